@@ -178,8 +178,8 @@ TOP_LEVEL = re.compile(r'^(?:(?:public|internal|abstract|open|sealed|data|enum|a
 
 
 def dependants(dropped, candidates):
-    """The candidates that import a name that a dropped file declares, or name a dropped class of their own package,
-    and so on: they cannot compile without it, so they drop out with it and the loop needs fewer compiles."""
+    """The candidates that import a name that a dropped file declares, name it in full, or name a dropped class of their
+    own package, and so on: they cannot compile without it, so they drop out with it and the loop needs fewer compiles."""
     def read(f):
         text = open(f, encoding='utf-8', errors='replace').read()
         m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)
@@ -200,7 +200,8 @@ def dependants(dropped, candidates):
             imports = re.findall(r'^\s*import\s+(?:static\s+)?([\w.]+)', text, re.M)
             parts = (i.split('.') for i in imports)
             if any('.'.join(s[:k]) in fqns for s in parts for k in range(2, len(s) + 1)) or \
-                    local.get(pkg, set()) & set(re.findall(r'\b[A-Z]\w*', text)):
+                    local.get(pkg, set()) & set(re.findall(r'\b[A-Z]\w*', text)) or \
+                    fqns & set(re.findall(r'\b(?:[a-z_]\w*\.)+[A-Za-z_]\w*', text)):
                 fresh.add(f)
         out |= fresh
     return out
@@ -266,8 +267,10 @@ def main(argv):
         candidates = [f for f in pending if (f not in errors or f.endswith('.java')) and os.path.exists(f)]
         follow = dependants({f for f in errors if f.endswith('.kt')}, candidates)
         candidates = [f for f in candidates if f not in follow]
+        rounds = 0
         while True:
             errs, stage = compile_all(candidates)
+            rounds += 1
             stuck = [f for f in errs if f not in candidates]
             if stuck:
                 write_report(report + '.main', errs, 'errors in main or stubs: nothing moved')
@@ -275,6 +278,7 @@ def main(argv):
                 return 1
             if not errs:
                 break
+            write_report(f'{report}.drop{rounds}', errs, f'{stage} errors of the candidates, round {rounds}')
             follow = dependants(set(errs), candidates)
             candidates = [f for f in candidates if f not in errs and f not in follow]
             log(f'{stage}: {len(errs)} files drop out, {len(follow)} with them, {len(candidates)} candidates left')

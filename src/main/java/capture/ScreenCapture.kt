@@ -25,6 +25,10 @@ class ScreenCapture private constructor(private val activity: AppCompatActivity)
     interface CaptureListener {
         fun onScreenCaptureSuccess(bitmap: Bitmap, savePath: String)
         fun onScreenCaptureFailed(errorMsg: String)
+        fun onScreenRecordStart() {}
+        fun onScreenRecordSuccess(savePath: String) {}
+        fun onScreenRecordStop() {}
+        fun onScreenRecordFailed(errorMsg: String) {}
     }
 
     interface Callback {

@@ -7,10 +7,10 @@ interface UploadManager {
      */
     fun startUpload(
         accessId: String,
-        filePath: String,
+        filePath: String?,
         isVideo: Boolean,
         callback: (Boolean) -> Unit
     )
 
-    fun checkUploadable(filePath: String): Boolean
+    fun checkUploadable(filePath: String?): Boolean
 }

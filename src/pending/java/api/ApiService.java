@@ -770,7 +770,7 @@ public interface ApiService {
     @GET("v3/chats/notification")
     Call<List<ReplyNotification>> getChatNotifications(@Query("last_id") String lastId);
     @GET("v3/video_room/recommend/follow/list")
-    Call<ApiResult> getRecommendFollowList();
+    Call<ArrayList<V2Member>> getRecommendFollowList();
     @FormUrlEncoded
     @POST("v3/gifts/set_boost_gift_list")
     Call<BoostCupidBoardSubmitResult> setBoostGiftList(@Field("boost_gift_list") String boostGiftList);

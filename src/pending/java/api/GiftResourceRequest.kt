@@ -3,9 +3,12 @@ package api
 import com.daltavia.core.uikit.emoji.bean.EmojiDownloadRes
 import com.daltavia.ui.emoji.bean.EmojiGifModel
 import com.daltavia.ui.emoji.bean.EmojiCustom
+import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Query
+import retrofit2.http.Streaming
+import retrofit2.http.Url
 import java.util.ArrayList
 
 interface GiftResourceRequest {
@@ -56,4 +59,8 @@ interface GiftResourceRequest {
         @Query("keyword") keyword: String?,
         @Query("age") age: Int,
     ): Call<EmojiGifModel>
+
+    @Streaming
+    @GET
+    fun downloadFile(@Url url: String?): Call<ResponseBody>
 }

@@ -40,7 +40,7 @@ interface HomeApi {
      * Only the success of the call matters; the response carries no data.
      */
     @POST("v3/member/strict_selection/recommend_data")
-    fun postMatchmakerRecommend(@Body req: MatchmakerRecommendBean): Call<ResponseBaseBean<Unit>?>
+    fun postMatchmakerRecommend(@Body req: MatchmakerRecommendBean): Call<ResponseBaseBean<Unit>>
 
 
     /**

@@ -87,11 +87,8 @@ object HuaweiCidReader {
                     MarketLogHolder.logger.info(tag, "getHuaweiCid :: referrer=$packageNameString")
 
                     HuaweiAttributionBean(
-                        packageNameString = packageNameString,
-                        referString = referString,
-                        cidString = cidString,
-                        adidString = adidString,
-                        extraString = extraString
+                        legacyCid = cidString,
+                        trackId = referString
                     )
                 } else {
                     MarketLogHolder.logger.warn(

@@ -51,7 +51,7 @@ object EmojiCache {
     //下载方式
     private val executor: ExecutorService = Executors.newFixedThreadPool(20)
     private val sceneEmojiMap = HashMap<String?, ArrayList<EmojiCustom>>()
-    private val emojiMap = HashMap<String?, EmojiCustom>()
+    val emojiMap = HashMap<String?, EmojiCustom>()
     private var previewCache: LruCache<String, EmojiCustom>? = LruCache(7)
     private var recentCache: LruCache<String, String>? = LruCache(7)
 
@@ -102,7 +102,7 @@ object EmojiCache {
         } else if (System.currentTimeMillis() - CacheStore.notClearCache
                 .getLong("key_expression_cache_time", 0L) > 30L * 24 * 60 * 60 * 1000
         ) {
-            ImageLoader.clearCache(CleanSuccessAction, CleanFailureAction)
+            ImageLoader.cleanCache(CleanSuccessAction, CleanFailureAction)
 
         }
     }
@@ -564,7 +564,7 @@ object EmojiCache {
     internal class TabResDownloadCallback(
         private val url: String?,
         private val id: String?,
-        private val key: String?,
+        private val key: String,
         private val tab: EmojiDownloadRes.EmojiTab?,
         private val listener: ZipExtractor.ZipExtractCallback?
     ) :
@@ -601,7 +601,7 @@ object EmojiCache {
 
          private class ZipWriteListener(
             private val url: String?,
-            private val key: String?,
+            private val key: String,
             private val id: String?,
             private val listener: ZipExtractor.ZipExtractCallback?,
             private val tab: EmojiDownloadRes.EmojiTab?

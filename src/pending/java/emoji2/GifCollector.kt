@@ -121,9 +121,9 @@ class GifCollector {
         ApiClientManager.instance.getService(GiftResourceRequest::class.java).let {
             // 不同包名的应用使用各自的热门接口
             val request = when (context.packageName) {
-                "com.laifeiyu" -> it.getHotGifsForLaifeiyu(0, 100, UiKitRefresh.getConfig().requestKey())
-                "com.tie520" -> it.getHotGifsForTie520(0, 100, UiKitRefresh.getConfig().requestKey())
-                else -> it.getHotGifs(0, 100, UiKitRefresh.getConfig().requestKey())
+                "com.laifeiyu" -> it.getHotGifsForLaifeiyu(0, 100, UiKitRefresh.config.memberAge)
+                "com.tie520" -> it.getHotGifsForTie520(0, 100, UiKitRefresh.config.memberAge)
+                else -> it.getHotGifs(0, 100, UiKitRefresh.config.memberAge)
             }
             request.enqueue(HotGifCallback(listener))
         }
@@ -159,7 +159,7 @@ class GifCollector {
 
     fun requestSearchGif(context: Context, query: String?, listener: CollectionListener?) {
         ApiClientManager.instance.getService(GiftResourceRequest::class.java)
-                .searchGifs(0, 40, query, UiKitRefresh.getConfig().requestKey())
+                .searchGifs(0, 40, query, UiKitRefresh.config.memberAge)
                 .enqueue(SearchGifCallback(listener, query))
     }
 

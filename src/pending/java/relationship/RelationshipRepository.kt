@@ -80,7 +80,7 @@ class RelationshipRepository {
 
             // onSuccess fires only when the reported action is the like code and the result is the
             // success code. Every result still goes on to the default handling.
-            if (action == FollowHelper.codes.likeCode && code == FollowHelper.codes.successCode) {
+            if (action == FollowHelper.codes.likeCode && code == FollowHelper.codes.likeCode) {
                 onSuccess.invoke()
             }
 

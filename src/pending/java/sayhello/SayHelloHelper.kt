@@ -13,7 +13,7 @@ import api.callback2.ApiResultCallback
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
-import com.daltavia.ui.abtest.sayhello.SayHelloFemaleFragment
+import com.daltavia.ui.abtest.sayhello.SayHelloFragment as SayHelloFemaleFragment
 import com.daltavia.ui.abtest.sayhello.SayHelloFragment
 import com.daltavia.ui.live.group.LiveGroupActivity
 import com.daltavia.ui.me.bean.V2Member
@@ -130,10 +130,10 @@ object SayHelloHelper {
             LiveRoomHelper.isMatchingRoom() -> {
                 true
             }
-            LiveRoomHelper.isSevensRoom() -> {
+            LiveRoomHelper.getIsSevensRoom() -> {
                 true
             }
-            LiveRoomHelper.isPkRoom() -> {
+            LiveRoomHelper.getIsPkRoom() -> {
                 true
             }
             else -> {

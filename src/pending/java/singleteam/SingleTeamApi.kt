@@ -45,7 +45,7 @@ interface SingleTeamApi {
      */
     @FormUrlEncoded
     @POST("v3/gifts/peach/reward_peach")
-    fun rewardPeach(@Field("single_team_id") singleTeamId: String,
+    fun rewardPeach(@Field("single_team_id") singleTeamId: String?,
                     @Field("scene_type") sceneType: String,
                     @Field("is_first_req") isFirstReq: Int): Call<ResponseBaseBean<SingleTeamPeachCountBean>>
 
@@ -54,9 +54,9 @@ interface SingleTeamApi {
      */
     @FormUrlEncoded
     @POST("v3/gifts/peach/peach_consumer")
-    fun consumePeach(@Field("single_team_id") singleTeamId: String,
-                     @Field("target_id") targetId: String,
-                     @Field("room_id") roomId: String,
+    fun consumePeach(@Field("single_team_id") singleTeamId: String?,
+                     @Field("target_id") targetId: String?,
+                     @Field("room_id") roomId: String?,
                      @Field("send_type") sendType: Int,
                      @Field(value = "scene_type") sceneType: String): Call<ResponseBaseBean<Any>>
 }

@@ -9,6 +9,8 @@ import android.widget.ImageView;
 public class PhotoView extends ImageView {
     private boolean zoomEnabled;
     private float maxScale = 2.5f;
+    private boolean doubleClickEnabled = true;
+    private boolean rotateEnabled;
 
     public PhotoView(Context context) {
         super(context);
@@ -20,6 +22,18 @@ public class PhotoView extends ImageView {
 
     public void enable() {
         zoomEnabled = true;
+    }
+
+    public void disenable() {
+        zoomEnabled = false;
+    }
+
+    public void setIsEnableDoubleClick(boolean enabled) {
+        doubleClickEnabled = enabled;
+    }
+
+    public void setIsEnableRotate(boolean enabled) {
+        rotateEnabled = enabled;
     }
 
     public float getMaxScale() {

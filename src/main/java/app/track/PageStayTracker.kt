@@ -23,4 +23,12 @@ class PageStayTracker : TrackEvent() {
         timer.start()
     }
 
+    /**
+     * The event of one stay: the time since reset as costTime, under the given action.
+     */
+    fun createEvent(action: String?): TrackEvent {
+        recordCostTime()
+        return setAction(action)
+    }
+
 }

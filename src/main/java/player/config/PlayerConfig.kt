@@ -13,6 +13,7 @@ class PlayerConfig(
     val threadCount: Int = builder.threadCount ?: 1
     val cacheEnabled: Boolean = builder.cacheEnabled ?: true
     val cacheKey: String? = builder.cacheKey
+    val cacheDirPath: String? = builder.cacheDirPath
     /**
      * The default cache limit is 512 MiB: 512 * 1024 * 1024 = 536,870,912 bytes.
      */
@@ -28,6 +29,7 @@ class PlayerConfig(
         var threadCount: Int? = null
         var cacheEnabled: Boolean? = null
         var cacheKey: String? = null
+        var cacheDirPath: String? = null
         var maxCacheBytes: Long? = null
         var preload: Boolean? = null
         var debug: Boolean? = null

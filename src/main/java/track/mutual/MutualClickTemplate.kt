@@ -10,6 +10,9 @@ class MutualClickTemplate(
     elementContent: String? = null,
     objectStatus: String? = null,
     objectMicStatus: String? = null,
+    click_view_place: String? = null,
+    referPage: String? = null,
+    pageTitle: String? = null,
 ) : BaseEvent("mutual_click_template") {
 
     /**
@@ -24,5 +27,8 @@ class MutualClickTemplate(
         this.put("\$element_content", elementContent)
         this.put("mutual_object_status", objectStatus)
         this.put("mutual_object_mic_status", objectMicStatus)
+        if (click_view_place != null) this.put("click_view_place", click_view_place)
+        if (referPage != null) this.put("mutual_click_refer_page", referPage)
+        if (pageTitle != null) this.put("\$title", pageTitle)
     }
 }

@@ -2140,6 +2140,8 @@ object SensorsTracker {
 
     fun trackClick(title: String?, element: String?) = trackPageClick(title, element)
 
+    fun trackEvent(title: String, element: String) = trackPageClick(title, element)
+
     fun trackAppClick(title: String?, element: String?) = trackPageClick(title, element)
 
     fun trackButtonClick(title: String?, element: String?) = trackPageClick(title, element)
@@ -2153,8 +2155,33 @@ object SensorsTracker {
     /**
      * A click on a common popup; the button content may be left out.
      */
-    fun trackClickWithTarget(popupType: String?, position: String?, buttonContent: String? = null) =
-        trackClickEvent(popupType, position, buttonContent)
+    fun trackClickWithTarget(popupType: String?, position: String?, buttonContent: String? = null, targetId: String? = null) =
+        trackModelEvent(
+            "common_popup_click",
+            SensorsModel.build().common_popup_type(popupType).common_popup_position(position)
+                .common_popup_button_content(buttonContent).target_ID(targetId)
+        )
+
+    fun trackClickEventWithValue(popupType: String?, position: String?, buttonContent: String?, commodityPrice: String?) =
+        trackPopupClick(popupType, position, buttonContent, commodityPrice)
+
+    fun trackPopupExposeWithValue(popupType: String?, position: String?, popupRefer: String?, commodityPrice: String?) {
+        val event = PopupExposeEvent().setExposeReferEvent(popupRefer).setPopupType(popupType)
+            .setPosition(if (position == "center") Position.CENTER else Position.BOTTOM)
+        if (!TextUtil.isEmpty(commodityPrice)) {
+            event.put("commodity_price", commodityPrice)
+        }
+        AnalysisCore.getService(SensorsService::class.java)?.track(event)
+    }
+
+    fun trackDialogExpose(popupType: String?, position: String?) = trackCommonPopup(popupType, position)
+
+    fun trackPanelExpose(name: String?, targetUserId: String?, roomId: String?, roomType: String?) =
+        trackLiveSpecificElementExpose(name, targetUserId, roomId, roomType)
+
+    fun trackElementClick(element: String?, module: String?) = trackPageClick(module, element)
+
+    fun trackCdnClickFirstFrame(duration: Int, cdnType: String) = trackClickToCdnFirstFrame(duration, cdnType)
 
     fun trackClickType(popupType: String?, position: String?) = trackClickEvent(popupType, position, null)
 
@@ -2416,6 +2443,12 @@ object SensorsTracker {
     fun trackJoinFailure(roomType: String?, roomId: String?, expId: String?, recomId: String?, reason: String?, source: String?) =
         trackEnterLiveRoomFail(roomType, roomId, reason, source)
 
+    fun trackJoinFailed(roomType: String?, roomId: String?, expId: String?, recomId: String?, reason: String?, source: String?) =
+        trackEnterLiveRoomFail(roomType, roomId, reason, source)
+
+    fun trackApplyEvent(roomType: String?, roomId: String?, expId: String?, recomId: String?, reason: String?, source: String?) =
+        trackEnterLiveRoomFail(roomType, roomId, reason, source)
+
     fun trackSayHiExpose(
         operationType: String?, userId: String?, age: Int?, location: String?, recommendId: String?, expId: String?,
         micStatus: String?, pushType: String?, multiViews: Int, state: String?
@@ -2465,6 +2498,9 @@ object SensorsTracker {
         )
 
     fun trackMomentComment(action: String?, title: String?, momentId: String?, momentType: String?, isSuccess: Boolean?) =
+        momentClick(action, title, momentId, momentType, isSuccess)
+
+    fun trackMomentOperation(action: String?, title: String?, momentId: String?, momentType: String?, isSuccess: Boolean?) =
         momentClick(action, title, momentId, momentType, isSuccess)
 
     fun trackComment(action: String?, title: String?, momentId: String?, momentType: String?, isSuccess: Boolean?) =

@@ -25,7 +25,7 @@ interface CalvaViaApi {
      * Unlike the two slide endpoints, this one is paged through the page query value.
      */
     @GET("v3/video_rooms/room_side")
-    fun getRoomSide(@Query("room_id") roomId: String,
+    fun getRoomSide(@Query("room_id") roomId: String?,
                     @Query("mode") mode: String,
                     @Query("page") page: Int,
                     @Query("room_type") roomType: String): Call<ResponseBaseBean<List<BaseLiveRoom>>>

@@ -8,7 +8,6 @@ import app.InviteDialogGuard
 import app.account.AccountCache
 import app.apm.config.ModuleConfigManager
 import app.eventbus.EventBusHelper
-import app.talnotro.ExtBundleManager
 import app.talnotro.ExtLibManager
 import app.util5.GlobalConfigHolder
 import app.util5.ImageLoader
@@ -298,7 +297,7 @@ object ConfigLoader {
                         // background block.
                         FaceunityBundleManager.checkOrDownload()
                         ExtLibManager.checkOrDownload()
-                        ExtBundleManager.checkOrDownload()
+                        app.talnotro.FaceunityBundleManager.checkOrDownload()
                     }
                 } else {
                     logDebug(

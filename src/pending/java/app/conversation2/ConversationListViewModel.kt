@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import app.livechat.ApiResultViewModel
 import app.message.PullMsgQueue
-import com.daltavia.common.utils.DensityUtils
+import text.TextUtil
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.live.video.adapter.FriendConversationAdapter
 import com.daltavia.ui.message.bean.v2.PullMsgRequest
@@ -30,7 +30,7 @@ class ConversationListViewModel : ApiResultViewModel() {
             val bean = it.toV2ConversationBean()
             // Each bean is decrypted in place before it is wrapped, so the adapter sees plain
             // message text.
-            MessageCipherHelper.decrypt(bean)
+            MessageCipherHelper.decryptConversation(bean)
             V2ConversationBeanAdapter(bean)
         }.map { toItem(it) }
     }
@@ -41,7 +41,7 @@ class ConversationListViewModel : ApiResultViewModel() {
         item.avatarUrl = it.otherSideMember()?.avatar_url
         // A null or empty update time becomes "" so the item never holds null here.
         item.updatedAt = if (StringUtils.isEmpty(it.stringUpdatedAt)) "" else it.stringUpdatedAt
-        item.lastMsg = DensityUtils.toDisplayText(it.lastMsg)?.toString()
+        item.lastMsg = TextUtil.formatText(it.lastMsg)?.toString()
         item.unreadCount = it.unreadMsgCount.toString()
         // 0 = visible, 4 = invisible
         item.unreadVisibility = if (it.unreadMsgCount > 0) 0 else 4
@@ -52,7 +52,7 @@ class ConversationListViewModel : ApiResultViewModel() {
 
     /**
      * Beans are converted off the main thread by the mapping step. The result goes out through
-     * conversationsLiveData, and failures go to errorHandler.
+     * conversationsLiveData, and failures go to mErrorHandler.
      */
     fun loadConversations(page: Int, virtualLimit: Int) {
         repository.listFriendsConversations(page, virtualLimit)
@@ -60,7 +60,7 @@ class ConversationListViewModel : ApiResultViewModel() {
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({ data ->
                 conversationsLiveData.postValue(data)
-            }, errorHandler)
+            }, mErrorHandler)
     }
 
     fun pullMessages() {
@@ -76,6 +76,6 @@ class ConversationListViewModel : ApiResultViewModel() {
         repository.clearUnread(conversationId)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({
-            }, errorHandler)
+            }, mErrorHandler)
     }
 }

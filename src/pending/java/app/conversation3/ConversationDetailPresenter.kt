@@ -5,7 +5,6 @@ import app.apm.ApmSdk
 import app.livechat.ApiResultViewModel
 import app.live2.LiveLoggerHolder
 import app.message.MessageTracker
-import app.tracker.SceneTracker
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
@@ -65,15 +64,15 @@ class ConversationDetailPresenter : ApiResultViewModel() {
             .subscribeOn(Schedulers.io())
             .subscribe({
                 LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: load conversation success...", true)
-                ApmSdk.getSceneProvider().track("conversation_monitor", "load_conversation_exception", "0", null)
+                ApmSdk.getSceneProvider().trackEvent("conversation_monitor", "load_conversation_exception", "0", null)
                 conversationLiveData?.postValue(it)
             }, {
                 // State 1 marks a failed load for observers of loadState.
                 loadState.postValue(1)
                 val stackTrace = MessageTracker.stackTraceToString(it)
                 LiveLoggerHolder.getLogger().infoPersist(tag, "loadConversation :: stackTrace=$stackTrace", true)
-                SceneTracker.trackSceneDetail("loadConversation", it.message.toString())
-                ApmSdk.getSceneProvider().track("conversation_monitor", "load_conversation_exception", "1", mutableMapOf("exception" to stackTrace))
+                app.message.detail.MessageTracker.trackSceneDetail("loadConversation", it.message.toString())
+                ApmSdk.getSceneProvider().trackEvent("conversation_monitor", "load_conversation_exception", "1", mutableMapOf("exception" to stackTrace))
             })
     }
 }

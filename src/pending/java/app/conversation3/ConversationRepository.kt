@@ -53,7 +53,7 @@ class ConversationRepository {
 
 
     private fun subscribeFromServer(conversationId: String, emitter: ObservableEmitter<V2ConversationBean>) {
-        val call = ApiClientManager.create(ApiService::class.java).requestConversationById(conversationId, true)
+        val call = ApiClientManager.getService(ApiService::class.java).getChatsById(conversationId, true)
         // Blocking call; runs on whatever thread subscribes to the stream.
         val response = call.execute()
         var success = false
@@ -76,9 +76,9 @@ class ConversationRepository {
 
     private fun queryConversationFromDb(conversationId: String): V2ConversationBean? {
         val db = AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication())
-        val conversation = db.memberDao.findConversation(conversationId)
+        val conversation = db.memberDao.queryConversationById(conversationId)
         // The member lookup runs even when no conversation was found, with a null user_id.
-        val account = db.msgDao.findMember(conversation?.user_id)
+        val account = db.msgDao.queryMember(conversation?.user_id)
         conversation?.user = account
         return conversation
     }

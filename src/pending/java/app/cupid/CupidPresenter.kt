@@ -13,7 +13,7 @@ import app.permission3.RoomPermissionManager
 import app.permission3.ZhimaAuthChecker
 import app.livetype.TabType
 import ui.host.HostView
-import ui.host.CallbackRegistry
+import app.melririo.MelriRioRepository
 import ui.host.PlaybackController
 import api.ApiManager
 import ui.medal.MedalHelper
@@ -40,7 +40,7 @@ import cn.iyidui.R
  */
 class CupidPresenter(
     private val mView: HostView,
-    private val mModel: CallbackRegistry,
+    private val mModel: MelriRioRepository,
     private var openLiveSource: TabType
 ) : PlaybackController {
     private var member: CurrentMember = ExtCurrentMember.mine(mView.context)
@@ -84,7 +84,7 @@ class CupidPresenter(
                 if (!hasShownGovernToday()) {
                     requestMatchmakerApply()
                 } else {
-                    mModel.addCallback { p1, p2 ->
+                    mModel.fetchMelriRio { p1, p2 ->
                         if (p1 && p2 is MelriRio && p2.tip == true && !p2.content.isNullOrBlankLiteral()) {
                             showGovernDialog(p2)
                         } else {
@@ -160,7 +160,7 @@ class CupidPresenter(
                         if (!hasShownGovernToday()) {
                             showMatchMakerDialog()
                         } else {
-                            mModel.addCallback { p1, p2 ->
+                            mModel.fetchMelriRio { p1, p2 ->
                                 if (p1 && p2 is MelriRio && p2.tip == true && !p2.content.isNullOrBlankLiteral()) {
                                     showGovernDialog(p2)
                                 } else {
@@ -181,7 +181,7 @@ class CupidPresenter(
     }
 
     private fun requestMatchmakerApply() {
-        mModel.removeCallback { p1, p2 ->
+        mModel.applyCupidLimit { p1, p2 ->
             if (p1) {
                 // A successful result with popup set and a non-blank msg shows the limit dialog
                 // instead of continuing. Any other success continues to open the room or apply.

@@ -38,7 +38,7 @@ object FeatureUploader {
 
         // Collection is deferred by 5000 ms before gathering features.
         ThreadUtils.postOrRun(5000) {
-            SdkManager.guardInstance.collectFeatures { data ->
+            SdkManager.getGuardInstance().getParallelFeatures { data ->
 
                 logVerbose(TAG, "uploadPlFeats :: features data = $data")
                 logVerbose(TAG, "uploadPlFeats :: uploading ...")

@@ -1,6 +1,6 @@
 package app.friend
 
-import com.daltavia.utils.LogUtils
+import helper.NearbyHelper
 import app.recommend.NearbyMemberApi
 import com.daltavia.ui.message.bean.NearbyBean
 import java.io.IOException
@@ -29,7 +29,7 @@ class NearbyRepository {
         fun fetchNearby(emitter: ObservableEmitter<List<NearbyBean>>) {
             // The group letter is appended to the request tag, so members of the two groups send
             // different tags.
-            val abGroupCode = if (LogUtils.isGroupB()) "B" else "A"
+            val abGroupCode = if (NearbyHelper.isNearbyEnabled()) "B" else "A"
             ApiClientManager.instance.getService<NearbyMemberApi>(NearbyMemberApi::class.java)
                 .getNearbyMembers("d52ecd5e83--$abGroupCode")
                 .execute()

@@ -41,9 +41,9 @@ class ReportRepository {
    */
   fun disableTalnoDorObservable(messageId: String): Observable<Int> = Observable.create<Int> {
     val httpMsgDao = AppDatabaseHolder.manager.getOrCreateDatabase(AppDelegate.requireApplication()).friendDao
-    val httpMsgBean = httpMsgDao.queryLatestHttpMsg(messageId)
+    val httpMsgBean = httpMsgDao.queryLatestHttpMsg(messageId) ?: return@create it.onComplete()
     // The stored content is encrypted and has to be decrypted before it is parsed.
-    MessageCipherHelper.decrypt(httpMsgBean)
+    MessageCipherHelper.decryptMessage(httpMsgBean)
     val talnoDor = httpMsgBean.newMsg().talnoDor
     // Without a talnoDor the content becomes null, and that null is saved.
     httpMsgBean.content = talnoDor?.run {
@@ -51,7 +51,7 @@ class ReportRepository {
       toJson()
     }
     // The row is encrypted again before it is saved, keeping the stored form unchanged.
-    MessageCipherHelper.encrypt(httpMsgBean)
+    MessageCipherHelper.encryptMessage(httpMsgBean)
     httpMsgDao.insertHttpMsg(httpMsgBean)
     // Only completion is signalled; no Int is ever emitted.
     it.onComplete()

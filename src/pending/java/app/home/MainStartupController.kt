@@ -48,6 +48,24 @@ import retrofit2.Response
 import cache.CacheStore
 import app.util5.logVerbose
 import build.BuildConfig
+import app.scheme.SchemeIntentModule
+import app.login.presenter.ReceptionPresenter
+import app.util5.PrefUtils
+import app.common2.ToastUtil
+import app.common3.DeviceUtils
+import app.channel.ChannelManager
+import appinfo.AppInfoUtils
+import app.track.UpdateScene
+import com.daltavia.model.config.AppVersions
+import com.daltavia.ui.update.AppUpdateDialog
+import app.InviteDialogGuard
+import com.daltavia.ui.live.video.LiveSevenInviteDialogActivity
+import com.daltavia.ui.live.video.bean.VideoRoom
+import com.daltavia.ui.pay.widget.VideoEvvaNixCardDialog
+import com.daltavia.ui.live.video.LiveInviteDialogActivity
+import com.daltavia.ui.live.video.bean.RecommendInviteModel
+import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * Controller for the main screen's startup logic.
@@ -484,6 +502,192 @@ class MainStartupController(
         ApiManager.getInstance().getCupidMissionProgress().enqueue(CupidTaskCallback(this))
     }
 
+    private var currentMember: CurrentMember? = null
+    private val schemeIntentModule by lazy { SchemeIntentModule(activity) }
+    private var updateDialog: AppUpdateDialog? = null
+    private var backPressedAt = 0L
+
+    /**
+     * Runs the startup phases for a logged-in member; without one the screen goes back to the
+     * splash and false is returned.
+     */
+    fun initialize(currentMember: CurrentMember?): Boolean {
+        if (!schemeIntentModule.checkLogin(activity)) return false
+        this.currentMember = currentMember
+        init(activity.intent)
+        postInit(activity.intent)
+        return true
+    }
+
+    fun checkScheme() {
+        schemeIntentModule.checkIntent()
+    }
+
+    fun handleSchemeDone() {
+        schemeIntentModule.checkSavedScheme()
+    }
+
+    fun saveRegisterAt() {
+        val registerAt = currentMember?.register_at ?: return
+        PrefUtils.commitString(activity, "user_register_at", registerAt)
+    }
+
+    fun checkMaleDailyReception() {
+        ReceptionPresenter().showReception(activity, null)
+    }
+
+    fun uploadGeoLocation() {
+        MatchingLocationModule(activity).matchLocationWithGps(false)
+    }
+
+    fun pauseServices() {
+        geoLocator?.cancelRequestLocation()
+    }
+
+    fun resumeServices() {
+        if (couldGetLocation) {
+            geoLocator?.resumeRequestLocation()
+        }
+    }
+
+    fun checkAppUpdate() {
+        ApiManager.getInstance().getAppVersions(
+            AppInfoUtils.getVersionName(activity),
+            DeviceUtils.getDeviceId(activity),
+            ChannelManager.getInstance().getChannel(),
+            "1"
+        ).enqueue(object : Callback<AppVersions> {
+            override fun onResponse(call: Call<AppVersions>, response: Response<AppVersions>) {
+                val versions = response.body()
+                if (response.isSuccessful && versions != null && ActivityUtils.isActivityValid(activity)) {
+                    updateDialog = AppUpdateDialog(UpdateScene.MANUAL, activity, versions).also { it.show() }
+                }
+            }
+
+            override fun onFailure(call: Call<AppVersions>, t: Throwable) {
+            }
+        })
+    }
+
+    fun isUpdateDialogShowing(): Boolean = updateDialog?.isShowing == true
+
+    /**
+     * Offers the video cards at most once a day; the dialog sets the flag and the daily reset
+     * clears it.
+     */
+    fun showGetVideoCardDialog(videoCardCounts: Int) {
+        if (PrefUtils.getBooleanWithDefault(activity, "show_get_video_card_dialog", false)) return
+        if (!ActivityUtils.isActivityValid(activity)) return
+        VideoEvvaNixCardDialog(activity, videoCardCounts).show()
+    }
+
+    fun scheduleSevenInvite(delay: Long) {
+        handler.postDelayed({
+            ApiManager.getInstance().getSevenRecommendPop().enqueue(object : Callback<VideoRoom> {
+                override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {
+                    if (response.isSuccessful && ActivityUtils.isActivityValid(activity) &&
+                        !InviteDialogGuard.isForbidInviteDialog(activity)
+                    ) {
+                        LiveSevenInviteDialogActivity.show(activity, response.body())
+                    }
+                }
+
+                override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
+                }
+            })
+        }, delay)
+    }
+
+    /**
+     * A second back press within the interval leaves the app; the first one only shows the hint.
+     */
+    fun checkExitDialog() {
+        if (backPressedAt + EXIT_INTERVAL > System.currentTimeMillis()) {
+            activity.finish()
+        } else {
+            ToastUtil.showToast("再按一次退出程序")
+            backPressedAt = System.currentTimeMillis()
+        }
+    }
+
+    fun showExitConfirm() {
+        CustomTextHintDialog(activity)
+            .setTitleText("确定退出吗？")
+            .setPositiveText("退出")
+            .setNegativeText("取消")
+            .setOnClickListener(object : CustomTextHintDialog.ClickListener {
+                override fun onPositiveClick(dialog: CustomTextHintDialog) {
+                    activity.finish()
+                }
+            })
+            .show()
+    }
+
+    /**
+     * Shows the cupid red dot at most once a day.
+     */
+    fun scheduleCupidRedDot() {
+        if (CacheStore.cache.getString("showed_cupid_red_dot_time") == DateUtil.today()) return
+        isGuideShown = true
+        EventBusManager.post(EventShowMeRedDot(true, "live_love"))
+        CacheStore.cache.putString("showed_cupid_red_dot_time", DateUtil.today())
+    }
+
+    fun scheduleInviteDialog(delay: Long) {
+        handler.postDelayed({
+            val popupCount = PrefUtils.getIntWithDefault(activity, LiveInviteDialogActivity.RECOMMOND_DIALOG_POPUP_COUNTS, 0)
+            ApiManager.getInstance().getRecommendVideoRooms(true, true, 1, popupCount)
+                .enqueue(object : Callback<RecommendInviteModel> {
+                    override fun onResponse(call: Call<RecommendInviteModel>, response: Response<RecommendInviteModel>) {
+                        val model = response.body()
+                        if (response.isSuccessful && model != null && model.is_recommend != 0 &&
+                            ActivityUtils.isActivityValid(activity)
+                        ) {
+                            LiveInviteDialogActivity.show(activity, model.video_room, TAG)
+                        }
+                    }
+
+                    override fun onFailure(call: Call<RecommendInviteModel>, t: Throwable) {
+                    }
+                })
+        }, delay)
+    }
+
+    var isVip = false
+        private set
+
+    fun scheduleVipCheck() {
+        handler.post { isVip = ExtCurrentMember.mine(activity).is_vip }
+    }
+
+    fun reportEmojiCount() {
+        val count = try {
+            JSONArray(MmkvPrefs.getStringWithDefault(activity, "lately_emoji", "")).length()
+        } catch (e: JSONException) {
+            0
+        }
+        logVerbose(TAG, "reportEmojiCount :: count = $count")
+    }
+
+    /**
+     * The push SDK that keeps files on the device is not served, so there are none to clear.
+     */
+    fun clearGtFiles() {
+        logVerbose(TAG, "clearGtFiles")
+    }
+
+    var isAgreementFetched = false
+        private set
+
+    fun fetchAgreementStatus() {
+        isAgreementFetched = true
+    }
+
+    fun showReceiveScore(score: Int) {
+        if (score <= 0 || !ActivityUtils.isActivityValid(activity)) return
+        ToastUtil.showToast(activity.getString(R.string.main_receive_score, score))
+    }
+
     fun requestBoostRedPackage(listener: RedEnvelopeListener?, isDraw: Boolean = false) {
         val api = ApiManager.getInstance()
         val checkBean = BoostRedPackageCheckBean()
@@ -622,6 +826,7 @@ class MainStartupController(
 
     companion object {
         private val TAG = MainStartupController::class.java.simpleName
+        private const val EXIT_INTERVAL = 2000L
 
         @JvmStatic
         fun getConfig() {

@@ -20,10 +20,10 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.BaseActivity
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import app.common3.DeviceUtils
-import geo.resolveLocation
-import geo.uploadLocationAfterChanged
+import app.location.UserLocationManager.resolveLocation
+import app.location.UserLocationManager.uploadLocationAfterChanged
 import retrofit2.Call
-import app.callback.Callback
+import retrofit2.Callback
 import retrofit2.Response
 import com.google.gson.Gson as JsonSerializer
 import location.api.LocationCallback
@@ -79,7 +79,7 @@ class MatchingLocationModule(private val context: Context) {
      */
     fun isLocationEnabled(location: LocationModel?): Boolean {
         logWarning("UserLocation", "MatchingLocationModule -> isProviderEnabled :: context = $context")
-        if (PermissionCallback.provider.getInstance().isLocationServiceEnabled(context)) {
+        if (PermissionCallback.getInstance().isProviderEnabled(context)) {
             return true
         } else if (!DeviceUtils.isRestrictedDevice() && ActivityUtils.isContextValid(context)) {
             // If the prompt is already on screen, it is not rebuilt or shown a second time. The
@@ -169,7 +169,7 @@ class MatchingLocationModule(private val context: Context) {
             LocationPermissions.getPermissions()
         ) {
             // The location request is issued whatever hasPermission says. The flag is only logged.
-            setBooleanCallback { hasPermission ->
+            onBooleanResult { hasPermission ->
                 logWarning(tag, "matchingLocationWithGPS :: hasPermission = $hasPermission")
                 // This reads the field at call time, so the most recently assigned callback
                 // receives the fix.
@@ -247,7 +247,7 @@ class MatchingLocationModule(private val context: Context) {
                     }
                     listener?.onLocationReceived(body)
 
-                    if (DebugFlags.isDebug()) {
+                    if (DebugFlags.isDebugMode()) {
                         ToastUtil.showTextWithDuration(
                             "上传位置成功：${location?.longitude}，${location?.latitude}，" +
                                     "${location?.province}，${location?.city}，${location?.district}" +
@@ -268,7 +268,7 @@ class MatchingLocationModule(private val context: Context) {
                             .put("upload_location_permissions", hasPermission)
                             .put(
                                 "upload_location_service",
-                                PermissionCallback.provider.getInstance().isLocationServiceEnabled(context)
+                                PermissionCallback.getInstance().isProviderEnabled(context)
                             )
                             .put(
                                 "upload_location_scene",

@@ -1,7 +1,16 @@
 package app.im
 
 import android.content.Context
+import app.callback.Callback
 import app.im.nim.NimImAdapter
+import app.selbera.ImPage
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
+import com.netease.nimlib.sdk.msg.MsgServiceObserve
+import com.netease.nimlib.sdk.msg.model.IMMessage
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser
 import im.member.ImEvent
 import im.member.LoginStatus
@@ -87,4 +96,34 @@ object ImServiceManager {
 
     @JvmStatic
     fun unregisterUserStatusListener(listener: EventListener<ImEvent>) = nim.unobserveKickOut(listener)
+
+    @JvmStatic
+    fun enterChatRoom2(roomId: String?, callback: RequestCallback<ImPage?>?) = nim.sendMessage(roomId, callback?.let { cb ->
+        object : Callback<ImPage> {
+            override fun onException(exception: Throwable?) = cb.onException(exception)
+            override fun onFailed(code: Int) = cb.onFailed(code)
+            override fun onSuccess(result: ImPage) = cb.onSuccess(result)
+        }
+    })
+
+    @JvmStatic
+    fun exitChatRoom2(roomId: String?) {
+        roomId?.let { nim.exitChatRoom3(it) }
+    }
+
+    @JvmStatic
+    fun registerChatRoomListener2(observer: Observer<List<ChatRoomMessage>>) =
+        NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(observer, true)
+
+    @JvmStatic
+    fun unregisterChatRoomListener(observer: Observer<List<ChatRoomMessage>>) =
+        NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(observer, false)
+
+    @JvmStatic
+    fun registerMessageListener2(observer: Observer<List<IMMessage>>) =
+        NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(observer, true)
+
+    @JvmStatic
+    fun unregisterMessageListener(observer: Observer<List<IMMessage>>) =
+        NIMClient.getService(MsgServiceObserve::class.java).observeReceiveMessage(observer, false)
 }

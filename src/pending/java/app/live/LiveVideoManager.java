@@ -154,6 +154,8 @@ public class LiveVideoManager {
      * here.
      */
     public boolean audioMicReady;
+    public Integer audioMicMode;
+    public Integer lastAudioMicMode;
 
     public retrofit2.Callback<VideoRoom> inviteCallback;
 

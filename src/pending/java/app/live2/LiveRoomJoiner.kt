@@ -127,7 +127,7 @@ object LiveRoomJoiner {
             // starts.
             LiveRoomHelper.disableEqMode()
             LiveRoomHelper.disableAudioMode()
-            DorraVexManager.removeFloat()
+            DorraVexManager.destroy()
             BaseLiveRoomActivity.startLiveRoom(context, room, ext)
         }
     }

@@ -44,22 +44,22 @@ class FastVideoViewModel : ApiResultViewModel() {
     }
 
     fun refreshServiceStatus() {
-        repository.serviceStatusObservable()
+        repository.statusSummaryObservable()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe({ resultWrapper.postValue(10001) }) {
                 // Only ApiResultException carries a server result to publish; every failure still
                 // posts 10002 so observers always get an outcome.
                 if (it is ApiResultException) {
-                    apiResult?.postValue(it.result)
+                    liveData?.postValue(it.apiResult)
                 }
                 resultWrapper.postValue(10002)
             }
     }
 
     fun refreshLiveStatus() {
-        repository.liveStatusRefreshObservable()
+        repository.settingsObservable()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe(EmptyApiResultConsumer, errorConsumer)
+            .subscribe(EmptyApiResultConsumer, mErrorHandler)
     }
 
     /**
@@ -73,7 +73,7 @@ class FastVideoViewModel : ApiResultViewModel() {
             .flatMap(LiveStatusChecker)
             .flatMap { repository.inviteObservable(targetId, 1) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe({ resultCode?.postValue(1001) }, errorConsumer)
+            .subscribe({ resultCode?.postValue(1001) }, mErrorHandler)
     }
 
     @SuppressLint("CheckResult")
@@ -93,14 +93,14 @@ class FastVideoViewModel : ApiResultViewModel() {
     fun cancelVideoInvite(targetId: String) {
         repository.inviteObservable(targetId, 5)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe(EmptyChatIdConsumer, errorConsumer)
+            .subscribe(EmptyChatIdConsumer, mErrorHandler)
     }
 
     fun subscribeTargetStatus(targetId: String) {
         repository.inviteObservable(targetId, 2)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe(EmptyTargetIdConsumer, errorConsumer)
+            .subscribe(EmptyTargetIdConsumer, mErrorHandler)
     }
 
     fun disposeTimer() {
@@ -118,7 +118,7 @@ class FastVideoViewModel : ApiResultViewModel() {
         repository.inviteObservable(targetId, 4)
             .map(VideoRoomParser)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .subscribe({ videoRoom?.postValue(it) }, errorConsumer)
+            .subscribe({ videoRoom?.postValue(it) }, mErrorHandler)
     }
 
     /**

@@ -58,7 +58,7 @@ class MelveRenImPresenter constructor(
 
                 ImServiceManager.registerLoginStatusListener(imStatusObserver)
             } else {
-                ImServiceManager.registerTypeListener(videoLiveMsgObserver)
+                ImServiceManager.unregisterChatRoomListener(videoLiveMsgObserver)
                 ImServiceManager.unregisterTypeListener(customMsgObserver)
 
                 ImServiceManager.unregisterLoginStatusListener(imStatusObserver)
@@ -148,6 +148,7 @@ class MelveRenImPresenter constructor(
                 // 严选活动
                 view?.onStartFlashCountDown(customMsg.duration)
             }
+            else -> {}
         }
     }
 
@@ -174,8 +175,8 @@ class MelveRenImPresenter constructor(
         if (rose < countDownRoseBound) {
             // 玫瑰不足，埋点显示次数
             RoomTypeTracker.setLastValue(
-                if (room?.isElopeRoom() == true) RoomTypeTracker.TrackType.LOVE_VIDEO_ELOPE_ROSE_NO_ENOUGH_TIMEING.value
-                else RoomTypeTracker.TrackType.LOVE_VIDEO_ROSE_NO_ENOUGH_TIMEING.value
+                if (room?.isElopeRoom() == true) RoomTypeTracker.ClickEvent.LOVE_VIDEO_ELOPE_ROSE_NO_ENOUGH_TIMEING.value
+                else RoomTypeTracker.ClickEvent.LOVE_VIDEO_ROSE_NO_ENOUGH_TIMEING.value
             )
             // The dialog is created once and reused; later shortfalls only call show() and
             // refreshContent again.
@@ -239,6 +240,7 @@ class MelveRenImPresenter constructor(
         when (customMsg.msgType) {
             CustomMsgType.LOVE_ROOM -> view?.onRoomInfoUpdate(customMsg)
             CustomMsgType.SEND_GIFT_ROSE -> showVideoRoomGift(msg, customMsg)
+            else -> {}
         }
     }
 
@@ -377,10 +379,10 @@ class MelveRenImPresenter constructor(
             val personDescriptionMsg = LiveRoomHelper.getErrorMessage(408)
             val msg: String = "您可能已离线\n$personDescriptionMsg\n点击确定重试"
             val errorDialog: CustomVideoDialog = CustomVideoDialog(context!!, object : CustomVideoDialog.Callback {
-                override fun onLeftButtonClick(dialog: CustomVideoDialog) {}
+                override fun onNegativeClick(dialog: CustomVideoDialog) {}
                 // Retry leaves the channel before joining it again. Nothing happens when presenter
                 // is null.
-                override fun onRightButtonClick(dialog: CustomVideoDialog) {
+                override fun onPositiveClick(dialog: CustomVideoDialog) {
                     // 重连
                     presenter?.let {
                         it.leaveChannel()

@@ -507,7 +507,7 @@ object UserLocationManager {
     }
 
     @JvmStatic
-    private fun resolveLocation(context: Context?, location: LocationModel?): LocationModel? {
+    fun resolveLocation(context: Context?, location: LocationModel?): LocationModel? {
         return if (AppEnv.isRelease) {
             location
         } else {

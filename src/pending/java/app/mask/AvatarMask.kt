@@ -22,7 +22,7 @@ class AvatarMask(
     ResourceMask(filePath, assetPath, resId) {
     private val tag2 = this::class.java.simpleName
     override fun loadBitmap(cb: (Bitmap?) -> Unit) {
-        GlideImageLoader.loadBitmapFromUrlWithDefaults(
+        GlideImageLoader.loadBitmap(
             RtcService.context,
             avatarUrl,
             0,
@@ -119,7 +119,7 @@ class AvatarMask(
             } catch (e: Exception) {
                 // A partly drawn bitmap is dropped so the callback never gets a half-built image.
                 result = null
-                RtcConstants.RTC_CHANNEL.error(tag2, e, "getBitmap :: error")
+                RtcConstants.RTC_CHANNEL.exception(tag2, e, "getBitmap :: error")
             }
             cb(result)
         }

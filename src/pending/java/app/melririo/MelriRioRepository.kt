@@ -6,7 +6,6 @@ import api.callback.ApiErrorHandler.buildErrorMessage
 import api.callback.enqueue
 import api.callback.ApiErrorHandler.parseApiError
 import com.daltavia.core.common.api.ApiResult
-import contract.GovernTipContract
 import api.ApiService
 import retrofit2.Response
 import app.util.CommonModule
@@ -15,8 +14,8 @@ import app.util.CommonModule
  * Both calls report through one callback shape: success is true with the response body, otherwise
  * false with an error object, so callers branch on the flag before casting ext.
  */
-class MelriRioRepository : GovernTipContract {
-    override fun fetchMelriRio(callback: (success: Boolean, ext: Any?) -> Unit) {
+class MelriRioRepository {
+    fun fetchMelriRio(callback: (success: Boolean, ext: Any?) -> Unit) {
         val call = ApiClientManager.getService(ApiService::class.java).melriRio
         call.enqueue(false) {
             onSuccess { _, resp -> resp.handleResult(callback) }
@@ -24,7 +23,7 @@ class MelriRioRepository : GovernTipContract {
         }
     }
 
-    override fun applyCupidLimit(callback: (success: Boolean, ext: Any?) -> Unit) {
+    fun applyCupidLimit(callback: (success: Boolean, ext: Any?) -> Unit) {
         val call = ApiClientManager.getService(ApiService::class.java).cupidApplyAgeLimit
         call.enqueue(false) {
             onSuccess { _, resp -> resp.handleResult(callback) }

@@ -51,7 +51,7 @@ class MemberRepository {
                 val nickname = member.nickname
                 LiveLoggerHolder.logger.i(TAG, "updateMember :: avatarUrl=$avatarUrl,nickname=$nickname")
                 // Updates only the avatar and nickname; other member fields are not stored here.
-                db.msgDao.updateMemberInfo(it, avatarUrl, nickname)
+                db.msgDao.updateMemberName(it, avatarUrl, nickname)
             } ?: kotlin.run {
                 LiveLoggerHolder.logger.f(TAG, "updateMember :: fail... id is null ", true)
             }

@@ -482,7 +482,7 @@ abstract class BaseConversationPresenter(
             override fun onPositiveBtnClick(dialog: CustomHintDialog) {
                 val wechatNo = dialog.getEditText().text.toString().trim()
                 // An invalid number keeps the dialog flow on a toast and sends nothing.
-                if (DebugFlags.isValidWechatNo(wechatNo)) {
+                if (DebugFlags.isValidWechat(wechatNo)) {
                     submitWechatNo(wechatNo, wechatStatus)
                 } else {
                     ToastUtil.showText(context.getString(R.string.daltavia_wechatno_error_desc))

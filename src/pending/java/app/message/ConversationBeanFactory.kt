@@ -6,7 +6,7 @@ import task.scheduler.MessageCipherHelper
 import app.live2.LiveLoggerHolder
 import app.fennoria.FennoRiaHelper
 import app.message.conversation.ConversationDeletePopup
-import com.daltavia.common.utils.DensityUtils
+import text.TextUtil
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.bean.ConversationTopLiveBean
 import com.daltavia.ui.message.bean.ConversationUIBean
@@ -35,7 +35,7 @@ object ConversationBeanFactory {
         ExtCurrentMember.mine(context)
         // Decryption runs before any fields are copied, so the name, preview and other fields come
         // from the decrypted bean.
-        MessageCipherHelper.decrypt(it)
+        MessageCipherHelper.decryptConversation(it)
         return ConversationUIBean().apply {
             mConversation = it.newConversation()
             mConversationType = it.conversation_type?.value
@@ -44,7 +44,7 @@ object ConversationBeanFactory {
             mUIType = getUiType(it)
             mName = it.user?.nick_name
             mHeadUrl = it.user?.avatar_url
-            mPreview = DensityUtils.c(it.msg_preview ?: "")
+            mPreview = TextUtil.formatText(it.msg_preview ?: "")
             mUnreadCount = it.unreadCount
             mRank = it.rank
             // A missing or non-numeric timestamp becomes 0, which sorts the item last among equal
@@ -68,7 +68,7 @@ object ConversationBeanFactory {
             if (!conversationPreview.isNullOrBlank()) {
                 // A non-blank stored preview replaces the server preview and is wrapped with the
                 // draft tag.
-                mPreview = DensityUtils.c(ConversationHelper.wrapDraftTag(conversationPreview))
+                mPreview = TextUtil.formatText(ConversationHelper.wrapDraftTag(conversationPreview))
             }
 
             // 通知类型的会话不显示未读数

@@ -303,7 +303,7 @@ object ConversationHelper {
     }
 
     /**
-     * True only for a non-null member with sex 0 who is not VIP and when debug flag 1 is off.
+     * True only for a non-null member with sex 0 who is not VIP and registered more than a day ago.
      */
     @JvmStatic
     fun isEligibleMale(cm: CurrentMember?): Boolean {
@@ -316,7 +316,7 @@ object ConversationHelper {
         if (cm.is_vip) {
             return false
         }
-        if (DebugFlags.isDebug(
+        if (DebugFlags.isWithinRegisterDays(
                 InviteDialogGuard.getAppContext(),
                 1
             )

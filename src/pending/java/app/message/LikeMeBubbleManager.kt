@@ -64,7 +64,7 @@ object LikeMeBubbleManager {
         if (isCountIncreased && shouldBumpLocalCount) {
             AppDatabaseHolder.manager.execute { db ->
                 db.memberDao
-                    .getConversation(ConversationType.SAY_HELLO.value)?.takeIf { it.first_level == true }?.apply {
+                    .queryConversationByKey(ConversationType.SAY_HELLO.value)?.takeIf { it.first_level == true }?.apply {
                         val now = System.currentTimeMillis()
                         // Allows at most one bubble every 10 seconds, and none while one is
                         // already showing.
@@ -123,7 +123,7 @@ object LikeMeBubbleManager {
         val mine = ExtCurrentMember.mine(context)
         if (!FennoRiaHelper.isChatLikesMeMatched(context, mine)
             || !FennoRiaHelper.shouldBlurForMember(v3Configuration, mine)
-            || DebugFlags.isFlagEnabled(InviteDialogGuard.getAppContext(), 1)
+            || DebugFlags.isWithinRegisterDays(InviteDialogGuard.getAppContext(), 1)
         ) {
             return false
         }

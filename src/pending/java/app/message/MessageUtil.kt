@@ -233,7 +233,7 @@ object MessageUtil {
                         // run before the rows change.
                         AppDatabaseHolder.execute {
                             Logger2.debug("MessageUtil", "readReceipt :: $readReceipt")
-                            it.msgDao.updateMemberInfo(
+                            it.msgDao.updateMemberProfile(
                                 readReceipt.target_id,
                                 readReceipt.is_vip,
                                 readReceipt.online,
@@ -242,7 +242,7 @@ object MessageUtil {
                             )
                             // This uses the requested targetId, not readReceipt.target_id, which
                             // the message-table update uses. Null intimacy values are stored as 0.
-                            it.memberDao.updateConversationState(
+                            it.memberDao.updateConversation(
                                 targetId,
                                 readReceipt.rank,
                                 readReceipt.show_style,
@@ -254,7 +254,7 @@ object MessageUtil {
                         EventBusManager.eventBus.post(readReceipt)
                         EventBusManager.post(EventChatScoreReset(readReceipt.chat_score))
                         val eventBlock = EventBlock()
-                        eventBlock.block = readReceipt.is_block_chat
+                        eventBlock.block = readReceipt.is_block_chat == true
                         EventBusManager.eventBus.post(eventBlock)
 
                         /** 进入聊天页调用这个接口，判断一下对方最新的已读时间！ */

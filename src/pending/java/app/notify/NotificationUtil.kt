@@ -9,7 +9,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.badge.BadgeManager
-import app.base.AppModule
+import app.AppDelegate
 import app.log.debug
 import app.log.error
 import app.log.info
@@ -43,10 +43,10 @@ object NotificationUtil {
 
         // All channel setup, building and posting runs on the ThreadUtils executor, so the caller
         // returns before the notification is shown.
-        ThreadUtils.execute {
+        ThreadUtils.runInBackgroundTask {
 
             tag.info("sendNotification :: creating notification", true)
-            val notificationManager = AppModule.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val notificationManager = AppDelegate.requireApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // A null channelType falls back to SUBSCRIBE here and in createNotification2, so the
             // channel that is created matches the builder's channel id.
@@ -95,7 +95,7 @@ object NotificationUtil {
                     // When type is null, no show event is tracked even if the channel is enabled.
                     pushType?.let {
                         tag.debug("sendNotification : reporting : event = show_notify")
-                        PushNotifyService.trackPushAction("push_action", pushType, "客户端展示", false, false)
+                        PushNotifyService.trackPushEvent("push_action", pushType, "客户端展示", false, false)
                     }
 
                 } else {
@@ -127,7 +127,7 @@ object NotificationUtil {
 
         // A safe cast is used here, so a missing service is logged instead of throwing.
         // sendNotification uses a hard cast instead.
-        val notificationManager = AppModule.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
+        val notificationManager = AppDelegate.requireApplication().getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
         if (notificationManager != null) {
             tag.debug("cancelNotification :: cancelling notification, id = $notifyId")
             notificationManager.cancel(notifyId)
@@ -152,7 +152,7 @@ object NotificationUtil {
 
         tag.debug("isNotificationChannelEnabled(channelId = $channelId)")
 
-        val context = AppModule.appContext
+        val context = AppDelegate.requireApplication()
 
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             tag.debug("isNotificationChannelEnabled :: all notification is disabled")
@@ -189,7 +189,7 @@ object NotificationUtil {
 
         tag.debug("createNotification()")
 
-        val context = AppModule.appContext
+        val context = AppDelegate.requireApplication()
         var notification: Notification? = null
 
         notificationData ?: run {

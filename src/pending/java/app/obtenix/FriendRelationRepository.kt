@@ -2,7 +2,7 @@ package app.obtenix
 
 import android.content.Context
 import api.ApiService
-import api.callback.enqueueWithCallback
+import api.callback.enqueueWithBaseResponse
 import app.InviteDialogGuard
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.FriendRelationIdsBean
@@ -29,7 +29,7 @@ class FriendRelationRepository {
     fun requestFriendRelation(friendRelationIdsBean: FriendRelationIdsBean, action: (FriendRelationshipBean?) -> Unit) {
         // If the service returns no call, nothing is enqueued and the action is never invoked.
         ApiClientManager.instance.getService(ApiService::class.java).checkBosomFriends(friendRelationIdsBean)?.let {
-            it.enqueueWithCallback {
+            it.enqueueWithBaseResponse {
                 // A null or empty body also leaves the action uncalled, so callers cannot rely on
                 // a callback for every request.
                 onResponse = { _, body ->
@@ -58,7 +58,7 @@ class FriendRelationRepository {
     fun requestFriendRelationList(friendRelationIdsBean: FriendRelationIdsBean, action: (ArrayList<FriendRelationshipBean>) -> Unit) {
 
         ApiClientManager.instance.getService(ApiService::class.java).checkBosomFriends(friendRelationIdsBean)?.let {
-            it.enqueueWithCallback {
+            it.enqueueWithBaseResponse {
                 onResponse = { _, body ->
                     body?.let { friendRelation ->
                         action(friendRelation)

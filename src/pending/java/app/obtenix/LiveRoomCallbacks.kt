@@ -36,7 +36,7 @@ interface LiveRoomCallbacks {
 
     fun stopLiveAndResetView()
 
-    fun refreshData(videoRoom: VideoRoom)
+    fun refreshData(videoRoom: VideoRoom?)
 
     /**
      * Callers that omit the flag get the default of true.
@@ -45,7 +45,17 @@ interface LiveRoomCallbacks {
 
     fun leaveVideoRoom()
 
-    fun setTextLoadingVisibility(videoRoom: VideoRoom, text: String, visibility: Int)
+    fun closeRoom()
+
+    fun liveFinished()
+
+    fun updateRoomVisibility(room: VideoRoom?, unvisible: Boolean)
+
+    fun trackDialogExpose(title: String)
+
+    fun clickEvent(element: String, content: String, recomId: String? = null)
+
+    fun setTextLoadingVisibility(videoRoom: VideoRoom?, text: String?, visibility: Int)
 
     fun showVoiceDialog(customMsg: CustomMsg)
 
@@ -66,7 +76,7 @@ interface LiveRoomCallbacks {
 
     fun refreshContribution(contributions: List<LiveContribution>)
 
-    fun refreshStageVideoView(room: VideoRoom)
+    fun refreshStageVideoView(room: VideoRoom?)
 
     fun refreshVideoBannerList(videoBannerModel: VideoBannerModel?)
 

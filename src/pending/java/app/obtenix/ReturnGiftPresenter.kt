@@ -20,7 +20,7 @@ class ReturnGiftPresenter {
      * Interval minutes are converted to milliseconds, widened to Long first, for example 10 * 60 *
      * 1000 = 600000.
      */
-    private val throttle = ReturnGiftWinRateMonitor(giftWinRule.getConfig().getWinInterval().toLong() * 60 * 1000)
+    private val throttle = ReturnGiftWinRateMonitor(giftWinRule.config.getWinInterval().toLong() * 60 * 1000)
     private val handler = Handler()
 
     /**
@@ -57,7 +57,7 @@ class ReturnGiftPresenter {
                 videoRoom?.room_id,
                 GiftRoomType.VideoRoom.value,
                 videoRoom?.recom_id ?: "",
-                dotPage = videoRoom?.getPageTitle()
+                enterRoomType = videoRoom?.getPageTitle()
             )
         }
 
@@ -73,7 +73,7 @@ class ReturnGiftPresenter {
                 room?.room_id,
                 GiftRoomType.Audio.value,
                 room?.recom_id ?: "",
-                dotPage = room?.getdotPage()
+                enterRoomType = room?.getdotPage()
             )
         }
     }
@@ -90,7 +90,7 @@ class ReturnGiftPresenter {
                 }).also {
                     // The throttle is checked when the message arrives, not when the delayed
                     // dialog actually appears.
-                    if (throttle.canShow()) {
+                    if (throttle.shouldShowReturnGiftWin()) {
                         // An open dialog is closed at once, before the replacement is posted three
                         // seconds later.
                         if (winFragment?.dialog?.isShowing == true) {
@@ -121,7 +121,7 @@ class ReturnGiftPresenter {
                 }).also {
                     // Same throttle and delay as the video path, so both room types share one rate
                     // limit.
-                    if (throttle.canShow()) {
+                    if (throttle.shouldShowReturnGiftWin()) {
                         if (winFragment?.dialog?.isShowing == true) {
                             winFragment?.dismissAllowingStateLoss()
                         }

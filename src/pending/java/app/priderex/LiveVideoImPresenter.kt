@@ -54,7 +54,7 @@ open class LiveVideoImPresenter(
 
     private var countDownDialog: VideoCallCountDownDialog? = null
 
-    override val reconnectTask: Runnable get() = ReconnectTask()
+    val reconnectTask: Runnable get() = ReconnectTask()
 
     private val imObserver = object : EventListener<LoginStatus> {
         override fun onEvent(status: LoginStatus?, provider: Provider?) {
@@ -445,7 +445,7 @@ open class LiveVideoImPresenter(
                 ImServiceManager.unregisterClassListener(CustomMsg::class.java, customMsgObserver)
                 ImServiceManager.registerLoginStatusListener(imObserver)
             } else {
-                ImServiceManager.registerTypeListener(chatRoomMsgObserver)
+                ImServiceManager.unregisterChatRoomListener(chatRoomMsgObserver)
                 ImServiceManager.unregisterTypeListener(customMsgObserver)
                 ImServiceManager.unregisterLoginStatusListener(imObserver)
             }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.WindowManager
 import java.lang.reflect.Field
 import java.lang.reflect.Method
+import com.daltavia.utils.LogUtils as ActivityStackUtils
 
 /**
  * Status bar helpers. Every entry point takes a nullable Activity; all but setLightStatusBar

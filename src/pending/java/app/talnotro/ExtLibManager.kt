@@ -59,8 +59,8 @@ object ExtLibManager {
         // blockComplete and error, must reset it or later calls are ignored.
         downloading = true
 
-        val version = ByteDanceEffectFactory.version
-        val consoleConfig = GlobalConfigHolder.consoleConfig()?.android_module_config?.bytedance?.configs?.get(version)
+        val version = ByteDanceEffectFactory.VERSION
+        val consoleConfig = GlobalConfigHolder.getV3ModuleConfig().android_module_config?.bytedance?.configs?.get(version)
             ?.ext_libs?.get(abi)
 
         var url = consoleConfig?.lib_url ?: ""
@@ -175,7 +175,7 @@ object ExtLibManager {
      */
     private fun isAvailable(): Boolean {
 
-        val config = GlobalConfigHolder.consoleConfig()?.android_module_config?.bytedance?.isEnabled == true
+        val config = GlobalConfigHolder.getV3ModuleConfig().android_module_config?.bytedance?.isEnabled() == true
         return config && isDownloaded
     }
 

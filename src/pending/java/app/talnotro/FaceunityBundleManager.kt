@@ -13,7 +13,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
-import fileutil.FileCleaner
 import com.daltavia.common.utils.FileUtils
 import digest.Md5Verifier
 import app.logging.Logger2
@@ -44,7 +43,7 @@ object FaceunityBundleManager {
     // blocked.
     downloading = true
 
-    val bytedanceVersion = ByteDanceEffectFactory.version
+    val bytedanceVersion = ByteDanceEffectFactory.VERSION
     val config = GlobalConfigHolder.getV3ModuleConfig()
     val bundleConfig = config?.android_module_config?.bytedance?.configs?.get(bytedanceVersion)
     val url = bundleConfig?.bundle_url ?: ""
@@ -64,7 +63,7 @@ object FaceunityBundleManager {
     } else {
       // The base dir is the download target and the unzip target, so deleting it also removes any
       // older resource tree.
-      FileCleaner.delete(getSafeBasePath())
+      FileUtils.deleteFile(getSafeBasePath())
     }
 
     val fileName = url

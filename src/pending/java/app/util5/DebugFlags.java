@@ -455,6 +455,13 @@ public class DebugFlags {
 		PrefUtils.commitString(InviteDialogGuard.getAppContext(), "login_register_at", registerAt);
 	}
 
+	/**
+	 * A WeChat id: 6 to 20 letters, digits, "_" or "-", starting with a letter.
+	 */
+	public static boolean isValidWechat(String wechatNo) {
+		return !TextUtils.isEmpty(wechatNo) && wechatNo.matches("^[a-zA-Z][a-zA-Z0-9_-]{5,19}$");
+	}
+
 	public static boolean isTestEnv() {
 		return isTestHost();
 	}

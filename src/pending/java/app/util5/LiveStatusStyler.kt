@@ -20,7 +20,7 @@ class LiveStatusStyler {
     fun bindStatus(
         liveStatus: LiveStatus?, context: Context?,
         statusTv: TextView?, videoSvg: LiveVideoSvgView?,
-        iconLayout: RelativeLayout?, statusIcon: ImageView?, bottomLayout: RelativeLayout? =
+        iconLayout: RelativeLayout?, statusIcon: ImageView?, bottomLayout: View? =
             null
     ): String? {
         var colorString: String? = null

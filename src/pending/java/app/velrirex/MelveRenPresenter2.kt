@@ -203,7 +203,7 @@ open class MelveRenPresenter2(
                 ImServiceManager.registerLoginStatusListener(imObserver)
 
             } else {
-                ImServiceManager.registerTypeListener(roomMsgObserver)
+                ImServiceManager.unregisterChatRoomListener(roomMsgObserver)
                 ImServiceManager.unregisterTypeListener(customMsgObserver)
                 ImServiceManager.unregisterLoginStatusListener(imObserver)
             }
@@ -217,13 +217,13 @@ open class MelveRenPresenter2(
      * 派发获取到的消息到对应处理方法
      */
     private fun dispatchRoomMessage(
-        iMPresenter: MelveRenPresenter2, message: MessageBean<CustomMsg?>
+        iMPresenter: MelveRenPresenter2, message: MessageBean<CustomMsg>
     ) {
         iMPresenter.doChatRoomMessage(message)
     }
 
     private fun dispatchCustomMessage(
-        iMPresenter: MelveRenPresenter2, message: MessageBean<CustomMsg?>
+        iMPresenter: MelveRenPresenter2, message: MessageBean<CustomMsg>
     ) {
         iMPresenter.handleImMessage(message)
     }
@@ -231,7 +231,7 @@ open class MelveRenPresenter2(
     /**
      * 直播间礼物
      */
-    fun sendVideoRoomGift(message: MessageBean<CustomMsg?>, customMsg: CustomMsg) {
+    fun sendVideoRoomGift(message: MessageBean<CustomMsg>, customMsg: CustomMsg) {
 
         val tag1 = tag
         logVerbose(
@@ -343,7 +343,7 @@ open class MelveRenPresenter2(
         }
     }
 
-    private fun doChatRoomMessage(message: MessageBean<CustomMsg?>) {
+    private fun doChatRoomMessage(message: MessageBean<CustomMsg>) {
         // Describing the payload for the log runs on a background thread. The message itself is
         // handled right away on the calling thread.
         ThreadUtils.runInBackgroundTask {
@@ -363,7 +363,7 @@ open class MelveRenPresenter2(
      */
     private fun handleChatRoomCustomMsg(
         customMsg: CustomMsg,
-        message: MessageBean<CustomMsg?>
+        message: MessageBean<CustomMsg>
     ) {
 
         // Every APM field falls back to an empty string, so a missing type, gift or member still
@@ -390,7 +390,7 @@ open class MelveRenPresenter2(
     /**
      * 处理其他IM消息
      */
-    private fun handleImMessage(message: MessageBean<CustomMsg?>) {
+    private fun handleImMessage(message: MessageBean<CustomMsg>) {
 
         ThreadUtils.runInBackgroundTask {
             logForced(

@@ -208,7 +208,7 @@ internal class CameraVideoSource(
     }
 
     override fun onDispose() {
-        RTC_CHANNEL.g(logTag, "onDispose ::", true)
+        RTC_CHANNEL.f(logTag, "onDispose ::", true)
         consuming.set(false)
         videoModule = null
         // The mask listener is removed here and added again in onInitialize, which keeps
@@ -220,7 +220,7 @@ internal class CameraVideoSource(
     }
 
     override fun onInitialize(consumer: IVideoFrameConsumer?): Boolean {
-        RTC_CHANNEL.h(logTag, "onInitialize :: start   mVideoManager = $cameraManager", true)
+        RTC_CHANNEL.f(logTag, "onInitialize :: start   mVideoManager = $cameraManager", true)
         if (released.get()) {
             // channel has been released
             return false
@@ -320,7 +320,7 @@ internal class CameraVideoSource(
 
         processorListener?.addListener(this)
 
-        RTC_CHANNEL.g(logTag, "onInitialize ::  end   mVideoManager = $cameraManager  config = $encoderConfig", true)
+        RTC_CHANNEL.f(logTag, "onInitialize ::  end   mVideoManager = $cameraManager  config = $encoderConfig", true)
         return true
     }
 
@@ -359,7 +359,7 @@ internal class CameraVideoSource(
     }
 
     override fun onStop() {
-        RTC_CHANNEL.g(logTag, "onStop ::", true)
+        RTC_CHANNEL.f(logTag, "onStop ::", true)
         // Consuming is cleared before capture stops, so no frame is sent to the consumer during
         // teardown.
         consuming.set(false)

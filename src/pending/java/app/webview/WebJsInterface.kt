@@ -37,7 +37,7 @@ import com.daltavia.ui.webview.entity.EncryptMethodEntity
 import com.daltavia.ui.webview.entity.RelationShipBinDingEntity
 import com.daltavia.ui.webview.entity.RelationShipEntity
 import com.daltavia.ui.webview.entity.WebNavData
-import config.ImPerfConfig
+import prefs.ImPerfConfig
 import crypto.RsaUtils
 import app.common3.DeviceUtils
 import api.callback.ApiErrorHandler
@@ -57,7 +57,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.pay.PayManager
 import app.pklive.repository.PermissionRequest
-import permission.Permissions
+import com.yanzhenjie.permission.runtime.Permission as Permissions
 import relation.SayHelloApi
 import router.Router
 import app.scheme.SchemeIntentModule
@@ -335,7 +335,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
                             return
                         }
 
-                        ApiErrorHandler.handleFailure(activity, t)
+                        ApiErrorHandler.handleException(activity, t)
                     }
 
                     private fun navigateToConversation(bean: H5SayHelloBean) {
@@ -424,7 +424,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         }
         shareFriendsData.mini_program_path = sourceShareFriendsData?.mini_program_path
         if (!StringUtils.isEmptyString(sourceShareFriendsData?.webpage_url)) {
-            shareFriendsData.webpage_url = sourceShareFriendsData?.webpage_url
+            shareFriendsData.webpage_url = sourceShareFriendsData?.webpage_url!!
         }
         val shareFriendsHelper = ShareFriendsHelper(context)
         shareFriendsHelper.handlePathShareScene(ShareFriendsHelper.ShareScene.OTHER)
@@ -528,7 +528,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         if (entity == null || StringUtils.isEmptyString(entity!!.content)) {
             return
         }
-        DebugFlags.bindWeChat(activity, entity!!.content)
+        DebugFlags.showBindWechatDialog(activity, entity!!.content)
     }
 
     @JavascriptInterface

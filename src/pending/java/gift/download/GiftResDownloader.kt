@@ -20,7 +20,7 @@ import event.gift.DownloadGiftResultEvent
 import gift.download2.GiftResLoader
 import java.io.File
 import java.io.FileInputStream
-import l9.FileCleaner
+import com.daltavia.common.utils.FileUtils as FileCleaner
 import json.JsonUtils
 import feature.gift.AppLogHolder
 import text.isNullOrBlankLiteral
@@ -48,16 +48,16 @@ class GiftResDownloader(private val resCache: GiftResLoader?) : UploadManager {
 
     override fun startUpload(
         id: String,
-        url: String,
+        url: String?,
         forceDownload: Boolean,
-        result: ((Boolean) -> Unit)?,
+        result: (Boolean) -> Unit,
     ) {
         AppLogHolder.logger.info(logTag, "downSingleGiftRes:: ")
         // An id absent from the cached list still downloads, using a resource built from the
         // passed id and URL.
         val res = findGiftRes(id) ?: GiftResResponse.GiftRes().apply {
             this.id = id
-            this.url = url
+            this.url = url ?: ""
         }
         // Retries are fixed at 10, and only the callback whose tag matches this id is forwarded.
         downloadResList(listOf(res), 10, forceDownload) { tag, result1 ->
@@ -146,7 +146,7 @@ class GiftResDownloader(private val resCache: GiftResLoader?) : UploadManager {
                         }
                         resultCallback?.invoke(task?.tag.toString(), false)
                     }
-                    FileCleaner.delete(path)
+                    FileCleaner.deleteFile(path)
                 }
             }
 
@@ -204,7 +204,7 @@ class GiftResDownloader(private val resCache: GiftResLoader?) : UploadManager {
         if (service != null) {
             service.bindCallback(
                 DownloadGiftResultEvent(
-                    id = giftId, name = name, success = check, msg = msg
+                    giftId = giftId, failScene = name, success = check, failReason = msg
                 )
             )
         }

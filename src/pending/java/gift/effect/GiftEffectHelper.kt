@@ -157,7 +157,7 @@ object GiftEffectHelper {
             val bundleName = "svga_res/gift_id_${gift?.giftId}.bundle"
             val startTime = System.currentTimeMillis()
             val downloader = GiftResDownloaderHolder.downloader
-            downloader?.startUpload("${gift}?" + ".gift_id", null, true) { success ->
+            downloader?.startUpload("${gift?.giftId}", null, true) { success ->
                 // 下载成功、Activity 可用且未超过 3 秒时才加载
                 if (success && ActivityUtils.isActivityValid(context) &&
                     System.currentTimeMillis() - startTime < 3000L

@@ -18,7 +18,7 @@ import api.ApiService
 import permission.CameraPermission
 import permission.RecordAudioPermission
 import permission2.PermissionModule
-import app.moment2.PkRoomManager
+import app.live.gift.LiveRoomHelper as PkRoomManager
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -98,7 +98,7 @@ object MelveRenLauncher {
         LiveRoomHelper.exitVideoRoomIfNeeded(context)
         LiveRoomHelper.stopMelveRen(context)
         LiveRoomHelper.exitSyriVelRoom(context)
-        if (!PkRoomManager.isPkRoomActive() || (PkRoomManager.isPkRoomActive() && forceFinishPkRoom)) {
+        if (!PkRoomManager.getIsPkRoom() || (PkRoomManager.getIsPkRoom() && forceFinishPkRoom)) {
             LiveRoomHelper.finishLiveRoom(context)
         }
     }

@@ -53,8 +53,8 @@ class LiveStatusRepository {
             minutes = 0
             seconds = 0
         }.time
-        return AppDatabaseHolder.manager.getOrCreateDatabase(AppDelegate.requireApplication()).messageDao()
-            .queryByMemberType(memberId, "DynamicEffect", todayStart)
+        return AppDatabaseHolder.manager.getOrCreateDatabase(AppDelegate.requireApplication()).friendDao
+            .queryHttpMsgsSince(memberId, "DynamicEffect", todayStart)
     }
 
     private fun V2HttpMsgBean.isDynamicEffectType(): Boolean {

@@ -19,7 +19,7 @@ class MessageRepository {
         return Observable.create {
             val appContent = InviteDialogGuard.getAppContext()
             val database = AppDatabaseHolder.getDatabaseFor(appContent)
-            val list = database.messageDao().queryMessages(conversationId, lastTime, pageSize)
+            val list = database.friendDao.queryHttpMsgMembers(conversationId, lastTime, pageSize)
             // The size is logged with a safe call since the dao result may be null.
             LiveLoggerHolder.getLogger().info(TAG, "loadData :: size = ${list?.size}")
             it.onNext(list)

@@ -32,7 +32,7 @@ class MessageSaveInterceptor : Interceptor2<ChatMessage> {
                 msgBean.conversation_id = cid
                 MessageCipherHelper.encryptMessage(msgBean)
 
-                db.friendDao.insert(msgBean)
+                db.friendDao.insertHttpMsg(msgBean)
 
                 LiveLoggerHolder.getLogger()
                     .i(tag, "onIntercept :: save message...")

@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class GTPushMessage implements Serializable {
     private String appid;
     private String clientId;
+    private String pkgName;
 
     public String getAppid() {
         return appid;
@@ -13,5 +14,9 @@ public class GTPushMessage implements Serializable {
 
     public String getClientId() {
         return clientId;
+    }
+
+    public String getPkgName() {
+        return pkgName;
     }
 }

@@ -22,9 +22,9 @@ interface GiftPanelView {
 
     var targetMember: GiftMemberBean?
 
-    fun showSubTab(item: BadgeStyle, isSend: Boolean)
+    fun showSubTab(item: BadgeStyle?, isSend: Boolean)
 
-    fun setSubPanelData(subPanelMode: BadgeStyle, response: GiftWrapperResponse)
+    fun setSubPanelData(subPanelMode: BadgeStyle?, response: GiftWrapperResponse?)
 
     fun setOrientation(orientation: IGiftSubPanel.Orientation)
 
@@ -35,7 +35,7 @@ interface GiftPanelView {
      */
     fun showGiftPayDialog(price: Int, callback: () -> Unit)
 
-    fun showPopupNew(subPanelMode: BadgeStyle, eventTip: String, isShopEnter: Boolean)
+    fun showPopupNew(subPanelMode: BadgeStyle, eventTip: String?, isShopEnter: Boolean)
 
     /**
      * Rose balance. It is read before sending to decide whether to pay, and overwritten after a
@@ -43,7 +43,7 @@ interface GiftPanelView {
      */
     var roseCounts: Int
 
-    fun showRedDot(subPanelMode: BadgeStyle, isShopEnter: Boolean)
+    fun showRedDot(subPanelMode: BadgeStyle?, isShopEnter: Boolean)
 
     fun showMemberPanel()
 

@@ -120,4 +120,16 @@ interface RtcEventHandler {
     fun onRtcStatsUpdated(stats: RtcStats?) {}
 
     fun onAudioQuality(uid: Int, quality: Int, delay: Short, lost: Short) {}
+
+    fun onConnectionInterrupted() {}
+
+    fun onAudioPublished(uid: Int) {}
+
+    fun onFirstRemoteAudioDecoded(uid: Int, elapsed: Int) {}
+
+    fun onRtmpStreamingEvent(url: String?, event: Int) {}
+
+    fun onPushCdnRequested(url: String?) {}
+
+    fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) {}
 }

@@ -140,12 +140,12 @@ object BeautyInitializer {
         faceunityConfig: FaceunityConfig?
     ): ServiceFactory = ByteDanceEffectFactory.create(context, listener) {
         // 设置bundle的路径
-        it.assetPath = FaceunityBundleManager.getResourceDir()
+        assetPath = FaceunityBundleManager.getResourceDir()
         // 设置license
-        it.licenseName =
+        licenseName =
             faceunityConfig?.licenseName ?: "daltavia_20220607_20230706_me.daltavia_4.3.1.licbag"
         // 设置默认美颜配置
-        it.defaultBeautyModel = BeautyModel(
+        defaultBeautyModel = BeautyModel(
             "",
             0.0,
             blurLevel = 0.5,
@@ -190,8 +190,8 @@ object BeautyInitializer {
             // Only the AI human bundle has an md5 to check against, taken from the
             // FaceunityProcessor.version entry. A missing config at any level leaves it null as
             // well.
-            aiFaceBundleMd5 = null
-            aiHumanBundleMd5 =
+            ai_face_bundle_md5 = null
+            ai_human_bundle_md5 =
                 faceunityConfig?.configs?.get(FaceunityProcessor.version)?.ai_human_assets_bundle_md5
         }
     }

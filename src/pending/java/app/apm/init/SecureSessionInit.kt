@@ -73,7 +73,7 @@ object SecureSessionInit {
      * SDK is configured even when no remote config is present.
      */
     fun init(app: Application) {
-        val config = GlobalConfigHolder.getConfiguration().android_module_config?.secure
+        val config = GlobalConfigHolder.getV3ModuleConfig().android_module_config?.secure
         // The defaults are a 2048-character token limit, 1000 ms between retries and one init
         // attempt; the same values are passed to the callback so the tracked events record the
         // limits actually used.
@@ -90,9 +90,9 @@ object SecureSessionInit {
                 aliMaxInitCount = maxInitCount // 初始化最大重试次数
             }
             guardConfig.apply {
-                signingVerifyEnabled = false // 签名校验
-                processProtectEnabled = false // 进程防护
-                spamScanEnabled = true // 风控
+                enableSigningVerify = false // 签名校验
+                enableProcessProtect = false // 进程防护
+                enableSpamScan = true // 风控
             }
             signingConfig.apply {
                 key = if (DebugFlags.isDebugMode()) {
@@ -107,7 +107,7 @@ object SecureSessionInit {
         // The token listener is attached only in the main process, so init and refresh events are
         // tracked once rather than once per process.
         if (MainProcessChecker.isMainProcess(app)) {
-            SdkManager.deviceInstance.setTokenListener(
+            SdkManager.getDeviceInstance().setListener(
                 SessionCallback(
                     maxLoop = maxInitCount,
                     initInterval = initInterval,
@@ -117,7 +117,7 @@ object SecureSessionInit {
         }
         // 预登录状态
         if (AccountCache.isPreLoggedIn && MainProcessChecker.isMainProcess(app)) {
-            SdkManager.deviceInstance.apply {
+            SdkManager.getDeviceInstance().apply {
                 initialize()
             }
         }

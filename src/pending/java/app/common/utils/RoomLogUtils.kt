@@ -5,8 +5,6 @@ import app.im.ImServiceManager
 import app.util5.LiveRoomHelper
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.live.custom.CustomMsg
-import com.daltavia.ui.live.mask.LiveMaskActivity
-import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.LiveStatus
@@ -137,8 +135,4 @@ object RoomLogUtils {
     @JvmStatic
     fun openSyriVel(context: Context?, syriVelId: String?, isLeader: Boolean, sceneType: String?, sceneMemberId: String?) =
         LiveRoomHelper.startSyriVelSimple(context, syriVelId, isLeader, sceneType, sceneMemberId, null)
-
-    @JvmStatic
-    fun startMaskRoom(context: Context?, requestBody: MaskRoomRequestBody?) =
-        LiveMaskActivity.launch(context, requestBody)
 }

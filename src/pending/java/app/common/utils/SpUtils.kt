@@ -7,6 +7,7 @@ import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.ModuleConfiguration
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.config.V3ModuleConfig
+import prefs.ImPerfConfig
 
 /**
  * The app's key-value preferences, kept in the same store as [PrefUtils]. A put with a context is written out
@@ -32,6 +33,9 @@ object SpUtils {
     @JvmOverloads
     fun getBoolean(context: Context?, key: String, defaultValue: Boolean = false) =
         PrefUtils.getBooleanWithDefault(context, key, defaultValue)
+
+    @JvmStatic
+    fun getBoolean(store: ImPerfConfig, key: String, defaultValue: Boolean) = store.getBoolean(key, defaultValue)
 
     @JvmStatic
     @JvmOverloads

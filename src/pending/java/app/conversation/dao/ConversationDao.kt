@@ -3,6 +3,7 @@ package app.conversation.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import com.daltavia.ui.message.bean.v2.V2ConversationAndMemberBean
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 
@@ -266,4 +267,21 @@ interface ConversationDao {
     @Query("")
     fun queryConversationsByType(type: Int?): List<V2ConversationBean>?
 
+    @Query("update conversation set intimacy_level = :level, intimacy_score = :score where id = :conversationId")
+    fun updateConversationFriendship(conversationId: String?, level: Int, score: Int)
+
+    @Query("select * from conversation where encryption_type in ('AES') limit :limit")
+    fun queryConversationsToCipher(limit: Int): List<V2ConversationBean>
+
+    @Query("select count(1) from conversation where encryption_type in ('AES')")
+    fun countConversationsToCipher(): Int
+
+    @Query("select * from conversation where encryption_type is null or encryption_type in ('UNKNOW', '') limit :limit")
+    fun queryUnCipheredConversations(limit: Int): List<V2ConversationBean>
+
+    @Update
+    fun updateConversations(conversations: List<V2ConversationBean>)
+
+    @Query("select * from conversation where user_id in (select id from member where nick_name like '%' || :keyword || '%')")
+    fun queryConversationMembersByKeyword(keyword: String?): List<V2ConversationAndMemberBean>
 }

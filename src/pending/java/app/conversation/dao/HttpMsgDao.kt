@@ -16,7 +16,7 @@ interface HttpMsgDao {
      * May return null or an empty list.
      */
     @Query("")
-    fun queryHttpMsgsByOwner(ownerId: String?): List<V2HttpMsgBean>?
+    fun queryHttpMsgsByOwner(conversationId: String?): List<V2HttpMsgBean>
 
     @Query("")
     fun queryHttpMsgsByLimit(limit: Int): List<V2HttpMsgBean>?
@@ -28,7 +28,7 @@ interface HttpMsgDao {
     fun queryHttpMsgById(msgId: String?): V2HttpMsgBean?
 
     @Query("")
-    fun queryHttpMsgsByPair(ownerId: String?, msgId: String?): List<V2HttpMsgBean>?
+    fun queryHttpMsgsByPair(conversationId: String?, metaType: String?): List<V2HttpMsgBean>
 
     @Query("")
     fun queryHttpMsgMembers(ownerId: String?, userId: String?, it: Int?): List<V2HttpMsgBeanAndMember>
@@ -37,7 +37,7 @@ interface HttpMsgDao {
      * timestamp is a cutoff; its unit must match the stored value.
      */
     @Query("")
-    fun queryHttpMsgsSince(ownerId: String?, userId: String?, timestamp: Long): List<V2HttpMsgBean>?
+    fun queryHttpMsgsSince(memberId: String?, metaType: String?, timestamp: Long): List<V2HttpMsgBean>
 
     @Query("")
     fun queryHttpMsgLastId(ownerId: String?): String?
@@ -106,7 +106,7 @@ interface HttpMsgDao {
      * Returns null when no message matches.
      */
     @Query("")
-    fun queryHttpMsgByOwnerAndId(ownerId: String?, msgId: String?): V2HttpMsgBean?
+    fun findMessage(conversationId: String?, memberId: String?): V2HttpMsgBean?
 
     @Query("")
     fun deleteHttpMsgsByIds(msgIds: List<String>)

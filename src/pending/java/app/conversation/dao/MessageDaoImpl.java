@@ -125,7 +125,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
         return _query;
       }
     };
-    // Used by updateHttpMsgType. The first placeholder is the new msg_lock value and the second is
+    // Used by updateHttpMsgState. The first placeholder is the new msg_lock value and the second is
     // the msg_id.
     this.__preparedStmtOfUpdateLock = new SharedSQLiteStatement(__db) {
       @Override
@@ -229,7 +229,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
    * exact id are removed, and a null id matches no row.
    */
   @Override
-  public void deleteHttpMsgsByConversation(String msg_id) {
+  public void deleteHttpMsgById(String msg_id) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMsgId.acquire();
     int _argIndex = 1;
@@ -582,7 +582,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
    * sorts after "10".
    */
   @Override
-  public V2HttpMsgBean queryHttpMsgByPair(String conversation_id, String member_id) {
+  public V2HttpMsgBean findMessage(String conversation_id, String member_id) {
     // The type list here must be kept in step with the identical list in queryFirstHttpMsg if both
     // are meant to select the same kinds of message.
     final String _sql = "select * from msg where conversation_id=? and member_id =?  and meta_type in ('Text','Audio','Image','ExchangeWechat','ConsumeRecord','SyriVel','PostCard') order by msg_id desc limit 1 ";
@@ -1114,7 +1114,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
   }
 
   /**
-   * Same selection as queryHttpMsgByPair, but without the sender filter. It returns the
+   * Same selection as findMessage, but without the sender filter. It returns the
    * listed-type message with the greatest msg_id text in the conversation, or null.
    */
   @Override
@@ -1204,7 +1204,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
    * left as it was.
    */
   @Override
-  public void updateHttpMsgType(int type, String msgId) {
+  public void updateHttpMsgState(int type, String msgId) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLock.acquire();
     int _argIndex = 1;

@@ -49,7 +49,7 @@ interface MessageMemberDao {
      * namePlate is a NamePlate object, so Room needs a type converter to store it.
      */
     @Query("")
-    fun updateMemberInfo(memberId: String?, online: Boolean?, level: Int?, avatar: String?, namePlate: NamePlate?)
+    fun updateMemberProfile(memberId: String?, vip: Boolean?, online: Int?, location: String?, namePlate: NamePlate?)
 
     /**
      * Inserts a single member with the default conflict strategy.

@@ -341,7 +341,7 @@ class FaceUnityProcessor(
         if (facePath == null || noExtras || !loadExtraBundle(
                 facePath,
                 FUAITypeEnum.FUAITYPE_FACEPROCESSOR,
-                config.aiFaceBundleMd5
+                config.ai_face_bundle_md5
             )
         ) {
             faceLoaded = false
@@ -350,7 +350,7 @@ class FaceUnityProcessor(
         val humanPath = extras[AiProcessorType.AI_HUMAN_PROCESSOR]
         // The human model result is ignored, so it never affects the value returned.
         if (humanPath != null) {
-            loadExtraBundle(humanPath, FUAITypeEnum.FUAITYPE_HUMAN_PROCESSOR, config.aiHumanBundleMd5)
+            loadExtraBundle(humanPath, FUAITypeEnum.FUAITYPE_HUMAN_PROCESSOR, config.ai_human_bundle_md5)
         }
         return faceLoaded
     }
@@ -475,7 +475,7 @@ class FaceunityProcessor private constructor(context: Context, private val callb
             }
 
             override fun onSuccess(code: Int, msg: String) {
-                FaceUnityHolder.processor.g(tag, "faceunityOperate :: onSuccess : code = $code, msg = $msg", true)
+                FaceUnityHolder.processor.f(tag, "faceunityOperate :: onSuccess : code = $code, msg = $msg", true)
                 callback?.onVisibilityChanged(true, ProcessorState(sdkName, code, msg))
                 ApmSdk.getCache().track("/base/media/processor/faceunity/operate") {
                     this["success"] = "true"

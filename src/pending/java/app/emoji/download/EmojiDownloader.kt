@@ -7,7 +7,7 @@ import com.daltavia.ui.emoji.bean.EmojiCustom
 import com.daltavia.core.uikit.emoji.bean.EmojiDownloadRes
 import emoji2.EmojiCache
 import network.ApiClientManager
-import app.callback.Callback
+import retrofit2.Callback
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import uikit.refresh.UiKitLogHolder

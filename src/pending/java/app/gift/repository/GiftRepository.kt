@@ -13,7 +13,7 @@ import gift2.GiftRequest
 import dratalin.GiftResponseCache
 import gift4.CachedGiftSource
 import gift4.GiftSource
-import gift4.LegacyNetworkGiftSource
+import gift4.GiftRepository as LegacyNetworkGiftSource
 import gift4.NetworkGiftSource
 import app.logging.Logger2 as SafeLogUtil
 import retrofit2.Call
@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * @param remoteDataSource 远程数据源
  * @param legacyRemoteDataSource 旧版远程数据源（回退）
  */
-class GiftRepository(
+class GiftRepository internal constructor(
     private val localDataSource: GiftSource,
     private val remoteDataSource: GiftSource,
     private val legacyRemoteDataSource: GiftSource
@@ -227,9 +227,9 @@ class GiftRepository(
     override fun getCommonGifts(request: GiftRequest, useCache: Boolean, callback: GiftCallback) {
         SafeLogUtil.info(TAG, "getCommonGifts :: request = $request, useCache = $useCache, callFrom = ${Log.getStackTraceString(RuntimeException())}")
         val source: GiftSource = when {
-            // A non-blank fullUrl selects the newer remote source; blank or whitespace-only uses
+            // A non-blank newScene selects the newer remote source; blank or whitespace-only uses
             // the legacy one.
-            request.fullUrl.isBlank().not() -> remoteDataSource
+            request.newScene.isBlank().not() -> remoteDataSource
             else -> legacyRemoteDataSource
         }
 

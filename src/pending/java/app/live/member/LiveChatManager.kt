@@ -214,8 +214,8 @@ class LiveChatManager(private val context: Context?, clickCallback: ClickCallbac
                         msgType = MessageBean.MsgType.TEXT
                         this.text = text
                         messageId = videoChatMsgResponse.content
-                        target = currentMember?.id
-                        extensionParams =
+                        description = currentMember?.id
+                        extras =
                             LivePresenter.getInstance().buildExtendParams(getContext(), videoChatMsgResponse.ext)
                     }
                     addMessage(messageBean, callback)

@@ -87,7 +87,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                 // Only chat-room messages addressed to the current room's chat room id are
                 // handled; messages for any other room the client is still attached to are dropped
                 // here.
-                if (ChatRoomType.ChatRoom == message.sessionType && pkRoom?.chat_room_id == message.receiverId()) {
+                if (ChatRoomType.ChatRoom == message.userInfo && pkRoom?.chat_room_id == message.text) {
                     doChatRoomMessage(message)
                 }
             }
@@ -138,7 +138,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                         return
                     }
                 }
-                val roomId = imEvent.text
+                val roomId = imEvent.roomId
                 logDebug(
                     tag,
                     "pk_float -> kickOutObserver :: roomId = " + roomId + ", this = " + this@PkLiveImPresenter
@@ -282,7 +282,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
         when (message.msgType) {
             MessageBean.MsgType.TEXT -> {
                 // Text from the current member is skipped, as are messages with empty user info.
-                if (!StringUtils.isEmptyString(message.userInfo) && member?.id != message.sender) {
+                if (!StringUtils.isEmptyString(message.messageId) && member?.id != message.description) {
                     dialogSet?.addChatMessage(message)
                     DorraVexManager.addRecentMessage(message)
                 }
@@ -411,7 +411,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
             CustomMsgType.GRAVITY_UP_TOAST -> addDescChatMessage(message, msg)
             CustomMsgType.MASKED_MAGIC_EMOJI -> dialogSet?.showMagicEmoji(
                 msg.content,
-                message.sender
+                message.description
             )
             CustomMsgType.CUT_SONG -> applyKtvSong(msg)
             CustomMsgType.STOP_SONG -> livePresenter?.applyKtvProgram(null)
@@ -854,7 +854,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
         logForced(tag, "joinVideoLiveRoom-开始加入聊天室："
                 + videoRoom.chat_room_id
                 + "    加入聊天室的房间id : " + videoRoom.room_id)
-        LiveServiceTracker.instance.markStart(LiveServiceTracker.SceneType.VIDEO_ROOM,
+        LiveServiceTracker.getInstance().reportEnterStart(LiveServiceTracker.SceneType.VIDEO_ROOM,
             LiveServiceTracker.ServiceType.NIM)
         // When IM is not logged in, the join waits for login. It is attempted after the login
         // result whether that login succeeded or failed.

@@ -39,7 +39,7 @@ object LiveRoomLauncher {
 	@JvmStatic
 	fun createLiveRoom(context: Context?, data: MatchMakerModule.LiveConfig?, callback: ((Boolean, Any?) -> Unit)? = null) {
 		// When blocked, the callback reports failure with a null bean and no request is sent.
-		if (DorraVexManager.isBlocked(LiveBlockType.CREATE_LIVE)) {//创建房间受控判断
+		if (DorraVexManager.interceptMic(LiveBlockType.CREATE_LIVE)) {//创建房间受控判断
 			callback?.invoke(false, null)
 			return
 		}
@@ -107,7 +107,7 @@ object LiveRoomLauncher {
 	fun fetchRoomInfo(context: Context?, room: Room?, cb: (Boolean, Any?) -> Unit) {
 		// Unlike joinRoomChecked, this path neither shows toasts nor passes errors to the shared
 		// handler. The caller receives the raw result.
-		if (DorraVexManager.isBlocked(LiveBlockType.GOTO_LIVE)) {//受控判断
+		if (DorraVexManager.interceptMic(LiveBlockType.GOTO_LIVE)) {//受控判断
 			cb.invoke(false, null)
 			return
 		}
@@ -168,7 +168,7 @@ object LiveRoomLauncher {
         ext: VideoRoomExt? = null,
         callback: ((success: Boolean, bean: Any?) -> Unit)? = null,
     ) {
-		if (DorraVexManager.isBlocked(LiveBlockType.GOTO_LIVE)) {//受控判断
+		if (DorraVexManager.interceptMic(LiveBlockType.GOTO_LIVE)) {//受控判断
 			callback?.invoke(false, null)
 			return
 		}

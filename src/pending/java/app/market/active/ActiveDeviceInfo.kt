@@ -17,7 +17,7 @@ internal object ActiveDeviceInfo {
         // The device id falls back in a fixed order: IMEI slot 0, IMEI slot 1, MEID slot 0, OAID,
         // then the user-agent string, and finally a distinct id. The returned type names the
         // source that was used.
-        val context = MarketSdk.app()
+        val context = MarketSdk.getAppContext()
         val userAgent = URLEncoder.encode(DeviceUtil.getUserAgent(context), "UTF-8")
         val oaid = DeviceUtil.getOaid()
         var imeiMsg = DeviceUtil.getImeiForSlot(context, 0) to ""
@@ -27,17 +27,17 @@ internal object ActiveDeviceInfo {
         var imeiValue = "Acme-Android-${DeviceUtil.getUserAgent(context)}"
         var imeiType: String
         if (!TextUtils.isEmpty(imeiMsg.first)) {
-            imeiValue = imeiMsg.first
+            imeiValue = imeiMsg.first!!
             imeiType = "imei"
         } else {
             imeiMsg = DeviceUtil.getImeiForSlot(context, 1) to ""
             if (!TextUtils.isEmpty(imeiMsg.first)) {
-                imeiValue = imeiMsg.first
+                imeiValue = imeiMsg.first!!
                 imeiType = "imei_secondary"
             } else {
                 val meid = DeviceUtil.getMeidForSlot(context, 0)
                 if (!TextUtils.isEmpty(meid)) {
-                    imeiValue = meid
+                    imeiValue = meid!!
                     imeiType = "meid"
                 } else if (!TextUtils.isEmpty(oaid)) {
                     imeiValue = oaid
@@ -53,7 +53,7 @@ internal object ActiveDeviceInfo {
         }
         // The prefix is kept in clear in front of the hash. For example, an input of prefix + "x"
         // becomes prefix + md5(prefix + "x").
-        val prefix = DeviceUtil.getConfig().prefix
+        val prefix = DeviceUtil.getConfig().fakeIdPrefix
         val finalImei = if (imeiValue.startsWith(prefix)) {
             prefix + Md5Verifier.md5(imeiValue)
         } else {

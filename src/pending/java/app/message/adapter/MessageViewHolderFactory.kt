@@ -7,7 +7,6 @@ import app.adapter.delegate.TypedViewHolderFactory
 import app.adapter.delegate.ViewHolderCreator
 import app.adapter.relation.RelationViewHolderFactory
 import app.syvonix.EvvaNixViewHolderFactory
-import app.chat.link.LinkHolderFactory
 import app.live2.LiveLoggerHolder
 import app.message.MessageTracker
 import app.message.answer.AnswerViewHolderFactory
@@ -54,7 +53,7 @@ class MessageViewHolderFactory : ViewHolderCreator {
      */
     private var delegates : List<TypedViewHolderFactory<MessageUIBean>> = listOf(
         HintCardViewFactory(),
-        LinkHolderFactory(),
+        app.chat.link.MessageViewHolderFactory(),
         ImageViewHolderFactory(),
         AudioViewHolderFactory(),
         AnswerViewHolderFactory(),

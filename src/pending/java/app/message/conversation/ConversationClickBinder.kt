@@ -27,9 +27,9 @@ object ConversationClickBinder {
         // 会话 item 点击
         binding.root.setOnClickListener {
             if (openChat) {
-                // openChat opens the chat screen with the chat-gift check. Otherwise it opens the
-                // conversation by id.
-                ConversationHelper.navigateToChat(binding.root.context, data.mConversation?.conversationId, isNeedCheckChatGift = true, messageSrc = messageSrc)
+                // openChat opens the chat in its dialog form. Otherwise it opens the conversation
+                // by id.
+                ConversationHelper.navigateToChat(binding.root.context, data.mConversation?.conversationId, useDialog = true, sourceTag = messageSrc)
             } else {
                 AppNavigator.gotoConversation(data.mConversation?.conversationId, false)
             }

@@ -1,7 +1,7 @@
 package app.message.conversation
 
 import app.live2.LiveLoggerHolder
-import com.daltavia.common.utils.DensityUtils
+import text.TextUtil
 import com.daltavia.ui.message.bean.ConversationUIBean
 import me.daltavia.databinding.UiLayoutItemConversationNormalBinding
 import text.isNullOrBlankLiteral
@@ -19,7 +19,7 @@ object ConversationSpecialMsgBinder {
         // When the special message is blank, the preview text is left untouched, so a recycled row
         // can keep text from an earlier item.
         if (!showSpecialMsg.isNullOrBlankLiteral()) {
-            binding.tvEmojiPreview.text = DensityUtils.toDisplayText(showSpecialMsg)
+            binding.tvEmojiPreview.text = TextUtil.formatText(showSpecialMsg)
         }
     }
 

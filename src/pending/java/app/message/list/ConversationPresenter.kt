@@ -15,7 +15,7 @@ class ConversationPresenter(val mView: MessageListView) {
         AppDatabaseHolder.execute { db ->
             val dao = db.memberDao
             val list = if (order) {
-                dao.queryConversationMembersByLimit(pageSize, offset)
+                dao.queryRecentConversationMembersPage(pageSize, offset)
             } else {
                 dao.queryConversationMembersPage(pageSize, offset)
             }
@@ -41,7 +41,7 @@ class ConversationPresenter(val mView: MessageListView) {
             val list = if (fuzzySearch) {
                 dao.queryConversationMembersByKeyword(s)
             } else {
-                dao.queryConversationMembersByOwner(s)
+                dao.queryConversationMembersByUser(s)
             }
 
             val list2 = list?.map { V2ConversationBeanAdapter(it.toV2ConversationBean()) }

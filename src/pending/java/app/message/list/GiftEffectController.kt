@@ -50,7 +50,7 @@ class GiftEffectController(
                 giftBean.name = it.gift.name
                 giftBean.count = it.count
                 giftBean.price = it.gift.price
-                giftBean.expire = it.gift.expire
+                giftBean.expire = it.gift.expire.toLong()
                 giftBean.icon_url = it.gift.icon_url
                 giftBean.gift_type = it.gift.gift_type
             }
@@ -87,7 +87,7 @@ class GiftEffectController(
     fun markAllGiftsPlayed(conversationId: String?) {
         Logger2.error(TAG, "setAllHistoryGiftMsgPlayed:: conId=$conversationId")
         AppDatabaseHolder.execute { db ->
-        val history = db.friendDao.queryMessagesByConversationId(conversationId)
+        val history = db.friendDao.queryHttpMsgsByOwner(conversationId)
         if (history.isNotEmpty()) {
             for (item in history) {
                 if (!CacheStore.cache.getBoolean("msg_" + item.msg_id + "_gift_showed", false) && "ConsumeRecord" == item.meta_type) {
@@ -135,7 +135,7 @@ class GiftEffectController(
             giftBean.name = it.gift.name ?: "密友"
             giftBean.count = it.count
             giftBean.price = it.gift.price
-            giftBean.expire = it.gift.expire
+            giftBean.expire = it.gift.expire.toLong()
             giftBean.icon_url = it.gift.icon_url
             giftBean.gift_type = it.gift.gift_type
             nameplate = it.gift?.nameplate
@@ -157,7 +157,7 @@ class GiftEffectController(
         if (isNullOrBlankLiteral(svgaFilePath)) return
         giftBean.customSvgaFilePath = svgaFilePath
         //延迟2s显示
-        val handler = InviteDialogGuard.mainHandler
+        val handler = InviteDialogGuard.getMainHandler()
         // The effect starts after 2 s and the nameplate is updated 3 s after that, 5 s from now in
         // total.
         handler.postDelayed({ showGift(giftBean, handler, nameplate) }, 2000)
@@ -183,7 +183,7 @@ class GiftEffectController(
 
     fun toBaseMember(member: Member?):BaseMemberBean{
        return BaseMemberBean().apply {
-            id = member?.member_id
+            id = member?.member_id ?: ""
             nickname = member?.nickname
             avatar_url = member?.avatar_url
 

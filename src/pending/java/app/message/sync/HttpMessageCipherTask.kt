@@ -9,21 +9,21 @@ class HttpMessageCipherTask : BackgroundTask {
     companion object {
         fun migrateHttpMessages(database: RealAppDatabase) {
             // At most 100 messages per run; repeat while start returns true.
-            val list = database.friendDao.queryMessagesToCipher(100)
+            val list = database.friendDao.queryHttpMsgsByLimit(100).orEmpty()
             list.forEach {
                 // Field encryption runs before encryption of the whole message, in that order for
                 // each item.
-                MessageCipherHelper.encryptHttpMessageFields(it)
-                MessageCipherHelper.encryptHttpMessage(it)
+                MessageCipherHelper.decryptMessage(it)
+                MessageCipherHelper.encryptMessage(it)
             }
-            database.friendDao.updateMessages(list)
+            database.friendDao.insertHttpMsgs(list)
         }
     }
 
     override fun start(): Boolean {
         return AppDatabaseHolder.getDatabaseFor(
             InviteDialogGuard.getAppContext()
-        ).friendDao.countMessagesToCipher() > 0
+        ).friendDao.countHttpMsgs() > 0
     }
 
     override fun run() {

@@ -12,10 +12,10 @@ class UnCipheredHttpMessageTask : BackgroundTask {
         fun migrateUnCipheredHttpMessages(database: RealAppDatabase) {
             // onEach returns the same list, so the encrypted items are the ones written back, 100
             // at most per run.
-            database.friendDao.queryUnCipheredMessages(100).onEach {
-                MessageCipherHelper.encryptHttpMessage(it)
+            database.friendDao.queryHttpMsgsPage(100).onEach {
+                MessageCipherHelper.encryptMessage(it)
             }.also {
-                database.friendDao.updateMessages(it)
+                database.friendDao.insertHttpMsgs(it)
             }
         }
     }

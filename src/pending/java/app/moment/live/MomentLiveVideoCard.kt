@@ -108,7 +108,7 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
                     autoPlayMoment(moment, itemView)
                     true
                 } else {
-                    stopAutoPlay()
+                    stopPlayer()
                     false
                 }
 
@@ -120,7 +120,7 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
                     autoPlayMoment(moment, itemView)
                     return true
                 } else {
-                    stopAutoPlay()
+                    stopPlayer()
                     return false
                 }
             }
@@ -137,11 +137,11 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
         if (moment.momentCardType == 3) {
             event.put("moment_card_topicname", "直播间分享")
             event.put("moment_card_room_ID", moment.moment_live?.room_id)
-            event.put("moment_card_room_type", moment.moment_live?.roomSensorType ?: "")
+            event.put("moment_card_room_type", moment.moment_live?.getRoomSensorType() ?: "")
         } else if (moment.momentCardType == 2) {
             event.put("moment_card_topicname", "直播间分享")
             event.put("moment_card_room_ID", moment.moment_live?.room_id)
-            event.put("moment_card_room_type", moment.moment_live?.roomSensorType ?: "")
+            event.put("moment_card_room_type", moment.moment_live?.getRoomSensorType() ?: "")
         }
 
         return event
@@ -156,7 +156,7 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
             return false
         }
         // Any current playback is stopped and the cover restored before the new stream starts.
-        stopAutoPlay()
+        stopPlayer()
         setViewVisibility(R.id.fl_moment_live_cover, View.VISIBLE)
         Analytics.logger.v(logTag, "moment live  autoPlayVideo:: joinLiveChanel :: prepare")
         val recomBeautiful = momentLive.recom_beautiful

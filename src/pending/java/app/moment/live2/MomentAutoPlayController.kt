@@ -278,7 +278,7 @@ open class MomentAutoPlayController(
             // A non-blank title overrides the event's own title, and needUpdateTitle is cleared so
             // the event keeps this value.
             if (!title.isNullOrBlankLiteral()) {
-                f.needUpdateTitle = false
+                f.isNeedUpdateTitle = false
                 f.put("\$title", title)
             }
             EventTracker.track(f)
@@ -310,8 +310,8 @@ open class MomentAutoPlayController(
     }
 
     interface ScrollListener {
-        fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int)
-        fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int)
+        fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int)
+        fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int)
     }
 
 }

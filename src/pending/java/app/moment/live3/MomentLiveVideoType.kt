@@ -54,20 +54,20 @@ open class MomentLiveVideoType(
         override fun onMomentDetail(moment: Moment, position: Int) {
             EventTracker.track(
                 MomentCardEvent(
-                    action = "点击",
-                    memberId = moment.member?.id,
-                    momentType = moment.momentType,
-                    isLiving = moment.living() ?: false,
-                    roomType = moment.moment_live?.roomSensorType ?: "",
-                    memberAge = moment.member?.age.toString(),
-                    memberSex = moment.member?.sensorsSex,
+                    operationDetail = "点击",
+                    userId = moment.member?.id,
+                    cardType = moment.momentType,
+                    isOnLive = moment.living() ?: false,
+                    roomType = moment.moment_live?.getRoomSensorType() ?: "",
+                    userAge = moment.member?.age.toString(),
+                    userGender = moment.member?.sensorsSex,
                     roomId = moment.moment_live?.room_id,
-                    contentType = "直播间分享",
+                    topicName = "直播间分享",
                     momentId = (moment.moment_id ?: 0).toString(),
-                    age = moment.member?.age ?: 0,
+                    userAgeInt = moment.member?.age ?: 0,
                     recomId = moment.recomId,
-                    exptRecomId = moment.exptRecomId,
-                    isRecommendHit = if (cardType == "动态推荐"){
+                    expId = moment.exptRecomId,
+                    top = if (cardType == "动态推荐"){
                         (position == momentRecommendIndex)
                     }else null,
                 )
@@ -115,8 +115,8 @@ open class MomentLiveVideoType(
     }
 
     // Hides the like button after the base binding on every rebind.
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        super.bindViewHolder(holder, position)
+    override fun bind(holder: RecyclerView.ViewHolder, position: Int) {
+        super.bind(holder, position)
         holder.itemView.findViewById<View?>(R.id.btn_like)?.visibility = View.GONE
     }
 }

@@ -243,7 +243,7 @@ class ApiErrorHandler {
                             // actionFrom as its first keyword.
                             if (popUp == 1 && activeVideoRoom != null && activeVideoRoom.unvisible == false) {
                                 ToastUtil.showText(toastText)
-                                ApplyForBindDateAbDialog.showRoseDialog(result.rose_count)
+                                ApplyForBindDateAbDialog.showIfAllowed(result.rose_count)
                             } else {
                                 showErrorDialog(context, toastText, actionFrom, keyword2)
                             }
@@ -258,7 +258,7 @@ class ApiErrorHandler {
                         ResultCode.ERROR_CODE_50052.code -> /* 手机认证*/ showPhoneAuthDialog(context, toastText)
                         ResultCode.ERROR_CODE_50053.code -> { /* 微信账号重复绑定*/
                             toastText = if (StringUtils.isEmptyString(toastText)) context!!.getString(R.string.daltavia_wechat_rebind_desc) else toastText
-                            DebugFlags.showWechatRebindDialog(context, toastText)
+                            DebugFlags.showBindWechatDialog(context, toastText)
                         }
                         ResultCode.ERROR_CODE_50056.code -> /* 头像不合法*/ showUploadAvatarDialog(context, toastText)
                         ResultCode.ERROR_CODE_50059.code -> {
@@ -274,7 +274,7 @@ class ApiErrorHandler {
                         // The dialog is shown only when there is text to put in it. Otherwise a
                         // generic request-exception toast is used.
                         ResultCode.ERROR_CODE_501001.code -> if (!StringUtils.isEmptyString(toastText)) {
-                            val dialog = CustomNoTitleDialog(context!!, CustomNoTitleDialog.getStyleId(), null)
+                            val dialog = CustomNoTitleDialog(context!!, CustomNoTitleDialog.MIDDLE_SINGLE_BUTTON_MODE, null)
                             dialog.show()
                             dialog.setContent(toastText!!)
                             dialog.setSingleText(R.string.live_group_dialog_songs_updated_positive)
@@ -501,7 +501,7 @@ class ApiErrorHandler {
         // empty.
         val message = if (StringUtils.isEmptyString(text)) context?.getString(R.string.dialog_real_auth_desc) else text
         return CustomTextHintDialog(context!!).setTitleText(context.getString(R.string.dialog_real_auth_title)).setContentText(message
-                ?: "").setSingleBtText("立即认证").setOnClickListener(object : CustomTextHintDialog.ClickListener() {
+                ?: "").setSingleBtText("立即认证").setOnClickListener(object : CustomTextHintDialog.ClickListener {
             override fun onPositiveClick(dialog: CustomTextHintDialog) {
                 showAppealPage(context, apiResult?.scene, apiResult?.face ?: false, apiResult?.source
                         ?: 0)

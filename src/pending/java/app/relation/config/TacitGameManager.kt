@@ -116,7 +116,7 @@ object TacitGameManager {
         VideoRepository.fetchMustWatchVideo(context, netCommonCallback)
     }
 
-    fun getPrivateMicCardProducts(context: Context?, callback: EmptyNetCallback<ArrayList<Product?>?>?) {
+    fun getPrivateMicCardProducts(context: Context?, callback: NetCommonCallback<ArrayList<Product>?>?) {
         // Returns silently when the context is not a valid activity, which also makes the non-null
         // assertion below safe.
         if (!ActivityUtils.isActivityValid(context)) return
@@ -292,14 +292,14 @@ object TacitGameManager {
             // Reads the body again. The null-assertion holds because the checks above already
             // returned on a null body or an empty id.
             val inviteId = response.body()?.invite_id
-            VideoRepository.respondToInvite(inviteId!!, status, action, recommend_member_id,extra,  callback)
+            VideoRepository.handleInvite(inviteId!!, status, action, recommend_member_id,extra,  callback)
 
         }
     }
 
 
     /**
-     * Two requests in sequence: getVideoRoom is queued first, and RecommendInviteCallback then
+     * Two requests in sequence: postGhostOnMic is queued first, and RecommendInviteCallback then
      * makes the invite call.
      */
     fun requestChatToMic(
@@ -311,7 +311,7 @@ object TacitGameManager {
         callback: NetCommonCallback<VideoRoom>?
     ) {
         TwinsLogger.verbose(TAG, "chatToMic :: , status = $status, action=$action")
-        ApiManager.getInstance().getVideoRoom(roomId).enqueue(
+        ApiManager.getInstance().postGhostOnMic(roomId).enqueue(
             RecommendInviteCallback(
                 status,
                 action,

@@ -52,7 +52,7 @@ object VideoRepository {
             if (result?.error_info != null) {
                 // ApiManager shows the error_info first; the callback then gets onError with the
                 // raw response, not onResponse.
-                ApiManager.showApiResultError(context, null, result)
+                ApiManager.handleApiResult2(context, null, result)
                 callback?.onError(response)
             } else {
                 // result can be null here when the body is empty, so callers must accept a null
@@ -367,7 +367,7 @@ object VideoRepository {
      * onFail.
      */
     fun fetchV2Member(context: Context?, callback: NetCommonCallback<V2Member>?) {
-        ApiManager.getInstance().getMemberInfo().enqueue(object : Callback<V2Member> {
+        ApiManager.getInstance().getMyMember().enqueue(object : Callback<V2Member> {
             override fun onFailure(call: Call<V2Member>, t: Throwable) {
                 if (ActivityUtils.isActivityValid(context)) {
                     ApiManager.showNetworkError(context, "请求失败：", t)
@@ -391,7 +391,7 @@ object VideoRepository {
      * The category argument is never used; the request always asks for category video_room and
      * sku_type 10.
      */
-    fun fetchProducts(context: Context, category: String, callback: NetCommonCallback<ArrayList<Product>>?) {
+    fun fetchProducts(context: Context, category: String, callback: NetCommonCallback<ArrayList<Product>?>?) {
         val params = HashMap<String, String>()
         params["category"] = "video_room"
         params["sku_type"] = "10"

@@ -62,6 +62,13 @@ class RtcEventDispatcher : RtcEventListener() {
         }
     }
 
+    override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) {
+        RTC_CHANNEL.d(TAG, "onVideoSizeChanged :: uid = $uid, width = $width, height = $height, rotation = $rotation")
+        handlers.forEach {
+            it.onVideoSizeChanged(uid, width, height, rotation)
+        }
+    }
+
     override fun onUserOffline(uid: Int, reason: Int) {
         RTC_CHANNEL.d(TAG, "onUserOffline :: uid = $uid, reason = $reason")
         handlers.forEach {

@@ -10,7 +10,12 @@ import com.daltavia.ui.base.view.SevenAngelInviteTopNotificationView
 import com.daltavia.ui.base.view.TopNotificationQueueView
 import com.daltavia.ui.live.video.TopNotificationActivity
 import com.daltavia.ui.live.video.bean.EventABPost
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import app.util5.logDebug
 import app.util5.logInfo
 import app.util5.logWarning
@@ -120,6 +125,31 @@ object EventBusManager {
     @JvmStatic
     fun removeStickyEvent(clazz: Class<*>) {
         eventBus.removeStickyEvent(clazz)
+    }
+
+    /**
+     * Delivers every posted event of type [T] to [onEvent] on the main thread while [owner] lives;
+     * the subscription ends when [owner] is destroyed.
+     */
+    inline fun <reified T : Any> observe(context: Context?, owner: LifecycleOwner, noinline onEvent: (T) -> Unit) {
+        observe(T::class.java, owner, onEvent)
+    }
+
+    @JvmStatic
+    fun <T : Any> observe(type: Class<T>, owner: LifecycleOwner, onEvent: (T) -> Unit) {
+        if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
+        val subscriber = TypedSubscriber(type, onEvent)
+        register(subscriber)
+        owner.lifecycle.addObserver(LifecycleEventObserver { _, lifecycleEvent ->
+            if (lifecycleEvent == Lifecycle.Event.ON_DESTROY) unregister(subscriber)
+        })
+    }
+
+    class TypedSubscriber<T : Any>(private val type: Class<T>, private val onEvent: (T) -> Unit) {
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun onAnyEvent(event: Any) {
+            if (type.isInstance(event)) onEvent(type.cast(event)!!)
+        }
     }
 
     @JvmStatic

@@ -78,8 +78,12 @@ object SyriVelCreator {
         syriVel.nickname = safeControl
         createModel.small_team = syriVel
         // The server field takes an int, so the boolean is sent as 1 or 0.
-        createModel.set_notification(if (notify) 1 else 0)
-        createModel.location = SyriVelLocation(locationModel)
+        createModel.is_notification = if (notify) 1 else 0
+        createModel.location = SyriVelLocation().apply {
+            province = locationModel?.province
+            city = locationModel?.city
+            district = locationModel?.district
+        }
 
         logDebug(tag, "apiCreateSyriVel ::\ncreateModel = $createModel")
         ApiManager.getInstance().createSyriVel(createModel)
@@ -180,7 +184,7 @@ object SyriVelCreator {
                         context,
                         AuthMode.RP_BIO_ONLY,
                         realnameFace,
-                        hint = "*创建小队前，需完成实名认证",
+                        authTip = "*创建小队前，需完成实名认证",
                     )
                 }
             }

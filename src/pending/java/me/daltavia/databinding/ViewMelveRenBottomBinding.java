@@ -3,6 +3,7 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -35,6 +36,24 @@ public abstract class ViewMelveRenBottomBinding extends ViewDataBinding {
   public final LinearLayout hangUpLayout;
 
   @NonNull
+  public final ImageView ivExit;
+
+  @NonNull
+  public final ImageView ivFriends;
+
+  @NonNull
+  public final ImageView ivGift;
+
+  @NonNull
+  public final ImageView ivHangUp;
+
+  @NonNull
+  public final LinearLayout layoutRoseExplain;
+
+  @NonNull
+  public final LinearLayout layoutVideoCall;
+
+  @NonNull
   public final TextView noticeText;
 
   @NonNull
@@ -55,6 +74,9 @@ public abstract class ViewMelveRenBottomBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout toVideoLayout;
 
+  @NonNull
+  public final View viewFriendsDot;
+
   protected ViewMelveRenBottomBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout bottomLayout,
       View bottomLayoutNew,
@@ -62,13 +84,20 @@ public abstract class ViewMelveRenBottomBinding extends ViewDataBinding {
       View buyLayoutNew,
       LinearLayout chatLayout,
       LinearLayout hangUpLayout,
+      ImageView ivExit,
+      ImageView ivFriends,
+      ImageView ivGift,
+      ImageView ivHangUp,
+      LinearLayout layoutRoseExplain,
+      LinearLayout layoutVideoCall,
       TextView noticeText,
       SingleRepeatClickView singleRoseButton,
       LinearLayout singleRoseLayout,
       LinearLayout timeEloperLayout,
       TextView timeEloperText,
       TextView timeTextNew,
-      LinearLayout toVideoLayout) {
+      LinearLayout toVideoLayout,
+      View viewFriendsDot) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomLayout = bottomLayout;
     this.bottomLayoutNew = bottomLayoutNew;
@@ -76,6 +105,12 @@ public abstract class ViewMelveRenBottomBinding extends ViewDataBinding {
     this.buyLayoutNew = buyLayoutNew;
     this.chatLayout = chatLayout;
     this.hangUpLayout = hangUpLayout;
+    this.ivExit = ivExit;
+    this.ivFriends = ivFriends;
+    this.ivGift = ivGift;
+    this.ivHangUp = ivHangUp;
+    this.layoutRoseExplain = layoutRoseExplain;
+    this.layoutVideoCall = layoutVideoCall;
     this.noticeText = noticeText;
     this.singleRoseButton = singleRoseButton;
     this.singleRoseLayout = singleRoseLayout;
@@ -83,6 +118,7 @@ public abstract class ViewMelveRenBottomBinding extends ViewDataBinding {
     this.timeEloperText = timeEloperText;
     this.timeTextNew = timeTextNew;
     this.toVideoLayout = toVideoLayout;
+    this.viewFriendsDot = viewFriendsDot;
   }
 
   @NonNull

@@ -37,7 +37,7 @@ class HintCardRepository {
     fun loadHintMessage(id: String?): Observable<V2HttpMsgBean> {
         return Observable.create { emitter ->
             val httpMsgBean =
-                AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication()).friendDao.findByConversationAndType(id, "HintCard").firstOrNull()
+                AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication()).friendDao.queryHttpMsgsByPair(id, "HintCard").firstOrNull()
             if (httpMsgBean != null) {
                 emitter.onNext(httpMsgBean)
             } else {
@@ -51,7 +51,7 @@ class HintCardRepository {
         // Always emits true, even when no stored card exists and nothing is written.
         return Observable.create { emitter ->
             val db = AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication())
-            db.friendDao.findByConversationAndType(conversationId, "HintCard").firstOrNull()?.also {
+            db.friendDao.queryHttpMsgsByPair(conversationId, "HintCard").firstOrNull()?.also {
                 MessageCipherHelper.decryptMessage(it)
                 val newMsg = it.newMsg()
                 newMsg.hintCard?.also { card ->
@@ -59,9 +59,9 @@ class HintCardRepository {
                     val isMemberMe = mine.id == newMsg.selfMemberId
                     // Content is replaced with the merged card before re-encrypting and saving the
                     // same row.
-                    newMsg.content = mergeHintCard(card, bean, isMemberMe)?.toJson()
+                    it.content = mergeHintCard(card, bean, isMemberMe)?.toJson()
                     MessageCipherHelper.encryptMessage(it)
-                    db.friendDao.updateMsg(it)
+                    db.friendDao.insertHttpMsg(it)
                 }
             }
             emitter.onNext(true)

@@ -7,6 +7,9 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 
 public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
+    protected boolean mAutoFullWithSize;
+    protected boolean mShowFullAnimation = true;
+
     public GSYBaseVideoPlayer(Context context) {
         super(context);
     }
@@ -17,6 +20,18 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
 
     public GSYBaseVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public boolean isAutoFullWithSize() {
+        return mAutoFullWithSize;
+    }
+
+    public void setAutoFullWithSize(boolean autoFullWithSize) {
+        mAutoFullWithSize = autoFullWithSize;
+    }
+
+    public void setShowFullAnimation(boolean showFullAnimation) {
+        mShowFullAnimation = showFullAnimation;
     }
 
     public abstract int getFullId();

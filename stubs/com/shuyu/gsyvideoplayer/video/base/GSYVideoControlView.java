@@ -25,6 +25,7 @@ public abstract class GSYVideoControlView extends GSYVideoView {
     protected boolean mLockCurScreen;
     protected boolean mNeedLockFull;
     protected boolean mIsTouchWiget = true;
+    protected boolean mThumbPlay;
     protected GSYVideoProgressListener mGSYVideoProgressListener;
 
     public GSYVideoControlView(Context context) {
@@ -49,6 +50,10 @@ public abstract class GSYVideoControlView extends GSYVideoView {
         mBottomProgressBar = findNamed("bottom_progressbar");
         mLockScreen = findNamed("lock_screen");
         mFullscreenButton = findNamed("fullscreen");
+    }
+
+    public View getStartButton() {
+        return mStartButton;
     }
 
     public ImageView getFullscreenButton() {
@@ -116,6 +121,14 @@ public abstract class GSYVideoControlView extends GSYVideoView {
 
     public void setIsTouchWiget(boolean isTouchWiget) {
         mIsTouchWiget = isTouchWiget;
+    }
+
+    public boolean isThumbPlay() {
+        return mThumbPlay;
+    }
+
+    public void setThumbPlay(boolean thumbPlay) {
+        mThumbPlay = thumbPlay;
     }
 
     public void setGSYVideoProgressListener(GSYVideoProgressListener listener) {

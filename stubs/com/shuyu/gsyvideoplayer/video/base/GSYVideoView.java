@@ -27,6 +27,7 @@ public abstract class GSYVideoView extends FrameLayout {
     protected boolean mIfCurrentIsFullscreen;
     protected boolean mRotateViewAuto = true;
     protected boolean mReleaseWhenLossAudio = true;
+    protected boolean mNeedShowWifiTip = true;
     protected String mUrl;
     protected String mTitle;
     protected String mPlayTag = "";
@@ -70,6 +71,10 @@ public abstract class GSYVideoView extends FrameLayout {
         return true;
     }
 
+    public boolean setUpLazy(String url, boolean cacheWithPlay, java.io.File cachePath, java.util.Map<String, String> mapHeadData, String title) {
+        return setUp(url, cacheWithPlay, title);
+    }
+
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
         mVideoAllCallBack = callBack;
     }
@@ -97,6 +102,10 @@ public abstract class GSYVideoView extends FrameLayout {
     public boolean isInPlayingState() {
         return mCurrentState >= CURRENT_STATE_PREPAREING && mCurrentState != CURRENT_STATE_AUTO_COMPLETE
                 && mCurrentState != CURRENT_STATE_ERROR;
+    }
+
+    public boolean isIfCurrentIsFullscreen() {
+        return mIfCurrentIsFullscreen;
     }
 
     public int getCurrentState() {
@@ -141,5 +150,13 @@ public abstract class GSYVideoView extends FrameLayout {
 
     public void setReleaseWhenLossAudio(boolean releaseWhenLossAudio) {
         mReleaseWhenLossAudio = releaseWhenLossAudio;
+    }
+
+    public boolean isReleaseWhenLossAudio() {
+        return mReleaseWhenLossAudio;
+    }
+
+    public void setNeedShowWifiTip(boolean needShowWifiTip) {
+        mNeedShowWifiTip = needShowWifiTip;
     }
 }

@@ -19,6 +19,7 @@ class AnalyticsManager private constructor() {
     private val viewIdMap = HashMap<String, String>()
 
     fun getViewIdMap(): HashMap<String, String> = viewIdMap
+    fun dotMap(): HashMap<String, String> = viewIdMap
 
     fun track(model: DotModel?) {
         model ?: return
@@ -58,6 +59,7 @@ class AnalyticsManager private constructor() {
 
     fun startDot(model: DotModel?) = startBrowse(model)
     fun recordStart(model: DotModel?) = startBrowse(model)
+    fun trackViewStart(model: DotModel?) = startBrowse(model)
 
     /**
      * Ends the timing that [startBrowse] began for the same record, queues the record with its cost
@@ -78,6 +80,7 @@ class AnalyticsManager private constructor() {
     }
 
     fun recordEnd(model: DotModel?): DotModel? = endDot(model)
+    fun trackViewEnd(model: DotModel?): DotModel? = endDot(model)
 
     /** A member id as it goes into event records: its SHA-1, so records carry no plain id. */
     fun encryptDot(id: String?): String {
@@ -98,5 +101,8 @@ class AnalyticsManager private constructor() {
 
         @JvmStatic
         fun instance(): AnalyticsManager = INSTANCE
+
+        @JvmStatic
+        fun dotManager(): AnalyticsManager = INSTANCE
     }
 }

@@ -84,6 +84,10 @@ object DateUtil {
     @JvmStatic
     fun getYearOfAge(age: Int): Int = Calendar.getInstance().get(Calendar.YEAR) - age
 
+    /** The birth years offered for ages 18 to 75, oldest first. */
+    @JvmStatic
+    fun getYearOptions(): List<String> = (getYearOfAge(75)..getYearOfAge(18)).map { it.toString() }
+
     /** The first day of the year of birth for [age], as yyyy-01-01. */
     @JvmStatic
     fun getYearStartByAge(age: Int): String = "${getYearOfAge(age)}-01-01"

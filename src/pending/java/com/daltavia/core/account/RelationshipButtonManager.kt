@@ -12,16 +12,16 @@ import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.view.common.CustomLoadingButton
 import api.ApiManager
-import app.core.abtest.AbTestHelper
+import abtest.ABTestHelper
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import text.TextUtil
 import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.common.utils.StringUtils
-import app.core.module.message.chat.ChatHelper
-import app.core.tools.ConfigHelper
+import app.message.ConversationHelper
+import app.util5.PrefUtils
 import com.daltavia.utils.LogUtils as LogUtil
-import model.member.detail.scene.MemberScene
+import app.statistics.PageTracker.PageSource as MemberScene
 import retrofit2.Call
 import retrofit2.Response
 
@@ -57,6 +57,11 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
         val ACTION_DEFAULT = 0// 默认
         val ACTION_CANCEL = 4
         val ACTION_SUPER_LIKE = 1// 超级喜欢
+    }
+
+    /** Super likes go through the sendFriendRequest api when [enabled]. */
+    fun setEnabled(enabled: Boolean) {
+        useNewFriendApi = enabled
     }
 
     /**
@@ -180,7 +185,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
         // wires to postSuperLike. Only the first call reads the config. Later changes to the rose
         // count do not update the text.
         if (superLikeButton == null) {
-            val configurationModel: ConfigurationModel? = ConfigHelper.getConfigurationModel(context)
+            val configurationModel: ConfigurationModel? = PrefUtils.getConfigurationModel(context)
             var buttonText = context.getString(R.string.daltavia_dialog_manage_chat)
             // The text shows the rose count only when the config has a count above 0. A null
             // config or a count of 0 keeps the plain chat text. If formatting returns null, the
@@ -219,7 +224,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                 if (StringUtils.isEmpty(relationshipStatus?.conversation_id)) {
                     ToastUtil.showToast(R.string.follow_list_toast_no_id)
                 } else {
-                    ChatHelper.openChat(context, relationshipStatus?.conversation_id)
+                    ConversationHelper.jumpToChat(context, relationshipStatus?.conversation_id)
                 }
             }
         }
@@ -274,13 +279,13 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
             "float_view" -> "7"
             else -> "0"
         }
-        ChatHelper.followUser(
+        ConversationHelper.followMember(
             context = context,
-            targetId = targetId,
-            scene = sceneDesc,
-            memberScene = scene,
-            sourceId = sourceId,
-            page = if (StringUtils.isEmpty(page)) {
+            memberId = targetId,
+            source = sceneDesc,
+            scene = scene,
+            recomId = sourceId,
+            dotPage = if (StringUtils.isEmpty(page)) {
                 // When no page is given, it defaults to "small_team" for the small-team room scene
                 // and "dt_user" for every other scene.
                 when (scene) {
@@ -290,8 +295,8 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
             } else {
                 page
             },
-            callback = object : ChatHelper.ChatCallback(context) {
-                override fun onFailure(call: Call<ConversationId>, t: Throwable?) {
+            callback = object : ConversationHelper.FollowCallback(context) {
+                override fun onFailure(call: Call<ConversationId>?, t: Throwable?) {
                     // The loading state is cleared before anything else, so the button is
                     // clickable again even when the listener suppresses error handling.
                     if (startResult) {
@@ -310,7 +315,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                     }
                 }
 
-                override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>) {
+                override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
                     LogUtil.log(tag, "postFollow :: onResponse ::")
                     if (startResult) {
                         followButton?.setLoadVisibility(View.GONE)
@@ -321,7 +326,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                     if (!ConnectivityUtils.isNetworkAvailable(this@RelationshipButtonManager.context)) {
                         return
                     }
-                    if (response.isSuccessful) {
+                    if (response != null && response.isSuccessful) {
                         val conversationId = response.body()
                         // ACTION_END carries the ConversationId body. Returning false keeps the
                         // local status and buttons unchanged.
@@ -394,7 +399,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
         val call = if (useNewFriendApi) {
             ApiManager.getInstance().sendFriendRequest(targetId, way, source, rose_count)
         } else {
-            if (AbTestHelper.isVariant("chat", "B")) {
+            if (ABTestHelper.isInGroup("chat", "B")) {
                 ApiManager.getInstance().requestFriend(targetId, way, "1", rose_count, "vipFriendRequest--B")
             } else ApiManager.getInstance().requestFriend(targetId, way, source, rose_count, "")
         }
@@ -448,7 +453,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                         }
                         // Under the "chat" B variant, the remaining count drops by one only while
                         // it is above zero. A count of 0 stays 0 and never goes negative here.
-                        if (AbTestHelper.isVariant("chat", "B") && relationshipStatus?.request_friend_surplus_times ?: 0 > 0) {
+                        if (ABTestHelper.isInGroup("chat", "B") && relationshipStatus?.request_friend_surplus_times ?: 0 > 0) {
                             // 实验模式，则减一次投递剩余次数
                             relationshipStatus!!.request_friend_surplus_times -= 1
                         }

@@ -25,6 +25,7 @@ class ConfigurationModel : BaseBean() {
     var cupid_tip_config: CupidTipConfig? = null
     var cupid_live_tip: String? = null
     var friend_request_rose_count: Int = 0
+    var friend_request_desc: String? = null
     var realname_face: Boolean = true
     var show_modal: Boolean = false
     var is_show_gray_mask: Int = 0

@@ -208,6 +208,7 @@ class V3Configuration : BaseBean() {
     var unvisible_banner_v2: UnvisibleBanner? = null
     var videoroom_wechat_share: String? = null
     var daltavia_moment_post_ad: AdBean? = null
+    var mine_ad: AdBean? = null
 
     /**
      * Defaults to 1, so tabs are sortable when the server omits the field.
@@ -766,6 +767,7 @@ class V3Configuration : BaseBean() {
         var sex: Int = 0
         var image_url: String? = null
         var url: String? = null
+        val bannerData: List<BannerModel>? = null
     }
 
     class PassiveMatchRule : JsonSerializable() {

@@ -36,7 +36,7 @@ import app.analytics2.SensorsTracker;
 
 import services.ServiceLocator;
 
-import tracker.PageTracker;
+import services.page.lifecycle.PageLifecycleService;
 
 /**
  * 认证支付宝
@@ -68,7 +68,7 @@ public class BundlingActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker pageTracker = ServiceLocator.getService(PageTracker.class);
+        PageLifecycleService pageTracker = ServiceLocator.getService(PageLifecycleService.class);
         if (pageTracker != null) {
             pageTracker.onPagePause(this);
         }
@@ -77,7 +77,7 @@ public class BundlingActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker pageTracker = ServiceLocator.getService(PageTracker.class);
+        PageLifecycleService pageTracker = ServiceLocator.getService(PageLifecycleService.class);
         if (pageTracker != null) {
             pageTracker.onPageResume(this);
         }

@@ -21,10 +21,10 @@ import api.callback2.ApiResultCallback
 import app.common3.ResultCode
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import com.daltavia.common.utils.StringUtils as StringUtil
-import com.core.foundation.utils.FileUtil
+import com.daltavia.common.utils.FileUtils as FileUtil
 import app.logging.Logger2.defaultLogger as LogUtil
-import com.core.tools.CacheUtil
-import com.core.tools.LogUploader
+import app.util5.PrefUtils as CacheUtil
+import app.util5.StoragePaths as LogUploader
 
 import java.io.File
 
@@ -39,7 +39,7 @@ class EmojiManager {
         fun getInstance() = instance.value
 
         val tag: String = EmojiManager::class.java.simpleName
-        val gifDir = LogUploader.getInstance().getRootDir() + "gif"
+        val gifDir = LogUploader.getInstance().getExternalRootDir() + "gif"
         val gifUrlDir = "$gifDir${File.separator}gifurl"
     }
 
@@ -65,7 +65,7 @@ class EmojiManager {
      * 查询缓存的gif地址
      */
     fun loadCollectionGif(gifCallback: GifCallback?) {
-        val listCache = FileUtil.readSerializable(gifUrlDir)
+        val listCache = FileUtil.readSerializable(File(gifUrlDir))
         // An unreadable or wrongly typed cache becomes null, and an empty list is treated the
         // same, so the callback is not invoked at all.
         val gifArray = listCache as? ArrayList<String>
@@ -93,7 +93,7 @@ class EmojiManager {
                     // Only a non-empty successful list overwrites the cache, so a failed or empty
                     // response keeps the previous whitelist.
                     if (code == ResultCode.SUCCESS_CODE.code && !body.isNullOrEmpty()) {
-                        CacheUtil.putString(context, "emoji", NBSGsonInstrumentation.toJson(Gson(), body))
+                        CacheUtil.commitString(context, "emoji", NBSGsonInstrumentation.toJson(Gson(), body))
                     }
                     // Returning false leaves any further result handling to the base callback.
                     return false

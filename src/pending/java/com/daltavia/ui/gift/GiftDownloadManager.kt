@@ -420,7 +420,7 @@ object GiftDownloadManager {
      * Returns true when either the .svga or the .mp4 path for the id resolves to a non-empty
      * value.
      */
-    private fun isGiftFileMissing(id: String?): Boolean {
+    fun isGiftFileMissing(id: String?): Boolean {
         val svgaPath = svgaDirName + "/gift_id_" + id + ".svga"
         val svgaFilePath = FileUtils.getFilePath(InviteDialogGuard.getAppContext(), svgaPath)
 

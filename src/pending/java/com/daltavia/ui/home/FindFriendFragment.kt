@@ -229,7 +229,7 @@ class FindFriendFragment : BaseFragment(), BaseView {
         mView?.findViewById<RecyclerView>(R.id.rv_category_tab)?.layoutManager =
             LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         mPresenter = PresenterBase(this)
-        loadTabs(FindTabRepository.get())
+        loadTabs(FindTabRepository.makeFriendTabs)
     }
 
     /**
@@ -261,7 +261,7 @@ class FindFriendFragment : BaseFragment(), BaseView {
         outState.putInt("selectedIndex", selectedIndex)
         // The tab list is saved as JSON because rebuilding after recreation needs the same list,
         // in the same order, as the index-tagged child fragments.
-        outState.putString("tabs", JsonUtils.toJson(FindTabRepository.get()))
+        outState.putString("tabs", JsonUtils.toJson(FindTabRepository.makeFriendTabs))
     }
 
     /**
@@ -275,7 +275,7 @@ class FindFriendFragment : BaseFragment(), BaseView {
         val tabStr = savedInstanceState.getString("tabs")
         val type = object : TypeToken<java.util.ArrayList<FindTabBean>?>() {}.type
         val list = JsonUtils.fromJson<ArrayList<FindTabBean>>(tabStr, type)
-        FindTabRepository.set(list)
+        FindTabRepository.makeFriendTabs = list
         loadTabs(list)
     }
 

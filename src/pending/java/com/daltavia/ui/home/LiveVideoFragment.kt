@@ -132,7 +132,7 @@ class LiveVideoFragment : BaseFragment() {
         mIsUnvisibleVideo = arguments?.getBoolean(MatchMode.EXCLUSIVE_TYPE_HOLDER.value) ?: false
         if (mIsUnvisibleVideo) setVideoUnVisible(true)
         mIsOpenLazyLoad = true
-        logWarning(UserLocationManager.logTag.toString(), "$TAG -> onCreateView :: mIsUnvisibleVideo = $mIsUnvisibleVideo")
+        logWarning(UserLocationManager.TAG.toString(), "$TAG -> onCreateView :: mIsUnvisibleVideo = $mIsUnvisibleVideo")
         if (!mIsUnvisibleVideo) {
             UserLocationManager.exclusiveVideoMode = false
             selectedTagCategory = CATEGORY_TAGS[0]

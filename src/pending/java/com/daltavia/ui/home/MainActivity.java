@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity
       handler.postDelayed(new Runnable() {
         @Override
         public void run() {
-          DataCleaner.INSTANCE.clean();
+          DataCleaner.INSTANCE.startAll();
         }
       }, 10 * 1000);//延时10s
     }
@@ -482,7 +482,7 @@ public class MainActivity extends AppCompatActivity
             baseLayout.getLocationOnScreen(location);
             int baseX = location[0], baseY = location[1];
             LiveVideoFloatManager.INSTANCE.setScreenBottom(baseX, baseY);
-            DorraVexManager.setFloatMode(baseX, baseY);
+            DorraVexManager.INSTANCE.setFloatMode(baseX, baseY);
             int width = BaseLiveInviteDialog.Companion.getWidth();
             if (width == 0) {
               BaseLiveInviteDialog.Companion.setWidth(finalView.getWidth());
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity
 
   private void initConversationObserver() {
     LifecycleEventBus.INSTANCE.obtainLiveData("LifecycleEventConstant_CONVERSATION")
-        .observe(false, this, (data) -> LikeMeBubbleManager.INSTANCE.showBubbleIfNeeded(this));
+        .observeOptionally(false, this, (data) -> LikeMeBubbleManager.INSTANCE.showBubbleIfNeeded(this));
   }
 
   private void initEnvelope() {
@@ -535,8 +535,8 @@ public class MainActivity extends AppCompatActivity
   }
 
   private void initExceedEvent() {
-    com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.liveDataFor("tab_gift")
-        .observe(false, this, new Observer<EventSendGiftH5>() {
+    com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.<EventSendGiftH5>liveDataFor("tab_gift")
+        .observeConditional(false, this, new Observer<EventSendGiftH5>() {
           @Override
           public void onChanged(EventSendGiftH5 event) {
             if (conversationGiftSendAndEffectView != null && conversationGiftSendAndEffectView.getSendGiftsView() != null) {
@@ -546,8 +546,8 @@ public class MainActivity extends AppCompatActivity
           }
         });
 
-    com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.liveDataFor("tab_gift_show_panel")
-        .observe(false, this, new Observer<ShowGiftPanelBean>() {
+    com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.<ShowGiftPanelBean>liveDataFor("tab_gift_show_panel")
+        .observeConditional(false, this, new Observer<ShowGiftPanelBean>() {
           @Override
           public void onChanged(ShowGiftPanelBean bean) {
             if (conversationGiftSendAndEffectView != null) {
@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity
     }
     intentKey(activityIntent);
 
-    ThreadUtils.runDelayed(3 * 1000, () -> {
+    ThreadUtils.postOrRun(3 * 1000, () -> {
       momentConfigInit(MainActivity.this);
       return null;
     });
@@ -603,8 +603,8 @@ public class MainActivity extends AppCompatActivity
 
   // 未读回复数
   private void initReplyNotificationUnread() {
-    com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.liveDataFor("UnreadManager_COUNT")
-        .observe(false, this, new Observer<Integer>() {
+    com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.<Integer>liveDataFor("UnreadManager_COUNT")
+        .observeConditional(false, this, new Observer<Integer>() {
           @Override
           public void onChanged(Integer replyCount) {
             MessageHelper.fetchReplyUnreadCount(count -> {
@@ -653,8 +653,8 @@ public class MainActivity extends AppCompatActivity
   }
 
   private void initUnreadCount() {
-    com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.liveDataFor("UnreadManager_COUNT")
-        .observe(false, this, new Observer<Integer>() {
+    com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.<Integer>liveDataFor("UnreadManager_COUNT")
+        .observeConditional(false, this, new Observer<Integer>() {
           @Override
           public void onChanged(Integer count) {
             LogHelperKt.logWarning(TAG, "initUnreadCount :: count = " + count);
@@ -1268,7 +1268,7 @@ public class MainActivity extends AppCompatActivity
     initWindowTheme();
 
     EventBusManager.register(this);
-    ThreadUtils.runAsync(() -> SolbeMexUtil.checkWhiteListCrash());
+    ThreadUtils.runAsync(() -> SolbeMexUtil.INSTANCE.checkWhiteListCrash());
 
     context = this;
 
@@ -1298,7 +1298,7 @@ public class MainActivity extends AppCompatActivity
     initEnvelope();
 
     //红包礼物埋点
-    ThreadUtils.runDelayed(10 * 1000, () -> {
+    ThreadUtils.postOrRun(10 * 1000, () -> {
       Map<String, String> params = new HashMap<>();
       GiftDownloadManager giftDownloadManager = GiftDownloadManager.INSTANCE;
       params.put("new_register", giftDownloadManager.getNewRegisterTag() + "");
@@ -1313,7 +1313,7 @@ public class MainActivity extends AppCompatActivity
     ThreadUtils.runAsync(() -> EmojiCache.INSTANCE.cleanCacheWhenExpired());
 
     //请求emoji数据
-    ThreadUtils.runDelayed(3 * 1000, () -> {
+    ThreadUtils.postOrRun(3 * 1000, () -> {
       EmojiCache.INSTANCE.fetchEmojiTabs();
       return null;
     });
@@ -1380,7 +1380,7 @@ public class MainActivity extends AppCompatActivity
 
     //拉取tab数据
     FindTabRepository.INSTANCE.initTabs();
-    ScreenBroadcastReceiver.Companion.register(this);
+    ScreenBroadcastReceiver.Companion.registerScreenReceiver(this);
 
     sensorUploadTheme();
     getConversationUiStyle();
@@ -1431,7 +1431,7 @@ public class MainActivity extends AppCompatActivity
     // 直播间悬浮窗口
     LiveVideoFloatManager.INSTANCE.removeFloatView(false);
     // PK 悬浮窗口
-    DorraVexManager.destroy(true);
+    DorraVexManager.INSTANCE.destroy(true);
 
     // 红包悬浮窗口
     if (mRedEnvelopeFloatView != null) {
@@ -1964,9 +1964,9 @@ public class MainActivity extends AppCompatActivity
     //使用玩家相同的占位图头像
     int pic = 0;
     if (currentMember != null && currentMember.sex == 1) {
-      pic = FennoRiaHelper.INSTANCE.getIntAt(FennoRiaHelper.INSTANCE.getBlurAvatarMaleIds(), 0);
+      pic = FennoRiaHelper.INSTANCE.getIntAt(FennoRiaHelper.blurAvatarMaleIds, 0);
     } else {
-      pic = FennoRiaHelper.INSTANCE.getIntAt(FennoRiaHelper.INSTANCE.getBlurAvatarIds(), 0);
+      pic = FennoRiaHelper.INSTANCE.getIntAt(FennoRiaHelper.blurAvatarIds, 0);
     }
     if (pic == 0) {
       pic = R.drawable.daltavia_icon_blur_avatar1;
@@ -2002,7 +2002,7 @@ public class MainActivity extends AppCompatActivity
     int y = location[1] - tab.getHeight();
 
     popupWindow.setAnimationStyle(R.style.popup_like_me);
-    popupWindow.showAtLocation(findViewById(R.id.baseLayout), Gravity.NO_GRAVITY, x, y);
+    popupWindow.showAtLocation((View) findViewById(R.id.baseLayout), Gravity.NO_GRAVITY, x, y);
 
     LikeMeBubbleManager.INSTANCE.setBubbleShowing(true);
 
@@ -2178,7 +2178,7 @@ public class MainActivity extends AppCompatActivity
     } else {
       mHomeManager.uploadGeoLocation();
       welvoMexView.setVisibility(View.GONE);
-      SensorsTracker.INSTANCE.initSensorsFocus(this);
+      SensorsTracker.INSTANCE.initFocusPopup(this);
     }
   }
 

@@ -29,6 +29,8 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.abtest.onekeyattention.OneKeyAttentionFragment_AB_1
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.configure_ui.event.EventUiConfigTab
+import com.daltavia.ui.home.HomeUiConfigurer.configUiBackground
+import com.daltavia.ui.home.HomeUiConfigurer.configUiIndicator
 import com.daltavia.ui.home.mvp.view.HomeSearchView
 import com.daltavia.ui.live.video.CupidGovernDialog
 import com.daltavia.ui.live.video.bean.MelriRio
@@ -520,7 +522,7 @@ class TabCupidFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onPause() {
         super.onPause()
-        logWarning(UserLocationManager.logTag.toString(), "$TAG -> onPause ::")
+        logWarning(UserLocationManager.TAG.toString(), "$TAG -> onPause ::")
         // Pausing ends exposure tracking for the current tab; onResume starts it again.
         dotStartOrEnd(mTabLayoutManager?.getCurrentItem() ?: -1, false)
         FragmentTrackHelper.trackFragmentPause(this)
@@ -529,7 +531,7 @@ class TabCupidFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        logWarning(UserLocationManager.logTag.toString(), "$TAG -> onResume ::")
+        logWarning(UserLocationManager.TAG.toString(), "$TAG -> onResume ::")
 
         val currentPosition = mTabLayoutManager?.getCurrentItem() ?: -1
         RoomTypeTracker.instance.setRoomType(RoomTypeTracker.RoomType.EVVANIX_TAB)

@@ -113,12 +113,12 @@ class TabFindLoveFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        logWarning(UserLocationManager.logTag.toString(), "$TAG -> onPause ::")
+        logWarning(UserLocationManager.TAG.toString(), "$TAG -> onPause ::")
     }
 
     override fun onResume() {
         super.onResume()
-        logWarning(UserLocationManager.logTag.toString(), "$TAG -> onResume ::")
+        logWarning(UserLocationManager.TAG.toString(), "$TAG -> onResume ::")
         val currentFindLoveIndex: Int = mTabLayoutManager?.getCurrentItem() ?: -1
         RoomTypeTracker.setRoomType(RoomTypeTracker.RoomType.EVVANIX_TAB)
         mCurrentMember = ExtCurrentMember.mine(context)
@@ -400,7 +400,7 @@ class TabFindLoveFragment : Fragment() {
                 ExtCurrentMember.save(view.context, response.body())
                 // Permissions are refreshed after the member is saved, so the next
                 // initSearchPresenter call can take the direct path.
-                RoomPermissionManager.refreshFrom()
+                RoomPermissionManager.loadPermissions()
                 fragment.mSearchPresenter = CupidPresenter(searchView, MelriRioRepository(), if (fragment.curTabIndex == 0) SearchTabType.TAB_HOME else SearchTabType.TAB_ODE_TO_JOY)
             }
         }

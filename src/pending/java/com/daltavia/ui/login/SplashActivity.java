@@ -231,8 +231,8 @@ public class SplashActivity extends BaseActivity
             return;
         }
         ApiManager
-                .getApi()
-                .getDemandsCheck()
+                .getInstance()
+                .checkDemandsReport()
                 .enqueue(new Callback<DemandsCheckBean>() {
                     @Override
                     public void onResponse(Call<DemandsCheckBean> call, Response<DemandsCheckBean> response) {
@@ -491,7 +491,7 @@ public class SplashActivity extends BaseActivity
         // The active report runs one second later on a background queue. Navigation does not wait
         // for it.
         AppUtils.postDeviceIdAsync();
-        ThreadUtils.postDelayed(1000L, () -> {
+        ThreadUtils.runDelayed(1000L, () -> {
             LogHelperKt.logWarning("SplashActivity", "reportActive ::");
             MarketSdk.getCache().reportActive(SchemeIntentModule.buildSystemPushParams(getIntent()), Scene.SPLASH);
         });
@@ -569,7 +569,7 @@ public class SplashActivity extends BaseActivity
         PrivacyManager.runWhenAgreedLater("ConfigInit", () -> ConfigLoader.getConfigSplash(SplashActivity.this));
         ConfigLoader.getV3ModuleConfig2();
         isCloseAccount = getIntent().getBooleanExtra("isCloseAccount", false);
-        ChannelManager.Companion.getInstance().init(SplashActivity.this);
+        ChannelManager.Companion.getInstance().readChannel(SplashActivity.this);
 
         // currentMember must be set before checkPermissions(), because jump() reads its fields
         // without a null check. If the account module has no usable id and token, the locally

@@ -223,7 +223,7 @@ class AuditStatusActivity : AppCompatActivity() {
 
     }
 
-    private fun showCheckedList(items: MutableList<AuditResult.AuditItem?>?) {
+    private fun showCheckedList(items: MutableList<AuditResult.AuditItem>?) {
         val linearLayoutManager = LinearLayoutManager(this)
         linearLayoutManager.orientation = RecyclerView.VERTICAL
         findViewById<RecyclerView>(R.id.rv_check_result).layoutManager = linearLayoutManager

@@ -247,7 +247,7 @@ class MatchMakerReceptionActivity : BaseActivity(), View.OnClickListener {
         }
         loading.show()
         logForced(TAG, "点击红娘连线  ")
-        ApiManager.getInstance().getReceptionRoom(videoRoom.room_id).enqueue(object : Callback<VideoRoom?> {
+        ApiManager.getInstance().getVideoRoom(videoRoom.room_id).enqueue(object : Callback<VideoRoom?> {
             override fun onResponse(call: Call<VideoRoom?>?, r: Response<VideoRoom?>?) {
                 loading.hide()
                 val videoRoom = r?.body()

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
+import app.account.AccountCache
 import app.analytics.Analytics
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
@@ -208,7 +209,7 @@ class MatchMakerReceptionActivity2 : Activity(), View.OnClickListener,
 
         (findViewById<View>(me.daltavia.R.id.loading) as Loading).show()
         logForced(TAG, "点击红娘连线  ")
-        ApiManager.getInstance().joinVideoRoom(room.room_id)
+        ApiManager.getInstance().joinVideoRoom(room.room_id, AccountCache.preUserId, 0, "", "", "", "", 0)
             .enqueue(object : Callback<VideoRoom> {
 
                 override fun onResponse(

@@ -146,7 +146,7 @@ public class EditInfoActivity extends Activity {
         mListDetail = findViewById(R.id.list_detail);
         conditionDesc = findViewById(R.id.condition_desc);
 
-        RegionLoaderKt.loadRegions(RegionsDbLoader.INSTANCE, this);
+        RegionLoaderKt.loadRegions(RegionsDbLoader.RegionsDbCopier, this);
 
         // Only home-page mode listens for location changes. onDestroy unregisters under the same
         // check, so both must use the same condition.

@@ -142,7 +142,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
         when (mEditType) {
             EDIT_WECHAT_TYPE -> {//微信
                 val text = textStr?.trim()
-                if (DebugFlags.isWechatValid(text)) {
+                if (DebugFlags.isValidWechat(text)) {
                     return true
                 }
                 // A result shorter than the stored editedText is treated as the user deleting

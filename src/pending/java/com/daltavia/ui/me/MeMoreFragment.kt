@@ -224,7 +224,7 @@ class MeMoreFragment : BaseFragment() {
             requireView().findViewById<FragMeLineItem>(R.id.money_item)?.setItemLocation(1)
             requireView().findViewById<FragMeLineItem>(R.id.configurable_item)?.txtTitle?.text = app_invite_entrance.title
             requireView().findViewById<FragMeLineItem>(R.id.configurable_item)?.txtRight?.text = app_invite_entrance.content
-            ImageLoader.load(context, app_invite_entrance.icon) { bitmap: Bitmap? ->
+            ImageLoader.getInstance().loadBitmapCallback(context, app_invite_entrance.icon) { bitmap: Bitmap? ->
                 bitmap?.let {
                     requireView().findViewById<FragMeLineItem>(R.id.configurable_item)?.imgIcon?.setImageBitmap(it)
                 }

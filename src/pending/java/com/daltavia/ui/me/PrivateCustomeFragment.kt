@@ -58,11 +58,6 @@ class PrivateCustomeFragment : DaltaviaBaseFragment() {
                 ContainerLauncher.startFragment(context, PrivateCustomeFragment::class.java, bundle)
             }
         }
-
-        @JvmStatic
-        fun start(context: Context?) {
-            launch(context)
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -38,7 +38,7 @@ import app.analytics3.AnalyticsSdk;
 import app.util5.AppNavigator;
 import app.util5.LogHelperKt;
 
-import listener.ProductSelectListener;
+import listener.OnProductSelectedListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,7 +48,7 @@ import retrofit2.Response;
  * VIP purchase screen: loads the VIP products (sku_type 0) and the privilege text, and opens the
  * payment screen for the chosen product.
  */
-public class ProductVipsActivity extends BaseActivity implements ProductSelectListener {
+public class ProductVipsActivity extends BaseActivity implements OnProductSelectedListener {
 
     private static final String TAG = "ProductVipsActivity";
 

@@ -40,7 +40,7 @@ import com.daltavia.ui.moment.MemberMomentFragment
 import com.daltavia.ui.pay.ProductRosesActivity
 import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.BannerPagerView
-import com.daltavia.view.tablayout.ScaleTabLayout
+import com.daltavia.core.uikit.view.UiKitTabLayout as ScaleTabLayout
 import com.daltavia.view.tablayout.TabLayoutManager
 
 import api.ApiManager
@@ -49,8 +49,8 @@ import app.image.GlideImageLoader
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import lib.app.base.track.TabTracker
-import lib.app.base.storage.prefs.SpProvider
-import lib.app.base.storage.prefs.ext.PrefsExtensions
+import core.app.common.storage.prefs.SpProvider
+import prefs.ImPerfConfig.Companion as PrefsExtensions
 import app.util.ToastUtils
 import lib.app.core.utils.AccountUtils
 import com.daltavia.common.utils.DensityUtils

@@ -42,7 +42,7 @@ import app.common2.ToastUtil;
 import app.analytics.Analytics;
 import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
-import app.findtab.StatusBarManager;
+import com.daltavia.common.utils.StatusBarUtils;
 import app.login.presenter.ReceptionPresenter;
 import app.statistics.PageTracker2;
 import app.util5.DebugFlags;
@@ -210,7 +210,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
                 rightText.setVisibility(View.VISIBLE);
             }
             mBtnBack.setVisibility(View.GONE);
-            StatusBarManager.with(this).init();
+            StatusBarUtils.initStatusBar(this);
         } else if (PrefUtils.getBoolean(context, "is_me")) {
             //个人中心修改头像
             uploadProgressL.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.daltavia.ui.member_detail
 
+import com.daltavia.ui.me.bean.CurrentMember
+import com.daltavia.model.ext.ExtCurrentMember
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -23,6 +25,8 @@ class BlindInfoFragment : DaltaviaBaseFragment() {
     private var member: V2Member? = null
     private var mView: View? = null
     private var mIsOpenLimit = false
+    private val currentMember: CurrentMember?
+        get() = ExtCurrentMember.mine(context)
     private var targetId: String? = null
 
     override fun onDestroyView() {

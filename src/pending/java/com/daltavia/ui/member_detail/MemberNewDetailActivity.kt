@@ -44,6 +44,7 @@ import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.base.view.TopNotificationQueueView
 import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
+import com.daltavia.ui.live.video.bean.GravityInfoBean
 import com.daltavia.ui.gift.widget.GiftSendAndEffectView
 import com.daltavia.ui.gift.widget.SendGiftsView
 import com.daltavia.ui.live.video.bean.EventABPost
@@ -58,7 +59,7 @@ import com.daltavia.ui.member_detail.view.DoubleButtonView
 import com.daltavia.ui.member_detail.view.MemberDetailBaseView
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
 
-import app.core.helper.ActivityStackUtil
+import app.AppUtils as ActivityStackUtil
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.RoomTypeTracker
 import app.core.base.sensors.PageSourceTracker
@@ -68,8 +69,8 @@ import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import callback.ApiCallback
-import app.core.service.api.MessageFactory
-import app.core.service.api.monitor.page.PageMonitor
+import services.ServiceLocator
+import services.page.lifecycle.PageLifecycleService as PageMonitor
 import app.core.ui.guide.back.BackPressHandler
 import com.daltavia.ui.gift.widget.GiftPageType as SceneType
 import app.core.ui.member.MemberDetailView
@@ -166,10 +167,10 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         // When opened from a live room, the gift panel is bound to that room. The scene type comes
         // from the current room and falls back to AUDIO when there is none.
         if (!StringUtils.isEmpty(liveRoomId)) {
-            val curRoom = ActivityStackUtil.getCurrentRoom(this)
+            val curRoom = ActivityStackUtil.getSevenRoom(this)
             (findViewById<View>(R.id.giftSendAndEffectView) as GiftSendAndEffectView).hideMemberInfo()
             (findViewById<View>(R.id.giftSendAndEffectView) as GiftSendAndEffectView).setViewTypeWithInitData(
-                SendGiftsView.ViewType.LIVE_ROOM,
+                SendGiftsView.PageScene.LIVE_ROOM,
                 curRoom?.sceneType() ?: SceneType.AUDIO,
                 liveRoomId,
                 true
@@ -185,17 +186,17 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
             cupid = intent?.getStringExtra("cupid")
             if (true == fromSingle) {
                 (findViewById<View>(R.id.giftSendAndEffectView) as GiftSendAndEffectView).setViewTypeWithInitData(
-                    SendGiftsView.ViewType.SINGLE_TEAM,
+                    SendGiftsView.PageScene.SINGLE_TEAM,
                     SceneType.SINGLE_TEAM,
                     cupid,
                     true
                 )
             } else {
-                val teamRoom = ActivityStackUtil.getCurrentVideoRoom(this)
+                val teamRoom = ActivityStackUtil.getVideoRoom(this)
                 val scene =
                     if (teamRoom != null && teamRoom.unvisible) SceneType.VIDEO else SceneType.INTERACT_SCENE
                 (findViewById<View>(R.id.giftSendAndEffectView) as GiftSendAndEffectView).setViewTypeWithInitData(
-                    SendGiftsView.ViewType.VIDEO_ROOM,
+                    SendGiftsView.PageScene.VIDEO_ROOM,
                     scene,
                     videoRoomId,
                     true
@@ -287,7 +288,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         val start = SystemClock.elapsedRealtime()
         super.onResume()
 
-        val manager = MessageFactory.getManager(
+        val manager = ServiceLocator.getService(
             PageMonitor::class.java
         )
         manager?.onPageResume(this)
@@ -326,7 +327,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         val start = SystemClock.elapsedRealtime()
         super.onPause()
 
-        val manager = MessageFactory.getManager(
+        val manager = ServiceLocator.getService(
             PageMonitor::class.java
         )
         manager?.onPagePause(this)
@@ -411,7 +412,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                     2 -> {
                         // The report type is "6" when the page was reached from a live or audio
                         // room or from video recommendations (see getLive), and "4" otherwise.
-                        ActivityStackUtil.startReport(
+                        ActivityStackUtil.jumpToReportCenter(
                             context,
                             manager?.getMember(),
                             if (getLive(comeFrom)) "6" else "4",
@@ -461,13 +462,16 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
     }
 
     inner class GiftSendCallback : SendGiftsView.SendGiftListener {
-        override fun onSendStart(giftInfo: Gift, giftAddresseId: Member) {}
-        override fun onSendFailed(giftName: String) {}
+        override fun onGiftSent(giftInfo: Gift?, giftAddresseId: Member?) {}
+        override fun onSendFailed() {}
+        override fun onChangeMember(members: ArrayList<Member>?) {}
+        override fun onGravityClick(data: GravityInfoBean?) {}
+        override fun onMemberProfileClick(memberId: String?) {}
         /**
          * Shows the rose gift effect locally with the current member as sender. It also posts
          * EventRefreshRelation so other screens refresh their relation with the target.
          */
-        override fun onSendSuccess(targetMemberId: String, giftConsumeRecord: GiftConsumeRecord) {
+        override fun onGiftConsumed(targetMemberId: String, giftConsumeRecord: GiftConsumeRecord) {
             ToastUtils.showToast("成功申请加好友，去打个招呼吧")
             clickPursue = true
             if (null != memberRelationManager) {
@@ -553,13 +557,13 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
 
     override fun notifyTableLayout(target: V2Member, isExist: Boolean) {}
     override fun notifyBaseInfo(target: V2Member) {
-        ImageLoader.getInstance().loadBlurImage(
+        ImageLoader.getInstance().loadBlurred(
             context,
             findViewById<View>(R.id.bg_head_img) as ImageView,
             target.avatar_url,
             R.drawable.daltavia_img_avatar_bg
         )
-        ImageLoader.getInstance().loadCircleImage(
+        ImageLoader.getInstance().loadCircle(
             context,
             findViewById<View>(R.id.iv_head_img) as ImageView,
             target.avatar_url,
@@ -620,11 +624,11 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                     var sceneType: SceneType = SceneType.VIDEO
                     if (!StringUtils.isEmpty(liveRoomId)) {
                         val curRoom =
-                            ActivityStackUtil.getCurrentRoom(context)
+                            ActivityStackUtil.getSevenRoom(context)
                         sceneType = curRoom?.sceneType() ?: SceneType.AUDIO
                     }
                     (findViewById<View>(R.id.giftSendAndEffectView) as GiftSendAndEffectView).sendGift(
-                        target, this@MemberNewDetailActivity.target, sceneType, true,
+                        false, target, this@MemberNewDetailActivity.target, sceneType, true,
                         GiftSendCallback()
                     )
                 }
@@ -671,7 +675,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                 if (abs(verticalOffset) >= appBarLayout.totalScrollRange * 2 / 5) {
                     (findViewById<View>(R.id.iv_head_img_small) as ImageView).visibility =
                         View.VISIBLE
-                    ImageLoader.getInstance().loadCircleImage(
+                    ImageLoader.getInstance().loadCircle(
                         context,
                         findViewById<View>(R.id.iv_head_img_small) as ImageView,
                         target.avatar_url,

@@ -5,6 +5,7 @@ import com.daltavia.common.utils.StringUtils
 import app.util.ToastUtils
 import app.common.module.message.follow.FollowListManager
 import app.common.utils.RoomLogUtils
+import app.common.utils.startMaskRoom
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import com.daltavia.ui.base.BaseFragment

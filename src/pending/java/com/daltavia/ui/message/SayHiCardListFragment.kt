@@ -474,14 +474,14 @@ class SayHiCardListFragment : BaseFragment() {
             } else {
                 member?.member?.getSensorsOnlineState() ?: ""
             }
-        SensorsTracker.trackSensorsEvent(
+        SensorsTracker.trackMsgModuleCard(
             eventName,
             member?.member?.id,
             member?.member?.age,
             member?.member?.locationWithCity,
-            from = from,
-            lookCount = (if (showType == 1) member?.look_or_pass_num else null) ?: -1,
-            liveGender = liveGender
+            pushType = from,
+            multiViews = (if (showType == 1) member?.look_or_pass_num else null) ?: -1,
+            recommend_user_card_current_state = liveGender
         )
     }
 

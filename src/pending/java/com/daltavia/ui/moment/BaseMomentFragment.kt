@@ -1,5 +1,6 @@
 package com.daltavia.ui.moment
 
+import com.daltavia.ui.me.bean.CurrentMember
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
@@ -71,6 +72,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
      */
     var videoManagerKey: String = TAG
     val momentList = ArrayList<Moment>()
+    private var currentMember: CurrentMember? = null
     private var baseMomentListener: MomentScrollListener? = null
     var keyBoardListener: KeyboardVisibilityListener? = null
     var mOnSelectMomentListener: SelectMomentListener? = null

@@ -23,7 +23,7 @@ import com.daltavia.view.common.RefreshLayout
 import app.common.core.utils.LoginChecker
 import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
-import lib.app.utils.network.NetworkLegacy
+import switches.NetworkSwitch
 import api.ApiManager
 import moment.api.MomentApi
 
@@ -129,7 +129,7 @@ class LikedMomentFragment : BaseMomentFragment() {
 
         // The same endpoint is served by either client, chosen per path at runtime; both must
         // offer recommendMoments with the same arguments.
-        val momentApi: MomentApi = (if (NetworkLegacy.isNewApi("v3/moments/list")) {
+        val momentApi: MomentApi = (if (NetworkSwitch.isOpen()) {
             LogUtils.i(TAG, "getMoments :: NetworkLegacy : NewApi : v3/moments/list")
             ApiClientManager.getService(MomentApi::class.java)
         } else {

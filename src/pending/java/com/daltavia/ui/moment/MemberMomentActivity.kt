@@ -44,7 +44,7 @@ class MemberMomentActivity : FragmentActivity() {
     @Subscribe
     fun createMomentRefresh(event: MomentEvent) {
         // Only a "createNomalMoment" event triggers a reload, and the string must match exactly.
-        if ("createNomalMoment" == event.type()) {
+        if ("createNomalMoment" == event.action) {
             fragment.refreshData()
         }
     }

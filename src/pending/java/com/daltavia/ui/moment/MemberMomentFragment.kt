@@ -17,8 +17,8 @@ import api.ApiManager
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.utils.LogUtils
-import core.base.network.callback.ListResultCallback
-import core.base.network.code.ResponseCode
+import api.callback2.ApiResultCallback as ListResultCallback
+import app.common3.ResultCode as ResponseCode
 import me.daltavia.R.id
 import retrofit2.Call
 import retrofit2.Callback
@@ -137,7 +137,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         if (momentType == THEME_MOMENT_TYPE) {
             ApiManager.getInstance().getThemeMoments(momentThemeId, momentId)
                 .enqueue(object : ListResultCallback<List<Moment>, Any>(context) {
-                    override fun onResult(body: List<Moment>?, result: ApiResult?, code: Int): Boolean {
+                    override fun onIResult(body: List<Moment>?, result: ApiResult?, code: Int): Boolean {
                         LogUtils.d(
                             TAG,
                             "getDataFromService :: onIResult :: code = $code\nresult = $result\nbody = $body"
@@ -149,7 +149,7 @@ class MemberMomentFragment : BaseMomentFragment() {
                         // only on SUCCESS_CODE, so checkEmptyData sees an empty message exactly
                         // when the request succeeded.
                         var errorMsg: String? = "请求失败"
-                        if (code == ResponseCode.SUCCESS_CODE.value) {
+                        if (code == ResponseCode.SUCCESS_CODE.code) {
                             // An empty string, not null, marks success here; showEmptyDataView
                             // treats both as "no message" through StringUtils.isEmpty.
                             errorMsg = ""

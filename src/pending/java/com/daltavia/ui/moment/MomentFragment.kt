@@ -33,7 +33,7 @@ import api.ApiManager
 import moment.api.MomentApi
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
-import d.app.base.track.page.PageType
+import app.statistics.PageTracker.PageSource as PageType
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
@@ -41,6 +41,7 @@ import com.app.moment.config.Constants
 import app.message.ConversationHelper
 import d.app.feature.video.manager.VideoManager
 import com.daltavia.utils.LogUtils
+import switches.NetworkSwitch
 import app.common.utils.SpUtils
 import com.google.gson.Gson
 import me.daltavia.R
@@ -84,7 +85,7 @@ class MomentFragment : BaseMomentFragment() {
         }
         // Both branches yield a MomentApi for the same endpoint; the flag only picks which network
         // stack builds the client.
-        val api: MomentApi = if (ApiHelper.isOptimized("v3/moments/list")) {
+        val api: MomentApi = if (NetworkSwitch.isOpen()) {
             LogUtils.info(TAG, "getMoments :: NetworkLegacy : NewApi : v3/moments/list")
             ApiClientManager.getService(MomentApi::class.java)
         } else {
@@ -166,7 +167,7 @@ class MomentFragment : BaseMomentFragment() {
         super.initView()
     }
 
-    override fun initRecyclerView(adapter: BaseMomentAdapter) {
+    override fun initRecyclerView(adapter: BaseMomentAdapter?) {
         val staggeredGridLayoutManager = object : StaggeredGridLayoutManager(2, VERTICAL) {}
         // Sets the manager's gap handling to 0, which stops the staggered grid from moving items
         // between spans on its own; gaps are instead closed manually when the top is reached.
@@ -216,8 +217,8 @@ class MomentFragment : BaseMomentFragment() {
         mRecommendAdapter?.setListener(object : RecommendMomentAdapter.OnMomentActionListener {
 
             override fun onLikeClick(view: View, member: V2Member?, position: Int) {
-                ConversationHelper.startConversation(
-                        context,
+                ConversationHelper.followMemberNormal(
+                        requireContext(),
                         member?.id,
                         PageType.RECOMMEND_MOMENT,
                         member?.recomId,
@@ -441,9 +442,9 @@ class MomentFragment : BaseMomentFragment() {
             member: V2Member?,
             private val appContext: Context,
             private val position: Int
-    ) : ConversationHelper.BaseCallback(appContext) {
+    ) : ConversationHelper.FollowCallback(appContext) {
 
-        override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>?) {
+        override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
 
             if (!LoginChecker.isValid(appContext)) {
                 return
@@ -465,7 +466,7 @@ class MomentFragment : BaseMomentFragment() {
             SensorsTracker.trackLike("动态推荐", "双流")
         }
 
-        override fun onFailure(call: Call<ConversationId>, e1: Throwable) {
+        override fun onFailure(call: Call<ConversationId>?, e1: Throwable?) {
             super.onFailure(call, e1)
             clickedView.isClickable = true
             mRecommendAdapter?.notifyItemChanged(position)

@@ -49,7 +49,7 @@ import app.shared.feature.moment.contract.MomentSlideView
 import app.shared.feature.moment.manager.MomentSlideManager
 import app.shared.feature.moment.manager.SlideVideoManager
 import com.daltavia.utils.LogUtils
-import app.shared.util.Router
+import app.util5.AppNavigator
 import app.common.utils.RoomLogUtils
 import app.common.utils.SpUtils
 
@@ -327,7 +327,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                     if (!StringUtils.isEmpty(moment?.member?.id)) {
                         Intent().apply {
                             putExtra("target_id", moment?.member?.id)
-                            Router.fillMemberDetailIntent(context, this)
+                            AppNavigator.setMemberDetailClass(context, this)
                             // The position and view are saved right after launching the member
                             // page so request 212 can update the follow state of this row.
                             startActivityForResult(this, 212)
@@ -433,7 +433,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
             return
         }
         needShowSlideGuide = true
-        findViewById<CustomSVGAImageView>(id.svga_moment_slide_guide).showEffect("moment_slide_guide.svga", object : CustomSVGAImageView.SvgaEffectListener {
+        findViewById<CustomSVGAImageView>(id.svga_moment_slide_guide).showEffect("moment_slide_guide.svga", object : CustomSVGAImageView.SvgaCallback {
             override fun onError() {
             }
 
@@ -457,7 +457,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
         // is exposed, double tap was never used and the stored show time has expired.
         if (!needShowSlideGuide && list[checkedPosition].exposure && !praiseClicked && isShowGuide) {
             findViewById<TextView>(id.tv_moment_praise_guide).visibility = View.VISIBLE
-            findViewById<CustomSVGAImageView>(id.svga_moment_praise_guide).showEffect("moment_slide_praise_guide.svga", object : CustomSVGAImageView.SvgaEffectListener {
+            findViewById<CustomSVGAImageView>(id.svga_moment_praise_guide).showEffect("moment_slide_praise_guide.svga", object : CustomSVGAImageView.SvgaCallback {
                 override fun onError() {
                     findViewById<TextView>(id.tv_moment_praise_guide).visibility = View.GONE
                 }
@@ -547,8 +547,8 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
             currentChild.findViewById<EmptyControlVideoView>(id.vv_moment_slide_item).startPlayLogic()
             adapter?.updateVideoState(currentChild, 1)
             currVideoItemView = currentChild
-            currentChild.findViewById<EmptyControlVideoView>(id.vv_moment_slide_item)?.setVideoStateListener(object : EmptyControlVideoView.VideoStateListener {
-                override fun onOverStateChanged(isOver: Boolean) {
+            currentChild.findViewById<EmptyControlVideoView>(id.vv_moment_slide_item)?.setVideoStateListener(object : EmptyControlVideoView.VideoPlayStateListener {
+                override fun onPlayOverChanged(isOver: Boolean) {
                     mIsOver = isOver
                 }
             })

@@ -26,6 +26,9 @@ import com.daltavia.view.common.Loading
 import d.j0.b.a.d.GsonUtils
 import app.common3.ResultCode
 import api.callback2.ApiResultCallback
+import api.ApiManager
+import network.ApiClientManager
+import moment.api.MomentApi
 import app.analytics2.SensorsTracker
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
@@ -131,7 +134,7 @@ class MomentThemeActivity : BaseActivity() {
             getMomentListWithQueue()
             return
         }
-        ApiServiceFactory.getMomentApi().getThemeMoments(theme.id, "0")
+        ApiManager.getInstance().getThemeMoments(theme.id, "0")
                 .enqueue(object : ApiResultCallback<List<Moment>, Any>(this@MomentThemeActivity) {
                     override fun onIResult(body: List<Moment>?, result: ApiResult?, code: Int): Boolean {
                         LogUtils.d(TAG, "getMomentListWithQueue :: onIResult :: " +
@@ -162,7 +165,7 @@ class MomentThemeActivity : BaseActivity() {
         if (showLoading) {
             findViewById<Loading>(id.rl_theme_moments_load).show()
         }
-        ApiServiceFactory.getMomentApi().momentThemes
+        ApiClientManager.instance.getService(MomentApi::class.java).getMomentThemeList()
                 .enqueue(object : ApiResultCallback<List<MomentTheme>, Any>(this@MomentThemeActivity) {
                     override fun onIResult(body: List<MomentTheme>?, result: ApiResult?, code: Int): Boolean {
                         LogUtils.d(TAG, "getMomentThemeList :: onIResult :: " +

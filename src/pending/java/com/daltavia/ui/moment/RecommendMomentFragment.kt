@@ -10,13 +10,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.dot.AnalyticsManager
-import com.app.base.error.ErrorCode
+import app.common3.ResultCode as ErrorCode
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import com.app.moment.config.Constants
 import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
-import com.app.utils.network.NetworkLegacy
+import switches.NetworkSwitch
 import com.google.gson.Gson
 import api.ApiManager
 import moment.api.MomentApi
@@ -68,7 +68,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         }
         // The same endpoint is served by either client depending on the NetworkLegacy switch; both
         // are called with the same arguments.
-        val isNewApi = NetworkLegacy.isNewApi("v3/moments/list")
+        val isNewApi = NetworkSwitch.isOpen()
         if (isNewApi) {
             LogUtils.i(TAG, "getMoments :: NetworkLegacy : NewApi : v3/moments/list")
             api = ApiClientManager.getService(MomentApi::class.java)

@@ -33,7 +33,7 @@ import com.daltavia.ui.location.event.EventLocationChanged
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.moment.bean.MomentFriend
 import com.daltavia.view.common.CustomTouchLayout
-import com.daltavia.view.tablayout.ScaleTabLayout
+import com.daltavia.core.uikit.view.UiKitTabLayout as ScaleTabLayout
 import com.daltavia.view.tablayout.TabLayoutManager
 import api.ApiManager
 import app.analytics2.SensorsTracker
@@ -44,6 +44,7 @@ import api.callback2.ApiResultCallback as ApiCallbackImpl
 import app.common3.ResultCode
 import common.app.feature.moment.event.EventMomentPlacedTop
 import com.daltavia.common.utils.StringUtils
+import com.daltavia.business.moment.ui.fragment.BaseMomentFragment as MomentFeedFragment
 import app.common.core.utils.LoginChecker
 import common.app.module.auth.AuthRouter
 import common.app.module.auth.AuthRequest
@@ -761,6 +762,12 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         }
     }
 
+
+    fun refreshWithTopMoment(topMomentId: String?) {
+        for (fragment in fragments) {
+            if (fragment is MomentFeedFragment) fragment.refreshWithTopMoment(topMomentId)
+        }
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshTitleEvent(tabKey: EventUiConfigTab) {

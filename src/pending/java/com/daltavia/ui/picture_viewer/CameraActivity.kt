@@ -15,6 +15,7 @@ import android.view.View
 import cn.iyidui.R
 
 import com.cjt2325.cameralibrary.JCameraView
+import com.yanzhenjie.permission.AndPermission
 
 import app.common2.ToastUtil
 import app.util.ToastUtils
@@ -55,12 +56,12 @@ class CameraActivity : Activity() {
         init()
         // Camera setup only starts after audio and camera permissions are granted; if they are
         // denied, nothing is set up and the view stays idle.
-        j8.b.g(this)
-                .b(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-                .e {
+        AndPermission.with(this).runtime()
+                .permission(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                .onGranted {
                     //被授予权限
                     initCameraView()
-                }.a {
+                }.onDenied {
                     //被拒
                 }.start()
     }

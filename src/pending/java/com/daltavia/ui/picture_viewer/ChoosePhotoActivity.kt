@@ -261,7 +261,6 @@ class ChoosePhotoActivity : AppCompatActivity() {
                 .isCamera(false) // 是否显示拍照按钮
                 .imageFormat(".png") // 拍照保存图片格式后缀
                 .isZoomAnim(true) // 图片列表点击 缩放效果
-                .sizeMultiplier(0.5f) // 加载图片大小比例
                 .setOutputCameraPath("/CustomPath") // 自定义拍照保存路径
                 .enableCrop(false) // 是否裁剪
                 .compress(true) // 是否压缩

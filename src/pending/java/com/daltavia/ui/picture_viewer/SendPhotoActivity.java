@@ -35,7 +35,7 @@ import com.daltavia.model.net.ApiResult;
 import com.daltavia.ui.member_detail.event.EventErrorResponse;
 import com.daltavia.ui.member_detail.event.EventUploadImage;
 
-import app.net.result.PermissionCallback;
+import app.permission5.PermissionCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class SendPhotoActivity
             return;
         }
 
-        PermissionModule.getLogger().requestPermissions(this, new PermissionRequester[]{CameraPermission.CameraAvatarPermission.instance}, new PermissionCallback.Adapter() {
+        PermissionModule.getLogger().requestModulePermissions(this, new PermissionRequester[]{CameraPermission.CameraAvatarPermission.INSTANCE}, new PermissionCallback() {
             @Override
             public boolean onGranted(List<String> granted) {
                 openCamera();
@@ -268,7 +268,7 @@ public class SendPhotoActivity
 
     private void localUpload() {
         LogHelperKt.logWarning(TAG, "localUpload ::");
-        PermissionModule.getLogger().requestPermissions(this, new PermissionRequester[]{StoragePermission.StorageAvatarPermission.instance}, new PermissionCallback.Adapter() {
+        PermissionModule.getLogger().requestModulePermissions(this, new PermissionRequester[]{StoragePermission.StorageAvatarPermission.INSTANCE}, new PermissionCallback() {
             @Override
             public boolean onGranted(List<String> granted) {
                 String state = Environment.getExternalStorageState();

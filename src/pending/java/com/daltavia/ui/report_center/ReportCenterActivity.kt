@@ -54,7 +54,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import permission.PermissionHelper
-import request.Permission
+import permission.StoragePermission
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -734,7 +734,7 @@ class ReportCenterActivity : AppCompatActivity() {
          */
         override fun clickAddPhoto() {
             PermissionHelper.prepare()
-            Permission.getLogger().requestModulePermissions(activity, arrayOf(PermissionModule.Type.STORAGE), PhotoPermissionCallback(activity, this))
+            PermissionModule.getLogger().requestModulePermissions(activity, arrayOf(StoragePermission.StorageBasePermission), PhotoPermissionCallback(activity, this))
         }
 
         /**
@@ -803,7 +803,7 @@ class ReportCenterActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         val mSensor = SensorsTracker
-        mSensor.trackEventObjectEnd(mSensor.buildEventObject("举报中心"))
+        mSensor.trackScreenStayDuration(mSensor.getEventCount("举报中心"))
         AsmActivityHelper.recordAtOnPause(this)
     }
 

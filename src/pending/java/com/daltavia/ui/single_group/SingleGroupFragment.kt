@@ -1,5 +1,7 @@
 package com.daltavia.ui.single_group
 
+import com.daltavia.ui.me.bean.CurrentMember
+import com.daltavia.model.ext.ExtCurrentMember
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -37,6 +39,8 @@ import com.daltavia.view.common.RefreshLayout
 class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
     private val TAG = SingleGroupFragment::class.java.simpleName
     private var mView: View? = null
+    private val currentMember: CurrentMember
+        get() = ExtCurrentMember.mine(context)
     private var recyclerAdapter: SingleGroupListAdapter? = null
     private var currMode: ListMode? = null
     private var currSex = 0

@@ -35,7 +35,7 @@ import com.daltavia.ui.teams.adapter.TeamMembersAdapter;
 import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
 import com.daltavia.utils.CallNotificationUtils;
-import com.daltavia.utils.ConfigUtils;
+import app.common.utils.SpUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -108,7 +108,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
 
     private void initView() {
         context = this;
-        configuration = ConfigUtils.getConfiguration(this);
+        configuration = SpUtils.getConfiguration(this);
         currentMember = ExtCurrentMember.mine(context);
         adapter = new TeamMembersAdapter(context, list);
         binding.imgEdit.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
                             context.startActivity(intent);
                             // The "refresh_team" flag is set before finishing so other screens
                             // that read it reload their team data.
-                            ConfigUtils.putBoolean(context, "refresh_team", true);
+                            SpUtils.putBoolean(context, "refresh_team", true);
                             finish();
                         } else {
                             ToastUtils.show("加入群失败");
@@ -492,7 +492,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
         // Result code 302 with "team_leave" set tells the caller that the user is no longer in
         // this team, for both leaving and dissolving.
         setResult(302, intent);
-        ConfigUtils.putBoolean(context, "refresh_team", true);
+        SpUtils.putBoolean(context, "refresh_team", true);
         finish();
     }
 

@@ -181,11 +181,8 @@ class UploadingCardActivity : AppCompatActivity() {
                 .previewImage(true) // 是否可预览图片
                 .previewVideo(true) // 是否可预览视频
                 .enablePreviewAudio(false) // 是否可播放音频
-                .setCameraIcRes(R.drawable.moment_publish_selector_camera_icon) //设置相机按钮资源
-                .setCameraBgColor(Color.parseColor("#f3f3f3")) //设置相机按钮背景颜色值
                 .imageFormat(".png") // 拍照保存图片格式后缀
                 .isZoomAnim(true) // 图片列表点击 缩放效果
-                .sizeMultiplier(0.5f) // 图片compressSize的倍数
                 .setOutputCameraPath("/CustomPath") // 自定义拍照保存路径
                 .enableCrop(false) // 是否裁剪
                 .compress(true) // 是否压缩

@@ -35,6 +35,7 @@ public class CustomTextHintDialog : BaseDialog {
     private var mLineSpace: Int = 0
     private var mNegativeText: String = "取消"
     private var mOnClickListener: DialogClickListener? = null
+    private var mOnViewClickListener: ((View) -> Unit)? = null
     private var mPositiveText: String = "确定"
     private var mShowCloseImg: Boolean = false
     private var mSingleBtText: String = ""
@@ -58,6 +59,7 @@ public class CustomTextHintDialog : BaseDialog {
                 if (null != mOnClickListener) {
                     mOnClickListener?.onPositiveClick(this@CustomTextHintDialog)
                 }
+                mOnViewClickListener?.invoke(view)
                 // With custom dismiss enabled the caller must close the dialog itself from the
                 // callback.
                 if (!mIsCustomDismiss) {
@@ -80,6 +82,7 @@ public class CustomTextHintDialog : BaseDialog {
                 if (null != mOnClickListener) {
                     mOnClickListener?.onNegativeClick(this@CustomTextHintDialog)
                 }
+                mOnViewClickListener?.invoke(view)
                 if (!mIsCustomDismiss) {
                     dismiss()
                 }
@@ -92,6 +95,7 @@ public class CustomTextHintDialog : BaseDialog {
                 if (null != mOnClickListener) {
                     mOnClickListener?.onPositiveClick(this@CustomTextHintDialog)
                 }
+                mOnViewClickListener?.invoke(view)
                 if (!mIsCustomDismiss) {
                     dismiss()
                 }
@@ -275,6 +279,12 @@ public class CustomTextHintDialog : BaseDialog {
         onClickListener: DialogClickListener
     ): CustomTextHintDialog {
         mOnClickListener = onClickListener
+        return this
+    }
+
+    /** [onClick] gets the clicked button (bt_single, bt_positive or bt_negative). */
+    public fun setOnClickListener(onClick: (View) -> Unit): CustomTextHintDialog {
+        mOnViewClickListener = onClick
         return this
     }
 

@@ -172,7 +172,7 @@ class PreLoadRecyclerView : RecyclerView {
         fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int)
     }
 
-    interface PreLoadListener {
+    fun interface PreLoadListener {
         fun onLoadMore()
     }
 }

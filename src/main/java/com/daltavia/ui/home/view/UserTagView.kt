@@ -50,6 +50,10 @@ class UserTagView @JvmOverloads constructor(context: Context?, attrs: AttributeS
         mBackground?.setColor(color)
     }
 
+    fun clearPadding() {
+        setPadding(0, 0, 0, 0)
+    }
+
     fun setViewBackgroundStrokeColor(color: Int) {
         // Replaces the stroke and keeps the same 0.5dp width that init uses.
         mBackground?.setStroke(DensityUtils.dp2px(0.5f), color)

@@ -71,6 +71,22 @@ public abstract class BaseRoomActivity extends AppCompatActivity {
             public void onScreenCaptureFailed(@NonNull String errorMsg) {
                 callback.onScreenCaptureFail(errorMsg);
             }
+
+            public void onScreenRecordStart() {
+                callback.onScreenRecordStart();
+            }
+
+            public void onScreenRecordSuccess(@NonNull String savePath) {
+                callback.onScreenRecordSuccess(savePath);
+            }
+
+            public void onScreenRecordStop() {
+                callback.onScreenRecordStop();
+            }
+
+            public void onScreenRecordFailed(@NonNull String errorMsg) {
+                callback.onScreenRecordFail(errorMsg);
+            }
         });
     }
 

@@ -16,6 +16,7 @@ class FriendRelationshipBean : BaseBean() {
     var intimacy_score = 0
     var intimacy_content: String? = null
     var free_friend_content: String? = null
+    var friend_total = 0
 
     enum class RelationCategory(val category: Int) {
         CP(1),

@@ -8,4 +8,5 @@ import base.BaseBean
 class Photo : BaseBean() {
     var id: String? = null
     var url: String? = null
+    var status = 0
 }

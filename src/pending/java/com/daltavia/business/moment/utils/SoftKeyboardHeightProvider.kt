@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.widget.PopupWindow
-import app.shared.base.prefs.store.SpProvider
+import core.app.common.storage.prefs.SpProvider
 
 /**
  * @Dec 软键盘高度监听

@@ -93,7 +93,9 @@ open class MomentCardView @JvmOverloads constructor(
         // 个人详情页展示
         MEMBER_DETAIL_MOMENT("self"),
         // 动态详情式
-        MOMENT_DETAIL("moment_detail")
+        MOMENT_DETAIL("moment_detail"),
+        // 动态圈子式
+        MOMENT_GROUP("group")
     }
 
     /**

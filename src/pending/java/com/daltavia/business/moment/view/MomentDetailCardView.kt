@@ -152,7 +152,7 @@ class MomentDetailCardView : FrameLayout {
                     super.onClickStartIcon(url, *objects)
                     // The float view is shown only when the player for this videoManagerKey is not
                     // already showing.
-                    if (!MomentVideoPlayer.getOrCreatePlayer(videoManagerKey).isShowing) {
+                    if (!MomentVideoPlayer.getOrCreatePlayer(videoManagerKey).isPlaying()) {
                         Router.navigateWithParams("/group/floatview", "is_show" to true)
                     }
                 }

@@ -152,7 +152,7 @@ class GuestMomentListFragment : Fragment(), FeedProvider {
                             LoginGuideTip.showTip()
                         }
                     },
-                    isShowSelectEntrance = true
+                    guestMode = true
                 )
             }
             else -> {

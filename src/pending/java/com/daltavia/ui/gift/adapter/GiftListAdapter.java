@@ -83,7 +83,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListItem> {
     @Override
     public void onBindViewHolder(GiftListItem holder, int position) {
         // 是否是展开状态
-        if (!GiftPanelTabView.Companion.isExpanded()) {
+        if (!GiftPanelTabView.Companion.isOldPanelStype()) {
             resetItemWidth(holder.itemView);
         }
 

@@ -192,7 +192,7 @@ public class RucksackGiftListAdapter extends RecyclerView.Adapter<RucksackGiftLi
     @Override
     public void onBindViewHolder(RucksackGiftListItem item, int position) {
         // 设置item宽度
-        if (!GiftPanelTabView.Companion.isAutoItemWidth()) {
+        if (!GiftPanelTabView.Companion.isOldPanelStype()) {
             applyItemWidth(item.itemView);
         }
         // 绑定礼物

@@ -67,7 +67,7 @@ class MysteryBoxCrossView : ConstraintLayout {
                     SensorsTracker.instance.apply {
                         trackClickEvent("盲盒礼物中奖通知", "center", "前去围观")
                         updateReferEvent("前去围观")
-                        trackLiveClick(theLiveStatus.scene_type?.name, theLiveStatus.scene_id, "", "", null)
+                        trackEnterLiveRoom(theLiveStatus.scene_type?.name, theLiveStatus.scene_id, "", "", null)
                     }
                 }
             } else {

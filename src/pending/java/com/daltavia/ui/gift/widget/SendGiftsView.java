@@ -399,7 +399,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             url += "&target_id=" + targetId;
             url += "&target_name=" + targetName;
             url += "&target_avatar=" + targetAvatar;
-            QuickPayWebViewActivity.Companion.start(getContext(), url);
+            QuickPayWebViewActivity.Companion.launch(getContext(), url);
         }
     }
 
@@ -886,7 +886,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         if (!ActivityUtils.isValid(getContext())) {
             return;
         }
-        Room room = AppUtils.getAudioRoom(getContext());
+        Room room = AppUtils.getSevenRoom(getContext());
         String panelScene;
         // In honey-love video mode the notify scene is overridden with "HoneyLove". When the scene
         // is empty, no request is made.
@@ -954,7 +954,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             return;
         }
         String sceneId = this.sceneId;
-        String situationType = SendGiftParamHelper.INSTANCE.getSituationType(boxCategory);
+        String situationType = SendGiftParamHelper.INSTANCE.getSituation(boxCategory);
         String sentType;
         if (giftMode == GiftMode.RUCKSACK) {
             sentType = "背包";
@@ -1002,9 +1002,9 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                             .gift_ID((gift.gift_id == 480 ? gift.gift_id : record.gift.gift_id) + "")
                             .gift_amount(gift.gift_id == 480 ? gift.count : record.count)
                             .gift_price(gift.gift_id == 480 ? gift.price : record.gift.price)
-                            .target_user_state(AppUtils.getUserState(getContext(), h5Member.member_id))
-                            .user_state(AppUtils.getUserState(getContext(), me.id))
-                            .enter_type(SourceManager.INSTANCE.getEnterType())
+                            .target_user_state(AppUtils.getMemberSeatState(getContext(), h5Member.member_id))
+                            .user_state(AppUtils.getMemberSeatState(getContext(), me.id))
+                            .enter_type(SourceManager.INSTANCE.getSource())
                             .gift_sent_type(sentType)
                             .gift_sent_is_onface(gift.gift_id == 480 ? gift.face_res : record.gift.face_res)
                             .gift_sent_success_refer_event(RoomTypeTracker.instance.getLastValue())
@@ -1028,9 +1028,9 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                             .gift_ID((gift.gift_id == 480 ? gift.gift_id : record.gift.gift_id) + "")
                             .gift_amount(gift.gift_id == 480 ? gift.count : record.count)
                             .gift_price(gift.gift_id == 480 ? gift.price : record.gift.price)
-                            .target_user_state(AppUtils.getUserState(getContext(), memberArrayList.get(positionGif).member_id))
-                            .user_state(AppUtils.getUserState(getContext(), me.id))
-                            .enter_type(SourceManager.INSTANCE.getEnterType())
+                            .target_user_state(AppUtils.getMemberSeatState(getContext(), memberArrayList.get(positionGif).member_id))
+                            .user_state(AppUtils.getMemberSeatState(getContext(), me.id))
+                            .enter_type(SourceManager.INSTANCE.getSource())
                             .gift_sent_type(sentType)
                             .gift_sent_is_onface(gift.gift_id == 480 ? gift.face_res : record.gift.face_res)
                             .gift_sent_success_refer_event(RoomTypeTracker.instance.getLastValue())
@@ -1319,9 +1319,9 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
             } else if (layout.llNewRecycler.getLayoutParams() != null) {
                 layout.llNewRecycler.getLayoutParams().width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             }
-            mAdapter = new GifGivingAvatarListAdapter(getContext(), memberArrayList, new GifGivingAvatarListAdapter.OnItemClickListener() {
+            mAdapter = new GifGivingAvatarListAdapter(getContext(), memberArrayList, new GifGivingAvatarListAdapter.OnAvatarSelectedListener() {
                 @Override
-                public void onItemClick(@Nullable Member member) {
+                public void onMemberSelected(@Nullable Member member) {
                 }
             });
             layout.llNewRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -1569,7 +1569,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 1,
                 Collections.emptyList()
         );
-        GiftRepository.getInstance().loadGiftPanel(request, false, (response) -> {
+        GiftRepository.Companion.getInstance().getCommonGifts(request, false, (response) -> {
             if (response != null) {
                 giftsResponse = response;
                 // When the balance already covered the gift before this refresh, only the count is
@@ -1701,7 +1701,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         LogHelperKt.logInfo(TAG, "setSendGiftView :: members =" + views.size());
 
         memberArrayList = views;
-        GiftRepository.getInstance().setMembers(views);
+        GiftRepository.Companion.getInstance().setMembers(views);
 
         lastMember.clear();
         inflateView();
@@ -2141,10 +2141,10 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 LogHelperKt.logAssert(TAG, "initData :: not BaseLivRoomActivity");
             }
 
-            GiftDataSource giftDataRepository = GiftRepository.getInstance();
+            GiftDataSource giftDataRepository = GiftRepository.Companion.getInstance();
             // dataCallback fires only after the rucksack list arrives. A null response skips it
             // silently.
-            giftDataRepository.loadRucksackGifts(scene, giftsPanelSence, new ArrayList<>(), resetRequestData, (response) -> {
+            giftDataRepository.getPackageGifts(scene, giftsPanelSence, new ArrayList<>(), resetRequestData, (response) -> {
                 if (response != null) {
                     rusksackGifts = response.package_gift;
                     if (dataCallback != null) {
@@ -2162,7 +2162,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                     1,
                     Collections.emptyList()
             );
-            GiftRepository.getInstance().loadGiftPanel(request, resetRequestData, (response) -> {
+            GiftRepository.Companion.getInstance().getCommonGifts(request, resetRequestData, (response) -> {
                 if (response != null) {
                     giftsResponse = response;
                     currRoseCounts = response.rose_count;
@@ -2298,7 +2298,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         }
         // A null list leaves memberArrayList unchanged but is still passed to the repository and
         // the timer presenter.
-        GiftRepository.getInstance().setMembers(members);
+        GiftRepository.Companion.getInstance().setMembers(members);
 
         // for gift set
         if (mGiftSetTimerPresenter != null) {

@@ -748,7 +748,7 @@ public class SuperGiftView extends RelativeLayout {
     }
 
 
-    private CustomSVGAImageView.SvgaAnimationCallback svgaAnimationCallback = new CustomSVGAImageView.SvgaAnimationCallback() {
+    private CustomSVGAImageView.SvgaCallback svgaAnimationCallback = new CustomSVGAImageView.SvgaCallback() {
         @Override
         public void onSuccess(final CustomSVGAImageView file) {
             // The effect may already have been stopped when loading finishes. In that case no
@@ -1546,7 +1546,7 @@ public class SuperGiftView extends RelativeLayout {
                         (currentSuperGift.getGift().svgaFilePath != null && currentSuperGift.getGift().svgaFilePath.contains("gift_id_88.svga"))) {
                     dynamicImageKey = new String[]{"psd_358"};
                     if (currentSuperGift.getGift().member != null) {
-                        dynamicImageUrl = new String[]{ImageUrlUtils.INSTANCE.formatAvatarUrl(currentSuperGift.getGift().member.avatar_url)};
+                        dynamicImageUrl = new String[]{ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().member.avatar_url)};
                     }
                 }
 

@@ -123,13 +123,13 @@ public class SweetheartsEffectView extends RelativeLayout {
                 binding.leftAvatar.getBinding().imgAvatar.getLayoutParams().width,
                 binding.leftAvatar.getBinding().imgAvatar.getLayoutParams().height);
         binding.leftAvatar.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(leftAvatarUrl)
-                .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
+                .setAvatarRole(R.drawable.daltavia_icon_sweetheart);
         // 右侧头像：收礼人
         String rightAvatarUrl = ImageUrlUtils
                 .getImageUrlWithSize(sweetheartMessage.target != null ? sweetheartMessage.target.getAvatar_url() : "", binding.rightAvatar.getBinding().imgAvatar
                         .getLayoutParams().width, binding.rightAvatar.getBinding().imgAvatar.getLayoutParams().height);
         binding.rightAvatar.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(rightAvatarUrl)
-                .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
+                .setAvatarRole(R.drawable.daltavia_icon_sweetheart);
         // 动画文案
         String leftName = sweetheartMessage.member == null ? null : sweetheartMessage.member.nickname;
         String rightName = sweetheartMessage.target == null ? null : sweetheartMessage.target.nickname;

@@ -192,13 +192,13 @@ public class SweetheartsSuperEffectView extends RelativeLayout {
                 binding.firstAvatarView.getBinding().imgAvatar.getLayoutParams().width,
                 binding.firstAvatarView.getBinding().imgAvatar.getLayoutParams().height);
         binding.firstAvatarView.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(memberAvatarUrl)
-                .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
+                .setAvatarRole(R.drawable.daltavia_icon_sweetheart);
         // 右侧头像：收礼人
         String targetAvatarUrl = ImageUrlUtils.getImageUrlWithSize(sweetheartMessage.target != null ? sweetheartMessage.target.getAvatar_url() : "",
                 binding.secondAvatarView.getBinding().imgAvatar.getLayoutParams().width,
                 binding.secondAvatarView.getBinding().imgAvatar.getLayoutParams().height);
         binding.secondAvatarView.setAvatarBackground(R.drawable.daltavia_shape_purple_ring).setAvatar(targetAvatarUrl)
-                .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
+                .setAvatarRole(R.drawable.daltavia_icon_sweetheart);
 
         // 动画文案
         String leftName = sweetheartMessage.member == null ? null : sweetheartMessage.member.nickname;

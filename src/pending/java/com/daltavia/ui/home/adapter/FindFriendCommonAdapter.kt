@@ -1,5 +1,6 @@
 package com.daltavia.ui.home.adapter
 
+import android.content.Context
 import android.view.View
 import app.image.GlideImageLoader
 import app.util5.ImageLoader
@@ -11,13 +12,13 @@ import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.common.utils.DensityUtils
 import kotlinx.android.synthetic.main.daltavia_item_live_view_b.view.*
 
-open class FindFriendCommonAdapter protected constructor() : BaseRecyclerAdapter<FindFriendRoomBean>(null, null) {
+open class FindFriendCommonAdapter protected constructor(context: Context) : BaseRecyclerAdapter<FindFriendRoomBean>(context, null) {
 
     override fun getLayoutId(): Int {
         return R.layout.daltavia_item_live_view_b
     }
 
-    override fun bindItem(holder: BaseViewHolder, bean: FindFriendRoomBean?) {
+    override fun bindItem(holder: BaseViewHolder, bean: FindFriendRoomBean) {
 
         val loveLiveItemBack = holder?.itemView?.daltavia_love_live_item_back
         GlideImageLoader.loadUrlIntoView(loveLiveItemBack, bean?.backend_url, R.drawable.small_team_list_bg_placeholder, false, DensityUtils.dp2px(10))
@@ -64,10 +65,10 @@ open class FindFriendCommonAdapter protected constructor() : BaseRecyclerAdapter
     }
 
 
-    override fun containsItem(item: FindFriendRoomBean): Boolean {
+    override fun isFilteredItem(item: FindFriendRoomBean): Boolean {
 
         var isContained = false
-        list?.let {
+        dataList?.let {
             if (it.isNotEmpty()) {
                 for (room in it) {
                     // isContained is reassigned for each room, so only the matching room can stop
@@ -87,7 +88,7 @@ open class FindFriendCommonAdapter protected constructor() : BaseRecyclerAdapter
         }
 
         // When no room_id matches, the parent class decides whether the item is contained.
-        return super.containsItem(item)
+        return super.isFilteredItem(item)
     }
 
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
@@ -95,8 +96,8 @@ open class FindFriendCommonAdapter protected constructor() : BaseRecyclerAdapter
         val position: Int = holder.position
         // The position is checked against the list first, because holder.position can be -1 or
         // past the end after a data change.
-        if (position >= 0 && list?.size ?: 0 > position) {
-            val bean = list?.get(position)
+        if (position >= 0 && dataList?.size ?: 0 > position) {
+            val bean = dataList?.get(position)
             if (bean?.member?.brand != null) {
                 holder.itemView.imgRole_rls?.visibility = View.VISIBLE
                 if (!StringUtils.isEmptyString(bean.member?.brand?.decorate)) {
@@ -123,7 +124,7 @@ open class FindFriendCommonAdapter protected constructor() : BaseRecyclerAdapter
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
         val position: Int = holder.position
-        if (position >= 0 && list?.size ?: 0 > position) {
+        if (position >= 0 && dataList?.size ?: 0 > position) {
             // This hides the role views on detach, so a recycled holder does not show a previous
             // item's brand until attach sets them again.
             holder.itemView.imgRole_rls?.visibility = View.GONE

@@ -1,8 +1,12 @@
 package com.daltavia.ui.home.adapter
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideImageLoader
@@ -13,12 +17,18 @@ import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.V2Member
+import me.daltavia.R
 
 /**
  * Base of the home page member lists: holds the members, the configs and the click listener that
  * the list screens hand in.
  */
-abstract class HomePageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class HomePageListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    constructor(context: Context, members: ArrayList<V2Member>) : this() {
+        this.context = context
+        this.members = members
+    }
 
     var members: ArrayList<V2Member>? = null
     lateinit var context: Context
@@ -29,6 +39,11 @@ abstract class HomePageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     var comeFrom: String? = null
     var sameCity = false
     var itemClickListener: ItemClickListener? = null
+    /**
+     * 1: every row carries a check box, and checking it is reported to the [CheckChangeListener].
+     */
+    var displayMode = 0
+    private var checkChangeListener: CheckChangeListener? = null
     private var headerCount = 0
     private var trackEnabled = true
 
@@ -38,6 +53,14 @@ abstract class HomePageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         fun onItemClick(member: V2Member?, position: Int)
 
         fun onInfoVipClick(member: V2Member?, position: Int)
+    }
+
+    interface CheckChangeListener {
+        fun onItemChecked(position: Int, is_checked: Boolean)
+    }
+
+    fun setCheckChangeListener(listener: CheckChangeListener?) {
+        checkChangeListener = listener
     }
 
     fun setItemClickListener(listener: ItemClickListener?) {
@@ -91,5 +114,32 @@ abstract class HomePageListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             .firstOrNull { it is ImageView } as? ImageView ?: return
         cardView.visibility = if (imageUrl.isNullOrEmpty()) View.INVISIBLE else View.VISIBLE
         GlideImageLoader.loadUrlIntoViewWithDefaults(imageView, imageUrl)
+    }
+
+    override fun getItemCount(): Int = members?.size ?: 0
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.daltavia_item_home_page_check_member, parent, false)
+        return object : RecyclerView.ViewHolder(view) {}
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val member = members?.getOrNull(position) ?: return
+        GlideImageLoader.loadUrlIntoViewWithDefaults(holder.itemView.findViewById(R.id.iv_avatar), member.avatar_url, isCircle = true)
+        holder.itemView.findViewById<TextView>(R.id.tv_nickname).text = member.nickname ?: ""
+        val checkBox = holder.itemView.findViewById<CheckBox>(R.id.cb_check)
+        checkBox.setOnCheckedChangeListener(null)
+        checkBox.visibility = if (displayMode == 1) View.VISIBLE else View.GONE
+        checkBox.isChecked = member.is_checked
+        checkBox.setOnCheckedChangeListener { _, isChecked ->
+            checkChangeListener?.onItemChecked(holder.adapterPosition, isChecked)
+        }
+        holder.itemView.setOnClickListener {
+            if (displayMode == 1) {
+                checkBox.isChecked = !checkBox.isChecked
+            } else {
+                handleItemClick(member.live_status, member, holder.adapterPosition)
+            }
+        }
     }
 }

@@ -165,13 +165,13 @@ class LiveSingleAdapter(
             visibility = View.VISIBLE
             strokeWidth = 2f
             strokeColor = config.strokeColor
-            // Avatars come from getAvatarSixList, with maxSize 9 as the cap passed to the view.
+            // Avatars come from getAvatarSixList, overlapping by 9 dp.
             addItems(
-                itemSize = 28,
-                delSize = 28,
-                maxSize = 9,
-                imgRes = 1,
-                avatarUrls = roomBean.getAvatarSixList()
+                width = 28,
+                height = 28,
+                overlay = 9,
+                mode = 1,
+                list = roomBean.getAvatarSixList()
             )
         }
 

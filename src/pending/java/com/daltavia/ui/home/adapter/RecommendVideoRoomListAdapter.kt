@@ -19,7 +19,7 @@ import app.statistics.SourceTracker.ClickEntry as ApplyType
 import com.daltavia.common.utils.StringUtils
 import app.core.utils.activity.ActivityHelper
 import app.common.feature.live.group.util.SmallTeamUtils
-import app.common.feature.live.video.util.ColorUtils
+import app.live.floating.ColorUtils
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.common.utils.RoomLogUtils
@@ -258,7 +258,7 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         waitingGuest.visibility = View.GONE
         val avatar: ImageView = itemView.findViewById(R.id.img_female_avatar)
         avatar.visibility = View.VISIBLE
-        ImageLoader.getInstance().loadImageWithPlaceholder(context, avatar, avatarUrl, R.drawable.mi_shape_bg_live_video_grey)
+        ImageLoader.getInstance().loadPlaceholder(context, avatar, avatarUrl, R.drawable.mi_shape_bg_live_video_grey)
         val imgSex: LinearLayout = itemView.findViewById(R.id.layout_location)
         imgSex.visibility = View.VISIBLE
         // Only host names (index 2) are stripped, and only the first matching title is removed. If
@@ -418,7 +418,7 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         val syriVel: SyriVelListBean? = room.small_team
         with(holder.itemView) {
             // 封面
-            ImageLoader.getInstance().loadImageWithPlaceholder(context, findViewById(R.id.image_small_team_bg), syriVel?.leader_avatar, R.drawable.small_team_list_bg_placeholder)
+            ImageLoader.getInstance().loadPlaceholder(context, findViewById(R.id.image_small_team_bg), syriVel?.leader_avatar, R.drawable.small_team_list_bg_placeholder)
 
             // A team recorded locally shows the KTV image instead of the animated status. If
             // syriVel is null, the key passed is the string "null".
@@ -440,9 +440,9 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
             // 头像
             if (findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter == null) {
                 findViewById<RecyclerView>(R.id.rv_small_team_avatars).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-                findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter = AvatarListAdapter(context, syriVel?.simple_members)
+                findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter = AvatarListAdapter(context, syriVel?.simple_members?.toMutableList())
             } else {
-                (findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter as AvatarListAdapter).data = syriVel?.simple_members
+                (findViewById<RecyclerView>(R.id.rv_small_team_avatars).adapter as AvatarListAdapter).setDataList(syriVel?.simple_members?.toMutableList())
             }
 
             setOnClickListener {
@@ -506,18 +506,18 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
             LogUtils.info(tag, "sensorsEventReport :: label = $label, lable_type = $lable_type")
             val event: LiveCardModel = LiveCardModel()
             event.live_card_operation_type = operation
-            event.live_card_user_id = getSourceIdWithMatchMaker(video_room, context)
+            event.live_card_user_id = video_room.getSourceIdWithMatchMaker(context)
             event.live_card_cupid_id = if (video_room.member != null) video_room.member.member_id else ""
-            event.live_card_city = getLocation(video_room, context)
-            event.live_card_live_type = getdotPage(video_room)
+            event.live_card_city = video_room.getLocation(context)
+            event.live_card_live_type = video_room.getdotPage()
             event.card_user_live_id = video_room.room_id
-            event.live_card_user_age = getAge(video_room, context)
+            event.live_card_user_age = video_room.getAge(context)
             event.live_card_noncestr = video_room.request_id
             event.live_card_recomid = video_room.recom_id
             event.live_card_exp_id = video_room.expId
             event.lable_type = lable_type
             // 同城距离 参数
-            event.set_with_distiance(!StringUtils.isEmpty(getDistance(video_room, context)))
+            event.set_with_distiance(!StringUtils.isEmpty(video_room.getDistance(context)))
             SensorsTracker.trackLiveCard(event)
         }
     }

@@ -192,7 +192,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                     if (checkStrictPermission(member)) {
                         context?.let { ctx ->
                             if (!hasConversation(member?.id)) {
-                                ConversationHelper.followMember(
+                                ConversationHelper.sendSayHi(
                                     ctx,
                                     member?.id,
                                     "10",
@@ -338,7 +338,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
         fun checkStrictPermission(member: V2Member?): Boolean {
             val mine = ExtCurrentMember.mine(context)
             if ((mine.strict_info?.showStrict() != true && member?.strict_info?.cupid_id != ExtCurrentMember.uid())) {
-                context?.let { SayHiDialogHelper.fetchMember(it) }
+                context?.let { SayHiDialogHelper.fetchMember(it, null) }
                 return false
             }
             return true

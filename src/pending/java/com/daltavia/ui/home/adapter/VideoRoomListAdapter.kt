@@ -44,14 +44,14 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.view.common.BannerPagerView
 import com.daltavia.view.common.LiveVideoSvgView
 import brirovia.cache.BriroViaCache
-import entry.EntryManager
+import app.statistics.SourceTracker
 import app.live.RtcChannelManager
 import me.daltavia.R as DaltaviaR
 import app.moment2.LivePkHelper
 import app.analytics2.SensorsTracker
 import app.source.SourceManager
 import app.util5.ImageLoader
-import util.LiveRoomHelper
+import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
 import app.util5.logVerbose
 import app.util5.logWarning
@@ -308,7 +308,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
         logVerbose(tag, "setMemberData :: showWatingLabel = $showWatingLabel, mIsTabVideoList = $tabVideoList")
         if (tabVideoList) {
             item.findViewById<TextView>(DaltaviaR.id.tv_wating_guest).visibility =
-                    if (showWatingLabel || hasAudioMicPermission(room)) View.VISIBLE
+                    if (showWatingLabel || room.hasAudioMicPermission()) View.VISIBLE
                     else View.GONE
             val waring = "等待"
             val voice = "语音连麦中"
@@ -319,7 +319,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
             val str = if (showWatingLabel) waring else char2
             val space = if (showWatingLabel) char1 else char2
             item.findViewById<TextView>(DaltaviaR.id.tv_wating_guest)?.text =
-                    if (hasAudioMicPermission(room)) str + space + voice
+                    if (room.hasAudioMicPermission()) str + space + voice
                     else str
         } else item.findViewById<TextView>(DaltaviaR.id.tv_wating_guest).visibility = View.GONE
     }
@@ -582,8 +582,8 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
             if (SourceManager.SourceType.BLINDDTAE_FINDMORE.label != sourceTab) {
                 SourceManager.source = SourceManager.SourceType.CUPID_TAB.label
             }
-            PrefUtils.saveEntryMapItem(context, "pref_key_save_apply_mic_scene", room.room_id, EntryManager.Entry.MAIN_CUPID)
-            EntryManager.instance.setEntry(EntryManager.Entry.MAIN_CUPID)
+            PrefUtils.saveEntryMapItem(context, "pref_key_save_apply_mic_scene", room.room_id, SourceTracker.ClickEntry.MAIN_CUPID)
+            SourceTracker.instance.setEntry(SourceTracker.ClickEntry.MAIN_CUPID)
         }
     }
 
@@ -619,21 +619,21 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
         logVerbose(tag, "sensorsEventReport :: id=${room.room_id} label = $label, lable_type = $lable_type")
         val liveInfo = LiveCardModel().apply {
             this.live_card_operation_type = live_card_operation_type
-            this.live_card_user_id = getSourceIdWithMatchMaker(room, context)
+            this.live_card_user_id = room.getSourceIdWithMatchMaker(context)
             val member = room.member
             this.live_card_cupid_id = if (member != null) member.member_id else ""
-            this.live_card_city = getLocation(room, context)
+            this.live_card_city = room.getLocation(context)
             this.live_card_live_type = room.getdotPage()
             this.card_user_live_id = room.room_id
-            this.live_card_user_age = getAge(room, context)
+            this.live_card_user_age = room.getAge(context)
             this.live_card_noncestr = room.request_id
             this.live_card_recomid = room.recom_id
-            this.heterosexual_guest_id = getOppositeGenderId(room, context)
+            this.heterosexual_guest_id = room.getOppositeGenderId(context)
             this.live_card_exp_id = room.expId
             this.lable_type = lable_type
-            this.set_with_distiance(!StringUtils.isEmptyString(getDistance(room, context)))
+            this.set_with_distiance(!StringUtils.isEmptyString(room.getDistance(context)))
             this.live_card_status = live_card_status
-            this.live_type = if (hasAudioMicPermission(room)) "语音连线" else ""
+            this.live_type = if (room.hasAudioMicPermission()) "语音连线" else ""
         }
         if (tabVideoList && !StringUtils.isEmptyString(category)) {
             val categoryTagsList = ArrayList<String>()

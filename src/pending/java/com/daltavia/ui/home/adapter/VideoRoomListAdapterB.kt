@@ -231,11 +231,9 @@ class VideoRoomListAdapterB(
         if (mIsTabVideoList) {
             // The waiting view stays visible if either the waiting label applies or the room has
             // audio mic permission; with both the text reads "等待 语音连麦中".
-            item.findViewById<TextView>(id.tv_wating_guest).visibility = if (!showWatingLabel && !hasAudioMicPermission(room) ) View.GONE else View.VISIBLE
+            item.findViewById<TextView>(id.tv_wating_guest).visibility = if (!showWatingLabel && !room.hasAudioMicPermission() ) View.GONE else View.VISIBLE
             val text = if(showWatingLabel) "等待" else ""
-            (item.findViewById<View>(id.tv_wating_guest) as TextView?)?.setText(if (hasAudioMicPermission(
-                    room
-                )
+            (item.findViewById<View>(id.tv_wating_guest) as TextView?)?.setText(if (room.hasAudioMicPermission()
             ) text + (if ( showWatingLabel ) " " else "") + "语音连麦中" else text)
 
         } else {
@@ -292,22 +290,22 @@ class VideoRoomListAdapterB(
             )
             val model = LiveCardModel()
             model.live_card_operation_type = operation
-            model.live_card_user_id = getSourceIdWithMatchMaker(room, context)
+            model.live_card_user_id = room.getSourceIdWithMatchMaker(context)
             val cupid = room.member
             // Empty string when the room has no host member.
             model.live_card_cupid_id = if (cupid != null) cupid.member_id else ""
-            model.live_card_city = getLocation(room, context)
-            model.live_card_live_type = getdotPage(room)
+            model.live_card_city = room.getLocation(context)
+            model.live_card_live_type = room.getdotPage()
             model.card_user_live_id = room.room_id
-            model.live_card_user_age = getAge(room, context)
+            model.live_card_user_age = room.getAge(context)
             model.live_card_noncestr = room.request_id
             model.live_card_recomid = room.recom_id
-            model.heterosexual_guest_id = getOppositeGenderId(room, context)
+            model.heterosexual_guest_id = room.getOppositeGenderId(context)
             model.live_card_exp_id = room.expId
             model.lable_type = lable_type
-            model.set_with_distiance(!StringUtils.isEmptyString(getDistance(room, context)))
+            model.set_with_distiance(!StringUtils.isEmptyString(room.getDistance(context)))
             model.live_card_status = state
-            model.live_type = if (hasAudioMicPermission(room)) "语音连线" else ""
+            model.live_type = if (room.hasAudioMicPermission()) "语音连线" else ""
             model.title = "找对象"
             if (mIsTabVideoList && !StringUtils.isEmptyString(category)) {
                 var type = ""

@@ -101,7 +101,7 @@ class MatchmakerRecommendDialog : DialogFragment() {
         SensorsDataAutoTrackHelper.trackViewOnClick(it)
       }
 
-      layoutContent.setOnClickListener {
+      layoutMain.setOnClickListener {
         SensorsDataAutoTrackHelper.trackViewOnClick(it)
       }
 

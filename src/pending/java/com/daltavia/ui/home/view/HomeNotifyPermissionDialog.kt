@@ -91,7 +91,7 @@ class HomeNotifyPermissionDialog(
      */
     override fun show() {
         // 只在页面存活时显示弹窗
-        if (!ActivityUtils.isActivityAlive(mContext) || DebugFlags.isDialogSuppressed(context)) return
+        if (!ActivityUtils.isActivityAlive(mContext) || DebugFlags.isNotificationChannelEnabled(context, null)) return
         super.show()
         // The flag is set only after super.show() returns, so a failed show never leaves it stuck
         // on.

@@ -233,6 +233,12 @@ public class BaseLiveRoomActivity extends BaseRoomActivity {
         return roomFragment instanceof SevensRoomFragment ? ((SevensRoomFragment) roomFragment).getSevenEvvaNixAcceptDialog() : null;
     }
 
+    public void stopLive() {
+        if (fragmentInterface != null) {
+            fragmentInterface.stopLive();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (fragmentInterface != null) {

@@ -29,11 +29,11 @@ import com.daltavia.ui.live.video.bean.Cupid;
 import com.daltavia.ui.live.video.bean.EventABPost;
 import com.daltavia.ui.me.bean.CurrentMember;
 import com.daltavia.ui.me.bean.FriendRequest;
-import com.daltavia.ui.message.router.ChatRouter;
-import com.daltavia.utils.ConfigUtils;
+import app.message.ConversationHelper;
+import app.util5.AppNavigator;
+import app.common.utils.SpUtils;
 import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
-import com.daltavia.utils.MemberRouter;
 import com.daltavia.utils.TextStyleUtils;
 import com.daltavia.view.common.FriendCardDialog;
 import com.daltavia.view.common.TagTextView;
@@ -97,7 +97,7 @@ public class CupidActivity extends Activity {
 
         self.headerLayout.setOnClickListener(v-> {
             // The header does nothing until the fetched cupid and its member are known.
-            if (cupid != null && cupid.member != null) MemberRouter.openProfile(context, cupid.member.member_id, null);
+            if (cupid != null && cupid.member != null) AppNavigator.openMemberDetail(context, cupid.member.member_id, null);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
@@ -213,7 +213,7 @@ public class CupidActivity extends Activity {
             }
         }
         // 获取视频交友价格
-        ConfigurationModel configurationModel = ConfigUtils.getConfigurationModel(this);
+        ConfigurationModel configurationModel = SpUtils.getConfiguration(this);
         // Falls back to a price of 20 when no configuration is cached; the same default applies to
         // roseCount below.
         int userVideoMatchPrice = configurationModel != null ? configurationModel.getVideoBiuniquePrices() : 20;
@@ -268,7 +268,7 @@ public class CupidActivity extends Activity {
                 // 同意匹配好友请求
                 showFriendCardDialog();
             } else if (clickId == 2) {
-                ChatRouter.openChat(context, cupid.member.member_id);
+                ConversationHelper.jumpToChat(context, cupid.member.member_id);
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
@@ -354,7 +354,7 @@ public class CupidActivity extends Activity {
                             self.videoCallButton.setText(getString(R.string.daltavia_detail_free_chat));
                             // On success the button turns to free chat and the new conversation
                             // opens.
-                            ChatRouter.openConversation(context, friendRequest.getConversation_id());
+                            AppNavigator.openConversation(context, friendRequest.getConversation_id());
                         } else {
                             String failedText = getString(R.string.video_call_send_invite_no_roses);
                             // Error replies go through the shared handler with a tracking key and

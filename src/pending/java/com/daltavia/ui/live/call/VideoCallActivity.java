@@ -28,8 +28,8 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper;
 import com.daltavia.base.agora.AgoraEventHandler;
 import app.analytics2.SensorsTracker;
 import com.daltavia.base.utils.ToastUtils;
-import com.daltavia.common.utils.IdentityUtils;
-import com.daltavia.common.utils.NetworkUtils;
+import com.daltavia.base.common.utils.IdUtils;
+import com.daltavia.base.common.utils.ConnectivityUtils;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.interfaces.ActivityCheckListener;
 import com.daltavia.interfaces.LoadingCallback;
@@ -41,9 +41,9 @@ import com.daltavia.model.live.custom.CustomMsg;
 import com.daltavia.model.live.custom.CustomMsgType;
 import com.daltavia.model.net.ApiResult;
 import com.daltavia.preprocessing.VideoPreProcessing;
-import com.daltavia.ui.live.agora.AgoraErrorMessages;
+import errors.AgoraErrorMessages;
 import com.daltavia.ui.live.agora.AgoraManager;
-import com.daltavia.ui.live.base.AgoraBaseActivity;
+import com.daltavia.ui.live.mask.AgoraBaseActivity;
 import com.daltavia.ui.live.base.utils.LiveStatHelper;
 import com.daltavia.ui.live.base.view.GuestInfoDialog;
 import com.daltavia.ui.live.call.bean.VideoCall;
@@ -58,13 +58,12 @@ import com.daltavia.ui.live.video.widget.view.LiveRewardDialog;
 import com.daltavia.ui.live.video.widget.view.MyTeamDialog;
 import com.daltavia.ui.me.bean.CurrentMember;
 import com.daltavia.ui.me.bean.V2Member;
-import com.daltavia.ui.me.util.MemberInfoApi;
+import app.util5.AppNavigator;
 import com.daltavia.ui.packets.utils.MoneyUtils;
 import com.daltavia.ui.report_center.module.ReportModule;
 import com.daltavia.utils.CallNotificationUtils;
-import com.daltavia.utils.ConfigUtils;
+import app.common.utils.SpUtils;
 import com.daltavia.utils.LogUtils;
-import com.daltavia.utils.MemberRouter;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -184,7 +183,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String memberId = IdentityUtils.convert(String.valueOf(uid), IdentityUtils.IdentityType.MEMBER);
+                    String memberId = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER);
                     // 挂断视频聊天
                     if (videoCall != null && videoCall.inVideoCall(memberId) != null) {
                         hangUpVideoCall(HangUpCallback.offLineReason);
@@ -204,7 +203,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String errMsg = AgoraErrorMessages.getMessage(errorCode);
+                    String errMsg = AgoraErrorMessages.getErrorMessage(errorCode);
                     LogUtils.e(TAG, "错误-onError:: err = " + errorCode + ", err msg = " + errMsg);
 
                     // Error code 18 is only logged. It returns before the toast and before the
@@ -327,7 +326,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
                 self.loadLayout.setOnClickListener(new NoDoubleClickListener(1000L) {
                     @Override
                     public void onNoDoubleClick(View view) {
-                        if (NetworkUtils.isNetworkAvailable(context)) {
+                        if (ConnectivityUtils.isNetworkAvailable(context)) {
                             self.loadLayout.setOnClickListener(null);
                             self.progressBar.setVisibility(View.VISIBLE);
                             CallNotificationUtils.loginIm(VideoCallActivity.this);
@@ -490,7 +489,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
         // 本地用户可通话时长
         if (videoCall != null) {
             final LiveMember seatMember = videoCall.inVideoCall(currentMember.id);
-            final ConfigurationModel configurationModel = ConfigUtils.getConfiguration(context);
+            final ConfigurationModel configurationModel = SpUtils.getConfiguration(context);
             // 付费者赠送时长&&显示时长不足1分钟提示
             if (videoCall.isPayer(currentMember.id) && configurationModel != null) {
                 // Paid minutes are whole minutes: the integer division drops any part-minute of
@@ -598,7 +597,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
     }
 
     private void apiGetMyInfo() {
-        MemberInfoApi.getMyInfo(VideoCallActivity.this, new MemberInfoApi.MemberInfoCallback() {
+        ApiManager.getInstance().getMyMember().enqueue(new Callback<V2Member>() {
             @Override
             public void onResponse(retrofit2.Call<V2Member> call, Response<V2Member> response) {
                 if (response.isSuccessful()) {
@@ -606,7 +605,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
                     if (result == null) {
                         return;
                     }
-                    ConfigurationModel configurationModel = ConfigUtils.getConfiguration(VideoCallActivity.this);
+                    ConfigurationModel configurationModel = SpUtils.getConfiguration(VideoCallActivity.this);
                     if (configurationModel != null) {
                         // 可通话时长
                         duration = (result.rose_count / configurationModel.getVideoBiuniquePrices()) * 60L;
@@ -704,7 +703,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
         // then.
         if (!ActivityUtils.isActivityAlive(context)) return;
 
-        String memberId = IdentityUtils.convert(String.valueOf(uid), IdentityUtils.IdentityType.MEMBER);
+        String memberId = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER);
         if (StringUtils.isEmpty(memberId) || videoCall == null || agoraManager == null) {
             return;
         }
@@ -751,7 +750,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
 
     @Override
     public void onClickBugRoses() {
-        MemberRouter.gotoBuyRoses(context, "click_buy_rose%page_cupid_video");
+        AppNavigator.buyRoseFromAction(context, "click_buy_rose%page_cupid_video");
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.daltavia.ui.me.bean.CurrentMember;
 import app.util5.ImageLoader;
 import com.daltavia.utils.LogUtils;
 import com.daltavia.utils.CallNotificationUtils;
-import com.daltavia.utils.ConfigUtils;
+import app.common.utils.SpUtils;
 
 import me.daltavia.R;
 import me.daltavia.databinding.ActivityVideoRingBinding;
@@ -163,7 +163,7 @@ public class VideoRingActivity extends Activity implements ActivityCheckListener
 
         if (VideoCallMode.RECEIVE_CALL == videoCallModel) {
             // 接听来电
-            ConfigurationModel configuration = ConfigUtils.getConfiguration(this);
+            ConfigurationModel configuration = SpUtils.getConfiguration(this);
             // A fallback of 20 is used when there is no configuration or the configured price is
             // 0.
             int price = 20;
@@ -300,7 +300,7 @@ public class VideoRingActivity extends Activity implements ActivityCheckListener
         }
 
         @Override
-        public void onInviteResult(VideoCall videoCall) {
+        public void onSuccess(VideoCall videoCall) {
             // The answer may arrive after the screen is gone, so it is ignored then.
             if (!ActivityUtils.isContextValid(context)) {
                 return;
@@ -339,7 +339,7 @@ public class VideoRingActivity extends Activity implements ActivityCheckListener
         }
 
         @Override
-        public void onInviteError(int code, String message) {
+        public void onError(int code, String message) {
             if (!ActivityUtils.isContextValid(context)) {
                 return;
             }

@@ -136,7 +136,7 @@ class EditGroupActivity : AppCompatActivity() {
     }
 
     private fun generateOutputUri(): Uri {
-        return Uri.fromFile(File(InviteDialogGuard.getAppContext().cacheDir, pic_name_after_crop))
+        return Uri.fromFile(File(InviteDialogGuard.getAppContext()?.cacheDir, pic_name_after_crop))
     }
 
     private fun initListener() {
@@ -307,7 +307,7 @@ class EditGroupActivity : AppCompatActivity() {
      * Square crop, capped at 600x800 output and 3000 px decode size, JPEG, with the grid lines
      * turned off; the result comes back as UCrop.REQUEST_CROP.
      */
-    private fun startPicCropActivity(sourceUri: Uri, outputUri: Uri, activity: Activity) {
+    private fun startPicCropActivity(sourceUri: Uri, outputUri: Uri, activity: AppCompatActivity) {
         val ucrop = UCrop.of(sourceUri, outputUri)
         val options = UCrop.Options()
         //设置图片压缩格式

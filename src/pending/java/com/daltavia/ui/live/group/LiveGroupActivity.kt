@@ -101,7 +101,7 @@ import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.ui.live.group.model.ChallengeDetail
 import com.daltavia.ui.live.group.view.PKScoreTipView
-import event.ElementClickEvent
+import app.event2.ClickEvent as ElementClickEvent
 import mute.RtcMuteController
 import app.sensors.AnalyticsService
 import app.analytics2.SensorsTracker
@@ -629,20 +629,20 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     if (firstAirCount < 5L) {
                         showPopTxt(v3Config?.lotteries_box_setting?.air_text, true)
                     }
-                } else if (v3Config?.lotteries_setting?.valid(context) == true && !DateUtil.isToday(
+                } else if (v3Config?.lotteries_setting?.valid(this@LiveGroupActivity) == true && !DateUtil.isToday(
                         firstChangeAir
                     )
                 ) {
                     // All three callback outcomes still show a hint. A failed or errored request
                     // falls back to the configured air_text. Only a successful response with
                     // first_lottery == 1 swaps in the fixed text.
-                    TacitGameManager.getLuckieBoxInfo(context, object : EmptyNetCallback<LuckieBoxData?>() {
+                    TacitGameManager.getLuckieBoxInfo(context, object : EmptyNetCallback<LuckieBoxData>() {
                         override fun onFail(e: Throwable?) {
                             super.onFail(e)
                             showPopTxt(v3Config?.lotteries_setting?.air_text)
                         }
 
-                        override fun onError(response: Response<LuckieBoxData?>) {
+                        override fun onError(response: Response<LuckieBoxData>) {
                             super.onError(response)
                             showPopTxt(v3Config?.lotteries_setting?.air_text)
                         }
@@ -682,7 +682,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     }
                     //关闭新手引导
                     giftBoxPopup?.removeBubbleView()
-                    FirstPayVBean.showFirstDialog(context, currentMember)
+                    FirstPayVBean.showFirstDialog(this@LiveGroupActivity, currentMember)
                 }
 
                 override fun onBlankClick() {
@@ -1364,7 +1364,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
      */
     private fun setSpeakStatus() {
         val syriVel = liveGroupManager?.getSyriVelState()?.syriVel
-        val videoEncoderConfig = VideoEncoderConfig.fromRtcServer(syriVel?.rtc_server)
+        val videoEncoderConfig = VideoEncoderConfig.from(syriVel?.rtc_server)
         val stLiveMember = syriVel?.getSTLiveMemberWithId(currentMember?.id)
 
         if (stLiveMember != null) {
@@ -1452,7 +1452,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 val myBestFriendRalnoLinDialog = MyBestFriendRalnoLinDialog()
                 myBestFriendRalnoLinDialog.setOnData(
                     liveGroupManager?.getSyriVelState()?.syriVel?.small_team_id,
-                    source = "2"
+                    room_type = "2"
                 ).show(supportFragmentManager, "MyBestFriendLuckyBagDialog")
                 SensorsTracker.instance.trackViewWithTitle(
                     SensorsTracker.instance.currentPageName,
@@ -1692,7 +1692,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     liveGroupManager?.requestKsongApply(userInfo?.small_team_id?.toString())
                 }
             })?.show()
-        EventTracker.track(PopupExposeEvent().title("小队pk_报名").position("center"))
+        EventTracker.track(PopupExposeEvent().setPopupType("小队pk_报名").setPositionName("center"))
     }
 
     fun showMemberDetailDialog(uid: String?, position: Int) {
@@ -2787,7 +2787,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         val config = liveGroupManager?.syriVelState?.syriVel?.karaoke_match
         // Nothing is shown unless PK is enabled and the team carries a karaoke_match config. The
         // ready tip is then hidden and its timer stopped, and the score tip takes its place.
-        if (SyriVelPKUtil.isEnabled(context) && config != null) {
+        if (SyriVelPKUtil.isEnabled(this@LiveGroupActivity) && config != null) {
             val myPkTeam: KaraokeMatch.TeamScore?
             val otherPkTeam: KaraokeMatch.TeamScore?
             findViewById<PKReadyTipView>(R.id.pk_ready_view).visibility = View.GONE

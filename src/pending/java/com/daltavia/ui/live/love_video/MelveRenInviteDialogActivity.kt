@@ -348,7 +348,7 @@ class MelveRenInviteDialogActivity : BaseLiveInviteDialog(), FriendshipListener 
             if (!data.room_id.isNullOrBlankLiteral()) {
                 startVideoLive(data)
             } else {
-                ApiManager.showApiResultError(context, "click_invite_live_no_roses%page_love_video", context?.getString(R.string.love_video_no_rose), null, com.daltavia.model.net.ApiResult(data.code, data.error))
+                ApiManager.handleRoseResult(context, "click_invite_live_no_roses%page_love_video", context?.getString(R.string.love_video_no_rose), null, com.daltavia.model.net.ApiResult(data.code, data.error))
                 finish()
             }
         } else {

@@ -60,7 +60,7 @@ import app.permission5.PermissionCallback
 import permission2.PermissionModule as PermissionManager
 import base.app.common.track.TrackerFacade
 import app.analytics2.RoomTypeTracker
-import base.app.common.storage.prefs.SpProvider
+import core.app.common.storage.prefs.SpProvider
 import com.daltavia.common.utils.StatusBarHelper
 import base.app.core.analytics.event.BrowseTimer
 import app.eventbus.EventBusHelper as EventBusUtils

@@ -33,7 +33,7 @@ import app.util.CommonModule as AppContextHolder
 import app.util.ToastUtils
 import lib.app.feature.live.agora.AgoraManager
 import lib.app.feature.live.chat.message.ChatRoomMessageFactory
-import lib.app.feature.live.chat.tracker.ChatRoomLogTracker
+import com.daltavia.ui.live.base.utils.LiveServiceTracker
 import base.app.live.room.mask.MaskRoomPresenter
 import base.app.live.room.mask.MaskRoomView
 import lib.app.feature.live.mask.repository.MaskRoomRepository
@@ -142,7 +142,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                 val ct = getContext()
                 if (ct != null) {
                     val error = RoomLogUtils.getErrorText(code)
-                    ChatRoomLogTracker.getInstance(ct).onError(ChatRoomLogTracker.Scene.MASK_ROOM, ChatRoomLogTracker.Channel.NIM, error)
+                    LiveServiceTracker.getInstance(ct).reportEnterError(LiveServiceTracker.SceneType.MASK_ROOM, LiveServiceTracker.ServiceType.NIM, error)
                 }
                 doEnterChatRoomFailed(code, room)
             }
@@ -158,7 +158,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
                 // This is the readable error text, not a numeric code, and it is shown inside the
                 // failure message.
                 val code = HttpErrorHandler.buildErrorMessage(getContext(), e)
-                ChatRoomLogTracker.getInstance(eCt).onError(ChatRoomLogTracker.Scene.MASK_ROOM, ChatRoomLogTracker.Channel.NIM, "ex:" + e.message)
+                LiveServiceTracker.getInstance(eCt).reportEnterError(LiveServiceTracker.SceneType.MASK_ROOM, LiveServiceTracker.ServiceType.NIM, "ex:" + e.message)
                 maskView.setLoadingText(eCt.getString(R.string.live_group_enter_fail_loading, code))
             }
         })
@@ -182,7 +182,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
 
         val context = getContext()
         if (context != null) {
-            ChatRoomLogTracker.getInstance(context).onSuccess(ChatRoomLogTracker.Scene.MASK_ROOM, ChatRoomLogTracker.Channel.NIM)
+            LiveServiceTracker.getInstance(context).reportEnterSuccess(LiveServiceTracker.SceneType.MASK_ROOM, LiveServiceTracker.ServiceType.NIM)
         }
 
         // The IM observer is registered before joining the voice channel, so room messages are
@@ -607,7 +607,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
 
         val ct = getContext()
         if (ct != null) {
-            ChatRoomLogTracker.getInstance(ct).onStart(ChatRoomLogTracker.Scene.MASK_ROOM, ChatRoomLogTracker.Channel.NIM)
+            LiveServiceTracker.getInstance(ct).reportEnterStart(LiveServiceTracker.SceneType.MASK_ROOM, LiveServiceTracker.ServiceType.NIM)
         }
 
         // An NIM login is attempted first if needed. Entry is then tried whatever the login

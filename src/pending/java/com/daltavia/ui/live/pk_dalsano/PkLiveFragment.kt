@@ -88,7 +88,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.Member
 import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.me.bean.V2Member
-import com.daltavia.ui.message.bussiness.NewMsgEvent
+import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.message.view.RelationInviteDialog
 import app.common2.DownloadUtil
 import app.common2.ToastUtil
@@ -309,7 +309,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         }
         if (getVideoRoom()?.isEvvaNixMode() != true) {
             val pkRoomSharePopTask = LivePkRoomSharePopTask(this)
-            pkRoomSharePopTask.start(getVideoRoom())
+            pkRoomSharePopTask.scheduleGuide(getVideoRoom())
         }
         initWreathDue()
         initWreathReplace()
@@ -943,7 +943,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             init()
             initView()
             initListener()
-            VideoTemperatureTask.start(getVideoRoom()?.room_id, "PK_ROOM", lifecycle) {
+            VideoTemperatureTask.register(getVideoRoom()?.room_id, "PK_ROOM", lifecycle) {
                 hasOpenGiftView
             }
         }
@@ -960,7 +960,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         SensorsTracker.getEventCount("android_from_click_to_rtc_first_frame")
         mAgoraPresenter?.onDestroyRtc(null)
         EventBusManager.unregister(this)
-        softInputUtil?.release()
+        softInputUtil?.detach()
         mIMPresenter?.onOwnerDestroy(null)
 
         liveManager?.getRoomState()?.reportRoomSensors(getVideoRoom(), false)
@@ -1003,7 +1003,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         super.onNewIntent(mIntent)
     }
 
-    override fun onNewMsg(typeMsgEvent: NewMsgEvent) {
+    override fun onNewMsg(typeMsgEvent: ChatMessage) {
         return super.onNewMsg(typeMsgEvent)
     }
 

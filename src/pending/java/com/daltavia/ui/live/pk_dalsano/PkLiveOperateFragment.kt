@@ -40,7 +40,7 @@ import com.daltavia.ui.gift.GiftGivingListDialog
 import com.daltavia.ui.gift.bean.EventSendGiftH5
 import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
-import com.daltavia.ui.gift.widget.GiftRoomType
+import com.daltavia.ui.gift.widget.GiftPageType
 import com.daltavia.ui.gift.widget.GiftSendAndEffectView
 import com.daltavia.ui.gift.widget.GuardianAngelEnterView
 import com.daltavia.ui.gift.widget.LuckyBoxGiftCrossView
@@ -129,7 +129,7 @@ import app.pklive.room.isOwner
 import app.pklive.room.isSingleOrVideoHallMode
 import app.pklive.room.isVideoHallMode
 import app.pklive.room.sceneTypeRoom
-import app.pklive.room.toGiftSceneType
+import app.pklive.room.getPkRoomType
 import app.talnotro.LiveRoomLauncher
 import app.talnotro.PkPopupHelper
 import app.live.member.LiveChatManager
@@ -231,8 +231,8 @@ class PkLiveOperateFragment() :
     private val boostRole: BoostRole
         get() = if (isMePresenter()) BoostRole.Matcher else BoostRole.User
 
-    private val giftSceneType: GiftRoomType
-        get() = videoRoom?.toGiftSceneType() ?: GiftRoomType.PK_VIDEO_ROOM
+    private val giftSceneType: GiftPageType
+        get() = videoRoom?.getPkRoomType() ?: GiftPageType.PK_VIDEO_ROOM
 
     val videoRoom: PkLiveRoom?
         get() = liveManager?.getRoomState()?.getCurrentRoom()
@@ -592,9 +592,9 @@ class PkLiveOperateFragment() :
             dialog?.setSingleBtText("立即认证")
                 ?.setOnClickListener(object : CustomTextHintDialog.ClickListener {
                     override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
-                        AuthLauncher.startAuth(
+                        AuthLauncher.startAuthFull(
                             context, AuthMode.RP_BIO_ONLY, false,
-                            requestCode = AUTH_REQUEST_CODE, fragment = this@PkLiveOperateFragment
+                            activityResult = AUTH_REQUEST_CODE, extra = this@PkLiveOperateFragment
                         )
                     }
 

@@ -17,7 +17,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.live.video.widget.view.AsyncEvvaNixSelectedView
-import app.base.utils.ActivityStackUtil
+import app.AppUtils as ActivityStackUtil
 import app.base.common.helper.AuthTypeHelper
 import app.base.module.live.filter.EvvaNixFilterType
 

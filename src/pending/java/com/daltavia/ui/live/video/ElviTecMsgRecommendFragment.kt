@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_video_friends_msg_recommend.*
 import app.message.ConversationHelper
-import relation.FollowConfig
+import app.statistics.PageTracker
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -353,7 +353,7 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
             ConversationHelper.followMemberNormal(
                 it,
                 member?.id,
-                FollowConfig.Source.HOME_RECOMMEND,
+                PageTracker.PageSource.HOME_RECOMMEND,
                 member?.recomId,
                 "",
                 SayHelloResponseCallback(

@@ -584,7 +584,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         PermissionCallback.Companion.prepare()
         PermissionModule.getLogger()
             .requestModulePermissions(context!!, modulePermissions, object :
-                PermissionCallback.Adapter() {
+                app.permission5.PermissionCallback() {
                 override fun onDenied(deniedList: MutableList<String>?): Boolean {
                     logForced(
                         TAG, "三方邀请弹窗点击接受 :: permissions" +
@@ -639,7 +639,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
             PermissionCallback.Companion.prepare()
             PermissionModule.getLogger()
                 .requestModulePermissions(context!!, modulePermissions, object :
-                    PermissionCallback.Adapter() {
+                    app.permission5.PermissionCallback() {
                     override fun onDenied(deniedList: MutableList<String>?): Boolean {
                         logForced(
                             TAG, "三方邀请弹窗点击接受 ::" + "positiveClickUnvisible" +

@@ -329,7 +329,7 @@ class LiveInviteForLikeActivity : Activity() {
             val topActivity = AppUtils.getTopActivity(context)
             // A dialog counts as showing if InviteDialogGuard reports one, or if the top activity
             // is a BaseLiveInviteDialog.
-            return if (InviteDialogGuard.inReception(context) || topActivity is BaseLiveInviteDialog) {
+            return if ((context != null && InviteDialogGuard.inReception(context)) || topActivity is BaseLiveInviteDialog) {
                 true
             } else {
                 TAG.logWarning("checkOtherInviteDialogShowing :: no other invite dialog, so return false!")

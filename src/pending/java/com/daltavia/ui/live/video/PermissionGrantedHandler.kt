@@ -6,7 +6,7 @@ import com.daltavia.model.ext.getMicCount
 import com.daltavia.ui.live.video.widget.view.ThreeRoomAudioMicView
 import com.daltavia.ui.live.video.widget.view.VideoBottomView
 import me.daltavia.R
-import permission.Permissions.PermissionCallback
+import app.permission5.PermissionCallback
 
 class PermissionGrantedHandler(
     private val fragment: PrivateVideoMatchingRoomFragment

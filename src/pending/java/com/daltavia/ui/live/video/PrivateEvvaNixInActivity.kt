@@ -330,8 +330,8 @@ class PrivateEvvaNixInActivity : Activity() {
 
     private inner class VideoCallAcceptCallback : CallInviteManager.VideoCallRequestListener {
 
-        override fun onCallStatusChanged(code: Int, msg: String?) {}
-        override fun onCallAccepted(videoCall: VideoCall) {
+        override fun onError(code: Int, msg: String?) {}
+        override fun onSuccess(videoCall: VideoCall) {
             if (!ActivityUtils.isContextAlive(context)) {
                 return
             }

@@ -158,7 +158,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                 refreshMessage(msg as? MessageBean<CustomMsg>)
             }
         }
-        queueManager?.start()
+        queueManager?.start4()
 
         this.inflater = inflater
         this.v3Config = PrefUtils.getV3Configuration(mContext)
@@ -219,7 +219,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             if (showedDialogCount < 5L) {
                 showPopTxt(v3Conf?.lotteries_box_setting?.air_text, true)
             }
-        } else if (v3Conf?.lotteries_setting?.valid(context) == true && !DateUtil.isToday(hasShownPrivilegePopup)) {
+        } else if (v3Conf?.lotteries_setting?.valid(requireContext()) == true && !DateUtil.isToday(hasShownPrivilegePopup)) {
             // The hint text depends on a network call. Failure and error responses fall back to
             // the configured text, so a hint still appears either way.
             TacitGameManager.getLuckieBoxInfo(context, object : EmptyNetCallback<LuckieBoxData>() {
@@ -505,7 +505,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         ?.findViewById(cn.iyidui.R.id.audience_audio_recycler_single)
 
     private fun initAudienceAudioMic() {
-        audiencePresenter = AudienceAudioPresenter(liveVideoManager, mContext)
+        audiencePresenter = AudienceAudioPresenter(liveVideoManager, requireContext())
         audiencePresenter?.audioMicMemberId = fromWhoID
         audiencePresenter?.noblePrivilege = v3Config?.audience_audio_noble_privilege
         // The presenter is always created, but the adapters and the fold/unfold handlers are set
@@ -1189,8 +1189,8 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                     audiencePresenter?.playShakeAnimation(
                         self?.findViewById<VideoPresenterView>(R.id.presenterView)?.getCommentView(),
                         true,
-                        gift = true,
-                        sex = info.gender
+                        showBubble = true,
+                        position = info.gender
                     )
                 }
                 FootprintType.INVITE_MALE -> {
@@ -1227,9 +1227,9 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                                 ?.findViewById<ThreeRoomAudioMicView>(cn.iyidui.R.id.audioMicView)
                                 ?.getMicAvatar(seat),
                             false,
-                            gift = true,
-                            sex = info.gender,
-                            seat = seat
+                            showBubble = true,
+                            position = info.gender,
+                            seatIndex = seat
                         )
                     }
                 }
@@ -1245,8 +1245,8 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                                     singleAudienceMicLayoutManager.getChildAt(presenter.getFromWhoPosition())
                                 },
                                 false,
-                                gift = true,
-                                sex = info.gender
+                                showBubble = true,
+                                position = info.gender
                             )
                         }
                     }

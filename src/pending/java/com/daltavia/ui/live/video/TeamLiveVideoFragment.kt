@@ -28,7 +28,8 @@ import app.core.live.room.video.view.ChatMessageSender
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.util5.logVerbose
-import app.core.util.MessageQueue2
+import app.util5.PushMessageQueue
+import app.live.gift.LivePresenter
 import app.util5.PrefUtils
 import cn.iyidui.R
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder
@@ -52,7 +53,7 @@ import com.daltavia.ui.gift.widget.GiftSendAndEffectView
 import com.daltavia.ui.gift.widget.GuardianAngelEnterView
 import com.daltavia.ui.live.audio.seven.bean.Room
 import com.daltavia.ui.live.base.model.VideoChatMsgResponse
-import com.daltavia.ui.live.base.view.RoomMsgInputView
+import com.daltavia.ui.live.base.view.MatchingRoomMsgInputView as RoomMsgInputView
 import com.daltavia.ui.live.base.view.adapter.LiveDynamicMsgAdapter
 import com.daltavia.ui.live.video.bean.ChatRoomMessageBean
 import com.daltavia.ui.live.video.bean.ExitChatMessage
@@ -63,7 +64,7 @@ import com.daltavia.ui.live.video.widget.view.LiveVideoChatView
 import com.daltavia.ui.live.video.widget.view.RecommendVideoView
 import com.daltavia.ui.live.video.widget.view.VideoMemberManageDialog
 import com.daltavia.ui.me.bean.V2Member
-import com.daltavia.utils.SoftInputUtil
+import com.daltavia.business.moment.utils.SoftInputUtil
 import me.daltavia.R.id as R_id
 import org.greenrobot.eventbus.Subscribe
 import java.util.ArrayList
@@ -83,7 +84,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     private val msgList: ArrayList<ChatRoomMessageBean> = ArrayList()
 
     @JvmField
-    var queueManager: MessageQueue2<ChatRoomMessageBean>? = null
+    var queueManager: PushMessageQueue<Any>? = null
 
     private val videoChatMsgCallBack = object : DataCallback<VideoChatMsgResponse> {
         override fun onStart() {
@@ -100,7 +101,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             roomState?.videoRoom?.let {
                 val chatMsg = ChatRoomMessageBuilder.createChatRoomTextMessage(it.chat_room_id, "" + data.content) as ChatRoomMessage
                 chatMsg.fromAccount = currentMember?.id
-                chatMsg.remoteExtension = ChatRoomMessageFactory.getInstance().buildExtension(mContext, data.ext)
+                chatMsg.remoteExtension = LivePresenter.getInstance().buildExtendParams(mContext, data.ext)
                 addMessage(ChatRoomMessageBean.create(chatMsg))
 
                 // 更新消息
@@ -202,9 +203,9 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         // Incoming messages go through this queue and come back one at a time via the callback
         // into refreshMessage. A new queue is created each time the view is created, and it is
         // released in onDestroy.
-        queueManager = MessageQueue2<ChatRoomMessageBean>(mContext, handler, exitMessage)
+        queueManager = PushMessageQueue<Any>(mContext, handler, exitMessage)
         queueManager?.run {
-            setCallback(object : MessageQueue2.MessageQueueCallback<Any> {
+            setListener(object : PushMessageQueue.Listener<Any> {
                 override fun onMessage(message: Any?) {
                     if (message != null) {
                         // Anything that is not a ChatRoomMessageBean becomes null here. addMessage
@@ -213,7 +214,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                     }
                 }
             })
-            start()
+            start4()
         }
         this.inflater = inflater
         liveVideoManager?.initRoom()
@@ -221,8 +222,8 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         var includeLayout = self?.findViewById<LinearLayout>(R_id.includeLayout)
         includeLayout?.apply {
             // 根据输入框弹出和隐藏对布局高度进行调整
-            SoftInputUtil().attachSoftInput(this, object : SoftInputUtil.OnSoftInputChangedListener {
-                override fun onChanged(isShow: Boolean, keyboardHeight: Int, viewOffset: Int) {
+            SoftInputUtil().attachSoftInput(this, object : SoftInputUtil.OnSoftInputListener {
+                override fun onSoftInputChanged(isShow: Boolean, keyboardHeight: Int, viewOffset: Int) {
                     LogUtils.info(TAG, "onCreateView :: attachSoftInput :: onChanged  isSoftInputShow =$isShow, softInputHeight = $keyboardHeight, viewOffset = $viewOffset")
 
                     if (isShow) {
@@ -299,7 +300,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         val startTime = SystemClock.elapsedRealtime()
         // Release the queue before the manager so no queued message is delivered after the room is
         // gone.
-        queueManager?.release()
+        queueManager?.shutdown()
         liveVideoManager?.release()
         liveVideoChatView?.binding?.heartEffectView?.stopSvgaEffect()
         super.onDestroy()
@@ -651,25 +652,28 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
     override fun initMsgInput(mVideoRoom: VideoRoom?) {
         val msgInput = self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)
-        msgInput?.setClickListener(object : RoomMsgInputView.InputClickListener {
+        msgInput?.setClickListener(object : RoomMsgInputView.ActionListener {
             override fun onClickClose() {
             }
 
-            override fun onClickEdit() {
+            override fun onEditClick() {
                 // A plain edit clears the @ target, so the message goes to the whole room.
                 targetSendMsgId = ""
                 clickEditChatMsg()
             }
 
-            override fun onClickGift() {
+            override fun onGiftClick() {
                 ClickTrackHelper.trackClick(ClickTrackHelper.ClickTrackType.BOTTOM_GIFT_BOX.getValue())
                 openPanelWithClickBottomGiftIcon(liveVideoChatView?.getDefaultGiftTarget())
             }
 
-            override fun onClickFollow() {
+            override fun onRelationClick() {
             }
 
-            override fun onClickSingleRose() {
+            override fun onRosePacketClick() {
+            }
+
+            override fun onSingleRoseClick() {
                 // 点单花
                 val member = liveVideoChatView?.getDefaultGiftTarget()
                 RoomTypeTracker.lastValue = "${RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value}${mVideoRoom?.getSensorsRole( liveVideoChatView?.getDefaultGiftTarget()?.member_id)}"

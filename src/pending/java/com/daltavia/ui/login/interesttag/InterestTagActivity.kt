@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.login_activity_interest_tag.*
 import com.daltavia.utils.LogUtils
 import app.util.ToastUtils
 import app.analytics2.SensorsTracker
-import lib.shared.core.util.StatusBarHelper
+import com.daltavia.common.utils.StatusBarHelper
 import com.daltavia.common.utils.StringUtils
 import lib.shared.module.login.tag.InterestTagModel
 import lib.shared.module.login.tag.InterestTagPresenter

@@ -239,8 +239,8 @@ class MeUserInfoView : LinearLayout {
         if (!StringHelper.isEmpty(buyVipH5)) {
             // 自定义购买页 h5
             intent = Intent(context, DetailWebViewActivity::class.java)
-            val h5url = Router
-                .appendParam(buyVipH5, "launch_vip", RoomTypeTracker.ClickEvent.CLICK_VIP_CENTER.value)
+            val h5url = AppNavigator
+                .appendUrlParam(buyVipH5, "launch_vip", RoomTypeTracker.ClickEvent.CLICK_VIP_CENTER.value)
             intent.putExtra(
                 "url",
                 if (ExpUtils.isFennoRiaOptExp(

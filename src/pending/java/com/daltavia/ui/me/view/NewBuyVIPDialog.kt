@@ -586,9 +586,9 @@ class NewBuyVIPDialog : DialogFragment() {
     fun handleWxPayResult() {
         logWarning(TAG, "handleWxPayResult ::")
         wxPayManager?.run {
-            // Analytics are turned off for this result handling. The click event was already
-            // tracked when the pay button was tapped.
-            handleWxPayResult(autoAddSensorsEvent = false)
+            // No analytics here: the click event was already tracked when the pay button was
+            // tapped.
+            handleWxPayResult(false)
         }
     }
 

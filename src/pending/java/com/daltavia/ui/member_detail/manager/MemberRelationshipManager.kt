@@ -33,7 +33,7 @@ import com.daltavia.view.common.CustomLoadingButton
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import app.common.base.stat.page.PageType
+import app.statistics.PageTracker.PageSource as PageType
 import app.util.ToastUtils
 import com.daltavia.utils.LogUtils
 import app.common.core.utils.LoginChecker
@@ -73,21 +73,21 @@ class MemberRelationshipManager(context: Context, rootView: View) {
 
     fun fetchRelationship() {
         // If bindMember has not set a member yet, this passes a null id.
-        buttonManager?.fetchRelationship(member?.id, object : RelationshipButtonManager.ResultCallback() {
-            override fun onRelationshipStatus(
+        buttonManager?.requestRelationship(member?.id, object : RelationshipButtonManager.DefaultActionListener() {
+            override fun onRelationshipResolved(
                 relationshipStatus: RelationshipStatus?, button: CustomLoadingButton?,
                 flag: Int
             ): Boolean {
                 updateButtons(relationshipStatus)
                 //获取关系成功
                 callback?.onActionChanged(0)
-                return super.onRelationshipStatus(relationshipStatus, button, flag)
+                return super.onRelationshipResolved(relationshipStatus, button, flag)
             }
         })
     }
 
     val relationship: RelationshipStatus?
-        get() = buttonManager?.relationshipStatus
+        get() = buttonManager?.getStatus()
 
     fun buildButtonText(text: String?): SpannableString? {
         val spannableStr = SpannableString(text)
@@ -157,25 +157,25 @@ class MemberRelationshipManager(context: Context, rootView: View) {
      * 关注Member
      */
     fun followMember() {
-        buttonManager?.follow(member?.id,
+        buttonManager?.postFollow(member?.id,
             comeFrom, PageType.MEMBER_DETAIL, "",
-            object : RelationshipButtonManager.ResultCallback() {
-                override fun onRelationshipStatus(
+            object : RelationshipButtonManager.DefaultActionListener() {
+                override fun onRelationshipResolved(
                     relationshipStatus: RelationshipStatus?,
                     button: CustomLoadingButton?, flag: Int
                 ): Boolean {
                     updateButtons(relationshipStatus)
-                    return super.onRelationshipStatus(relationshipStatus, button, flag)
+                    return super.onRelationshipResolved(relationshipStatus, button, flag)
                 }
 
-                override fun onApiResult(apiType: Int, successBody: Any?, errorCode: Int): Boolean {
+                override fun onActionResult(apiType: Int, successBody: Any?, errorCode: Int): Boolean {
 
                     val codes = RelationshipButtonManager.Companion
                     // The result is handled only when errorCode equals the follow API code. The
                     // apiType and errorCode names appear swapped against how they are used, so
                     // keep the comparisons as they are.
-                    if (errorCode == codes.followApi()) {
-                        if (apiType == codes.resultSuccess()) {
+                    if (errorCode == codes.ACTION_DEFAULT) {
+                        if (apiType == codes.ACTION_END) {
                             // A successful follow opens the chat only when the body carries a
                             // ConversationId. Any other body type just records the result.
                             if (successBody is ConversationId) {
@@ -184,19 +184,19 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                             //打点
                             callback?.onFollowResult(true)
                             trackLikeClick(true)
-                        } else if (apiType == codes.resultFailure()) {
+                        } else if (apiType == codes.ACTION_FAIL) {
                             //打点
                             callback?.onFollowResult(false)
                             trackLikeClick(false)
-                        } else if (apiType == codes.resultCancel()) {
+                        } else if (apiType == codes.ACTION_CANCEL) {
                             //打点
                             callback?.onFollowResult(false)
-                        } else if (apiType == codes.resultOther()) {
+                        } else if (apiType == codes.ACTION_SUCCESS) {
                             //打点
                             SensorsTracker.trackEvent("个人详情信息", "个人详情信息")
                         }
                     }
-                    return super.onApiResult(apiType, successBody, errorCode)
+                    return super.onActionResult(apiType, successBody, errorCode)
                 }
             })
     }
@@ -226,23 +226,23 @@ class MemberRelationshipManager(context: Context, rootView: View) {
         // and from-other hook requests send 0.
         val rose = if (isAudioRecommend || isVideoRecommend) 1 else 0
 
-        buttonManager?.requestFriend(member?.id,
+        buttonManager?.postSuperLikeRequest(member?.id,
             comeFrom, rid, ridString,
-            rose, object : RelationshipButtonManager.ResultCallback() {
-                override fun onRelationshipStatus(
+            rose, object : RelationshipButtonManager.DefaultActionListener() {
+                override fun onRelationshipResolved(
                     relationshipStatus: RelationshipStatus?,
                     button: CustomLoadingButton?, flag: Int
                 ): Boolean {
                     updateButtons(relationshipStatus)
-                    return super.onRelationshipStatus(relationshipStatus, button, flag)
+                    return super.onRelationshipResolved(relationshipStatus, button, flag)
                 }
 
-                override fun onApiResult(apiType: Int, successBody: Any?, errorCode: Int): Boolean {
+                override fun onActionResult(apiType: Int, successBody: Any?, errorCode: Int): Boolean {
                     val codes = RelationshipButtonManager.Companion
                     // Only a successful friend request opens the conversation. Failure and cancel
                     // fall through to the parent handler with no extra callback.
-                    if (errorCode == codes.friendRequestApi()) {
-                        if (apiType == codes.resultSuccess()) {
+                    if (errorCode == codes.ACTION_SUPER_LIKE) {
+                        if (apiType == codes.ACTION_END) {
                             //打开聊天页面
                             if (successBody is FriendRequest) {
                                 val body = successBody
@@ -253,7 +253,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
                             callback?.onFollowResult(true)
                         }
                     }
-                    return super.onApiResult(apiType, successBody, errorCode)
+                    return super.onActionResult(apiType, successBody, errorCode)
                 }
 
 

@@ -42,7 +42,7 @@ import me.daltavia.R.id as ViewId
 import moment.EventMomentSayHelloApi
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pagesource.RelationSources
+import app.statistics.PageTracker as RelationSources
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -125,7 +125,7 @@ class DoubleButtonView : RelativeLayout {
         if (context is MemberDetailActivityWapper) {
             BriroViaCache.getInstance().cacheBriroVia("/relations/follow", (BriroViaModel().page("dt_user").recom_id(targetMember?.recomId)));
         }
-        relationshipButtonManager?.follow(
+        relationshipButtonManager?.postFollow(
             targetMember?.id,
             comeFrom,
             RelationSources.PageSource.MEMBER_DETAIL,
@@ -178,7 +178,7 @@ class DoubleButtonView : RelativeLayout {
         if (context is MemberDetailActivityWapper) {
             BriroViaCache.getInstance().cacheBriroVia("/relations/sayhello", (BriroViaModel().page("dt_user").recom_id(this.targetMember?.recomId)));
         }
-        ConversationHelper.sayHello(
+        ConversationHelper.sendSayHi(
             context,
             this.targetMember?.id,
             "11",
@@ -609,7 +609,7 @@ class DoubleButtonView : RelativeLayout {
                     return super.onRelationResolved(status, button, callerToken)
                 }
             },
-            comeFrom = if ("page_home" == comeFrom) "home" else ""
+            routeSource = if ("page_home" == comeFrom) "home" else ""
         )
     }
 

@@ -71,9 +71,8 @@ import app.common2.ToastUtil
 import app.message.ConversationHelper
 import app.event2.ElementExposeEvent
 import app.event2.MutualClickEvent
-import follow.FollowSource
+import app.statistics.PageTracker as FollowSource
 import app.image.GlideImageLoader
-import invisible.InvisibleQueryCallback
 import app.visibility.VisibilityHelper
 import app.common.callback.SimpleCallback
 import member.profile.LiveRoomHelper
@@ -790,8 +789,8 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
         view?.findViewById<TextView>(R.id.textInvisible)?.setOnClickListener { v ->
             VisibilityHelper.queryInvisible(
                 context,
-                object : InvisibleQueryCallback {
-                    override fun onInvisible() {
+                { invisible ->
+                    if (invisible) {
                         // 对方不允许关注和私信
                         CustomTextHintDialog(context)
                             .setTitleText("你已对TA隐身，继续操作将取消隐身状态，确定取消隐身并继续操作吗？")
@@ -802,15 +801,13 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
                                     // This branch runs when the query reports invisible. The
                                     // dialog talks about cancelling invisibility, yet the positive
                                     // button calls addInvisibleUser.
-                                    R.id.dialogPositiveBtn -> addInvisibleUser(
+                                    R.id.bt_positive -> addInvisibleUser(
                                         member?.id
                                     )
                                 }
                             }
                             .show()
-                    }
-
-                    override fun onVisible() {
+                    } else {
                         // 对方允许关注和私信
                         if (view?.findViewById<TextView>(R.id.textInvisible)?.text == INVISIBLE_TEXT) {
                             // 去隐身
@@ -821,7 +818,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
                                 .setNegativeText("取消")
                                 .setOnClickListener {
                                     when (it.id) {
-                                        R.id.dialogPositiveBtn -> addInvisibleUser(
+                                        R.id.bt_positive -> addInvisibleUser(
                                             member?.id
                                         )
                                     }
@@ -836,7 +833,7 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
                                 .setNegativeText("取消")
                                 .setOnClickListener {
                                     when (it.id) {
-                                        R.id.dialogPositiveBtn -> deleteInvisibleUser(
+                                        R.id.bt_positive -> deleteInvisibleUser(
                                             member?.id
                                         )
                                     }

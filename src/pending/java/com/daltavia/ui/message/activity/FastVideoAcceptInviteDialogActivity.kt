@@ -191,7 +191,7 @@ class FastVideoAcceptInviteDialogActivity : AppCompatActivity() {
         // only ways to close the dialog.
         setFinishOnTouchOutside(false)
 
-        SensorsTracker.instance.trackPageView(
+        SensorsTracker.instance.trackPopupExpose(
             "视频接泊邀请弹窗",
             "center",
         )

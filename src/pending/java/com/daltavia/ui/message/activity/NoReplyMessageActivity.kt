@@ -259,7 +259,7 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
         conversationsList.remove(i)
         MessageManager.deleteMessagesByChatId(event.conversationId)
         MessageManager.deleteConversation(event.conversationId)
-        presenter?.fetchConversations(event.conversationId)
+        presenter?.fetchConversations(event.conversationId.orEmpty())
       }
     }
     adapter?.notifyDataSetChanged()

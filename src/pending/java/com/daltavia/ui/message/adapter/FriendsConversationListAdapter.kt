@@ -348,9 +348,7 @@ class FriendsConversationListAdapter protected constructor() :
             EventTracker.track(event)
         } else if (newConversation.isGarden()) {
             DailyActionCounter.increment("garden_readed", 0, 0)
-            AppDatabaseHolder.runInTransaction {
-                conversationPersistDao().clearGardenUnreadCount()
-            }
+            MessageManager.resetUnreadCount(ConversationType.GARDEN.value)
         } else if (newConversation.isFastVideoMatch()) {
             Router.build("/message/quick_match").navigate()
         } else if (newConversation.isMelveRen()) {
@@ -365,9 +363,7 @@ class FriendsConversationListAdapter protected constructor() :
         } else if (newConversation.isEchoMatch()) {
             AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("回音"))
             Router.build("/young_user_match_main").navigate()
-            AppDatabaseHolder.runInTransaction {
-                conversationPersistDao().clearEchoMatchUnreadCount()
-            }
+            MessageManager.resetUnreadCount(ConversationType.ECHO_MATCH.value)
         } else if (newConversation.isNoReplyMessage()) {
             context.startActivity(Intent(context, NoReplyMessageActivity::class.java))
             AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(ClickEvent("未回复消息"))
@@ -438,6 +434,11 @@ class FriendsConversationListAdapter protected constructor() :
             .put("common_refer_page", sensorsTracker.currentReferPage)
         json.put("\$title", "消息")
         sensorsTracker.trackJsonEvent("AppClickEvent", json)
+    }
+
+    private fun trackMutualClick(elementContent: String, objectType: String) {
+        val event = MutualClickTemplate(objectType = objectType, clickType = "点击", elementContent = elementContent)
+        EventTracker.track(event)
     }
 
     override fun getItemCount(): Int {

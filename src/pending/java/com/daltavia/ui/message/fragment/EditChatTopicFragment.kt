@@ -21,6 +21,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.event.EventBusManager
 import com.daltavia.model.config.HotTopicBean
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.base.DaltaviaBaseFragment
 import com.daltavia.ui.home.EditChatTopicActivity
 import com.daltavia.ui.home.adapter.EditChatTopicAdapter
@@ -49,6 +50,7 @@ class EditChatTopicFragment : DaltaviaBaseFragment(), MemberView {
     private var lengthMode = 40
     private var editChatPresent: MemberPresenter? = null
     private var editedText: String? = null
+    private var currentMember: CurrentMember? = null
     private var helloBean: MemberHelloBean.MemberHelloData? = null
     var list = arrayListOf<String>()
     private var isAdapterOnClivk = false
@@ -78,6 +80,7 @@ class EditChatTopicFragment : DaltaviaBaseFragment(), MemberView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentMember = ExtCurrentMember.mine(context)
         // Registered in onCreate and unregistered in onDestroy, so gray-string events are still
         // received while the view is torn down.
         EventBusManager.register(this)

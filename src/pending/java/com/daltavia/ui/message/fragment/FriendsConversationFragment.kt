@@ -20,7 +20,7 @@ import app.conversation.ConversationPresenter
 import app.container.ContainerLauncher
 import app.apm.ApmSdk
 import app.common2.ToastUtil
-import app.common2.openNotificationSettings
+import app.common2.AppHelper
 import app.eventbus.EventBusHelper
 import app.InviteDialogGuard
 import app.fennoria.FennoRiaHelper
@@ -46,7 +46,7 @@ import experiment.VideoMatchExperiment
 import app.logging.Logger2.defaultLogger as logger
 import zalroto.ZalroToUtil
 import app.util5.GlobalConfigHolder
-import app.util5.areNotificationsEnabled
+import app.notify.NotificationUtil
 import app.util5.logForced
 import welvomex.WelvoMexManager
 import text.isNullOrBlankLiteral
@@ -654,12 +654,12 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     private fun initPermissionLayout() {
         // Once the user closes the banner, it stays hidden for the lifetime of this fragment.
         if (onClickCloseNotifyPermission) return
-        val enable = areNotificationsEnabled(context)
+        val enable = NotificationUtil.isNotificationChannelEnabled2(null)
         if (!enable) {
             (ViewStubInflater.ensureBinding<Any?>(mBinding?.permissionViewStub) as UiPartLayoutPermissionBinding?)?.run {
                 root.visibility = View.VISIBLE
                 setButton.setOnClickListener {
-                    openNotificationSettings(context)
+                    AppHelper.openNotificationSettings(context)
                     onClickSettingNotifyPermission = true
                     SensorsTracker.trackSensorsEvent("common_popup_click", SensorsModel.build()
                         .common_popup_position("top")

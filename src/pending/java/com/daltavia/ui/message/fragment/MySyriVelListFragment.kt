@@ -71,7 +71,7 @@ class MySyriVelListFragment : BaseFragment() {
                     // 触发神策
                     AnalyticsSdk.getService(AnalyticsService::class.java)?.let {
                         // room_id is sent even when it was blank and the room was not opened.
-                        val callEvent = MutualClickEvent(bean?.room_id, moduleName = moduleName)
+                        val callEvent = MutualClickEvent(bean?.room_id, elementContent = moduleName)
                         it.bindCallback(callEvent.put("mutual_click_is_success", isSuccess))
                     }
                 }

@@ -268,7 +268,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
                     // The popup exposure is tracked only for status 1, not for upgrade
                     // invitations.
                     if (status == 1) {
-                        SensorsTracker.instance.trackPopupExpose(if (isSelf) "发送邀请对方支付_发起方" else "发送邀请对方支付_接受方")
+                        SensorsTracker.instance.trackPopupExpose(if (isSelf) "发送邀请对方支付_发起方" else "发送邀请对方支付_接受方", "center")
                     }
                 } else {
                     dialogBgView("dialog_not_expire")

@@ -28,6 +28,7 @@ open class BaseMomentAdapter(
     private var onBlankListener: MomentItemView.OnBlankListener? = null
     private var startPosition = 0
     private var pageName: String? = null
+    var fromPage: String? = null
 
     /**
      * Rows shown ahead of the moments; a subclass with header rows keeps it current.

@@ -17,11 +17,11 @@ import com.daltavia.view.common.CustomSVGAEffectButton
 import api.ApiManager
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
-import app.core.base.sensors.model.PageType
+import app.statistics.PageTracker.PageSource as PageType
 import app.util.ToastUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import app.core.message.conversation.utils.ConversationUtils
+import app.message.ConversationHelper
 import app.util5.ImageLoader
 import app.util5.AppNavigator
 import me.daltavia.R.id
@@ -77,9 +77,9 @@ class InterestedMembersAdapter(private val context: Context, private val interes
                 if (conversationId == "0") {
                     // The callback gets the position captured at bind time; it is range-checked on
                     // response because the list may have shrunk meanwhile.
-                    ConversationUtils.createConversation(context, member.id, PageType.LIKED_MOMENT, "", "", ConversationCallback(context, position))
+                    ConversationHelper.followMemberNormal(context, member.id, PageType.LIKED_MOMENT, "", "", ConversationCallback(context, position))
                 } else {
-                    ConversationUtils.openConversation(context, member.conversation_id)
+                    ConversationHelper.navigateToChat(context, member.conversation_id)
                 }
             }
         })
@@ -123,7 +123,7 @@ class InterestedMembersAdapter(private val context: Context, private val interes
         SensorsTracker.instance.trackMemberEvent(action, member?.id, member?.age, member?.locationWithCity, member?.detail?.marriage)
     }
 
-    private inner class ConversationCallback internal constructor(private val context: Context, private val position: Int) : ConversationUtils.Callback(context) {
+    private inner class ConversationCallback internal constructor(private val context: Context, private val position: Int) : ConversationHelper.FollowCallback(context) {
         override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
             // A logged-out user gets no update of the list or the row.
             if (!LoginChecker.check(context)) {

@@ -34,10 +34,10 @@ import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils
 import app.shared.common.utils.NumberUtils
 import com.daltavia.common.utils.StringUtils
-import app.shared.ui.message.conversation.ConversationUtils
+import app.message.ConversationHelper
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
-import app.shared.utils.Router
+import app.util5.AppNavigator
 import app.common.utils.RoomLogUtils
 
 import me.daltavia.R
@@ -217,7 +217,7 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
                         .rid(m.member?.id).recomId(m.recomId).roomId(liveStatus.scene_id)
                 AnalyticsManager.getInstance().report(dotModel)
             } else {//跳资料页
-                Router.startMemberDetail(mContext, m?.member?.id, m?.recomId, null, null)
+                AppNavigator.buildMemberDetailIntent(mContext, m?.member?.id, recommendId = m?.recomId)
                 val dotModel = DotModel.build().page("double_feed").action("click").rtype("user")
                         .rid(m?.member?.id).recomId(m?.recomId)
                 AnalyticsManager.getInstance().report(dotModel)
@@ -288,7 +288,7 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
             }
         })
 
-        ImageLoader.getInstance().loadAvatar(mContext, holder.view.findViewById<View>(R.id.iv_avatar) as ImageView, m?.member?.avatar_url
+        ImageLoader.getInstance().loadCircle(mContext, holder.view.findViewById<View>(R.id.iv_avatar) as ImageView, m?.member?.avatar_url
                 ?: "", cn.iyidui.R.drawable.daltavia_img_avatar_bg)
 
         // Sex 0 shows the male icon. Any other value, or a missing member, shows the female icon.
@@ -347,7 +347,7 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
                                     .element_content("关注")
                     )
                 } else {
-                    ConversationUtils.startConversation(mContext, cid)
+                    ConversationHelper.navigateToChat(mContext, cid)
 
                     val dotModel = DotModel.build().page("double_feed").action("send_msg").rtype("user")
                             .rid(m?.member?.id).recomId(m?.recomId)
@@ -383,7 +383,7 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
     fun bindRecommendTag(holder: RecommendViewHolder, recommendList: RecommendEntity?) {
         holder.view.findViewById<TextView>(R.id.tagNameText)?.text = "#${recommendList?.name ?: ""}"
         // 背景
-        ImageLoader.getInstance().loadWithDefault(mContext, holder.view.findViewById<ImageView>(R.id.iv_back), recommendList?.img, cn.iyidui.R.drawable.ic_moment_default)
+        ImageLoader.getInstance().loadPlaceholder(mContext, holder.view.findViewById<ImageView>(R.id.iv_back), recommendList?.img, cn.iyidui.R.drawable.ic_moment_default)
         if (!StringUtils.isEmpty(recommendList?.label)) {
             holder.view.findViewById<TextView>(R.id.tv_type)?.visibility = View.VISIBLE
             holder.view.findViewById<TextView>(R.id.tv_type)?.text = recommendList?.label

@@ -29,10 +29,10 @@ import com.daltavia.core.uikit.view.stateview.StateTextView
 import api.ApiManager
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
-import app.common.base.sensors.page.PageType
+import app.statistics.PageTracker.PageSource as PageType
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import app.common.module.chat.utils.ConversationUtils
+import app.message.ConversationHelper
 import app.common.utils.SpUtils
 
 import java.util.ArrayList
@@ -186,7 +186,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
                     val apiDot = BriroViaModel().page("blog_recom").recom_id(item?.recomId)
                     AnalyticsManager.getInstance().trackApi("/relations/follow", apiDot)
                     // 关注
-                    ConversationUtils.follow(mContext, item.member?.id, PageType.RECOMMEND_MOMENT, item.recomId, "", FollowCallback(view, mContext, position))
+                    ConversationHelper.followMemberNormal(mContext, item.member?.id, PageType.RECOMMEND_MOMENT, item.recomId, "", FollowCallback(view, mContext, position))
 
                     // sensor 追踪事件
                     AnalyticsManager.getInstance().track(DotModel.create().page("blog_recom").action("like").rid(item?.member?.id).recomId(item?.recomId))
@@ -200,7 +200,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
                     )
                 } else {
                     // 发消息
-                    ConversationUtils.openConversation(mContext, conversationId)
+                    ConversationHelper.navigateToChat(mContext, conversationId)
 
                     // sensor 追踪事件
                     AnalyticsManager.getInstance().track(DotModel.create().page("blog_recom").action("send_msg").rid(item?.member?.id).recomId(item?.recomId))
@@ -254,9 +254,9 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
     inner class FriendViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
     // follow callback
-    internal inner class FollowCallback(private val view: View, private val context: Context, private val position: Int) : ConversationUtils.ConversationCallback(context) {
+    internal inner class FollowCallback(private val view: View, private val context: Context, private val position: Int) : ConversationHelper.FollowCallback(context) {
 
-        override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>?) {
+        override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
             // When the login check fails, nothing is updated and the row is not redrawn.
             if (!LoginChecker.check(context)) {
                 return
@@ -286,7 +286,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
             SensorsTracker.trackSource("动态推荐", "双流")
         }
 
-        override fun onFailure(call: Call<ConversationId>, t: Throwable) {
+        override fun onFailure(call: Call<ConversationId>?, t: Throwable?) {
             super.onFailure(call, t)
             view.isClickable = true
             notifyItemChanged(position)

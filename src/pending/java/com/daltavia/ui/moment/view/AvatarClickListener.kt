@@ -12,7 +12,7 @@ import com.daltavia.ui.moment.bean.Moment
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
-import lib.common.util.Router
+import app.util5.AppNavigator
 import app.common.utils.RoomLogUtils
 
 internal class AvatarClickListener(private val momentItemView: MomentItemView, private val moment: Moment, private val context: Context, private val member: V2Member?, private val pageStat: String?) : View.OnClickListener {
@@ -41,7 +41,7 @@ internal class AvatarClickListener(private val momentItemView: MomentItemView, p
             }
         } else {
             // 跳转到个人页面
-            Router.openMemberDetail(context, member!!.id, moment.recomId, pageStat, null)
+            AppNavigator.buildMemberDetailIntent(context, member!!.id, pageStat, recommendId = moment.recomId)
             // 追踪上报
             if (!StringUtils.isEmpty(momentItemView.dotPage)) {
                 AnalyticsManager.getInstance().track(DotModel.build()

@@ -167,7 +167,7 @@ class MomentItemView : LinearLayout {
                                  mComeFrom: String?,
                                  listener: OnClickViewListener?) {
         val mMember = moment.member ?: return
-        ImageLoader.getInstance().loadAvatar(context, view?.findViewById<View>(R.id.img_avatar) as ImageView?,
+        ImageLoader.getInstance().loadCircle(context, view?.findViewById<View>(R.id.img_avatar) as ImageView?,
                 mMember.avatar_url, R.drawable.daltavia_img_avatar_bg)
         view?.findViewById<View>(R.id.img_avatar)?.setOnClickListener(AvatarClickListener(this, moment, context, mMember, mComeFrom))
         view?.findViewById<TextView>(R.id.text_nickname)?.text = mMember.nickname

@@ -49,7 +49,7 @@ class MomentItemViewVideoCallback(
         } else {
             // Zero or negative durations, including a missing player read as 0, are passed through
             // unchanged.
-            playDurationInt = playDuration
+            playDurationInt = playDuration.toInt()
         }
 
         // The report is made only when the video has a song id.

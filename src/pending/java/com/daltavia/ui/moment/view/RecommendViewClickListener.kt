@@ -3,7 +3,7 @@ package com.daltavia.ui.moment.view
 import com.daltavia.base.dot.model.DotModel
 import com.daltavia.ui.moment.bean.Moment
 import app.common.base.dot.AnalyticsManager
-import lib.common.util.Router
+import app.util5.AppNavigator
 
 /**
  * 推荐用户的点击处理事件监听
@@ -15,7 +15,7 @@ internal class RecommendViewClickListener(private val momentItemView: MomentItem
      * click dot.
      */
     override fun clickItem(memberId: String) {
-        Router.openRecommendMember(momentItemView.context, memberId, "moment_recommend_user", moment.moment_id)
+        AppNavigator.buildMemberDetailIntent(momentItemView.context, memberId, "moment_recommend_user", source_id = moment.moment_id)
         // 埋点上传
         AnalyticsManager.getInstance().track(DotModel.build()
                 .page(momentItemView.dotPage)

@@ -20,7 +20,7 @@ import com.daltavia.ui.me.bean.TeamMembers;
 import com.daltavia.ui.me.bean.V2Member;
 import com.daltavia.ui.teams.TeamInviteActivity;
 import app.util5.ImageLoader;
-import com.daltavia.utils.MemberRouter;
+import app.util5.AppNavigator;
 
 import java.util.List;
 
@@ -152,7 +152,7 @@ public class TeamMembersAdapter extends BaseAdapter {
                         if (team != null && !team.is_team_member) {
                             ToastUtils.show(R.string.team_member_list_look);
                         } else if (team != null) {
-                            MemberRouter.open(context, member.id, null, null);
+                            AppNavigator.openMemberDetailWithSource(context, member.id, null, null);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

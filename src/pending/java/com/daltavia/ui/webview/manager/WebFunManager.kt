@@ -84,7 +84,7 @@ import app.logging.Logger2.defaultLogger as logger
 import event.SayHelloResultEvent as MomentSayHelloEvent
 import event.SayHelloClickEvent as SayHelloEvent
 import permission.StoragePermission
-import navigation.RouteOption
+import route.RouteExtra as RouteOption
 import network.ApiClientManager
 import app.util.SafeNumberParser
 import org.greenrobot.eventbus.Subscribe
@@ -629,7 +629,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     @JavascriptInterface
     fun downloadApk(apkUrl: String) {
         logDebug(tag, "DetailWebAppInterface -> downloadApk :: apkUrl = $apkUrl")
-        DebugFlags.downloadApk(activity)
+        DebugFlags.checkAppUpdate(activity)
     }
 
     @JavascriptInterface
@@ -959,7 +959,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
             .addParameter("member_id", currentMember.id)
             .addParameter("out_come_type", "select_moment")
             .addParameter("delete_comment_from_page", "")
-            .withOption(RouteOption(null, null, 11, activity))
+            .setExtra(RouteOption(null, null, 11, activity))
             .execute()
     }
 
@@ -1130,7 +1130,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
         }
         val entity = Gson().fromJson(data, CommonWebEntity::class.java)
         if (entity != null && !StringUtils.isEmptyString(entity.content)) {
-            DebugFlags.bindWeChat(activity, entity.content)
+            DebugFlags.showBindWechatDialog(activity, entity.content)
         }
     }
 

@@ -83,6 +83,7 @@ public class Moment extends JsonSerializable {
     public String recomId;
     public String exptRecomId;
     public String sensorType;
+    public String ext_map;
 
     // 直播信息
     public MomentLive moment_live;

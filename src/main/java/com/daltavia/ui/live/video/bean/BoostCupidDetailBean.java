@@ -14,6 +14,7 @@ public class BoostCupidDetailBean extends BaseBean {
     public List<BoostCupidGiftItem> boost_gift_list;
     public List<BoostCupidAvatarBean> avatar_arr;
     public List<BootsCupidRedEnvelopeTypeBean> redpackage_list;
+    public Integer lottery_count;
 
     public List<BoostCupidAvatarBean> getAvatar_arr() {
         return avatar_arr;

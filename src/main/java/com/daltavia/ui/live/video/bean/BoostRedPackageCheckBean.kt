@@ -19,6 +19,8 @@ class BoostRedPackageCheckBean : BaseBean() {
     var reward_count: String? = null
     var room_id: String? = null
     var member_id: String? = null
+    var user_id: String? = null
+    var firebase_token: String? = null
     var room_type: String? = null
     var result: resultBean? = null
     /**

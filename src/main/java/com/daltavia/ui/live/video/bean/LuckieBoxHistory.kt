@@ -5,6 +5,6 @@ import base.BaseBean
 /**
  * 幸运宝箱开启历史（一页）
  */
-class LuckieBoxHistory : BaseBean() {
+class LuckieBoxHistory : ApiResult2() {
     var prize_list: ArrayList<LuckieBoxHistoryItem>? = null
 }

@@ -5,7 +5,7 @@ import base.BaseBean
 /**
  * 一次抽奖的结果：奖品、剩余抽奖次数与红宝石数量、提示文案。
  */
-class LuckieBoxRewards : BaseBean() {
+class LuckieBoxRewards : ApiResult2() {
     var prize_list: ArrayList<LuckieBoxData.LuckieBoxItem>? = null
     var lucky_count: String? = null
     var rose_count: String? = null

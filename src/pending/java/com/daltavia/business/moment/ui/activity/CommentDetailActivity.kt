@@ -167,19 +167,19 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
             override fun onCommentSuccess(comment: MomentComment, rootCommentId: String?) {
                 // Row 0 is reset to the current head before the new reply is inserted, so the
                 // header shows the same object whose level_two is sent back on exit.
-                page?.adapter?.dataList?.set(0, commentHead)
-                page?.insertComment(comment)
+                page?.adapter?.dataList?.set(0, commentHead!!)
+                page?.insertDataItem(1, comment)
                 page?.adapter?.notifyDataSetChanged()
             }
         })
     }
 
-    override fun getDataObservable(context: Context, isRefresh: Boolean, index: Int, extra: Any?, callback: Callback<Unit>?): Observable<out List<Any?>> {
-        var dataList = arrayListOf<Any?>()
+    override fun getDataObservable(context: Context, isRefresh: Boolean, index: Int, extra: Any?, callback: ((() -> Unit) -> Unit)?): Observable<out List<Any>> {
+        var dataList = arrayListOf<Any>()
         val applicationContext = context.applicationContext
         val service = ApiClientManager.getService(MomentApi::class.java)
         if (index == 0) {
-            dataList.add(commentHead)
+            dataList.add(commentHead!!)
         }
         var maxId = "0"
         val commentId = commentHead?.id
@@ -223,7 +223,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
     override fun getItemType(context: Context, data: Any?, index: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? =
             if (data is MomentComment) {
                 // Only MomentComment rows get a view; other data yields no item.
-                CommentItem(data, deleteCommentFromPage = deleteCommentFromPage, pageStat = pageStat, listener = this)
+                CommentItem(data, pageName = deleteCommentFromPage, sourcePage = pageStat, listener = this)
             } else {
                 null
             }

@@ -250,7 +250,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
 
     override fun getItemType(context: Context, itemObj: Any?, position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
         return when (itemObj) {
-            is MomentComment -> CommentItem(comment = itemObj, momentSrc = moment, deleteCommentFromPage = deleteCommentFromPage, pageStat = pageStat, listener = this)
+            is MomentComment -> CommentItem(itemObj, moment = moment, pageName = deleteCommentFromPage, sourcePage = pageStat, listener = this)
             else -> null
         }
     }

@@ -227,8 +227,8 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
         commentInputView.setView(
                 context = this,
                 momentId = moment?.moment_id ?: "0",
-                commentMode = MomentCommentInputView.CommentMode.COMMENT_TO_MOMENT,
-                page_name = "dt_blog",
+                defaultModel = MomentCommentInputView.CommentMode.COMMENT_TO_MOMENT,
+                recomPage = "dt_blog",
                 recomId = moment?.recomId
         )
         commentInputView.setOnClickViewListener(object: MomentCommentInputView.CommentListener {
@@ -320,7 +320,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
                                 momentHeadType?.let {
                                     page?.removeHeadView(it)
                                 }
-                                momentHeadType = MomentType(this@MomentDetailTempActivity, moment!!, videoManagerKey, pageStat, model, isFromDetailPage = true, listener = this@MomentDetailTempActivity)
+                                momentHeadType = MomentType(this@MomentDetailTempActivity, moment!!, videoManagerKey, pageStat, model, listener = this@MomentDetailTempActivity)
                                 momentHeadType?.let {
                                     page?.addHeadView(it)
                                 }
@@ -409,7 +409,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
                 val player = MomentVideoPlayer.getOrCreatePlayer(videoManagerKey)
                 EventTracker.logger.info(TAG, "onActivityResult :: progress = ${videoInfo?.videoProgress}, video state = ${player.lastState}")
                 videoInfo?.let { player.seekTo(it.videoProgress.toLong()) }
-                player.resumePlay(true)
+                player.play(true)
             }
         }
     }

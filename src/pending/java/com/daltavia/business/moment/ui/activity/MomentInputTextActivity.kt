@@ -99,7 +99,7 @@ class MomentInputTextActivity : AppCompatActivity() {
                 // The magnitude is used, so a negative reading still counts as a shown keyboard.
                 // Only exactly zero is treated as hidden.
                 if (height.absoluteValue > 0) {
-                    findViewById<MomentInputTextView>(R.id.momentInputView).emojiViewHeight = height.absoluteValue
+                    findViewById<MomentInputTextView>(R.id.momentInputView).setEmojiViewHeight(height.absoluteValue)
                     adaptInputViewVisible(true)
                     findViewById<MomentInputTextView>(R.id.momentInputView)
                             .setEmojiIconWithMode(false)
@@ -134,7 +134,7 @@ class MomentInputTextActivity : AppCompatActivity() {
 
     private fun initView() {
 
-        findViewById<MomentInputTextView>(R.id.momentInputView).emojiViewHeight = mKeyBoardHeight
+        findViewById<MomentInputTextView>(R.id.momentInputView).setEmojiViewHeight(mKeyBoardHeight)
 
         // 点击空白处会取消键盘
         findViewById<RelativeLayout>(R.id.blankView).setOnTouchListener { _, event ->
@@ -152,7 +152,7 @@ class MomentInputTextActivity : AppCompatActivity() {
                 mMoment?.moment_id ?: "0"
                 , MomentInputTextView.CommentTarget.COMMENT_TO_MOMENT
                 , null, mRecomStatPage, mRecomStatId, rid, exp_id)
-        findViewById<MomentInputTextView>(R.id.momentInputView).onClickViewListener = object : MomentInputTextView.CommentListener {
+        findViewById<MomentInputTextView>(R.id.momentInputView).setOnClickViewListener(object : MomentInputTextView.CommentListener {
             @Override
             override fun onCommentSuccess(comment: MomentComment, successText: String?) {
                 // Drafts are keyed by targetId(), so a successful post removes only this target's
@@ -192,25 +192,25 @@ class MomentInputTextActivity : AppCompatActivity() {
                 }
             }
 
-            override fun onInputStateChanged(first: Boolean, second: Boolean) {
+            override fun onEmojiPaneChanged(first: Boolean, second: Boolean) {
             }
-        }
+        })
 
         if (!ValueUtils.isBlankText(mEditHintText)) {
-            findViewById<MomentInputTextView>(R.id.momentInputView).editText?.hint = mEditHintText
+            findViewById<MomentInputTextView>(R.id.momentInputView).getEditText()?.hint = mEditHintText
         }
         if (!ValueUtils.isBlankText(mEditDefaultText)) {
-            findViewById<MomentInputTextView>(R.id.momentInputView).editText?.setText(mEditDefaultText)
+            findViewById<MomentInputTextView>(R.id.momentInputView).getEditText()?.setText(mEditDefaultText)
             // The cursor is placed at the end of the default text.
-            findViewById<MomentInputTextView>(R.id.momentInputView).editText?.setSelection(mEditDefaultText!!.length)
+            findViewById<MomentInputTextView>(R.id.momentInputView).getEditText()?.setSelection(mEditDefaultText!!.length)
         }
 
         // A cached draft is applied after the default text, so it replaces the default text when
         // both exist.
         if (targetId()?.let { StringCache.hasEntry(it) } == true) {
             targetId()?.let { StringCache.getEntry(it) }?.let {
-                findViewById<MomentInputTextView>(R.id.momentInputView).editText?.setText(it)
-                findViewById<MomentInputTextView>(R.id.momentInputView).editText?.setSelection(it.length)
+                findViewById<MomentInputTextView>(R.id.momentInputView).getEditText()?.setText(it)
+                findViewById<MomentInputTextView>(R.id.momentInputView).getEditText()?.setSelection(it.length)
             }
         }
 

@@ -71,7 +71,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
         iv_full_screen_thumb.setOnClickListener {
             finish()
         }
-        vv_full_screen.surfaceContainer?.setOnClickListener {
+        vv_full_screen.findViewById<View>(R.id.surface_container)?.setOnClickListener {
             finish()
         }
         vv_full_screen_spare.setOnClickListener {
@@ -159,13 +159,13 @@ class VideoFullScreenActivity : AppCompatActivity() {
                 override fun onState(videoView: VideoView?, state: Int, code: Int) {
                     logger.i(TAG, "setSpareVideoView :: CustomVideoViewListener -> onState ::\nstate = $state, code = $code")
                     when (state) {
-                        MomentCustomVideoView.onPreparedState -> {
+                        MomentCustomVideoView.getOnPreparedState() -> {
                             setVideoThumbVisibility(View.GONE)
                             videoView?.seekTo(videoInfo?.videoProgress ?: 0)
                         }
                         // If the spare view fails as well, the primary view is shown again, but
                         // currVideoViewType stays on the custom type.
-                        MomentCustomVideoView.onErrorState -> {
+                        MomentCustomVideoView.getOnErrorState() -> {
                             setVideoThumbVisibility(View.GONE)
                             vv_full_screen_spare.visibility = View.GONE
                             vv_full_screen.visibility = View.VISIBLE
@@ -206,7 +206,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
         // Once the spare view has taken over, the primary player is hidden, so its position would
         // be stale.
         if (currVideoViewType == CUSTOM_VIDEO_VIEW_TYPE) {
-            currProgress = vv_full_screen_spare.videoView?.currentPosition ?: 0
+            currProgress = vv_full_screen_spare.getVideoView()?.currentPosition ?: 0
         }
         logger.i(TAG, "setActivityResult :: currProgress = $currProgress")
         logger.i(TAG, "setActivityResult :: postedSong = $postedSong, before is playing = ${videoInfo?.isPlaying}")
@@ -244,7 +244,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
         AnalyticsSdk.getService(Analytics::class.java)?.onResumeContext(this)
         vv_full_screen.onVideoResume(true)
         if (currVideoViewType == CUSTOM_VIDEO_VIEW_TYPE) {
-            vv_full_screen_spare.videoView?.resume()
+            vv_full_screen_spare.getVideoView()?.resume()
         }
     }
 
@@ -253,7 +253,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
         AnalyticsSdk.getService(Analytics::class.java)?.onPause(this)
         vv_full_screen.onVideoPause()
         if (currVideoViewType == CUSTOM_VIDEO_VIEW_TYPE) {
-            vv_full_screen_spare.videoView?.pause()
+            vv_full_screen_spare.getVideoView()?.pause()
         }
     }
 

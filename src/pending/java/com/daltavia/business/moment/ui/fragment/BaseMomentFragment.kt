@@ -64,7 +64,7 @@ import app.util.ToastUtils
 import app.track.TrackEvent
 import com.daltavia.common.utils.ActivityUtils
 import app.util3.MomentViewUtils
-import videoplayer.VideoPlayerManager
+import player.MomentVideoPlayer
 
 abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.MomentListener {
     abstract override fun getDataObservable(
@@ -172,7 +172,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                             return
                         }
 
-                        val errorMsg = ApiErrorHandler.getErrorMessage(context, throwable!!, "请求失败")
+                        val errorMsg = ApiErrorHandler.buildErrorMessage(context, throwable!!, "请求失败")
                         ToastUtils.show(errorMsg)
 
                         checkEmptyData(errorMsg, page?.adapter?.dataList)
@@ -204,7 +204,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                             // land on mPage == 2 post it, after the list has laid out.
                             if (!mIsFirstLoadData) {
                                 mView?.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView)
-                                    ?.post { manager?.reset(true) }
+                                    ?.post { manager?.onReleaseMediaCard(true) }
                             }
                             // Subscribers get false when the first page came back null or empty,
                             // and true otherwise.
@@ -306,7 +306,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
 
         val recommendService = AnalyticsSdk.getService(RecommendService::class.java)
 
-        val trackId = recommendService?.getRecomExtra(trackEvent)
+        val trackId = recommendService?.buildRecommendContext(trackEvent)
 
         val resultList = ArrayList<Any>()
 
@@ -464,7 +464,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
 
     override fun onPause() {
         super.onPause()
-        manager?.pause()
+        manager?.stopPlayer()
     }
 
     fun refreshPlay() {
@@ -472,7 +472,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
             // Play is deferred by 100 ms, and the recycler view is looked up again when it fires.
             // This uses whatever mView holds at that time.
             it.postDelayed({
-                manager?.play(
+                manager?.autoPlayFirstVisible(
                     mView?.findViewById<UiKitPreLoadRecyclerView>(
                         R.id.recyclerView
                     )!!
@@ -494,7 +494,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         super.onDestroy()
         // The player controller is released with the fragment, after super, alongside
         // unregistering from the event bus.
-        manager?.release()
+        manager?.resumeAutoPlay()
         EventBusHelper.unregister(this)
     }
 
@@ -702,7 +702,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                 .getMoment(
                     moment.moment_id,
                     AnalyticsSdk.getService(RecommendService::class.java)
-                        ?.getRecomExtra(
+                        ?.buildRecommendContext(
                             TrackEvent().setScene("dt_blog")
                                 .apply {
                                     // Recommendation fields are attached only when non-empty. If
@@ -714,7 +714,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                                         this.setMemberId(moment.member?.id)
                                     }
                                     if (!TextUtils.isEmpty(moment.exptRecomId)) {
-                                        setExpId(moment.exptRecomId)
+                                        setExtId(moment.exptRecomId)
                                     }
                                 }
                         ) ?: ""
@@ -773,7 +773,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                 .getMoment(
                     moment.moment_id,
                     AnalyticsSdk.getService(RecommendService::class.java)
-                        ?.getRecomExtra(
+                        ?.buildRecommendContext(
                             TrackEvent().setScene("dt_blog")
                                 .apply {
                                     if (!TextUtils.isEmpty(moment.recomId)) {
@@ -783,7 +783,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                                         this.setMemberId(moment.member?.id)
                                     }
                                     if (!TextUtils.isEmpty(moment.exptRecomId)) {
-                                        setExpId(moment.exptRecomId)
+                                        setExtId(moment.exptRecomId)
                                     }
                                 }
                         ) ?: ""
@@ -825,7 +825,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     ApiClientManager.instance.getService(MomentApi::class.java)
                         .getMoment(
                             moment.moment_id, AnalyticsSdk.getService(RecommendService::class.java)
-                                ?.getRecomExtra(
+                                ?.buildRecommendContext(
                                     TrackEvent()
                                         .setScene("dt_blog")
                                         .apply {
@@ -836,7 +836,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                                                 this.setMemberId(moment.member?.id)
                                             }
                                             if (!TextUtils.isEmpty(moment.exptRecomId)) {
-                                                setExpId(moment.exptRecomId)
+                                                setExtId(moment.exptRecomId)
                                             }
                                         }
                                 ) ?: ""
@@ -909,13 +909,13 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     // v(true) is called whether or not it did.
                     val videoInfo = data.getSerializableExtra("video_info") as? VideoInfo
                     val videoPlayer =
-                        VideoPlayerManager.getPlayer(
+                        MomentVideoPlayer.getOrCreatePlayer(
                             videoManagerKey
                         )
                     videoInfo?.let {
                         videoPlayer.seekTo(it.videoProgress.toLong())
                     }
-                    videoPlayer.v(true)
+                    videoPlayer.play(true)
                 }
                 208 -> {
                     val deletedMoment = data.getBooleanExtra("deletedMoment", false)

@@ -44,9 +44,10 @@ import app.moment.core.EventTracker
 import uikit.recycler.UiKitRecyclerItemType
 import app.util3.MomentViewUtils
 import app.util3.ValueUtils
-import video.VideoManager
+import player.MomentVideoPlayer as VideoManager
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.daltavia.business.moment.R
+import com.daltavia.business.moment.view.MomentVideoView
 import com.daltavia.business.moment.bean.NoMoreDataBean
 import com.daltavia.business.moment.ui.adapter.MomentDetailType
 import com.daltavia.business.moment.view.MomentCardView
@@ -788,7 +789,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         super.onResume()
         if (mIsPlayingVideoBeforePause) {
             // 重新播放
-            mMomentHeadType?.cardView?.mVideoView?.startButton?.performClick()
+            mMomentHeadType?.getCardView()?.findViewById<MomentVideoView>(R.id.detail_player)?.startButton?.performClick()
         }
         mIsPlayingVideoBeforePause = false
         EventTracker.track(PageViewEvent(mPageTitle))
@@ -852,7 +853,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     override fun onPause() {
         super.onPause()
-        mIsPlayingVideoBeforePause = VideoManager.getInstance(mVideoManagerKey).isPlaying
+        mIsPlayingVideoBeforePause = VideoManager.getOrCreatePlayer(mVideoManagerKey).isPlaying
         // 设置为暂停状态
         VideoManager.pause(mVideoManagerKey)
         mBrowseEvent.end()
@@ -876,7 +877,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                 .put("blogUid", mMoment?.member?.id, true))
         // 添加详情落地页停留时间埋点
         EventTracker.track(BaseEvent("mutual_screen_stay_duration")
-                .put("mutual_screen_duration", mBrowseEvent.duration)
+                .put("mutual_screen_duration", mBrowseEvent.getDuration())
                 .put("mutual_screen_title", mPageTitle)
                 .put("mutual_screen_type", rtype)
                 .put("mutual_screen_target_user_id", mMoment?.member?.id)
@@ -936,7 +937,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
     override fun onDeleteMoment(moment: Moment, position: Int) {
         if (mMoment?.moment_id != null && mMoment?.moment_id == moment.moment_id) {
             mDeletedMoment = true
-            mCallback?.onMomentDeleted()
+            mCallback?.onMomentChanged(moment, true)
         }
     }
 

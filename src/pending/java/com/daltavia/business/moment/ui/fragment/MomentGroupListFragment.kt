@@ -88,7 +88,7 @@ class MomentGroupListFragment : BaseMomentFragment() {
         mView?.findViewById<UiKitRefreshLayout>(R.id.refreshView)?.setEnableRefresh(false)
         videoManagerKey = MomentGroupListFragment::class.java.simpleName
         jumpTopButtonVisible = false
-        setModel(MomentCardView.Type.MOMENT_GROUP)
+        model = MomentCardView.MomentModel.MOMENT_GROUP
         createMomentBtnVisible = false
         // The setters above run before super.initView() so the base class sees these settings
         // while building its views.

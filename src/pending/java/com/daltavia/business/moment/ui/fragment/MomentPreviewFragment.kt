@@ -428,11 +428,11 @@ class MomentPreviewFragment : BaseFragment() {
                 }
             }
 
-            override fun onReplyComment(content: String, commentId: String) {
+            override fun onCommentSubmit(content: String, commentId: String) {
 
             }
 
-            override fun onInputChanged(currentContent: String) {
+            override fun onContentChanged(currentContent: String) {
                 if (targetId() != null) {
                     // Each input change overwrites the draft stored for this moment id.
                     StringCache.putEntry(targetId()!!, currentContent)

@@ -148,7 +148,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun addMomentPlacedTop(message: PayloadMessage<Moment>?) {
-        refreshWithTopMoment(message?.payload)
+        refreshWithTopMoment(message?.payload?.moment_id)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,14 +12,14 @@ import app.common3.ResultCode
 class ChallengeDetailCallback(
     private val fragment: SevensRoomFragment,
     context: Context,
-) : ApiResultCallback<ResponseWrapper<ChallengeDetail?>, Any?>(context) {
+) : ApiResultCallback<ResponseWrapper<ChallengeDetail>, Any?>(context) {
 
     /**
      * Returns false on the success path and true when the code is not success or the wrapper is
      * null.
      */
     override fun onIResult(
-        wrapper: ResponseWrapper<ChallengeDetail?>?,
+        wrapper: ResponseWrapper<ChallengeDetail>?,
         result: ApiResult?,
         code: Int,
     ): Boolean {

@@ -11,12 +11,12 @@ import retrofit2.Response
 /**
  * 按分组刷新心动值
  */
-class HoneyLoveGroupCallback(private val fragment: SevensRoomFragment) : Callback<Any> {
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+class HoneyLoveGroupCallback(private val fragment: SevensRoomFragment) : Callback<List<HoneyLoveGroup>> {
+    override fun onFailure(call: Call<List<HoneyLoveGroup>>, t: Throwable) {
         // do nothing
     }
 
-    override fun onResponse(call: Call<Any>, response: Response<Any>?) {
+    override fun onResponse(call: Call<List<HoneyLoveGroup>>, response: Response<List<HoneyLoveGroup>>?) {
         if (!ActivityUtils.isContextValid(fragment.mContext)) return
         // Only a successful response is applied; any other outcome leaves the hearts unchanged, as
         // onFailure does.

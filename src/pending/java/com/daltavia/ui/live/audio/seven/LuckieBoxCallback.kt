@@ -6,7 +6,7 @@ import retrofit2.Response
 
 internal class LuckieBoxCallback(
     private val fragment: SevensRoomFragment
-) : EmptyNetCallback<LuckieBoxData?>() {
+) : EmptyNetCallback<LuckieBoxData>() {
 
     /**
      * A network failure or error response falls back to the configured air_text, so the pop still
@@ -18,7 +18,7 @@ internal class LuckieBoxCallback(
         fragment.showFirstChangePop(text)
     }
 
-    override fun onError(response: Response<LuckieBoxData?>) {
+    override fun onError(response: Response<LuckieBoxData>) {
         super.onError(response)
         val text = fragment.v3Configuration?.lotteries_setting?.air_text
         fragment.showFirstChangePop(text)

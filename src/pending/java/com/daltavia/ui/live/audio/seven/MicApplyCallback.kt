@@ -10,7 +10,7 @@ import retrofit2.Response
 
 internal class MicApplyCallback(
     private val fragment: SevensRoomFragment,
-    private val buttonType: DialogButtonType
+    private val buttonType: DialogButtonType?
 ) : Callback<MicApply> {
 
     /**

@@ -9,12 +9,12 @@ import app.util5.logWarning
  * online member callback
  *
  */
-class OnlineMembersCallback(private val fragment: SevensRoomFragment) : Callback<List<ImChatRoomMember?>> {
+class OnlineMembersCallback(private val fragment: SevensRoomFragment) : Callback<List<ImChatRoomMember>> {
 
     /**
      * The audience list is replaced wholesale on each fetch rather than merged.
      */
-    override fun onSuccess(param: List<ImChatRoomMember?>) {
+    override fun onSuccess(param: List<ImChatRoomMember>) {
         fragment.audienceList.clear()
         fragment.audienceList.addAll(param.filterNotNull())
         logWarning(

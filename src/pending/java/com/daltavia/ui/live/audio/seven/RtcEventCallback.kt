@@ -143,8 +143,8 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
 
     }
 
-    override fun onConnectionStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
-        super.onConnectionStateChanged(uid, state, reason, elapsed)
+    override fun onConnectionStateChanged(state: Int, reason: Int) {
+        super.onConnectionStateChanged(state, reason)
     }
 
     /**
@@ -212,18 +212,18 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         }
     }
 
-    override fun onConnectionInterrupted(uid: Int) {
-        super.onConnectionInterrupted(uid)
+    override fun onConnectionInterrupted() {
+        super.onConnectionInterrupted()
     }
 
-    override fun onLocalAudioStateChanged(uid: Int, state: Int, error: Int, elapsed: Int) {
-        super.onLocalAudioStateChanged(uid, state, error, elapsed)
+    override fun onLocalAudioStateChanged(state: Int, error: Int) {
+        super.onLocalAudioStateChanged(state, error)
     }
 
     /**
      * 加入房间成功
      */
-    override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
+    override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
         fragment.onJoinChannelSuccess()
     }
 
@@ -254,8 +254,8 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         super.onFirstRemoteAudioDecoded(uid, elapsed)
     }
 
-    override fun onRemoteVideoStateChanged(uid: Int, state: Int) {
-        super.onRemoteVideoStateChanged(uid, state)
+    override fun onRemoteVideoStateChanged(uid: Int, state: Int, reason: Int, elapsed: Int) {
+        super.onRemoteVideoStateChanged(uid, state, reason, elapsed)
     }
 
     override fun onRemoteVideoStats(stats: IRtcEngineEventHandler.RemoteVideoStats?) {
@@ -312,8 +312,8 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         }
     }
 
-    override fun onStreamPublished(url: String?, error: Int, code: Int) {
-        super.onStreamPublished(url, error, code)
+    override fun onStreamPublished(url: String?, error: Int) {
+        super.onStreamPublished(url, error)
     }
 
     override fun onError(err: Int) {
@@ -347,7 +347,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         }
     }
 
-    override fun onMaskStateChange(state: MaskState?, list: List<Mask>?) {
+    override fun onMaskStateChange(state: MaskState, list: List<Mask>) {
         super.onMaskStateChange(state, list)
     }
 
@@ -375,8 +375,8 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         Logger.logForced(fragment.TAG, "$msg onStreamUnpublished :: 状态 -> $err")
     }
 
-    override fun onRtmpStreamingEvent(uid: Int, state: Int, error: Int, elapsed: Int, traceId: Int) {
-        super.onRtmpStreamingEvent(uid, state, error, elapsed, traceId)
+    override fun onRtmpStreamingEvent(url: String?, event: Int) {
+        super.onRtmpStreamingEvent(url, event)
     }
 
     override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
@@ -418,7 +418,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         if (sentFrameRate > 0) (ApmSdk.getTemperatureTask(fragment.room?.room_id) as VideoTemperatureTask2?)?.setActionCallback(LocalFpsAction(localVideoStats))
     }
 
-    override fun onVideoSizeChanged(uid: Int, width: Int, height: Short, rotation: Short) {
+    override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) {
         // The SOS check runs only for the presenter and only while a room exists.
         if (fragment.isMePresenter && fragment.room != null) {
             fragment.activity?.runOnUiThread {

@@ -180,6 +180,8 @@ import com.daltavia.ui.live.video.widget.view.VideoBackgroundView
 import com.daltavia.ui.live.video.widget.view.sideListView.SideVideoListViewV2
 import com.daltavia.ui.login.bean.KickoutEvent
 import app.live.room2.LiveRoomLauncher
+import app.live.seven.SevenRoomConverter
+import app.live.gift.LiveRoomHelper.toSevenRoom
 import text.isNullOrBlankLiteral
 import app.web.url.H5UrlConfig
 import com.daltavia.base.network.legacy.bean.ResponseWrapper
@@ -193,6 +195,7 @@ import com.daltavia.ui.live.brand.MemberBrandExceedTimeFragment
 import com.daltavia.ui.live.brand.MemberBrandReplaceTipFragment
 import com.daltavia.ui.live.group.model.ChallengeDetail
 import app.callback.Callback
+import com.daltavia.core.im.bean.ImLoginBean
 import app.im.chatroom.ChatRoomRequests
 import app.util5.LiveRoomHelper.getImStatus
 import app.util5.LiveRoomHelper.isImLoggedIn
@@ -882,7 +885,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 if (mCurrentMember?.id != msg.account) {
                     showRosesEffect(msg)
                     // 礼物回馈
-                    returnGiftWinPresenter.onSevenGiftMsg(activity, room, msg)
+                    activity?.let { returnGiftWinPresenter.onSevenGiftMsg(it, room, msg) }
                 } else {
                     // The sender's own gift effect plays only when the record does not ask to
                     // filter it for the sender. The record is force-unwrapped here, so a gift
@@ -1117,7 +1120,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                     // Contributions are stored by seat number as a string key. The same key form
                     // is used when honey-love counts are updated.
                     videoItems.put("$seat", contribution)
-                    updateContribution(seat, contribution)
+                    updateContribution(seat.toInt(), contribution)
                 }
                 defaultResult
 
@@ -1489,7 +1492,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             anchor_member,
             join_room_source
         )
-        call.enqueue(object : Callback<Room?> {
+        call.enqueue(object : retrofit2.Callback<Room?> {
             override fun onFailure(call: Call<Room?>, t: Throwable) {
                 if (joinChannel) {
                     initSideView()
@@ -1740,11 +1743,11 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             // never turns face verification off.
             val faceAuth = configuration == null || configuration.realname_face
             AuthLauncher.startAuthFull(
-                ctx = context,
-                authMode = AuthMode.RP_BIO_ONLY,
-                faceAuth = faceAuth,
-                requestCode = 217,
-                launchActivity = this,
+                context = context,
+                scene = AuthMode.RP_BIO_ONLY,
+                face = faceAuth,
+                activityResult = 217,
+                extra = this,
             )
             // Local video capture is switched off once the auth screen has been launched, so the
             // camera is free for the face check. Nothing in this method turns it back on.
@@ -1919,7 +1922,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         mSelf?.let { rootView ->
             rootView.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)?.let { giftSendAndEffectView ->
                 room?.also { room ->
-                    giftSendAndEffectView.setViewTypeWithInitData(SendGiftsView.PageScene.LIVE_ROOM, getSceneType(), room.room_id
+                    giftSendAndEffectView.setViewTypeWithInitData(SendGiftsView.PageScene.LIVE_ROOM, sceneType, room.room_id
                             ?: "")
                 }
             }
@@ -2072,13 +2075,13 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 // value set above still stays in place.
                 mGiftResponse?.rose?.also { rose ->
                     RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value + room?.let { it.getSensorsRole(targetMember?.id) }
-                    LivePresenter.getInstance().spendRosesForGift(mContext, room, targetMember, rose, getSceneType(), GiftSendCallback(targetSendMemberId, rose))
+                    LivePresenter.getInstance().spendRosesForGift(mContext, room, targetMember, rose, sceneType, GiftSendCallback(targetSendMemberId, rose))
                 }
             }
 
             override fun onToolsClick() {
                 context?.also { context ->
-                    SevenRoomToolsDialog(context = context, room = room, isAngelFinish = isAngelFinish, handler = ToolSelectHandler(this@SevensRoomFragment)).apply {
+                    SevenRoomToolsDialog(mContext = context, room = room, isAngelFinish = isAngelFinish, action = ToolSelectHandler(this@SevensRoomFragment)).apply {
                         show(this@SevensRoomFragment.childFragmentManager, "SevenRoomToolsDialog")
                     }
                 }
@@ -2212,7 +2215,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             findViewById<CustomDrawerLayout>(R.id.seven_live_drawer_layout).addDrawerListener(SideViewDrawerListener(this, this@SevensRoomFragment))
             findViewById<SideVideoListViewV2>(R.id.seven_live_side_view).setOnClickViewListener(DrawerCloseListener(this))
             // If the room is null, build receives null.
-            findViewById<SideVideoListViewV2>(R.id.seven_live_side_view).build(room?.let { room -> LiveRoomLauncher.toBaseLiveRoom(room) })
+            findViewById<SideVideoListViewV2>(R.id.seven_live_side_view).build(room?.let { room -> SevenRoomConverter.toBaseLiveRoom(room) })
             checkDrawerButtonVisibility()
         }
     }
@@ -2283,7 +2286,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 addMessage(data as MessageBean<CustomMsg>)
             }
         }
-        queueManager?.start()
+        queueManager?.start4()
         GiftDownloadManager.downloadGiftResIfDue(GiftDownloadManager.downloadIntervalMs, 1)
         setSoftInput()
         apiGetApplyList(null)
@@ -2314,7 +2317,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
         // 初始化视频判断是否该结束视频Manager
         finishVideoManager = FinishVideoManager(handler)
-        finishVideoManager?.setListener(ExitChatRoomTask(this))
+        finishVideoManager?.setCallback(ExitChatRoomTask(this))
         // Both flags read the same configuration value; a missing configuration counts as false.
         isForceRealNameAuth = PrefUtils.getConfigurationModel(mContext)?.isForceHideNoIdCard() == true
         setShouldShowNoNameAuthDialog(PrefUtils.getConfigurationModel(mContext)?.isForceHideNoIdCard() ?: false)
@@ -2323,7 +2326,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
         liveActivityPresenter = LiveRoomPresenter(this, mContext)
         initFirstBuyRose()
-        LiveRoomSharePopTask(this).start(room)
+        LiveRoomSharePopTask(this).scheduleGuide(room)
 
         initWreathDue()
         initWreathReplace()
@@ -2449,12 +2452,12 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             logVerbose(TAG, "开始加入聊天室 nim status :" + getImStatus())
             enterRoom(chatRoomId)
         } else {
-            loginImWithCallback(false, object : Callback<String?> {
-                override fun onSuccess(msg: String?) {
+            loginImWithCallback(false, object : Callback<ImLoginBean> {
+                override fun onSuccess(result: ImLoginBean) {
                     enterRoom(chatRoomId)
                 }
 
-                override fun onError(code: Int, error: String?) {
+                override fun onFailed(code: Int) {
                 }
             })
         }
@@ -2492,7 +2495,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (MediaProcessorManager.getCurrentProcessor()?.getName() == ByteDanceEffectProcessor.EFFECT_NAME_BYTEDANCE && effectName.endsWith(".bundle")) {
             effectName = effectName.replace(".bundle", ".bd")
         }
-        val localPath: String = FileUtils.getFilePath(mContext, GiftDownloadManager.svgaDirName + "/" + effectName)
+        val localPath: String = FileUtils.getFilePath(mContext, GiftDownloadManager.svgaDirName + "/" + effectName) ?: ""
         logWarning(TAG, "loadPkEffect :: effectId = $effectId  effectName = $effectName  filePath = $localPath")
         if (!StringUtils.isEmptyString(effectName)) {
             for (str in seats) {
@@ -2656,7 +2659,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         giftMode: SendGiftsView.GiftMode? = null
     ) {
 
-        val isSceneForPresentGift = getSceneType()
+        val isSceneForPresentGift = sceneType
         var isClickHoneyLoveArea = isSceneForPresentGift
         // Honey-love mode overrides the scene page type from getSceneType.
         if (room?.isCurrentMode(Room.Mode.HONEY_LOVE) == true) {
@@ -2688,13 +2691,13 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     private fun playCDNStream(latestlyMicSpeaker: Boolean, room: Room?) {
         if (room?.isLive() == true) {
-            // First-frame notifications are raised with isCallbackNow = false before the stage
+            // First-frame notifications are raised with firstFrameLoaded = false before the stage
             // view is hidden.
             mSelf?.findViewById<MoreGuestVideoView>(R.id.moreGuestVideoView)
-                ?.notifyFirstFrameLoaded(isCallbackNow = false)
+                ?.notifyFirstFrameLoaded(firstFrameLoaded = false)
 
             mSelf?.findViewById<HoneyMelveRenView>(R.id.honeyMelveRenView)
-                ?.notifyFirstFrameLoaded(isCallbackNow = false)
+                ?.notifyFirstFrameLoaded(firstFrameLoaded = false)
 
             logWarning(TAG, "playCDNStream :: room status = ${room.status}")
 
@@ -2862,7 +2865,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     // 避免重复调用
     if (code != 0 && !retryJoinChannel) {
       retryJoinChannel = true
-      Logger.force(TAG, "retryJoinChannel ::   code = $code")
+      logForced(TAG, "retryJoinChannel ::   code = $code")
       // 离开频道
       agoraManager?.leaveChannel()
       agoraManager?.resetAgoraManagerParams()
@@ -2940,7 +2943,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         .enqueue(CustomMsgNicknameCallback(customMsg, this, extendInfo))
   }
 
-  private fun sendNameplateGift(consumeGift: GiftConsumeRecord.ConsumeGift, customMsg: CustomMsg) {
+  private fun sendNameplateGift(consumeGift: GiftConsumeRecord.ConsumeGift?, customMsg: CustomMsg) {
     mContext?.let { context ->
       NamePlate.sendNameplateGift(
           context, consumeGift, customMsg, SuperEffectAction(this)
@@ -3792,7 +3795,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     }
 
     fun getSevenEvvaNixAcceptDialog(): CustomAcceptDialog? {
-        return sevenEvvaNixReceiveModule?.getDialog()
+        return sevenEvvaNixReceiveModule?.dialog
     }
 
     override fun getLiveRoom(): LiveRoom? {
@@ -3834,7 +3837,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         if (agoraManager?.isJoinChannelInvoked() == true) {
             agoraManager?.leaveChannel()
         }
-        agoraManager?.processorType = "faceunity"
+        agoraManager?.setProcessorType("faceunity")
         TAG.logForced("initView :: processorType = faceunity")
         // This needs a non-null room and throws if initAgoraManager runs before room is set in
         // onCreate.
@@ -3984,7 +3987,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
         arguments?.let {
             (it.getSerializable(BaseLiveRoomActivity.getExtraRoom()) as? BaseLiveRoom)?.let {
-                room = LiveRoomHelper.toSevenRoom(it)
+                room = it.toSevenRoom()
             }
             it.getSerializable("live_room_ext")?.let {
                 mExtension = it
@@ -5037,7 +5040,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 mSelf?.findViewById<RelativeLayout>(R.id.layout_loading)?.setOnClickListener {
                     if (room?.room_id?.isNotEmpty() == true) {
                         if (agoraManager != null) {
-                            agoraManager?.release()
+                            agoraManager?.destroy()
                         }
                         ActivityUtils.startAudioLiveRoom("model_enter_back_home", room?.room_id, buyRoseManager?.getPageMode())
                     } else {
@@ -5247,7 +5250,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
           val bean =
             GiftPanelH5Bean(
               SendGiftsView.PageScene.LIVE_ROOM,
-              getSceneType(),
+              sceneType,
               roomId,
               getAudioRoom()
             )
@@ -5264,7 +5267,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             SendGiftParamHelper.getSituation(bean.mBoxCategory),
             "utf-8"
           )
-          val url: String = AppNavigator.buildSkinH5Url(
+          val url = AppNavigator.buildSkinH5Url(
             skinSource ?: "",
             bean.mSceneId,
             category ?: "",

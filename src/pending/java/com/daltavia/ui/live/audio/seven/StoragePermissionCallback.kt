@@ -1,6 +1,5 @@
 package com.daltavia.ui.live.audio.seven
 
-import permission.PermissionHelper
 import app.util5.logDebug
 
 class StoragePermissionCallback(private val fragment: SevensRoomFragment) :

@@ -20,7 +20,7 @@ import com.daltavia.ui.packets.bean.RosePacketDetail
 
 import api.ApiManager
 
-import numberimage.NumberImageAnimation
+import com.daltavia.ui.gift.animation.CustomRotateAnimation as NumberImageAnimation
 
 import app.util5.ImageLoader
 
@@ -215,7 +215,7 @@ class RosePacketView : RelativeLayout, View.OnClickListener {
         // Rotates a full turn around the button's centre, taken from its current size, which is
         // zero if it has not been laid out.
         val c = NumberImageAnimation(0f, 360f, view!!.findViewById<ImageView>(DaltaviaR.id.openBtn).width / 2f,
-                view!!.findViewById<ImageView>(DaltaviaR.id.openBtn).height / 2f, 0f, NumberImageAnimation.DEFAULT_DEPTH, true)
+                view!!.findViewById<ImageView>(DaltaviaR.id.openBtn).height / 2f, 0f, NumberImageAnimation.ROTATE_MODE, true)
         c.duration = 2000
         c.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
@@ -224,7 +224,7 @@ class RosePacketView : RelativeLayout, View.OnClickListener {
             override fun onAnimationEnd(animation: Animation) {
                 view!!.findViewById<ImageView>(DaltaviaR.id.openBtn).clearAnimation()
                 // Released when the animation ends, so each open builds a new instance.
-                c.release()
+                c.resetRotation()
             }
 
             override fun onAnimationRepeat(animation: Animation) {

@@ -213,7 +213,7 @@ public class TopSweetheartFloatView extends RelativeLayout {
         binding.leftAvatar
                 .setAvatarBackground(R.drawable.daltavia_shape_purple_ring)
                 .setAvatar(leftUserAvatar)
-                .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
+                .setAvatarRole(R.drawable.daltavia_icon_sweetheart);
 
         BaseMemberBean rightUser = customMsg.relation_members.target;
         String rightUserAvatar = ImageUrlUtils.getImageUrlWithSize(rightUser == null ? "" : rightUser.getAvatar_url(),
@@ -221,7 +221,7 @@ public class TopSweetheartFloatView extends RelativeLayout {
         binding.rightAvatar
                 .setAvatarBackground(R.drawable.daltavia_shape_purple_ring)
                 .setAvatar(rightUserAvatar)
-                .setGuardIcon(R.drawable.daltavia_icon_sweetheart);
+                .setAvatarRole(R.drawable.daltavia_icon_sweetheart);
 
         String leftName = customMsg.relation_members.member == null ? null : customMsg.relation_members.member.nickname;
         String rightName = customMsg.relation_members.target == null ? null : customMsg.relation_members.target.nickname;

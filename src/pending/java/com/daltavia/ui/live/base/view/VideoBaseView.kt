@@ -35,6 +35,17 @@ abstract class VideoBaseView : RelativeLayout {
 
     abstract fun setBreakRule(breakRule: Boolean)
 
+    var isSetAlpha = false
+        private set
+
+    fun setSetAlpha(setAlpha: Boolean) {
+        isSetAlpha = setAlpha
+    }
+
+    open fun showLoading(memberAvatar: String?, containAvatarText: String) {
+        showLoading()
+    }
+
     open fun refreshVideo(isCdnMode: Boolean, liveMember: LiveMember, agoraManager: IRtcService) {
         this.cdnMode = isCdnMode
         this.liveMember = liveMember

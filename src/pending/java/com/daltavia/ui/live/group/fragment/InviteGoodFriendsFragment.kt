@@ -55,7 +55,7 @@ class InviteGoodFriendsFragment : DaltaviaBaseFragment() {
         // Shown on every request, including load-more; hidden again in setRequestComplete on both
         // success and failure.
         mView!!.loading.show()
-        ApiManager.getInstance().getMemberList(mPage).enqueue(object : Callback<RequestMemberList> {
+        ApiManager.getInstance().getFriends(mPage).enqueue(object : Callback<RequestMemberList> {
             override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
                 val errorText = ApiManager.buildErrorMessage(context, "请求失败", t)
                 setRequestComplete()

@@ -10,6 +10,7 @@ import com.daltavia.ui.live.group.model.RecomCoverFaceBean
 import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
 import app.common.ui.live.group.CoverFaceManager
 import app.common.utils.RoomLogUtils
+import app.common.utils.startMaskRoom
 import cn.iyidui.R
 import kotlinx.android.synthetic.main.fragment_coverface_common.view.*
 

@@ -1,5 +1,6 @@
 package com.daltavia.ui.live.group.manager;
 
+import app.live.view.SyriVelInfo2;
 import com.daltavia.ui.live.group.model.SyriVel;
 import com.daltavia.ui.live.group.model.SyriVelImpl;
 import com.daltavia.ui.live.group.model.SyriVelRedPacketMsg;
@@ -8,7 +9,7 @@ import com.daltavia.ui.live.group.model.SyriVelTitleMsg;
 /**
  * 小队房间状态
  */
-public class SyriVelHolder {
+public class SyriVelHolder implements SyriVelInfo2 {
 
     public SyriVel syriVel;
     /* 申请上麦状态 */
@@ -37,15 +38,31 @@ public class SyriVelHolder {
         return redPacketMsg;
     }
 
+    public void setRedPacketMsg(SyriVelRedPacketMsg redPacketMsg) {
+        this.redPacketMsg = redPacketMsg;
+    }
+
     public SyriVelTitleMsg getTitleMsg() {
         return titleMsg;
+    }
+
+    public void setTitleMsg(SyriVelTitleMsg titleMsg) {
+        this.titleMsg = titleMsg;
     }
 
     public boolean isLeader() {
         return leader;
     }
 
-    public void isLeader(Boolean leader) {
-        this.leader = Boolean.TRUE.equals(leader);
+    @Override
+    public boolean isLeader(Boolean bodyIsLeader) {
+        if (bodyIsLeader != null) {
+            leader = bodyIsLeader;
+        }
+        return leader;
+    }
+
+    @Override
+    public void saveBelovedGrade() {
     }
 }

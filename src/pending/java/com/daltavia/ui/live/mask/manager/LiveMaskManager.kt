@@ -37,7 +37,7 @@ import core.app.util.handler.DelayHandler
 import d.j0.d.b.FileCacheHelper
 import d.j0.d.b.MemberIdHelper
 import app.util.ToastUtils
-import d.j0.n.i.a.AgoraErrorMessages
+import errors.AgoraErrorMessages
 import lib.app.feature.live.agora.AgoraManager
 import d.j0.n.i.c.d.MaskRoomRtcHelper
 import d.j0.n.i.c.e.AgoraReporter

@@ -13,7 +13,7 @@ import com.daltavia.ui.gift.bean.GiftResponse
 import com.daltavia.ui.live.mask.bean.MaskRoomDetail
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.utils.LogUtils
-import lib.common.core.storage.sp.SpProvider
+import core.app.common.storage.prefs.SpProvider
 import me.daltavia.databinding.LiveMaskViewBottomButtonsBinding
 
 /**

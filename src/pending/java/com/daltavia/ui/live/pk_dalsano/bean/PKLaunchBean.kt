@@ -13,6 +13,8 @@ class PKLaunchBean : BaseBean() {
     var member: V2Member? = null
     var room_in_people_num: Int = 0
     var is_recommend: Boolean? = null
+    var label_url: String? = null
+    var avatar_url_list: ArrayList<String>? = null
 
     val isNoLiving: Boolean get() = status == STATUS_NO_LIVING
     val isLiving: Boolean get() = status == STATUS_LIVING
@@ -20,6 +22,8 @@ class PKLaunchBean : BaseBean() {
     val isBattling: Boolean get() = status == STATUS_BATTLING
     val isVideo: Boolean get() = mode == VIDEO_MODE
     val isAudio: Boolean get() = mode == AUDIO_MODE
+
+    fun getAvatarSixList(): List<String>? = avatar_url_list?.take(6)
 
     companion object {
         const val STATUS_NO_LIVING = 0

@@ -45,6 +45,7 @@ public class PkLiveRoom extends LiveRoom {
     public boolean unvisible;
     public int rose_count;
     public int elope_flag;
+    public Integer source;
 
     public static class Permission extends base.BaseBean {
         public boolean pk;
@@ -82,6 +83,27 @@ public class PkLiveRoom extends LiveRoom {
 
     public ArrayList<V2Member> getVideo_members() {
         return video_members;
+    }
+
+    /**
+     * The member's seat state in this room: the presenter is "on_seat_cupid", a guest on a live
+     * seat "on_seat_audience", anyone else "off_seat".
+     */
+    public String getRoleInRoom(String memberId) {
+        if (memberId == null || memberId.isEmpty()) {
+            return "off_seat";
+        }
+        if (memberId.equals(getPresenterId())) {
+            return "on_seat_cupid";
+        }
+        if (live_members != null) {
+            for (V2Member liveMember : live_members.values()) {
+                if (liveMember != null && memberId.equals(liveMember.getId())) {
+                    return "on_seat_audience";
+                }
+            }
+        }
+        return "off_seat";
     }
 
     public boolean isProcessing() {

@@ -78,7 +78,7 @@ class ChoosePicUI : DialogFragment() {
 
     private fun choosePicture() {
         val callback =
-            object : PermissionCallback.Callback() {
+            object : app.permission5.PermissionCallback() {
                 override fun onGranted(permissionItemList: List<String>?): Boolean {
                     val intent = Intent(context, ChoosePhotoActivity::class.java)
                     intent.putExtra("type", "photo")

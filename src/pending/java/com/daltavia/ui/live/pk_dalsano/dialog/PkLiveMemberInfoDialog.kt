@@ -88,7 +88,7 @@ import app.util5.GlobalConfigHolder
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
 import app.util5.logWarning
-import app.util5.ImageUtils
+import app.image.GlideImageLoader as ImageUtils
 import app.misc.VideoInviteManager
 import app.talnotro.LiveRoomLauncher
 import app.live.listener.ActionCallback
@@ -475,7 +475,7 @@ class PkLiveMemberInfoDialog(
                         if (isGag) {
                             markChatRoomTempMute(targetId, true, 0)
                         } else {
-                            GagDialog(context) { markChatRoomTempMute(targetId, true, it) }.show()
+                            GagDialog(requireContext(), object : GagDialog.GagCallback { override fun onGagSelected(seconds: Int) = markChatRoomTempMute(targetId, true, seconds) }).show()
                         }
                     }
                     3 -> {
@@ -808,7 +808,7 @@ class PkLiveMemberInfoDialog(
                                 ""
                             }
 
-                            it.trackEvent(
+                            it.bindCallback(
                                 ClickEvent(
                                     "绑挚友",
                                     dotpage
@@ -857,7 +857,7 @@ class PkLiveMemberInfoDialog(
                 }
             })
 
-        requireView().findViewById<CustomAvatarWithRole>(R.id.daltavia_dialog_manage_avatar)?.avatarImage?.setOnClickListener {
+        requireView().findViewById<CustomAvatarWithRole>(R.id.daltavia_dialog_manage_avatar)?.binding?.imgAvatar?.setOnClickListener {
             if (videoRoom != null) {
                 AppNavigator.openMemberDetailWithOptions(
                     context,
@@ -1406,7 +1406,7 @@ class PkLiveMemberInfoDialog(
         // Guest stats are loaded only when the viewer is a matchmaker looking at someone else; the
         // section is hidden on failure or a non-zero code.
         if (currentMember?.isMatchmaker == true && currentMember?.id?.equals(targetId) != true) {
-            ApiManager.getInstance().getMemberExtInfo(
+            ApiManager.getInstance().getMemberExtInfoByRoom(
                 targetId,
                 videoRoom?.room_id,
                 videoRoom?.live_id,
@@ -1573,16 +1573,16 @@ class PkLiveMemberInfoDialog(
                 val micStatus = if (videoRoom?.canUserSpeak(targetId) == true) "闭麦" else "开麦"
                 if (currentMember?.id == targetId) {
                     (AnalyticsSdk.getService(AnalyticsService::class.java))?.run {
-                        trackEvent(ClickEvent("主动$micStatus"))
+                        bindCallback(ClickEvent("主动$micStatus"))
                     }
                 } else {
                     (AnalyticsSdk.getService(AnalyticsService::class.java))?.run {
-                        trackEvent(
+                        bindCallback(
                             MutualClickTemplate(
                                 targetId,
                                 "member",
-                                element = "红娘${micStatus}用户",
-                                area = "sound"
+                                elementContent = "红娘${micStatus}用户",
+                                objectMicStatus = "sound"
                             )
                         )
                     }
@@ -1630,7 +1630,7 @@ class PkLiveMemberInfoDialog(
                 }
             }
             cn.iyidui.R.id.daltavia_dialog_manage_vip -> {
-                AppNavigator.gotoBuyVipWithLaunchDefault(
+                AppNavigator.gotoBuyVipWithLaunch(
                     context,
                     null,
                     RoomTypeTracker.ClickEvent.CLICK_PK_ROOM_INFO_CARD_VIP_FLAG.index

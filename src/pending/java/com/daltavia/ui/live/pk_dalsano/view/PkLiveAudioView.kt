@@ -170,8 +170,8 @@ class PkLiveAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     override fun getSingleTeamInfo() {
-        singleTeamPresenter?.setListener(this)
-        singleTeamPresenter?.loadSingleTeamInfo(
+        singleTeamPresenter?.listener = this
+        singleTeamPresenter?.init(
             context,
             videoRoom?.room_id,
             targetId,
@@ -179,7 +179,7 @@ class PkLiveAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
             videoRoom?.recom_id,
             videoRoom?.getRoomTitle()
         )
-        // Runs after loadSingleTeamInfo so the fetch uses the room and target just set.
+        // Runs after init so the fetch uses the room and target just set.
         singleTeamPresenter?.fetchSingleTeamInfo("n", false)
     }
 

@@ -1065,7 +1065,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     @SensorsDataInstrumented
     override fun onClick(view: View) {
 
-        // Blind-date rooms block every click for non-presenters when enterRoom refuses; the click
+        // Blind-date rooms block every click for non-presenters when canEnter refuses; the click
         // is still reported to the auto-tracker before returning, since the normal path's tracking
         // call at the end is skipped.
         if (!isMePresenter && videoRoom?.isEvvaNixMode() == true && !LiveRoomLauncher.canEnter(context)) {

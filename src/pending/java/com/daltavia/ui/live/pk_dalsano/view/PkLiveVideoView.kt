@@ -263,8 +263,8 @@ class PkLiveVideoView : VideoBaseView, View.OnClickListener,
 
     override fun getSingleTeamInfo() {
         singleTeamPresenter?.run {
-            setListener(this@PkLiveVideoView)
-            fetchSingleTeamDetail(context,
+            listener = this@PkLiveVideoView
+            init(this@PkLiveVideoView.context,
                 videoRoom?.room_id,
                 member?.id,
                 if (videoRoom?.isAudioPkMode() == true) "PkAudioRoom" else "PkVideoRoom",

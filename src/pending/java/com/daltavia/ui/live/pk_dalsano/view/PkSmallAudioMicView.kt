@@ -31,7 +31,7 @@ import app.talnotro.MicIconHelper
 import app.obtenix.FriendRelationRepository
 import app.relation.config.RelationConfigHelper
 import app.sensors.AnalyticsService
-import text.TextCheckUtils
+import text.TextUtil as TextCheckUtils
 
 /**
  * PK 连麦信息

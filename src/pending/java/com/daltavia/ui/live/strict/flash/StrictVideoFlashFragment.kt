@@ -79,13 +79,13 @@ import app.melveren.isElopeRoom
 import app.melveren.isProcessing
 import app.melveren.isVoiceRoom
 import me.daltavia.R
-import api.callback.enqueueWithBaseResponse
+import app.pklive.repository.enqueueWithBaseResponse
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import router.Router
 import app.rtc.SpeakerRole
-import strictevent.AuthListDismissEvent
+import app.extra.ExtraShell as AuthListDismissEvent
 import strictflash.FlashCountDownTimer
 import app.strictvideo.StrictFlashView
 import text.isNullOrBlankLiteral
@@ -214,7 +214,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
                     val call = ApiClientManager.instance.getService(PkLiveService::class.java)
                         .ghostOnMic(room?.room_id, room?.live_id)
                     if (call != null) {
-                        enqueueWithBaseResponse(call, false) {
+                        call.enqueueWithBaseResponse(false) {
                             activity?.finish()
                         }
                     }

@@ -11,9 +11,9 @@ import base.app.analysis.data.live.source.LiveSourceStat
 import base.app.common.utils.ResourcePathUtil
 import com.daltavia.common.utils.StringUtils as StringUtil
 import app.image.GlideImageLoader as ImageLoader
-import base.app.core.toast.ToastUtil
+import app.util.ToastUtils as ToastUtil
 import base.app.core.utils.display.DisplayUtil
-import base.app.core.utils.text.TextChecker
+import com.daltavia.common.utils.StringUtils as TextChecker
 import base.app.helper.LiveRouter
 import base.app.helper.LiveStatusHelper
 import base.app.helper.PrefUtil

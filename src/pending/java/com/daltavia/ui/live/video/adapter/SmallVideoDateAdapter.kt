@@ -32,7 +32,8 @@ import com.daltavia.ui.me.bean.FriendRequest
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.message.bean.ReplaceSpeak
 import com.daltavia.ui.message.bean.v1.ConversationId
-import com.daltavia.ui.message.db.AppDatabase
+import app.message.db.AppDatabaseHolder
+import com.daltavia.ui.message.db.RealAppDatabase
 import com.daltavia.ui.message.event.EventNotifyList
 import com.daltavia.view.common.CustomLoadingButton
 import com.daltavia.view.common.Loading
@@ -410,13 +411,13 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                     } else {
                         RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_TEAM_ASK_MATCH.value
                         holder.view.findViewById<Loading>(R.id.loading).show()
-                        // The message lookup runs in AppDatabase.execute. postRequestMatch is
+                        // The message lookup runs in AppDatabaseHolder.execute. postRequestMatch is
                         // started from inside that block, so its request is only issued after the
                         // lookup finishes.
-                        AppDatabase.execute { db ->
+                        AppDatabaseHolder.execute { db ->
                             val msgId = if (!StringUtils.isEmpty(conversationId)) {
                                 val msgList =
-                                        db.messageDao().findMessages(conversationId, "ReplaceSpeak")
+                                        db.friendDao.queryHttpMsgsByPair(conversationId, "ReplaceSpeak")
                                 // The newest ReplaceSpeak message is taken as the last item in the
                                 // list. "0" marks that no message was found.
                                 if (!msgList.isNullOrEmpty()) {
@@ -491,10 +492,10 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                     } else {
                         RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_TEAM_ASK_MATCH.value
                         holder.view.findViewById<Loading>(R.id.loading).show()
-                        AppDatabase.execute { db ->
+                        AppDatabaseHolder.execute { db ->
                             val msgId = if (!StringUtils.isEmpty(conversationId)) {
                                 val msgList =
-                                        db.messageDao().findMessages(conversationId, "ReplaceSpeak")
+                                        db.friendDao.queryHttpMsgsByPair(conversationId, "ReplaceSpeak")
                                 if (!msgList.isNullOrEmpty()) {
                                     msgList.last().msg_id
                                 } else {
@@ -595,10 +596,10 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                         // conversation and saved before the conversation opens. With "0", the
                         // conversation opens directly.
                         if (msgId != "0") {
-                            AppDatabase.execute {
-                                class ReplaceSpeakDbCallback(private val db: AppDatabase) {
+                            AppDatabaseHolder.execute {
+                                class ReplaceSpeakDbCallback(private val db: RealAppDatabase) {
                                     fun run() {
-                                        val newMessage = db.messageDao().findMessage(msgId)
+                                        val newMessage = (db.friendDao.queryLatestHttpMsg(msgId) ?: return)
                                                 .newMsg()
                                         // Nothing is written or opened when the stored message has
                                         // no ReplaceSpeak payload.
@@ -608,9 +609,9 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                                             LogUtils.log(tag, "postRequestMatch :: isSuccessful conversation_id = $conversationId")
                                             LogUtils.log(tag, "postRequestMatch :: isSuccessful conversation_id = ${result.conversation_id}")
                                             // Writes the updated ReplaceSpeak JSON back to the
-                                            // same message id. The 0 is passed as the first
-                                            // argument of updateContent.
-                                            db.messageDao().updateContent(0, replaceSpeak.toJson(), msgId)
+                                            // same message id, with msg_lock set to 0.
+                                            db.friendDao.updateHttpMsgState(0, msgId)
+                                            db.friendDao.updateHttpMsgStatus(replaceSpeak.toJson(), msgId)
                                             if (!StringUtils.isEmpty(result.conversation_id)) {
                                                 AppNavigator.gotoConversationFrom(mContext, result.conversation_id, mContext.javaClass.simpleName)
                                             }

@@ -10,6 +10,7 @@ import com.daltavia.model.ext.ExtVideoRoomKt;
 import com.daltavia.model.live.LiveMember;
 import com.daltavia.ui.live.base.model.LiveRoom;
 import com.daltavia.ui.live.group.model.ChallengeDetail;
+import com.daltavia.ui.live.group.model.SyriVelListBean;
 import com.daltavia.ui.me.bean.Team;
 import com.daltavia.ui.me.bean.V2Member;
 
@@ -169,6 +170,8 @@ public class VideoRoom extends LiveRoom {
     public String[] can_speak;
 
     public List<VideoRoom> iterms;
+
+    public SyriVelListBean small_team;
 
     public boolean beLive() {
         return !"free".equals(status);

@@ -61,6 +61,8 @@ class VideoRoomExt : BaseBean() {
 
     var isHookCupidInvite = false
 
+    var isMakeFriend = false
+
     var sourceMemberId: String? = ""
 
     companion object {
@@ -198,6 +200,11 @@ class VideoRoomExt : BaseBean() {
 
     fun setIsRecommendFakeUser(isRecommendFakeUser: Boolean): VideoRoomExt {
         this.isRecommendFakeUser = isRecommendFakeUser
+        return this
+    }
+
+    fun setMakeFriend(isMakeFriend: Boolean): VideoRoomExt {
+        this.isMakeFriend = isMakeFriend
         return this
     }
 

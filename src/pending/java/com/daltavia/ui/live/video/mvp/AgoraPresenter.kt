@@ -109,7 +109,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                 EventLogger.newEvent("android_live_video_fail")
                     .putString("android_live_video_type", "rtc")
                     .putInt("android_live_video_fail_reason", reason)
-                    .track()
+                    .commit()
             }
         }
 
@@ -129,7 +129,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                 val member = videoRoom.member
                 // When the room member's uid joins, the live status becomes LIVING.
                 if (member != null && !StringUtils.isEmptyString(member.member_id) && videoRoom.member.member_id == encrypt) {
-                    viewModel?.roomState?.liveStatus = LiveStatus2.LIVING
+                    viewModel?.roomState?.callback = LiveStatus2.LIVING
                 }
                 roomView?.resetStageItem(encrypt)
                 roomView?.refreshStageVideoView(videoRoom)
@@ -186,7 +186,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                                 "语音直连"
                             }
                         }
-                        ConnectMicTracker.trackEffectiveSessionSafe(
+                        ConnectMicTracker.trackVideoRoomMic(
                             InviteDialogGuard.getAppContext(), room, null, null, liveMode
                         )
                     } else {
@@ -631,7 +631,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
     }
 
     fun changePresenterCDN(customMsg: CustomMsg) {
-        logForced(presenterName, "changePresenterCDN -------------- " + describeVideoRoom(customMsg.videoRoomMsg?.videoRoom))
+        logForced(presenterName, "changePresenterCDN -------------- " + customMsg.videoRoomMsg?.videoRoom.describeVideoRoom())
         viewModel?.roomState?.setVideoRoomIfSameRoom(customMsg.videoRoomMsg?.videoRoom)
         val service = getRtcServiceInstance()
         if (room != null) {
@@ -655,7 +655,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
     fun changeRole(clientRole: SpeakerRole, room: VideoRoom?) {
         // The role is changed only while the room is live and a channel join has been invoked.
         if (room?.beLive() == true && isChannelJoined()) {
-            val encoderConfig = VideoEncoderConfig.fromRtcServer(room.rtc_server)
+            val encoderConfig = VideoEncoderConfig.from(room.rtc_server)
             applyPictureSize(encoderConfig)
             rtcService?.changeRole(clientRole, encoderConfig)
         }
@@ -701,7 +701,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                         return
                     }
                     if (which == VideoRoomRequestModule.TYPE_EXPERIENCE_CARD) {
-                        roomView?.refreshExperienceCards(roomView?.experienceCards
+                        roomView?.refreshExperienceCards(roomView?.getExperienceCards()
                                 ?: -1, false)
                     }
                 }
@@ -758,7 +758,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
     }
 
     val context: Context?
-        get() = roomView?.context
+        get() = roomView?.getContext()
 
     override fun onBreakRuleStateChange(videoBreakRule: Boolean) {}
 
@@ -806,7 +806,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         if (needSetEngine) {
             rtcService?.resetAgoraManagerParams()
         }
-        val encoderConfig = VideoEncoderConfig.fromRtcServer(videoRoom?.rtc_server)
+        val encoderConfig = VideoEncoderConfig.from(videoRoom?.rtc_server)
         applyPictureSize(encoderConfig)
         needSetEngine = true
         rtcService?.disableThreeVideo(videoRoom?.isAudioEvvaNix == true)
@@ -829,7 +829,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             rtcService?.resetAgoraManagerParams()
         }
         checkServiceType()
-        val encoderConfig = VideoEncoderConfig.fromRtcServer(videoRoom?.rtc_server)
+        val encoderConfig = VideoEncoderConfig.from(videoRoom?.rtc_server)
         applyPictureSize(encoderConfig)
         needSetEngine = true
         rtcService?.disableThreeVideo(videoRoom?.isAudioEvvaNix == true)

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LifecycleOwner
 import api.ApiManager
 import app.AppDelegate
+import app.InviteDialogGuard
 import app.permission5.PermissionCallbacks
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
@@ -187,7 +188,7 @@ class DialogPresenter(
                                     TAG,
                                     "showExitDialog :: onPositiveBtnClick :: in audio invide，so hang up live video!"
                                 )
-                                roomController?.toggleAudienceAudioMic(
+                                roomController?.switchAudioMic(
                                     roomController?.audienceSeat ?: "50",
                                     currentMember?.id,
                                     object : ApiCallback<String> {
@@ -359,7 +360,7 @@ class DialogPresenter(
         type: Int,
         callback: TeamOperationCallback?
     ) {
-        roomController?.sendTeamInvite(member_ids, isOwn, amount, gender, mate_ids, type, callback, 0)
+        roomController?.sendVideoInvite(member_ids, isOwn, gender, type, mate_ids, amount, callback, 0)
     }
 
     private fun requestExclusiveRoom(mate_id: String?) {
@@ -645,7 +646,7 @@ class DialogPresenter(
                         // The previous audio mode is restored before toggling, so the toggle runs
                         // in that mode.
                         roomController?.let { it.audioMicMode = roomController?.lastAudioMicMode }
-                        roomController?.toggleAudienceAudioMic(
+                        roomController?.switchAudioMic(
                             roomController?.audienceSeat ?: "50",
                             currentMember?.id, null
                         )
@@ -666,7 +667,7 @@ class DialogPresenter(
                 object : app.permission5.PermissionCallback() {
                     override fun onGranted(permissions: List<String>): Boolean {
                         roomController?.audioMicMode = 0
-                        roomController?.toggleAudienceAudioMic(
+                        roomController?.switchAudioMic(
                             roomController?.audienceSeat ?: "50",
                             currentMember?.id, null
                         )
@@ -770,7 +771,7 @@ class DialogPresenter(
                             object : ApiCallback<String> {
                                 override fun onSuccess(data: String?) {
                                     roomController?.audioMicMode = 1
-                                    roomController?.toggleAudienceAudioMic(micPosition, currentMember?.id, null)
+                                    roomController?.switchAudioMic(micPosition, currentMember?.id, null)
                                 }
 
                                 override fun onFinish() {}
@@ -786,7 +787,7 @@ class DialogPresenter(
                             object : app.permission5.PermissionCallback() {
                                 override fun onGranted(permissions: List<String>): Boolean {
                                     roomController?.audioMicMode = 1
-                                    roomController?.toggleAudienceAudioMic(micPosition, currentMember?.id, null)
+                                    roomController?.switchAudioMic(micPosition, currentMember?.id, null)
                                     return super.onGranted(permissions)
                                 }
                             })
@@ -1127,7 +1128,7 @@ class DialogPresenter(
     }
 
     fun scheduleZeroProductGuide() {
-        if (!ZeroProductGuideView.shouldShow(ZeroProductGuideView.liveVideoRoom)) {
+        if (!ZeroProductGuideView.canShowZeroProduct(ZeroProductGuideView.getLiveVideoRoom())) {
             return
         }
 
@@ -1149,19 +1150,23 @@ class DialogPresenter(
 
         // shouldShow and the audio room dialog are checked again at fire time, because either may
         // have changed during the delay.
-        if (!ZeroProductGuideView.shouldShow(ZeroProductGuideView.liveVideoRoom)) {
+        if (!ZeroProductGuideView.canShowZeroProduct(ZeroProductGuideView.getLiveVideoRoom())) {
             return
         }
 
-        if (AppDelegate.isAudioRoomDialogShowing(context!!)) {
+        if (InviteDialogGuard.isAudioRoomDialogShowing(context!!)) {
             return
         }
 
-        ProductGuidActivity.show(context, ProductGuidActivity.zeroProductGuide)
+        ProductGuidActivity.show(context, ProductGuidActivity.getZeroProductGuide())
     }
 
     fun isHookCupidInvite(hookCupidInvite: Boolean) {
         this.hookCupidInvite = hookCupidInvite
     }
 
+    companion object {
+        @JvmStatic
+        fun getInviteDialog(presenter: DialogPresenter): VideoInviteDialog? = presenter.videoInviteDialog
+    }
 }

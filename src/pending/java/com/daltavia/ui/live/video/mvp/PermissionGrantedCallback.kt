@@ -1,7 +1,5 @@
 package com.daltavia.ui.live.video.mvp
 
-import permissioncore.Permissions
-
 class PermissionGrantedCallback(val presenter: DialogPresenter, val value: String?) :
     app.permission5.PermissionCallback() {
 

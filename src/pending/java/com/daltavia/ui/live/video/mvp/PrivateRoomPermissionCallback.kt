@@ -1,7 +1,5 @@
 package com.daltavia.ui.live.video.mvp
 
-import permissioncore.Permissions
-
 /**
  * Reports result 1 only when the camera permission is granted.
  */

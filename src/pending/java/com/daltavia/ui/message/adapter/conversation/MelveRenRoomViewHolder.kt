@@ -140,9 +140,9 @@ class MelveRenRoomViewHolder(private var binding: UiLayoutItemConversationMelveR
         // The click is always recorded as successful, whichever path ran.
         EventTracker.track(
             MutualClickTemplate(
-                clickContent = conversation?.otherSideMember()?.id,
-                clickType = "member",
-                clickMethod = "点击",
+                objectId = conversation?.otherSideMember()?.id,
+                objectType = "member",
+                clickType = "点击",
                 referPage = referPage,
                 pageTitle = pageName
             ).apply { put("mutual_click_is_success", true) }

@@ -45,19 +45,14 @@ class V2ConversationBean : BaseBean(), ConversationGenerator {
     @Ignore
     var user: MessageMember? = null
 
-    @Ignore
     var polymerize: String? = null
 
-    @Ignore
     var encryption_type: String? = null
 
-    @Ignore
     var bosom_friend: BosomFriendBean? = null
 
-    @Ignore
     var intimacy_score: Int? = null
 
-    @Ignore
     var intimacy_level: Int? = null
 
     @Ignore

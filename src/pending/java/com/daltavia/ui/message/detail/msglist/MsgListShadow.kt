@@ -59,7 +59,7 @@ internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(ho
                 item.mMessage?.setLock(0)
                 adapter.notifyItemChanged(index)
                 AppDatabaseHolder.execute {
-                    it.messageDao().updateLock(0, msgId)
+                    it.friendDao.updateHttpMsgState(0, msgId)
                     LiveLoggerHolder.getLogger().info(tag, "update db...")
                 }
                 // Stops after the first match, because msgIds are unique in the list. A null msgId

@@ -308,7 +308,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun setSubPanelData(giftMode: BadgeStyle, data: GiftWrapperResponse) {
+    override fun setSubPanelData(giftMode: BadgeStyle?, data: GiftWrapperResponse?) {
         subGiftPanels?.forEach {
             val tabKey = it.key
             val subGiftPanel = it.value
@@ -344,7 +344,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun showPopupNew(mode: BadgeStyle, text: String, show: Boolean) {
+    override fun showPopupNew(mode: BadgeStyle, text: String?, show: Boolean) {
         subGiftPanelTabPopus?.let {
             val tvGiftPopupVip = it[BadgeStyle.CLASSIC]
             val tvGiftPopupSpecial = it[BadgeStyle.EXCLUSIVE]
@@ -386,7 +386,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun showRedDot(mode: BadgeStyle, show: Boolean) {
+    override fun showRedDot(mode: BadgeStyle?, show: Boolean) {
         GiftCore.logger().i(TAG, "showRedDot:: giftMode=${mode?.value} show=$show")
         subGiftPanelRedDots?.let {
             // Only the red dot for that mode changes; a mode with no entry does nothing.
@@ -394,7 +394,7 @@ abstract class GiftBasePanel(@LayoutRes layoutId: Int) : Fragment(layoutId), Gif
         }
     }
 
-    override fun showSubTab(mode: BadgeStyle, show: Boolean) {
+    override fun showSubTab(mode: BadgeStyle?, show: Boolean) {
         subGiftPanelTabs?.let {
             it[mode]?.visibility = if (show) View.VISIBLE else View.GONE
         }

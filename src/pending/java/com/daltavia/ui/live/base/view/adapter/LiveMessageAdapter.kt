@@ -88,6 +88,8 @@ open class LiveMessageAdapter(
             is GiftClickListener -> {
                 holder.content.text = if (syriVel) item.audioNotice ?: item.liveNotice else item.liveNotice ?: item.audioNotice
                 fallbackColor?.let { holder.content.setTextColor(Color.parseColor(it)) }
+                item.noticeTextColor?.let { holder.content.setTextColor(it) }
+                if (item.noticeBackgroundRes != 0) holder.itemView.setBackgroundResource(item.noticeBackgroundRes)
             }
             is NoticeMessage -> {
                 holder.content.text = listOfNotNull(item.systemNotice, item.roomNotice)
@@ -115,6 +117,18 @@ open class LiveMessageAdapter(
     class GiftClickListener {
         var liveNotice: String? = null
         var audioNotice: String? = null
+        var noticeTextColor: Int? = null
+            private set
+        var noticeBackgroundRes = 0
+            private set
+
+        fun setTextColor(color: Int) {
+            noticeTextColor = color
+        }
+
+        fun setBackgroundRes(res: Int) {
+            noticeBackgroundRes = res
+        }
     }
 
     class NoticeMessage {

@@ -18,7 +18,7 @@ import base.app.feature.live.mask.member.presenter.MaskMemberPresenter
 import base.app.feature.live.mask.member.presenter.MaskMemberPresenterImpl
 import base.app.feature.live.mask.member.presenter.MaskMemberView
 import base.app.feature.popup.menu.PopupMenuUtils
-import base.app.navigation.ActivityStackUtil
+import app.AppUtils as ActivityStackUtil
 import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -309,7 +309,7 @@ class MaskMemberInfoDialog(private val mContext: Context,
                         dismissDialog()
                         // The report page is opened with the fixed source value "2" and the
                         // target's member_id.
-                        ActivityStackUtil.gotoReportPage(mContext, mTarget, "2", mTarget?.member_id)
+                        ActivityStackUtil.jumpToReportCenter(mContext, mTarget, "2", mTarget?.member_id)
                     }
                 }
             })

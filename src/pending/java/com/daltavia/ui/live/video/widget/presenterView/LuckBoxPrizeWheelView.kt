@@ -20,7 +20,7 @@ import app.relation.config.EmptyNetCallback
 import app.relation.config.TacitGameManager
 import retrofit2.Response
 import app.util.ToastUtils
-import util.TextGradientUtil
+import app.util5.ViewUtils.applyGradientColor
 import app.util5.logVerbose
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -264,9 +264,9 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
 
             binding?.luckieValue?.text = tmpLuckieCount.toString()
             binding?.luckieValueTitle?.let {
-                TextGradientUtil.applyGradientColor(it, "#FFFFFF", "#FFD187")
+                it.applyGradientColor("#FFFFFF", "#FFD187")
             }
-            binding?.luckieValue?.let { TextGradientUtil.applyGradientColor(it, "#FFFFFF", "#FFD187") }
+            binding?.luckieValue?.let { it.applyGradientColor("#FFFFFF", "#FFD187") }
         } else {
             binding?.rootLayout?.setBackgroundResource(R.drawable.ic_senior_box_center_bg)
 
@@ -275,9 +275,9 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
 
             binding?.luckieValue?.text = tmpLuckieCount.toString()
             binding?.luckieValueTitle?.let {
-                TextGradientUtil.applyGradientColor(it, "#FFFFFF", "#FFD187")
+                it.applyGradientColor("#FFFFFF", "#FFD187")
             }
-            binding?.luckieValue?.let { TextGradientUtil.applyGradientColor(it, "#FFFFFF", "#FFD187") }
+            binding?.luckieValue?.let { it.applyGradientColor("#FFFFFF", "#FFD187") }
         }
     }
 

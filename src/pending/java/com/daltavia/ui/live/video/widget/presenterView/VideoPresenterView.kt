@@ -126,7 +126,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
     private val addFriendListener: VideoAddFriendButton.FriendButtonListener =
         object : VideoAddFriendButton.FriendButtonListener {
         override fun onShowToPrivateDialog(memberId: String?, isToPrivate: Boolean) {
-            listener?.onShowApplyToPrivateDialog(memberId, isToPrivate)
+            listener?.onShowApplyToPrivateDialog(memberId ?: "", isToPrivate)
         }
 
         // Every relationship load hides the bubble and clears isShowFreeAddFriend first. A stale
@@ -383,7 +383,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
             // These !! assume that refreshView has already set videoRoom, since the comment button
             // gets its listener only from refreshCommentBtn.
             avatar_url = videoRoom!!.member?.avatar_url
-            id = videoRoom!!.member?.member_id
+            id = videoRoom!!.member?.member_id ?: ""
         }
         val roomTag = if (videoRoom?.hasAudienceAudioMicPermission() == true) "PARTY_ROOM" else ""
         LivePresenterCommentDialogActivity.showPopup(
@@ -551,6 +551,13 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
         binding?.findViewById<RelativeLayout>(R.id.layout_comment)?.isEnabled = true
         binding?.findViewById<ImageView>(R.id.image_comment_status)?.setImageResource(cn.iyidui.R.drawable.icon_cupid_comment)
         binding?.findViewById<RelativeLayout>(R.id.layout_comment)?.setOnClickListener(this)
+    }
+
+    fun refreshFollowView() {
+        binding?.findViewById<VideoAddFriendButton>(R.id.bottom_add_friend_present)?.apply {
+            setInitRelationship(true)
+            getRelationship()
+        }
     }
 
     fun refreshMic(videoRoom: VideoRoom?, memberId: String?) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import com.daltavia.model.net.ApiResult
 import api.ApiManager
-import app.base.common.utils.IdHelper
+import com.daltavia.base.common.utils.IdUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.utils.LogUtils
 import retrofit2.Call
@@ -61,7 +61,7 @@ class HeartEffectView : RelativeLayout {
         // Reset to true in both onFailure and onResponse, so the guard never stays closed after a
         // finished call.
         requestEnd = false
-        val destId = IdHelper.build(targetId, IdHelper.IdType.MEMBER)
+        val destId = IdUtils.encrypt(targetId, IdUtils.IdType.MEMBER)
         LogUtils.d(TAG, "expressHeart roomId = $roomId   targetId = $destId")
 
         ApiManager.getInstance()

@@ -38,7 +38,6 @@ import app.live.listener.DialogButtonType
 import app.logging.Logger
 import me.daltavia.databinding.DialogLiveMemberDetailBinding
 import app.message.ConversationHelper
-import relationship.RelationshipButtonManager
 import app.report.ReportManager
 import app.util.ToastUtils
 import com.daltavia.common.utils.ActivityUtils
@@ -189,7 +188,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     // common
     private var reportModule: ReportManager? = null
     var ralnoLinManage: RalnoLinManage = RalnoLinManage()
-    private var relationshipButtonManager: RelationshipButtonManager? = null
+    private var relationshipButtonManager: FollowHelper? = null
 
     private var guestInfoDialog: GuestInfoDialog? = null
     private var exitMicDialog: CustomTextHintDialog? = null
@@ -398,7 +397,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         if (mBinding == null || relationshipButtonManager == null) {
             return
         }
-        relationshipButtonManager?.fetchRelationship(mTargetId, object : RelationshipButtonManager.NoOpCallback() {
+        relationshipButtonManager?.fetchRelationship(mTargetId, object : FollowHelper.NoOpCallback() {
                 override fun onRelationResolved(
                     relationshipStatus: RelationshipStatus?,
                     relationshipButton: CustomLoadingButton?,
@@ -1986,7 +1985,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                                 blessed_bag?.let { ralnoLin ->
                                     if (mSource != "seven_room") {
                                         setRalnoLin(ralnoLin)
-                                        ralnoLinManage.setCallback(MemberRefreshCallback(this@LiveMemberDetailDialog))
+                                        ralnoLinManage.startCountdown(MemberRefreshCallback(this@LiveMemberDetailDialog))
                                     }
                                 }
                             }
@@ -3191,8 +3190,8 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             MutualClickTemplate(
                                 mTargetId,
                                 "member",
-                                element = "红娘下麦用户",
-                                hotSuit = if (mLiveInfo?.inVideoInvite == true) "video"
+                                elementContent = "红娘下麦用户",
+                                objectMicStatus = if (mLiveInfo?.inVideoInvite == true) "video"
                                 else "sound"
                             )
                         )
@@ -3422,10 +3421,10 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             }
             AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(
                 MutualClickTemplate(
-                    contentId = mTargetId,
-                    contentType = "member",
-                    contentName = "红娘${type}用户",
-                    actionTarget = actionTarget
+                    objectId = mTargetId,
+                    objectType = "member",
+                    elementContent = "红娘${type}用户",
+                    objectMicStatus = actionTarget
                 )
             )
         }

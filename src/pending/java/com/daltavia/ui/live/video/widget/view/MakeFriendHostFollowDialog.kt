@@ -20,7 +20,7 @@ import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.view.common.CustomLoadingButton
 import app.analytics2.SensorsTracker
-import app.base.module.sensors.page.PageType
+import app.statistics.PageTracker.PageSource as PageType
 import com.daltavia.common.utils.ActivityUtils
 import app.util.HtmlHelper as CommonUtils
 import com.daltavia.common.utils.StringUtils
@@ -55,8 +55,8 @@ class MakeFriendHostFollowDialog(
             if (StringUtils.isEmpty(target?.id)) return
             mRequestEnd = false
             LogUtils.d(TAG, "showDialogWithRequest :: targetId = ${target?.id}")
-            RelationshipButtonManager(context).checkRelationship(target?.id, object : RelationshipButtonManager.Callback() {
-                override fun onStatus(status: RelationshipStatus?, view: CustomLoadingButton?, buttonType: Int): Boolean {
+            RelationshipButtonManager(context).requestRelationship(target?.id, object : RelationshipButtonManager.DefaultActionListener() {
+                override fun onRelationshipResolved(status: RelationshipStatus?, view: CustomLoadingButton?, buttonType: Int): Boolean {
                     mRequestEnd = true
                     // The dialog is shown only when the relationship status says a follow is still
                     // offered and the context is still active, so a result arriving after the
@@ -68,7 +68,7 @@ class MakeFriendHostFollowDialog(
                         dialog.show()
                         callback(dialog)
                     }
-                    return super.onStatus(status, view, buttonType)
+                    return super.onRelationshipResolved(status, view, buttonType)
                 }
             })
         }
@@ -142,17 +142,17 @@ class MakeFriendHostFollowDialog(
 
     private fun postFollow() {
         mRelationshipManager?.apply {
-            follow(target?.id, PageType.SMALL_TEAM_ROOM, object : RelationshipButtonManager.Callback() {
+            postFollowFromPage(target?.id, PageType.SMALL_TEAM_ROOM, object : RelationshipButtonManager.DefaultActionListener() {
 
-                override fun onAction(action: Int, response: Any?, buttonType: Int): Boolean {
+                override fun onActionResult(action: Int, response: Any?, buttonType: Int): Boolean {
                     // Closes the dialog and broadcasts EventFollowHost only for a successful
                     // follow action, so a failed request leaves it open for another try.
-                    if (buttonType == RelationshipButtonManager.followCode() && action == RelationshipButtonManager.successCode()) {
+                    if (buttonType == RelationshipButtonManager.ACTION_DEFAULT && action == RelationshipButtonManager.ACTION_END) {
                         SensorsTracker.trackClick("弹窗关注")
                         EventBusManager.post(EventFollowHost())
                         dismiss()
                     }
-                    return super.onAction(action, response, buttonType)
+                    return super.onActionResult(action, response, buttonType)
                 }
             })
         }
@@ -166,12 +166,12 @@ class MakeFriendHostFollowDialog(
 
     private fun postSuperLike() {
         mRelationshipManager?.apply {
-            requestSuperLike(target?.id, "click_request_friend%small_team_room", object : RelationshipButtonManager.Callback() {
+            postSuperLike(target?.id, "click_request_friend%small_team_room", object : RelationshipButtonManager.DefaultActionListener() {
 
-                override fun onAction(action: Int, response: Any?, buttonType: Int): Boolean {
+                override fun onActionResult(action: Int, response: Any?, buttonType: Int): Boolean {
                     // Dismisses only on a successful super-like.
-                    if (buttonType == RelationshipButtonManager.superLikeCode() && action == RelationshipButtonManager.successCode()) dismiss()
-                    return super.onAction(action, response, buttonType)
+                    if (buttonType == RelationshipButtonManager.ACTION_SUPER_LIKE && action == RelationshipButtonManager.ACTION_END) dismiss()
+                    return super.onActionResult(action, response, buttonType)
                 }
             })
         }

@@ -131,7 +131,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                 if (context is BaseLiveRoomActivity) {
                     (context as BaseLiveRoomActivity).stopLive()
                     VideoRoomRequestModule(context).exitVideoRoom(
-                        app.live.gift.VideoRoomHolder.getVideoRoom()?.room_id,
+                        app.live.gift.LiveRoomHelper.getVideoRoom()?.room_id,
                         false, null
                     )
                     (context as BaseLiveRoomActivity).finish()

@@ -24,7 +24,7 @@ import com.daltavia.view.common.CustomLoadingButton
 import events.RelationshipEvent
 import app.message.ConversationHelper
 import gift.apm.PageNameHolder
-import room.RoomHelper
+import app.live.gift.LiveRoomHelper
 import app.util5.PrefUtils
 import app.util5.logVerbose
 import app.util5.logWarning
@@ -129,7 +129,7 @@ class VideoAddFriendButton : LinearLayout {
                             listener?.onShowToPrivateDialog(memberId)
                         } else {
                             ConversationHelper.jumpToChat(context, conversationId)
-                            val member = RoomHelper.getVideoRoom(context)
+                            val member = LiveRoomHelper.getVideoRoom()
                             var maleOrFemale = ""
                             // The message click is only reported when the member is the room's
                             // male or female guest; otherwise the click is still recorded for auto

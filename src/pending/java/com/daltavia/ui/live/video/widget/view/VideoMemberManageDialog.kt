@@ -125,7 +125,7 @@ import app.room.RoomKind
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
-import source.FollowSource
+import app.statistics.PageTracker as FollowSource
 import text.TextUtil
 import app.common2.ToastUtil
 import app.event.model.LifecycleCallback
@@ -531,7 +531,7 @@ class VideoMemberManageDialog(
                 mContext,
                 dataList,
                 DisplayUtils.dp2px(100F),
-                object : PopupMenuListAdapter.PopupItemClickListener() {
+                object : PopupMenuListAdapter.PopupItemClickListener {
                     override fun onItemClick(position: Int, menuModel: PopupMenuModel?) {
 
                         when (menuModel?.itemId) {
@@ -1678,7 +1678,7 @@ class VideoMemberManageDialog(
                                     targetId,
                                     "member",
                                     elementContent = "红娘下麦用户",
-                                    roomType = if (videoRoom?.inVideoInvide(targetId) != null) "video" else "sound"
+                                    objectMicStatus = if (videoRoom?.inVideoInvide(targetId) != null) "video" else "sound"
                                 )
                             )
                         } else {
@@ -1960,7 +1960,7 @@ class VideoMemberManageDialog(
                             targetId,
                             "member",
                             elementContent = "红娘" + s + "用户",
-                            roomType = if (videoRoom?.inVideoInvide(targetId) != null) "video" else "sound"
+                            objectMicStatus = if (videoRoom?.inVideoInvide(targetId) != null) "video" else "sound"
                         )
                     )
                 }
@@ -2049,7 +2049,7 @@ class VideoMemberManageDialog(
                 }
             }
             cn.iyidui.R.id.daltavia_dialog_manage_vip -> {
-                AppNavigator.gotoBuyVipActivity(
+                AppNavigator.gotoBuyVipWithLaunch(
                     context,
                     null,
                     RoomTypeTracker.ClickEvent.CLICK_THREE_ROOM_INFO_CARD_VIP_FLAG.value

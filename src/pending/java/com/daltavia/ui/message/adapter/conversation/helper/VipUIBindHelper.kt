@@ -21,7 +21,7 @@ object VipUIBindHelper {
         data.mConversation?.otherSideMember()?.run {
             isVip = this.is_vip ?: false
         }
-        LoggerProvider.get().i(TAG, "bind :: isVip = $isVip")
+        LoggerProvider.logger.i(TAG, "bind :: isVip = $isVip")
         binding.ivVip.visibility = if (isVip) View.VISIBLE else View.GONE
         // The listener is set even when the icon is hidden, but it can only be tapped while
         // visible.

@@ -11,7 +11,7 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.BubbleControlData
 import com.daltavia.ui.message.bean.MessageUIBean
 import app.analytics2.SensorsTracker
-import common.modules.ui.widget.toast.ToastHelper as ToastUtil
+import app.util.ToastUtils as ToastUtil
 import common.modules.app.message.adapter.presenter.MessagePresenter
 import common.modules.app.message.adapter.presenter.PresenterExtension
 import common.modules.app.message.adapter.image.ImageHelper

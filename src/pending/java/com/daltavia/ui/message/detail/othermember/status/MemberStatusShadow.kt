@@ -369,7 +369,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
             null
         }
         val fromWhere = if (isDialogMode) "弹窗" else "非弹窗"
-        LiveRoomHelper.enterLiveStatusWithExt(
+        LiveRoomHelper.enterLiveScene(
             context, liveStatus,
             VideoRoomExt.build().setFromSource(10)
                 .roomtType("消息详情页_${statusLabel}")
@@ -382,7 +382,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
 
         // The scene id is saved under a fixed key, so a later mic application can be linked to
         // this entry.
-        PrefUtils.saveString(
+        PrefUtils.saveEntryMapItem(
             AppDelegate.getContext(),
             "pref_key_save_apply_mic_scene",
             liveStatus.scene_id,

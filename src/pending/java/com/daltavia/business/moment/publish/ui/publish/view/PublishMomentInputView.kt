@@ -41,7 +41,7 @@ import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.DensityUtils
 import app.image.GlideImageLoader as ImageLoader
-import app.common.base.storage.prefs.SpProvider
+import core.app.common.storage.prefs.SpProvider
 import app.common.utils.SpUtils
 import app.common.business.moment.publish.LogUtil
 import app.common.business.moment.publish.ui.callback.OnSelectedListener

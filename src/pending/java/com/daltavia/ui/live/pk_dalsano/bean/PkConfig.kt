@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano.bean
 
 import base.BaseBean
+import com.daltavia.ui.gift.bean.Gift
 
 class PkConfig : BaseBean() {
     var rank_open: Int = 0
@@ -9,13 +10,8 @@ class PkConfig : BaseBean() {
     var pk_time_length: List<Int>? = null
     var pk_show_contribute: Int = 0
     var isOpenFreeGift: Boolean = false
-    var pk_free_gift: FreeGift? = null
+    var pk_free_gift: Gift? = null
     var pk_free_gift_setting: FreeGiftSetting? = null
-
-    class FreeGift : BaseBean() {
-        var icon_url: String? = null
-        var disable_icon_url: String? = null
-    }
 
     class FreeGiftSetting : BaseBean() {
         var free_max_addtion: Int = 0

@@ -1,0 +1,9 @@
+package app.home
+
+import android.app.Activity
+
+// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+class Camera2(private val activity: Activity) {
+    fun initRtcEngine() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.home
+
+import android.app.Activity
+
+// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+class MainMultiLiveRoomManager(private val activity: Activity)

@@ -1,0 +1,15 @@
+package app.home
+
+import android.app.Activity
+
+// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+class MakeFriendsTheme(private val activity: Activity) {
+    fun setFriendsTheme() {
+    }
+
+    fun checkAdConfig() {
+    }
+
+    fun checkTemplateConfig() {
+    }
+}

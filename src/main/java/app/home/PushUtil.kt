@@ -1,0 +1,37 @@
+package app.home
+
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
+
+// Google/FCM and the vendor push SDKs are outside services not served here: no token is fetched.
+class PushUtil private constructor(private val context: Context) {
+
+    val isGoogleServiceEnableShowDialog: Boolean
+        get() = false
+
+    private var googleTokenListener: (() -> Unit)? = null
+
+    fun resetGoogleTokenListener(listener: () -> Unit) {
+        googleTokenListener = listener
+    }
+
+    fun init() {
+        CidController.registerCid()
+    }
+
+    fun requestSdkNotificationPermission(callback: (openCid: Boolean, relogin: Boolean) -> Unit) {
+        val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
+        callback(enabled && CidController.cid != null, false)
+    }
+
+    companion object {
+        @Volatile
+        private var instance: PushUtil? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): PushUtil =
+            instance ?: synchronized(this) {
+                instance ?: PushUtil(context.applicationContext).also { instance = it }
+            }
+    }
+}

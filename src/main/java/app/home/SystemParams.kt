@@ -1,0 +1,6 @@
+package app.home
+
+object SystemParams {
+    @Volatile
+    var uploadLiteConfig: String? = null
+}

@@ -1,0 +1,5 @@
+package com.daltavia.ui.live.pk_dalsano.bean
+
+import base.BaseBean
+
+class AnnounceTextBean : BaseBean()

@@ -1,0 +1,9 @@
+package errors
+
+import io.agora.rtc.RtcEngine
+
+object AgoraErrorMessages {
+
+    @JvmStatic
+    fun getErrorMessage(code: Int): String? = RtcEngine.getErrorDescription(code)
+}

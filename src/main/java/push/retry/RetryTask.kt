@@ -1,0 +1,6 @@
+package push.retry
+
+/**
+ * A pending push re-notification, as PushRetryManager holds it.
+ */
+class RetryTask
