@@ -12,4 +12,7 @@ object ImageOptions {
 
     @JvmStatic
     fun centerCrop(): RequestOptions = RequestOptions.centerCropTransform()
+
+    @JvmStatic
+    fun defaultOptions(): RequestOptions = RequestOptions()
 }

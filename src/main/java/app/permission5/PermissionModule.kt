@@ -97,7 +97,7 @@ interface PermissionModule {
      * @return 如果拥有指定的权限，则返回true；否则返回false。
      */
 
-    fun hasModulePermissions(context: Context, requesters: Array<PermissionRequester> = arrayOf(), permissions: Array<String> = arrayOf()): Boolean
+    fun hasModulePermissions(context: Context, requesters: Array<out PermissionRequester> = arrayOf(), permissions: Array<String> = arrayOf()): Boolean
 
 
     /**
@@ -108,9 +108,9 @@ interface PermissionModule {
      * @param callbackRef 权限回调引用，用于处理权限请求的结果。
      * @return 无返回值（Unit），权限请求的结果通过callbackRef传递。
      */
-    fun requestModulePermissions(context: Context, requesters: Array<PermissionRequester>, callbackRef: PermissionCallback?)
+    fun requestModulePermissions(context: Context, requesters: Array<out PermissionRequester>, callbackRef: PermissionCallback?)
 
-    fun request(context: Context, requesters: Array<PermissionRequester>, callbackRef: PermissionCallback?) =
+    fun request(context: Context, requesters: Array<out PermissionRequester>, callbackRef: PermissionCallback?) =
         requestModulePermissions(context, requesters, callbackRef)
 
 
@@ -121,10 +121,10 @@ interface PermissionModule {
      * @param IModulePermissions 请求权限的请求者数组。
      * @param init 初始化配置函数，用于定制权限回调的行为。
      */
-    fun requestModulePermission(context: Context, requesters: Array<PermissionRequester>, init: PermissionCallbacks.() -> Unit) =
+    fun requestModulePermission(context: Context, requesters: Array<out PermissionRequester>, init: PermissionCallbacks.() -> Unit) =
         requestModulePermissionsWithInit(context, requesters, init)
 
-    fun requestModulePermissionsWithInit(context: Context, IModulePermissions: Array<PermissionRequester>, init: PermissionCallbacks.() -> Unit) {
+    fun requestModulePermissionsWithInit(context: Context, IModulePermissions: Array<out PermissionRequester>, init: PermissionCallbacks.() -> Unit) {
 
         // The callbacks are built once before the request, so init runs exactly once, even if the
         // request reports several results.

@@ -26,7 +26,7 @@ interface CalvaViaApi {
      */
     @GET("v3/video_rooms/room_side")
     fun getRoomSide(@Query("room_id") roomId: String?,
-                    @Query("mode") mode: String,
+                    @Query("mode") mode: String?,
                     @Query("page") page: Int,
                     @Query("room_type") roomType: String): Call<ResponseBaseBean<List<BaseLiveRoom>>>
 }

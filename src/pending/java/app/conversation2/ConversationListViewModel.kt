@@ -37,15 +37,15 @@ class ConversationListViewModel : ApiResultViewModel() {
 
     fun toItem(it: V2ConversationBeanAdapter): FriendConversationAdapter.ConversationItem {
         val item = FriendConversationAdapter.ConversationItem()
-        item.nickname = it.otherSideMember()?.nickname
+        item.name = it.otherSideMember()?.nickname
         item.avatarUrl = it.otherSideMember()?.avatar_url
         // A null or empty update time becomes "" so the item never holds null here.
-        item.updatedAt = if (StringUtils.isEmpty(it.stringUpdatedAt)) "" else it.stringUpdatedAt
-        item.lastMsg = TextUtil.formatText(it.lastMsg)?.toString()
-        item.unreadCount = it.unreadMsgCount.toString()
+        item.date = if (StringUtils.isEmpty(it.stringUpdatedAt)) "" else it.stringUpdatedAt
+        item.preview = TextUtil.formatText(it.lastMsg)?.toString()
+        item.unreadText = it.unreadMsgCount.toString()
         // 0 = visible, 4 = invisible
         item.unreadVisibility = if (it.unreadMsgCount > 0) 0 else 4
-        item.nameplate = it.otherSideMember()?.nameplate
+        item.namePlate = it.otherSideMember()?.nameplate
         item.conversation = it
         return item
     }

@@ -209,7 +209,7 @@ class CupidPresenter(
         }
         // Without a role, this goes to the apply flow instead of creating a room.
         if (hasRole == true) {
-            CreateLiveRoomActivity.start(mView.context, openLiveSource)
+            CreateLiveRoomActivity.startCreateLiveRoomActivity(mView.context, openLiveSource)
         } else {
             ZhimaAuthChecker.instance.applyRecord(mView.context)
         }

@@ -28,7 +28,7 @@ class LiveStatusRepository {
     it.onComplete()
   }
 
-  fun liveStatusObservable(memberId: String): Observable<List<LiveStatus>> = Observable.create<List<LiveStatus>> {
+  fun liveStatusObservable(memberId: String?): Observable<List<LiveStatus>> = Observable.create<List<LiveStatus>> {
     val resp = ApiManager.getInstance().getLiveStatusListByIds(memberId).execute()
     if (resp.isSuccessful) {
       // A successful call with a null body completes without emitting a list.

@@ -156,6 +156,7 @@ public class LiveVideoManager {
     public boolean audioMicReady;
     public Integer audioMicMode;
     public Integer lastAudioMicMode;
+    public boolean jumpedToPrivateRoom;
 
     public retrofit2.Callback<VideoRoom> inviteCallback;
 

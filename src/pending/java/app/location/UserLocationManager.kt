@@ -30,7 +30,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.location.event.EventLocationChanged
 import com.daltavia.ui.me.bean.MemberSmall
-import com.daltavia.feature.home.guest.bean.RelationshipProposal
+import com.daltavia.ui.me.bean.RelationshipProposal
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -195,7 +195,7 @@ object UserLocationManager {
                                 .put("upload_location_city", body.city)
                                 .put("upload_location_district", body.district)
                                 .put("upload_location_permissions", hasLocationPermission)
-                                .put("upload_location_service", PermissionCallback.instance.getNetworkType(context))
+                                .put("upload_location_service", PermissionCallback.getInstance().isProviderEnabled(context))
                                 .put("upload_location_scene", oneUseFromLocationInfo)
                                 .put("is_province_changed", isProvinceChanged) //是否跨省
                                 .put("is_long_distance", isLongDistance)) //是否长距离移动
@@ -299,7 +299,7 @@ object UserLocationManager {
                 .put("got_location_city", model?.city)                                          //市
                 .put("got_location_district", model?.district)                                  //区
                 .put("got_location_permissions", hasLocationPermission)                         //定位权限开关
-                .put("got_location_service", PermissionCallback.instance.getNetworkType(context))     //网络定位服务
+                .put("got_location_service", PermissionCallback.getInstance().isProviderEnabled(context))     //网络定位服务
                 .put("got_location_scene", str)) //获取位置场景
     }
 

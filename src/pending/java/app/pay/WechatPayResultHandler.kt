@@ -109,21 +109,21 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
             PayResultType.CustomPayResult -> {
                 requestPayDetail(outTradeNo, activity, { pdr ->
                     onProductPurchased(pdr?.product)
-                    FirstRechargeWeekTaskDialog.onRechargeSuccess(2, null)
+                    FirstRechargeWeekTaskDialog.getWeekTask(2, null)
                     resultListener?.onPaySuccess(payData)
                     status = "success"
                 }, {
                     // Clearing the stored trade number keeps a later call from re-querying an
                     // order already reported as not paid.
                     PrefUtils.commitString(activity, "out_trade_no", "")
-                    resultListener?.onPayFailure(PayData.PayErrorCode.Zero)
+                    resultListener?.onPayError(PayData.PayErrorCode.Zero)
                     status = "error"
                 }, { pdr ->
                     if (payData?.isReportSensor == true) {
                         trackPayResult(pdr)
                     }
                 }, {
-                    resultListener?.onPayFailure(PayData.PayErrorCode.Negative_1)
+                    resultListener?.onPayError(PayData.PayErrorCode.Negative_1)
                     status = "fail"
                 })
             }
@@ -152,7 +152,7 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
     fun requestPayResultAndFinish(outTradeNo: String?, defaultPrice: Boolean = false) {
         requestPayDetail(outTradeNo, activity, { pdr ->
             onProductPurchased(pdr?.product)
-            FirstRechargeWeekTaskDialog.onRechargeSuccess(2, null)
+            FirstRechargeWeekTaskDialog.getWeekTask(2, null)
             LiveRoomHelper.closeProductPages(activity)
             // Closing the product pages and this activity only happens on a paid result; a
             // non-paid result stays on screen with the toast.
@@ -173,8 +173,8 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
 
     private fun onProductPurchased(product: Product?) {
         BuyRosePrefs.handlePayResult(product)
-        SayHiDialogHelper.refreshCurrentMember(InviteDialogGuard.getAppContext())
-        ConfigLoader.init(InviteDialogGuard.getAppContext())
+        SayHiDialogHelper.refreshCurrentMember(InviteDialogGuard.appContext)
+        ConfigLoader.init(InviteDialogGuard.appContext)
     }
 
     private fun trackPayResult(detail: PayDetailResponse?, defaultPrice: Boolean = false) {

@@ -97,7 +97,7 @@ internal class PermissionManager : PermissionModule {
 
     override fun hasModulePermissions(
         context: Context,
-        IModulePermissions: Array<PermissionRequester>,
+        IModulePermissions: Array<out PermissionRequester>,
         onlySysPermissions: Array<String>
     ): Boolean {
         // 是否已经请求处理了系统权限
@@ -175,7 +175,7 @@ internal class PermissionManager : PermissionModule {
 
     override fun requestModulePermissions(
         context: Context,
-        IModulePermissions: Array<PermissionRequester>,
+        IModulePermissions: Array<out PermissionRequester>,
         callback: PermissionCallback?
     ) {
         val permissions =

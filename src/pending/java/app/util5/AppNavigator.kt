@@ -202,7 +202,7 @@ object AppNavigator {
             realH5Url = appendUrlParam(realH5Url, "is_new_vip_test_3", "2")
             // Same substring rule as the cashier flow: a caller key containing "is_new_halfVip"
             // blocks the default "3".
-            if (realH5Url == null || !realH5Url.contains("is_new_halfVip")) {
+            if (realH5Url?.contains("is_new_halfVip") != true) {
                 realH5Url = appendUrlParam(realH5Url, "is_new_halfVip", "3")
             }
 

@@ -59,7 +59,7 @@ class MelveRenInvitePresenter(
                     context!!,
                     context?.getString(R.string.buy_roses_dialog_content),
                     "click_invite_live_no_roses%page_love_video",
-                    result as Response<Map<String, String>?>?,
+                    result as Response<Map<String, String>?>,
                     null
                 )
             } else if (!code && result is Throwable) {

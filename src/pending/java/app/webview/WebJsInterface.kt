@@ -770,7 +770,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
 
         val storage: Array<String> = Permissions.Group.STORAGE
         PermissionRequest.with(context).permission(storage).onGranted { permissions ->
-            GlideImageLoader.loadBitmapFromUrlWithDefaults(context, str, listener = { bmp ->
+            GlideImageLoader.loadBitmapFromUrlWithDefaults(context, str, callback = { bmp ->
                 if (bmp != null) {
                     val result = ImageUtils.saveToGallery(context, bmp)
                     if (result == true) {

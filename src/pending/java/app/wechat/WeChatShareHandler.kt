@@ -48,8 +48,8 @@ class WeChatShareHandler : ShareChannelApi {
             return false
         }
 
-        val imageURL = bean.imageUrl
-        val hasBitmap = bean.imageBitmap != null
+        val imageURL = bean.image_url
+        val hasBitmap = bean.image_bitmap != null
         val bitmapURLValid = !imageURL.isNullOrBlankLiteral()
         // load the bitmap first, then share
         if (!hasBitmap && bitmapURLValid) {
@@ -59,15 +59,15 @@ class WeChatShareHandler : ShareChannelApi {
                     ShareRuntime.logger.info(tag, "share :: calling wx share")
                     // The loaded bitmap is stored on the bean so that shareWithType, and any later
                     // share of the same bean, skips the download.
-                    bean.imageBitmap = bitmap
+                    bean.image_bitmap = bitmap
                     shareWithType(bean)
                 } else {
                     ShareRuntime.lifecycleCallback?.bindCallback(
                         ShareEvent()
                             .setError("error: load bitmap failed")
                             .setServiceName(getShareChannel())
-                            .setType(bean.shareType)
-                            .setScene(bean.shareScene)
+                            .setType(bean.share_type)
+                            .setScene(bean.share_scene)
                     )
                     ShareRuntime.logger.error(tag, "share :: bitmap load failed : $imageURL")
                     ToastUtils.showToastRes(R.string.core_share_common_error_text)
@@ -128,7 +128,7 @@ class WeChatShareHandler : ShareChannelApi {
      * @param shareScene 分享到
      * @return 分享结果
      */
-    override fun shareImage(
+    fun shareImage(
         bitmap: Bitmap?,
         thumbBitmap: Bitmap?,
         description: String?,
@@ -207,39 +207,39 @@ class WeChatShareHandler : ShareChannelApi {
     fun shareWithType(bean: ShareDataBean): Boolean {
         // A bean without a scene shares to TIMELINE, but the mini program branch always uses
         // SESSION.
-        val targetScene = bean.shareScene ?: ShareScope.TIMELINE
+        val targetScene = bean.share_scene ?: ShareScope.TIMELINE
 
         ShareRuntime.logger.info(
             tag,
-            "shareWithType :: share_type = ${bean.sharePathType}, share_scene = ${targetScene.name}"
+            "shareWithType :: share_type = ${bean.share_path_type}, share_scene = ${targetScene.name}"
         )
 
-        return when (bean.shareType) {
+        return when (bean.share_type) {
             ShareContentType.TEXT -> {
                 shareText(bean.text, bean.description, targetScene)
             }
             ShareContentType.IMG -> {
                 shareImage(
-                    bean.imageBitmap,
-                    bean.imageBitmap,
+                    bean.image_bitmap,
+                    bean.image_bitmap,
                     bean.description,
                     targetScene
                 )
             }
             ShareContentType.WEBPAGE -> {
                 shareWebPage(
-                    bean.webpageUrl,
+                    bean.webpage_url,
                     bean.title,
                     bean.description,
-                    bean.imageBitmap,
+                    bean.image_bitmap,
                     targetScene
                 )
             }
             ShareContentType.MINI_PROGRAM -> {
                 // Without a path type, APP_TO_MINI is used.
-                val sharePathType: ShareDirection = (bean.sharePathType ?: ShareDirection.APP_TO_MINI)
+                val sharePathType: ShareDirection = (bean.share_path_type ?: ShareDirection.APP_TO_MINI)
 
-                var rawPath = bean.miniProgramPath
+                var rawPath = bean.mini_program_path
                 val config = ShareConfigHolder.config
                 // append share path
                 val opId = config.memberId
@@ -252,8 +252,8 @@ class WeChatShareHandler : ShareChannelApi {
                             ShareEvent()
                                 .setError("error: memberId and inviteCode is null")
                                 .setServiceName(getShareChannel())
-                                .setType(bean.shareType)
-                                .setScene(bean.shareScene)
+                                .setType(bean.share_type)
+                                .setScene(bean.share_scene)
                         )
                         ShareRuntime.logger.error(
                             tag,
@@ -297,10 +297,10 @@ class WeChatShareHandler : ShareChannelApi {
                 shareMiniProgram(
                     config.userName,
                     rawPath,
-                    bean.webpageUrl,
+                    bean.webpage_url,
                     bean.title,
                     bean.description,
-                    bean.imageBitmap,
+                    bean.image_bitmap,
                     ShareScope.SESSION
                 )
             }
@@ -310,10 +310,10 @@ class WeChatShareHandler : ShareChannelApi {
                     ShareEvent()
                         .setError("error: unSupport share scene")
                         .setServiceName(getShareChannel())
-                        .setType(bean.shareType)
-                        .setScene(bean.shareScene)
+                        .setType(bean.share_type)
+                        .setScene(bean.share_scene)
                 )
-                ShareRuntime.logger.error(tag, "shareInternal :: unknown share type : ${bean.shareType}")
+                ShareRuntime.logger.error(tag, "shareInternal :: unknown share type : ${bean.share_type}")
                 ToastUtils.showToastRes(R.string.core_share_common_error_text)
                 return false
             }
@@ -323,7 +323,7 @@ class WeChatShareHandler : ShareChannelApi {
     /**
      * 文本分享
      */
-    override fun shareText(text: String?, description: String?, shareScene: ShareScope): Boolean {
+    fun shareText(text: String?, description: String?, shareScene: ShareScope): Boolean {
         ShareRuntime.logger.info(tag, "shareText :: text = $text")
         val context = ShareConfigHolder.context
         // Blank text, as judged by isNullOrBlankLiteral, counts as invalid input just like a
@@ -387,7 +387,7 @@ class WeChatShareHandler : ShareChannelApi {
     /**
      * 图文分享
      */
-    override fun shareWebPage(
+    fun shareWebPage(
         webpageUrl: String?, title: String?, description: String?, thumbImg: Bitmap?,
         shareScene: ShareScope,
     ): Boolean {
@@ -448,7 +448,7 @@ class WeChatShareHandler : ShareChannelApi {
         }
     }
 
-    override fun shareMiniProgram(
+    fun shareMiniProgram(
         userName: String?, path: String?, webpageUrl: String?, title: String?, description: String?,
         thumbImg: Bitmap?, shareScene: ShareScope,
     ): Boolean {

@@ -25,7 +25,7 @@ interface ProfileListener {
     fun notifyTableLayout(member: V2Member, haveRose: Boolean)
 
     // empty data
-    fun notifyEmptyDataView(isShow: Boolean, userId: String)
+    fun notifyEmptyDataView(isShow: Boolean, userId: String?)
 
     // notify member
     fun notifyMemberChanged(member: V2Member)
@@ -43,5 +43,5 @@ interface ProfileListener {
     fun notifyRelationshipStatusChanged()
 
     // 花名册
-    fun notifyAuthenticatedUserDetail(bean: AuthenticatedUserDetailBean)
+    fun notifyAuthenticatedUserDetail(bean: AuthenticatedUserDetailBean?)
 }

@@ -247,7 +247,7 @@ object AvatarUploader {
     // ---------- 辅助方法 ----------
     @JvmStatic
     fun getCameraOutputUri(): Uri =
-        Uri.fromFile(File(InviteDialogGuard.getAppContext().cacheDir, tempFileName))
+        Uri.fromFile(File(InviteDialogGuard.appContext.cacheDir, tempFileName))
 
     @JvmStatic
     fun getSelectedImagePath(): String? = imagePath

@@ -150,7 +150,7 @@ object ModuleConfigManager {
         ThreadUtils.runInBackgroundTask {
             Logger2.error(TAG, "loadApmConfig :: config = \n$config")
 
-            ApmSdk.instance.configure {
+            ApmSdk.instance.configure { it.run {
                 uploader = config.uploader
 
                 collect {
@@ -211,7 +211,7 @@ object ModuleConfigManager {
                     // 是否上报采集数据
                     performConfig.enableUpload = collectSwitch
                 }
-            }
+            } }
         }
     }
 
@@ -222,7 +222,7 @@ object ModuleConfigManager {
         // Replaces the encrypted fields and supported APIs in the network monitor with the lists
         // from the remote secure config.
         NetworkMonitor.configure {
-            configureFeature {
+            it.configureFeature {
                 configureFieldEncryption {
                     fields = config.apiEncryption.supportFields
                     supportApi = config.apiEncryption.supportApis

@@ -3,8 +3,8 @@ package app.apm.token
 import android.os.SystemClock
 import app.apm.ApmLoggers
 import app.apm.ApmSdk
-import app.utils.KeyValueStore
-import app.utils.SignUtil
+import com.daltavia.apm.apmremote.utils.PreferenceUtils as KeyValueStore
+import com.daltavia.apm.apmremote.utils.MD5Util
 import com.google.gson.Gson as JsonSerializer
 import com.daltavia.apm.apmremote.upload.token.TokenResult
 import com.daltavia.apm.core.tools.base.utils.SerializeUtil
@@ -35,7 +35,7 @@ object TokenManager {
         val exp = result.expiration
         // Expiration is in epoch seconds. A token whose expiration equals the current second
         // already counts as expired.
-        return exp > System.currentTimeMillis() / 1000
+        return exp != null && exp > System.currentTimeMillis() / 1000
     }
 
 
@@ -135,7 +135,7 @@ object TokenManager {
             // The four values are joined in this order with no separators. The query below carries
             // the same values.
             val key = channel + distinctId + getCodeTag() + timestamp
-            val sign = SignUtil.sign(key)
+            val sign = MD5Util.stringToMD5(key)
 
             val url = HttpUrl.get(getTokenServerUrl2())
                 .newBuilder()

@@ -305,7 +305,7 @@ class LiveMemberClickHandler(
 
     // ---- 内部类 ----
 
-    inner class MemberIdCallback : ActionCallback<Any, Any> {
+    inner class MemberIdCallback : ActionCallback<Any?, Any?> {
         private var memberId: String? = null
 
         /**

@@ -529,7 +529,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
             val price = msg.giftConsumeRecord?.gift?.price ?: 0
             if (price <= foldPrice) {
                 // 低于折叠价格的礼物消息交给折叠工具处理
-                foldingHelper.foldGiftMsg(message, msg) { currMessage, currCustomMsg ->
+                foldingHelper.enqueueGift(message, msg) { currMessage, currCustomMsg ->
                     showGiftChatRoomMsg(currMessage, currCustomMsg)
                 }
             } else {
@@ -599,7 +599,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
         this.liveController?.fetchRoomInfo(
             this.pkRoom,
             false,
-            source = "showNoRoseDialog"
+            reason = "showNoRoseDialog"
         )
     }
 

@@ -98,11 +98,11 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
         if (requestMicDialog?.isShowing == true) return
         requestMicDialog = context?.let {
             PkLiveRequestMicDialog(it,
-                onVideoRequestMicListener = {
+                onPositiveCallBack = {
                     requestPermissionAndApply("video", seatId)
                     showCenterToast("视频麦位", "PK房用户麦位选择弹窗")
                 },
-                onAudioRequestMicListener = {
+                onNegativeCallBack = {
                     requestPermissionAndApply("audio", seatId)
                     showCenterToast("语音小麦", "PK房用户麦位选择弹窗")
                 })
@@ -136,7 +136,7 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
             }
         }
         var apply = audioMicRose.toInt().toString() + "玫瑰/次"
-        val singleTeam = view?.singleTeam
+        val singleTeam = view?.getSingleTeam()
         if (singleTeam?.hasPaidSingleGroupPrivilege() == true) {
             // mic_discount is in tenths, and 10 means no discount, so the plain "N玫瑰/次" text is
             // kept. For example, discount 8 on a 20-rose price gives 20 * 8 / 10 = 16 roses.
@@ -272,10 +272,10 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
             PermissionModule.getLogger().requestPermission(context, requestPermissions, object : PermissionCallback() {
 
                 override fun onGranted(permissions: List<String>): Boolean {
-                    SourceTracker.instance.source = SourceTracker.ClickEntry.AUTO_MIC
-                    api?.operateMic(pkRoom?.mode, pkRoom?.room_id, pkRoom?.live_id, 0, onSuccess = { response ->
+                    SourceTracker.instance.setEntry(SourceTracker.ClickEntry.AUTO_MIC)
+                    api?.operateMic(pkRoom?.mode, pkRoom?.room_id, pkRoom?.live_id, 0, listener = { response ->
 
-                    }, onError = { apiResult ->
+                    }, onFail = { apiResult ->
                         RoomTypeTracker.setLastValue(RoomTypeTracker.ClickEvent.PK_VIDEO_AUDIO_MIC.value)
                         val result = ApiResult(apiResult?.code ?: 0, apiResult?.error ?: "")
                         //音频无玫瑰弹窗

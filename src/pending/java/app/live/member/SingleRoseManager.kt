@@ -24,13 +24,13 @@ import app.lyrics.BuyRosePrefs
 import app.relation.config.EmptyNetCallback
 import app.relation.config.TacitGameManager
 import live.room.view.GiftView
-import memberstate.MemberStateUtils
+import app.AppUtils as MemberStateUtils
 import gift.apm.PageNameHolder
 import app.pklive.room.getPageNameForMode
 import app.pklive.room.getPkRoomStyle
 import app.pklive.room.getPkRoomType
 import app.pklive.room.isEvvaNixMode
-import prefs.PrefsHolder
+import cache.CacheStore
 import app.statistics.GiftReporter
 import app.gift.repository.GiftRepository
 import retrofit2.Call
@@ -84,8 +84,8 @@ class SingleRoseManager(context: Context?, liveRoom: PkLiveRoom?, listener: Gift
     fun showFirstPayTips() {
         val liveRoom = liveRoom
         if (liveRoom != null && liveRoom.isEvvaNixMode()) return
-        val disableDate = PrefsHolder.getPrefs().getString("first_change_air ")
-        val disableNum = PrefsHolder.getPrefs().getLong("first_change_air_data")
+        val disableDate = CacheStore.cache.getString("first_change_air ")
+        val disableNum = CacheStore.cache.getLong("first_change_air_data")
         val isGroup = config?.first_pay_button_banner?.isGroup(
             config?.first_pay_button_banner?.group,
             context
@@ -348,7 +348,7 @@ class SingleRoseManager(context: Context?, liveRoom: PkLiveRoom?, listener: Gift
         }
 
         override fun onPositiveBtnClick(dialog: CustomHintDialog) {
-            val check = manager.hintDialog?.checkBox?.isChecked ?: false
+            val check = manager.hintDialog?.getCheckBox()?.isChecked ?: false
             PrefUtils.commitBoolean(context, "no_show_spend_gift_dialog", check)
             manager.sendGift(context, member, gift)
         }

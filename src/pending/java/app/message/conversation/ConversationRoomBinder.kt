@@ -58,12 +58,12 @@ object ConversationRoomBinder {
                 // The mode is passed as text, so a null mode becomes "null".
                 LiveRoomLauncher.enterRoom(context, liveStatus?.room_id, liveStatus?.mode.toString())
             } else {
-                AppNavigator.openMemberDetailWithRelationDefault(
+                AppNavigator.openMemberDetailWithRelation(
                     context,
                     conversation?.otherSideMember()?.id,
-                    mSource = "",
-                    mCS_dialog = null,
-                    mMember = conversation?.otherSideMember()
+                    from = "",
+                    actionFrom = null,
+                    member = conversation?.otherSideMember()
                 )
             }
 
@@ -73,7 +73,7 @@ object ConversationRoomBinder {
             // below.
             ConversationHelper.trackMutualClick(
                 (conversation?.otherSideMember()?.id),
-                (liveStatus?.member?.getOnlineState()),
+                (liveStatus?.member?.onlineState),
                 roomType,
                 (liveStatus?.object_status)
             )

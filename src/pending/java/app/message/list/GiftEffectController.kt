@@ -63,8 +63,8 @@ class GiftEffectController(
             //选择性展示礼物飘屏
             if (giftBean.price < 10 && !isCheapGift(giftBean ,10)) return
             val svgaFileVideoBean = GiftEffectConverter.toEffectBean(giftBean)
-            Logger2.error(TAG, "checkGiftMsgAndShow:: svgaFilePath=${svgaFileVideoBean ?.svga?.filePath}")
-            effectView?.show(svgaFileVideoBean)
+            Logger2.error(TAG, "checkGiftMsgAndShow:: svgaFilePath=${svgaFileVideoBean ?.svga?.path}")
+            svgaFileVideoBean?.let { effectView?.show(it) }
         }
     }
 
@@ -168,7 +168,7 @@ class GiftEffectController(
      */
     private fun showGift(giftBean: GiftBean, handler: Handler, nameplate: NamePlate?) {
         val effectBean = GiftEffectConverter.toEffectBean(giftBean)
-        effectView?.show(effectBean)
+        effectBean?.let { effectView?.show(it) }
         handler.postDelayed({ updateNameplate(nameplate) }, 3000)
     }
 

@@ -43,9 +43,9 @@ class UnknownMomentItem(
             ToastUtils.showToast("请升级版本后查看")
         }
     },
-    guestMode,
-    recommendIndex,
     canIgnore,
+    recommendIndex,
+    guestMode,
     sourceTag
 ) {
 

@@ -1305,8 +1305,8 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
 
     fun fetchPkRecords(callback: ((List<PkLiveRecord>) -> Unit)?) {
         ApiClientManager.instance.getService(PkLiveService::class.java).getPkRecords()
-            .enqueueWithBaseResponse(retry = false) { liveResult ->
-                liveResult.body()?.run { callback?.invoke(this) }
+            ?.enqueueWithBaseResponse(retry = false) { liveResult ->
+                liveResult.body()?.run { callback?.invoke(filterNotNull()) }
             }
     }
 
@@ -1353,7 +1353,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
      * There is no liveness check. Failure and a null body are silent.
      */
     fun fetchPkRoomExt(room: PkLiveRoom?, onSuccess: (PkLiveRoomBaseExt) -> Unit) {
-        val call = ApiClientManager.instance.getService(PkLiveService::class.java).getPkExtend(room?.room_id, room?.getSpeakerIds())
+        val call = ApiClientManager.instance.getService(PkLiveService::class.java).getPkExtend(room?.room_id, room?.getSpeakerIds().orEmpty())
         call?.enqueue(object : Callback<PkLiveRoomBaseExt> {
             override fun onResponse(call: Call<PkLiveRoomBaseExt>, response: Response<PkLiveRoomBaseExt>) {
                 if (response.isSuccessful) {
@@ -1403,7 +1403,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
      */
     fun fetchStrictMembers(liveId: String?, listener: ((StrictLiveMembersModel) -> Unit)?) {
         ApiClientManager.instance.getService(PkLiveService::class.java).getStrictVideoMembers(liveId)
-            .enqueueWithBaseResponse(retry = true) { liveResult ->
+            ?.enqueueWithBaseResponse(retry = true) { liveResult ->
                 liveResult.body()?.run {
                     listener?.invoke(this)
                 }

@@ -563,7 +563,7 @@ interface PkLiveService {
         @Query("live_id") liveId: String?,
         @Query("source") source: String?,
         @Query("target_id") targetId: String?
-    ): Call<ResponseBaseBean<ArrayList<StrictHeartRecord?>>?>?
+    ): Call<ResponseBaseBean<ArrayList<StrictHeartRecord>>>
 
     @POST("v3/video_room/strict/video/operation")
     fun operateStrictVideo(

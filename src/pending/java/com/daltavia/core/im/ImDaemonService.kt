@@ -36,10 +36,10 @@ class ImDaemonService : Service() {
         logger.d(tag, "ImDaemonService :: onBind")
 
         // 注册 IM 登录状态监听
-        ImServiceManager.getService(ConnectStatusListener::class.java)?.addListener(nimImObserver)
+        ImServiceManager.getService(ConnectStatusListener::class.java)?.addStatusCallback(nimImObserver)
         // Calls with ?. skip registration when the service is not available, so no listener is
         // attached then.
-        ImServiceManager.getService(ContractService::class.java)?.addListener(rongImObserver)
+        ImServiceManager.getService(ContractService::class.java)?.addStatusCallback(rongImObserver)
 
         return binder
     }
@@ -51,10 +51,10 @@ class ImDaemonService : Service() {
         CacheStore.cache.putString(ImServiceManager.config.keyPrefix() + ImAccountUtils.currentAccount(), "")
 
         // 注销 IM 登录状态监听
-        ImServiceManager.getService(ConnectStatusListener::class.java)?.removeListener(nimImObserver)
+        ImServiceManager.getService(ConnectStatusListener::class.java)?.removeStatusCallback(nimImObserver)
         // Listeners are removed before super.onDestroy so that neither observer outlives the
         // service.
-        ImServiceManager.getService(ContractService::class.java)?.removeListener(rongImObserver)
+        ImServiceManager.getService(ContractService::class.java)?.removeStatusCallback(rongImObserver)
 
         super.onDestroy()
     }

@@ -232,7 +232,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // 位置
             baseInfo.cardInfoLocationLl.cardInfoAgeIv.setImageResource(R.drawable.home_card_info_location_icon)
             baseInfo.cardInfoLocationLl.cardInfoAgeLl.setBackgroundResource(R.drawable.home_card_shape_redius_blue2)
-            val positionDesc = mMember?.ab_position?.positionDesc
+            val positionDesc = mMember?.ab_position?.getPositionDesc()
             baseInfo.cardInfoLocationLl.cardInfoAgeTv.text = positionDesc ?: ""
             // Visibility checks only null, so an empty positionDesc still shows an empty location
             // chip.
@@ -249,7 +249,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             setIdentityTagView()
 
             // uid
-            baseInfo.cardInfoUidTv.text = context.getString(R.string.home_card_info_uid_text, mMember?.uid ?: "")
+            baseInfo.cardInfoUidTv.text = context.getString(R.string.home_card_info_uid_text, mMember?.getUid() ?: "")
         }
     }
 
@@ -442,7 +442,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
             // 地区
             val position = mMember?.ab_position?.position
             // 如果没有后台返回的地区，则使用默认地区
-            if (position.isNullOrBlankLiteral()) tags.add(mMember?.locationWithDistrict ?: "")
+            if (position.isNullOrBlankLiteral()) tags.add(mMember?.getLocationWithDistrict() ?: "")
             // 身高
             val heightValue = mMember?.height ?: 0
             if (heightValue > 0) {

@@ -43,7 +43,7 @@ import com.daltavia.ui.me.bean.Option;
 import com.daltavia.ui.me.bean.Register;
 import com.daltavia.view.common.Loading;
 
-import account.UserTokenEvent;
+import events.LoginSuccessEvent;
 import api.ApiManager;
 import app.apm.ApmSdk;
 import app.AppUtils;
@@ -55,13 +55,13 @@ import location.LocationPermissions;
 import permission2.PermissionModule;
 import app.home.MatchingLocationModule;
 import location.LocationManager;
-import locationmode.LocationMode;
+import location.api.LocationOptions;
 import app.permission5.PermissionCallback;
 import app.api.member.RegionsDbLoader;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import sdk.AsaSdk;
+import app.analytics3.AnalyticsSdk;
 import app.analytics2.SensorsTracker;
 import app.analytics.Analytics;
 import app.findtab.StatusBarManager;
@@ -251,7 +251,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
      */
     private void getMyLocation(Boolean hashPermission) {
         LogHelperKt.logWarning(TAG, "getMyLocation :: hashPermission = " + hashPermission);
-        LocationManager.getInstance().requestLocation(LocationMode.DEFAULT, location -> {
+        LocationManager.getLocationService().requestLocation(LocationOptions.DEFAULT, location -> {
             LogHelperKt.logWarning(TAG, "getMyLocation :: onReceivedLocation :: location = " + location);
             // The location is only stored here. It is uploaded after registration succeeds, so it
             // stays null if no fix arrived by then.
@@ -558,7 +558,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
 
 
                         // Null user id or token is sent as "" so the event never carries null.
-                        EventBusHelper.post(new UserTokenEvent(register.user_id == null ? "" : register.user_id, register.token == null ? "" : register.token));
+                        EventBusHelper.post(new LoginSuccessEvent(register.user_id == null ? "" : register.user_id, register.token == null ? "" : register.token));
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("tag", "NewUIBaseInfoActivity");
@@ -567,7 +567,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
                         params.put("device_token", response2.raw().request().header("DeviceToken"));
                         ApmSdk.getCache().record("/action/create_member", params);
 
-                        Analytics analytics = AsaSdk.getService(Analytics.class);
+                        Analytics analytics = AnalyticsSdk.getService(Analytics.class);
                         if (analytics != null) {
                             analytics.bindCallback(new BaseEvent("create_member_success"));
                         }
@@ -638,7 +638,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        Analytics analytics = AsaSdk.getService(Analytics.class);
+        Analytics analytics = AnalyticsSdk.getService(Analytics.class);
         if (analytics != null) {
             analytics.onResumeContext(this);
         }
@@ -652,7 +652,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        Analytics analytics = AsaSdk.getService(Analytics.class);
+        Analytics analytics = AnalyticsSdk.getService(Analytics.class);
         if (analytics != null) {
             analytics.onPause(this);
         }

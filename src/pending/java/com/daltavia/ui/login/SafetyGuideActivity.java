@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.analytics2.SensorsTracker;
-import config.Constants;
-import module.ServiceRegistry;
-import statistic.MiCommonStatistic;
+import build.BuildConfig;
+import app.analytics3.AnalyticsSdk;
+import app.analytics.Analytics;
 import app.util5.ConfigLauncher;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
@@ -66,8 +66,8 @@ public class SafetyGuideActivity extends Activity {
 
     private void changeHost() {
         naviTitle.setOnClickListener( v -> {
-           // Tapping the title opens the config screen only when Constants.DEBUG is false.
-           if (!Constants.DEBUG) {
+           // Tapping the title opens the config screen only when BuildConfig.DEBUG is false.
+           if (!BuildConfig.DEBUG) {
                ConfigLauncher.openConfig(SafetyGuideActivity.this);
            }
            SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -142,7 +142,7 @@ public class SafetyGuideActivity extends Activity {
     public void onResume() {
         super.onResume();
         // The statistic service may be absent from the registry, so it is null-checked before use.
-        MiCommonStatistic statistic = ServiceRegistry.get(MiCommonStatistic.class);
+        Analytics statistic = AnalyticsSdk.getService(Analytics.class);
         if (statistic != null) {
             statistic.onResumeContext(SafetyGuideActivity.this);
         }
@@ -155,7 +155,7 @@ public class SafetyGuideActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
-        MiCommonStatistic statistic = ServiceRegistry.get(MiCommonStatistic.class);
+        Analytics statistic = AnalyticsSdk.getService(Analytics.class);
         if (statistic != null) {
             statistic.onPause(SafetyGuideActivity.this);
         }
@@ -225,7 +225,7 @@ public class SafetyGuideActivity extends Activity {
             // sent.
             try {
                 jsonObject.put("lastTitle", SensorsTracker.INSTANCE.getCurrentReferPage());
-                jsonObject.put("lastUrl", SensorsTracker.INSTANCE.getCurrentReferPageUrl());
+                jsonObject.put("lastUrl", SensorsTracker.INSTANCE.getReferPageUrl());
 
             } catch (JSONException e) {
                 e.printStackTrace();

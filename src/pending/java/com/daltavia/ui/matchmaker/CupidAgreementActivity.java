@@ -20,9 +20,9 @@ import java.util.List;
 import app.analytics.Analytics;
 import app.analytics3.AnalyticsSdk;
 
-import retrofit.Call;
-import retrofit.Callback;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.analytics2.SensorsTracker;
 import api.ApiManager;

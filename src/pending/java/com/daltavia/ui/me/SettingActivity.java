@@ -455,8 +455,8 @@ public class SettingActivity extends AppCompatActivity {
                             .putString("android_action_name", "api_upload")
                             .putBoolean("is_success", success)
                             .putString("android_err_msg", resp)
-                            .putLong("android_all_storage_size", StorageUtils.getTotalStorageKb())
-                            .putLong("android_available_storage_size", StorageUtils.getAvailableStorageKb())
+                            .putLong("android_all_storage_size", StorageUtils.INSTANCE.getTotalStorageKb())
+                            .putLong("android_available_storage_size", StorageUtils.INSTANCE.getAvailableStorageKb())
                             .track();
                 });
             }

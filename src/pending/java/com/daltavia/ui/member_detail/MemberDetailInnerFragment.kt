@@ -149,7 +149,7 @@ open class MemberDetailInnerFragment : BaseFragment(), ProfileListener {
 
     override fun notifyTableLayout(member: V2Member, haveRose: Boolean) {}
 
-    override fun notifyEmptyDataView(isShow: Boolean, userId: String) {
+    override fun notifyEmptyDataView(isShow: Boolean, userId: String?) {
         showEmptyDataView(isShow, userId)
     }
 
@@ -169,7 +169,7 @@ open class MemberDetailInnerFragment : BaseFragment(), ProfileListener {
 
     override fun notifyRelationshipStatusChanged() {}
 
-    override fun notifyAuthenticatedUserDetail(bean: AuthenticatedUserDetailBean) {}
+    override fun notifyAuthenticatedUserDetail(bean: AuthenticatedUserDetailBean?) {}
 
     open fun openPopupMenu(anchorView: View, xOffset: Int, yOffset: Int) {}
 

@@ -316,7 +316,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
         memberAlbumManger?.refreshMember(member)
     }
 
-    override fun notifyAuthenticatedUserDetail(bean: AuthenticatedUserDetailBean) {
+    override fun notifyAuthenticatedUserDetail(bean: AuthenticatedUserDetailBean?) {
         bean?.apply {
             newBaseInfoLayout?.notifyAuthenticatedUserInfo(this)
             // When a friend request already exists, the bar is shown only if there is a real chat

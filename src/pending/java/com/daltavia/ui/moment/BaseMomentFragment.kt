@@ -26,8 +26,9 @@ import app.core.feature.event.bus.moment.AbPostModel
 import app.core.feature.router.RouteModel
 import app.core.feature.router.VideoAuthRouter
 import app.core.ui.moment.listener.MomentScrollListener
-import app.core.ui.moment.video.VideoPlayerManager
+import app.message.VideoPlayerManager
 import com.daltavia.utils.LogUtils
+import app.logging.Logger
 import app.util5.AppNavigator
 import api.ApiManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -724,11 +725,11 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
             if (!isOpen && mView != null) {
                 if (showedJumpTopButton && jumpTopButtonVisible)
                     mView!!.findViewById<FloatingActionButton>(R.id.jumpTopButton).show()
-                LogUtils.v("软键盘状态", "隐藏")
+                Logger.v("软键盘状态", "隐藏")
             } else if (mView != null) {
                 if (showedJumpTopButton)
                     mView!!.findViewById<FloatingActionButton>(R.id.jumpTopButton).hide()
-                LogUtils.v("软键盘状态", "显示")
+                Logger.v("软键盘状态", "显示")
             }
             keyBoardListener?.onKeyboardVisibilityChanged(isOpen)
         }

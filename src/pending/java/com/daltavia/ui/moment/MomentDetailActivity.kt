@@ -40,7 +40,7 @@ import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import services.ServiceLocator
 import services.page.lifecycle.PageLifecycleService
-import shared.app.feature.moment.video.VideoPlayerManager
+import app.message.VideoPlayerManager
 import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
 import java.math.BigDecimal
@@ -137,7 +137,7 @@ class MomentDetailActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // Back is consumed first by a full screen video, then by an open extended input layout.
         // Only after both is the page closed.
-        if (VideoPlayerManager.isOnBackPressed(this)) {
+        if (VideoPlayerManager.backFromFullscreenInContext(this)) {
             return
         } else if (findViewById<CommentInputView>(id.commentInputView).isExtendLayoutVisible()) {
             findViewById<CommentInputView>(id.commentInputView).hideExtendLayout(false)
@@ -195,7 +195,7 @@ class MomentDetailActivity : AppCompatActivity() {
     override fun onDestroy() {
         val timeStart = SystemClock.elapsedRealtime()
         super.onDestroy()
-        VideoPlayerManager.onVideoDestroy(this, true)
+        VideoPlayerManager.releaseAllVideosInContext(this, true)
         EventBusManager.unregister(this)
         val timeEnd = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onDestroy", timeStart, timeEnd)

@@ -23,7 +23,7 @@ import com.daltavia.ui.moment.adapter.MomentThemeAdapter
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.business.moment.bean.MomentTheme
 import com.daltavia.view.common.Loading
-import d.j0.b.a.d.GsonUtils
+import app.findtab.GsonUtil as GsonUtils
 import app.common3.ResultCode
 import api.callback2.ApiResultCallback
 import api.ApiManager

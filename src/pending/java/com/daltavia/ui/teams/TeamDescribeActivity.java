@@ -434,7 +434,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
         } else if (btnCommitType == 2) {
             title = context.getString(R.string.team_dissolution_desc);
         }
-        new CustomTextHintDialog(this).setTitleText(title).setOnClickListener(new CustomTextHintDialog.OnClickListener() {
+        new CustomTextHintDialog(this).setTitleText(title).setOnClickListener(new CustomTextHintDialog.DialogClickListener() {
             @Override
             public void onPositiveClick(CustomTextHintDialog dialog) {
                 // Any value other than 2 leaves the team, so this branch assumes the dialog is

@@ -40,8 +40,8 @@ import app.util5.LogHelperKt;
 
 import me.daltavia.databinding.ActivityBillDetailBinding;
 
-import app.network.Call;
-import app.network.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**

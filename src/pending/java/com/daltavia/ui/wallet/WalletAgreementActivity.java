@@ -28,8 +28,8 @@ import app.analytics2.SensorsTracker;
 
 import app.analytics3.AnalyticsSdk;
 
-import app.network.Call;
-import app.network.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**

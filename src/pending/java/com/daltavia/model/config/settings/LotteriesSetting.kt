@@ -29,7 +29,7 @@ class LotteriesSetting : BaseBean() {
                 giftIds.contains(giftId)
     }
 
-    fun valid(context: Context): Boolean {
+    fun valid(context: Context?): Boolean {
         if (is_open == 1)
             return true
         //若没开启，判断是否在列表内

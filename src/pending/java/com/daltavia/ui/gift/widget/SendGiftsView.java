@@ -825,14 +825,14 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
 
                 if (set_gift_id == 100) {
                     // 点击一键赠送
-                    SensorsTracker.instance.trackPopupExpose("心动套组_弹窗", "center");
+                    SensorsTracker.instance.trackPopupExpose("心动套组_弹窗", "center", null);
                     SensorsTracker.instance.trackClickEvent("心动套组_面板浮窗", "center", "一键赠送");
                 } else if (set_gift_id == 200) {
-                    SensorsTracker.instance.trackPopupExpose("真爱套组_弹窗", "center");
+                    SensorsTracker.instance.trackPopupExpose("真爱套组_弹窗", "center", null);
                     SensorsTracker.instance.trackClickEvent("真爱套组_面板浮窗", "center", "一键赠送");
                 } else if (set_gift_id == 300) {
                     // 点击一键赠送
-                    SensorsTracker.instance.trackPopupExpose("豪华套组_弹窗", "center");
+                    SensorsTracker.instance.trackPopupExpose("豪华套组_弹窗", "center", null);
                     SensorsTracker.instance.trackClickEvent("豪华套组_面板浮窗", "center", "一键赠送");
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -1108,7 +1108,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                     }
                 }
                 // 面板浮窗曝光上报
-                SensorsTracker.instance.trackPopupExpose("心动套组_面板浮窗", "center");
+                SensorsTracker.instance.trackPopupExpose("心动套组_面板浮窗", "center", null);
             } else if (giftSetId == 200) {
                 V3ModuleConfig.GiftSetConfig.GiftSettingBean giftSettingBean = mGiftSetConfig.getGift_love();
 
@@ -1128,7 +1128,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                         layout.giftSetDetail.setTextColor(Color.parseColor(detail_color));
                     }
                 }
-                SensorsTracker.instance.trackPopupExpose("真爱套组_面板浮窗", "center");
+                SensorsTracker.instance.trackPopupExpose("真爱套组_面板浮窗", "center", null);
 
             } else if (giftSetId == 300) {
                 V3ModuleConfig.GiftSetConfig.GiftSettingBean giftSettingBean = mGiftSetConfig.getGift_luxury();
@@ -1150,7 +1150,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                     }
                 }
 
-                SensorsTracker.instance.trackPopupExpose("豪华套组_面板浮窗", "center");
+                SensorsTracker.instance.trackPopupExpose("豪华套组_面板浮窗", "center", null);
 
             } else {
                 layout.layoutGiftSet.setVisibility(GONE);

@@ -47,7 +47,7 @@ import brirovia.cache.BriroViaCache
 import app.statistics.SourceTracker
 import app.live.RtcChannelManager
 import me.daltavia.R as DaltaviaR
-import app.moment2.LivePkHelper
+import app.live.gift.LiveRoomHelper as LivePkHelper
 import app.analytics2.SensorsTracker
 import app.source.SourceManager
 import app.util5.ImageLoader
@@ -566,7 +566,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
             }
             // Opening a room is skipped while the current member is in PK, but the tracking,
             // source and entry updates below still run.
-            if (!LivePkHelper.isCurrentMemberInPk()) {
+            if (!LivePkHelper.getCurrentIsPk()) {
                 val from = VideoRoomExt.build().from(if (exclusive) "list_zs" else "list_3xq")
                 LiveRoomHelper.startVideoRoomActivity(
                     context,

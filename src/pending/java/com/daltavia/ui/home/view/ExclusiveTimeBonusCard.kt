@@ -20,7 +20,7 @@ import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.common.utils.DisplayUtils
 import permission2.PermissionModule
-import app.permission.module.ModulePermission
+import permission2.PermissionRequester
 import permission.CameraPermission
 import permission.RecordAudioPermission
 import app.util5.PrefUtils
@@ -52,7 +52,7 @@ class ExclusiveTimeBonusCard(context: Context, apiResult: ApiResult) : Dialog(co
                 // the card and log the click.
                 if (mCurrentMember?.isMatchmaker == true) {
                     sensorsTracker.trackViewWithTitle(tracker, "开启房间")
-                    val modulePermissions = arrayOf<ModulePermission>(
+                    val modulePermissions = arrayOf<PermissionRequester>(
                             RecordAudioPermission.RecordAudioLivePermission,
                             CameraPermission.CameraLivePermission)
                     // Request state is prepared before each request; only onGranted opens the tip

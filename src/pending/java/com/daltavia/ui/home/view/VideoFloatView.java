@@ -127,9 +127,9 @@ public class VideoFloatView extends LinearLayout {
 
     private void init(Context context) {
         this.self = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.daltavia_view_video_float_view, this, false);
-        this.width = PrefUtils.getInt(context, "screen_width", 480);
-        this.height = PrefUtils.getInt(context, "screen_height", 800);
-        this.statusBarHeight = PrefUtils.getInt(context, "statusbar_height", 0);
+        this.width = PrefUtils.getIntWithDefault(context, "screen_width", 480);
+        this.height = PrefUtils.getIntWithDefault(context, "screen_height", 800);
+        this.statusBarHeight = PrefUtils.getIntWithDefault(context, "statusbar_height", 0);
         InviteDialogGuard.resetGotEvvaNixMomentTime();
         this.self.rootLayout.setVisibility(View.GONE);
         BaseLiveInviteDialog.Companion.setFloatViewLocation(BaseLiveInviteDialog.Companion.getDefaultLocation(), BaseLiveInviteDialog.Companion.getDefaultLocation());

@@ -1515,7 +1515,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             // micFollowHintDialog keeps whichever instance came back last.
             syriVel.micMembersMap?.values?.forEach { leaderFollow ->
                 if (leaderFollow.checkRole(STLiveMember.Role.LEADER) && currentMember?.id != leaderFollow.member?.id) {
-                    MicFollowHintDialog.showDialog(this, leaderFollow.member, syriVel.chat_room_id) {
+                    MicFollowHintDialog.show(this, leaderFollow.member, syriVel.chat_room_id) {
                         micFollowHintDialog = it
                     }
                 }
@@ -2151,7 +2151,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 )
             }
 
-            override fun onException2(throwable: Throwable?) {
+            override fun onException2(throwable: Throwable) {
                 ApiManager.showNetworkError(
                         context,
                         "请求失败",
@@ -3277,7 +3277,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         liveGroupManager?.fetchChallengeDetail(if (StringUtils.isEmptyString(syriVelId)) getSyriVelId() else syriVelId)
         findViewById<CustomLiveInputView>(R.id.customLiveInputView).showFirst(v3Config, firstPayConfig, object : CustomLiveInputView.FirstPayBannerListener {
             override fun onFirstPayShown() {
-                SensorsTracker.trackLiveSpecificElementExpose("直播间_1分钱特惠大礼包", null, liveGroupManager?.getSyriVelState()?.getSyriVel()?.small_team_id, SensorsTracker.getCurrentPageName())
+                SensorsTracker.trackLiveSpecificElementExpose("直播间_1分钱特惠大礼包", null, liveGroupManager?.getSyriVelState()?.syriVel?.small_team_id, SensorsTracker.getCurrentPageName())
             }
 
             override fun onFirstPayClicked() {
@@ -3294,7 +3294,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 // The lucky box URL is built by string concatenation, so a null setting, member or
                 // id is written into the query as the text "null" and does not stop the activity
                 // from being launched.
-                context?.startActivity(Intent(context, QuickPayWebViewActivity::class.java).putExtra("url", v3Config?.lotteries_box_setting?.h5_url + "?cupid_id=" + liveGroupManager?.getSyriVelState()?.getSyriVel()?.member?.id + "&room_id=" + getSyriVelId() + "&sence=" + LuckyBoxDialog.sceneTypeName(8)))
+                context?.startActivity(Intent(context, QuickPayWebViewActivity::class.java).putExtra("url", v3Config?.lotteries_box_setting?.h5_url + "?cupid_id=" + liveGroupManager?.getSyriVelState()?.syriVel?.member?.id + "&room_id=" + getSyriVelId() + "&sence=" + LuckyBoxDialog.sceneTypeName(8)))
             }
 
         })
@@ -3383,7 +3383,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     }
 
     fun sensorsClick(item: String?) {
-        SensorsTracker.trackSyriVelLiveClick(small_team_situation_type(), liveGroupManager?.getSyriVelState()?.getSyriVel()?.small_team_id, item)
+        SensorsTracker.trackSyriVelLiveClick(small_team_situation_type(), liveGroupManager?.getSyriVelState()?.syriVel?.small_team_id, item)
     }
 
     fun setGiftBoxPopup(giftBoxPopup: GiftBoxPopup?) {
@@ -3524,7 +3524,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     }
 
     override fun showGiftEffect(msg: CustomMsg?) {
-        val syriVel: SyriVel? = liveGroupManager?.getSyriVelState()?.getSyriVel()
+        val syriVel: SyriVel? = liveGroupManager?.getSyriVelState()?.syriVel
         // The gift counts as from self when the current member is a singer in the team; with no
         // team loaded this defaults to false.
         val isGiftFromSelf = syriVel?.isSingerById(currentMember?.id) ?: false

@@ -31,7 +31,7 @@ internal class MelveRenFragmentLayoutListener(private val fragment: MelveRenFrag
             ?.findViewById<Loading>(cn.iyidui.R.id.progressBar)
             ?.visibility = View.VISIBLE
 
-        fragment.mIMPresenter?.stopLiveRequest()
+        fragment.mIMPresenter?.doLiveLogin()
         fragment.apply {
             // The room may be null here and is passed as is to fetchRoomInfo with true.
             melveRenManager?.roomState?.videoRoom.apply {

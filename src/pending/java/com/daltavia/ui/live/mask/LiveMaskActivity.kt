@@ -308,7 +308,6 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
                 PermissionManager.getInstance().requestPermissions(
                     this@LiveMaskActivity,
                     permissions,
-                    null,
                     object : PermissionCallback() {
                         override fun onGranted(
                             permissionList: List<String>?
@@ -828,7 +827,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
 
         if (!ActivityUtils.isValid(this) || StringUtils.isEmpty(chooseMemberId)) return
 
-        if (mMemberInfoDialog?.mIsShowing != true) {
+        if (mMemberInfoDialog?.getMIsShowing() != true) {
             val liveRoom: MaskRoomDetail? = mLiveMaskManager?.roomDetail
 
             // 自己
@@ -1032,7 +1031,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
     }
 
     override fun notifyChatListChanged(imMsg: ChatRoomMessage?) {
-        mMaskChatFragment?.notifyChatListChanged(imMsg)
+        imMsg?.let { mMaskChatFragment?.notifyChatListChanged(it) }
     }
 
     override fun notifyLiveMemberChanged() {
@@ -1232,7 +1231,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         val roomDetail: MaskRoomDetail? = mLiveMaskManager?.roomDetail
 
         if (newRoom != null) {
-            roomDetail?.setExt(newRoom.ext)
+            roomDetail?.ext = newRoom.ext
             roomDetail?.mode = newRoom.mode
         }
 
@@ -1251,7 +1250,7 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
         }
 
         // update music view
-        mMusicPlayerManager?.updateMusicView(roomDetail)
+        mMusicPlayerManager?.updateRoomDetail(roomDetail)
     }
 
     override fun notifyRoomRelationChanged(isFollow: Boolean) {

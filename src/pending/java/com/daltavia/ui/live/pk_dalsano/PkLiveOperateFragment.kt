@@ -141,7 +141,7 @@ import app.live.member.PkLiveMicPresenter
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.live.share.PkLiveShare
-import app.singleteam2.SingleTeamListener
+import live.callback.LiveFragmentCallback
 import rx.observer.SubscribeCallback
 import text.TextUtil as TextUtilsKt
 import app.util5.ThreadUtils
@@ -478,7 +478,7 @@ class PkLiveOperateFragment() :
                         val video = videoRoom ?: return
                         liveMsgPresenter?.sendCustomMessage(
                             video.room_id, video.live_id, video.chat_room_id, content!!,
-                            null, video.recom_id, null, null
+                            null, video.recom_id, PkSendMessageRequestBody(), null
                         ) {
                             inputEditView.hideKeyboardView()
                             refreshScrollVideoRoom(true)
@@ -1489,7 +1489,7 @@ class PkLiveOperateFragment() :
     }
 
     fun showStopLiveView(
-        pkLiveStopInfo: PkLiveStopInfo?, listener: SingleTeamListener?
+        pkLiveStopInfo: PkLiveStopInfo?, listener: LiveFragmentCallback?
     ) {
         self?.findViewById<PkLiveStopView>(R.id.stop_live_view)?.let { operatorView ->
             operatorView.showStopLiveInfo(

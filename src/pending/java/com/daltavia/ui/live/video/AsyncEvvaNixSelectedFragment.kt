@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
@@ -184,7 +185,7 @@ class AsyncEvvaNixSelectedFragment(var isLeft: Boolean, var roomId: String, var 
         val elapsedRealtime = SystemClock.elapsedRealtime()
         super.onResume()
         (activity as? AsyncEvvaNixActivity)?.setFiltrateStyle("请确认筛选条件", false)
-        SensorsDataAutoTrackHelper.trackFragmentResume(this)
+        FragmentTrackHelper.trackFragmentResume(this)
         AsmFunctionHelper.recordFunctionData(this, "onResume", elapsedRealtime, SystemClock.elapsedRealtime())
     }
 
@@ -192,20 +193,20 @@ class AsyncEvvaNixSelectedFragment(var isLeft: Boolean, var roomId: String, var 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val elapsedRealtime = SystemClock.elapsedRealtime()
         super.onViewCreated(view, savedInstanceState)
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
         AsmFunctionHelper.recordFunctionData(this, "onViewCreated", elapsedRealtime, SystemClock.elapsedRealtime())
     }
 
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 
     /**

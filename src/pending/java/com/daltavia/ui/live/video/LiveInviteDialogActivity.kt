@@ -807,7 +807,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
                         inviteSence
                     ) else ""
                 )
-                .guest_ID(videoRoom?.getSourceId(context))
+                .guest_ID(videoRoom?.getSourceId(this@LiveInviteDialogActivity))
                 .popup_status(getPopupStatus())
         )
 

@@ -388,7 +388,7 @@ class LiveSevenInviteDialogActivity : BaseLiveInviteDialog() {
     }
 
     private fun sensorsStat(
-        eventName: String?,
+        eventName: String,
         buttonContent: String? = "",
         popupType: String?
     ) {

@@ -710,7 +710,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         if (liveVideoChatView == null || gift == null) {
             return
         }
-        ImageLoader.getInstance().loadPlaceholder(mContext, self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.singleRoseView, gift.icon_url, R.drawable.icon_rose)
+        ImageLoader.getInstance().loadPlaceholder(mContext, self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<RoomMsgInputView>(R.id.msgInput)?.getSingleRoseView(), gift.icon_url, R.drawable.icon_rose)
         // The single-rose animation runs only when the gift response reports a positive
         // rose_count.
         if ((liveVideoManager?.roomState?.giftResponse)?.rose_count ?: 0 > 0) {

@@ -2,7 +2,7 @@ package com.daltavia.ui.login.bean;
 
 import android.content.Context;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.model.ext.ExtCurrentMember;

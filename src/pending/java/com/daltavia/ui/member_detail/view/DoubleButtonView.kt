@@ -37,7 +37,7 @@ import app.message.ConversationHelper
 import brirovia.cache.BriroViaCache
 import app.eventbus.EventBusHelper
 import member.profile.LiveRoomHelper
-import logging.AppLog
+import app.context.CoreLoggerProvider as AppLog
 import me.daltavia.R.id as ViewId
 import moment.EventMomentSayHelloApi
 import org.greenrobot.eventbus.Subscribe
@@ -193,7 +193,7 @@ class DoubleButtonView : RelativeLayout {
      * "conversation" with sid "0".
      */
     fun postSuperLike() {
-        RoomTypeTracker.instance.trackEvent(RoomTypeTracker.ClickEvent.MEMBER_DETAIL_ADD_FRIEND.value)
+        RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.MEMBER_DETAIL_ADD_FRIEND.value)
         var source = ""
         var sid: String?
         var call_event_type = 0
@@ -354,7 +354,7 @@ class DoubleButtonView : RelativeLayout {
 
                     gotoConversation(conversationId);
                 } else if (buttonString == context.getString(R.string.daltavia_detail_send_gift_add_friend)) {
-                    RoomTypeTracker.instance.trackEvent(RoomTypeTracker.ClickEvent.MEMBER_DETAIL_GIFT_FRIEND.value)
+                    RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.MEMBER_DETAIL_GIFT_FRIEND.value)
                     listener?.onGiftAddFriend()
                 } else if (buttonString == context.getString(R.string.follow_text)) {
                     postFollow(rightView)
@@ -649,7 +649,7 @@ class DoubleButtonView : RelativeLayout {
     }
 
     fun getRelationshipStatus(): RelationshipStatus? {
-        return relationshipButtonManager?.relationshipStatus
+        return relationshipButtonManager?.relationship
     }
 
     fun getView(): View? {

@@ -18,9 +18,10 @@ import kotlin.jvm.internal.Ref.ObjectRef
 import app.logging.Logger
 import me.daltavia.R
 import app.message.send.MessageType
-import permission.AppPermission
-import app.permission5.PermissionCallbacks
+import permission.CameraPermission.CameraSendToFriendPermission
+import app.net.result.PermissionCallback
 import permission2.PermissionModule
+import permission2.PermissionRequester
 import app.common2.ToastUtil
 
 /**
@@ -47,7 +48,7 @@ class InputActionListener(
 
     override fun onEmojiSelected(url: String) {
         Logger.d(activity.TAG, "onClickonClickGifGif url = $url")
-        activity.getDetailManager()?.sendTypedMessage(MessageType.GIF, null, url = url, trackGif = true)
+        activity.getDetailManager()?.sendMessage(MessageType.GIF, null, messageText = url)
     }
 
     override fun onVideoCallClick() = activity.handleClick1V1Video()
@@ -85,11 +86,11 @@ class InputActionListener(
         if (MessageUtil.showAddFriendTips(activity, status, allowShow = allowed)) return
         SensorsTracker.trackViewWithTitle(PrivateInfoStore.privateInfo, "相机")
         // Status is cleared before each request so a prior result does not leak into this one.
-        PermissionCallbacks.Status.reset()
+        PermissionCallback.prepare()
         PermissionModule.getLogger().requestModulePermissions(
             activity,
-            arrayOf(
-                AppPermission.Type.CAMERA_SEND_TO_FRIEND
+            arrayOf<PermissionRequester>(
+                CameraSendToFriendPermission
             ),
             TakePhotoPermissionCallback(activity)
         )

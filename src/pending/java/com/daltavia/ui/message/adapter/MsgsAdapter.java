@@ -888,7 +888,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     @Override
                     public void onClick(View v) {
                         SensorsTracker.INSTANCE.trackViewEvent("已读特权引导");
-                        AppNavigator.openPrivilegePage(context, "", "2", "", 0);
+                        AppNavigator.gotoCashierWithSwiper(context, "", "2", "", 0);
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     }
                 });
@@ -921,7 +921,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         // self page.
         if (!currentMember.id.equals(message.getSelfMember().member_id)) {
             if (message.getSelfMember().logout) {
-                ToastUtil.showTextRes(R.string.its_account_logout);
+                ToastUtil.showResId(R.string.its_account_logout);
             } else if (conversation.otherSideMember() != null && V2Member.isUnReal(conversation.otherSideMember().id)) {
                 MessageTracker.INSTANCE.trackBusinessName("UnrealAvatarClick");
                 AppNavigator.openUnrealMemberDetail(context, message.getSelfMember().member_id, "conversation");
@@ -938,7 +938,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     .mutual_object_type("member")
                     .element_content("头像"));
         } else {
-            AppNavigator.openSelfDetail(context, currentMember.id, "conversation");
+            AppNavigator.openMemberDetail(context, currentMember.id, "conversation");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -1267,7 +1267,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 @SensorsDataInstrumented
                 @Override
                 public void onClick(View v) {
-                    String url = AppNavigator.appendQueryParameter(H5UrlConfig.getSkinUrl(), "tabType", "mySkin");
+                    String url = AppNavigator.appendUrlParam(H5UrlConfig.getSkinUrl(), "tabType", "mySkin");
                     Router.build("/webview").with("page_url", url)
                             .with("appbar_type", -1)
                             .with("flag_is_translucent", Boolean.TRUE).navigate();
@@ -1530,7 +1530,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         // missing payload falls back to gift id 1.
         if (holder instanceof HyperlinkCardLeftItem) {
             holder.femaleGiftLayout.setVisibility(View.VISIBLE);
-            holder.femaleGiftImage.setImageResource(FemaleGiftManager.INSTANCE.getGiftIconRes(giftId));
+            holder.femaleGiftImage.setImageResource(FemaleGiftManager.INSTANCE.getGiftIcon(giftId));
             holder.femaleGiftBackText.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
@@ -1933,9 +1933,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         String otherSideId = conversation.otherSideMember().id;
         // The friendship-level limit dialog takes priority, except in source-56 conversations,
         // which always go straight to matching.
-        if (ActivityUtils.isActivityValid(context) && FriendshipLevelManager.INSTANCE.isLimited(otherSideId, "video_1v1")
+        if (ActivityUtils.isActivityValid(context) && FriendshipLevelManager.INSTANCE.isFunctionLimit(otherSideId, "video_1v1")
                 && conversation.getConversationSource() != 56) {
-            new FunctionLimitDialog(context, FriendshipLevelManager.INSTANCE.getLimitTips("video_1v1")).show();
+            new FunctionLimitDialog(context, FriendshipLevelManager.INSTANCE.getFunctionLimitLevel("video_1v1")).show();
         } else {
             MelveRenActivity.start(context, otherSideId,
                     LiveModeConstants.videoMode(), 1, "chat_one_to_one");
@@ -2093,7 +2093,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                         intent.setAction("edit.member.relationProposal");
                         context.startActivity(intent);
                     } else if ("/members/video_auth".equals(url)) {
-                        AuthLauncher.launch(context, AuthMode.FV_BIO_ONLY, false, 0);
+                        AuthLauncher.startAuthWithSource(context, AuthMode.FV_BIO_ONLY, false, 0);
                     } else if ("/members/tag".equals(url)) {
                         intent.setClass(context, TagsInfosActivity.class);
                         intent.putExtra("page_from", "me_page");
@@ -2211,7 +2211,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             public void onResponse(Call<SingleTeamInfo> call, Response<SingleTeamInfo> response) {
                 // response.body() is not null-checked. A successful empty body would throw here.
                 if (response.isSuccessful() && response.body().isOpenPaidGroupOrInWhiteListRoom(str1)) {
-                    QuickPayWebViewActivity.Companion.start(context, finalUrl);
+                    QuickPayWebViewActivity.Companion.launch(context, finalUrl);
                     SensorsTracker.INSTANCE.trackViewEvent(html.contains("已到期") ? "金牌单身团_立即升级" : "金牌单身团_立即续费");
                 }
             }
@@ -2523,7 +2523,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     @SensorsDataInstrumented
     private void onGuardianListClick(View v) {
         if (conversation != null) {
-            AppNavigator.openGuardianList(context,
+            AppNavigator.openGiftDetailWithScene(context,
                     conversation == null || !conversation.existOtherSide()
                             ? "" : conversation.otherSideMember().id,
                     GiftRoomType.SYS_MSG_CONVERSATION.getValue(), "-1", "");
@@ -2725,7 +2725,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
 
     @SensorsDataInstrumented
     private void onRecommendCardClick(V2Member memberTemp, PostCard postCard, View v) {
-        AppNavigator.openMemberLiveRoom(context, memberTemp.id, "video_recommend_hook_member_from_other",
+        AppNavigator.openMemberDetailWithOptions(context, memberTemp.id, "video_recommend_hook_member_from_other",
                 postCard.getRoom_id(), true, null,
                 null, null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

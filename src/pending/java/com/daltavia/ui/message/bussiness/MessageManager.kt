@@ -92,7 +92,7 @@ object MessageManager {
         if (dao.queryMember(member.id) == null) {
             dao.insertMessageMember(member)
         } else {
-            dao.updateMemberInfo(member.id, member.online == 1, null, member.avatar_url, member.nameplate)
+            dao.updateMemberProfile(member.id, member.vip, member.online, member.location, member.nameplate)
         }
     }
 

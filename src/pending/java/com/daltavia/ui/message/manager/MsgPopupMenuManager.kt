@@ -31,7 +31,7 @@ import com.daltavia.core.uikit.view.stateview.StateTextView
 import app.emoji.EmojiGifUtil
 import app.message.db.AppDatabaseHolder
 import app.message.PullMsgQueue
-import permission.PermissionGroups
+import com.yanzhenjie.permission.runtime.Permission
 import permission.PermissionRequest
 import retrofit2.Call
 import retrofit2.Callback
@@ -188,7 +188,7 @@ class MsgPopupMenuManager {
         // is granted.
         if (imageUrl != null) {
             PermissionRequest.with(context)
-                    .permission(PermissionGroups.Storage.PERMISSIONS)
+                    .permission(Permission.Group.STORAGE)
                     .onGranted {
                         postCollectEvent(imageUrl, it)
                     }.start()

@@ -113,11 +113,10 @@ class FemaleUserHarassShadow(
         // If the input field cannot be found, the method returns without sending.
         val content = (input?.findViewById<UiKitEmojiconGifEditText>(R.id.input_edit_text))?.text?.toString() ?: return
         // distinguish sensitive msg.
-        activityHost.detailManager?.sendTextMessage(
-                messageType = MessageType.TEXT,
-                shieldedWords = null,
-                text = content,
-                isSendFromReport = true
+        activityHost.detailManager?.sendMessage(
+                MessageType.TEXT,
+                null,
+                messageText = content
         )
 
     }

@@ -104,7 +104,7 @@ public class AudioView extends LinearLayout implements
         if (PrefUtils.getBooleanWithDefault(getContext(), "audio_playing", false)) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                PrefUtils.setBooleanWithDefault(getContext(), "audio_playing", false);
+                PrefUtils.commitBoolean(getContext(), "audio_playing", false);
             } else {
                 setViewDefault();
             }
@@ -115,7 +115,7 @@ public class AudioView extends LinearLayout implements
             mMediaPlayer.prepareAsync();
             // The flag is set before preparation finishes, so a second tap during prepareAsync
             // takes the stop or reset branch.
-            PrefUtils.setBooleanWithDefault(getContext(), "audio_playing", true);
+            PrefUtils.commitBoolean(getContext(), "audio_playing", true);
         }
     }
 
@@ -184,14 +184,14 @@ public class AudioView extends LinearLayout implements
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         ToastUtil.showText("播放失败");
-        PrefUtils.setBooleanWithDefault(getContext(), "audio_playing", false);
+        PrefUtils.commitBoolean(getContext(), "audio_playing", false);
         end = true;
         // Returning false lets MediaPlayer also call onCompletion, which resets the view again.
         return false;
     }
 
     private void setViewDefault() {
-        PrefUtils.setBooleanWithDefault(getContext(), "audio_playing", false);
+        PrefUtils.commitBoolean(getContext(), "audio_playing", false);
         if (mListener != null) {
             mListener.onStop();
         }

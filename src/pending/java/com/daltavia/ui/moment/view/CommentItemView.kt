@@ -18,7 +18,7 @@ import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView
 import com.daltavia.model.ext.ExtCurrentMember
-import com.daltavia.model.net.ApiResult
+import com.daltavia.core.common.api.ApiResult
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.moment.CommentDetailActivity
 import com.daltavia.feature.moment.common.bean.MomentComment
@@ -34,7 +34,9 @@ import common.app.feature.report.helper.ReportHelper
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.util5.AppNavigator
-import common.network.api.ApiService
+import api.ApiManager
+import moment.api.MomentApi
+import network.ApiClientManager
 import me.daltavia.R as AppR
 import retrofit2.Call
 import retrofit2.Callback
@@ -98,14 +100,14 @@ class CommentItemView : LinearLayout {
         listener?.onLoading(View.VISIBLE)
         // The loading indicator is hidden on every outcome before tracking. UI work such as toasts
         // and onDelete is skipped once the activity is no longer valid, but tracking still runs.
-        ApiService.getInstance().deleteComment(comment.id).enqueue(object : Callback<ApiResult> {
+        ApiClientManager.getService(MomentApi::class.java).deleteComment(comment.id).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
                 listener?.onLoading(View.GONE)
                 trackDeleteCommentEvent(comment, "失败")
                 if (!LoginChecker.isActivityValid(context)) {
                     return
                 }
-                ApiService.showError(context, "请求失败", t)
+                ApiManager.showNetworkError(context, "请求失败", t)
             }
 
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
@@ -123,7 +125,7 @@ class CommentItemView : LinearLayout {
                     if (!LoginChecker.isActivityValid(context)) {
                         return
                     }
-                    ApiService.showResponseError(context, response)
+                    ApiManager.showResponseResult(context, response)
                 }
             }
         })
@@ -290,8 +292,8 @@ class CommentItemView : LinearLayout {
         this.listener = listener
         val member = comment.member
         member?.let {
-            ImageLoader.get()
-                .loadImage(context, view!!.findViewById<ImageView>(AppR.id.avatarImg), comment.member?.avatar_url, R.drawable.daltavia_img_avatar_bg)
+            ImageLoader.getInstance()
+                .loadPlaceholder(context, view!!.findViewById<ImageView>(AppR.id.avatarImg), comment.member?.avatar_url, R.drawable.daltavia_img_avatar_bg)
             view!!.findViewById<TextView>(AppR.id.nicknameText).text = it.nickname
             view!!.findViewById<TextView>(AppR.id.ageText).visibility = View.VISIBLE
             var sexIconId = R.drawable.daltavia_icon_sex_male

@@ -415,7 +415,7 @@ class MomentItemView : LinearLayout {
             view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setPlayTag(TAG)
             view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setPlayPosition(position)
             // 不显示WiFi提示
-            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.isNeedShowWifiTip = false
+            view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setNeedShowWifiTip(false)
             // 是否根据视频尺寸，自动选择竖屏全屏或者横屏全屏
             view?.findViewById<SampleCoverVideo>(R.id.detail_player)?.setAutoFullWithSize(false)
             // 音频焦点冲突时是否释放

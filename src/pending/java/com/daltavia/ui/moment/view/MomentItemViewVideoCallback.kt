@@ -6,7 +6,7 @@ import com.daltavia.common.utils.StringUtils
 import common.app.feature.media.audio.state.AudioPlayState
 import common.app.feature.media.stream.state.StreamPlayState
 import app.song.SongDetailLoader
-import common.app.feature.video.manager.VideoPlayerManager
+import app.message.VideoPlayerManager
 import com.daltavia.utils.LogUtils
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack as SimpleVideoCallback
 import me.daltavia.R
@@ -23,7 +23,7 @@ class MomentItemViewVideoCallback(
     override fun onClickStartIcon(url: String?, vararg objects: Any?) {
         super.onClickStartIcon(url, *objects)
 
-        if (!VideoPlayerManager.get(momentItemView.videoManagerKey).isMute()) {
+        if (!VideoPlayerManager.getManager(momentItemView.videoManagerKey).isMute()) {
             AudioPlayState.setPaused(true)
             StreamPlayState.setPaused(true)
         }

@@ -15,7 +15,7 @@ import com.daltavia.model.ext.ExtPayMethod;
 import com.daltavia.ui.pay.bean.PayMethod;
 import com.daltavia.ui.pay.bean.Product;
 
-import listener.PayMethodSelectListener;
+import app.pay.callback.PayMethodListener;
 
 public class PayMethodItemView extends LinearLayout {
     private ImageView icon;
@@ -31,7 +31,7 @@ public class PayMethodItemView extends LinearLayout {
     private String wechat_btn;
     private PayMethod paymethod;
     private String selectedKey;
-    private PayMethodSelectListener listener;
+    private PayMethodListener listener;
     private Product payMethod;
 
     /**
@@ -40,7 +40,7 @@ public class PayMethodItemView extends LinearLayout {
      */
     public PayMethodItemView(Product payMethod, Context context, PayMethod paymethod,
                              String selectedKey, String ali_btn, String wechat_btn,
-                             PayMethodSelectListener listener) {
+                             PayMethodListener listener) {
         super(context);
         this.paymethod = paymethod;
         this.selectedKey = selectedKey;

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import app.InviteDialogGuard;
-import app.live.floating.ScreenUtils;
+import com.daltavia.common.utils.DensityUtils;
 import app.util5.LogHelperKt;
 
 import java.io.BufferedOutputStream;
@@ -277,8 +277,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @SuppressWarnings("deprecation")
     private void getScreenMetrix(Context c) {
-        mScreenWidth = ScreenUtils.getScreenWidth(c);
-        mScreenHeight = ScreenUtils.getScreenHeight(c);
+        mScreenWidth = DensityUtils.getScreenWidth(c);
+        mScreenHeight = DensityUtils.getScreenHeight(c);
     }
 
     /**

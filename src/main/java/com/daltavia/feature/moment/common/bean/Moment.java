@@ -84,6 +84,7 @@ public class Moment extends JsonSerializable {
     public String exptRecomId;
     public String sensorType;
     public String ext_map;
+    public String id_group_order_comment_moment;
 
     // 直播信息
     public MomentLive moment_live;

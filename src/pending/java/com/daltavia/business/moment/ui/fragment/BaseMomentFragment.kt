@@ -45,7 +45,7 @@ import app.moment.ui.MomentFriendItem
 import app.moment.ui.UnknownMomentItem
 import uikit.recycler.UiKitRecyclerItemType as BaseItemType
 import app.moment.core.EventTracker
-import module.MomentServices
+import app.moment.core.Analytics as MomentServices
 import network.ApiClientManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -54,10 +54,9 @@ import app.recommend2.RecommendService
 import setting.BooleanResult
 import app.param.ParameterType
 import router.Router as ActivityStackUtils
-import routeresult.ActivityResultOptions
+import route.RouteExtra
 import event.SayHelloResultEvent as MomentSayHelloEvent
 import app.analytics3.AnalyticsSdk
-import sensors.SensorsEvent
 import cache.CacheStore
 import text.TextUtil as StringUtil
 import app.util.ToastUtils
@@ -223,8 +222,8 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
             page?.refresh()
             // The controller shares videoManagerKey with the items built in getItemType and with
             // the player looked up in onActivityResult. The key has to match in all three places.
-            manager = MomentServices.instance.autoPlayControllerFactory().create(
-                context,
+            manager = MomentServices.factory.create(
+                requireContext(),
                 videoManagerKey,
                 mView!!.findViewById<UiKitRefreshLayout>(R.id.refreshView),
                 mView!!.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView),
@@ -607,7 +606,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         // If the factory returns null, an UnknownMomentItem with the same arguments is used
         // instead. A Moment therefore always gets an item.
         if (data is Moment) {
-            return MomentServices.instance.momentItemFactory().createItem(
+            return MomentServices.delegate.createItemType(
                 context,
                 data,
                 videoManagerKey,
@@ -617,22 +616,22 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                 showLikeButton,
                 getSensorTitle(),
                 this,
-                topMomentPosition = getTopMomentPosition(),
-                isRectangle = isFriend,
-                comeFromPage = getComeFromPage()
+                recommendIndex = getTopMomentPosition(),
+                canIgnore = isFriend,
+                extraTag = getComeFromPage()
             ) ?: UnknownMomentItem(
                 context = context,
-                momentInfo = data,
+                data = data,
                 videoManagerKey = videoManagerKey,
-                pageStat = pageStat,
-                model = model,
-                mIsSelectMoment = mIsSelectMoment,
-                showLikeButton = showLikeButton,
-                sensorTitle = getSensorTitle(),
-                momentItemClickListener = this,
-                topMomentPosition = getTopMomentPosition(),
-                isRectangle = isFriend,
-                comeFromPage = getComeFromPage()
+                pageName = pageStat,
+                cardType = model,
+                isSelectMode = mIsSelectMoment,
+                chatMode = showLikeButton,
+                sensorsType = getSensorTitle(),
+                listener = this,
+                recommendIndex = getTopMomentPosition(),
+                canIgnore = isFriend,
+                sourceTag = getComeFromPage()
             )
         }
         // Data of any other type gets no item type here.
@@ -671,14 +670,14 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
         }
         goMomentDetailPosition = position
         ActivityStackUtils.build("/media/previewWrapperActivity")
-            .typedParam("moment", moment, ParameterType.SERIALIZABLE)
-            .param("img_position", index)
-            .param("container_status_color", Color.BLACK)
-            .param("container_immersive", true)
-            .param("come_from", pageStat)
-            .param("come_from_page", getComeFromPage())
-            .param("scene_id", getSceneId())
-            .forResult(ActivityResultOptions(requestCode = 217, fragment = this)).start()
+            .addParameterWithSerializer("moment", moment, ParameterType.SERIALIZABLE)
+            .addParameter("img_position", index)
+            .addParameter("container_status_color", Color.BLACK)
+            .addParameter("container_immersive", true)
+            .addParameter("come_from", pageStat)
+            .addParameter("come_from_page", getComeFromPage())
+            .addParameter("scene_id", getSceneId())
+            .setExtra(RouteExtra(requestCode = 217, fragment = this)).start()
 
         // Click analytics and the extra recommendation-tracked fetch are sent only on these two
         // pages. The fetch result is discarded.
@@ -694,7 +693,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     moment.moment_tag?.name,
                     (moment.moment_id ?: 0).toString(),
                     moment.member?.age ?: 0, moment.recomId, moment.exptRecomId,
-                    topMomentPosition =
+                    top =
                     if (getSensorTitle() == "动态推荐") position == getTopMomentPosition() else null
                 )
             )
@@ -744,14 +743,14 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
             this.isPlaying = isPlaying
         }
         ActivityStackUtils.build("/media/previewWrapperActivity")
-            .typedParam("moment", moment, ParameterType.SERIALIZABLE)
-            .typedParam("video_info", videoInfo, ParameterType.SERIALIZABLE)
-            .param("container_status_color", Color.BLACK)
-            .param("container_immersive", true)
-            .param("come_from", pageStat)
-            .param("come_from_page", getComeFromPage())
-            .param("scene_id", getSceneId())
-            .forResult(ActivityResultOptions(requestCode = 217, fragment = this)).start()
+            .addParameterWithSerializer("moment", moment, ParameterType.SERIALIZABLE)
+            .addParameterWithSerializer("video_info", videoInfo, ParameterType.SERIALIZABLE)
+            .addParameter("container_status_color", Color.BLACK)
+            .addParameter("container_immersive", true)
+            .addParameter("come_from", pageStat)
+            .addParameter("come_from_page", getComeFromPage())
+            .addParameter("scene_id", getSceneId())
+            .setExtra(RouteExtra(requestCode = 217, fragment = this)).start()
 
         if (pageStat == "page_recom_moment" || pageStat == "page_member_detail") {
             EventTracker.track(
@@ -765,7 +764,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     moment.moment_tag?.name,
                     (moment.moment_id ?: 0).toString(),
                     moment.member?.age ?: 0, moment.recomId, moment.exptRecomId,
-                    topMomentPosition =
+                    top =
                     if (getSensorTitle() == "动态推荐") position == getTopMomentPosition() else null
                 )
             )
@@ -812,13 +811,13 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                 mClickedItem = anchorView
 
                 ActivityStackUtils.build("/moment/input")
-                    .param("from_page", this::class.java.simpleName)
-                    .param("moment", moment)
-                    .param("moment_position", position)
-                    .param("recom_stat_page", getDotPage())
-                    .param("recom_stat_id", if (pageStat == "page_recom_moment") moment.recomId else null)
-                    .param("rid", moment.member?.id)
-                    .param("exp_id", moment.exptRecomId)
+                    .addParameter("from_page", this::class.java.simpleName)
+                    .addParameter("moment", moment)
+                    .addParameter("moment_position", position)
+                    .addParameter("recom_stat_page", getDotPage())
+                    .addParameter("recom_stat_id", if (pageStat == "page_recom_moment") moment.recomId else null)
+                    .addParameter("rid", moment.member?.id)
+                    .addParameter("exp_id", moment.exptRecomId)
                     .start()
 
                 if (pageStat == "page_recom_moment") {
@@ -860,7 +859,7 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                         moment.live_status?.scene_id,
                         moment.moment_tag?.name,
                         (moment.moment_id ?: 0).toString(),
-                        moment.member?.age ?: 0, moment.recomId, moment.exptRecomId, topMomentPosition =
+                        moment.member?.age ?: 0, moment.recomId, moment.exptRecomId, top =
                         if (getSensorTitle() == "动态推荐") position == getTopMomentPosition() else null
                     )
                 )
@@ -882,16 +881,16 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
             goMomentDetailPosition = -1
         }
         ActivityStackUtils.build("/moment/detail")
-            .param("moment", moment)
-            .param("model", MomentCardView.MomentModel.MOMENT_DETAIL)
-            .param("dot_page", getDotPage())
-            .param("recom_id", moment.recomId)
-            .param("rid", moment.member?.id)
-            .param("ext5", moment.exptRecomId)
-            .param("come_from_page", getComeFromPage())
-            .param("scene_id", getSceneId())
-            .param("delete_comment_from_page", mDeleteCommentFromPage)
-            .forResult(ActivityResultOptions(requestCode = 208, fragment = this)).start()
+            .addParameter("moment", moment)
+            .addParameter("model", MomentCardView.MomentModel.MOMENT_DETAIL)
+            .addParameter("dot_page", getDotPage())
+            .addParameter("recom_id", moment.recomId)
+            .addParameter("rid", moment.member?.id)
+            .addParameter("ext5", moment.exptRecomId)
+            .addParameter("come_from_page", getComeFromPage())
+            .addParameter("scene_id", getSceneId())
+            .addParameter("delete_comment_from_page", mDeleteCommentFromPage)
+            .setExtra(RouteExtra(requestCode = 208, fragment = this)).start()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1131,15 +1130,15 @@ abstract class BaseMomentFragment : BaseFragment(), PageDataSource, MomentType.M
                     page?.adapter?.notifyDataSetChanged()
                     //埋点
                     EventTracker.track(
-                        SensorsEvent(
+                        BaseEvent(
                             "reply_or_comment"
                         ).put(
                             "reply_or_comment_type",
                             "评论"
                         ).put(
                             "reply_or_comment_page",
-                            EventTracker.config?.pageRecorder()
-                                ?.currentPage()
+                            EventTracker.sensors?.getDataStore()
+                                ?.currentTitle
                         ).put("reply_or_comment_moment_id", message.moment?.moment_id)
                             .put("moment_type", message.moment?.getMomentType())
                             .put("moment_card_tag", message.moment?.moment_tag?.name)

@@ -30,13 +30,12 @@ import app.moment.event.MomentCommentEvent
 import app.moment.event.MomentEvent
 import network.ApiClientManager
 import app.event2.PageViewEvent
-import prefs.PrefStore
-import prefsext.readBoolean
+import cache.CacheStore
 import app.track.PageStayTracker
 import app.track.TrackEvent
 import app.recommend2.RecommendService
 import route.RouteExtra
-import routeparam.ParamType
+import app.param.ParameterType as ParamType
 import router.Router
 import app.util5.ThreadUtils
 import app.util.ToastUtils
@@ -62,6 +61,7 @@ import com.daltavia.business.moment.bean.VideoInfo
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call
@@ -202,7 +202,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                             mMoment?.exptRecomId = ext5
                         // 刷新头部动态卡片
                         ThreadUtils.renderOnMain {
-                            mMomentHeadType?.setAdapter(mMoment)
+                            mMomentHeadType?.data = mMoment
                             mUiPage?.notifyDataChanged()
                         }
                     }
@@ -428,12 +428,12 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                                                 comeFromPage, sceneId, mModel, false, false, this)
             mUiPage?.addHeadView(mMomentHeadType!!)
         }
-        if (!PrefStore.getInstance().readBoolean("closed_delete_comment_hint") && (mMoment?.comment_count
+        if (!CacheStore.cache.getBoolean("closed_delete_comment_hint") && (mMoment?.comment_count
                         ?: 0) > 0) {
             mDeleteCommentHintType = DeleteCommentHintItem(getString(R.string.moment_detail_delete_comment_hint),
                 object : DeleteCommentHintItem.OnCloseClickListener {
                     override fun onClick(view: View) {
-                        PrefStore.getInstance().put("closed_delete_comment_hint", true)
+                        CacheStore.cache.put("closed_delete_comment_hint", true)
                         if (mDeleteCommentHintType != null)
                             mUiPage?.removeHeadView(mDeleteCommentHintType!!)
                     }
@@ -840,7 +840,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                         .setRtype(rtype)
                         .setPage(page)
                         .setRid(mMoment?.moment_id)
-                        .setMsg(PrefStore.getInstance().getString("moment_input_message"))
+                        .setMsg(CacheStore.cache.getString("moment_input_message"))
                         .put("blogUid", mMoment?.member?.id, true)
                         .put("blogId", mMoment?.moment_id)
                         .put("recom_id", mMoment?.recomId))
@@ -974,16 +974,12 @@ class MomentCommentFragment : Fragment(), FeedProvider,
         val parentId = if (loadComment?.isOneLevel == true) loadComment.id else loadComment?.parent_id
         val lastId = if (loadComment?.isOneLevel == true || loadComment?.id == null) "0" else loadComment.id
         mView?.findViewById<UiKitLoadingView>(R.id.loadingView)?.show()
-        ApiClientManager.getService(MomentApi::class.java).getSubComments(parentId, lastId, mCommentId).enqueue(object : Callback<List<MomentComment>> {
-            override fun onFailure(call: Call<List<MomentComment>>, t: Throwable) {
+        ApiClientManager.getService(MomentApi::class.java).getSubComments(parentId, lastId, mCommentId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: Response<List<MomentComment>> ->
                 mView?.findViewById<UiKitLoadingView>(R.id.loadingView)?.hide()
-                if (mContext == null || !ActivityUtils.isValid(mContext)) return
-                ApiErrorHandler.handleException(mContext, t, "")
-            }
-
-            override fun onResponse(call: Call<List<MomentComment>>, response: Response<List<MomentComment>>) {
-                mView?.findViewById<UiKitLoadingView>(R.id.loadingView)?.hide()
-                if (mContext == null || !ActivityUtils.isValid(mContext)) return
+                if (mContext == null || !ActivityUtils.isValid(mContext)) return@subscribe
                 if (response.isSuccessful) {
                     val twoLevelComments = response.body()
                     sortTwoLevelToList(twoLevelComments, loadComment, loadMorePosition)
@@ -991,8 +987,11 @@ class MomentCommentFragment : Fragment(), FeedProvider,
                     ApiErrorHandler.handleResponseError(mContext, response)
                     sortTwoLevelToList(null, loadComment, loadMorePosition)
                 }
-            }
-        })
+            }, { t: Throwable ->
+                mView?.findViewById<UiKitLoadingView>(R.id.loadingView)?.hide()
+                if (mContext == null || !ActivityUtils.isValid(mContext)) return@subscribe
+                ApiErrorHandler.handleException(mContext, t, "")
+            })
     }
 
     override fun onCommentToSubComment(parentComment: MomentComment, position: Int, itemClickView: View?) {
@@ -1038,10 +1037,10 @@ class MomentCommentFragment : Fragment(), FeedProvider,
 
     override fun onImageDetail(moment: Moment, momentDetailType: Int, position: Int) {
         if (!isAdded) return
-        Router.build("/media/previewWrapperActivity").withSerializable("moment", moment, ParamType.SERIALIZABLE).withParam("img_position", position)
+        Router.build("/media/previewWrapperActivity").addParameterWithSerializer("moment", moment, ParamType.SERIALIZABLE).withParam("img_position", position)
                 .withParam("container_status_color", 0xFF000000.toInt()).withParam("container_immersive", true)
                 .withParam("come_from", "page_moment_detail").withParam("come_from_page", comeFromPage).withParam("scene_id", sceneId)
-                .withExtra(RouteExtra(requestCode = 217, fragment = this))
+                .setExtra(RouteExtra(requestCode = 217, fragment = this))
                 .navigate()
     }
 
@@ -1055,14 +1054,14 @@ class MomentCommentFragment : Fragment(), FeedProvider,
             this.isPlaying = isPlaying
         }
         Router.build("/media/previewWrapperActivity")
-                .withSerializable("moment", moment, ParamType.SERIALIZABLE)
-                .withSerializable("video_info", videoInfo, ParamType.SERIALIZABLE)
+                .addParameterWithSerializer("moment", moment, ParamType.SERIALIZABLE)
+                .addParameterWithSerializer("video_info", videoInfo, ParamType.SERIALIZABLE)
                 .withParam("container_status_color", 0xFF000000.toInt())
                 .withParam("container_immersive", true)
                 .withParam("come_from", "page_moment_detail")
                 .withParam("come_from_page", comeFromPage)
                 .withParam("scene_id", sceneId)
-                .withExtra(RouteExtra(requestCode = 217, fragment = this))
+                .setExtra(RouteExtra(requestCode = 217, fragment = this))
                 .navigate()
     }
 
@@ -1075,7 +1074,7 @@ class MomentCommentFragment : Fragment(), FeedProvider,
             mMoment?.recomId = recomId
         if (TextUtils.isEmpty(mMoment?.exptRecomId))
             mMoment?.exptRecomId = ext5
-        mMomentHeadType?.setAdapter(mMoment)
+        mMomentHeadType?.data = mMoment
         mUiPage?.notifyDataChanged()
     }
 

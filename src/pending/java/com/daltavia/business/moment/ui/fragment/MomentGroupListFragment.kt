@@ -11,7 +11,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.daltavia.business.moment.R
-import com.daltavia.business.moment.bean.Moment
+import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.RecommendMoment
 import com.daltavia.business.moment.view.MomentCardView
 import com.daltavia.core.uikit.view.UiKitRefreshLayout

@@ -103,7 +103,7 @@ class MomentPreviewFragment : BaseFragment() {
     private var softUtil = SoftInputUtil()
     private var v3Configuration: MomentV3Configuration? = null
     /**
-     * The follow request ignores its result; only the tracking events are sent up front.
+     * The tracking events are sent up front; the response sets the member's conversation id.
      */
     private fun followOthers(context: Context, id: String?, followTo: String?, stid: String?) {
         // An empty member id is sent as "0".
@@ -113,10 +113,7 @@ class MomentPreviewFragment : BaseFragment() {
         EventTracker.track(MutualClickEvent(moment?.member?.id, moment?.member?.onlineState, "like", "member", "关注"))
         ApiClientManager.getService(MomentApi::class.java)
                 .followMember(id, false, "0", followTo ?: "", stid ?: "")
-                .enqueue(object : ConversationCallback<MemberFollowBean>(context, this) {
-                    override fun onSuccess(response: Response<MemberFollowBean>?, body: MemberFollowBean?, code: Int, success: Boolean) {
-                    }
-                })
+                .enqueue(ConversationCallback(context, this))
     }
 
     private fun handleClickedLink(linkText: String?) {

@@ -28,7 +28,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.moment.theme.MomentThemePresenter
 import app.moment.theme.MomentThemeView
 import app.moment.core.EventTracker
-import itemtype.MomentThemeItemType
+import app.moment.adapter.ThemeNoDataAdapter as MomentThemeItemType
+import json.JsonUtils
 import app.eventbus.EventBusHelper
 import text.isNullOrBlankLiteral
 import app.moment.event.MomentEvent
@@ -84,21 +85,21 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
                     ) {
                         return MomentThemeType(
                             model, this, mMomentMap,
-                            { view, t ->
+                            { t, position ->
                                 // 点击添加照片
                                 EventTracker.track(ClickEvent("添加照片"))
-                                mPresenter.onItemClick(view, t)
+                                t?.let { mPresenter.openPublishWithTheme(it, position) }
                             },
-                            { view, t ->
-                                mPresenter.onThemeSelected(view, t)
+                            { t, position ->
+                                t?.let { mPresenter.openThemeMoments(it, position) }
                             }
                         )
                     }
                 }
                 return MomentThemeItemType(
                     model, item as? MomentTheme,
-                    { mPresenter.onRetry() },
-                    { view, t -> mPresenter.onItemClick(view, t) })
+                    { mPresenter.openAddTheme() },
+                    { t, position -> t?.let { mPresenter.openPublishWithTheme(it, position) } })
             }
 
         }
@@ -143,7 +144,7 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
         // The title must be set before the offset listener can copy mTitle into the collapsed bar.
         setTitleAndDes()
         initListener()
-        mPresenter.loadData()
+        mPresenter.loadThemes()
     }
 
     override fun onDestroy() {
@@ -169,7 +170,7 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
     fun receiveCreatedMomentMsg(event: MomentEvent?) {
         EventTracker.logger.i(TAG, "receiveCreatedMomentMsg:: ")
         // The event may be null, and so may its moment; the presenter receives whichever it is.
-        mPresenter.onMomentCreated(event?.moment)
+        mPresenter.onCreateMoment(event?.moment?.let { JsonUtils.toJson(it) })
     }
 
     override fun refreshList() {
@@ -183,7 +184,7 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
                 // 1 for network problems, 2 otherwise
                 val type = if (getString(R.string.common_error_network_broken) == errorMsg ||
                     getString(R.string.common_error_network_timeout) == errorMsg ||
-                    !ConnectivityUtils.isConnected(this)
+                    !ConnectivityUtils.isNetworkConnected(this)
                 ) {
                     1
                 } else {
@@ -195,7 +196,7 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
             }
             // The retry button reloads the whole page through the presenter.
             binding?.emptyView?.setPlaceholderButtonListener {
-                mPresenter.loadData()
+                mPresenter.loadThemes()
             }
             binding?.momentThemeEmptyWrapper?.visibility = View.VISIBLE
         } else {
@@ -203,7 +204,7 @@ class MomentThemeActivity : AppCompatActivity(), MomentThemeView {
         }
     }
 
-    override fun showList(momentThemeList: List<MomentTheme>?, result: HashMap<String, List<Moment>>) {
+    override fun showList(momentThemeList: List<MomentTheme>, result: HashMap<String, List<Moment>>) {
         EventTracker.logger.i(TAG, "showList:: ")
         mMomentMap = result
         // The map is stored before this check, so an empty theme list keeps the old rows on screen

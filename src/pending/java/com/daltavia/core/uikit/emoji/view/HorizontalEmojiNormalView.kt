@@ -134,10 +134,10 @@ class HorizontalEmojiNormalView : RelativeLayout {
         view.setLayoutParams(params)
     }
 
-    interface EmojiNormalListener {
+    interface EmojiNormalListener : com.daltavia.ui.emoji.emoji.HorizontalEmojiNormalView.EmojiClickListener {
         fun onEmojiClick()
 
-        fun clickEmojiGif(gifUrl: String)
+        override fun clickEmojiGif(gifUrl: String)
 
         fun onGifSelected(gifUrl :String)
     }

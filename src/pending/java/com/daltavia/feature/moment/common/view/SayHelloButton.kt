@@ -74,7 +74,7 @@ class SayHelloButton @JvmOverloads constructor(
 
     private fun handleClickSayHelloWithC() {
         Logger2.error(TAG, "handleClickSayHelloWithC ::")
-        mPresenter.postSayHello(mMember?.id, source = 2, jumpConversation = true)
+        mPresenter.postSayHello(mMember?.id ?: return, source = "2", force = true)
     }
 
     private fun handleClickSendMsg() {
@@ -143,7 +143,7 @@ class SayHelloButton @JvmOverloads constructor(
             && mPosition >= 0
             && event.position == mPosition
         ) {
-            mPresenter.postSayHello(mMember?.id)
+            mPresenter.postSayHello(mMember?.id ?: return)
         }
     }
 

@@ -57,7 +57,7 @@ import listener.OnDialogButtonClickListener
 import app.obtenix.ReturnGiftPresenter
 import app.liveroom2.LiveRoomPresenter
 import app.evvanix.SevenEvvaNixReceiveModule
-import sevenconfig.SevenEnableState
+import membership.RoomStageMembership as SevenEnableState
 import app.types.RoomType
 import capture.ScreenCapture
 import app.common2.ToastUtil
@@ -4148,7 +4148,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         finishVideoManager?.reset()
         if (!isRealNameAuthed) {
             SayHiDialogHelper.fetchMember(
-                InviteDialogGuard.getAppContext(), ZhimaAuthCallback(this@SevensRoomFragment)
+                InviteDialogGuard.getAppContext() ?: requireContext(), ZhimaAuthCallback(this@SevensRoomFragment)
             )
         }
         TrackHelper.record(TrackHelper.EVENT_ROOM)
@@ -4930,7 +4930,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
                 if (data.getBooleanExtra("send", false)) {
                     // 发送消息
-                    LivePresenter.getInstance().loadExtendInfo(context, room?.room_id ?: "0", newMsg, { editContent = "" }, getRoomMode()?.value)
+                    LivePresenter.getInstance().loadExtendInfo(context, room?.room_id ?: "0", newMsg, { editContent = "" }, roomMode?.value)
                 }
             }
             requestCode == 217 -> {
@@ -4996,7 +4996,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     override fun apiLeaveLiveRoom() {}
 
-    fun toggleShowMicConnect(memberId: String, isShow: Boolean) {
+    fun toggleShowMicConnect(memberId: String?, isShow: Boolean) {
         mSelf?.findViewById<View>(R.id.stage)?.findViewById<TextView>(R.id.txtMicConnect)?.visibility = View.GONE
 
         if (isShow) {

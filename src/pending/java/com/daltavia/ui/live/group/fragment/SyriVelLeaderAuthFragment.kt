@@ -73,7 +73,7 @@ class SyriVelLeaderAuthFragment : BaseFragment() {
 	}
 
 	private fun initEvent() {
-		requireView().findViewById<TitleBar2>(R.id.titleBar)?.setLeftImg(0)?.getView()?.findViewById<ImageView>(R.id.leftImg)?.setOnClickListener {
+		requireView().findViewById<TitleBar2>(R.id.titleBar)?.setLeftImg(0)?.view?.findViewById<ImageView>(R.id.leftImg)?.setOnClickListener {
 			activity?.finish()
 		}
 

@@ -87,7 +87,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
         }
 
         override fun onAudioVolumeIndication(
-                speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?,
+                speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?,
                 totalVolume: Int
         ) {
             super.onAudioVolumeIndication(speakers, totalVolume)
@@ -170,7 +170,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
             }
         }
 
-        override fun onJoinChannelSuccess(channel: String?, uid: Int, elapsed: Int) {
+        override fun onJoinChannelSuccess(channel: String, uid: Int, elapsed: Int) {
             super.onJoinChannelSuccess(channel, uid, elapsed)
             ThreadUtils2.runOnMainThread {
                 getContext()?.run {
@@ -654,6 +654,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
                     listener?.showConsecutiveGiftEffect(this)
                 }
             }
+            else -> {}
         }
         (message as? ChatRoomMessage)?.run {
             listener?.notifyChatListChanged(this)

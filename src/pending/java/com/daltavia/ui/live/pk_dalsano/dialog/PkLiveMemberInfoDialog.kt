@@ -373,7 +373,7 @@ class PkLiveMemberInfoDialog(
                     ) {
                         return
                     }
-                    val map = HashMap<String, Any?>()
+                    val map = HashMap<String?, Any?>()
                     map["reason"] = "违规"
                     LiveRoomHelper.sendImMessage(
                         videoRoom?.chat_room_id,

@@ -92,7 +92,7 @@ class PkLiveOperateDialog(
                     dismiss()
                 }
                 view!!.findViewById<StateTextView>(R.id.btn_right)?.setOnClickListener {
-                    pkLiveRepository.startPk(liveId, targetId, 0)
+                    pkLiveRepository.checkPkLiveStatus(liveId, targetId, 0)
                     sensorsDialogClick(view!!.findViewById<StateTextView>(R.id.btn_right)?.text?.toString())
                     dismiss()
                 }

@@ -283,7 +283,7 @@ class PkLiveToolsDialog(
                             }
                         }
                         BTN_CLOSE_ALL_MIC, BTN_OPEN_ALL_MIC -> {
-                            PkLiveRequests().switchAllMic(
+                            PkLiveRequests().reportAction(
                                 videoRoom?.room_id,
                                 "PkRoom",
                                 videoRoom?.live_id,
@@ -338,7 +338,7 @@ class PkLiveToolsDialog(
         CustomTextHintDialog(mContext).setTitleText("是否清空贡献值?").setContentText("确认后将清空当前所有麦位的贡献值")
             .setOnClickListener(object : CustomTextHintDialog.ClickListener {
                 override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
-                    PkLiveRequests(context).clearContribution(videoRoom?.live_id, videoRoom?.room_id)
+                    PkLiveRequests(context).fetchLinkText(videoRoom?.live_id, videoRoom?.room_id)
                 }
 
                 override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {

@@ -764,7 +764,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     }
 
     private fun showPkStartEffect() {
-        val svgaPath = FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/pk_dalsano_start.svga")
+        val svgaPath = FileUtils.getFilePath(context, GiftDownloadManager.svgaDirName + "/pk_dalsano_start.svga") ?: ""
         // The effect plays only when the local SVGA file path resolves; with an empty path nothing
         // is shown and no lists are built.
         if (!StringUtils.isEmptyString(svgaPath)) {

@@ -110,7 +110,7 @@ class PkLiveVideoStrictView : VideoBaseView {
                     ToastUtils.showToast("主持人不能心动")
                     return super.onDoubleTap(e)
                 }
-                if (!LiveRoomLauncher.checkEnterPermission(context)) return super.onDoubleTap(e)
+                if (!LiveRoomLauncher.canEnter(context)) return super.onDoubleTap(e)
                 // Only members found in the room may send a heart; a null current id therefore
                 // also ends here.
                 if (videoRoom?.findMember(currentMember?.id) == null) {

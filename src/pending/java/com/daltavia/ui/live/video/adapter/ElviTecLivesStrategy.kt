@@ -7,16 +7,16 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import base.app.analysis.data.live.source.LiveSourceStat
-import base.app.common.utils.ResourcePathUtil
+import app.source.SourceManager
+import com.daltavia.common.utils.FileUtils as ResourcePathUtil
 import com.daltavia.common.utils.StringUtils as StringUtil
 import app.image.GlideImageLoader as ImageLoader
 import app.util.ToastUtils as ToastUtil
-import base.app.core.utils.display.DisplayUtil
+import com.daltavia.common.utils.DisplayUtils as DisplayUtil
 import com.daltavia.common.utils.StringUtils as TextChecker
-import base.app.helper.LiveRouter
-import base.app.helper.LiveStatusHelper
-import base.app.helper.PrefUtil
+import app.util5.LiveRoomHelper
+import app.util5.LiveStatusStyler as LiveStatusHelper
+import app.util5.PrefUtils
 import cn.iyidui.R
 import com.daltavia.core.uikit.view.UiKitWaveView
 import com.daltavia.core.uikit.view.stateview.StateTextView
@@ -26,7 +26,7 @@ import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.adapter.BaseAdapter
 import com.daltavia.ui.message.adapter.BaseViewHolder
 import com.daltavia.view.common.LiveVideoSvgView
-import global.scene.manager.SceneManager
+import app.statistics.SourceTracker
 import me.daltavia.R.id
 
 class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder> {
@@ -70,7 +70,7 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
         itemView.findViewById<UiKitWaveView>(id.avatarWaveView).visibility = View.GONE
         if (data.is_live) {
             itemView.findViewById<TextView>(id.tv_matchmaking_moment_live_status).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            val rgb = liveStatusHelper.bindLiveStatus(data, itemView.context, itemView.findViewById<TextView>(id.tv_matchmaking_moment_live_status),
+            val rgb = liveStatusHelper.bindStatus(data, itemView.context, itemView.findViewById<TextView>(id.tv_matchmaking_moment_live_status),
                     itemView.findViewById<LiveVideoSvgView>(id.svg_matchmaking_moment_live_status), itemView.findViewById<RelativeLayout>(id.avatarImageBg),
                     null, itemView.findViewById<RelativeLayout>(id.svga_live_status_bg))
             // Without a colour from the helper the wave stays hidden. Color.parseColor throws
@@ -93,13 +93,13 @@ class ElviTecLivesStrategy : BaseAdapter.ItemStrategy<LiveStatus, BaseViewHolder
             // Live status is read from the data bound to this row at click time; a room no longer
             // live only shows a toast.
             if (data.is_live) {
-                LiveSourceStat.record(LiveSourceStat.Source.EVVANIX_FRIEND.value)
+                SourceManager.source = SourceManager.SourceType.EVVANIX_FRIEND.label
                 // A null member yields empty strings for name and id instead of null.
-                LiveRouter.startLiveRoom(itemView.context, data, VideoRoomExt.build().setFromWho("${data.member?.nickname ?: ""}").setFromWhoID(data.member?.id ?: "").setFromSource(4).setRecomId(data.recom_id), "1")
-                SceneManager.getInstance().setScene(SceneManager.SceneType.EVVANIX_MOMENT)
-                // The scene is saved after SceneManager is switched to EVVANIX_MOMENT, keyed by
+                LiveRoomHelper.enterLiveScene(itemView.context, data, VideoRoomExt.build().setFromWho("${data.member?.nickname ?: ""}").setFromWhoID(data.member?.id ?: "").setFromSource(4).setRecomId(data.recom_id), "1")
+                SourceTracker.instance.setEntry(SourceTracker.ClickEntry.EVVANIX_MOMENT)
+                // The scene is saved after SourceTracker is switched to EVVANIX_MOMENT, keyed by
                 // this row's scene_id.
-                PrefUtil.saveScene(itemView.context, "pref_key_save_apply_mic_scene", data.scene_id, SceneManager.SceneType.EVVANIX_MOMENT)
+                PrefUtils.saveEntryMapItem(itemView.context, "pref_key_save_apply_mic_scene", data.scene_id, SourceTracker.ClickEntry.EVVANIX_MOMENT)
             } else {
                 ToastUtil.show("直播间已关闭")
             }

@@ -127,7 +127,7 @@ class FriendConversationAdapter(private val service: ConversationListViewModel) 
 					ConversationHelper.jumpToChat(context, conversation.conversationId)
 					// Runs only when the holder has a context, so the list refreshes this
 					// conversation only after a jump was attempted.
-					service.loadConversation(conversation.conversationId)
+					conversation.conversationId?.let { service.loadConversation(it) }
 				}
 			}
 

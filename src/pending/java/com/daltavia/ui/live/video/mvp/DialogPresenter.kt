@@ -807,7 +807,7 @@ class DialogPresenter(
         val pageModel = model.page(if (room == null || !room!!.unvisible) "room_3xq" else "room_3zs")
         val dotModel = pageModel.recom_id(room?.recom_id)
         BriroViaCache.getInstance().cacheBriroVia("/members/info", dotModel)
-        ApiManager.getInstance().getMemberInfo(room?.member?.member_id, "team", "", "")
+        ApiManager.getInstance().getMemberInfo(room?.member?.member_id, "team", "", "", 1)
             .enqueue(object : Callback<V2Member> {
                 override fun onResponse(call: Call<V2Member>, r: Response<V2Member>) {
                     if (!ActivityUtils.isContextAlive(context)) return

@@ -19,6 +19,7 @@ import app.message.MessageUtil
 import permission.CameraPermission.CameraSendToFriendPermission
 import permission.StoragePermission.StorageSendToFriendPermission
 import permission2.PermissionModule
+import permission2.PermissionRequester
 import app.net.result.PermissionCallback
 import app.message.send.MessageType
 import java.io.File
@@ -100,11 +101,11 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     SensorsTracker.instance
         .trackViewWithTitle(PrivateInfoStore.instance.privateInfo, "图片")
 
-    val permissionArray = arrayOf(StorageSendToFriendPermission)
+    val permissionArray = arrayOf<PermissionRequester>(StorageSendToFriendPermission)
     // Resets shared permission callback state before each new request.
-    PermissionCallback.DefaultInstance.reset()
+    PermissionCallback.prepare()
     context?.let { ctx ->
-      PermissionModule.getInstance().requestPermission(ctx, permissionArray, ChoosePhotoPermissionCallback(ctx, this))
+      PermissionModule.getInstance().request(ctx, permissionArray, ChoosePhotoPermissionCallback(ctx, this))
     }
   }
 
@@ -125,10 +126,10 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
     SensorsTracker.instance
         .trackViewWithTitle(PrivateInfoStore.instance.privateInfo, "相机")
 
-    val permissionArray = arrayOf(CameraSendToFriendPermission)
-    PermissionCallback.DefaultInstance.reset()
+    val permissionArray = arrayOf<PermissionRequester>(CameraSendToFriendPermission)
+    PermissionCallback.prepare()
     context?.let { ctx ->
-      PermissionModule.getInstance().requestPermission(ctx, permissionArray, TakePhotoPermissionCallback(ctx, this))
+      PermissionModule.getInstance().request(ctx, permissionArray, TakePhotoPermissionCallback(ctx, this))
     }
   }
 

@@ -143,7 +143,7 @@ class ShareContentFromUrlActivity : AppCompatActivity() {
                     val localMedia = LocalMedia()
                     localMedia.path = file.absolutePath
                     // Every downloaded item is marked as "image/png", whatever its real format.
-                    localMedia.pictureType = "image/png"
+                    localMedia.mimeType = "image/png"
                     localMediaList.add(localMedia)
                     MediaScanner.scanFile(this@ShareContentFromUrlActivity, file)
                     // Opens the publish page once the count of completed downloads equals
@@ -161,7 +161,7 @@ class ShareContentFromUrlActivity : AppCompatActivity() {
      * banner处理
      */
     private fun initBanner() {
-        val bannerArr = arrayOf(
+        val bannerArr = arrayOf<Int?>(
             R.drawable.moment_publish_share_banner_1,
             R.drawable.moment_publish_share_banner_2,
             R.drawable.moment_publish_share_banner_3
@@ -275,12 +275,12 @@ class ShareContentFromUrlActivity : AppCompatActivity() {
                     // A null body or a body of just "null" gives a null bean, which downloadData
                     // rejects with a toast.
                     var returenBean = Gson().fromJson(
-                        response.body?.string(),
+                        response.body()?.string(),
                         PublishShareReturenBean::class.java
                     )
                     downloadData(returenBean)
                 } else {
-                    showToast(response.message)
+                    showToast(response.message())
                 }
             }
 

@@ -13,7 +13,7 @@ import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.ui.me.bean.V2Member
-import shared.base.core.permission.request.PermissionCallback
+import app.permission5.PermissionCallback
 import permission2.PermissionModule as PermissionManager
 import app.image.GlideImageLoader as ImageLoader
 import me.daltavia.R.id
@@ -30,11 +30,10 @@ class MaskInviteMicDialog(private val mContext: Context, private val mListener: 
         val permissions = arrayOf(Manifest.permission.RECORD_AUDIO)
         // Agreement is reported once the permission request returns, whether or not RECORD_AUDIO
         // was denied. The listener must check the permission itself.
-        PermissionManager.getInstance().requestPermissions(mContext, permissions, null, object : PermissionCallback() {
-            override fun onPermissionResult(deniedList: MutableList<String>?): Boolean {
+        PermissionManager.getInstance().requestPermissions(mContext, permissions, object : PermissionCallback() {
+            override fun onPermissionFinish(allGranted: Boolean?) {
                 mListener?.onInviteResult(mData, true)
                 dismiss()
-                return super.onPermissionResult(deniedList)
             }
         })
     }

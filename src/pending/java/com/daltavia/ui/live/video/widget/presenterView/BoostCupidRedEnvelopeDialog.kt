@@ -548,7 +548,7 @@ class BoostCupidRedEnvelopeDialog(
             }.doOnComplete {
                 findViewById<CircleProgressView>(R.id.pb_red_envelope_countdown)?.setProgress(1f)
             }.doOnError {
-                ApmSdk.getCollector().track("flow_interval_range") {
+                ApmSdk.getCache().track("flow_interval_range") {
                     put("error", it.message ?: "")
                     put("page", "boost_cupid_red_envelope")
                 }

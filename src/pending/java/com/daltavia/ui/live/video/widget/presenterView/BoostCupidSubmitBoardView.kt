@@ -70,7 +70,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
             SensorsTracker.instance.trackViewEvent("提交助力单")
             // Sends the whole current list, with every count and swap made so far; nothing is sent
             // if no list was filled, beyond the serialized null.
-            ApiManager.getInstance().submitBoostCupidBoard(SharedClientHolder.getInstance().serialize(boostCupidList))
+            ApiManager.getInstance().submitBoostCupidBoard(SharedClientHolder.getInstance().toJson(boostCupidList))
                 .enqueue(
                     SubmitCallback(this)
                 )

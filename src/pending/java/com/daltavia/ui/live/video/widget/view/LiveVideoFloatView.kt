@@ -506,7 +506,7 @@ open class LiveVideoFloatView : FrameLayout {
                         val customMsg = messageBean.payload
                         logWarning(TAG, "videoLiveMsgObserver :: customMsg type = " + customMsg?.msgType)
                         ApmSdk.cache.track(
-                            "/im/receive/chatroom_im_observer", CustomMsgTrack(customMsg)
+                            "/im/receive/chatroom_im_observer", block = { CustomMsgTrack(customMsg)(this) }
                         )
                         if (customMsg != null && customMsg.msgType === CustomMsgType.VIDEO_ROOM) {
                             customMsg.videoRoomMsg?.videoRoom?.let {

@@ -528,7 +528,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
 
     private fun apiGetRecordsList() {
         Logger2.debug(TAG, "apiGetRecordsList():: roomId = $roomId")
-        TacitGameManager.getUnvisibleCardConsumeRecords(context, roomId, object : EmptyNetCallback<ArrayList<UnvisibleCardConsumeRecord>?>() {
+        TacitGameManager.getUnvisibleCardConsumeRecords(context, roomId, object : EmptyNetCallback<ArrayList<UnvisibleCardConsumeRecord>>() {
             override fun onResponse(apiResult: ArrayList<UnvisibleCardConsumeRecord>?) {
                 super.onResponse(apiResult)
                 Logger2.debug(TAG, "apiGetRecordsList::records = $apiResult")
@@ -629,7 +629,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
      * Shows a success toast on any response that reaches onResponse. Nothing else in the dialog is
      * updated.
      */
-    private class RecommendCallback : EmptyNetCallback<ApiResult?>() {
+    private class RecommendCallback : EmptyNetCallback<ApiResult>() {
         override fun onResponse(apiResult: ApiResult?) {
             super.onResponse(apiResult)
             ToastUtil.showTextDefault("推荐成功")

@@ -4,6 +4,7 @@ import app.logging.Logger
 import app.logging.Logger2
 
 object MessageLogger {
+    @JvmField
     val logger: Logger = Logger2.newLogger("feature:message")
 
     fun get(): Logger = logger

@@ -17,7 +17,7 @@ class FileHelper private constructor() {
     }
 
     companion object {
-        private val instance by lazy { FileHelper() }
+        private val instance = FileHelper()
 
         @JvmStatic
         fun getInstance(): FileHelper = instance

@@ -1,0 +1,7 @@
+package common.utils
+
+import android.content.Context
+import com.daltavia.common.utils.ActivityUtils
+
+val Context?.isActive: Boolean
+    get() = ActivityUtils.isActive(this)
