@@ -1387,6 +1387,8 @@ public interface ApiService {
     Call<AuditResult> requestLogout(@Query("content") String logoutText);
     @GET("v3/gifts/boost_redpackage/check")
     Call<BoostRedPackageCheckBean> checkBoostRedPackage(@Query("category") String category);
+    @POST("v3/gifts/boost_redpackage/check")
+    Call<BoostRedPackageCheckBean> checkBoostRedPackage(@Body BoostRedPackageCheckBean checkBean);
     @GET("v2/rooms/wait_invite")
     Call<List<Member>> getRoomWaitInvite(@Query("status") String status, @Query("page") int page);
     /**
@@ -1458,6 +1460,10 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("v3/small_teams/music_station/sheet_next_song")
     Call<SyriVel> nextSheetSong(@Field("small_team_id") String syriVelId, @Field("room_type") int roomType, @Field("id") String songId, @Field("next_id") String nextId, @Field("name") String name, @Field("singer") String singer, @Field("stype") int stype);
+    @GET("v3/moments/list")
+    Call<com.daltavia.ui.moment.bean.RecommendMoment> getMomentList(@Query("category") String category, @Query("moment_id") String momentId, @Query("tag_id") String tagId, @Query("page") int page);
+    @GET("v3/moments/list")
+    Call<com.daltavia.ui.moment.bean.RecommendMoment> getMemberMoments(@Query("category") String category, @Query("member_id") String memberId, @Query("moment_id") String momentId);
     @GET("v3/moments/list")
     Call<RecommendMoment> getMomentsList(@Query("category") String category, @Query("member_id") String memberId, @Query("moment_id") String momentId);
     @GET("v2/single_groups/leader/search.json")

@@ -355,7 +355,7 @@ public class AppUtils {
         if (!uploadedDeviceId && !DateUtil.isToday(checkDate)) {
             String deviceId = DeviceUtil.getDeviceId(InviteDialogGuard.getAppContext());
             LogHelperKt.logWarning("AppUtils", "postDeviceId :: deviceId = " + deviceId);
-            boolean isLoginEd = AccountCache.isPreLoggedIn();
+            boolean isLoginEd = AccountCache.INSTANCE.isPreLoggedIn();
             // A pre-logged-in account uses the full client, otherwise the basic one.
             ApiClientManager.createDefaultService(isLoginEd ? ApiClientManager.ClientType.FULL : ApiClientManager.ClientType.BASIC, ApiService.class).registerDevice(deviceId).enqueue(new Callback<ApiResult>() {
                 @Override
@@ -370,11 +370,11 @@ public class AppUtils {
                         // uploaded again on a later day; other ids stop further uploads after one
                         // success.
                         if (!deviceId.startsWith("imei")) {
-                            PrefUtils.putBoolean("uploaded_device_id", true);
+                            PrefUtils.saveBoolean("uploaded_device_id", true);
                         }
                         // The date is recorded on any successful response, which blocks retries
                         // for the rest of the day even when the flag stays false.
-                        PrefUtils.putString("checked_phone_permission_date", DateUtil.today());
+                        PrefUtils.saveString("checked_phone_permission_date", DateUtil.today());
                         PrefUtils.commit();
                         LogHelperKt.logWarning("AppUtils", "postDeviceId :: onResponse :: is successful!");
                     } else {
@@ -400,13 +400,13 @@ public class AppUtils {
      * state, so no live component keeps running against an account that is being cleared.
      */
     public static void logoutWithOptions(Context context, boolean isCloseAccount, boolean isShowDialog, boolean isNeedReLogin) {
-        SyriVelFloatManager.INSTANCE.setShowing(false);
+        SyriVelFloatManager.INSTANCE.removeFloatView(false);
         LiveVideoFloatManager.INSTANCE.setShowing(false);
         RtcChannelManager mgr = RtcChannelManager.INSTANCE;
         mgr.hideLiveVideo(true);
-        DorraVexManager.destroy(true);
+        DorraVexManager.INSTANCE.destroy(true);
         String user_id = String.valueOf(ExtCurrentMember.mine(context).getUid());
-        PushHelper.logout5(user_id);
+        PushHelper.logout(user_id);
         doNothing();
         cancelNotifications(context);
         clearWebStorage(context);
@@ -459,12 +459,12 @@ public class AppUtils {
         }
         // Local databases, member data, the token and message workers are cleared only after the
         // UI is gone, so finishing screens do not read half-cleared state.
-        DataCleaner.INSTANCE.clearAll();
+        DataCleaner.INSTANCE.stopAll();
         AppDatabaseHolder.manager.clearAll();
         ExtCurrentMember.resetCurrentMember();
         DailyActionCounter.INSTANCE.clearUid();
-        AccountInfoManager.clearToken();
-        AccountInfoManager.clearMemberInfo();
+        AccountInfoManager.INSTANCE.clearToken();
+        AccountInfoManager.INSTANCE.clearMemberInfo();
         BadgeManager.resetBadge();
         ConversationEventDispatcher conv = ConversationEventDispatcher.INSTANCE;
         conv.logout();
@@ -782,7 +782,7 @@ public class AppUtils {
         boolean hasShowedLocationTip = PrefUtils.getBoolean(appContext, "showed_location_service_dialog");
         String deviceUuid = PrefUtils.getString(appContext, "e.daltavia.device.uuid");
         String selfId = ExtCurrentMember.mine(appContext).id;
-        long fastMomentStartPeriod = PrefUtils.getLong(appContext, "fast_moment_start_period", 0L);
+        long fastMomentStartPeriod = PrefUtils.getLongWithDefault(appContext, "fast_moment_start_period", 0L);
         boolean fastMomentHasSentSuccess = PrefUtils.getBoolean(appContext, "fast_moment_sent_success");
         int fastMomentTotalShowCount = PrefUtils.getInt(appContext, "fast_moment_total_show_count");
         // The per-day show-count key embeds today's date, so only today's count is carried over
@@ -810,21 +810,21 @@ public class AppUtils {
         PrefUtils.clearAll(appContext);
         CacheStore.getCache().clear();
         BaseGiftSendAndEffectView.hasCheckGiftPanelStyleTest = false;
-        PrefUtils.putString("e.daltavia.device.uuid", deviceUuid);
-        PrefUtils.putBoolean("showed_location_service_dialog", hasShowedLocationTip);
-        PrefUtils.putLong("fast_moment_start_period", fastMomentStartPeriod);
-        PrefUtils.putBoolean("fast_moment_sent_success", fastMomentHasSentSuccess);
-        PrefUtils.putInt("fast_moment_total_show_count", fastMomentTotalShowCount);
-        PrefUtils.putInt(fastMomentTodayShowCountKey, fastMomentTodayShowCount);
-        PrefUtils.putBoolean("netease_im_kick_out", isKickOut);
+        PrefUtils.saveString("e.daltavia.device.uuid", deviceUuid);
+        PrefUtils.saveBoolean("showed_location_service_dialog", hasShowedLocationTip);
+        PrefUtils.saveLong("fast_moment_start_period", fastMomentStartPeriod);
+        PrefUtils.saveBoolean("fast_moment_sent_success", fastMomentHasSentSuccess);
+        PrefUtils.saveInt("fast_moment_total_show_count", fastMomentTotalShowCount);
+        PrefUtils.saveInt(fastMomentTodayShowCountKey, fastMomentTodayShowCount);
+        PrefUtils.saveBoolean("netease_im_kick_out", isKickOut);
         // Stores the id of the member logging out so clearFastMomentSaveWithAccountsChanged can
         // tell on the next login whether the account changed.
-        PrefUtils.putString("self_id", selfId);
+        PrefUtils.saveString("self_id", selfId);
         if (config != null) {
-            PrefUtils.putString("v3configuration", new Gson().toJson(config));
+            PrefUtils.saveString("v3configuration", new Gson().toJson(config));
         }
         if (moduleConfig != null) {
-            PrefUtils.putString("prefutils_v3_moudle_config", new Gson().toJson(moduleConfig));
+            PrefUtils.saveString("prefutils_v3_moudle_config", new Gson().toJson(moduleConfig));
         }
         PrefUtils.commit();
     }
@@ -846,12 +846,12 @@ public class AppUtils {
         // Resets the carried-over counters only when both ids are non-empty and differ; a first
         // login with no stored self_id keeps whatever values exist.
         if (!StringUtils.isEmptyString(currentLoginId) && !StringUtils.isEmptyString(selfId) && !currentLoginId.equals(selfId)) {
-            PrefUtils.putLong("fast_moment_start_period", 0L);
-            PrefUtils.putBoolean("fast_moment_sent_success", false);
-            PrefUtils.putInt("fast_moment_total_show_count", 0);
+            PrefUtils.saveLong("fast_moment_start_period", 0L);
+            PrefUtils.saveBoolean("fast_moment_sent_success", false);
+            PrefUtils.saveInt("fast_moment_total_show_count", 0);
             // Only today's dated key is zeroed; counts under other dates are left untouched.
-            PrefUtils.putInt(DateUtil.today() + "_fast_moment_today_show_count", 0);
-            PrefUtils.putString("self_id", currentLoginId);
+            PrefUtils.saveInt(DateUtil.today() + "_fast_moment_today_show_count", 0);
+            PrefUtils.saveString("self_id", currentLoginId);
             PrefUtils.commit();
         }
     }

@@ -683,7 +683,7 @@ object InviteDialogGuard {
             return false
         }
 
-        liveGroupActivity.getLiveGroupManager()?.syriVelState?.syriVel?.let { syriVel ->
+        liveGroupActivity.liveGroupManager?.syriVelState?.syriVel?.let { syriVel ->
             val currentId = ExtCurrentMember.mine(context)?.id
             if (syriVel.getSTLiveMemberWithId(currentId) != null) {
                 logWarning(tag, "inSyriVelMic :: return true!")

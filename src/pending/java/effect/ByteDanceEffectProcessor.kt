@@ -85,16 +85,16 @@ class ByteDanceEffectProcessor(
                 // as ret.
                 listener?.onError(id, url ?: "", ProcessorState(name,
                         code = if (ret == 0) 0 else 301,
-                        errMsg = if (ret == 0) "" else "unload item failed by id",
-                        data = hashMapOf("ret" to ret.toString())))
+                        msg = if (ret == 0) "" else "unload item failed by id",
+                        extras = hashMapOf("ret" to ret.toString())))
             } else {
                 // When the id was never recorded, removal falls back to the given url; code stays
-                // 0 here and only errMsg reflects a non-zero ret.
+                // 0 here and only msg reflects a non-zero ret.
                 val ret = effectManager?.removeComposeNodesSticker(arrayOf(url))
                 listener?.onError(id, url ?: "", ProcessorState(name,
                         code = 0,
-                        errMsg = if (ret == 0) "" else "unload item failed by url",
-                        data = hashMapOf("ret" to ret.toString())))
+                        msg = if (ret == 0) "" else "unload item failed by url",
+                        extras = hashMapOf("ret" to ret.toString())))
             }
         }
     }
@@ -165,17 +165,17 @@ class ByteDanceEffectProcessor(
                 stickersMap[id.toString()] = url
                 listener?.onResult(id, url, ProcessorState(name,
                         code = if (ret == 0) 0 else 201,
-                        errMsg = if (ret == 0) "" else "load item failed",
-                        data = hashMapOf("ret" to ret.toString())))
+                        msg = if (ret == 0) "" else "load item failed",
+                        extras = hashMapOf("ret" to ret.toString())))
             } else {
                 listener?.onResult(id, url, ProcessorState(name,
-                        code = 202, errMsg = "url not exist"))
+                        code = 202, msg = "url not exist"))
             }
         }
         return 0
     }
 
-    override fun onBeautyParamChanged(beautyModel: BeautyModel) {
+    override fun onBeautyChanged(beautyModel: BeautyModel) {
         // Changes arriving before the first frame are dropped; initEffectManager reapplies the
         // current model through applyDefaultBeauty.
         if (!initialized) {
@@ -270,7 +270,7 @@ class ByteDanceEffectProcessor(
                 -11, -1, 0 -> 0
                 else -> 101 // 失败
             }
-            listener?.onFocusChanged(true, ProcessorState(name, code, data = hashMapOf("sdk_code" to ret.toString(), "bundle_path" to config.assetPath)))
+            listener?.onFocusChanged(true, ProcessorState(name, code, extras = hashMapOf("sdk_code" to ret.toString(), "bundle_path" to config.assetPath)))
             ApmSdk.getSceneProvider().trackApmMonitor("faceu_monitor", "effect_init_code", "$ret") {
                 this["scene"] = "byte"
             }
@@ -289,7 +289,7 @@ class ByteDanceEffectProcessor(
     }
 
     private fun applyDefaultBeauty() {
-        onBeautyParamChanged(settings.beautyModel)
+        onBeautyChanged(settings.beautyModel)
     }
 
 }

@@ -1,11 +1,14 @@
 package app.message
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge
+import java.lang.ref.WeakReference
 import me.daltavia.R
 
 /**
@@ -37,8 +40,43 @@ class VideoPlayerManager : GSYVideoViewBridge {
 
     private var context: Context? = null
 
+    private var player: WeakReference<GSYBaseVideoPlayer>? = null
+
+    /**
+     * The player state saved when this manager's player was last paused.
+     */
+    var lastState: Int = -1
+        private set
+
+    /**
+     * The list position of the item whose player plays through this manager, GSY's -22 when none.
+     */
+    val playPosition: Int
+        get() = player?.get()?.playPosition ?: -22
+
     fun setContext(context: Context) {
         this.context = context.applicationContext ?: context
+    }
+
+    /**
+     * Set by the player view that fetches this manager, so page calls reach the view that plays.
+     */
+    fun bindPlayer(player: GSYBaseVideoPlayer) {
+        this.player = WeakReference(player)
+    }
+
+    fun seekTo(position: Long) {
+        player?.get()?.seekTo(position)
+    }
+
+    fun onVideoPause() {
+        val current = player?.get() ?: return
+        lastState = current.currentState
+        current.onVideoPause()
+    }
+
+    fun onVideoResume(seek: Boolean) {
+        player?.get()?.onVideoResume(seek)
     }
 
     fun isMute(): Boolean = mute
@@ -61,6 +99,7 @@ class VideoPlayerManager : GSYVideoViewBridge {
 
     fun releaseMediaPlayer() {
         controller = null
+        player = null
     }
 
     companion object {
@@ -109,6 +148,45 @@ class VideoPlayerManager : GSYVideoViewBridge {
             playerMap.filterKeys { it.contains(tag) }.values.forEach { it.controller?.exitFullscreen(true) }
             setShowType(GSYVideoType.SCREEN_TYPE_FULL)
             return true
+        }
+
+        /**
+         * True when a player is shown fullscreen in [activity]; unlike [backFromFullscreen] it
+         * leaves the navigation keys alone.
+         */
+        fun isFullScreen(activity: Activity): Boolean {
+            val content: ViewGroup = CommonUtil.scanForActivity(activity).findViewById(android.R.id.content)
+            return content.findViewById<View>(fullId) != null
+        }
+
+        fun getVideoPlayer(key: String): VideoPlayerManager = getManager(key)
+
+        fun onPause(key: String) {
+            playerMap[key]?.onVideoPause()
+        }
+
+        fun onResume(key: String, seek: Boolean) {
+            playerMap[key]?.onVideoResume(seek)
+        }
+
+        fun onVideoPause(context: Context) {
+            val tag = context.javaClass.simpleName
+            playerMap.filterKeys { it.contains(tag) }.values.forEach { it.onVideoPause() }
+        }
+
+        fun onVideoResume(context: Context, seek: Boolean) {
+            val tag = context.javaClass.simpleName
+            playerMap.filterKeys { it.contains(tag) }.values.forEach { it.onVideoResume(seek) }
+        }
+
+        /**
+         * Stop asked by the page: the player of [key] is released even while its manager keeps it.
+         */
+        fun stopPlay(key: String, remove: Boolean) {
+            val manager = playerMap[key] ?: return
+            manager.player?.get()?.release()
+            manager.releaseMediaPlayer()
+            if (remove) playerMap.remove(key)
         }
 
         /**

@@ -18,6 +18,7 @@ open class PickerOptions{
     var description:String = ""
     var remark:String? = ""
     var required: Boolean = false
+    var isDate: Boolean = false
     /**
      * Three slots, all null until filled; the setter is private, so outside code cannot replace
      * the list.

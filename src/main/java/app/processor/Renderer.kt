@@ -3,30 +3,30 @@ package app.processor
 import beauty.BeautyProcessor
 
 /**
- * Contract for a render pipeline; start and stop control queue membership, while destroy has an
- * empty default so implementers may skip it.
+ * Contract for a render pipeline; start and stop control queue membership and, like destroy,
+ * have empty defaults so implementers may skip them.
  */
 interface Renderer {
   /**
    * 加入渲染队列
    */
-  fun start()
+  fun start() {}
 
   /**
    * 移除渲染队列
    */
-  fun stop()
+  fun stop() {}
 
   /**
    * 销毁特效
    */
-  fun destroyItem(filterType: Int, foregroundMaskPath: String = "")
+  fun destroyItem(filterType: Int, foregroundMaskPath: String? = null)
 
   /**
    *  nv21 render
    */
   fun renderNv21Image(
-    nv21Bytes: ByteArray?,
+    nv21Bytes: ByteArray,
     nv21Width: Int,
     nv21Height: Int,
     nv21RotationDegrees: Int,
@@ -42,9 +42,9 @@ interface Renderer {
   fun destroy() {}
 
   /**
-   * 是否存在
+   * 加载特效，返回结果码
    */
-  fun getCode(type: Int, label: String): Int
+  fun loadItem(type: Int, label: String): Int
 
   /**
    *  美颜

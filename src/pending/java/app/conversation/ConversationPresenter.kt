@@ -67,7 +67,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
         // the order hasSyriVel before strictList must be kept and neither may return a List.
         Observable.zip(requestQueue) { t ->
             val t1 = t.filterIsInstance<MutableList<*>>().lastOrNull()?.let { l ->
-                l.filterIsInstance<ConversationTopLiveBean>().toList()
+                l.filterIsInstance<ConversationTopLiveBean>().toMutableList()
             } ?: arrayListOf<ConversationTopLiveBean>()
             val t2 = t.filterIsInstance<Boolean>().firstOrNull() ?: false
             val t3 = t.filterIsInstance<Boolean>().lastOrNull() ?: false
@@ -244,7 +244,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
 
     private fun toConversationUIBeans(list: List<V2ConversationAndMemberBean>): List<ConversationUIBean> {
         return list.map {
-            LiveLoggerHolder.getLogger().info(TAG, "conversationType=${it.conversation_type},name=${it.nick_name}")
+            LiveLoggerHolder.getLogger().info(TAG, "conversationType=${it.conversation?.conversation_type},name=${it.member?.nick_name}")
             ConversationBeanFactory.buildConversationBean(it.toV2ConversationBean())
         }.toList()
     }
@@ -288,7 +288,7 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
             it.conversation?.let { conversation ->
                 conversation.msg_preview = it.msg_preview
                 it.conversation_id = conversation.id
-                val c = it.newMsg().getControlMsgContent()
+                val c = it.newMsg().controlMsgContent
                 conversation.mode = c?.mode ?: 0
                 conversation.room_id = c?.room_id ?: 0
             }
@@ -328,9 +328,9 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
      */
     private fun toConversationUIBean(bean: V2HttpMsgBean): ConversationUIBean {
         val msg = bean.newMsg()
-        bean.conversation?.mode = msg.getControlMsgContent()?.mode ?: 0
-        bean.conversation?.room_id = msg.getControlMsgContent()?.room_id ?: 0
-        bean.conversation?.exp_id = msg.getControlMsgContent()?.exp_id ?: 0
+        bean.conversation?.mode = msg.controlMsgContent?.mode ?: 0
+        bean.conversation?.room_id = msg.controlMsgContent?.room_id ?: 0
+        bean.conversation?.exp_id = msg.controlMsgContent?.exp_id ?: 0
         bean.conversation?.msg_preview = bean.msg_preview
         bean.conversation_id = msg.conversationId
         // Every recommended conversation is tagged with chat_source 101.

@@ -4,7 +4,6 @@ import android.view.Window
 import permission.CameraPermission
 import permission.RecordAudioPermission
 import app.permission.module.ModulePermission
-import permissionapi.PermissionHandler
 import permission2.PermissionModule
 import app.analytics2.SensorsTracker
 import app.util5.MmkvPrefs

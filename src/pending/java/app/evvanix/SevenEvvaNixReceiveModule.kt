@@ -63,8 +63,8 @@ class SevenEvvaNixReceiveModule(private val context: Context, private val listen
                 )
                 // The accept request is sent only from onGranted, so denying either permission
                 // leaves the dialog open with no request made.
-                ModulePermission.prepare()
-                PermissionModule.getLogger().requestPermissions(context, permissionArray, object : app.permission5.PermissionCallback() {
+                app.net.result.PermissionCallback.prepare()
+                PermissionModule.getLogger().requestModulePermissions(context, permissionArray, object : app.permission5.PermissionCallback() {
                     override fun onGranted(permissions: MutableList<String>?): Boolean {
                         sendAcceptOrReject(sevenInviteMessage.room_invite_id ?: "0", positiveButtonType)
                         return super.onGranted(permissions)

@@ -2,10 +2,10 @@ package app.group
 
 import app.friend.ConversationRepository
 import app.livechat.ApiResultViewModel
-import api.callback.ResponseCallback
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.live.group.model.BosomFriendBean
-import observers.DataObserver
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class BosomFriendViewModel : ApiResultViewModel() {
@@ -15,8 +15,8 @@ class BosomFriendViewModel : ApiResultViewModel() {
     fun requestBosomFriend(pageIndex: Int, content: String?) {
         // Results are delivered through the live data only; errors and completion are silently
         // dropped, so observers see no update on failure.
-        repository.inviteList(pageIndex, content).subscribeTopLiveAlt(Schedulers.background()).subscribe(object :
-            DataObserver<BosomFriendBean> {
+        repository.inviteList(pageIndex, content).subscribeOn(Schedulers.io()).subscribe(object :
+            Observer<BosomFriendBean> {
             override fun onNext(t: BosomFriendBean) {
                 // Each emitted page replaces the previous value rather than being appended.
                 bosomFriendLiveData.postValue(t)
@@ -25,7 +25,7 @@ class BosomFriendViewModel : ApiResultViewModel() {
             override fun onComplete() {
             }
 
-            override fun onSubscribe(d: ResponseCallback) {
+            override fun onSubscribe(d: Disposable) {
             }
 
             override fun onError(e: Throwable) {

@@ -2,7 +2,10 @@ package app.home
 
 import api.callback.enqueueWithBaseResponse
 import api2.HomeApi
+import com.daltavia.core.common.api.ResponseBaseBean
+import com.daltavia.ui.home.bean.FindFriendRoomBean
 import network.ApiClientManager
+import retrofit2.Call
 
 class FindFriendPresenter(val mView: FindFriendRoomsView) {
 
@@ -29,7 +32,8 @@ class FindFriendPresenter(val mView: FindFriendRoomsView) {
         }
         // A null body, a failure and an error all call the view with null, so the view is always
         // answered once per request.
-        call.enqueueWithBaseResponse {
+        @Suppress("UNCHECKED_CAST")
+        (call as Call<ResponseBaseBean<ArrayList<FindFriendRoomBean>?>>).enqueueWithBaseResponse {
             onResponse { _, rooms ->
                 rooms?.let {
                     mView.loadVideoRooms(it, category)

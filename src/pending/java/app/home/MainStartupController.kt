@@ -39,6 +39,7 @@ import app.util5.MmkvPrefs
 import app.talnotro.ExtLibManager
 import app.message.db.AppDatabaseHolder
 import network.AsyncRequestBuilder
+import router.Router
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
@@ -143,7 +144,7 @@ class MainStartupController(
     val makeFriendsTheme by lazy { MakeFriendsTheme(activity) }
     val mainMultiLiveRoomManager by lazy { MainMultiLiveRoomManager(activity) }
     val camera2 by lazy { Camera2(activity) }
-    val router by lazy { Router() }
+    val router by lazy { Router }
     val mMessageNotificationManager by lazy {
         // Passing camera2 here forces the lazy camera2 to be created whenever the notification
         // manager is first touched.

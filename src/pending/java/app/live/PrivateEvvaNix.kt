@@ -94,9 +94,9 @@ class PrivateEvvaNix {
 
                 override fun onPositiveClick(dialog: CustomVideoDialog) {
                     val permissions = if (videoRoom?.isAudioEvvaNix() == true || sourceType == 2) {
-                        arrayOf(RecordAudioPermission)
+                        arrayOf(RecordAudioPermission.RecordAudioLivePermission)
                     } else {
-                        arrayOf(CameraPermission, RecordAudioPermission)
+                        arrayOf(CameraPermission.CameraLivePermission, RecordAudioPermission.RecordAudioLivePermission)
                     }
 
                     PermissionCallback.reset()
@@ -199,7 +199,7 @@ class PrivateEvvaNix {
     }
 
     private fun sendRecommendInviteRequest(context: Context, inviteId: String?, memberId: String?, recomId: String?) {
-        val privateModel = LiveInviteModule(context)
+        val privateModel = VideoRoomRequestModule(context)
         privateModel.joinVideoRoom(inviteId, 1, memberId,
                 ApplyInviteCallback(context, this), showTrialCard, recomId)
     }
@@ -218,7 +218,7 @@ class PrivateEvvaNix {
     }
 
     private fun fetchRecommendInvite(context: Context, memberId: String) {
-        ApiManager.getInstance().getVideoInviteRecommends(memberId).enqueue(
+        ApiManager.getInstance().postGhostOnMic(memberId).enqueue(
                 RecommendInviteCallback(context, this, memberId)
         )
     }

@@ -256,7 +256,7 @@ object UserLocationManager {
         val conditionMap = HashMap<String, Int>()
         conditionMap["member_relation_proposal[location_id]"] = locationId
         val member = ExtCurrentMember.mine(context)
-        api.updateMemberRelation(member.id, member.token, conditionMap, java.util.HashMap()).enqueue(object : ApiResultCallback<MemberSmall, Any>(context) {
+        api.updateMemberWithToken(member.id, member.token, conditionMap, java.util.HashMap()).enqueue(object : ApiResultCallback<MemberSmall, Any>(context) {
             override fun onIResult(body: MemberSmall?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "uploadMyInfoAboutLocation :: onIResult :: code = $code\nresult = $result\nbody = $body")
                 if (code == ResultCode.SUCCESS_CODE.code && body != null && body.relationship_proposal != null) {

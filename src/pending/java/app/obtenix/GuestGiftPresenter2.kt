@@ -202,7 +202,7 @@ class GuestGiftPresenter2(
                 "gift_sent_success",
                 SensorsModel
                     .build().rose_consume_amount(giftConsumeRecord.gift?.price?.times(giftConsumeRecord.count.toInt()) ?: 0)
-                    .situation_type(RoomTypeTracker.roomType.getTypeName())
+                    .situation_type(RoomTypeTracker.roomType.value)
                     .room_ID(sceneId ?: videoRoom?.room_id)
                     .recom_id(recomId)
                     .guest_list(videoRoom?.getSensorsGuestList(currentMember))

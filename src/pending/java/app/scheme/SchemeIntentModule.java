@@ -223,7 +223,7 @@ public class SchemeIntentModule {
                         if (hrefUri.getQueryParameterNames().contains("uid")) {
                             String uid = hrefUri.getQueryParameter("uid");
                             if (!StringUtils.isEmptyString(uid)) {
-                                UserRecallDialogActivity.Companion.show(context, hrefUri.getQueryParameter("uid"));
+                                UserRecallDialogActivity.Companion.fetchAndShow(context, hrefUri.getQueryParameter("uid"));
                             }
                         }
                     } else {
@@ -256,14 +256,14 @@ public class SchemeIntentModule {
             case "/member_detail": {
                 String id = uri.getQueryParameter("id");
                 LogHelperKt.logWarning(TAG, "parseUri :: PATH_MEMBER_DETAIL : memberId = " + id);
-                if (AppUtils.getCurrentVideoRoom(context) != null) {
-                    String roomId = AppUtils.getCurrentVideoRoom(context).room_id;
+                if (AppUtils.getVideoRoom(context) != null) {
+                    String roomId = AppUtils.getVideoRoom(context).room_id;
                     AppNavigator.openMemberDetailWithRecommend(context, id, "page_live_video_room", roomId);
-                } else if (AppUtils.getCurrentSevenRoom(context) != null) {
-                    String roomId = AppUtils.getCurrentSevenRoom(context).room_id;
+                } else if (AppUtils.getSevenRoom(context) != null) {
+                    String roomId = AppUtils.getSevenRoom(context).room_id;
                     AppNavigator.openMemberDetailConditional(context, id, "page_love_video", roomId, null);
-                } else if (AppUtils.getCurrentMelveRenRoom(context) != null) {
-                    String roomId = AppUtils.getCurrentMelveRenRoom(context).getRoom_id();
+                } else if (AppUtils.getMelveRenRoom(context) != null) {
+                    String roomId = AppUtils.getMelveRenRoom(context).getRoom_id();
                     AppNavigator.openMemberDetailWithRecommend(context, id, "page_live_love_room", roomId);
                 } else if (app.live.gift.LiveRoomHelper.getPkLiveRoom() != null) {
                     String roomId = app.live.gift.LiveRoomHelper.getPkLiveRoom().getRoom_id();
@@ -596,11 +596,11 @@ public class SchemeIntentModule {
             case "/half_pay": {
                 String FromType = "";
                 String FromId = "";
-                VideoRoom videoRoom = AppUtils.getCurrentVideoRoom(context);
-                Room sevenAngleRoom = AppUtils.getCurrentSevenRoom(context);
-                SyriVel syriVelRoom = AppUtils.getCurrentSyriVel(context);
+                VideoRoom videoRoom = AppUtils.getVideoRoom(context);
+                Room sevenAngleRoom = AppUtils.getSevenRoom(context);
+                SyriVel syriVelRoom = AppUtils.getSyriVel2(context);
                 BaseLiveRoom pkRoom = app.live.gift.LiveRoomHelper.getPkLiveRoom();
-                MelveRenRoom melveRenRoom = AppUtils.getCurrentMelveRenRoom(context);
+                MelveRenRoom melveRenRoom = AppUtils.getMelveRenRoom(context);
                 if (videoRoom != null) {
                     FromId = videoRoom.room_id;
                     FromType = "page_live_video_room";
@@ -1064,17 +1064,17 @@ public class SchemeIntentModule {
         switch (type) {
             case "oppo": {
                 LogHelperKt.logWarning(TAG, "handleMarketDeepLink :: type = oppo");
-                AppNavigator.restartMainForDeepLink(context, tab, subTab, openUrlDecode, getDecodeParamValue(uri, "btn_name"), getDecodeParamValue(uri, "back_url"), type);
+                AppNavigator.restartMainActivityForDeepLink(context, tab, subTab, openUrlDecode, getDecodeParamValue(uri, "btn_name"), getDecodeParamValue(uri, "back_url"), type);
                 break;
             }
             case "vivo": {
                 LogHelperKt.logWarning(TAG, "handleMarketDeepLink :: type = vivo");
-                AppNavigator.restartMainForDeepLink(context, tab, subTab, openUrlDecode, getDecodeParamValue(uri, "btn_name"), getDecodeParamValue(uri, "backurl"), type);
+                AppNavigator.restartMainActivityForDeepLink(context, tab, subTab, openUrlDecode, getDecodeParamValue(uri, "btn_name"), getDecodeParamValue(uri, "backurl"), type);
                 break;
             }
             case "pangolin_main": {
                 LogHelperKt.logWarning(TAG, "handleMarketDeepLink :: type pingolin_main");
-                AppNavigator.restartMainForDeepLinkWithTabs(context, tab, subTab, openUrlDecode);
+                AppNavigator.restartMainActivityWithUrl(context, tab, subTab, openUrlDecode);
                 break;
             }
         }
@@ -1082,9 +1082,9 @@ public class SchemeIntentModule {
         String types = uri.getQueryParameter("type");
         String active_track_type = uri.getQueryParameter("active_track_type");
         String sub_active_track_type = uri.getQueryParameter("sub_active_track_type");
-        String accountId = AccountCache.getStore().getAccountId();
-        String preUserId = AccountCache.getPreUserId();
-        MarketSdk.getCache().reportActive(tab, types, active_track_type, sub_active_track_type, trackEnabled,
+        String accountId = AccountCache.getStore().getMemberId();
+        String preUserId = AccountCache.INSTANCE.getPreUserId();
+        MarketSdk.getCache().reportDeepLinkWakeUp(tab, types, active_track_type, sub_active_track_type, trackEnabled,
                 uri.toString(), accountId, preUserId);
     }
 

@@ -7,7 +7,7 @@ import app.live2.LiveLoggerHolder
 import com.daltavia.ui.live.group.model.CreateConditionCheckResult
 import api.callback.async
 import retrofit2.Call
-import teamcheck.SmallTeamConditionCheckHandler
+import live.group.tag.SyriVelCreator as SmallTeamConditionCheckHandler
 
 /**
  * Kotlin版小队创建入口，负责发起条件校验网络请求并交由统一 handler 处理结果。
@@ -44,7 +44,7 @@ object SyriVelCreator {
                 // other response goes to the shared response-error path.
                 val result = resp.body()
                 if (resp.isSuccessful && result != null) {
-                    SmallTeamConditionCheckHandler.handle(context = context, configModal = result, teamModal = null, fromCreation = true, name, true, null)
+                    SmallTeamConditionCheckHandler.handleConditionCheckResult(context, result, null, true, name, true, null)
                 } else {
                     ApiErrorHandler.handleResponseError(context, resp)
                 }

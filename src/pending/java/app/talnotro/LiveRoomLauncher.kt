@@ -148,7 +148,7 @@ class LiveRoomLauncher {
 
         private fun showWithPassword(context: Context?, room: PkLiveRoom, roomId: String?, jumpMic: Boolean, ext: VideoRoomExt?, objType: String?, l: ((PkLiveRoom?) -> Unit)?) {
 
-            SetRoomPasswordDialog(context, room, roomId, true, password@{ password ->
+            SetRoomPasswordDialog(context ?: return, room, roomId, true, password@{ password ->
                 ext?.password = password
                 if (jumpMic) {
                     BaseLiveRoomActivity.startLiveRoom(context, room, ext)

@@ -38,7 +38,7 @@ import com.daltavia.ui.webview.entity.RelationShipBinDingEntity
 import com.daltavia.ui.webview.entity.RelationShipEntity
 import com.daltavia.ui.webview.entity.WebNavData
 import prefs.ImPerfConfig
-import crypto.RsaUtils
+import com.daltavia.rs.codec.RSACipher
 import app.common3.DeviceUtils
 import api.callback.ApiErrorHandler
 import event.SayHelloResultEvent as MomentSayHelloEvent
@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import app.pay.PayManager
-import app.pklive.repository.PermissionRequest
+import permission.PermissionRequest
 import com.yanzhenjie.permission.runtime.Permission as Permissions
 import relation.SayHelloApi
 import router.Router
@@ -103,7 +103,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
     @JavascriptInterface
     fun downloadApk(apkUrl: String) {
         logWarning(TAG, "downloadApk :: apkUrl = $apkUrl")
-        DebugFlags.startApkDownload(activity)
+        DebugFlags.checkAppUpdate(activity)
     }
 
     @JavascriptInterface
@@ -509,7 +509,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         logWarning(TAG, "web_RSA :: ss = $ss")
 
         if (!StringUtils.isEmptyString(ss) && WebBridgeUtils.isSafeUrl(activity, webPage?.getPageURL())) {
-            val result = RsaUtils.encrypt(ss)
+            val result = RSACipher(RSACipher.KEY_PUB, RSACipher.RSA_PKCS1_PADDING).encode(ss)
             logWarning(TAG, "web_RSA is invoke,result->$result")
             webPage?.callJSMethod("rsaResult", result)
         } else {
@@ -679,7 +679,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
             val entity: EncryptMethodEntity = Gson().fromJson(ss, EncryptMethodEntity::class.java)
             val rsaStr = entity.rsaString
             val methodName = entity.funcName
-            val result = RsaUtils.encrypt(rsaStr)
+            val result = RSACipher(RSACipher.KEY_PUB, RSACipher.RSA_PKCS1_PADDING).encode(rsaStr)
             logWarning(TAG, "web_new_RSA is invoke,result->$result, h5 method->$methodName")
             webPage?.callJSMethod(methodName, result)
         } else {

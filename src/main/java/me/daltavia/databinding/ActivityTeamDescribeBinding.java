@@ -3,6 +3,7 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.iyidui.R;
 
@@ -24,7 +24,7 @@ public abstract class ActivityTeamDescribeBinding extends ViewDataBinding {
   public final TextView btnCommit;
 
   @NonNull
-  public final RecyclerView gridMembers;
+  public final GridView gridMembers;
 
   @NonNull
   public final ImageView imgAvatar;
@@ -61,7 +61,7 @@ public abstract class ActivityTeamDescribeBinding extends ViewDataBinding {
 
   protected ActivityTeamDescribeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView btnCommit,
-      RecyclerView gridMembers,
+      GridView gridMembers,
       ImageView imgAvatar,
       ImageView imgBack,
       ImageView imgEdit,

@@ -27,12 +27,15 @@ public abstract class LiveMaskDialogEditNoticeBinding extends ViewDataBinding {
 	@NonNull
 	public final TextView tvConfirm;
 
+	@NonNull
+	public final android.widget.TextView liveMaskNoticeTitleTv;
+
 	public LiveMaskDialogEditNoticeBinding(Object _bindingComponent, View _root, int _localFieldCount
 		, EditText liveMaskNoticeEt
 		, TextView tvCancel
-		, TextView tvConfirm
-		) {
+		, TextView tvConfirm, android.widget.TextView liveMaskNoticeTitleTv) {
 		super(_bindingComponent, _root, _localFieldCount);
+		this.liveMaskNoticeTitleTv = liveMaskNoticeTitleTv;
 		this.liveMaskNoticeEt = liveMaskNoticeEt;
 		this.tvCancel = tvCancel;
 		this.tvConfirm = tvConfirm;

@@ -22,6 +22,7 @@ public class LiveMaskDialogEditNoticeBindingImpl extends LiveMaskDialogEditNotic
         sViewsWithIds.put(R.id.live_mask_notice_et, 1);
         sViewsWithIds.put(R.id.tv_cancel, 2);
         sViewsWithIds.put(R.id.tv_confirm, 3);
+        sViewsWithIds.put(R.id.live_mask_notice_title_tv, 4);
     }
     // views
     @NonNull
@@ -32,13 +33,14 @@ public class LiveMaskDialogEditNoticeBindingImpl extends LiveMaskDialogEditNotic
     // Inverse Binding Event Handlers
 
     public LiveMaskDialogEditNoticeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private LiveMaskDialogEditNoticeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.EditText) bindings[1]
             , (android.widget.TextView) bindings[2]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -20,12 +20,82 @@ public abstract class LiveMaskDialogMemberInfoBinding extends ViewDataBinding {
   @NonNull
   public final View maskDialogInfoMoreBt;
 
+  @NonNull
+  public final android.widget.TextView maskDialogInfoNicknameTv;
+
+  @NonNull
+  public final com.daltavia.core.uikit.view.stateview.StateLinearLayout sexLayout;
+
+  @NonNull
+  public final android.widget.ImageView sexIcon;
+
+  @NonNull
+  public final android.widget.TextView ageText;
+
+  @NonNull
+  public final android.widget.ImageView closeButton;
+
+  @NonNull
+  public final android.widget.LinearLayout maskDialogInfoActionButtons;
+
+  @NonNull
+  public final android.widget.TextView maskDialogInfoOpenMicBt;
+
+  @NonNull
+  public final android.widget.TextView maskDialogInfoExitMicBt;
+
+  @NonNull
+  public final android.view.View maskDialogInfoBlankV;
+
+  @NonNull
+  public final android.widget.TextView maskDialogInfoInviteBt;
+
+  @NonNull
+  public final android.view.View maskDialogInfoDividerV;
+
+  @NonNull
+  public final android.widget.LinearLayout maskDialogInfoBottomButtons;
+
+  @NonNull
+  public final android.widget.TextView maskDialogInfoChatBt;
+
+  @NonNull
+  public final android.widget.TextView giftButton;
+
   protected LiveMaskDialogMemberInfoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       CustomAvatarWithRole avatarView,
-      View maskDialogInfoMoreBt) {
+      View maskDialogInfoMoreBt,
+      android.widget.TextView maskDialogInfoNicknameTv,
+      com.daltavia.core.uikit.view.stateview.StateLinearLayout sexLayout,
+      android.widget.ImageView sexIcon,
+      android.widget.TextView ageText,
+      android.widget.ImageView closeButton,
+      android.widget.LinearLayout maskDialogInfoActionButtons,
+      android.widget.TextView maskDialogInfoOpenMicBt,
+      android.widget.TextView maskDialogInfoExitMicBt,
+      android.view.View maskDialogInfoBlankV,
+      android.widget.TextView maskDialogInfoInviteBt,
+      android.view.View maskDialogInfoDividerV,
+      android.widget.LinearLayout maskDialogInfoBottomButtons,
+      android.widget.TextView maskDialogInfoChatBt,
+      android.widget.TextView giftButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.avatarView = avatarView;
     this.maskDialogInfoMoreBt = maskDialogInfoMoreBt;
+    this.maskDialogInfoNicknameTv = maskDialogInfoNicknameTv;
+    this.sexLayout = sexLayout;
+    this.sexIcon = sexIcon;
+    this.ageText = ageText;
+    this.closeButton = closeButton;
+    this.maskDialogInfoActionButtons = maskDialogInfoActionButtons;
+    this.maskDialogInfoOpenMicBt = maskDialogInfoOpenMicBt;
+    this.maskDialogInfoExitMicBt = maskDialogInfoExitMicBt;
+    this.maskDialogInfoBlankV = maskDialogInfoBlankV;
+    this.maskDialogInfoInviteBt = maskDialogInfoInviteBt;
+    this.maskDialogInfoDividerV = maskDialogInfoDividerV;
+    this.maskDialogInfoBottomButtons = maskDialogInfoBottomButtons;
+    this.maskDialogInfoChatBt = maskDialogInfoChatBt;
+    this.giftButton = giftButton;
   }
 
   @NonNull

@@ -26,6 +26,8 @@ public class LiveMaskItemMicAvatarBindingImpl extends LiveMaskItemMicAvatarBindi
         sViewsWithIds.put(cn.iyidui.R.id.live_mask_mic_status_iv, 5);
         sViewsWithIds.put(cn.iyidui.R.id.live_mask_mic_status_tv, 6);
         sViewsWithIds.put(cn.iyidui.R.id.magic_manage_svgIv, 7);
+        sViewsWithIds.put(cn.iyidui.R.id.avatar_iv, 8);
+        sViewsWithIds.put(cn.iyidui.R.id.click_view, 9);
     }
     /**
      * All bits set means the binding counts as pending until the first executeBindings.
@@ -34,7 +36,7 @@ public class LiveMaskItemMicAvatarBindingImpl extends LiveMaskItemMicAvatarBindi
 
     public LiveMaskItemMicAvatarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 8 slots are the root plus the 7 mapped ids.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     public LiveMaskItemMicAvatarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -46,6 +48,8 @@ public class LiveMaskItemMicAvatarBindingImpl extends LiveMaskItemMicAvatarBindi
             , (android.widget.RelativeLayout) bindings[4]
             , (android.widget.TextView) bindings[6]
             , (com.daltavia.ui.base.view.CustomSVGAImageView) bindings[7]
+            , (android.widget.ImageView) bindings[8]
+            , (android.view.View) bindings[9]
             );
         this.rootLayout.setTag(null);
         setRootTag(root);

@@ -1,13 +1,19 @@
 package me.daltavia.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+
+import cn.iyidui.R;
 
 /**
  * Binding for the avatar settings fragment; it keeps the views that the fragment reads.
@@ -42,5 +48,17 @@ public abstract class LiveMaskSettingAvatarFragmentBinding extends ViewDataBindi
         this.changeNicknameBtn = liveMaskAvatarNicknameTip;
         this.nicknameTv = liveMaskAvatarNicknameTv;
         this.confirmBtn = liveMaskAvatarSubmitBt;
+    }
+
+    @NonNull
+    public static LiveMaskSettingAvatarFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+        boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static LiveMaskSettingAvatarFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+        boolean attachToRoot, @Nullable Object component) {
+        return ViewDataBinding.<LiveMaskSettingAvatarFragmentBinding>inflateInternal(inflater, R.layout.live_mask_setting_avatar_fragment, root, attachToRoot, component);
     }
 }

@@ -20,6 +20,16 @@ public class LiveMaskViewBottomButtonsBindingImpl extends LiveMaskViewBottomButt
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.live_mask_bottom_apply_ll, 1);
+        sViewsWithIds.put(R.id.edit_button, 2);
+        sViewsWithIds.put(R.id.emoji_button, 3);
+        sViewsWithIds.put(R.id.more_button, 4);
+        sViewsWithIds.put(R.id.gift_button, 5);
+        sViewsWithIds.put(R.id.mic_button, 6);
+        sViewsWithIds.put(R.id.rose_button, 7);
+        sViewsWithIds.put(R.id.live_mask_bottom_red_dot, 8);
+        sViewsWithIds.put(R.id.live_mask_bottom_apply_tv, 9);
+        sViewsWithIds.put(R.id.apply_count, 10);
+        sViewsWithIds.put(R.id.live_mask_bottom_mic_speaker, 11);
     }
     // views
     @NonNull
@@ -30,11 +40,21 @@ public class LiveMaskViewBottomButtonsBindingImpl extends LiveMaskViewBottomButt
     // Inverse Binding Event Handlers
 
     public LiveMaskViewBottomButtonsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private LiveMaskViewBottomButtonsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.ImageView) bindings[2]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[5]
+            , (android.widget.ImageView) bindings[6]
+            , (android.widget.ImageView) bindings[7]
+            , (android.view.View) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (com.daltavia.ui.live.group.view.MicSpeakerView) bindings[11]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -16,9 +16,13 @@ public abstract class LiveMaskViewPublishBinding extends ViewDataBinding {
   @NonNull
   public final TextView liveMaskPublishTv;
 
+  @NonNull
+  public final android.widget.LinearLayout publishLayout;
+
   protected LiveMaskViewPublishBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView liveMaskPublishTv) {
+      TextView liveMaskPublishTv, android.widget.LinearLayout publishLayout) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.publishLayout = publishLayout;
     this.liveMaskPublishTv = liveMaskPublishTv;
   }
 

@@ -20,6 +20,7 @@ public class LiveMaskViewPublishBindingImpl extends LiveMaskViewPublishBinding  
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.live_mask_publish_tv, 1);
+        sViewsWithIds.put(R.id.publish_layout, 2);
     }
     // views
     @NonNull
@@ -30,11 +31,12 @@ public class LiveMaskViewPublishBindingImpl extends LiveMaskViewPublishBinding  
     // Inverse Binding Event Handlers
 
     public LiveMaskViewPublishBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private LiveMaskViewPublishBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
+            , (android.widget.LinearLayout) bindings[2]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import api.ApiManager
 import app.InviteDialogGuard
 import app.common2.ToastUtil
-import app.net.result.PermissionHelper
+import app.net.result.PermissionCallback
 import app.util.ToastUtils
 import app.util5.DebugFlags
 import app.util5.PrefUtils
@@ -204,8 +204,8 @@ object AvatarUploader {
             }
             // Grant state is read before the request, so onDenied compares against how things
             // stood when the user was asked.
-            val checkPermissionGranted = PermissionRequest.checkPermissions(activity, permissions)
-            PermissionHelper.reset()
+            val checkPermissionGranted = PermissionRequest.checkPermissions(activity, permissions.toTypedArray())
+            PermissionCallback.prepare()
             PermissionModule.getLogger().request(activity, rationalPermissions, object : app.permission5.PermissionCallback() {
                 override fun onGranted(list: List<String>?): Boolean {
                     val avatarIntent = Intent(activity, ChoosePhotoActivity::class.java)
@@ -304,8 +304,8 @@ object AvatarUploader {
             for (i in 0..0) {
                 permissions.addAll(rationalPermissions[i].permissions.toList())
             }
-            val checkPermissionGranted = PermissionRequest.checkPermissions(context, permissions)
-            PermissionHelper.reset()
+            val checkPermissionGranted = PermissionRequest.checkPermissions(context, permissions.toTypedArray())
+            PermissionCallback.prepare()
             PermissionModule.getLogger().request(context, rationalPermissions, object : app.permission5.PermissionCallback() {
                 override fun onDenied(list: List<String>?): Boolean {
                     var shouldRequestAgain = true
@@ -360,7 +360,7 @@ object AvatarUploader {
         uCrop.withAspectRatio(1f, 1f)
         uCrop.withOptions(options)
         uCrop.withMaxResultSize(600, 800)
-        uCrop.start(context!!)
+        uCrop.start(context!!, UCrop.REQUEST_CROP)
     }
 
     @JvmStatic

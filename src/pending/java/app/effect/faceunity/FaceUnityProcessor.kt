@@ -55,8 +55,7 @@ class FaceUnityProcessor(
     @Volatile
     private var renderIndex = 1
 
-    override val name: String
-        get() = LogProvider.effectName()
+    override fun getName(): String = FaceunityProcessor.sdkName
 
 
     private val renderKit: FURenderKit = FURenderKit.getInstance()
@@ -120,14 +119,14 @@ class FaceUnityProcessor(
         renderKit.faceBeauty = recommendFaceBeauty
         //美颜
         beautyState = BeautyParamProcessor(
-            enable = false,
-            effectName = name,
-            param = beautyModel,
-            modelListener = this
+            syncEnabled = false,
+            processorName = getName(),
+            defaultModel = beautyModel,
+            listener = this
         )
     }
 
-    override fun unloadAllItems() {
+    fun unloadAllItems() {
         FaceUnityHolder.processor.debug(tag, "unLoadAllItem ::")
         // Prop changes run on the single effect thread, so loads and unloads apply in the order
         // they were submitted. After destroy the executor is null and calls are silently dropped.
@@ -136,7 +135,7 @@ class FaceUnityProcessor(
         }
     }
 
-    override fun unloadItem(id: Int, url: String?) {
+    override fun destroyItem(id: Int, url: String?) {
         executor?.execute {
             executeUnloadItem(id, url)
         }
@@ -211,7 +210,7 @@ class FaceUnityProcessor(
         renderIndex = 0
         renderKit.release()
         FUAIKit.getInstance().releaseAllAIProcessor()
-        listener?.onLoad(ProcessorState(name))
+        listener?.onLoad(ProcessorState(getName()))
     }
 
     private fun executeUnloadItem(id: Int, url: String?) {
@@ -230,7 +229,7 @@ class FaceUnityProcessor(
         }.toList()
         // No prop carries this id, reported as 302.
         if (props.isNullOrEmpty()) {
-            listener?.onError(id, url ?: "", ProcessorState(name, 302))
+            listener?.onError(id, url ?: "", ProcessorState(getName(), 302))
             FaceUnityHolder.processor.warn(tag, "unLoadItem :: unable to find prop for id $id")
         } else {
             props.forEach { prop ->
@@ -242,7 +241,7 @@ class FaceUnityProcessor(
                 }
                 // onError is called for successful removals too, carrying code 0. A failed
                 // removeProp reports 301.
-                listener?.onError(id, url ?: "", ProcessorState(name, error))
+                listener?.onError(id, url ?: "", ProcessorState(getName(), error))
                 FaceUnityHolder.processor.debug(
                     tag,
                     "unLoadItem :: " + "remove prop ${prop.controlBundle.path}(id=${prop.controlBundle.name}), success = $success"
@@ -253,7 +252,7 @@ class FaceUnityProcessor(
 
     private fun removeAllProps() {
         renderKit.propContainer.removeAllProp()
-        listener?.onCreate(ProcessorState(name))
+        listener?.onCreate(ProcessorState(getName()))
     }
 
     override fun loadItem(id: Int, url: String): Int {
@@ -265,7 +264,7 @@ class FaceUnityProcessor(
         return 100
     }
 
-    override fun getBeautyProcessor(): BeautyProcessor = beautyState
+    override val settings: BeautyProcessor get() = beautyState
 
     override fun onBeautyChanged(beautyModel: BeautyModel) {
         FaceUnityHolder.processor.verbose(
@@ -286,7 +285,7 @@ class FaceUnityProcessor(
         renderKit.faceBeauty?.forHeadIntensity = beautyModel.foreHeadLevel.toDouble()
     }
 
-    override fun getPropNames(): List<String> =
+    override fun getLabels(): List<String> =
         renderKit.propContainer.allProp.map { it.controlBundle.name }
 
     private fun executeLoadItem(url: String, id: Int) {
@@ -313,7 +312,7 @@ class FaceUnityProcessor(
             !removed -> 201
             else -> 0
         }
-        listener?.onResult(id, url, ProcessorState(name, error))
+        listener?.onResult(id, url, ProcessorState(getName(), error))
         FaceUnityHolder.processor.info(
             tag,
             "loadItem :: id = $id, url = $url, " + "current = ${renderKit.propContainer.allProp.joinToString(
@@ -412,7 +411,7 @@ class FaceUnityProcessor(
                             path,
                             fileMd5 ?: "",
                             md5 ?: "",
-                            ProcessorState(name, error, if (error != 0) "load failed" else "")
+                            ProcessorState(getName(), error, if (error != 0) "load failed" else "")
                         )
                     }
                 }
@@ -430,7 +429,7 @@ class FaceUnityProcessor(
                 path,
                 "",
                 md5 ?: "",
-                ProcessorState(name, 1, e.message ?: "")
+                ProcessorState(getName(), 1, e.message ?: "")
             )
         }
         return loaded

@@ -5,7 +5,8 @@ import com.liulishuo.okdownload.DownloadTask
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.gift.bean.DownloadData
 import com.liulishuo.okdownload.DownloadListener
-import downloader.DownloadEngine
+import com.liulishuo.okdownload.OkDownload
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher
 
 /**
  * Singleton; the download engine is installed once, the first time this object is used, before any
@@ -16,8 +17,8 @@ object GiftDownloadManager : GiftDownloader {
     private var listener: DownloadListener? = null
 
     init {
-        DownloadEngine
-            .install(DownloadEngine.Builder(CommonModule.getContext()).taskListener(DownloadTaskListener()).build())
+        OkDownload
+            .setSingletonInstance(OkDownload.Builder(CommonModule.getContext()).downloadDispatcher(DownloadDispatcher()).build())
     }
 
     override fun setDownloadListener(holder: DownloadListenerHolder) {
@@ -32,11 +33,11 @@ object GiftDownloadManager : GiftDownloader {
     }
 
     /**
-     * Priority is stored on the shared task listener, so it applies to all later downloads, not
+     * The value is stored on the shared download dispatcher, so it applies to all later downloads, not
      * only this call's.
      */
     override fun withPriority(priority: Int): GiftDownloadManager {
-        DownloadTaskListener.setPriority(priority)
+        DownloadDispatcher.setMaxParallelRunningCount(priority)
         return this
     }
 

@@ -47,7 +47,7 @@ import im.member.ImEvent
 import im.member.LoginStatus
 import im.member.MemberInfo
 import im.member.Provider
-import imcommon.ImAccountUtils
+import account.ImAccountUtils
 import imcommon.ImErrors
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.FileUtils

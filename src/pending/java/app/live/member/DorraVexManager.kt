@@ -118,7 +118,7 @@ object DorraVexManager {
         imPresenter?.apply {
             this.context = context
             liveView = null
-            setCallback(null)
+            setDialogSet(null)
             livePresenter?.apply {
                 view = null
                 this.context = context

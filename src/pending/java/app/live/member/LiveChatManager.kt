@@ -171,14 +171,14 @@ class LiveChatManager(private val context: Context?, clickCallback: ClickCallbac
             "sendImageMsg :: file size=${FileUtils.formatSize(file.absolutePath)},file originSize = ${file.length()}"
         )
 
-        imSender.sendImage(
-            imId = imId,
-            extra = extra,
-            text = text,
-            function = null,
-            type = "static_image",
-            file = file,
-            select = scene
+        imSender.uploadImageMessage(
+            roomId = imId,
+            liveId = extra,
+            toUserId = text,
+            nonce = null,
+            messageType = "static_image",
+            bitmapFile = file,
+            recommendId = scene
         )
     }
 

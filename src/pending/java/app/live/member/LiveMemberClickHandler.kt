@@ -95,7 +95,7 @@ class LiveMemberClickHandler(
                 // A second tap while the detail dialog is still showing is ignored instead of
                 // stacking another dialog on the same tag.
                 if (memberDetailDialog?.isDialogShowing() == true) return
-                val callback = MemberIdCallback().apply {
+                val callback = MemberIdCallback<Any, Any>().apply {
                     setMemberId(memberId)
                 }
                 memberDetailDialog = LiveMemberDetailDialog().also {
@@ -189,7 +189,7 @@ class LiveMemberClickHandler(
                     ToastUtil.showText("未获取到用户信息")
                     return
                 }
-                chatListener?.onClickOpenGiftView(member, false, SendGiftsView.GiftViewSource.AVATAR)
+                chatListener?.onClickOpenGiftView(member, false, SendGiftsView.GiftMode.AVATAR)
             }
 
             DialogButtonType.SWITCH_MIC -> roomOperator.switchMic(pkLiveRoom, userId)
@@ -271,7 +271,7 @@ class LiveMemberClickHandler(
         // Unlike the other two dialogs, a showing PK dialog is not an early return: it is kept and
         // show is called on it again with the new member id ignored.
         if (pkDetailDialog == null || pkDetailDialog?.isDialogShowing() != true) {
-            val callback = MemberIdCallback().apply {
+            val callback = MemberIdCallback<Any?, Any?>().apply {
                 setMemberId(memberId)
             }
             // context is force-unwrapped here; openMemberDetail has already returned when
@@ -305,14 +305,14 @@ class LiveMemberClickHandler(
 
     // ---- 内部类 ----
 
-    inner class MemberIdCallback : ActionCallback<Any?, Any?> {
+    inner class MemberIdCallback<T, E> : ActionCallback<T, E> {
         private var memberId: String? = null
 
         /**
          * Every dialog button is routed back to handleAction with the member id recorded when the
          * dialog was opened.
          */
-        override fun onAction(action: DialogButtonType, subUserInfo: Any?, user: Any?, roomRole: Int) {
+        override fun onAction(action: DialogButtonType, subUserInfo: T?, user: E?, roomRole: Int) {
             handleAction(action, subUserInfo, user, memberId)
         }
 

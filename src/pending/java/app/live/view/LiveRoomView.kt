@@ -133,7 +133,7 @@ interface LiveRoomView {
     /**
      * Returns the gift button view.
      */
-    fun giftIcon(): View
+    fun giftIcon(): View?
 
     /**
      * Leaves the chat room; isExit and inMe are passed through as given.

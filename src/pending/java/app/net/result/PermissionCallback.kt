@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.InviteDialogGuard
 import app.analytics2.SensorsTracker
-import listener.PermissionListener
+import app.permission5.PermissionCallback as PermissionListener
 import app.util5.logWarning
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
@@ -183,7 +183,7 @@ class PermissionCallback {
         }
     }
 
-    open class DefaultDeniedCallback : PermissionListener {
+    open class DefaultDeniedCallback : PermissionListener() {
         private val tag = this::class.java.simpleName
 
         override fun onDenied(permissions: List<String>?): Boolean {
@@ -216,6 +216,16 @@ class PermissionCallback {
         val TAG: String = PermissionCallback::class.java.simpleName
 
         var lastShowTime = 0L
+
+        /**
+         * Clears the shared state before a new permission request: the one-shot dialog action and
+         * the dialog throttle.
+         */
+        @JvmStatic
+        fun prepare() {
+            instance?.listener = null
+            lastShowTime = 0L
+        }
     }
 
     interface ActionListener {

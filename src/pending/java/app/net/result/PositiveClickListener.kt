@@ -11,7 +11,7 @@ import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import permissiontools.PermissionRequest
+import permission.PermissionRequest
 
 class PositiveClickListener(
     val onClickedPositive: Ref.BooleanRef,
@@ -37,7 +37,7 @@ class PositiveClickListener(
             appDetailSettingIntent.data = packageUri
             context.startActivity(appDetailSettingIntent)
         } else {
-            PermissionRequest.create(context).execute()
+            PermissionRequest.with(context).setting().start(0)
         }
         // The listener fires once and is cleared, so a later dialog does not trigger it again.
         permissionCallback.listener?.onAction()

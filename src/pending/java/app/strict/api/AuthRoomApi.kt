@@ -55,7 +55,7 @@ interface AuthRoomApi {
     ): Call<ResponseBaseBean<List<AuthInviteUserBean?>>>
 
     @POST("v3/video_room/auth_room/fill_data")
-    fun fillData(@Body data: Map<String, Any>): Call<ResponseBaseBean<Any>>
+    fun fillData(@Body data: Map<String, Any?>): Call<ResponseBaseBean<Any>>
 
     @GET("v3/video_room/auth_room/check")
     fun checkStrict(@Query("target_id") targetId: String?): Call<ResponseBaseBean<Any>>

@@ -4,9 +4,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.daltavia.ab.bean.AbGroup
 import com.daltavia.ab.bean.AbGroups
 import com.daltavia.model.net.ApiResult
-import base.network.api.ApiServiceFactory
-import base.common.app.ContextHolder
-import app.core.utils.activity.ActivityHelper
+import api.ApiManager
+import app.InviteDialogGuard.getAppContext
+import com.daltavia.common.common.GsonUtils
+import app.util5.PrefUtils
 import com.daltavia.common.utils.StringUtils
 import base.common.utils.DateUtils
 import com.daltavia.utils.LogUtils
@@ -35,7 +36,7 @@ object ABTestUtils {
     fun abShowLocationPermissionDialog(): Boolean {
         // The result comes straight from DateUtils.inLimitThreeDays with 3 passed in, and is
         // returned unchanged.
-        val inLimit = DateUtils.inLimitThreeDays(ContextHolder.context(), 3)
+        val inLimit = DateUtils.inLimitThreeDays(getAppContext(), 3)
         LogUtils.debug(TAG, "abShowLocationPermissionDialog :: inLimitThreeDays = $inLimit")
         return inLimit
     }
@@ -46,7 +47,7 @@ object ABTestUtils {
         LogUtils.info(TAG, "abTestGetGroup :: requesting groups : sId =$sID")
         // The request is async and its result is only cached for later reads. The current caller's
         // answer is never changed, so the first launch still reads the old (or empty) cache.
-        ApiServiceFactory.momentApi().getAbGroups(sID, SensorsDataAPI.sharedInstance().distinctId).enqueue(object : Callback<AbGroups> {
+        ApiManager.getInstance().getAbTestGroup(sID, SensorsDataAPI.sharedInstance().distinctId).enqueue(object : Callback<AbGroups> {
 
             override fun onFailure(call: Call<AbGroups>?, exp: Throwable?) {
                 LogUtils.info(TAG, "getAbTestGroup :: onFailure : exp = ${exp?.message}")
@@ -87,8 +88,8 @@ object ABTestUtils {
         LogUtils.debug(TAG, "getSavedGroup()")
         // Blank entries become null, so firstOrNull can return null even when later entries are
         // valid. Only index 0 is ever consulted.
-        val groups = SpUtils.getArray(ContextHolder.context(), sID)?.map {
-            if (!it.isNullOrBlank()) ActivityHelper.getInstance().fromJson(it, AbGroup::class.java) else null
+        val groups = PrefUtils.getStringArray(getAppContext(), sID)?.map {
+            if (!it.isNullOrBlank()) GsonUtils.getGson().fromJson(it, AbGroup::class.java) else null
         }
         LogUtils.info(TAG, "getSavedGroup :: groups = $groups")
         return groups?.firstOrNull()
@@ -128,7 +129,7 @@ object ABTestUtils {
     }
 
     private fun isExistABResult(sID: String): Boolean {
-        val result = SpUtils.getString(ContextHolder.context(), sID)
+        val result = SpUtils.getString(getAppContext(), sID)
         LogUtils.debug(TAG, "isExistABResult sID = $sID  result = $result")
         // Only null means absent. A stored empty string still counts as existing and blocks the
         // request.
@@ -149,7 +150,7 @@ object ABTestUtils {
                 }
 
                 LogUtils.info(TAG, "reportAbResult :: requesting : s_id = $sId, t_id = $t_id, g_id = $g_id")
-                ApiServiceFactory.momentApi().reportAbTestResult(sId, t_id, g_id, SensorsDataAPI.sharedInstance().distinctId)
+                ApiManager.getInstance().reportAbTest(sId, t_id, g_id)
                     .enqueue(object : Callback<ApiResult> {
 
                         override fun onFailure(call: Call<ApiResult>?, exp: Throwable?) {
@@ -173,7 +174,7 @@ object ABTestUtils {
         val arr = groups.group?.map { it.toJson() }?.toTypedArray()
         return if (arr != null) {
             LogUtils.info(TAG, "saveGroups :: saving groups")
-            SpUtils.putArray(ContextHolder.context(), sID, arr)
+            PrefUtils.commitStringArray(getAppContext(), sID, arr)
         } else {
             LogUtils.error(TAG, "saveGroups :: groups is empty")
             false

@@ -4,9 +4,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.daltavia.ab.bean.AbGroup
 import com.daltavia.ab.bean.AbGroups
 import com.daltavia.model.net.ApiResult
-import base.network.api.ApiServiceFactory
-import base.common.app.ContextHolder
-import app.core.utils.activity.ActivityHelper
+import api.ApiManager
+import app.InviteDialogGuard.getAppContext
+import com.daltavia.common.common.GsonUtils
+import app.util5.PrefUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
@@ -26,7 +27,7 @@ object AbTestCommon {
     fun getAbGroup(sId: String, callback: AbGroupCallback?) {
 
         val dId = SensorsDataAPI.sharedInstance().distinctId
-        ApiServiceFactory.momentApi().getAbGroups(sId, dId).enqueue(object : Callback<AbGroups> {
+        ApiManager.getInstance().getAbTestGroup(sId, dId).enqueue(object : Callback<AbGroups> {
 
             // On failure, an empty group list, or a non-2xx response the callback is never
             // invoked, so callers must not wait on it.
@@ -66,7 +67,7 @@ object AbTestCommon {
         // the old cache.
         if (!arr.isNullOrEmpty()) {
             LogUtils.info(TAG, "saveGroups :: saving groups")
-            SpUtils.putArray(ContextHolder.context(), sId, arr)
+            PrefUtils.commitStringArray(getAppContext(), sId, arr)
         } else {
             LogUtils.error(TAG, "saveGroups :: groups is empty")
         }
@@ -74,8 +75,8 @@ object AbTestCommon {
 
     private fun getSavedGroup(sId: String): AbGroup? {
         LogUtils.debug(TAG, "getSavedGroup()")
-        val groups = SpUtils.getArray(ContextHolder.context(), sId)?.map {
-            if (!it.isNullOrBlank()) ActivityHelper.getInstance().fromJson(it, AbGroup::class.java) else null
+        val groups = PrefUtils.getStringArray(getAppContext(), sId)?.map {
+            if (!it.isNullOrBlank()) GsonUtils.getGson().fromJson(it, AbGroup::class.java) else null
         }
         LogUtils.info(TAG, "getSavedGroup :: groups = $groups")
         return groups?.firstOrNull()
@@ -108,8 +109,8 @@ object AbTestCommon {
             }
 
             LogUtils.info(TAG, "reportAbResult :: requesting : s_id = $sID, t_id = ${group.t_id}, g_id = ${group.g_id}")
-            val apiService = ApiServiceFactory.momentApi()
-            apiService.reportAbGroupResult(sID, group.t_id, group.g_id, uid)
+            val apiService = ApiManager.getInstance()
+            apiService.reportAbTest(sID, group.t_id, group.g_id)
                 .enqueue(object : Callback<ApiResult> {
 
                     override fun onFailure(call: Call<ApiResult>?, exp: Throwable?) {
@@ -135,7 +136,7 @@ object AbTestCommon {
         }
 
         val dId = SensorsDataAPI.sharedInstance().distinctId
-        ApiServiceFactory.momentApi().getAbGroups(sId, dId).enqueue(object : Callback<AbGroups> {
+        ApiManager.getInstance().getAbTestGroup(sId, dId).enqueue(object : Callback<AbGroups> {
 
             override fun onFailure(call: Call<AbGroups>?, exp: Throwable?) {
                 LogUtils.info(TAG, "getAbTestGroup :: onFailure : exp = ${exp?.message}")

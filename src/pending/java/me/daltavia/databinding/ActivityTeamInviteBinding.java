@@ -3,7 +3,7 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -20,7 +20,7 @@ import com.daltavia.view.common.RefreshLayout;
 
 public abstract class ActivityTeamInviteBinding extends ViewDataBinding {
   @NonNull
-  public final CheckBox genderGroup;
+  public final RadioGroup genderGroup;
 
   @NonNull
   public final ImageView leftImage;
@@ -38,7 +38,7 @@ public abstract class ActivityTeamInviteBinding extends ViewDataBinding {
   public final RelativeLayout rootLayout;
 
   protected ActivityTeamInviteBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CheckBox genderGroup,
+      RadioGroup genderGroup,
       ImageView leftImage,
       Loading loadingView,
       RecyclerView recyclerView,

@@ -39,7 +39,7 @@ public class ActivityTeamInviteBindingImpl extends ActivityTeamInviteBinding  {
     }
     private ActivityTeamInviteBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.CheckBox) bindings[1]
+            , (android.widget.RadioGroup) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (com.daltavia.view.common.Loading) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]

@@ -31,6 +31,15 @@ object StringUtils {
     fun isNull(obj: Any?): Boolean = obj == null
 
     @JvmStatic
+    fun isZero(value: Long): Boolean = value == 0L
+
+    /**
+     * A negative id or time, which no server value takes, is invalid; zero is valid.
+     */
+    @JvmStatic
+    fun isInvalid(value: Long): Boolean = value < 0
+
+    @JvmStatic
     fun isEmptyObject(obj: Any?): Boolean = when (obj) {
         null -> true
         is CharSequence -> isEmptyString(obj)

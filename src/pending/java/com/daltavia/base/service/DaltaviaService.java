@@ -296,7 +296,7 @@ public class DaltaviaService extends Service {
 
     public ListEventCallback<CustomMsg> imMsgObserver = new ListEventCallback<CustomMsg>() {
         @Override
-        public void onEvent(@Nullable List<? extends MessageBean<CustomMsg>> list) {
+        public void onEvent(@Nullable List<MessageBean<CustomMsg>> list) {
             if (list == null) {
                 return;
             }
@@ -427,7 +427,7 @@ public class DaltaviaService extends Service {
                         EventBusManager.post(eventAudit);
                         LifecycleEventBus.INSTANCE
                                 .liveDataFor("avatar_result")
-                                .post(eventAudit);
+                                .postValue(eventAudit);
                     }
                 } else if (customMsg.msgType == CustomMsgType.VIDEO_AUTH_STATUS_UPDATE) {
                     EventVideoAuthUpdate eventUpdate = new EventVideoAuthUpdate();
@@ -565,7 +565,7 @@ public class DaltaviaService extends Service {
                             logWarning(tag, "buy_vip -> ImMsgObserver :: PAY_SUCCESS, isAppVisible = " + InviteDialogGuard.isAppVisibleNow());
 
                             // 收到支付成功后的消息
-                            ImPayResult imPayResult = GsonUtil.instance.fromJson(value, ImPayResult.class);
+                            ImPayResult imPayResult = GsonUtil.INSTANCE.fromJson(value, ImPayResult.class);
                             if (imPayResult != null && imPayResult.is_agreement() == 1 && !StringUtils.isEmptyString(imPayResult.getOut_trade_no())) {
                                 // When the app is not visible, the result is saved in prefs under
                                 // new_vip_pay_result and out_trade_no instead of showing a screen,
@@ -589,7 +589,7 @@ public class DaltaviaService extends Service {
                     EventBusManager.post(new EventGravityGif());
                     LifecycleEventBus.INSTANCE
                             .liveDataFor("pay_result")
-                            .post(1);
+                            .postValue(1);
                 } else if (customMsg.msgType == CustomMsgType.PAY_FAIL) {
                     if (customMsg.payFail != null) {
                         PayResultActivity.showDetail(InviteDialogGuard.getTopActivity(), customMsg.payFail.getOut_trade_no(), null, null, null, true);

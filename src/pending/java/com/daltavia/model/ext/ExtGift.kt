@@ -117,7 +117,7 @@ fun Gift.loadFaceTrackEffect(context: Context? = null, handler: Handler? = null)
         val onStage = RoomUtils.isMemberInRoom(context)
         "giftEffect:: ".logForced("loadFaceTrackEffect ::  faceTrackBundleFile = $faceTrackBundleFile   onStage = $onStage  processorType = ${MediaProcessorManager.getCurrentProcessor()?.getName()}")
         if (onStage) {
-            val code = MediaProcessorManager.getCurrentProcessor()?.getCode(gift_id, faceTrackBundleFile)
+            val code = MediaProcessorManager.getCurrentProcessor()?.loadItem(gift_id, faceTrackBundleFile)
             "giftEffect:: ".logForced("loadFaceItem code = $code")
         }
     } else {
@@ -131,7 +131,7 @@ fun Gift.loadFaceTrackEffect(context: Context? = null, handler: Handler? = null)
             if (isSuccess && resultId == gift_id.toString() && ActivityUtils.isActivityValid(context) && System.currentTimeMillis() - time < 3 * 1000) {
                 val filePath = FileUtils.getFilePath(InviteDialogGuard.getAppContext(), svgaFileName)
                 if (!StringUtils.isEmptyString(filePath) && RoomUtils.isMemberInRoom(context)) {
-                    val code = MediaProcessorManager.getCurrentProcessor()?.getCode(gift_id, filePath!!)
+                    val code = MediaProcessorManager.getCurrentProcessor()?.loadItem(gift_id, filePath!!)
                     "giftEffect:: ".logForced("delay loadFaceItem code = $code")
                     handler?.postDelayed({ if (!hasHandleDestroyEffect) destroyFaceTrackEffect(this) }, destroyFaceDelay)
                 }

@@ -129,7 +129,7 @@ class LiveVideoFragment : BaseFragment() {
     override fun initDataAndView() {
         // The exclusive flag comes from the arguments, so it must be read before the tag lists and
         // EventBus use it.
-        mIsUnvisibleVideo = arguments?.getBoolean(MatchMode.EXCLUSIVE_TYPE_HOLDER.value) ?: false
+        mIsUnvisibleVideo = arguments?.getBoolean(MatchMode.EXCLUSIVE_NAME) ?: false
         if (mIsUnvisibleVideo) setVideoUnVisible(true)
         mIsOpenLazyLoad = true
         logWarning(UserLocationManager.TAG.toString(), "$TAG -> onCreateView :: mIsUnvisibleVideo = $mIsUnvisibleVideo")

@@ -16,7 +16,7 @@ import app.analytics2.SensorsTracker
 import app.util5.ImageLoader
 import app.util.ToastUtils
 import com.daltavia.common.utils.StringUtils
-import app.common.module.likes.experiment.helper.LikedMeOptHelper
+import app.fennoria.FennoRiaHelper
 import app.common.module.me.items.LineItemsProvider
 import app.api.member.SayHiDialogHelper as MemberHelper
 import app.common.module.me.setting.SettingRedDotHelper
@@ -379,7 +379,7 @@ class MeMoreFragment : BaseFragment() {
             if (!StringUtils.isEmpty(buyVipH5)) {
                 requireView().findViewById<FragMeLineItem>(R.id.vip_item)?.clickIntent = Intent(context, DetailWebViewActivity::class.java)
                 var url = AppNavigator.appendUrlParam(buyVipH5, "launch_vip", RoomTypeTracker.ClickEvent.CLICK_VIP_CENTER.value)
-                if (LikedMeOptHelper.isFennoRiaOptExp(context, currentMember)) {
+                if (FennoRiaHelper.isChatLikesMeMatched(context, currentMember)) {
                     url = AppNavigator.appendUrlParam(url, "is_fennoria_opt_exp", "1")
                 }
                 requireView().findViewById<FragMeLineItem>(R.id.vip_item)?.clickIntent?.putExtra("url", url)

@@ -52,7 +52,6 @@ import lib.app.base.track.TabTracker
 import core.app.common.storage.prefs.SpProvider
 import prefs.ImPerfConfig.Companion as PrefsExtensions
 import app.util.ToastUtils
-import lib.app.core.utils.AccountUtils
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
@@ -60,7 +59,7 @@ import com.daltavia.event.EventBusManager
 import lib.app.feature.event.bus.events.CreatedMomentEvent
 import lib.app.feature.event.bus.events.MomentButtonEvent
 import router.Router as ActivityInjector
-import lib.app.module.ab.likedme.helper.LikedMeExpHelper
+import app.fennoria.FennoRiaHelper
 import lib.app.module.page.PageOpener
 import lib.app.module.pay.rose.config.RoseModule
 import app.api.member.SayHiDialogHelper as MyInfoRequest
@@ -222,7 +221,7 @@ class TabMeFragment : BaseFragment() {
     private fun setBannerView() {
         // The closed flag is stored per user id, so closing the banner for one account does not
         // hide it for another.
-        if (PrefsExtensions.getBoolean(SpProvider.getSp(), "today_is_show_me_banner" + AccountUtils.getUserId(), false)) {
+        if (PrefsExtensions.getBoolean(SpProvider.getSp(), "today_is_show_me_banner" + ExtCurrentMember.mine(context).id, false)) {
             return
         }
         val configation = SpUtils.getV3Config(context) ?: return
@@ -253,7 +252,7 @@ class TabMeFragment : BaseFragment() {
                         requireView().findViewById<BannerPagerView>(MeR.id.meBannerView)?.setVisibility(View.GONE)
                         // Sets the flag read at the top of setBannerView, so the banner stays
                         // hidden when the view is built again.
-                        SpProvider.getSp().put("today_is_show_me_banner" + AccountUtils.getUserId(), true)
+                        SpProvider.getSp().put("today_is_show_me_banner" + ExtCurrentMember.mine(context).id, true)
                     }
                 })
             }
@@ -508,7 +507,7 @@ class TabMeFragment : BaseFragment() {
             // Members in the liked-me experiment get an extra flag on the URL, so the page can
             // tell the groups apart.
             intent.putExtra("url",
-                    if (LikedMeExpHelper.isInExperiment(context, ExtCurrentMember.mine(context))
+                    if (FennoRiaHelper.isChatLikesMeMatched(context, ExtCurrentMember.mine(context))
                     ) AppNavigator.appendUrlParam(h5, "is_fennoria_opt_exp", "1")
                     else h5
             )

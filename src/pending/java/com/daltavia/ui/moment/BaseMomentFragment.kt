@@ -45,8 +45,9 @@ import com.daltavia.ui.member_detail.MemberDetailActivityWapper
 import com.daltavia.ui.moment.adapter.BaseMomentAdapter
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import com.daltavia.business.moment.bean.RecommendMoment
-import com.daltavia.ui.moment.bean.VideoInfo
+import com.daltavia.ui.moment.bean.RecommendMoment
+import com.daltavia.business.moment.bean.VideoInfo
+import com.daltavia.business.moment.ui.activity.VideoFullScreenActivity
 import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.utils.ObservableAdapter
@@ -363,14 +364,14 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
                         // dropped in onDestroy when the handler is cleared.
                         handler?.postDelayed({
                             val currentManager = VideoPlayerManager.getManager(videoManagerKey)
-                            currentManager.u(true)
+                            currentManager.setMute(true)
                             LogUtils.i(TAG, "autoPlayVideo :: startPlay")
 
                             sampleCoverVideo.startButton.performClick()
 
                             val audience = currentManager.m()
                             audience?.c(true)
-                            LogUtils.d(TAG, "autoPlayVideo :: final is mute = ${currentManager.r()}")
+                            LogUtils.d(TAG, "autoPlayVideo :: final is mute = ${currentManager.isMute()}")
                         }, 150)
                     }
                     return
@@ -698,7 +699,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
                         // This resumes inline playback where the fullscreen screen stopped.
                         videoManager.seekTo(videoInfo.videoProgress * 1L)
                     }
-                    videoManager.u(true)
+                    videoManager.setMute(true)
                 }
             }
         }

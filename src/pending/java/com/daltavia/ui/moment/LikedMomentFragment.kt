@@ -15,7 +15,7 @@ import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.moment.adapter.BaseMomentAdapter
 import com.daltavia.ui.moment.adapter.LikedMomentAdapter
-import com.daltavia.business.moment.bean.RecommendMoment
+import com.daltavia.ui.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
@@ -25,7 +25,7 @@ import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
 import switches.NetworkSwitch
 import api.ApiManager
-import moment.api.MomentApi
+import api.ApiService as MomentApi
 
 import me.daltavia.R
 
@@ -134,7 +134,7 @@ class LikedMomentFragment : BaseMomentFragment() {
             ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.i(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            ApiManager.getMomentApi()
+            ApiManager.getInstance()
         })
 
         momentApi.getMomentList("friend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {

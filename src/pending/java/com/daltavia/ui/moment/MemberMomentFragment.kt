@@ -8,7 +8,7 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.member_detail.MemberDetailActivityWapper
 import com.daltavia.ui.member_detail.model.ThemeControlData
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.business.moment.bean.RecommendMoment
+import com.daltavia.ui.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.EmptyDataView
 import com.daltavia.view.common.Loading
@@ -182,7 +182,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         } else {
             // Member moments go through the shared response and failure handlers, while theme
             // moments are handled inline, so changes to list handling must be made in both places.
-            ApiManager.getInstance().getMomentsList(
+            ApiManager.getInstance().getMemberMoments(
                 "self",
                 targetId,
                 momentId

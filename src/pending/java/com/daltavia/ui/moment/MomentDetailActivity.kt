@@ -23,7 +23,8 @@ import com.daltavia.ui.live.video.bean.EventABPost
 import com.daltavia.ui.moment.adapter.MomentDetailAdapter
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.feature.moment.common.bean.MomentComment
-import com.daltavia.ui.moment.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
+import com.daltavia.business.moment.ui.activity.VideoFullScreenActivity
 import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.CommentItemView
 import com.daltavia.ui.moment.view.MomentItemView
@@ -282,7 +283,7 @@ class MomentDetailActivity : AppCompatActivity() {
 
         val momentId = moment!!.moment_id
         val apiService = ApiManager.getInstance()
-        apiService.getMomentCommentList(momentId, minCommentId).enqueue(object : Callback<List<MomentComment>> {
+        apiService.getMomentComments(momentId, minCommentId).enqueue(object : Callback<List<MomentComment>> {
             override fun onResponse(call: Call<List<MomentComment>>, response: Response<List<MomentComment>>) {
                 findViewById<Loading>(id.loading).hide()
                 requestEnd = true

@@ -25,12 +25,12 @@ import com.daltavia.ui.moment.adapter.BaseMomentAdapter
 import com.daltavia.ui.moment.adapter.RecommendMomentAdapter
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.business.moment.bean.RecommendEntity
-import com.daltavia.business.moment.bean.RecommendMoment
+import com.daltavia.ui.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
 import api.ApiManager
-import moment.api.MomentApi
+import api.ApiService as MomentApi
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.statistics.PageTracker.PageSource as PageType
@@ -39,7 +39,7 @@ import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import com.app.moment.config.Constants
 import app.message.ConversationHelper
-import d.app.feature.video.manager.VideoManager
+import app.message.VideoPlayerManager
 import com.daltavia.utils.LogUtils
 import switches.NetworkSwitch
 import app.common.utils.SpUtils
@@ -90,7 +90,7 @@ class MomentFragment : BaseMomentFragment() {
             ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.info(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            ApiManager.getMomentApi()
+            ApiManager.getInstance()
         }
         api.getMomentList("recommend", when_ago, "0", mPage).enqueue(object : Callback<RecommendMoment> {
             override fun onFailure(call: Call<RecommendMoment>, t: Throwable) {
@@ -299,7 +299,7 @@ class MomentFragment : BaseMomentFragment() {
 
             override fun onRefresh() {
                 getDataFromService(1, false)
-                VideoManager.updateState(videoManagerKey, false)
+                VideoPlayerManager.updateState(videoManagerKey, false)
             }
         })
 

@@ -19,7 +19,7 @@ import app.common.utils.SpUtils
 import switches.NetworkSwitch
 import com.google.gson.Gson
 import api.ApiManager
-import moment.api.MomentApi
+import api.ApiService as MomentApi
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.base.dot.model.DotModel
@@ -32,7 +32,7 @@ import com.daltavia.ui.moment.adapter.RecommendSingleMomentAdapter
 import com.daltavia.ui.moment.bean.Moment
 import com.daltavia.ui.moment.bean.MomentFriend
 import com.daltavia.business.moment.bean.RecommendEntity
-import com.daltavia.business.moment.bean.RecommendMoment
+import com.daltavia.ui.moment.bean.RecommendMoment
 import com.daltavia.ui.moment.view.MomentItemView
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
@@ -74,7 +74,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
             api = ApiClientManager.getService(MomentApi::class.java)
         } else {
             LogUtils.i(TAG, "getMoments :: NetworkLegacy : OldApi : v3/moments/list")
-            api = ApiManager.getMomentApi()
+            api = ApiManager.getInstance()
         }
         api.getMomentList("recommend", lastMomentId, "0", mPage).enqueue(object : Callback<RecommendMoment> {
             override fun onResponse(call: Call<RecommendMoment>, response: Response<RecommendMoment>) {

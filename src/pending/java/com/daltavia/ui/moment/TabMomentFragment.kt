@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import cn.iyidui.R as AppR
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.daltavia.apm.apmtools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.base.dot.model.DotModel
@@ -186,7 +187,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
                 }
             }
             val api = ApiManager.getInstance()
-            val call = api.getMomentFriendLatest()
+            val call = api.getFriendLatestMoment()
             call.enqueue(object : ApiCallbackImpl<MomentFriend, Any>(mContext) {
                 override fun onIResult(
                     body: MomentFriend?,
@@ -694,7 +695,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
             mHasInited = true
         }
         getMomentFriendLatestId()
-        SensorsDataAutoTrackHelper.trackFragmentResume(this)
+        FragmentTrackHelper.trackFragmentResume(this)
         val onResumeEnd = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onResume", onResumeStart, onResumeEnd)
     }
@@ -733,7 +734,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
                     event.province
                 ) && LocationRefreshConfig.toastShowWithLocationChanged
             ) {
-                ToastUtils.showWithDuration(
+                ToastUtils.showToast(
                     getString(
                         AppR.string.location_toast_refresh_with_changed,
                         event.province.toString()
@@ -784,7 +785,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
     override fun setLikedUnread(isUnread: Boolean) {}
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(
             this,
             isVisibleToUser
         )
@@ -792,13 +793,13 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val start = SystemClock.elapsedRealtime()
         super.onViewCreated(view, savedInstanceState)
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
         val end = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(
             this,

@@ -53,7 +53,7 @@ import callback.ApiCallback
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import permission.PermissionHelper
+import app.net.result.PermissionCallback
 import permission.StoragePermission
 import retrofit2.Call
 import retrofit2.Callback
@@ -733,7 +733,7 @@ class ReportCenterActivity : AppCompatActivity() {
          * 点击添加照片
          */
         override fun clickAddPhoto() {
-            PermissionHelper.prepare()
+            PermissionCallback.prepare()
             PermissionModule.getLogger().requestModulePermissions(activity, arrayOf(StoragePermission.StorageBasePermission), PhotoPermissionCallback(activity, this))
         }
 

@@ -334,10 +334,10 @@ class ShareInviteDialog private constructor(
                 return
             }
 
-            // Users registered before the configured threshold never see the live-room dialog.
-            val isRegisterBefore = DebugFlags.isRegisterBefore(
+            // Members registered fewer than after_register days ago never see the live-room dialog.
+            val isRegisterBefore = DebugFlags.isWithinRegisterDays(
                 context,
-                exitShareModel.after_register
+                exitShareModel.after_register?.toIntOrNull() ?: 0
             )
             if (isRegisterBefore) {
                 logVerbose(

@@ -436,7 +436,7 @@ public class TopFloatView extends RelativeLayout {
                 mUiHandler.removeCallbacks(hideViewRunnable);
                 //重置自动消失时间
                 mUiHandler.postDelayed(hideViewRunnable, 5000);
-                mShakeAnim = ShakeAnimHelper.shake(tvShake);
+                mShakeAnim = ShakeAnimHelper.INSTANCE.shake(tvShake);
                 long startTime = System.currentTimeMillis();
                 ApiManager.getInstance().sendDynamicEffect(msg.getTargetId())
                         .enqueue(new ApiResultCallback<ResponseBaseBean<CommonBean>, Object>(InviteDialogGuard.getAppContext()) {

@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.video.VideoListener
 import com.daltavia.base.common.utils.ConnectivityUtils
-import analytics.PlayerEventLogger
+import com.google.android.exoplayer2.util.EventLogger as PlayerEventLogger
 import rtmp.RtmpDataSourceFactory
 import sprite.LoadingSprite
 import app.common2.ToastUtil
@@ -56,7 +56,7 @@ class YDRtmpView : RelativeLayout {
     // while playback has ended, retries playing once the network is connected again
     private val networkCheckRunnable = Runnable {
         if (rtmpPlayer?.playbackState == Player.STATE_ENDED) {
-            if (ConnectivityUtils.isConnected(context)) {
+            if (ConnectivityUtils.isNetworkConnected(context)) {
                 logDebug(TAG, "checkNetworkStatus :: network is connected, retry play")
                 destroy()
                 play(pullUrl, listener)

@@ -37,6 +37,7 @@ abstract class MultiSampleVideoView : StandardGSYVideoPlayer {
 
         val manager = VideoPlayerManager.getManager(key)
         manager.setContext(context)
+        manager.bindPlayer(this)
 
         return manager
     }

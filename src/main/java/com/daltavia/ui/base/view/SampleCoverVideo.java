@@ -2,6 +2,8 @@ package com.daltavia.ui.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -48,6 +50,14 @@ public class SampleCoverVideo extends MultiSampleVideoView {
     @Override
     public String getTAG() {
         return TAG;
+    }
+
+    public ViewGroup getThumbView() {
+        return mThumbImageViewLayout;
+    }
+
+    public View getSurfaceContainer() {
+        return findViewById(R.id.surface_container);
     }
 
     public void loadCoverImage(String url, int res) {

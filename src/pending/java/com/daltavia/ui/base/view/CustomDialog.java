@@ -31,6 +31,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.daltavia.base.service.PushNotifyService;
 import com.daltavia.ui.me.bean.Option;
 import com.daltavia.business.moment.view.CustomDialogContentView;
+import com.daltavia.business.moment.view.WheelView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,8 +75,8 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
     private LinearLayout wheeListLinearLayout;
     private LinearLayout wheeListLinearLayout2;
     private LinearLayout wheeListLinearLayout3;
-    private com.daltavia.view.common.WheelView wheeListContent2;
-    private com.daltavia.view.common.WheelView wheeListContent3;
+    private WheelView wheeListContent2;
+    private WheelView wheeListContent3;
 
     // 自定义 dialog 的按钮
     public Button btnNegative;
@@ -425,7 +426,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
         twoLevelList.clear();
         twoLevelList.addAll(twoLevelMap.get(items.get(SELECT_INDEX2)));
 
-        wheeListContent2.setOnWheelViewListener(new com.daltavia.view.common.WheelView.OnWheelViewListener() {
+        wheeListContent2.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
                 // Removes the wheel's padding offset; the bounds check skips padding slots that
@@ -448,8 +449,8 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onSureSelected() {
-                super.onSureSelected();
+            public void onConfirm() {
+                super.onConfirm();
             }
         });
     }
@@ -464,7 +465,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
         SELECT_INDEX = selectedIndex;
 
         wheeListContent
-                .setOnWheelViewListener(new WheelView.OnWheelSelectListener() {
+                .setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
                     public void onSelected(int selectedIndex, String item) {
                         // SELECT_INDEX is zero-based after the offset is removed; before any
@@ -474,8 +475,8 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSureSelected() {
-                        super.onSureSelected();
+                    public void onConfirm() {
+                        super.onConfirm();
                         // Confirming from the wheel itself has the same effect as the positive
                         // button: callback, then dismiss.
                         callback.onConfirm(CustomDialog.this);
@@ -494,7 +495,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
         SELECT_INDEX2 = selectedIndex;
 
         wheeListContent2
-                .setOnWheelViewListener(new com.daltavia.view.common.WheelView.OnWheelViewListener() {
+                .setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
                     public void onSelected(int selectedIndex, String item) {
                         SELECT_INDEX2 = selectedIndex - wheeListContent2.getOffset();
@@ -502,8 +503,8 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSureSelected() {
-                        super.onSureSelected();
+                    public void onConfirm() {
+                        super.onConfirm();
                         callback.onConfirm(CustomDialog.this);
                         dismiss();
                     }
@@ -521,7 +522,7 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
         SELECT_INDEX3 = selectedIndex;
 
         wheeListContent3
-                .setOnWheelViewListener(new com.daltavia.view.common.WheelView.OnWheelViewListener() {
+                .setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
                     public void onSelected(int selectedIndex, String item) {
                         SELECT_INDEX3 = selectedIndex - wheeListContent3.getOffset();
@@ -529,8 +530,8 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onSureSelected() {
-                        super.onSureSelected();
+                    public void onConfirm() {
+                        super.onConfirm();
                         callback.onConfirm(CustomDialog.this);
                         dismiss();
                     }

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import callback.Permissions
+import app.net.result.PermissionCallback
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.common.utils.ActivityUtils
@@ -57,7 +57,7 @@ class ExclusiveTimeBonusCard(context: Context, apiResult: ApiResult) : Dialog(co
                             CameraPermission.CameraLivePermission)
                     // Request state is prepared before each request; only onGranted opens the tip
                     // or room, so a denial leaves the user where they are.
-                    Permissions.Request.prepare()
+                    PermissionCallback.prepare()
                     PermissionModule.getLogger().requestModulePermissions(context, modulePermissions, object : app.permission5.PermissionCallback() {
                         override fun onGranted(listRes: List<String>?): Boolean {
                             showDiaLog()

@@ -87,7 +87,7 @@ class PublicTimeBonusCard constructor(context: Context,
                                     trackViewWithTitle(title, "开启房间")
                                     // Default callback state is prepared before the request that
                                     // uses GrantCallback.
-                                    PermissionCallback.Defaults.prepare()
+                                    PermissionCallback.prepare()
                                     PermissionModule.getLogger().requestModulePermissions(context,
                                             arrayOf(RecordAudioPermission.RecordAudioLivePermission, CameraPermission.CameraLivePermission),
                                             GrantCallback(this@PublicTimeBonusCard))

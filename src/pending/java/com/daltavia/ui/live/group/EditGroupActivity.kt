@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.yalantis.ucrop.UCrop
-import com.daltavia.common.utils.DensityUtils
+import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
@@ -176,7 +176,7 @@ class EditGroupActivity : AppCompatActivity() {
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
         ll_group_edit_base.setOnClickListener {
-            DensityUtils.showBaseInfoDialog(this, null)
+            ActivityHelper.hideSoftInput(this, null)
         }
         ll_small_team_slogan.setOnClickListener {
             val syriVelSlogan = et_small_team_slogan.text?.toString()?.trim()
@@ -260,7 +260,7 @@ class EditGroupActivity : AppCompatActivity() {
         }
         PermissionModule.getLogger().requestPermission(
                 this@EditGroupActivity,
-                *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         ) {
             setGrantedCallback {
                 val intent = Intent(context, ChoosePhotoActivity::class.java)

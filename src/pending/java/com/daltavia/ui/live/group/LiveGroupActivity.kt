@@ -16,7 +16,7 @@ import app.analytics2.RoomTypeTracker
 import app.obtenix.FriendRelationRepository
 import app.live.group.SyriVelMusicLoader
 import app.live.view.LiveRoomView
-import permissioncallback.PermissionHandler
+import app.net.result.PermissionCallback as PermissionHandler
 import app.statistics.SourceTracker
 import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
@@ -62,7 +62,8 @@ import live.group.tag.OverlayPermissionChecker
 import live.group.tag.SyriVelFloatManager
 import me.daltavia.R
 import membership.SyriVelMembership
-import permission.LivePermissions
+import permission.RecordAudioPermission
+import permission2.PermissionRequester
 import permission2.PermissionModule
 import java.util.ArrayList
 import app.relation.config.EmptyNetCallback
@@ -327,7 +328,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
      */
     private fun applySTMic(auto: Boolean, withChooseSong: Boolean, withClickedMusic: Boolean) {
         logWarning(TAG, "applySTMic :: auto = $auto, withChooseSong = $withChooseSong, withClickedMusic = $withClickedMusic")
-        val permissions = arrayOf<LivePermissions.IPermissionItem>(LivePermissions.IPermissionItem.RECORD_AUDIO)
+        val permissions = arrayOf<PermissionRequester>(RecordAudioPermission.RecordAudioLivePermission)
         PermissionHandler.getInstance()
         PermissionModule.getLogger().request(this, permissions, object : app.permission5.PermissionCallback() {
             override fun onGranted(showingDialog: MutableList<String>?): Boolean {
@@ -1655,13 +1656,6 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         hotRecommendDialog?.show()
     }
 
-    class GiftBoxListener(private val activity: LiveGroupActivity) : GiftBoxPopup.GiftBoxListener {
-    }
-
-    private class SvgaLoadCallback : CustomSVGAImageView.LoadCallback() {
-
-    }
-
     fun showKsongApplyDialog(userInfo: SyriVelUserInfo?) {
         // Without a context, nothing is shown and no exposure event is tracked.
         context?.let {
@@ -2364,7 +2358,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             // 重新设置 KTV 的数据
             findViewById<LiveGroupKTVView>(R.id.cl_group_ktv_view).setView(syriVel, liveGroupManager?.rtcService)
             // 重新设置音乐的数据
-            notifyMusicViewChanged()
+            notifyMusicViewChanged(false)
 
             // The two branches use different bottom margins: live_group_chat_list_margin while
             // typing, live_group_chat_list_margin2 at rest.
@@ -2436,7 +2430,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         // nothing.
         when (syriVel?.isBigCard) {
             true -> {
-                checkCanBeMinimized(auto = false)
+                checkCanBeMinimized(false)
             }
             else -> {}
         }
@@ -2576,7 +2570,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
     override fun getLiveRoom(): LiveRoom? = liveGroupManager?.getSyriVelState()?.syriVel
 
-    override fun giftIcon(): View = findViewById<CustomLiveInputView>(R.id.customLiveInputView).giftIcon
+    override fun giftIcon(): View? = findViewById<CustomLiveInputView>(R.id.customLiveInputView).giftIcon
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun jumpSendGiftView(luckieBoxEvent: EventOpenGiftView) {
@@ -3848,7 +3842,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         checkCanBeMinimized(canMinimize)
     }
 
-    private fun notifyMusicViewChanged() {
+    override fun notifyMusicViewChanged(isVisible: Boolean) {
         val liveGroupManager = liveGroupManager
         val syriVelState = liveGroupManager?.syriVelState
         val syriVel = syriVelState?.syriVel

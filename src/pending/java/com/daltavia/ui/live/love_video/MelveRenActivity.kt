@@ -79,6 +79,8 @@ class MelveRenActivity : AppCompatActivity() {
 
     fun inMelveRenRoom(): Boolean = roomFragment != null
 
+    fun inMelveRenStopPage(): Boolean = roomFragment?.isShowingStopLive() == true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_melve_ren)

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 class VideoTemperatureTask(
 	tag: String,
 	private val roomType: String,
-	private var roomDataGetter: (() -> Any)?
+	private var roomDataGetter: (() -> Any?)?
 ) :
 	TemperatureTask<VideoTemperatureData>(tag), VideoTemperatureTask2 {
 
@@ -56,7 +56,7 @@ class VideoTemperatureTask(
 			tag: String?,
 			roomType: String,
 			lifecycle: Lifecycle,
-			getRoomData: () -> Any
+			getRoomData: () -> Any?
 		) {
 			val config =
 				GlobalConfigHolder.v3ModuleConfig?.temperature_monitor_config

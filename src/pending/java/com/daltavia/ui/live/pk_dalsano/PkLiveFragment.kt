@@ -1139,10 +1139,10 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
                     self?.findViewById<KTVLyricView>(R.id.cl_group_ktv_view)?.setKTVWindowVisibility(View.GONE)
                 }
                 if (isMePresenter()) {
-                    val file = DownloadUtil.getMusicFile(ktvProgram.ktv?.program?.voice_music,
+                    val file = DownloadUtil.resolveCacheFile(ktvProgram.ktv?.program?.voice_music,
                             DownloadUtil.voiceMusicDir,
                             ktvProgram.ktv?.program?.musicId,
-                            DownloadUtil.getMusicSuffix())
+                            DownloadUtil.mp3Ext)
                     // Mixing starts only when the downloaded music file exists and is non-empty.
                     if (file.exists() && file.length() > 0L) {
                         mAgoraPresenter?.startAudioMixing(file.absolutePath)

@@ -69,6 +69,8 @@ class StrictVideo1V1Activity : AppCompatActivity() {
     fun getMelveRenRoom(): MelveRenRoom? =
         roomFragment?.arguments?.getSerializable(ROOM) as? MelveRenRoom
 
+    fun inStrictVideo1V1StopPage(): Boolean = roomFragment?.isShowingStopLive() == true
+
     fun getRoomType(): RoomType? =
         intent.getStringExtra(ROOM_TYPE)?.let { name -> RoomType.values().firstOrNull { it.name == name } }
 

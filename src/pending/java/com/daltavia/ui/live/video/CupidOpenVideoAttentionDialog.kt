@@ -23,7 +23,7 @@ import me.daltavia.R
 import app.permission.module.ModulePermission
 import permission.CameraPermission
 import permission.RecordAudioPermission
-import permissionflow.PermissionFlow
+import app.permission5.PermissionCallback
 import permission2.PermissionModule
 import app.util5.MmkvPrefs
 
@@ -37,7 +37,7 @@ class CupidOpenVideoAttentionDialog(context: Context, val cupidTaskBean: CupidTa
      * then closes the dialog, so the click event is tracked only for a real start.
      */
     class StartLiveGrantCallback(val dialog: CupidOpenVideoAttentionDialog) :
-        PermissionFlow.PermissionCallback() {
+        PermissionCallback() {
         override fun onGranted(list: List<String>?): Boolean {
             SensorsTracker.trackClickEvent("红娘任务提醒", "center", "立即开播")
             CreateLiveRoomActivity.startCreateLiveRoomActivity(
@@ -171,7 +171,7 @@ class CupidOpenVideoAttentionDialog(context: Context, val cupidTaskBean: CupidTa
             )
             // The flow is prepared before each request. The callback keeps the dialog so it can
             // start the activity from the dialog's context and dismiss it afterwards.
-            PermissionFlow.prepare()
+            app.net.result.PermissionCallback.prepare()
             PermissionModule.getLogger().requestModulePermissions(
                 context,
                 permissions,

@@ -28,7 +28,7 @@ import com.daltavia.ui.message.fragment.BaseCommonFragment
 import com.daltavia.view.common.RefreshLayout
 import app.apm.config.ModuleConfigManager
 import brirovia.cache.BriroViaCache
-import event.SayHiEvent
+import event.SayHelloResultEvent as SayHiEvent
 import event.SayHiParams
 import app.eventbus.EventBusHelper
 import io.reactivex.Observable

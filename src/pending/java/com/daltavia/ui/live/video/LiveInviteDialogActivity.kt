@@ -27,7 +27,7 @@ import permission2.PermissionModule
 import app.rtc.RtcProvider
 import app.live.gift.LiveRoomHelper as LiveRoomState
 import app.source.SourceManager
-import growing.EventToMicSpeakerManager
+import app.statistics.SourceTracker as EventToMicSpeakerManager
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
 import app.util5.logForced
@@ -406,7 +406,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         }
         //申请上麦流程
         if (requested) {
-            val entry: EventToMicSpeakerManager.OnMicType? = PrefUtils.getEntryMap(
+            val entry: EventToMicSpeakerManager.ClickEntry? = PrefUtils.getEntryMap(
                 context,
                 "pref_key_save_apply_mic_scene"
             )
@@ -417,18 +417,18 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
             // taken even when no scene was saved, and the cast below is then applied to the same
             // lookup.
             if (!StringUtils.isEmptyString("$entry")) {
-                EventToMicSpeakerManager.getInstance().setEntry(
+                EventToMicSpeakerManager.instance.setEntry(
                     PrefUtils.getEntryMap(context, "pref_key_save_apply_mic_scene")?.get(
                         videoRoom?.room_id,
-                    ) as EventToMicSpeakerManager.OnMicType
+                    ) as EventToMicSpeakerManager.ClickEntry
                 )
                 return
             }
         }
         if (currentModel == RECOMMEND_INVITE_MODEl) {
-            EventToMicSpeakerManager.getInstance().setEntry(EventToMicSpeakerManager.OnMicType.SYSTEM_INVITE_DIALOG)
+            EventToMicSpeakerManager.instance.setEntry(EventToMicSpeakerManager.ClickEntry.SYSTEM_INVITE_DIALOG)
         } else {
-            EventToMicSpeakerManager.getInstance().setEntry(EventToMicSpeakerManager.OnMicType.CUPID_INVITE_DIALOG)
+            EventToMicSpeakerManager.instance.setEntry(EventToMicSpeakerManager.ClickEntry.CUPID_INVITE_DIALOG)
         }
     }
 

@@ -30,8 +30,8 @@ import com.daltavia.ui.live.video.widget.view.VideoAudienceView
 import com.daltavia.ui.live.video.widget.view.VideoBottomView
 import com.daltavia.ui.live.video.widget.view.VideoMoreButtonView
 
-import core.common.business.live.apply.ApplyType
-import core.common.business.live.apply.manager.ApplyStateManager
+import app.statistics.SourceTracker.ClickEntry as ApplyType
+import app.statistics.SourceTracker as ApplyStateManager
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,7 +47,7 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
         // Only when the seat was empty before and the new occupant is the current user: the apply
         // state resets to OTHER and the button returns to its apply text.
         if (beforeMember == null && this.currentMember?.id == currentMember?.member_id) {
-            ApplyStateManager.getInstance().setApplyType(ApplyType.OTHER)
+            ApplyStateManager.instance.setEntry(ApplyType.OTHER)
             updateApplyBtn("申请上麦")
         }
     }
@@ -68,7 +68,7 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
         // Same rule as the female seat: a user who just took the seat from empty gets the apply
         // button reset.
         if (beforeMember == null && this.currentMember?.id == currentMember?.member_id) {
-            ApplyStateManager.getInstance().setApplyType(ApplyType.OTHER)
+            ApplyStateManager.instance.setEntry(ApplyType.OTHER)
             updateApplyBtn("申请上麦")
         }
     }

@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video
 
-import app.live.LiveMessageSender
+import live.LiveMessageSender
 import text.isNullOrBlankLiteral
 
 /**

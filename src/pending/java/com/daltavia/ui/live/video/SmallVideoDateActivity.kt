@@ -46,7 +46,7 @@ import app.util5.LiveRoomHelper
 import app.util5.AppNavigator
 import app.common.utils.SpUtils as SpHelper
 import app.common.utils.SpUtils
-import lib.app.utils.network.NetworkLegacy
+import switches.NetworkSwitch
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -251,9 +251,9 @@ class SmallVideoDateActivity : AppCompatActivity() {
      */
     internal fun getNextDatasFromService() {
         LogUtils.debug(TAG, "获取数据 size== ${mList.size}")
-        // Both branches return a MomentApi for the same list endpoint. NetworkLegacy decides which
+        // Both branches return a MomentApi for the same list endpoint. NetworkSwitch decides which
         // service stack sends the request.
-        val momentApi: MomentApi = if (NetworkLegacy.isNewApi("v3/video_blind_date/list")) {
+        val momentApi: MomentApi = if (NetworkSwitch.isOpen()) {
             LogUtils.info(TAG, "getSmallVideoList :: NetworkLegacy : NewApi : v3/video_blind_date/list")
             ApiClientManager.getService(MomentApi::class.java)
         } else {

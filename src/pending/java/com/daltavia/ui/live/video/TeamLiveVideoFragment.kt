@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
-import app.core.analytics.sensors.ClickTrackHelper
+import gift.apm.PageNameHolder
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.core.callback.DataCallback
@@ -21,7 +21,7 @@ import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
 import app.live.listener.DialogButtonType
-import app.core.live.room.chat.gift.ChargeFirstRechargeGiftCondition
+import app.lyrics.BuyRosePrefs
 import app.core.live.room.chat.message.ChatRoomMessageFactory
 import app.core.live.room.video.manager.ChatSender
 import app.core.live.room.video.view.ChatMessageSender
@@ -376,7 +376,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     }
 
     open fun onClickOpenGiftViewFromChat(isRefreshByToWhick: LiveMember?) {
-        if(!ChargeFirstRechargeGiftCondition.isRecharged()){
+        if(!BuyRosePrefs.hasBoughtRose()){
             SensorsTracker.trackClick("未充值礼物icon")
         }
         onClickOpenGiftView(isRefreshByToWhick, true)
@@ -475,7 +475,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             override fun onReturnGiftClick(t: LiveMember?) {
                 // 点击回Ta
                 LogUtils.d("TeamLiveVideoFrament", "onReturnGiftBtnClick , nickname = ${t?.nickname}")
-                ClickTrackHelper.trackClick(ClickTrackHelper.ClickTrackType.COMMON_SCREEN_GIFT.getValue())
+                PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.COMMON_SCREEN_GIFT.value)
 
                 // 打开礼物面板
                 openPanelWithClickBottomGiftIcon(t)
@@ -663,7 +663,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
             }
 
             override fun onGiftClick() {
-                ClickTrackHelper.trackClick(ClickTrackHelper.ClickTrackType.BOTTOM_GIFT_BOX.getValue())
+                PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_GIFT_BOX.value)
                 openPanelWithClickBottomGiftIcon(liveVideoChatView?.getDefaultGiftTarget())
             }
 
@@ -677,7 +677,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                 // 点单花
                 val member = liveVideoChatView?.getDefaultGiftTarget()
                 RoomTypeTracker.lastValue = "${RoomTypeTracker.ClickEvent.BOTTOM_SINGLE_ROSE.value}${mVideoRoom?.getSensorsRole( liveVideoChatView?.getDefaultGiftTarget()?.member_id)}"
-                ClickTrackHelper.trackClick(ClickTrackHelper.ClickTrackType.BOTTOM_1_ROSE.getValue())
+                PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.BOTTOM_1_ROSE.value)
                 onClickSendSingleRoseFromChat(member)
 
                 SensorsTracker.trackPageClick(mVideoRoom?.getPageTitle(),"玫瑰")

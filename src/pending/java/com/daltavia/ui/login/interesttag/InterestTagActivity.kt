@@ -211,7 +211,7 @@ class InterestTagActivity : AppCompatActivity(), InterestTagView {
         v3ModuleConfig = SpUtils.getV3ModuleConfig(this@InterestTagActivity)
 
         // Falls back to 8 when there is no config or the config has no max count.
-        maxCount = v3ModuleConfig?.member_interest_tags_max_count ?: 8
+        maxCount = SpUtils.getV3Configuration(this@InterestTagActivity)?.member_interest_tags_max_count ?: 8
 
         // Tags are loaded by sex. An unknown member is treated as sex 0.
         mPresenter?.loadInterestTags(currentMember?.sex ?: 0)
@@ -241,7 +241,7 @@ class InterestTagActivity : AppCompatActivity(), InterestTagView {
 
         SensorsTracker.instance.run {
             // Page end is paired with the page start tracked in onResume.
-            trackPageEnd(buildPageEvent("注册兴趣标签"))
+            trackPageEnd(getEventCount("注册兴趣标签"))
         }
 
         val onPauseEndMs = SystemClock.elapsedRealtime()

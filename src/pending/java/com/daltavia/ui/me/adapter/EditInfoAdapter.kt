@@ -1,6 +1,5 @@
 package com.daltavia.ui.me.adapter
 
-import activity.getTopActivity
 import abtest.ABTestHelper
 import android.Manifest
 import android.content.Context
@@ -20,7 +19,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.UserInfoItemEntity
 import app.util.CommonModule
-import dialog.PermissionDialogUtil
+import app.net.result.PermissionCallback as PermissionDialogUtil
 import app.location.UserLocationManager
 import location.LocationManager
 import me.daltavia.R
@@ -303,10 +302,10 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
                 override fun onDenied(permissions: MutableList<String>?) = true
                     .also {
                         CacheStore.notClearCache.putBoolean("is_first_refuse_location_permission", false)
-                        if (PermissionModule.getLogger().isDenied(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (!PermissionModule.getLogger().isPermissionGranted(mContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             //首次拒绝后，才会显示
                             if (!isFirstRefuse) {
-                                PermissionDialogUtil.getInstance().settingPermission(topActivity, permissions = permissions)
+                                PermissionDialogUtil.getInstance().showDialogIfNeeded(ActivityUtils.getTopActivity(mContext), list = permissions)
                                 //标记需要定位
                                 pendingLocationRequest = true
                             }

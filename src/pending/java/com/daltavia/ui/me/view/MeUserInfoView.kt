@@ -30,7 +30,7 @@ import app.analytics2.RoomTypeTracker
 import core.app.common.storage.prefs.SpProvider
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils as StringHelper
-import core.app.feature.experiment.member.utils.ExpUtils
+import app.fennoria.FennoRiaHelper
 import com.daltavia.utils.LogUtils
 import app.util5.AppNavigator
 import app.common.utils.SpUtils
@@ -243,7 +243,7 @@ class MeUserInfoView : LinearLayout {
                 .appendUrlParam(buyVipH5, "launch_vip", RoomTypeTracker.ClickEvent.CLICK_VIP_CENTER.value)
             intent.putExtra(
                 "url",
-                if (ExpUtils.isFennoRiaOptExp(
+                if (FennoRiaHelper.isChatLikesMeMatched(
                         context,
                         ExtCurrentMember.mine(context)
                     )

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import api.ApiManager
-import com.daltavia.business.moment.bean.RecommendMoment
+import com.daltavia.ui.moment.bean.RecommendMoment
 import com.daltavia.ui.member_detail.adapter.MemberMomentAdapter
 import com.daltavia.ui.moment.bean.Moment
 import app.common.core.utils.LoginChecker
@@ -50,7 +50,7 @@ class MemberMomentManager(private val targetId: String?, layout: FrameLayout) {
         if (loading || (!refresh && !hasMore)) return
         loading = true
         val momentId = if (refresh || moments.isEmpty()) "0" else moments.last().moment_id
-        ApiManager.getInstance().getMomentsList("self", targetId, momentId).enqueue(object : Callback<RecommendMoment> {
+        ApiManager.getInstance().getMemberMoments("self", targetId, momentId).enqueue(object : Callback<RecommendMoment> {
             override fun onFailure(call: Call<RecommendMoment>, t: Throwable) {
                 loading = false
             }

@@ -21,6 +21,10 @@ abstract class FriendsBaseAdapter(list: List<Conversation2>?, context: Context?)
     var list: MutableList<Conversation2> = list?.toMutableList() ?: ArrayList()
     /** Rows shown above the list items. */
     var headerCount = 0
+    /** Page name the list is shown on, e.g. page_like_people. */
+    var checkedPage: String? = null
+    /** Live-room label of the row last bound, e.g. 三方专属直播间; null when it is in no labelled room. */
+    var micStatusText: String? = null
 
     init {
         if (context != null) this.context = context
@@ -34,6 +38,14 @@ abstract class FriendsBaseAdapter(list: List<Conversation2>?, context: Context?)
     /** Rebinds the header rows, so what they show follows the row that was acted on. */
     fun onHeaderChanged(position: Int) {
         if (headerCount > 0 && position >= headerCount) notifyItemRangeChanged(0, headerCount)
+    }
+
+    fun checkText(page: String?) {
+        checkedPage = page
+    }
+
+    fun setMicStatus(text: String?) {
+        micStatusText = text
     }
 
     fun getCurrentMember(): CurrentMember = ExtCurrentMember.mine(context)

@@ -1953,9 +1953,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     @SensorsDataInstrumented
     private void onAudioMatchClick(MsgItem holder, View v) {
         String otherSideId = conversation.otherSideMember().id;
-        if (ActivityUtils.isActivityValid(context) && FriendshipLevelManager.INSTANCE.isLimited(otherSideId, "audio_1v1")
+        if (ActivityUtils.isActivityValid(context) && FriendshipLevelManager.INSTANCE.isFunctionLimit(otherSideId, "audio_1v1")
                 && conversation.getConversationSource() != 56) {
-            new FunctionLimitDialog(context, FriendshipLevelManager.INSTANCE.getLimitTips("audio_1v1")).show();
+            new FunctionLimitDialog(context, FriendshipLevelManager.INSTANCE.getFunctionLimitLevel("audio_1v1")).show();
         } else {
             MelveRenActivity.start(context, otherSideId,
                     LiveModeConstants.audioMode(), 1, "chat_one_to_one");

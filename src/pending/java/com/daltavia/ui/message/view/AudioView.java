@@ -81,8 +81,8 @@ public class AudioView extends LinearLayout implements
                     return;
                 }
 
-                if (DorraVexManager.interceptMic(LiveBlockType.USE_MIC, null, null)
-                        || DorraVexManager.interceptUnmic(LiveRestrictedType.USE_MIC, null)) {
+                if (DorraVexManager.INSTANCE.interceptMic(LiveBlockType.USE_MIC, null, null)
+                        || DorraVexManager.INSTANCE.interceptUnmic(LiveRestrictedType.USE_MIC, null)) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }

@@ -32,7 +32,7 @@ import com.daltavia.ui.moment.MomentDetailActivity
 import com.daltavia.ui.moment.adapter.MyGridViewAdapter
 import com.daltavia.ui.login.view.MyGridView
 import com.daltavia.ui.moment.bean.Moment
-import com.daltavia.ui.moment.bean.VideoInfo
+import com.daltavia.business.moment.bean.VideoInfo
 import com.daltavia.view.common.AvatarListView
 import com.daltavia.business.moment.view.CustomDialogContentView
 import com.daltavia.view.common.LiveVideoSvgView
@@ -42,7 +42,7 @@ import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import app.common.network.retrofit.callback.RetrofitCallback
+import app.message.ConversationHelper
 import app.util5.ImageLoader
 import app.common.utils.LiveStatusManager
 import com.daltavia.utils.LogUtils
@@ -146,7 +146,7 @@ class MomentItemView : LinearLayout {
         // Binding order matters: setContentVideo hides the single-image card that setContentImage
         // may have shown, and setTheme runs last to override the colours set above.
         setAvatarAndName(context, moment, comeFrom, listener)
-        RetrofitCallback.showCertIcon(v3Configuration, findViewById<ImageView>(R.id.iv_cert), moment.member?.member_id)
+        ConversationHelper.updatePoliceMarkVisibility(v3Configuration, findViewById<ImageView>(R.id.iv_cert), moment.member?.member_id)
         setContentText(context, moment, comeFrom, listener)
         setContentImage(context, moment, gridViewAdapter, onBlankListener)
         setContentVideo(moment)
@@ -585,7 +585,7 @@ class MomentItemView : LinearLayout {
         // One dialog is created per item view and reused on later taps. Its content and item
         // listener are rebound on every show, so the moment passed in here is the one acted on.
         if (operationDialog == null) {
-            operationDialog = CustomDialog(context, CustomDialog.ButtonType.NO_BUTTON, null)
+            operationDialog = CustomDialog(context, CustomDialog.DialogType.NO_BUTTON, null)
         }
         // The dialog is shown before its content is styled. The item texts and visibility below
         // are set on the content view that the shown dialog exposes.

@@ -336,7 +336,7 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
             override fun onObtainSdcard() {
                 // This path goes through AvatarUploader, so its results arrive in
                 // onExternalResult, not in onActivityResult.
-                AvatarUploader.requestPhotoPick(mActivity, selectVideo = true, selectGif = false)
+                AvatarUploader.requestPhotoPick(mActivity, autoStartCrop = false, autoUpload = false)
             }
 
             override fun onCancel() {

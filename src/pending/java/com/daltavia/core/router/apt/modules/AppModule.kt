@@ -56,8 +56,7 @@ import com.daltavia.ui.me.SecretActivity
 import com.daltavia.ui.me.UploadAvatarActivity
 import com.daltavia.ui.me.UploadAvatarActivityInjection
 import com.daltavia.ui.me.UserTagsActivity
-import com.daltavia.ui.member_detail.MemberDetailActivity
-import com.daltavia.ui.member_detail.MemberDetailActivityInjection
+import com.daltavia.ui.member_detail.MemberNewDetailActivity
 import com.daltavia.ui.member_detail.MemberDetailActivityWapper
 import com.daltavia.ui.member_detail.MemberDetailActivityWapperInjection
 import com.daltavia.ui.member_detail.MemberDetailInnerFragment
@@ -125,12 +124,12 @@ class AppModule : RouterModule {
         table.routes[path] = RouteInfo(path, ACTIVITY, UploadAvatarActivity::class.java)
         path ="/me/user_tags"
         table.routes[path] = RouteInfo(path, ACTIVITY, UserTagsActivity::class.java)
-        // "/member/detail" maps to the wrapper class, while the plain MemberDetailActivity sits
+        // "/member/detail" maps to the wrapper class, while the plain MemberNewDetailActivity sits
         // under "/member/detailOld"; swapping them changes which screen the main path opens.
         path ="/member/detail"
         table.routes[path] = RouteInfo(path, ACTIVITY, MemberDetailActivityWapper::class.java)
         path ="/member/detailOld"
-        table.routes[path] = RouteInfo(path, ACTIVITY, MemberDetailActivity::class.java)
+        table.routes[path] = RouteInfo(path, ACTIVITY, MemberNewDetailActivity::class.java)
         path ="/member/detailfragment"
         table.routes[path] = RouteInfo(path, FRAGMENT, MemberDetailInnerFragment::class.java)
         path ="/member/detailfragmentB"
@@ -182,7 +181,6 @@ class AppModule : RouterModule {
         table.injections["com.daltavia.ui.matchmaker.MatchMakerReceptionActivity"] = InjectionInfo(MatchMakerReceptionActivity::class.java, MatchMakerReceptionActivityInjection::class.java)
         table.injections["com.daltavia.ui.matchmaker.MatchMakerReceptionActivity2"] = InjectionInfo(MatchMakerReceptionActivity2::class.java, MatchMakerReceptionActivity2Injection::class.java)
         table.injections["com.daltavia.ui.me.UploadAvatarActivity"] = InjectionInfo(UploadAvatarActivity::class.java, UploadAvatarActivityInjection::class.java)
-        table.injections["com.daltavia.ui.member_detail.MemberDetailActivity"] = InjectionInfo(MemberDetailActivity::class.java, MemberDetailActivityInjection::class.java)
         table.injections["com.daltavia.ui.member_detail.MemberDetailActivityWapper"] = InjectionInfo(MemberDetailActivityWapper::class.java, MemberDetailActivityWapperInjection::class.java)
         table.injections["com.daltavia.ui.message.activity.FastVideoAcceptInviteDialogActivity"] = InjectionInfo(FastVideoAcceptInviteDialogActivity::class.java, FastVideoAcceptInviteDialogActivityInjection::class.java)
         table.injections["com.daltavia.ui.message.activity.ForbiddenWordsDialogActivity"] = InjectionInfo(ForbiddenWordsDialogActivity::class.java, ForbiddenWordsDialogActivityInjection::class.java)

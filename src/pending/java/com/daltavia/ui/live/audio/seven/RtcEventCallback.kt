@@ -26,12 +26,11 @@ import live.LiveKeys
 import app.mask.Mask
 import app.mask.MaskState
 import me.daltavia.R
-import monitor.MonitorMessage
-import monitor.VideoTemperatureDefine
 import monitor.VideoTemperatureTask2
 import app.rtc.event.RtcEventHandler
 import app.rtc.SpeakerRole
-import timing.TimeTracker
+import app.analytics2.SensorsTracker
+import app.core.utils.activity.ActivityHelper
 import app.common2.ToastUtil
 import app.util5.ConnectMicTracker
 import app.logging.Logger
@@ -42,83 +41,6 @@ import app.util5.ThreadUtils
  */
 class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
 
-    private class LocalFpsAction(private val mLocalVideoStats: IRtcEngineEventHandler.LocalVideoStats?) : VideoTemperatureTask2.ActionCallback {
-        override fun onAction(monitorMessage: MonitorMessage?): Boolean {
-            if (monitorMessage != null) {
-                monitorMessage.localFps = mLocalVideoStats?.sentFrameRate
-                // The lastmileDelay value is stored in the audio loss ratio field as it stands.
-                monitorMessage.localAudioLossRatio = mLocalVideoStats?.lastmileDelay
-                // videoQuality is set only when it is still null, so an earlier quality set on the
-                // same message is never overwritten by this fps check.
-                if (monitorMessage.localFps != null && monitorMessage.videoQuality == null) {
-                    val localFps = monitorMessage.localFps!!
-                    monitorMessage.videoQuality = if (localFps > 0) {
-                        VideoTemperatureDefine.VideoQuality.Good
-                    } else {
-                        VideoTemperatureDefine.VideoQuality.NoVideo
-                    }
-                }
-                return true
-            }
-            return false
-        }
-    }
-
-    private class RemoteFpsAction(private val stats: IRtcEngineEventHandler.RemoteVideoStats?) : VideoTemperatureTask2.ActionCallback {
-        override fun onAction(monitorMessage: MonitorMessage?): Boolean {
-            if (monitorMessage != null) {
-                monitorMessage.remoteFps = stats?.rendererOutputFrameRate
-                // frozenRate is stored as the remote video loss ratio.
-                monitorMessage.remoteVideoLossRatio = stats?.frozenRate
-                // Same rule as the local action: remote fps sets the quality only when none is set
-                // yet. A rate of 0 means NoVideo.
-                if (monitorMessage.remoteFps != null && monitorMessage.videoQuality == null) {
-                    val remoteFps = monitorMessage.remoteFps!!
-                    monitorMessage.videoQuality = if (remoteFps > 0) {
-                        VideoTemperatureDefine.VideoQuality.Good
-                    } else {
-                        VideoTemperatureDefine.VideoQuality.NoVideo
-                    }
-                }
-                return true
-            }
-            return false
-        }
-
-    }
-
-    /**
-     * This accepts every message unchanged, so the first frame report carries only the elapsed
-     * time.
-     */
-    private object SceneTypeMonitor : VideoTemperatureTask2.ActionCallback {
-        override fun onAction(monitorMessage: MonitorMessage?): Boolean {
-            return true
-        }
-    }
-
-    private object AudioStuckMonitor : VideoTemperatureTask2.ActionCallback {
-        override fun onAction(monitorMessage: MonitorMessage?): Boolean {
-            if (monitorMessage != null) {
-                // The stuck rate on the message is set to 0; the measured rate goes in the report
-                // value text.
-                monitorMessage.stuckRate = 0
-                return true
-            }
-            return false
-        }
-    }
-
-    private object VideoStuckMonitor : VideoTemperatureTask2.ActionCallback {
-        override fun onAction(monitorMessage: MonitorMessage?): Boolean {
-            if (monitorMessage != null) {
-                monitorMessage.stuckRate = 0
-                return true
-            }
-            return false
-        }
-    }
-
     override fun onStreamMessage(uid: Int, streamId: Int, data: ByteArray?) {
         super.onStreamMessage(uid, streamId, data)
         // A Ref.IntRef holds the position so the lambda posted to the main thread reads it. It
@@ -127,7 +49,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         position.element = -1
         if (data != null) {
             // The payload is read as an int, the lyric position sent by the remote side.
-            position.element = DensityUtils.bytesToInt(data)
+            position.element = ActivityHelper.bytesToInt(data)
         }
 
         ThreadUtils.runOnMainThread { fragment.refreshLyricView(position.element) }
@@ -171,7 +93,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
             // itself, so each departed guest is announced once, by one client.
             if (fragment.isMePresenter && account != fragment.mCurrentMember?.id) {
                 if (fragment.room?.getStageAllMemberIds()?.contains(account) == true) {
-                    fragment.broadCastMicSwitchMsg(account, 0)
+                    account?.let { fragment.broadCastMicSwitchMsg(it, 0) }
                 }
             }
             fragment.refreshStage()
@@ -207,7 +129,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
             // 由观众上麦成为嘉宾
             if (oldRole == SpeakerRole.AUDIENCE.value && newRole == SpeakerRole.MIC_SPEAKER.value) {
                 val from = (fragment.mExtension as? VideoRoomExt)?.liveShareExtras?.from ?: ""
-                ConnectMicTracker.track(fragment.mContext, null, fragment.room, null, "", from)
+                ConnectMicTracker.trackRoomMic(fragment.mContext, null, fragment.room, null, "", from)
             }
         }
     }
@@ -231,7 +153,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         // Same rule as for video: null stats are reported with the text "null", while a zero
         // frozenRate with stats present is dropped.
         if (stats != null && stats.frozenRate == 0) return
-        ApmSdk.getSceneProvider().report("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), AudioStuckMonitor)
+        ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), AudioStuckMonitor)
     }
 
     /**
@@ -267,7 +189,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         // Reporting is skipped only when stats are present and frozenRate is zero; a null stats
         // object is still reported, with the text "null" as the value.
         if (stats != null && stats.frozenRate == 0) return
-        ApmSdk.getSceneProvider().report("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), VideoStuckMonitor)
+        ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "rtc_stuck_ratio", stats?.frozenRate.toString(), VideoStuckMonitor)
     }
 
     override fun onRemoteAudioStateChanged(uid: Int, state: Int) {
@@ -331,7 +253,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
             }
             val context = fragment.mContext
             if (context != null) {
-                LiveServiceTracker.get(context).report(LiveServiceTracker.Scene.VIDEO_ROOM, LiveServiceTracker.Provider.AGORA, "$err:$errorMsg")
+                LiveServiceTracker.getInstance(context).reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.AGORA, "$err:$errorMsg")
             }
         }
     }
@@ -392,10 +314,10 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
             Logger.logForced(fragment.TAG, "远程视频第一帧已显示-onFirstRemoteVideoFrame :: uid = $uid")
             val memberId = AesUtil.decrypt(uid.toString(), AesUtil.AesKeys.MEMBER)
             fragment.notifyVideoItemSetChanged(memberId)
-            val firstFrameTime = TimeTracker.getElapsedTime("agora_first_frame")
+            val firstFrameTime = SensorsTracker.getEventCount("agora_first_frame")
             // The elapsed time since the "agora_first_frame" mark is reported on every first
             // remote frame, once for each remote user.
-            ApmSdk.getSceneProvider().report("agora_monitor", "first_frame_rtc_time", firstFrameTime.toString(), SceneTypeMonitor)
+            ApmSdk.getSceneProvider().trackApmMonitor("agora_monitor", "first_frame_rtc_time", firstFrameTime.toString(), SceneTypeMonitor)
         }
     }
 

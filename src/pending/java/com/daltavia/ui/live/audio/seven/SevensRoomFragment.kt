@@ -53,7 +53,6 @@ import app.live.FinishVideoManager
 import app.live.PublishStreamTimer
 import app.live.listener.DialogButtonType
 import app.live.listener.LiveRoomListener
-import listener.OnDialogButtonClickListener
 import app.obtenix.ReturnGiftPresenter
 import app.liveroom2.LiveRoomPresenter
 import app.evvanix.SevenEvvaNixReceiveModule
@@ -227,7 +226,6 @@ import com.daltavia.ui.gift.bean.NamePlate
 import app.im.ImServiceManager
 import app.talnotro.FaceunityBundleManager
 import brirovia.cache.BriroViaCache
-import media.ProcessorService
 import app.account.AccountCache
 import android.app.Activity
 import android.content.res.ColorStateList
@@ -311,8 +309,8 @@ import java.net.URLEncoder
 
 class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, LiveRoomListener, SevenRoomViewCallback {
 
-    inner class MicSwitchButtonListener : OnDialogButtonClickListener<Any, Any> {
-        override fun onClick(type: DialogButtonType, item: Any?, extra: Any?, position: Int) {
+    inner class MicSwitchButtonListener : ActionCallback<Any, Any> {
+        override fun onAction(type: DialogButtonType, item: Any?, extra: Any?, position: Int) {
             when (type) {
                 // Only a String extra is broadcast; 1 means open, 0 means close, other types are
                 // ignored.
@@ -1196,7 +1194,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
             }
             msg.msgType == CustomMsgType.VIDEO_ROOM_CDN -> {
-                val role = agoraManager?.role
+                val role = agoraManager?.getRole()
                 // Only audience members rebuild the room from a CDN message. Members on stage keep
                 // their current room state.
                 val needRefresh = role == SpeakerRole.AUDIENCE
@@ -1648,7 +1646,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // Uses the single-rose gift list when the user has never bought a rose, or once the
         // "single_rose_effect_counts" pref has reached 5 or more. A missing pref counts as 0.
         val isSingleRose = !BuyRosePrefs.hasBoughtRose() || PrefUtils.getIntWithDefault(mContext, "single_rose_effect_counts", 0) >= 5
-        GiftRepository.fetchGifts(isSingleRose, sceneType.value, "", 0, "", "", GiftResponseHandler(this))
+        GiftRepository.getGiftListWithCache(isSingleRose, sceneType.value, "", 0, "", "", GiftResponseHandler(this))
     }
 
     /**
@@ -2492,7 +2490,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         var effectName = effectName
         // The ByteDance processor loads ".bd" resources, so a ".bundle" file name is switched to
         // the ".bd" name before the path is built.
-        if (MediaProcessorManager.getCurrentProcessor()?.getName() == ByteDanceEffectProcessor.EFFECT_NAME_BYTEDANCE && effectName.endsWith(".bundle")) {
+        if (MediaProcessorManager.getCurrentProcessor()?.getName() == ByteDanceEffectProcessor.name && effectName.endsWith(".bundle")) {
             effectName = effectName.replace(".bundle", ".bd")
         }
         val localPath: String = FileUtils.getFilePath(mContext, GiftDownloadManager.svgaDirName + "/" + effectName) ?: ""
@@ -2502,7 +2500,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 // The effect is applied only when the current member's seat, as a string, appears
                 // in the seats list.
                 if (room?.getStageMemberSeat(mCurrentMember?.id).toString() == str) {
-                    val code = MediaProcessorManager.getCurrentProcessor()?.getCode(effectId, localPath)
+                    val code = MediaProcessorManager.getCurrentProcessor()?.loadItem(effectId, localPath)
                     logForced(TAG, "loadPkEffect loadFaceItem code = ${code}")
                 }
             }
@@ -3122,8 +3120,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
           eyeEnlargingLevel = if (male) 0.1 else 0.5, //大眼
           redLevel = if (male) 0.0 else 0.5 //红润
       )
-      Logger.w(TAG, " ProcessorService.getSharedProcessor() = ${ProcessorService.getSharedProcessor()}")
-      ProcessorService.getSharedProcessor()?.beauty?.setBeautyModel(beautyModel, false)
+      Logger.w(TAG, " ProcessorService.getSharedProcessor() = ${MediaProcessorManager.getCurrentProcessor()}")
+      MediaProcessorManager.getCurrentProcessor()?.settings?.setBeautyModel(beautyModel, false)
     }
   }
 
@@ -4007,14 +4005,14 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             // and initView is left to the callback. A room that already has a presenter is shown
             // at once.
             if (room?.presenter == null) {
-                LiveRoomLauncher.joinRoom(mContext, room, RoomLoadCallback(this@SevensRoomFragment))
+                LiveRoomLauncher.joinRoomChecked(mContext, room, callback = RoomLoadCallback(this@SevensRoomFragment))
             } else {
                 initView()
             }
             // Temperature monitoring is tied to the fragment lifecycle and only runs for
             // multi-video modes.
             if (room?.isMoreVideoMode() == true) {
-                VideoTemperatureTask.register(room?.room_id, "SEVENS_ROOM", lifecycle, MemberSource(this@SevensRoomFragment))
+                VideoTemperatureTask.register(room?.room_id, "SEVENS_ROOM", lifecycle, LiveRoomGetter(this@SevensRoomFragment))
             }
         }
         return mSelf
@@ -4347,7 +4345,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                     if (isMePresenter) {
                         val file = DownloadUtil.resolveCacheFile(
                             ktv?.program?.voice_music,
-                            DownloadUtil.VOICE_MUSIC_DIR,
+                            DownloadUtil.voiceMusicDir,
                             ktv?.program?.musicId,
                             DownloadUtil.mp3Ext
                         )
@@ -4470,7 +4468,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // A new capture object is fetched whenever the field is null; it is not stored back here.
         var screenCapture = mScreenCapture
         if (screenCapture == null) {
-            screenCapture = getScreenCapture()
+            screenCapture = this.screenCapture
         }
 
         screenCapture?.run {
@@ -4675,8 +4673,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         liveApplyListDialog = LiveApplyListDialog(
             mContext,
             showType,
-            ActionCallback { buttonType, first, second, applyMicAmount ->
-                onListDialogAction(this, buttonType, first, second, applyMicAmount)
+            ActionCallback<Any, Any> { buttonType, first, second, applyMicAmount ->
+                onApplyListChanged(buttonType, first, second, applyMicAmount)
             },
             getAudioRoom()
         )

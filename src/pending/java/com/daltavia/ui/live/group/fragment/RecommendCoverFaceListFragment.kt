@@ -8,7 +8,7 @@ import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.live.group.adapter.RecommendCoverFaceListAdapter
 import com.daltavia.ui.live.group.model.RecomCoverFaceBean
 import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
-import app.common.ui.live.group.CoverFaceManager
+import app.misc.RecomCoverFaceLoader as CoverFaceManager
 import app.common.utils.RoomLogUtils
 import app.common.utils.startMaskRoom
 import cn.iyidui.R
@@ -29,7 +29,7 @@ class RecommendCoverFaceListFragment : BaseFragment() {
     // The refresh flag decides whether the list is replaced or appended to; a failed or empty
     // response leaves the current items in place and only shows the empty view.
     private fun getData(isRefresh: Boolean) {
-            mManager.getRecommendCoverFaceList { isSuccess, list ->
+            mManager.loadRecomCoverFaces { isSuccess, list ->
                 if (isSuccess && list!=null && list.isNotEmpty()){
                     if (isRefresh){
                         mList.clear()

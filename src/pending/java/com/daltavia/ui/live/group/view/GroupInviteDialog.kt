@@ -10,7 +10,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.group.model.STLiveMember
 import com.daltavia.ui.live.group.model.SyriVel
-import grant.PermissionRequest
+import app.net.result.PermissionCallback
 import api.ApiManager
 import app.common2.ToastUtil
 import kotlinx.android.synthetic.main.small_team_invite_dialog.*
@@ -20,7 +20,7 @@ import app.common3.ResultCode
 import app.util5.ImageLoader
 import app.util5.logDebug
 import com.daltavia.common.utils.DensityUtils
-import permission.Permissions
+import permission.RecordAudioPermission
 import permission2.PermissionModule
 
 /**
@@ -82,11 +82,11 @@ class GroupInviteDialog (
         tv_positive.setOnClickListener {
             // The positive button dismisses right away, while the mic request runs later from
             // MicPermissionCallback once permission is granted.
-            PermissionRequest.PendingRequest.start()
+            PermissionCallback.prepare()
             val logger = PermissionModule.getLogger()
             logger.request(
                 mContext, arrayOf(
-                    Permissions.Type.RECORD_AUDIO
+                    RecordAudioPermission.RecordAudioLivePermission
                 ), MicPermissionCallback(this)
             )
 

@@ -46,6 +46,7 @@ public class PkLiveRoom extends LiveRoom {
     public int rose_count;
     public int elope_flag;
     public Integer source;
+    public String challenge_gift_detail;
 
     public static class Permission extends base.BaseBean {
         public boolean pk;

@@ -115,7 +115,7 @@ class SetRoomPasswordDialog(
     }
 
 
-    interface PasswordListener {
+    fun interface PasswordListener {
         fun onClick(password: String?)
     }
 }

@@ -241,7 +241,7 @@ class PkLiveAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         teamInfo?.run {
             val singleTeamBtn = findViewById<SingleTeamBtnView>(R.id.single_team_btn)
-            singleTeamBtn?.refreshView(this, false, targetId, isFirst = false, isGift = false)
+            singleTeamBtn?.refreshView(this, false, targetId, false, false)
         }
     }
 

@@ -319,7 +319,7 @@ class PkLiveBottomView : RelativeLayout {
         }
     }
 
-    private fun BaseLiveRoom?.bannerClickListener(): VideoRoomBannerPagerView.BannerItemClickListener? {
+    private fun PkLiveRoom?.bannerClickListener(): VideoRoomBannerPagerView.BannerItemClickListener? {
         return object : VideoRoomBannerPagerView.BannerItemClickListener {
             override fun shouldIntercept(bean: VideoBannerModel.DataBean?): Boolean {
                 bean?.let {

@@ -945,7 +945,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 // pk data is ignored.
                 updatePkScore(pk, pk.status == 0)
             }
-            CustomMsgType.MSG_TYPE_LIVE_DAY_AND_WEEK_RANK_SCORE_UPDATE -> {
+            CustomMsgType.VIDEO_ROOM_RANKING_UPDATE -> {
                 binding?.findViewById<PkLiveDayAndWeekView>(R.id.day_and_week)
                     ?.upDateWeekAndMonth(videoRoom, customMsg)
             }

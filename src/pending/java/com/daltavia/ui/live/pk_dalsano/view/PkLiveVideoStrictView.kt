@@ -270,7 +270,7 @@ class PkLiveVideoStrictView : VideoBaseView {
         this.listener = listener
         // Clearing the member also makes the tap and double-tap handlers act on a null id.
         member = null
-        setLiveMember(member)
+        liveMember = null
         binding?.findViewById<ImageView>(ModuleR.id.localNoNameAuthIv)?.visibility =
             View.GONE
         binding?.findViewById<ImageView>(ModuleR.id.breakRuleLocalIv)?.visibility =

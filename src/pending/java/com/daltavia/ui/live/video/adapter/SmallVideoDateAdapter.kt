@@ -43,7 +43,7 @@ import com.daltavia.core.uikit.view.stateview.StateTextView
 import com.daltavia.utils.LogUtils
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import lib.common.base.tracking.page.PageType
+import app.statistics.PageTracker
 import app.util.ToastUtils
 import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.DensityUtils
@@ -240,11 +240,11 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
 
         // The button text, icon and click action are set only once the relationship status arrives
         // in this callback. Until then the row keeps whatever this holder last showed.
-        relationshipManager?.checkRelationship(data.id, object : RelationshipButtonManager.RelationshipCallback() {
-            override fun onRelationship(status: RelationshipStatus?, button: CustomLoadingButton?, index: Int): Boolean {
+        relationshipManager?.requestRelationship(data.id, object : RelationshipButtonManager.DefaultActionListener() {
+            override fun onRelationshipResolved(status: RelationshipStatus?, button: CustomLoadingButton?, index: Int): Boolean {
                 setButtonWithRelationship(data, holder, i, status)
 
-                return super.onRelationship(status, button, index)
+                return super.onRelationshipResolved(status, button, index)
             }
         })
     }
@@ -287,22 +287,22 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
             } else {
                 RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_TEAM_ADD_FRIEND.value
                 holder.view.findViewById<Loading>(R.id.loading).show()
-                // The follow result comes back through both callbacks. onRelationship rebinds this
-                // button with the new status, and onResult may open the conversation.
-                relationshipManager?.follow(memberData.id,
-                        "page_short_video_blind_date", PageType.SHORT_VIDEO_BLIND_DATE,
-                        "", object : RelationshipButtonManager.RelationshipCallback() {
-                    override fun onRelationship(status: RelationshipStatus?, button: CustomLoadingButton?, i: Int): Boolean {
+                // The follow result comes back through both callbacks. onRelationshipResolved rebinds
+                // this button with the new status, and onActionResult may open the conversation.
+                relationshipManager?.postFollow(memberData.id,
+                        "page_short_video_blind_date", PageTracker.PageSource.LIVE_VIDEO,
+                        "", object : RelationshipButtonManager.DefaultActionListener() {
+                    override fun onRelationshipResolved(status: RelationshipStatus?, button: CustomLoadingButton?, i: Int): Boolean {
                         setButtonWithRelationship(memberData, holder, position, status)
 
-                        return super.onRelationship(status, button, i)
+                        return super.onRelationshipResolved(status, button, i)
                     }
 
-                    override fun onResult(type: Int, data: Any?, code: Int): Boolean {
+                    override fun onActionResult(code: Int, data: Any?, type: Int): Boolean {
                         // The loading view is hidden only for successful conversation, follow or
                         // super-like results. Other types or failure codes leave it as it is.
-                        if (code == RelationshipButtonManager.resultSuccess()) {
-                            if (type == RelationshipButtonManager.typeConversation()) {
+                        if (code == RelationshipButtonManager.ACTION_END) {
+                            if (type == RelationshipButtonManager.ACTION_DEFAULT) {
                                 holder.view.findViewById<Loading>(R.id.loading).hide()
                                 val id = (data as ConversationId).id
                                 // An id of "0" is treated like an empty id, and no conversation is
@@ -310,11 +310,11 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                                 if (!StringUtils.isEmpty(id) && id != "0") {
                                     AppNavigator.gotoConversationFrom(mContext, id, mContext.javaClass.simpleName)
                                 }
-                            } else if (type == RelationshipButtonManager.typeFollow() || type == RelationshipButtonManager.typeSuperLike()) {
+                            } else if (type == RelationshipButtonManager.ACTION_SUPER_LIKE) {
                                 holder.view.findViewById<Loading>(R.id.loading).hide()
                             }
                         }
-                        return super.onResult(type, data, code)
+                        return super.onActionResult(code, data, type)
                     }
                 })
             }

@@ -404,7 +404,7 @@ class DialogPresenter(
 
                         // 玫瑰不足时记录点击
                         if (handled != null && handled.code == 50002) {
-                            RoomTypeTracker.trackClick(
+                            RoomTypeTracker.setLastValue(
                                 if (isOnSeat)
                                     RoomTypeTracker.ClickEvent.ON_MIC_TO_PRIVATE_DIALOG_CONFIRM.value
                                 else
@@ -441,7 +441,7 @@ class DialogPresenter(
 
                     // 玫瑰不足时记录点击
                     if (handled != null && handled.code == 50002) {
-                        RoomTypeTracker.trackClick(
+                        RoomTypeTracker.setLastValue(
                             if (isOnSeat)
                                 RoomTypeTracker.ClickEvent.ON_MIC_TO_PRIVATE_DIALOG_CONFIRM.value
                             else

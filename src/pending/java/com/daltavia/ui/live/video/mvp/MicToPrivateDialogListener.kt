@@ -13,10 +13,10 @@ class MicToPrivateDialogListener(val presenter: DialogPresenter, val msg: Custom
         // Which confirm event is tracked depends on whether a video invite is in progress.
         if (presenter.isInVideoInvide) {
             RoomTypeTracker
-                .trackClick(RoomTypeTracker.ClickEvent.ON_MIC_TO_PRIVATE_DIALOG_CONFIRM.value)
+                .setLastValue(RoomTypeTracker.ClickEvent.ON_MIC_TO_PRIVATE_DIALOG_CONFIRM.value)
         } else {
             RoomTypeTracker
-                .trackClick(RoomTypeTracker.ClickEvent.OFF_MIC_TO_PRIVATE_DIALOG_CONFIRM.value)
+                .setLastValue(RoomTypeTracker.ClickEvent.OFF_MIC_TO_PRIVATE_DIALOG_CONFIRM.value)
         }
         // A reply of 1 accepts the invite and 0 declines it; a null female id is passed on
         // unchanged.

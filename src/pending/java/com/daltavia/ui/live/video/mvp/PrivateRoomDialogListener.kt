@@ -1,6 +1,6 @@
 package com.daltavia.ui.live.video.mvp
 
-import permissioncore.Permissions
+import app.net.result.PermissionCallback
 import com.daltavia.ui.live.video.widget.view.CustomVideoDialog
 import permission.CameraPermission
 import permission2.PermissionModule as PermissionManager
@@ -13,8 +13,8 @@ class PrivateRoomDialogListener(val presenter: DialogPresenter,val textRef:  Ref
      */
     override fun onPositiveClick(dialog: CustomVideoDialog) {
         // 弹窗的确定事件
-        Permissions.Request.begin()
-        PermissionManager.getInstance().requestPermissions(
+        PermissionCallback.prepare()
+        PermissionManager.getInstance().request(
             presenter.context,
             arrayOf<CameraPermission.CameraLivePermission>(CameraPermission.CameraLivePermission),
             PrivateRoomPermissionCallback(presenter)

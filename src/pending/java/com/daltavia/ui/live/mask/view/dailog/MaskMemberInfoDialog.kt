@@ -112,7 +112,7 @@ class MaskMemberInfoDialog(private val mContext: Context,
                 sexBackgroundColorResId = Color.parseColor("#FFA9E6")
                 sexIconResId = R.drawable.daltavia_icon_sex_female
             }
-            sexLayout.normalBackgroundColor = sexBackgroundColorResId
+            sexLayout.setNormalBackgroundColor(sexBackgroundColorResId)
             sexIcon.setImageResource(sexIconResId)
         }
     }

@@ -547,9 +547,9 @@ class BoostCupidRedEnvelopeDialog(
                 findViewById<CircleProgressView>(R.id.pb_red_envelope_countdown)?.setProgress(((mTotalLength - c) * 10 / 2 + it) * 1f / (mTotalLength * 10 / 2))
             }.doOnComplete {
                 findViewById<CircleProgressView>(R.id.pb_red_envelope_countdown)?.setProgress(1f)
-            }.doOnError {
+            }.doOnError { error ->
                 ApmSdk.getCache().track("flow_interval_range") {
-                    put("error", it.message ?: "")
+                    put("error", error.message ?: "")
                     put("page", "boost_cupid_red_envelope")
                 }
             }.subscribe(Functions.emptyConsumer(), Functions.emptyConsumer())

@@ -198,7 +198,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
         selectGiftView.show(null)
     }
 
-    fun status(): BoostCupidDetailView.ViewType {
+    fun status(): BoostCupidDetailView.ViewType? {
         return selectGiftView.currentStatus()
     }
 

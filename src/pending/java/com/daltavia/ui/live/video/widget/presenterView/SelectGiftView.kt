@@ -112,4 +112,18 @@ class SelectGiftView {
 
         })
     }
+
+    /**
+     * Shows the board again; the confirm button gets its ready background only when a gift is given.
+     */
+    fun show(gift: Gift?) {
+        binding?.firstTextView?.setBackgroundResource(
+            if (gift != null) R.drawable.shape_boost_cupid_select_gift_ok_pressed
+            else R.drawable.shape_boost_cupid_select_gift_fail
+        )
+        binding?.relativeLayout?.visibility = View.VISIBLE
+        viewType = BoostCupidDetailView.ViewType.SelectGift
+    }
+
+    fun currentStatus(): BoostCupidDetailView.ViewType? = viewType
 }

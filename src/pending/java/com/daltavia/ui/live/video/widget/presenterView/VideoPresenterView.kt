@@ -540,7 +540,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
         }
         binding?.findViewById<ImageView>(R.id.image_comment_status)?.visibility = View.VISIBLE
         // Once a comment succeeded today, the entry is disabled until the next day's check.
-        val has_comment = LiveCommentDialogActivity.isCommentSucceededToday(context!!, videoRoom.member?.member_id)
+        val has_comment = LiveCommentDialogActivity.isTodayCommentSuccess(context!!, videoRoom.member?.member_id)
         if (has_comment) {
             binding?.findViewById<ImageView>(R.id.image_comment_status)
                 ?.setImageResource(cn.iyidui.R.drawable.icon_cupid_commented)

@@ -34,7 +34,6 @@ import com.daltavia.view.common.CustomAvatarWithRole
 import me.daltavia.R.id as ViewId
 import api.ApiService
 import app.permission.module.ModulePermission
-import permissionhandler.PermissionHandler
 import permission2.PermissionModule
 import permission.CameraPermission
 import permission.RecordAudioPermission

@@ -105,7 +105,6 @@ import permission.CameraPermission
 import permission.RecordAudioPermission
 import permission2.PermissionModule
 import app.popup.PopupWindows
-import result.PermissionResult
 import app.live.gift.LivePresenter
 import com.daltavia.model.ext.isCurrentBlindGuest
 import com.daltavia.base.dot.model.BriroViaModel
@@ -131,7 +130,7 @@ import app.event2.ClickEvent
 import java.util.HashMap
 import app.logging.Logger as AppLogger
 import api.callback.async
-import router.ActionRouter
+import app.apm.ApmSdk
 import track.mutual.MutualClickTemplate
 import android.app.Dialog
 import android.os.Bundle
@@ -152,7 +151,7 @@ import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.video.bean.VideoRoom
 import app.live2.LiveLoggerHolder
 import app.logging.Logger2.defaultLogger as LogUtil
-import ralnolin.RalnoLinEvent
+import events.RalnoLinUpdateEvent as RalnoLinEvent
 import app.pklive.room.isHostOnMic
 import app.pklive.room.isSeatTwoUserInHall
 import app.pklive.room.isMicSeatUser
@@ -645,7 +644,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
 
         val fromElementId = "click_member_detail%page_live_love_room"
 
-        AppNavigator.openMemberDetailWithExtraFlag(
+        AppNavigator.openMemberDetailWithExtraAndRelation(
             context,
             mTargetMember?.id,
             sensorsPageName,
@@ -1289,7 +1288,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
     private class onGuardRankClick internal constructor(private val f: LiveMemberDetailDialog) : View.OnClickListener {
         override fun onClick(v: View) {
             if (f.mSource == "small_team") {
-                AppNavigator.openGiftDetail(
+                AppNavigator.openGiftDetailWithScene(
                     f.requireContext(),
                     f.mTargetId,
                     GiftRoomType.SyriVel.value,
@@ -3228,11 +3227,11 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                 // Down-mic in a seven room goes through the action router rather than the callback
                 // path, with an empty target id when none is set; the callback is still told END
                 // afterwards.
-                var params: MutableMap<String?, String?>? = null
+                var params: MutableMap<String, String>? = null
                 params = HashMap()
                 params["tag"] = "LiveManageDialog"
                 params["target_id"] = mTargetId ?: ""
-                ActionRouter.getCache().dispatch("/action/down_mic", params)
+                ApmSdk.getCache().record("/action/down_mic", params)
                 callBack?.onAction(
                     DialogButtonType.END,
                     null,

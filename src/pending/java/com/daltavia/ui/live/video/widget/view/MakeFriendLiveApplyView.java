@@ -17,7 +17,7 @@ import cn.iyidui.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.daltavia.base.dot.model.DotModel;
-import com.daltavia.core.authentication.ui.RealNameAuthActivity;
+import com.daltavia.feature.auth.ui.AuthEntryPointActivity;
 import com.daltavia.model.config.ConfigurationModel;
 import com.daltavia.model.ext.ExtCurrentMember;
 import com.daltavia.model.ext.ExtVideoRoomKt;
@@ -190,7 +190,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
     }
 
     private void toRealNameAuth() {
-        getContext().startActivity(new Intent(getContext(), RealNameAuthActivity.class));
+        getContext().startActivity(new Intent(getContext(), AuthEntryPointActivity.class));
     }
 
     public void refreshView(final VideoRoom videoRoom, final boolean isMePresenter) {

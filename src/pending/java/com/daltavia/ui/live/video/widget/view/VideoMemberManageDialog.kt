@@ -104,9 +104,9 @@ import com.daltavia.core.uikit.view.stateview.StateLinearLayout
 import app.message.ConversationHelper
 import brirovia.cache.BriroViaCache
 import app.live2.SendGiftParamHelper
-import grant.PermissionResult
 import app.live.floating.GravityIconUtils
 import app.util5.ImageUtils
+import app.image.GlideImageLoader
 import app.misc.VideoInviteManager
 import me.daltavia.R
 import app.permission.module.ModulePermission
@@ -1930,7 +1930,7 @@ class VideoMemberManageDialog(
             cn.iyidui.R.id.prostitutionButton -> {
                 // The invite id is taken from the male invite, then the female invite, with "0"
                 // when the target is in neither.
-                reportModule.reportMember(
+                reportModule.showReportProstitutionDialog(
                     targetId,
                     "VideoInvite", videoRoom?.getInviteMale(targetId)?.video_invite_id
                         ?: videoRoom?.getInviteFemale(targetId)?.video_invite_id
@@ -2151,9 +2151,9 @@ class VideoMemberManageDialog(
             this@VideoMemberManageDialog.requireView()
                 .findViewById<RelativeLayout>(R.id.rl_manage_team_info)?.visibility =
                 View.VISIBLE
-            ImageUtils.load(
+            GlideImageLoader.loadUrlIntoViewWithDefaults(
                 this@VideoMemberManageDialog.requireView()
-                    .findViewById(R.id.iv_team_avatar), syriVelInfo.team_cover, circleCrop = true
+                    .findViewById(R.id.iv_team_avatar), syriVelInfo.team_cover, isCircle = true
             )
             this@VideoMemberManageDialog.requireView().findViewById<TextView>(R.id.tv_small_team_name)
                 ?.text = syriVelInfo.team_name?.replace("\n", "") ?: ""

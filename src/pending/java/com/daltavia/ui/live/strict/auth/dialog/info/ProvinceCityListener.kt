@@ -25,7 +25,7 @@ class ProvinceCityListener(
         }
     }
 
-    override fun onTwoSelected(item: String?, index: Int) {
+    override fun onTwoSelected(item: String, index: Int) {
         // An item missing from proCityMap passes null to column 2.
         dialog.notifyItem(2, proCityMap[item])
     }

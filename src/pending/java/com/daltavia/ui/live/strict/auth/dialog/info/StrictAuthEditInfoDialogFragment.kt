@@ -200,7 +200,7 @@ class StrictAuthEditInfoDialogFragment : BaseBottomDialogFragment() {
             GlideImageLoader.loadUrlIntoViewWithRes(
                 requireView().findViewById<ImageView>(R.id.iv_strict_auth_edit_avatar),
                 it.avatar_url,
-                is_circle = true
+                isCircle = true
             )
             // Items are rebuilt from whichever of member and config arrived last, so either may
             // still be null here.

@@ -36,6 +36,7 @@ import app.util5.isAdult
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.HashMap
+import kotlin.jvm.internal.Ref
 
 class StrictAuthEditInfoViewModel : ViewModel() {
     val indexLiveData = MutableLiveData<Int>()
@@ -48,8 +49,8 @@ class StrictAuthEditInfoViewModel : ViewModel() {
         ids: ArrayList<String>,
         names: ArrayList<String>
     ) {
-        dialog.setOnItemSelectedListener(object : PickerViewDialog.OnItemSelectedListener {
-            override fun onItemSelected(
+        dialog.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
+            override fun onItemsSelected(
                 oneItem: ItemSelectedData,
                 twoItem: ItemSelectedData,
                 threeItem: ItemSelectedData
@@ -64,7 +65,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                 // Reselecting the current value does nothing, so observers of indexLiveData only
                 // hear about real changes.
                 if (id != item.options[0]) {
-                    item.setRequired(true)
+                    item.required = true
                     // The description is cleared for the sentinel, so an unselected item shows no
                     // name.
                     item.description = if (id != "0") names[oneItem.position] else ""
@@ -75,7 +76,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                 }
             }
         })
-        dialog.setCallback(object : PickerCallback() {
+        dialog.setClickCallbackListener(object : ClickCallbackAdapter() {
             override fun onCancel() {
                 dialog.dismiss()
             }
@@ -89,8 +90,8 @@ class StrictAuthEditInfoViewModel : ViewModel() {
         ids: ArrayList<String>,
         names: ArrayList<String>
     ) {
-        dialog.setOnItemSelectedListener(object : PickerViewDialog.OnItemSelectedListener {
-            override fun onItemSelected(
+        dialog.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
+            override fun onItemsSelected(
                 oneItem: ItemSelectedData,
                 twoItem: ItemSelectedData,
                 threeItem: ItemSelectedData
@@ -102,7 +103,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                     ids[oneItem.position]
                 }
                 if (id != item.options[0]) {
-                    item.setRequired(true)
+                    item.required = true
                     // Here options[0] is written before the description; the order has no effect
                     // on what gets posted.
                     item.options[0] = id
@@ -111,7 +112,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                 }
             }
         })
-        dialog.setCallback(object : PickerCallback() {
+        dialog.setClickCallbackListener(object : ClickCallbackAdapter() {
             override fun onCancel() {
                 dialog.dismiss()
             }
@@ -125,8 +126,8 @@ class StrictAuthEditInfoViewModel : ViewModel() {
         ids: ArrayList<String>,
         names: ArrayList<String>
     ) {
-        dialog.setOnItemSelectedListener(object : PickerViewDialog.OnItemSelectedListener {
-            override fun onItemSelected(
+        dialog.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
+            override fun onItemsSelected(
                 oneItem: ItemSelectedData,
                 twoItem: ItemSelectedData,
                 threeItem: ItemSelectedData
@@ -138,14 +139,14 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                     ids[oneItem.position]
                 }
                 if (id != item.options[0]) {
-                    item.setRequired(true)
+                    item.required = true
                     item.description = if (id != "-1") names[oneItem.position] else ""
                     item.options[0] = id
                     indexLiveData.value = item.index
                 }
             }
         })
-        dialog.setCallback(object : PickerCallback() {
+        dialog.setClickCallbackListener(object : ClickCallbackAdapter() {
             override fun onCancel() {
                 dialog.dismiss()
             }
@@ -161,15 +162,15 @@ class StrictAuthEditInfoViewModel : ViewModel() {
         regions: Map<String, List<LinkedTreeMap<String, Any>>>,
         cityIds: HashMap<String, String>
     ) {
-        dialog.setOnLinkageListener(object : PickerViewDialog.OnLinkageListener {
-            override fun onLinkage(text: String?, position: Int) {
+        dialog.setOneSelectListener(object : PickerViewDialog.OneSelectListener {
+            override fun onItemSelected(text: String?, position: Int) {
                 // When the first column changes, the second column is reloaded with that
                 // province's cities; a province missing from cities passes null.
                 dialog.notifyItem(1, cities[text])
             }
         })
-        dialog.setOnItemSelectedListener(object : PickerViewDialog.OnItemSelectedListener {
-            override fun onItemSelected(
+        dialog.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
+            override fun onItemsSelected(
                 oneItem: ItemSelectedData,
                 twoItem: ItemSelectedData,
                 threeItem: ItemSelectedData
@@ -179,7 +180,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                 if (oneItem.content == dialog.notSelectText) {
                     item.options[0] = "-1"
                     item.description = ""
-                    item.setRequired(true)
+                    item.required = true
                     indexLiveData.value = item.index
                     return
                 }
@@ -199,7 +200,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                                 region["id"]?.toString()?.let { id ->
                                     item.options[0] = id
                                     item.description = description
-                                    item.setRequired(true)
+                                    item.required = true
                                     indexLiveData.value = item.index
                                 }
                                 return
@@ -209,7 +210,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                         cityIds.filter { it.value == city }.forEach { entry ->
                             item.options[0] = entry.key
                             item.description = description
-                            item.setRequired(true)
+                            item.required = true
                             indexLiveData.value = item.index
                         }
                     }
@@ -222,7 +223,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
         // On success flagLiveData becomes true so the screen can react to the finished submission;
         // errors only show a toast.
         call.request {
-            onSuccess { _, _ ->
+            onResponse { _, _ ->
                 ToastUtils.showToast("提交成功")
                 flagLiveData.value = true
             }
@@ -365,8 +366,8 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             remark = "所在地"
             placeholder = "北京"
             enabled = false
-            description = member.getLocationWithProvince()
-            options[0] = member.getLocationWithProvince()
+            description = member.locationWithProvince ?: ""
+            options[0] = member.locationWithProvince
             tip = "location_id"
             clickListener = View.OnClickListener {
                 onLocationClick(it)
@@ -446,12 +447,12 @@ class StrictAuthEditInfoViewModel : ViewModel() {
     /**
      * Only success is reported, by posting true. Errors leave flagLiveData unchanged.
      */
-    fun submitPreferences(map: Map<String, Any>) {
+    fun submitPreferences(map: Map<String, Any?>) {
         ApiClientManager.getService(AuthRoomApi::class.java).fillData(map).enqueueWithBaseResponse(true, {
-            onResponse {
+            onResponse { _, _ ->
                 flagLiveData.value = true
             }
-            onError {
+            onError { _, _ ->
             }
         })
     }
@@ -555,7 +556,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
      * caps the list. Any value that is not positive or is past the real month length falls back to
      * the full month.
      */
-    private fun refreshDays(
+    fun refreshDays(
         mPickerView1: PickerViewDialog,
         timeDay: ArrayList<String>,
         options1DayItems: ArrayList<String>,
@@ -590,7 +591,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
     /**
      * Rebuilds column 1 (months). A cap that is not positive means all 12 months.
      */
-    private fun refreshMonths(
+    fun refreshMonths(
         mPickerView1: PickerViewDialog,
         timeMonth: ArrayList<String>,
         options1MonthItems: ArrayList<String>,
@@ -610,7 +611,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
     }
 
     fun loadConfiguration() {
-        ApiManager.getInstance().configuration.enqueue(object : Callback<ConfigurationModel> {
+        ApiManager.getInstance().configurationModel.enqueue(object : Callback<ConfigurationModel> {
             override fun onResponse(call: Call<ConfigurationModel>, response: Response<ConfigurationModel>) {
                 if (response.isSuccessful) {
                     configLiveData.value = response.body()
@@ -625,7 +626,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
     /**
      * A network failure posts null so observers can react. A non-success response posts nothing.
      */
-    fun loadMember(memberId: String, room: MelveRenRoom?) {
+    fun loadMember(memberId: String?, room: MelveRenRoom?) {
         ApiManager.getInstance().getMemberInfo(memberId, "room", room?.room_id, "strict_auth", 1)
             .enqueue(object : Callback<V2Member> {
                 override fun onFailure(call: Call<V2Member>?, t: Throwable?) {
@@ -650,7 +651,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             placeholder = "请选择"
             tip = "birthday"
             isDate = true
-            description = DateUtil.format(member.birthday, "yyyy-MM-dd")
+            description = DateUtil.format2(member.birthday, "yyyy-MM-dd")
             clickListener = View.OnClickListener {
                 onBirthdayClick(fragment, mConfiguration, this, this@StrictAuthEditInfoViewModel, it)
             }
@@ -795,55 +796,17 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             }
             mPickerView1.setIsAddNotSelect(false)
             mPickerView1.setData(timeYears, timeMonth, timeDay)
-            mPickerView1.setThreeSelectListener(ThreeLevelSelectListener(option1Text, options1, endYear, mSelectedMonth, option2, mSelectedDay, strictAuthEditInfoViewModel, mPickerView1, timeMonth, options1MonthItems, timeDay, options1DayItems, startYear, option2Text, option3Text))
+            mPickerView1.setThreeSelectListener(ThreeLevelSelectListener(
+                Ref.ObjectRef<String>().apply { element = option1Text }, Ref.IntRef().apply { element = options1 },
+                endYear, mSelectedMonth, Ref.IntRef().apply { element = option2 }, mSelectedDay,
+                strictAuthEditInfoViewModel, mPickerView1, timeMonth, options1MonthItems, timeDay, options1DayItems, startYear,
+                Ref.ObjectRef<String>().apply { element = option2Text }, Ref.ObjectRef<String>().apply { element = option3Text }
+            ))
             mPickerView1.setSelectedItemListener(DateSelectListener(startYear, item, strictAuthEditInfoViewModel))
             mPickerView1.setSelectData(option1Text, option2Text, option3Text)
             mPickerView1.show()
             mPickerView1.setTipsText("* 对外仅显示年龄")
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
-        }
-
-        /**
-         * Keeps the month and day columns consistent when the year or month changes, and records
-         * the latest indices and labels.
-         */
-        class ThreeLevelSelectListener(
-            var option1Text: String,
-            var options1: Int,
-            val endYear: Int,
-            val mSelectedMonth: Int,
-            var option2: Int,
-            val mSelectedDay: Int,
-            val strictAuthEditInfoViewModel: StrictAuthEditInfoViewModel,
-            val mPickerView1: PickerViewDialog,
-            val timeMonth: ArrayList<String>,
-            val options1MonthItems: ArrayList<String>,
-            val timeDay: ArrayList<String>,
-            val options1DayItems: ArrayList<String>,
-            val startYear: Int,
-            var option2Text: String,
-            var option3Text: String
-        ) : PickerViewDialog.SelectedItemListener {
-
-            override fun onClick(yearIndex: Int, monthIndex: Int, dayIndex: Int) {
-                if (yearIndex == -1) {
-                    return
-                }
-                val tempYear = startYear + yearIndex
-                // 选择最后一年时，月份不能超过当前月
-                val monthEnd = if (tempYear == endYear) mSelectedMonth else 12
-                val selectedMonth = if (monthIndex + 1 > monthEnd) monthEnd else monthIndex + 1
-                // 选择当前年的当前月时，日期不能超过今天
-                val dayEnd = if (tempYear == endYear && selectedMonth == mSelectedMonth) mSelectedDay else -1
-                strictAuthEditInfoViewModel.refreshMonths(mPickerView1, timeMonth, options1MonthItems, monthEnd)
-                // Passes startYear and yearIndex separately. refreshDays adds them back to get the
-                // chosen year.
-                strictAuthEditInfoViewModel.refreshDays(mPickerView1, timeDay, options1DayItems, startYear, selectedMonth - 1, yearIndex, dayEnd)
-                options1 = yearIndex
-                option2 = selectedMonth - 1
-                option1Text = "${tempYear}年"
-                option2Text = (if (selectedMonth <= 9) "0" else "") + selectedMonth + "月"
-            }
         }
 
         /**
@@ -856,9 +819,9 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             }
             val editCompanyDialog = EditCompanyDialog().apply {
                 arguments = extras
-                setListener(CompanyEditListener(item, strictAuthEditInfoViewModel))
+                listener = CompanyEditListener(item, strictAuthEditInfoViewModel)
             }
-            editCompanyDialog.show(fragment.childFragmentManager, EditCompanyDialog.tag())
+            editCompanyDialog.show(fragment.childFragmentManager, EditCompanyDialog.TAG)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -959,7 +922,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             })
             mPickerView1.setSelectData(professionalText, industryId)
             mapTwoItem[one]?.let { mPickerView1.setData(mapOneItem, it) }
-            mPickerView1.setOneSelectListener(ProvinceSelectListener(mPickerView1, mapTwoItem))
+            mPickerView1.setOneSelectListener(ProvinceMapListener(mPickerView1, mapTwoItem))
             mPickerView1.setSelectedItemListener(LinkedPickerListener(mPickerView1, item, strictAuthEditInfoViewModel, mapOneItem, mapTwoItem, profession, mapThreeItem))
             mPickerView1.show()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -1029,7 +992,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             mPickerView1.show()
             // The listener gets keys and labels at matching positions to turn a selection into a
             // key.
-            mPickerView1.setSelectedItemListener(MinusOneDefaultPickerListener(mPickerView1, data1, item, data, viewModel))
+            viewModel.initSingleIdPicker(mPickerView1, item, data1, data)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -1055,7 +1018,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             mPickerView1.setSelectData(item.description)
             mPickerView1.setData(data)
             mPickerView1.show()
-            mPickerView1.setSelectedItemListener(MinusOneResetPickerListener(mPickerView1, data1, item, data, viewModel))
+            viewModel.initSingleOptionPicker(mPickerView1, item, data1, data)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -1081,7 +1044,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             mPickerView1.setSelectData(item.description)
             mPickerView1.setData(data)
             mPickerView1.show()
-            mPickerView1.setSelectedItemListener(HouseSelectListener(mPickerView1, data1, item, data, viewModel))
+            viewModel.initSinglePicker(mPickerView1, item, data1, data)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
@@ -1321,5 +1284,14 @@ class StrictAuthEditInfoViewModel : ViewModel() {
          * Confirm does nothing by default. Subclasses override only onCancel to close the dialog.
          */
         override fun onConfirm() {}
+    }
+
+    /**
+     * 选择弹窗点击回调的空实现，子类只覆盖需要的回调
+     */
+    open class EmptyPickerCallback : PickerViewDialog.ClickCallbackListener {
+        override fun onConfirm() {}
+
+        override fun onCancel() {}
     }
 }

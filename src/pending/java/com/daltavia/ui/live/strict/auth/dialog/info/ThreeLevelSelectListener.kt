@@ -47,8 +47,8 @@ class ThreeLevelSelectListener (
         // Changing the year resets the month to the first entry, so the days are refreshed for
         // month index 0.
         monthIndex.element = 0
-        viewModel.bridgeRefreshMonths(dialog, mList, mListS, actMonth)
-        viewModel.bridgeRefreshDays(
+        viewModel.refreshMonths(dialog, mList, mListS, actMonth)
+        viewModel.refreshDays(
             dialog,
             mListY,
             mListYS,
@@ -63,7 +63,7 @@ class ThreeLevelSelectListener (
      * The actMonth field is used directly here, so the day cap applies only when the year is base
      * and this month equals actMonth.
      */
-    override fun onTwoSelected(item: String?, index: Int) {
+    override fun onTwoSelected(item: String, index: Int) {
         logDebug(
             "StrictVideoAuthActivity",
             "setThreeSelectListener :: twoSelect -> $item  $index"
@@ -76,7 +76,7 @@ class ThreeLevelSelectListener (
                 actDay = this.actDay
             }
         }
-        viewModel.bridgeRefreshDays(
+        viewModel.refreshDays(
             dialog,
             mListY,
             mListYS,
@@ -87,7 +87,7 @@ class ThreeLevelSelectListener (
         )
     }
 
-    override fun onThreeSelected(item: String?, index: Int) {
+    override fun onThreeSelected(item: String, index: Int) {
         logDebug(
             "StrictVideoAuthActivity",
             "setThreeSelectListener :: threeSelect -> $item  $index"
