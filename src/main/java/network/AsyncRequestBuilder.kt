@@ -1,6 +1,7 @@
 package network
 
 import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -26,5 +27,21 @@ class AsyncRequestBuilder<T> {
 
     fun onError(onFailure: (call: Call<T>, t: Throwable) -> Unit) {
         this.onFailure = onFailure
+    }
+
+    /** Sends [call] once; its response goes to the handler given to [enqueue], a failure nowhere. */
+    class Request<T>(private val call: Call<T>) {
+        fun enqueue(callback: (call: Call<T>, response: Response<T>) -> Unit) {
+            call.enqueue(object : Callback<T> {
+                override fun onResponse(call: Call<T>, response: Response<T>) = callback(call, response)
+
+                override fun onFailure(call: Call<T>, t: Throwable) = Unit
+            })
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun <T> of(call: Call<T>): Request<T> = Request(call)
     }
 }

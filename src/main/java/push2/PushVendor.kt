@@ -17,5 +17,10 @@ enum class PushVendor(val value: String) {
     /**
      * 华为推送
      */
-    HUAWEI("hw");
+    HUAWEI("hw"),
+
+    /**
+     * Google FCM推送
+     */
+    FCM("fcm");
 }

@@ -1,5 +1,7 @@
 package api;
 
+import app.home.ForceVideoConfigJob;
+import app.home.GetConfigListJob;
 import com.tanliani.network.params.RoomSyncRecord;
 import com.tanliani.network.response.RoomSyncResponse;
 import com.tanliani.network.response.UploadAvatarResponse;
@@ -596,6 +598,10 @@ public interface ApiService {
     Call<SevenAngelCount> getSevenAngelCount();
     @GET("v3/getcfg")
     Call<V3Configuration> getConfig();
+    @GET("v3/getcfg")
+    Call<GetConfigListJob> getConfigListWithCur();
+    @GET("v3/getcfg")
+    Call<ForceVideoConfigJob> getVideoConfigForce();
     @POST("v3/rooms_new/{id}/role")
     Call<RoomRole> updateRoomRole(@Path("id") String id, @Query("target_id") String targetId, @Query("role") String role, @Query("status") String status);
     @GET("v3/relations/someone_total")

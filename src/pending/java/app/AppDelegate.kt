@@ -53,6 +53,7 @@ object AppDelegate {
     /**
      * 已挂载的 Application，未挂载时抛出 NullPointerException。
      */
+    @JvmStatic
     fun requireApplication(): Context = applicationRef?.get()!!
 
     fun applicationOrNull(): Context? = applicationRef?.get()

@@ -36,9 +36,9 @@ class ElviTecConversationRepository {
             repository: ElviTecConversationRepository,
             emitter: ObservableEmitter<List<V2ConversationAndMemberBean>>,
         ) {
-            val listByPage = AppDatabaseHolder.getManager(AppDelegate.requireApplication())
-                .getV2ConversationDao()
-                .listByPage(page, size)
+            val listByPage = AppDatabaseHolder.getDatabaseFor(AppDelegate.requireApplication())
+                .memberDao
+                .queryConversationMembersPage(page, size).orEmpty()
 
             logDebug(repository.tag, "loadFriendsConversation :: listByPage: ${listByPage.size}")
 

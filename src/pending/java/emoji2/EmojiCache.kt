@@ -118,6 +118,7 @@ object EmojiCache {
         return sceneEmojiMap[sceneId]
     }
 
+    @JvmStatic
     fun findEmojiByKey(
         emojiKey: String
     ): EmojiCustom? {

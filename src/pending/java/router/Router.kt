@@ -160,6 +160,11 @@ object Router {
     @JvmStatic
     fun originKey(key: String) = "${key}_origin"
 
+    @JvmStatic
+    fun destroy() {
+        contextRef = null
+    }
+
     private object InjectionNameMapper : (InjectionInfo<*>) -> CharSequence {
         override fun invoke(it: InjectionInfo<*>): CharSequence = it.getInjectionClass().simpleName
     }

@@ -28,6 +28,10 @@ class PushUtil private constructor(private val context: Context) {
         @Volatile
         private var instance: PushUtil? = null
 
+        /** The FCM token the Google token listener hands on; none is fetched here. */
+        @JvmStatic
+        var googleToken: String? = null
+
         @JvmStatic
         fun getInstance(context: Context): PushUtil =
             instance ?: synchronized(this) {

@@ -8,7 +8,7 @@ import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
 import callback.ApiCallback
 import app.net.result.PermissionCallback
-import app.permission5.PermissionModule
+import permission2.PermissionModule
 import app.util5.AppNavigator
 import app.util5.LiveRoomHelper
 import app.util5.PrefUtils
@@ -99,7 +99,7 @@ class PrivateEvvaNix {
                         arrayOf(CameraPermission.CameraLivePermission, RecordAudioPermission.RecordAudioLivePermission)
                     }
 
-                    PermissionCallback.reset()
+                    PermissionCallback.prepare()
                     PermissionModule.getLogger().requestModulePermissions(
                             context,
                             permissions,

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.provider.Settings
 import app.InviteDialogGuard
 import app.analytics2.SensorsTracker
-import app.net.result.PermissionManager
+import app.net.result.PermissionCallback
 import app.permission2.LocationPermissionChecker
 import app.util5.logDebug
 import app.util5.logWarning
@@ -70,7 +70,7 @@ class LocationPermissionHelper(private val context: Context, private val listene
 
     private fun checkLocationService(canShow: Boolean): Boolean {
         // A limited-permission state counts as success and skips the service dialog entirely.
-        if (PermissionManager.instance.isLimited(context)) {
+        if (LocationPermissionChecker.isLocationPermissionLimited()) {
             return true
         }
         // Restricted devices, callers that forbid UI, or a dead activity report failure without
@@ -120,18 +120,18 @@ class LocationPermissionHelper(private val context: Context, private val listene
         // Read before the request, so the first denial sees true and skips the settings dialog;
         // later denials see false.
         var firstRefuse = CacheStore.notClearCache.getBoolean("is_first_refuse_location_permission", true)
-        PermissionModule.getLogger().request(context, permissions, object : app.permission5.PermissionCallback() {
+        PermissionModule.getLogger().requestPermissions(context, permissions, object : app.permission5.PermissionCallback() {
             override fun onDenied(denied: List<String>?): Boolean {
                 // Any denial clears the first-refusal flag persistently.
                 CacheStore.notClearCache.put("is_first_refuse_location_permission", false)
-                if (!PermissionModule.getLogger().hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) &&
+                if (!PermissionModule.getLogger().isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) &&
                     !LocationPermissionChecker.isLocationPermissionLimited()
                 ) {
                     logDebug(tag, "requestLocationPermission :: onDenied : error, this code should not be reached")
                 } else if (!firstRefuse) {
                     // From the second denial on, the settings dialog opens on the top activity and
                     // the flag marks a pending return.
-                    PermissionManager.instance.showPermissionDialog(InviteDialogGuard.getTopActivity(), permissions = denied)
+                    PermissionCallback.getInstance().showDialogIfNeeded(InviteDialogGuard.getTopActivity(), list = denied)
                     onPermissionSetting = true
                 }
                 return true

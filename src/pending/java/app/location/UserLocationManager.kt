@@ -51,6 +51,9 @@ object UserLocationManager {
     var provinceRefreshPending = false
 
     @JvmField
+    var exclusiveVideoMode = false
+
+    @JvmField
     val TAG = UserLocationManager::class.java.simpleName
 
     //需要刷新远程数据

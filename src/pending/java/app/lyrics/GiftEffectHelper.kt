@@ -2,7 +2,7 @@ package app.lyrics
 
 import android.text.TextUtils
 import app.message.SharedClientHolder
-import com.daltavia.ui.gift.widget.GiftSendAndEffectView
+import com.daltavia.ui.gift.widget.BaseGiftSendAndEffectView
 import com.daltavia.ui.me.bean.ChallengeGiftDetail
 
 object GiftEffectHelper {
@@ -11,7 +11,7 @@ object GiftEffectHelper {
      * Does nothing for empty input; parse or display errors are swallowed so the caller is never
      * affected.
      */
-    fun showChallengeGiftEffect(giftAndEffectView: GiftSendAndEffectView?, customGiftDetail: String?) {
+    fun showChallengeGiftEffect(giftAndEffectView: BaseGiftSendAndEffectView?, customGiftDetail: String?) {
         try {
             if (TextUtils.isEmpty(customGiftDetail)) {
                 return

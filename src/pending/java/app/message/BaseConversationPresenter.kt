@@ -71,6 +71,8 @@ abstract class BaseConversationPresenter(
 
     var targetMember: V2Member? = null
 
+    var myMember: V2Member? = null
+
     private var configuration: V3Configuration? = null
     var superLiked: Boolean = false
     private var infoLoaded = false
@@ -121,6 +123,8 @@ abstract class BaseConversationPresenter(
     }
 
     fun onTargetChanged(targetId: String?) {}
+
+    fun onStart() {}
 
     abstract fun onRelationshipChanged(relationshipStatus: RelationshipStatus?)
 
@@ -584,14 +588,13 @@ abstract class BaseConversationPresenter(
                 if (response.isSuccessful) {
                     val member = response.body()
                     if (member != null) {
-                        targetMember = member
+                        myMember = member
                         listener?.call(member)
                     }
                 }
                 // This runs even when the request was not successful, so the count shown falls
-                // back to the previously stored targetMember or to 0. Note that this stores the
-                // current user's own member into targetMember.
-                val card = targetMember?.getVideoCard(ExperienceCards.Category.VIDEO_BLIND_DATE)
+                // back to the previously stored myMember or to 0.
+                val card = myMember?.getVideoCard(ExperienceCards.Category.VIDEO_BLIND_DATE)
                 val survivalCount = card?.count ?: 0
                 mView.notifyExperienceCardsCount(survivalCount)
             }

@@ -480,7 +480,7 @@ public class SchemeIntentModule {
                 String href = uri.getQueryParameter("href");
                 if (!StringUtils.isEmptyString(href)) {
                     Intent intent = new Intent(context, QuickPayWebViewActivity.class);
-                    intent.putExtra("url", DensityUtils.formatUrl(href));
+                    intent.putExtra("url", href);
                     intent.putExtra("web_hide_h5_title", true);
                     intent.putExtra("statusbar_transparent", true);
                     intent.putExtra("background_transparent", true);

@@ -69,8 +69,8 @@ class LiveRoomLauncher {
                     anchorId = anchorMember,
                     sourceDetail = joinRoomSource,
                     success = { room ->
-                        if (!StringUtils.isEmptyString(ext?.recomId)) {
-                            room.recom_id = ext?.recomId
+                        if (!StringUtils.isEmptyString(ext?.getRecomId())) {
+                            room.recom_id = ext?.getRecomId()
                         }
 
                         if (!DorraVexManager.isShowing() || !DorraVexManager.isCurrentRoomId(roomId)) {
@@ -119,8 +119,8 @@ class LiveRoomLauncher {
             PkLiveRequests(context).enterRoom(roomId,
                     type = 1,
                     success = { room ->
-                        if (!StringUtils.isEmptyString(ext?.recomId)) {
-                            room.recom_id = ext?.recomId
+                        if (!StringUtils.isEmptyString(ext?.getRecomId())) {
+                            room.recom_id = ext?.getRecomId()
                         }
                         if (mode == "110" || mode == "113") {
                             if (room.mode != "110" && room.mode != "113") {

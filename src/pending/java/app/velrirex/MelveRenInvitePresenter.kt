@@ -36,7 +36,7 @@ class MelveRenInvitePresenter(
         context?.run {
             // Nothing is requested when the view has no resolvable context. cb is only called on
             // grant, so a denial never reaches the caller.
-            PermissionModule.getLogger().requestPermissions(this, permissions, object : PermissionCallback() {
+            PermissionModule.getLogger().requestModulePermissions(this, permissions, object : PermissionCallback() {
                 override fun onGranted(params: List<String>?): Boolean {
                     if (ActivityUtils.isContextAlive(context)) {
                         cb(true, params)

@@ -3,6 +3,9 @@ package me.daltavia.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,8 +15,21 @@ import androidx.databinding.ViewDataBinding;
 import cn.iyidui.R;
 
 public abstract class MiItemNavibarBinding extends ViewDataBinding {
-  protected MiItemNavibarBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ImageButton backButton;
+
+  @NonNull
+  public final RelativeLayout rootLayout;
+
+  @NonNull
+  public final TextView titleText;
+
+  protected MiItemNavibarBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ImageButton backButton, RelativeLayout rootLayout, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.backButton = backButton;
+    this.rootLayout = rootLayout;
+    this.titleText = titleText;
   }
 
   @NonNull

@@ -18,7 +18,10 @@ public class MiItemNavibarBindingImpl extends MiItemNavibarBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.backButton, 1);
+        sViewsWithIds.put(R.id.rootLayout, 2);
+        sViewsWithIds.put(R.id.titleText, 3);
     }
     // views
     @NonNull
@@ -29,10 +32,13 @@ public class MiItemNavibarBindingImpl extends MiItemNavibarBinding  {
     // Inverse Binding Event Handlers
 
     public MiItemNavibarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private MiItemNavibarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.ImageButton) bindings[1]
+            , (android.widget.RelativeLayout) bindings[2]
+            , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

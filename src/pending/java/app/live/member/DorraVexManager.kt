@@ -206,6 +206,7 @@ object DorraVexManager {
     /**
      * 禁止上麦
      */
+    @JvmStatic
     fun interceptMic(
         scene: LiveBlockType,
         msg: String? = null,
@@ -232,6 +233,7 @@ object DorraVexManager {
     /**
      * 禁止下麦
      */
+    @JvmStatic
     fun interceptUnmic(scene: LiveRestrictedType, msg: String? = null): Boolean {
         if (!isShowing()) return false else {
             if (!unmicInterceptScenes.containsKey(scene.code)) return false

@@ -269,7 +269,7 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
                     arrayOf(RecordAudioPermission.RecordAudioLivePermission)
                 }
             }
-            PermissionModule.getLogger().requestPermission(context, requestPermissions, object : PermissionCallback() {
+            PermissionModule.getLogger().requestModulePermissions(context, requestPermissions, object : PermissionCallback() {
 
                 override fun onGranted(permissions: List<String>): Boolean {
                     SourceTracker.instance.setEntry(SourceTracker.ClickEntry.AUTO_MIC)

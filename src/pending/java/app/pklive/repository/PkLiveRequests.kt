@@ -24,7 +24,6 @@ import com.daltavia.common.utils.ActivityUtils as ContextUtils
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.net.ApiResult
 import com.daltavia.model.net.RankingListModel
-import com.daltavia.model.net.RecomSessionIdBean
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.model.live.RoomRole
 import com.daltavia.ui.gift.bean.Gift
@@ -248,6 +247,50 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
                     // Network failure reports through `onFail` without a toast, unlike most other
                     // handlers in this class.
                     onFail.invoke(null, null)
+                }
+            })
+    }
+
+    /**
+     * Joins a room through the PK join endpoint. recomId is not sent: the endpoint takes none.
+     */
+    fun enterRoom(
+        roomId: String?,
+        type: Int,
+        recomId: String? = null,
+        inviteMember: String? = null,
+        anchorId: String? = null,
+        sourceDetail: String? = null,
+        success: ((PkLiveRoom) -> Unit)? = null,
+        error: (com.daltavia.core.common.api.ApiResult?, String?) -> Unit
+    ) {
+        ApiClientManager.instance.getService(PkLiveService::class.java)
+            .joinPk(roomId, 0, type.toString(), null, inviteMember, anchorId, sourceDetail)
+            .enqueue(object : Callback<ResponseBaseBean<PkLiveRoom?>> {
+                override fun onResponse(call: Call<ResponseBaseBean<PkLiveRoom?>>, response: Response<ResponseBaseBean<PkLiveRoom?>>) {
+                    if (!ActivityUtils.isActivityAlive(context)) {
+                        return
+                    }
+
+                    val body = response.body()
+                    if (response.isSuccessful) {
+                        if ((body?.code ?: 0) <= 200) {
+                            body?.data?.let { success?.invoke(it) }
+                        } else {
+                            error.invoke(null, body?.error)
+                        }
+                    } else {
+                        error.invoke(null, null)
+                        ApiErrorHandler.handleResponseError(context, response)
+                    }
+                }
+
+                override fun onFailure(call: Call<ResponseBaseBean<PkLiveRoom?>>, t: Throwable) {
+                    if (!ActivityUtils.isActivityAlive(context)) {
+                        return
+                    }
+
+                    error.invoke(null, null)
                 }
             })
     }
@@ -1281,17 +1324,17 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
         }
 
         ApiManager.getInstance().postRecomSession(matchType, liveMode, status, recomId, pageNumber, liveUrl, "")
-            .enqueue(object : Callback<RecomSessionIdBean?> {
+            .enqueue(object : Callback<ApiResult?> {
                 override fun onResponse(
-                    call: Call<RecomSessionIdBean?>,
-                    response: Response<RecomSessionIdBean?>
+                    call: Call<ApiResult?>,
+                    response: Response<ApiResult?>
                 ) {
                     // The response is passed through without a liveness or success check, so the
                     // callback may receive null. Network failure is silent.
                     callback?.invoke(response.body()?.session_id)
                 }
 
-                override fun onFailure(call: Call<RecomSessionIdBean?>, t: Throwable) {
+                override fun onFailure(call: Call<ApiResult?>, t: Throwable) {
                 }
             })
     }

@@ -313,7 +313,7 @@ interface PkLiveService {
         @Query("room_id") roomId: String?,
         @Query("live_id") liveId: String?,
         @Query("action") status: Int
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+    ): Call<ResponseBaseBean<ApiResult>>
 
     /**
      * Seat is nullable, so a null seat leaves "seat" out of the request.
@@ -470,7 +470,7 @@ interface PkLiveService {
         @Query("room_id") roomId: String?,
         @Query("live_id") liveId: String?,
         @Query("action") action: Int
-    ): Call<ResponseBaseBean<PkLiveRoom>>
+    ): Call<ResponseBaseBean<ApiResult>>
 
     /**
      * This mirrors switchMic's parameters but targets the strict path.

@@ -344,7 +344,7 @@ public class DaltaviaService extends Service {
                 } else if (!isWelvoMex && customMsg.msgType == CustomMsgType.VIDEO_BLIND_DATE_REQUEST) {
                     doEvvaNixMsg(customMsg);
                 } else if (customMsg.msgType == CustomMsgType.CM_UPLOAD_LOG) {
-                    EventLogger.newEvent("android_local_log_upload")
+                    EventLogger.INSTANCE.newEvent("android_local_log_upload")
                             .putString("android_action_name", "receive_im")
                             .putBoolean("is_success", true)
                             .putString("android_err_msg", null)

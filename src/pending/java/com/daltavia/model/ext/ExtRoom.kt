@@ -12,7 +12,7 @@ import com.daltavia.ui.gift.widget.GiftPageType
 import com.daltavia.ui.home.bean.FindFriendRoomBean
 import com.daltavia.ui.live.audio.seven.bean.LivingMember
 import com.daltavia.ui.live.audio.seven.bean.Room
-import com.daltavia.ui.live.base.model.BaseLiveRoom
+import com.daltavia.ui.live.base.model.LiveRoom
 import com.daltavia.home_common.bean.Detail
 import com.daltavia.ui.me.bean.V2Member
 
@@ -511,8 +511,8 @@ fun FindFriendRoomBean.getdotPage(): String {
     }
 }
 
-fun BaseLiveRoom.getdotPage(): String {
-    return when (this.mode) {
+fun LiveRoom.getdotPage(): String {
+    return when (this.roomMode) {
         Room.Mode.SEVEN_BLIND_DATE.value -> "room_7xq"
         Room.Mode.VIDEO.value -> "room_7jy"
         Room.Mode.HONEY_LOVE.value -> "room_7hl"

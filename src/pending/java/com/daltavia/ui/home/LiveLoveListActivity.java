@@ -74,8 +74,8 @@ public class LiveLoveListActivity extends FragmentActivity{
         self.navibarBinding.titleText.setText(!StringUtils.isEmptyString(title) ? title : "相亲");
         self.navibarBinding.rootLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.mi_bg_white_color));
         self.navibarBinding.backButton.setOnClickListener(v -> {
-            // Runs the shared back handling before finishing the activity.
-            DensityUtils.handleBack(this, null);
+            // Closes the keyboard before finishing the activity.
+            DensityUtils.hideSoftInput(this, null);
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

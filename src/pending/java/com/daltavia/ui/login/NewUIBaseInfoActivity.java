@@ -170,7 +170,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
         currentMember = ExtCurrentMember.mine(this);
         context = this;
 
-        RegionLoaderKt.loadRegions(RegionsDbLoader.INSTANCE, this);
+        RegionLoaderKt.loadRegions(RegionsDbLoader.RegionsDbCopier, this);
 
         initView();
         setSexImage();
@@ -190,7 +190,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
 
         // When a cached location is used, the permission request and live fix are skipped. The
         // cached model is read from prefs only after a successful registration.
-        if (DebugFlags.useCachedLocation()) {
+        if (DebugFlags.alwaysTrue()) {
             AsmActivityHelper.INSTANCE.recordAtOnCreate(this);
             return;
         }
@@ -545,7 +545,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
                         }
                         PrefUtils.commit();
 
-                        if (DebugFlags.useCachedLocation()) {
+                        if (DebugFlags.alwaysTrue()) {
                             mLocation = PrefUtils.getLocationModel(context);
                         }
                         new MatchingLocationModule(context)

@@ -44,7 +44,7 @@ import app.api.member.RegionsDbLoader;
 import app.permission5.PermissionCallbacks;
 import api.ApiManager;
 import cache.CacheStore;
-import settings.PermissionRequest;
+import permission.PermissionRequest;
 import app.common2.ToastUtil;
 import permission2.PermissionModule;
 import app.analytics.Analytics;
@@ -132,7 +132,7 @@ public class EditInfoActivity extends Activity {
         StatusBarUtils.initStatusBar(this);
         context = this;
         currentMember = ExtCurrentMember.mine(this);
-        configuration = PrefUtils.getConfiguration(context);
+        configuration = PrefUtils.getConfigurationModel(context);
 
         // view
         mImageBack = findViewById(R.id.mi_navi_left_img);
@@ -878,7 +878,7 @@ public class EditInfoActivity extends Activity {
                 if (PermissionModule.getLogger().isPermanentlyDenied(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     LogHelperKt.logWarning(TAG, "requestLocationPermissions :: onDenied : show hint dialog");
                     if (!firstRefuse) {
-                        PermissionRequest.forSettings(context).execute();
+                        PermissionRequest.with(context).setting().start(0);
                         onPermissionSetting = true;
                     }
                 } else {
@@ -909,12 +909,12 @@ public class EditInfoActivity extends Activity {
         String startAgeLocal = localParams.get("local_key_age_start");
         String endAgeLocal = localParams.get("local_key_age_end");
 
-        PrefUtils.putString(context, "local_key_location_id", locationIdLocal);
-        PrefUtils.putString(context, "local_key_province_name", provinceNameLocal);
-        PrefUtils.putString(context, "local_key_city_name", cityNameLocal);
+        PrefUtils.commitString(context, "local_key_location_id", locationIdLocal);
+        PrefUtils.commitString(context, "local_key_province_name", provinceNameLocal);
+        PrefUtils.commitString(context, "local_key_city_name", cityNameLocal);
 
-        PrefUtils.putString(context, "local_key_age_start", startAgeLocal);
-        PrefUtils.putString(context, "local_key_age_end", endAgeLocal);
+        PrefUtils.commitString(context, "local_key_age_start", startAgeLocal);
+        PrefUtils.commitString(context, "local_key_age_end", endAgeLocal);
 
         // Tells listeners the local filter prefs have changed.
         EventBusManager.post(new GrayPageEvent());

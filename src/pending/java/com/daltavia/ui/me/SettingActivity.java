@@ -124,7 +124,7 @@ public class SettingActivity extends AppCompatActivity {
         lineUpdate.txtRight.setTextColor(getResources().getColor(R.color.orange_color));
         lineUpdate.setOnClickListener(v -> {
             SensorsTracker.instance.trackViewWithTitle("设置", "检查更新");
-            DebugFlags.checkUpdate(SettingActivity.this);
+            DebugFlags.checkAppUpdate(SettingActivity.this);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // A long press always consumes the event. In non-debug builds it also opens the bundled
@@ -451,7 +451,7 @@ public class SettingActivity extends AppCompatActivity {
                     ToastUtil.showText(success ? "上传成功" : "上传失败");
                     // Storage sizes are sent in KB alongside the result, so a failed upload can be
                     // related to free space.
-                    EventLogger.newEvent("android_local_log_upload")
+                    EventLogger.INSTANCE.newEvent("android_local_log_upload")
                             .putString("android_action_name", "api_upload")
                             .putBoolean("is_success", success)
                             .putString("android_err_msg", resp)

@@ -110,7 +110,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
         // An empty source means the profile page, and any non-empty source counts as registration
         // for page naming.
         page = StringUtils.isEmptyString(fromPage) ? "upload_avatar" : "upload_avatar_register";
-        if (!DebugFlags.isDebugEnabled()) {
+        if (!DebugFlags.isDebugMode()) {
             AppUtils.checkStoragePermission(this);
         }
         handler = new Handler();

@@ -62,7 +62,7 @@ import com.daltavia.ui.picture_viewer.ImageViewerActivity
 import app.AppUtils as ActivityStackUtil
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.RoomTypeTracker
-import app.core.base.sensors.PageSourceTracker
+import app.analytics2.PageTracker
 import app.analytics2.SensorsTracker
 import app.statistics.SourceTracker.ClickEntry as ApplyType
 import app.util.ToastUtils
@@ -71,7 +71,7 @@ import com.daltavia.common.utils.StringUtils
 import callback.ApiCallback
 import services.ServiceLocator
 import services.page.lifecycle.PageLifecycleService as PageMonitor
-import app.core.ui.guide.back.BackPressHandler
+import app.message.VideoPlayerManager
 import com.daltavia.ui.gift.widget.GiftPageType as SceneType
 import app.core.ui.member.MemberDetailView
 import member.album.PhotoGridController as MemberAlbumManager
@@ -295,8 +295,8 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
 
 
         RoomTypeTracker.roomType = RoomTypeTracker.RoomType.MEMBER_DETAIL
-        PageSourceTracker.setPageType(PageSourceTracker.PageType.MEMBER.value)
-        PageSourceTracker.setSubPageType(PageSourceTracker.PageType.OTHER.value)
+        PageTracker.setCurrentPage(PageTracker.PageType.MEMBER.value)
+        PageTracker.setPage(PageTracker.PageType.OTHER.value)
         //用户详情页 Dot
         AnalyticsManager.getInstance()
             .trackViewStart(DotModel.build().action("view").rtype("user").page("dt_user").rid(target?.id))
@@ -810,12 +810,12 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
     }
 
     /**
-     * BackPressHandler gets the first chance to consume back; if it does, the page stays open.
+     * A fullscreen video player gets the first chance to consume back; if it does, the page stays open.
      * Otherwise the page returns clickPursue, the conversation id ("" when unknown) and, only if
      * something changed, whether the target is no longer blocked.
      */
     override fun onBackPressed() {
-        if (BackPressHandler.handleBackPressed(this)) return
+        if (VideoPlayerManager.backFromFullscreenInContext(this)) return
         SensorsTracker.trackBackClick()
 
         val relationship = memberRelationManager?.relationship

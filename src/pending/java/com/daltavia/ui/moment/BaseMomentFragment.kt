@@ -17,14 +17,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
+import app.util3.getMomentTitle
+import com.daltavia.business.moment.view.MomentCardView
 import app.util.ToastUtils
 import app.util4.GsonHelper
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
 import com.daltavia.base.common.utils.ConnectivityUtils
-import app.core.feature.event.bus.moment.AbPostModel
-import app.core.feature.router.RouteModel
-import app.core.feature.router.VideoAuthRouter
+import com.daltavia.ui.moment.events.EventABPostMoment
+import app.types.AuthMode
+import auth2.AuthLauncher
 import app.core.ui.moment.listener.MomentScrollListener
 import app.message.VideoPlayerManager
 import com.daltavia.utils.LogUtils
@@ -222,7 +224,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
         }
 
         mView!!.findViewById<FloatingActionButton>(R.id.tag_fab_publish).setOnClickListener {
-            SensorsTracker.trackClick(SensorsTracker.getMomentPage(model), "发布")
+            SensorsTracker.trackClick(getMomentTitle(MomentCardView.MomentModel.valueOf(model.name)), "发布")
             createMoment()     //自定义发布动态
         }
         mView!!.findViewById<FloatingActionButton>(R.id.jumpTopButton).setOnClickListener {
@@ -369,8 +371,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
 
                             sampleCoverVideo.startButton.performClick()
 
-                            val audience = currentManager.m()
-                            audience?.c(true)
+                            currentManager.setMute(true)
                             LogUtils.d(TAG, "autoPlayVideo :: final is mute = ${currentManager.isMute()}")
                         }, 150)
                     }
@@ -623,7 +624,7 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
         if (!currentMember!!.permission.moments_condition) {
             ToastUtils.show("视频认证用户才可以发动态")
             // 无视频认证时，跳转视频认证
-            VideoAuthRouter(context).navigate(RouteModel("rq_video_auth", "", "", false))
+            AuthLauncher.startAuthWithFace(context, AuthMode.fromValue("rq_video_auth"), false)
         }
     }
 
@@ -646,19 +647,18 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
 
     //监听EventBus动态更新
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun receiveEventBusMomentMsg(abPostModel: AbPostModel?) {
+    fun receiveEventBusMomentMsg(abPostModel: EventABPostMoment?) {
         LogUtils.d(TAG, "receiveEventBusMomentMsg :: abPostModel = $abPostModel")
-        // It reacts only to events whose key matches this feed's model. The first moment with an
+        // It reacts only to events whose data type matches this feed's model. The first moment with an
         // equal moment_id is replaced, and the search stops there.
-        if (abPostModel?.key() == this.model.value && abPostModel!!.data() != null) {
+        if (abPostModel?.dataType?.value == this.model.value && abPostModel!!.moment != null) {
             if (momentList.isEmpty()) {
                 return
             }
             LogUtils.d(TAG, "receiveEventBusMomentMsg :: start matching moment!")
             for (i in 0 until momentList.size) {
                 val m = momentList[i]
-                // The payload is parsed again on every pass, though it is the same for each row.
-                val momentFromEventbus = GsonHelper.fromJson<Moment>(abPostModel.data()!!, Moment::class.java)
+                val momentFromEventbus = abPostModel.moment
                 if (m.moment_id != null && m.moment_id == momentFromEventbus?.moment_id) {
                     momentList[i] = momentFromEventbus!!
                     momentAdapter?.refreshItem(i)// 更新item数据

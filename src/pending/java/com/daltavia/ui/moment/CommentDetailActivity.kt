@@ -327,7 +327,7 @@ class CommentDetailActivity : Activity() {
         )
         pageService?.onPageResume(this)
         val sensors = SensorsTracker.instance
-        sensors.sourcePage = ""
+        sensors.referPage = ""
         sensors.trackPageEnter("二级评论页")
     }
 

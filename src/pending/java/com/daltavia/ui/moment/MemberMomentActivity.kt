@@ -26,7 +26,7 @@ import com.daltavia.common.utils.StringUtils
 import app.moment.event.MomentEvent
 import services.ServiceLocator
 import services.page.lifecycle.PageLifecycleService
-import lib.app.ui.widget.back.BackPressHelper
+import app.message.VideoPlayerManager
 import com.daltavia.utils.LogUtils
 
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +65,7 @@ class MemberMomentActivity : FragmentActivity() {
     }
 
     override fun onBackPressed() {
-        if (BackPressHelper.handleBackPressed(this)) {
+        if (VideoPlayerManager.backFromFullscreenInContext(this)) {
             return
         }
         super.onBackPressed()

@@ -299,7 +299,7 @@ class MomentFragment : BaseMomentFragment() {
 
             override fun onRefresh() {
                 getDataFromService(1, false)
-                VideoPlayerManager.updateState(videoManagerKey, false)
+                VideoPlayerManager.stopPlay(videoManagerKey, false)
             }
         })
 

@@ -38,7 +38,7 @@ import com.daltavia.core.uikit.view.UiKitTabLayout as ScaleTabLayout
 import com.daltavia.view.tablayout.TabLayoutManager
 import api.ApiManager
 import app.analytics2.SensorsTracker
-import common.app.base.sensors.TabVisitTracker
+import app.analytics2.RoomTypeTracker
 import app.util.ToastUtils
 import app.common.base.dot.AnalyticsManager
 import api.callback2.ApiResultCallback as ApiCallbackImpl
@@ -47,12 +47,12 @@ import common.app.feature.moment.event.EventMomentPlacedTop
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.business.moment.ui.fragment.BaseMomentFragment as MomentFeedFragment
 import app.common.core.utils.LoginChecker
-import common.app.module.auth.AuthRouter
-import common.app.module.auth.AuthRequest
+import auth2.AuthLauncher
+import app.types.AuthMode
 import common.app.module.event.bus.events.EventRefreshMoment
 import common.app.module.event.bus.events.EventLocationPermission
 import router.Router as ActivityInjector
-import common.app.module.ui.config.utils.UiConfigTextUtil
+import app.configure.ConfigureUiUtils as UiConfigTextUtil
 import common.app.logic.location.LocationRefreshConfig
 import common.app.logic.abtest.home.tab.HomeTabChangeAbTest
 import app.util5.ImageLoader
@@ -117,8 +117,8 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
             if (currentMember?.permission?.moments_condition == false) {
                 ToastUtils.show("视频认证用户才可以发动态")
                 if (mContext != null) {
-                    AuthRouter(mContext!!).launch(
-                        AuthRequest("rq_video_auth", "", "", false)
+                    AuthLauncher.startAuthWithFace(
+                        mContext!!, AuthMode.fromValue("rq_video_auth"), false
                     )
                 }
                 return
@@ -482,7 +482,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
 
     private fun refreshTitle() {
         if (SpUtils.getBoolean(context, "home_bottom_navi_image_moment")) {
-            mRecommendTitle = UiConfigTextUtil.getText(
+            mRecommendTitle = UiConfigTextUtil.resolveText(
                 mRecommendTitle,
                 "home_top_navi_text_moment_recommend"
             )
@@ -662,7 +662,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         super.onResume()
         LogUtils.d(LocationRefreshConfig.TAG.toString(), "$TAG -> onResume :: mHasInited = $mHasInited")
         // 浏览开始时，埋点接口调用
-        TabVisitTracker.instance.onTabVisible(TabVisitTracker.Tab.MOMENT_TAB)
+        RoomTypeTracker.instance.setRoomType(RoomTypeTracker.RoomType.MOMENT_TAB)
 
         // The member is read again on every resume, so permission checks in createMoment use the
         // latest state.

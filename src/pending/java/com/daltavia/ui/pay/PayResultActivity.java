@@ -176,7 +176,7 @@ public class PayResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //本地手动关闭充值界面
-                if ((detail != null && detail.isSuccess()) || DebugFlags.isDebugBypass(PayResultActivity.this, true)) {
+                if ((detail != null && detail.isSuccess()) || DebugFlags.closeCashierH5IfOpen(PayResultActivity.this, true)) {
                     LiveRoomHelper.closeProductPages(PayResultActivity.this);
                 }
 
@@ -227,7 +227,7 @@ public class PayResultActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //本地手动关闭充值界面
-                if ((detail != null && detail.isSuccess()) || DebugFlags.isDebugBypass(PayResultActivity.this, true)) {
+                if ((detail != null && detail.isSuccess()) || DebugFlags.closeCashierH5IfOpen(PayResultActivity.this, true)) {
                     LiveRoomHelper.closeProductPages(PayResultActivity.this);
                 }
 

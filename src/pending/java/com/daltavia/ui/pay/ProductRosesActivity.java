@@ -154,11 +154,11 @@ public class ProductRosesActivity extends BaseActivity
     }
 
     private void initData() {
-        self.titleBar.titleText.setText("玫瑰购买");
+        self.titleBar.setMiddleTitle("玫瑰购买");
     }
 
     private void initListener() {
-        self.titleBar.miNaviLeftImg.setOnClickListener(this);
+        self.titleBar.getLeftImg().setOnClickListener(this);
     }
 
     private void initView() {
@@ -166,16 +166,16 @@ public class ProductRosesActivity extends BaseActivity
         if (v3Configuration != null) {
             url = v3Configuration.getRose_consume_detail_new();
         }
-        self.titleBar.miNaviLeftImg.setVisibility(View.VISIBLE);
+        self.titleBar.getLeftImg().setVisibility(View.VISIBLE);
         self.banner.setVisibility(View.VISIBLE);
         self.header.setVisibility(View.GONE);
-        self.titleBar.rightText.setVisibility(View.VISIBLE);
+        self.titleBar.getRightText().setVisibility(View.VISIBLE);
         // The label and target depend on whether rose_consume_detail_new is configured: when it
         // is, the web detail page opens; otherwise the native consume list opens.
-        self.titleBar.rightText.setText(TextUtils.isEmpty(url) ? "消费记录" : "交易记录");
+        self.titleBar.getRightText().setText(TextUtils.isEmpty(url) ? "消费记录" : "交易记录");
         // Copied into an effectively final local so the click lambda can capture it.
         String finalUrl = url;
-        self.titleBar.rightText.setOnClickListener(v -> {
+        self.titleBar.getRightText().setOnClickListener(v -> {
             SensorsTracker.INSTANCE.trackViewWithTitle("我的_玫瑰购买", "消费记录");
             if (!TextUtils.isEmpty(finalUrl)) {
                 Intent intent = new Intent(context, DetailWebViewActivity.class);
@@ -437,6 +437,7 @@ public class ProductRosesActivity extends BaseActivity
                 startDetailWebViewActivity();
                 break;
             }
+            case R.id.leftImg:
             case R.id.mi_navi_left_img: {
                 SensorsTracker.INSTANCE.trackDefaultEvent();
                 finish();

@@ -196,7 +196,7 @@ public class ImageViewerActivity extends Activity {
             setPageText(position);
         }
         // The adapter is given viewList again after the loops so it reads the filled list.
-        pagerAdapter.setData(viewList);
+        pagerAdapter.setPhotoViews(viewList);
         pagerAdapter.notifyDataSetChanged();
         binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -285,7 +285,7 @@ public class ImageViewerActivity extends Activity {
                     // A reply without "success" changes nothing and shows no toast; only a failed
                     // HTTP response shows the failure text.
                     if (apiResult != null && apiResult.result.equals("success")) {
-                        ToastUtils.showToast("删除成功");
+                        ToastUtils.show("删除成功");
                         // All four parallel lists are indexed by oldPosition, which onPageSelected
                         // keeps equal to the page on screen, so they must stay in the same order
                         // as the pager pages and the mark dots.
@@ -314,7 +314,7 @@ public class ImageViewerActivity extends Activity {
                         setPageText(position);
                     }
                 } else {
-                    ToastUtils.showToast("删除失败");
+                    ToastUtils.show("删除失败");
                 }
             }
 
@@ -325,7 +325,7 @@ public class ImageViewerActivity extends Activity {
                     return;
                 }
 
-                ToastUtils.showToast("删除失败");
+                ToastUtils.show("删除失败");
             }
         });
     }
@@ -437,7 +437,7 @@ public class ImageViewerActivity extends Activity {
         super.onPause();
         Analytics sensorsData = AnalyticsSdk.getService(Analytics.class);
         if (sensorsData != null) {
-            sensorsData.onPauseContext(this);
+            sensorsData.onPause(this);
         }
     }
 

@@ -150,14 +150,14 @@ public class TeamInviteActivity extends Activity {
         });
         binding.recyclerView.setAdapter(adapter);
 
-        adapter.setOnFriendActionListener(new FriendsAdapter.OnFriendActionListener() {
+        adapter.setListener(new FriendsAdapter.OnMemberClickListener() {
             @Override
-            public void onInvite(V2Member friend) {
+            public void onAddClick(V2Member friend) {
                 apiInviteFriends(friend);
             }
 
             @Override
-            public void onOtherAction(V2Member friend) {
+            public void onItemClick(V2Member friend) {
             }
         });
 

@@ -122,7 +122,7 @@ public class TeamSearchActivity extends Activity implements View.OnClickListener
 
         manager = new LinearLayoutManager(context);
         teamSearchAdapter = new TeamSearchAdapter(context, teamList);
-        teamSearchAdapter.setOnTeamClickListener(new TeamSearchAdapter.OnTeamClickListener() {
+        teamSearchAdapter.setListener(new TeamSearchAdapter.OnTeamClickListener() {
             @Override
             public void onTeamClick(Team team) {
                 Intent intent = new Intent(context, TeamDescribeActivity.class);

@@ -83,7 +83,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         super.onPause();
         Analytics analytics = AnalyticsSdk.getService(Analytics.class);
         if (analytics != null) {
-            analytics.onPauseContext(this);
+            analytics.onPause(this);
         }
     }
 
@@ -97,7 +97,7 @@ public class WithdrawActivity extends Activity implements View.OnClickListener {
         if (analytics != null) {
             analytics.onResumeContext(this);
         }
-        SensorsTracker.Companion.updatePageTitle("");
+        SensorsTracker.INSTANCE.updatePageTitle("");
     }
 
     private void initView() {

@@ -61,7 +61,7 @@ public class WithdrawExplainActivity extends Activity {
         super.onPause();
         Analytics analytics = AnalyticsSdk.getService(Analytics.class);
         if (analytics != null) {
-            analytics.onPauseContext(this);
+            analytics.onPause(this);
         }
     }
 
@@ -74,7 +74,7 @@ public class WithdrawExplainActivity extends Activity {
         if (analytics != null) {
             analytics.onResumeContext(this);
         }
-        SensorsTracker.Companion.updatePageTitle("");
+        SensorsTracker.INSTANCE.updatePageTitle("");
     }
 
     private void initView() {

@@ -150,7 +150,7 @@ public class TopFloatView extends RelativeLayout {
                                 public void onResponse(@NonNull Call<V1HttpConversationBean> call,
                                                        @NonNull Response<V1HttpConversationBean> response) {
                                     if (response.isSuccessful()) {
-                                        cacheConversation = ConversationFactory.createConversation(response.body());
+                                        cacheConversation = ConversationFactory.INSTANCE.createConversation(response.body());
                                         gotoConversation(cacheConversation, roomTitle);
                                     }
                                 }

@@ -73,20 +73,31 @@ open class HomePageListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     fun isSameCity(): Boolean = sameCity
 
+    private var listProvince: String? = null
+    private var domesticLocation: Boolean? = null
+
     /**
-     * The viewer's own province, shortened as the members' are.
+     * The list's province as the host set it, else the viewer's own, shortened as the members' are.
      */
     val province: String?
-        get() = if (::context.isInitialized) {
+        get() = listProvince ?: if (::context.isInitialized) {
             ClientLocation.shortenProvince(ExtCurrentMember.mine(context).current_location?.province)
         } else {
             null
         }
 
+    fun setProvince(province: String?) {
+        listProvince = province
+    }
+
     /**
-     * Whether the viewer is located in a province at home rather than abroad.
+     * Whether the list is for a province at home rather than abroad, as the host set it, else by the viewer's province.
      */
-    fun isDomesticLocation(): Boolean = !province.isNullOrEmpty()
+    fun isDomesticLocation(): Boolean = domesticLocation ?: !province.isNullOrEmpty()
+
+    fun setDomesticLocation(domestic: Boolean) {
+        domesticLocation = domestic
+    }
 
     open fun notifyItemViewChanged(dataPosition: Int) {
         notifyItemChanged(dataPosition + headerCount)

@@ -194,7 +194,7 @@ import com.daltavia.ui.gift.bean.EventH5OpenGiftView
 import com.daltavia.ui.gift.bean.EventSendGiftH5
 import com.daltavia.ui.gift.widget.GiftSendListener
 import app.AppUtils
-import blessing.BlessedBag
+import event.RalnoLinOpenedEvent as BlessedBag
 import com.daltavia.apm.core.tools.monitor.jobs.activity.AsmActivityHelper
 import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.ui.live.base.view.LiveTopFloatView
@@ -1905,15 +1905,15 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
             else -> ""
         }
 
-        // keyList, valueList and keyType are matched by index, so all three must keep the same
+        // dynamicImageKeys, dynamicValues and setupTypes are matched by index, so all three must keep the same
         // length and order: two image slots for the first avatars, then three text slots.
         findViewById<CustomSVGAImageView>(R.id.svga_pk).showEffectTo(
-            fileName = "live_group_pk_start.svga",
-            keyList = arrayOf("touxiang1", "touxiang2", "img_72", "img_71", "img_70"),
-            valueList = arrayOf(avatarUrl1, avatarUrl2, avatarUrl3, avatarUrl4, "$roundStr,#B15D33"),
-            needClear = true,
-            keyType = intArrayOf(CustomSVGAImageView.getImageType(), CustomSVGAImageView.getImageType(), CustomSVGAImageView.getTextType(), CustomSVGAImageView.getTextType(), CustomSVGAImageView.getTextType()),
-            loadCallback = SvgaLoadCallback()
+            assetsName = "live_group_pk_start.svga",
+            dynamicImageKeys = arrayOf("touxiang1", "touxiang2", "img_72", "img_71", "img_70"),
+            dynamicValues = arrayOf(avatarUrl1, avatarUrl2, avatarUrl3, avatarUrl4, "$roundStr,#B15D33"),
+            circleCrop = true,
+            setupTypes = intArrayOf(CustomSVGAImageView.getImageType(), CustomSVGAImageView.getImageType(), CustomSVGAImageView.getTextType(), CustomSVGAImageView.getTextType(), CustomSVGAImageView.getTextType()),
+            callback = SvgaLoadCallback()
         )
         EventTracker.track(ElementExposeEvent("小队pk碰撞"))
     }
@@ -2705,8 +2705,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
             if (isPartyInLive()) {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(
-                    findViewById<ImageView>(R.id.iv_party_room_avatar), room_avatar_url,
-                    noPool = true
+                    findViewById<ImageView>(R.id.iv_party_room_avatar), room_avatar_url
                 )
                 findViewById<RelativeLayout?>(R.id.rl_party_room_state)?.run {
                     visibility = View.VISIBLE
@@ -2760,12 +2759,12 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 // A missing rank is shown as 0.
                 groupRankUpgradeDialog?.setRank(rank?: 0)
                 groupRankUpgradeDialog?.show()
-                groupRankUpgradeDialog?.setListener(object : GroupRankUpgradeDialog.UpgradeListener {
+                groupRankUpgradeDialog?.listener = object : GroupRankUpgradeDialog.UpgradeListener {
                     override fun onConfirm(rank: Int) {
                         sensorsClick("荣誉等级标识")
                         showHonorOrLikeRankWeb(currentMember?.id, true)
                     }
-                })
+                }
             }
         }
     }
@@ -3363,13 +3362,13 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
      * */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun sendRalnoLinGiftEvent(ralnoLin: BlessedBag) {
-        val gifterNickname = ralnoLin.blessedText
+        val gifterNickname = ralnoLin.record?.member?.nickname
         // A blessing bag with null text shows no effect; the text is passed on as the gifter's
         // nickname.
         gifterNickname?.let {
 
             val giftRoseMsg = liveGroupManager?.buildGiftRoseMsg(gifterNickname,
-                    ralnoLin.consumeRecord,
+                    ralnoLin.record,
                     null)
 
             showGiftEffect(giftRoseMsg)
@@ -3503,16 +3502,9 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     fun showGiftBoxPopup(bubbleInfo: GiftsPanelNotifyBean.BubbleInfo?) {
         logVerbose(TAG, "showGiftBoxPopup :: bubbleInfo = $bubbleInfo")
         if (bubbleInfo?.id != null && !StringUtils.isEmptyString(bubbleInfo.content)) {
-            // The popup is shown 2000 ms after the event, once the base layout can post. A null
-            // display time passes 0 to delayDismiss.
+            // The popup is shown 2000 ms after the event, once the base layout can post.
             findViewById<ConstraintLayout>(R.id.baseLayout).postDelayed({
-                giftBoxPopup = GiftBoxPopup(this, false).let { giftPopup ->
-                    giftPopup.setBubbleInfo(bubbleInfo)
-                    giftPopup.showPopupBlow()
-                    giftPopup.delayDismiss(bubbleInfo?.getDisplayTime() ?: 0)
-
-                    giftPopup
-                }
+                showGiftBoxPopupWithInfo(this, bubbleInfo)
             }, 2000)
         }
     }

@@ -35,7 +35,7 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import json.JsonUtils
 import com.daltavia.common.utils.StatusBarUtils
-import ralnolin.RalnoLinGiftEvent
+import event.RalnoLinOpenedEvent as RalnoLinGiftEvent
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.daltavia.base.dot.model.BriroViaModel
@@ -1333,7 +1333,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun sendRalnoLinGiftEvent(ralnoLin: RalnoLinGiftEvent) {
-        val targetMember = ralnoLin.targetId
+        val targetMember = ralnoLin.record?.target?.member_id
         if (targetMember != null) {
             showGiftEffect(targetMember, ralnoLin.record, null)
         }

@@ -1500,7 +1500,7 @@ class PkLiveOperateFragment() :
     }
 
     override fun onNoReturnGiftBtnClick(v: View?, text: String?) {
-        pkliveInfoCardPresenter?.handleNoReturnGiftClick(videoRoom, text)
+        pkliveInfoCardPresenter?.requestMemberInfo(videoRoom, text)
     }
 
     override fun onSubscribe(message: ChatMessage) {

@@ -123,7 +123,7 @@ class LiveInviteForLikeActivity : Activity() {
                     if (videoRoom?.unvisible == true) {
                         // 隐身进入
                         context?.let {
-                            PermissionCallback.reset()
+                            PermissionCallback.prepare()
                             PermissionModule.getLogger().request(
                                 it,
                                 permissions,
@@ -158,7 +158,7 @@ class LiveInviteForLikeActivity : Activity() {
                     }
 
                     context?.let {
-                        PermissionCallback.reset()
+                        PermissionCallback.prepare()
                         PermissionModule.getLogger().request(
                             it,
                             permissions,

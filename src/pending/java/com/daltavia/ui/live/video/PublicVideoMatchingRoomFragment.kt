@@ -85,7 +85,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import callback.ClickCallback as MessageClickListener
 import live.LiveMessageSender
-import logger.LiveLog
+import app.live2.LiveLoggerHolder
 import me.daltavia.R
 import app.relation.config.EmptyNetCallback
 import app.relation.config.RelationConfigHelper
@@ -630,7 +630,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                 CacheStore.cache.getString("live_quick_reply_${videoRoom?.room_id}", "")
             )
             val isOnStage = AppUtils.isOnStage(context)
-            LiveLog.get().i(
+            LiveLoggerHolder.getLogger().i(
                 TAG,
                 "showQuickReplyView :: show  isInSingleTeam = $isInSingleTeam, isToday = $isToday, isOnStage = $isOnStage"
             )
@@ -1395,7 +1395,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                 // count is recorded.
                 if (phoneKeyboard) return@postDelayed
                 val firstChargeX = self?.findViewById<RelativeLayout>(cn.iyidui.R.id.add_root_layout)
-                    ?.findViewById<MatchingRoomMsgInputView>(cn.iyidui.R.id.msgInput)?.firstChargeLayout?.x
+                    ?.findViewById<MatchingRoomMsgInputView>(cn.iyidui.R.id.msgInput)?.getFirstChargeLayout()?.x
                     ?: 0f
                 // The view is made INVISIBLE while its text and x position are set, so it takes
                 // part in layout without flashing at the old position. It only becomes VISIBLE
@@ -1404,7 +1404,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
                     View.INVISIBLE
                 liveVideoChatView?.binding?.textPopTxt?.text = txt
                 val layoutWidth =
-                    liveVideoChatView?.binding?.textPopTxt?.let { ViewUtils.measureWidth(it) }
+                    liveVideoChatView?.binding?.textPopTxt?.let { ViewUtils.measureTextWidth(it) }
                         ?: 0
                 // Right-aligns the bubble to the first-charge button plus 36 dp. For example, a
                 // button at x = 600 px, text 200 px wide and 36 dp = 108 px gives x = 508 px.

@@ -149,8 +149,8 @@ public class FragSettingLineItem extends RelativeLayout {
                     // stored flag and description, and the "me" tab dot via the event bus.
                     if (bool1) {
                         imgRedPoint.setVisibility(8);
-                        PrefUtils.putBoolean(context, "vip_show_dot", false);
-                        PrefUtils.putString(context, "vip_activity_desc", "");
+                        PrefUtils.commitBoolean(context, "vip_show_dot", false);
+                        PrefUtils.commitString(context, "vip_activity_desc", "");
                         // Extras are put on the shared clickIntent, so each tap writes them again
                         // onto the same object.
                         clickIntent.putExtra("action_from", "click_buy_vip%mine");

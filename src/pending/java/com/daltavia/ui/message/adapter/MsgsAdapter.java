@@ -39,7 +39,7 @@ import com.daltavia.base.sensors.model.SensorsModel;
 import com.daltavia.base.service.PushNotifyService;
 import com.daltavia.common.common.HtmlTagUtils;
 import com.daltavia.common.utils.ActivityUtils;
-import com.daltavia.common.utils.DateUtil;
+import app.fennoria.TimeFormatter;
 import com.daltavia.common.utils.DisplayUtils;
 import com.daltavia.common.utils.FileUtils;
 import com.daltavia.common.utils.ImageUrlUtils;
@@ -679,7 +679,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             holder.timeText.setVisibility(View.GONE);
         }
         long createMills = message.getCreatedAt().getTime();
-        holder.timeText.setText(DateUtil.formatMillis(createMills, 5, 1));
+        holder.timeText.setText(TimeFormatter.INSTANCE.formatRelativeTime(createMills / 1000));
 
         //头像
         BaseMemberBean member = conversation.selfMember();
@@ -1985,7 +1985,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 if (position == messages.size() - 1) {
                     holder.timeText.setVisibility(View.VISIBLE);
                     long createMills = msg.getCreatedAt().getTime();
-                    holder.timeText.setText(DateUtil.formatMillis(createMills, 5, 1));
+                    holder.timeText.setText(TimeFormatter.INSTANCE.formatRelativeTime(createMills / 1000));
                 } else {
                     holder.timeText.setVisibility(View.GONE);
                 }

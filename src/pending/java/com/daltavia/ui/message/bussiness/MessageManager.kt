@@ -9,6 +9,7 @@ import com.daltavia.ui.message.bean.MsgAbnormal
 import com.daltavia.ui.message.bean.v2.MessageMember
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
+import com.daltavia.ui.message.bean.v2.V2MsgBeanAdapter
 import com.daltavia.ui.message.db.RealAppDatabase
 import retrofit2.Call
 import retrofit2.Callback
@@ -72,9 +73,10 @@ object MessageManager {
     /**
      * One page of a chat's messages: the newest when pageId is null, else those paired with pageId.
      */
-    fun loadMsgList(pageId: String?, conversationId: String?): List<V2HttpMsgBean>? {
+    fun loadMsgList(pageId: String?, conversationId: String?): List<ChatMessage>? {
         val dao = database().friendDao
-        return if (pageId == null) dao.queryHttpMsgsByOwner(conversationId) else dao.queryHttpMsgsByPair(conversationId, pageId)
+        val msgs = if (pageId == null) dao.queryHttpMsgsByOwner(conversationId) else dao.queryHttpMsgsByPair(conversationId, pageId)
+        return msgs.map { MessageCipherHelper.decryptMessage(it); V2MsgBeanAdapter(it) }
     }
 
     fun syncUpdateMsgUnread(conversationId: String?, unreadCount: Int) {

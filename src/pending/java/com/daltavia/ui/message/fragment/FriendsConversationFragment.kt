@@ -32,7 +32,7 @@ import app.message.bean.GuardEvent
 import app.message.conversation.ConversationDeletePopup
 import app.message.conversation.ViewStubInflater
 import app.message.db.AppDatabaseHolder
-import app.misc.ActiveUserRecorder
+import app.misc.LiveStatusCache
 import app.misc.ConversationEventDispatcher
 import app.misc.ListChangeListener
 import app.sensors.AnalyticsService
@@ -585,7 +585,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
             val userId = data.mTargetUserId ?: ""
             logger.i(TAG, "duplicate active :: userId=$userId，conversation userId = ${data.mConversation?.otherSideMember()?.id}")
             if (!userId.isNullOrBlankLiteral()) {
-                ActiveUserRecorder.record(userId)
+                LiveStatusCache.recordRecentId(userId)
             }
             logger.i(TAG, "duplicate add :: id=${data.mConversationId}")
         }

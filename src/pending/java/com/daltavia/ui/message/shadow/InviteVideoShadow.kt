@@ -23,7 +23,7 @@ class InviteVideoShadow(activityHost: ConversationActivity2, viewModel: Conversa
         ActivityShadow<ConversationActivity2, ConversationViewModel>(activityHost, viewModel) {
 
     init {
-        AccountCache.store.load()
+        AccountCache.store.updateMember { }
     }
 
     /**

@@ -30,7 +30,7 @@ import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import common.app.feature.report.helper.ReportHelper
+import app.AppUtils
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import app.util5.AppNavigator
@@ -225,13 +225,7 @@ class CommentItemView : LinearLayout {
                 // The dialog reports the chosen label, so these strings must match the ones passed
                 // to setFirstText and setSecondText below.
                 if (text == "举报"){
-                    ReportHelper(context).report(
-                        comment.id ?: "0",
-                        ReportHelper.ReportType.MOMENT_COMMENT,
-                        null,
-                        2,
-                        null
-                    )
+                    AppUtils.jumpToReportCenterById(comment.member?.id, comment.member?.is_matchmaker ?: false, "1", comment.moment_id)
                 }else if (text == "删除") {
                     deleteComment(context, comment)
                 }

@@ -44,7 +44,7 @@ import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
 import app.message.ConversationHelper
 import app.util5.ImageLoader
-import app.common.utils.LiveStatusManager
+import app.util5.LiveStatusStyler as LiveStatusManager
 import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
 import me.daltavia.R.id
@@ -645,7 +645,7 @@ class MomentItemView : LinearLayout {
         // Without a live status, all live indicators are hidden and the avatar background is
         // cleared, so a recycled view shows none.
         if (moment?.live_status != null) {
-            manager?.bindLiveStatus(moment.live_status, context, view?.findViewById<TextView>(R.id.text_live_status), view?.findViewById<LiveVideoSvgView>(R.id.live_status),
+            manager?.bindStatus(moment.live_status, context, view?.findViewById<TextView>(R.id.text_live_status), view?.findViewById<LiveVideoSvgView>(R.id.live_status),
                     view?.findViewById<RelativeLayout>(R.id.layout_avatar_bg), view?.findViewById<ImageView>(R.id.img_avatar_live_status))
         } else {
             view?.findViewById<TextView>(R.id.text_live_status)?.visibility = GONE

@@ -10,7 +10,7 @@ import com.daltavia.view.common.Loading;
 
 import app.welvomex.WelvoMexPresenterContract;
 
-import app.common2.ToastUtil;
+import app.util.ToastUtils;
 
 import app.welvomex2.WelvoMexView;
 
@@ -22,6 +22,7 @@ public abstract class BaseMvpActivity<P extends WelvoMexPresenterContract> exten
 
     private boolean isShowNetFailView = true;
     public Loading mLoadingView;
+    public EmptyDataView emptyDataView;
     public P mPresenter;
 
     private void initPresenter() {
@@ -84,7 +85,7 @@ public abstract class BaseMvpActivity<P extends WelvoMexPresenterContract> exten
     }
 
     public void showError(String message) {
-        ToastUtil.show(message);
+        ToastUtils.show(message);
         // The empty view is shown as well as the toast; isShowNetFailView is true unless a
         // subclass turns it off.
         showEmptyDataView(isShowNetFailView, message);

@@ -36,8 +36,6 @@ import com.daltavia.ui.live.love_video.MelveRenFragment
 import com.daltavia.ui.live.love_video.MelveRenFragmentInjection
 import com.daltavia.ui.live.pk_dalsano.PkLiveFragment
 import com.daltavia.ui.live.pk_dalsano.PkLiveFragmentInjection
-import com.daltavia.ui.live.strict.auth.StrictVideoAuthFragment
-import com.daltavia.ui.live.strict.auth.StrictVideoAuthFragmentInjection
 import com.daltavia.ui.live.strict.flash.StrictVideoFlashFragment
 import com.daltavia.ui.live.strict.flash.StrictVideoFlashFragmentInjection
 import com.daltavia.ui.login.GuideActivity
@@ -172,10 +170,9 @@ class AppModule : RouterModule {
         table.injections["com.daltavia.ui.live.audio.seven.SevensRoomFragment"] = InjectionInfo(SevensRoomFragment::class.java, SevensRoomFragmentInjection::class.java)
         table.injections["com.daltavia.ui.live.love_video.MelveRenFragment"] = InjectionInfo(MelveRenFragment::class.java, MelveRenFragmentInjection::class.java)
         table.injections["com.daltavia.ui.live.pk_dalsano.PkLiveFragment"] = InjectionInfo(PkLiveFragment::class.java, PkLiveFragmentInjection::class.java)
-        table.injections["com.daltavia.ui.live.strict.auth.StrictVideoAuthFragment"] = InjectionInfo(StrictVideoAuthFragment::class.java, StrictVideoAuthFragmentInjection::class.java)
         table.injections["com.daltavia.ui.live.strict.flash.StrictVideoFlashFragment"] = InjectionInfo(StrictVideoFlashFragment::class.java, StrictVideoFlashFragmentInjection::class.java)
         // Injections are registered for classes that also have a route, as well as for some, such
-        // as StrictVideoAuthFragment, that have none.
+        // as StrictVideoFlashFragment, that have none.
         table.injections["com.daltavia.ui.login.GuideActivity"] = InjectionInfo(GuideActivity::class.java, GuideActivityInjection::class.java)
         table.injections["com.daltavia.ui.login.SafetyGuideActivity"] = InjectionInfo(SafetyGuideActivity::class.java, SafetyGuideActivityInjection::class.java)
         table.injections["com.daltavia.ui.matchmaker.MatchMakerReceptionActivity"] = InjectionInfo(MatchMakerReceptionActivity::class.java, MatchMakerReceptionActivityInjection::class.java)

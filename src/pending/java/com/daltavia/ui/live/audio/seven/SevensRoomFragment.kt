@@ -205,7 +205,6 @@ import app.util5.LiveRoomHelper.setImChannel
 import im.member.MemberType2
 import media.MediaProcessorManager
 import effect.ByteDanceEffectProcessor
-import capture.ScreenCapturer
 import android.view.TextureView
 import com.daltavia.model.ext.getStageMemberWithSeat
 import com.daltavia.model.ext.isMePresenter
@@ -2852,7 +2851,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     // 监听IM在线状态
     ImServiceManager.registerLoginStatusListener(onlineObserver)
     // 监听私信
-    ImServiceManager.registerPrivateClassListener(CustomMsg::class.java, privateImObserver)
+    ImServiceManager.registerPrivateMsgListener(CustomMsg::class.java, privateImObserver)
     // 监听聊天室消息
     ImServiceManager.registerClassListener(CustomMsg::class.java, chatRoomImObserver)
     // 监听被踢逻辑

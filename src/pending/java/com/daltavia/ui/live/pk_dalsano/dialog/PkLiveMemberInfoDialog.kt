@@ -378,8 +378,11 @@ class PkLiveMemberInfoDialog(
                     LiveRoomHelper.sendImMessage(
                         videoRoom?.chat_room_id,
                         targetId,
-                        map
-                    ) { kitoutResult(it) }
+                        map,
+                        object : app.callback.Callback<Unit> {
+                            override fun onSuccess(result: Unit) = kitoutResult("已踢出")
+                            override fun onFailed(code: Int) = dismiss()
+                        })
                 }
             }).show()
     }
@@ -843,14 +846,13 @@ class PkLiveMemberInfoDialog(
             ?.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(v: View) {
                     if (videoRoom != null) {
-                        AppNavigator.openMemberDetailWithOptionsDefault(
+                        AppNavigator.openMemberDetailWithOptions(
                             context,
                             data.id,
                             pageFrom,
                             videoRoom?.room_id,
                             false,
-                            videoRoom?.recom_id,
-                            openGiftWall = true
+                            videoRoom?.recom_id
                         )
                         dismiss()
                     }

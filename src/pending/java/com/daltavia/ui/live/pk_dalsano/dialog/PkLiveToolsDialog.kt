@@ -313,7 +313,7 @@ class PkLiveToolsDialog(
         }
 
         // A tap on the root layout outside the grid closes the sheet.
-        requireView().findViewById<ConstraintLayout>(id.root)?.let {
+        requireView().findViewById<ConstraintLayout>(R.id.root)?.let {
             it.setOnClickListener {
                 dismiss()
             }

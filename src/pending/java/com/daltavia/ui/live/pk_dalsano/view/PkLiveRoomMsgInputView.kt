@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import app.image.GlideImageLoader.loadUrlIntoView
-import presenter.RoomPresenter
+import app.live.member.SingleRoseManager as RoomPresenter
 import app.lyrics.BuyRosePrefs
 import app.pklive.room.findLiveMemberEntry
 import app.pklive.room.getCurrentMemberId
@@ -191,8 +191,8 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
             presenter = RoomPresenter(context, room, this)
         }
         setVideoRoom(room)
-        presenter?.setMsgEnabled(true)
-        presenter?.refresh()
+        presenter?.showFirstPayTips()
+        presenter?.fetchSingleRoseGift(true)
         val b = mView?.findViewById<SingleRepeatClickView>(R.id.btnSingleRose)
         b?.setView(null, 31, object : SingleRepeatClickView.RepeatClickListener {
             override fun onRepeatClick() {
@@ -201,12 +201,12 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                 SensorsTracker.instance.trackViewEvent("玫瑰")
                 // The rose goes to the room's member, or to owner_member when the member id is
                 // empty.
-                presenter?.sendRose(context, if (StringUtils.isEmptyString(presenter?.room?.member?.id)) presenter?.room?.owner_member else presenter?.room?.member)
+                presenter?.sendRoseWithConfirm(context, if (StringUtils.isEmptyString(presenter?.liveRoom?.member?.id)) presenter?.liveRoom?.owner_member else presenter?.liveRoom?.member)
             }
         })
 
         mView?.findViewById<RelativeLayout>(R.id.layout_conversation_chat)?.visibility = View.VISIBLE
-        val roomModel = presenter?.room
+        val roomModel = presenter?.liveRoom
         refreshTools(roomModel)
     }
 
@@ -406,8 +406,8 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                     // The page URL gets the query appended directly, which assumes h5_url has no
                     // query of its own. A null id or h5_url is inserted as the text "null".
                     intent.putExtra("url", "${v3Configuration?.lotteries_box_setting?.h5_url}" +
-                        "?cupid_id=${presenter?.room?.member?.id}&room_id=${presenter?.room?.room_id}" +
-                        "&sence=${LuckyBoxDialog.sceneTypeName(LuckyBoxDialog.pkSceneType(presenter?.room))}")
+                        "?cupid_id=${presenter?.liveRoom?.member?.id}&room_id=${presenter?.liveRoom?.room_id}" +
+                        "&sence=${LuckyBoxDialog.sceneTypeName(LuckyBoxDialog.pkSceneType(presenter?.liveRoom))}")
                     context.startActivity(intent)
                 }
                 v3Configuration?.lotteries_setting?.valid(context) == true -> {
@@ -421,16 +421,16 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                         // audio PK 11, video hall 13, and 10 for everything else. The video-hall
                         // check must come before isSingleOrVideoHallMode, or it would never match.
                         val luckyBoxDialog = LuckyBoxDialog(context, when {
-                            presenter?.room?.isAudioHallMode() == true -> {
+                            presenter?.liveRoom?.isAudioHallMode() == true -> {
                                 12
                             }
-                            presenter?.room?.isAudioPkMode() == true -> {
+                            presenter?.liveRoom?.isAudioPkMode() == true -> {
                                 11
                             }
-                            presenter?.room?.isVideoHallMode() == true -> {
+                            presenter?.liveRoom?.isVideoHallMode() == true -> {
                                 13
                             }
-                            presenter?.room?.isSingleOrVideoHallMode() == true -> {
+                            presenter?.liveRoom?.isSingleOrVideoHallMode() == true -> {
                                 10
                             }
                             else -> {
@@ -528,7 +528,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
     }
 
     fun setVideoRoom(room: PkLiveRoom?) {
-        presenter?.setRoom(room)
+        presenter?.liveRoom = room
     }
 
     override fun sendGiftSuccess(giftId: String?, record: GiftConsumeRecord?, currentGift: Gift?) {

@@ -439,12 +439,12 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
             targetMember != null && twoSeatView?.isBeforeMember(targetMember?.toLiveMember()) == false
         // The second member is unchanged, so their video is left alone.
         if (targetMember != null && !hasSubAvatar) return
-        // An empty second seat turns the camera off. If the current member was in that seat, their
-        // mic is turned off too.
+        // With no guest, the guest-on-seat flag is cleared. The self-on-seat flag is cleared only
+        // when the view last showed the current member.
         if (targetMember == null && melveRenManager != null) {
-            melveRenManager?.roomModel?.onCameraStateChanged(false)
+            melveRenManager?.roomModel?.setGuestOnSeat(false)
             if (twoSeatView?.isBeforeMember(currentMember) == true) {
-                melveRenManager?.roomModel?.onMicStateChanged(false)
+                melveRenManager?.roomModel?.setSelfOnSeat(false)
             }
         }
         twoSeatView?.clearVideoViews()

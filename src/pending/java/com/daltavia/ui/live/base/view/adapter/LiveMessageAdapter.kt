@@ -40,7 +40,38 @@ open class LiveMessageAdapter(
     private var secondaryColor: String? = null
     private var fallbackColor: String? = null
 
+    /**
+     * The room's state as the fragment last handed it over: hidden entry, the audience's mic
+     * permission, the presenter (the cupid of the enter-room buttons), the room and whether the
+     * current member manages it.
+     */
+    private var unvisible: Boolean? = null
+    private var hasAudienceMicPermission: Boolean? = null
+    private var presenterId: String? = null
+    private var roomId: String? = null
+    private var isManager = false
+
     fun getContext(): Context = context
+
+    fun setUnvisible(unvisible: Boolean?) {
+        this.unvisible = unvisible
+    }
+
+    fun setHasAudienceMicPermission(hasPermission: Boolean?) {
+        hasAudienceMicPermission = hasPermission
+    }
+
+    fun setPresenterId(presenterId: String?) {
+        this.presenterId = presenterId
+    }
+
+    fun setRoomId(roomId: String?) {
+        this.roomId = roomId
+    }
+
+    fun setManager(isManager: Boolean) {
+        this.isManager = isManager
+    }
 
     fun setSelectedIndex(backgroundRes: Int): LiveMessageAdapter {
         itemBackground = backgroundRes

@@ -1793,7 +1793,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
                 override fun onPositiveClick(customInvitationHintDialog: CustomInvitationHintDialog) {
                     customInvitationHintDialog.dismiss()
                     setToPrivateBtnBg(false)
-                    manager?.confirmToPrivate()
+                    manager?.confirmExclusiveEnter()
                     SensorsTracker.trackClickEvent("关系特权-视频专属卡", "center", "立即转专属")
                 }
 

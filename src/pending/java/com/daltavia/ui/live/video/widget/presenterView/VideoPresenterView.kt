@@ -437,7 +437,7 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
                 VideoApplyFriendsDialog(videoRoom, v3Configuration?.birthday_friend?.birthday_gift,
                     videoRoom?.member, context, object : VideoApplyFriendsDialog.ApplyFriendsCallback {
                         override fun onClose() {
-                            listener?.onSendFriendRequest(videoRoom?.member?.member_id)
+                            listener?.onClickShowDetailDialog(videoRoom?.member?.member_id)
                         }
 
                         override fun onMemberClick() {

@@ -121,7 +121,7 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
         }
         view?.findViewById<StateTextView>(ViewId.text_accept)?.setOnClickListener {
             context?.let {
-                PermissionModule.getLogger().requestPermissions(it, arrayOf<ModulePermission>(CameraPermission.CameraLivePermission, RecordAudioPermission.RecordAudioLivePermission), ElopePermissionCallback(member, this))
+                PermissionModule.getLogger().requestModulePermissions(it, arrayOf<ModulePermission>(CameraPermission.CameraLivePermission, RecordAudioPermission.RecordAudioLivePermission), ElopePermissionCallback(member, this))
             }
             (AnalyticsSdk.getService(AnalyticsService::class.java)?.bindCallback(PopupClickEvent()
                     .setButtonContent("接受")
@@ -229,7 +229,7 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
      */
     object ElopeRequestAction : (CallbackHolder<MelveRenRoom>) -> Unit {
         override fun invoke(request: CallbackHolder<MelveRenRoom>) {
-            request.handleData = ElopeRoomResponseAction
+            request.onResponse = ElopeRoomResponseAction
         }
 
         object ElopeRoomResponseAction : (Call<ResponseBaseBean<MelveRenRoom>>, MelveRenRoom?) -> Unit {

@@ -2796,7 +2796,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             binding.textE0.text = ralnoLin.relation_desc
             binding.viewE0.setOnClickListener {
                 startActivity(Intent(context, QuickPayWebViewActivity::class.java).putExtra("url",
-                    H5UrlConfig.getResourceCardUrl()))
+                    H5UrlConfig.blessBagRuleUrl))
                 SensorsTracker.instance.apply {
                     trackViewWithTitle(currentPageName, "福袋奖池_资料卡")
                 }

@@ -172,7 +172,7 @@ class VideoAddFriendButton : LinearLayout {
         if (hasInit) {
             return
         }
-        relationshipButtonManager?.getRelationship(memberId,
+        relationshipButtonManager?.fetchRelationship(memberId,
                 object : FollowHelper.NoOpCallback() {
                     override fun onRelationResolved(relation: RelationshipStatus?,
                             button: CustomLoadingButton?, retryCount: Int): Boolean {

@@ -371,7 +371,7 @@ class VideoMemberManageDialog(
     }
 
     private fun inviteElope() {
-        ModulePermission.getInstance().requestPermissions(
+        permission2.PermissionModule.getLogger().request(
             mContext,
             arrayOf(
                 CameraPermission.CameraLivePermission,

@@ -2,7 +2,7 @@ package app.video
 
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
-import app.effect.DefaultEffectProcessor
+import app.effect.faceunity.FaceunityFeature
 import app.processor.Renderer
 import app.tracing.GlFilter
 import core.rtc.RtcConstants.Companion.RTC_CHANNEL
@@ -31,10 +31,10 @@ class VideoPreprocessor private constructor() : IPreprocessor {
     override fun initPreprocessor() {
         if (null == processor) {
             RTC_CHANNEL.debug(logTag, "initPreprocessor :: processorType = $processorType")
-            // The bytedance processor type selects EffectProcessor and any other value selects the
-            // default. The type is read only at creation, so a later change takes effect only
+            // The bytedance processor type selects EffectProcessor and any other value selects
+            // Faceunity. The type is read only at creation, so a later change takes effect only
             // after release.
-            processor = MediaProcessorManager.createProcessor(if (processorType == "bytedance") EffectProcessor::class.java else DefaultEffectProcessor::class.java)
+            processor = MediaProcessorManager.createProcessor(if (processorType == "bytedance") EffectProcessor::class.java else FaceunityFeature::class.java)
         }
     }
 
