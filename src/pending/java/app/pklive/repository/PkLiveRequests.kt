@@ -550,9 +550,9 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
     }
 
     /**
-     * Whatever string body the wrapper returns goes to the listener unchanged.
+     * Whatever body the wrapper returns goes to the listener unchanged.
      */
-    fun fetchLinkText(roomId: String?, liveId: String?, listener: ((String) -> Unit)? = null) {
+    fun fetchLinkText(roomId: String?, liveId: String?, listener: ((Any) -> Unit)? = null) {
         val call = ApiClientManager.instance.getService(PkLiveService::class.java).deleteContributionNowLive(roomId, liveId)
         call.enqueueWithBaseResponse(retry = false) { liveResult ->
             liveResult.body()?.run {

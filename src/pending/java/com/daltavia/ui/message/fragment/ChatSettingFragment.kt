@@ -250,7 +250,7 @@ class ChatSettingFragment : Fragment() {
                 layoutAge.visibility = View.GONE
             }
             age.text = "${mTargetMember?.age}"
-            GlideImageLoader.loadUrlIntoViewWithOptions(avatar, mTargetMember?.avatar_url, needUtil = true)
+            GlideImageLoader.loadUrlIntoViewWithOptions(avatar, mTargetMember?.avatar_url)
 
             // 在线状态
             val status = LiveStatusCache.getLiveStatus(mTargetMember?.id)
