@@ -15,7 +15,6 @@ import java.nio.FloatBuffer
  */
 class GLRenderer {
 
-    private val TAG = GLRenderer::class.java.simpleName
 
     private var yuvProgram = 0
     private var rgbaProgram = 0
@@ -102,38 +101,40 @@ class GLRenderer {
         GLES20.glUniform1i(GLES20.glGetUniformLocation(program, name), unit)
     }
 
-    private fun createProgram(vertexSource: String, fragmentSource: String): Int {
-        val program = GLES20.glCreateProgram()
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, vertexSource))
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource))
-        GLES20.glLinkProgram(program)
-        val status = IntArray(1)
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0)
-        if (status[0] == 0) {
-            Logger2.error(TAG, "createProgram :: ${GLES20.glGetProgramInfoLog(program)}")
-        }
-        return program
-    }
-
-    private fun compileShader(type: Int, source: String): Int {
-        val shader = GLES20.glCreateShader(type)
-        GLES20.glShaderSource(shader, source)
-        GLES20.glCompileShader(shader)
-        val status = IntArray(1)
-        GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0)
-        if (status[0] == 0) {
-            Logger2.error(TAG, "compileShader :: ${GLES20.glGetShaderInfoLog(shader)}")
-        }
-        return shader
-    }
-
-    private fun floatBuffer(values: FloatArray): FloatBuffer =
-        ByteBuffer.allocateDirect(values.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
-            put(values)
-            position(0)
-        }
-
     companion object {
+        private const val TAG = "GLRenderer"
+
+        fun createProgram(vertexSource: String, fragmentSource: String): Int {
+            val program = GLES20.glCreateProgram()
+            GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, vertexSource))
+            GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource))
+            GLES20.glLinkProgram(program)
+            val status = IntArray(1)
+            GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0)
+            if (status[0] == 0) {
+                Logger2.error(TAG, "createProgram :: ${GLES20.glGetProgramInfoLog(program)}")
+            }
+            return program
+        }
+
+        private fun compileShader(type: Int, source: String): Int {
+            val shader = GLES20.glCreateShader(type)
+            GLES20.glShaderSource(shader, source)
+            GLES20.glCompileShader(shader)
+            val status = IntArray(1)
+            GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, status, 0)
+            if (status[0] == 0) {
+                Logger2.error(TAG, "compileShader :: ${GLES20.glGetShaderInfoLog(shader)}")
+            }
+            return shader
+        }
+
+        fun floatBuffer(values: FloatArray): FloatBuffer =
+            ByteBuffer.allocateDirect(values.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
+                put(values)
+                position(0)
+            }
+
         private const val VERTEX_SHADER = """
             uniform mat4 uMatrix;
             attribute vec4 aPosition;

@@ -2,9 +2,7 @@ package app.tracing
 
 import android.opengl.GLES11Ext
 import android.opengl.GLES20
-import app.logging.Logger2
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import gl.GLRenderer
 import java.nio.FloatBuffer
 
 /**
@@ -12,8 +10,6 @@ import java.nio.FloatBuffer
  * Every method runs on the thread that owns the GL context.
  */
 class GlFilter {
-
-    private val TAG = GlFilter::class.java.simpleName
 
     enum class TextureType(val target: Int) {
         TEXTURE_OES(GLES11Ext.GL_TEXTURE_EXTERNAL_OES),
@@ -39,7 +35,7 @@ class GlFilter {
     private var outWidth = 0
     private var outHeight = 0
 
-    private val vertices: FloatBuffer = floatBuffer(floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f))
+    private val vertices: FloatBuffer = GLRenderer.floatBuffer(floatArrayOf(-1f, -1f, 1f, -1f, -1f, 1f, 1f, 1f))
 
     /**
      * Draws [textureId] into this filter's own 2D texture and returns that texture's id. A frame
@@ -59,7 +55,7 @@ class GlFilter {
 
         val left = if (builder.flipX) 1f else 0f
         val bottom = if (builder.flipY) 1f else 0f
-        val texCoords = floatBuffer(floatArrayOf(left, bottom, 1f - left, bottom, left, 1f - bottom, 1f - left, 1f - bottom))
+        val texCoords = GLRenderer.floatBuffer(floatArrayOf(left, bottom, 1f - left, bottom, left, 1f - bottom, 1f - left, 1f - bottom))
         val position = GLES20.glGetAttribLocation(program, "aPosition")
         val texCoord = GLES20.glGetAttribLocation(program, "aTexCoord")
         GLES20.glEnableVertexAttribArray(position)
@@ -103,32 +99,8 @@ class GlFilter {
         outHeight = height
     }
 
-    private fun createProgram(inType: TextureType): Int {
-        val fragment = if (inType == TextureType.TEXTURE_OES) OES_FRAGMENT_SHADER else FRAGMENT_SHADER
-        val program = GLES20.glCreateProgram()
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_VERTEX_SHADER, VERTEX_SHADER))
-        GLES20.glAttachShader(program, compileShader(GLES20.GL_FRAGMENT_SHADER, fragment))
-        GLES20.glLinkProgram(program)
-        val status = IntArray(1)
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0)
-        if (status[0] == 0) {
-            Logger2.error(TAG, "createProgram :: ${GLES20.glGetProgramInfoLog(program)}")
-        }
-        return program
-    }
-
-    private fun compileShader(type: Int, source: String): Int {
-        val shader = GLES20.glCreateShader(type)
-        GLES20.glShaderSource(shader, source)
-        GLES20.glCompileShader(shader)
-        return shader
-    }
-
-    private fun floatBuffer(values: FloatArray): FloatBuffer =
-        ByteBuffer.allocateDirect(values.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
-            put(values)
-            position(0)
-        }
+    private fun createProgram(inType: TextureType): Int =
+        GLRenderer.createProgram(VERTEX_SHADER, if (inType == TextureType.TEXTURE_OES) OES_FRAGMENT_SHADER else FRAGMENT_SHADER)
 
     companion object {
         private const val VERTEX_SHADER = """
