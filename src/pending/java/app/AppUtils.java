@@ -353,7 +353,7 @@ public class AppUtils {
         // Uploads only while the device id has not been marked uploaded and no attempt succeeded
         // today, so at most one successful call per day until the flag is set.
         if (!uploadedDeviceId && !DateUtil.isToday(checkDate)) {
-            String deviceId = DeviceUtil.getDeviceId(InviteDialogGuard.getAppContext());
+            String deviceId = DeviceUtil.getHwUuid(InviteDialogGuard.getAppContext());
             LogHelperKt.logWarning("AppUtils", "postDeviceId :: deviceId = " + deviceId);
             boolean isLoginEd = AccountCache.INSTANCE.isPreLoggedIn();
             // A pre-logged-in account uses the full client, otherwise the basic one.
@@ -460,7 +460,7 @@ public class AppUtils {
         // Local databases, member data, the token and message workers are cleared only after the
         // UI is gone, so finishing screens do not read half-cleared state.
         DataCleaner.INSTANCE.stopAll();
-        AppDatabaseHolder.manager.clearAll();
+        AppDatabaseHolder.INSTANCE.getManager().destroyDatabase();
         ExtCurrentMember.resetCurrentMember();
         DailyActionCounter.INSTANCE.clearUid();
         AccountInfoManager.INSTANCE.clearToken();

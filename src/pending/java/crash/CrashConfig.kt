@@ -71,6 +71,11 @@ class CrashConfig {
     /**
      * Only the three common fields are printed; every other setting is left out of the debug log.
      */
+    /**
+     * Debug builds keep uploaded logs, renamed with a "_" prefix that the scanners skip.
+     */
+    fun shouldRenameInsteadOfDelete(): Boolean = debug
+
     override fun toString(): String {
         return "CrashConfig(debug=$debug,userId=$userId,codeTag=$codeTag)"
     }

@@ -25,7 +25,8 @@ object CrashReporter {
     private var contextRef: WeakReference<Context?>? = null
     private var extraInfo = HashMap<String, String>()
     private var customData = JSONObject()
-    private var config = CrashConfig()
+    var config = CrashConfig()
+        private set
     var packageName: String? = null
         private set
     private var crashDir: String? = null

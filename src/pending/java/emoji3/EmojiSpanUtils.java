@@ -81,7 +81,7 @@ public final class EmojiSpanUtils {
                     if (emoji != null && emoji.bitmap() != null) {
                         // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text typed at either edge
                         // is not pulled into the span.
-                        sequence.setSpan(new EmojiImageSpan(context, emoji.getBitmap(), textSize, shiftX, shiftY), bracketStart, i + 1, 33);
+                        sequence.setSpan(new EmojiImageSpan(context, emoji.bitmap(), textSize, shiftX, shiftY), bracketStart, i + 1, 33);
                     } else {
                         int emojiRes = lookupEmojiResId(context, emojiName);
                         // Zero means no table knows the key, so the bracketed text stays as plain
@@ -140,8 +140,8 @@ public final class EmojiSpanUtils {
                     EmojiCustom emoji = EmojiCache.findEmojiByKey(emojiName);
                     // Only the gif path decides here; a cached emoji that has a bitmap but no gif
                     // path falls through to the static tables.
-                    if (emoji != null && emoji.getGifPath() != null) {
-                        sequence.setSpan(new EmojiImageSpan(context, emoji.getGifPath(), textSize, shiftX, shiftY, view), bracketStart, i + 1, 33);
+                    if (emoji != null && emoji.getGif() != null) {
+                        sequence.setSpan(new EmojiImageSpan(context, emoji.getGif(), textSize, shiftX, shiftY, view), bracketStart, i + 1, 33);
                     } else {
                         int emojiRes = lookupEmojiResId(context, emojiName);
                         if (emojiRes != 0) {

@@ -1,6 +1,8 @@
 package app.permission5
 
+import android.app.Activity
 import android.content.Context
+import androidx.core.app.ActivityCompat
 import permission2.PermissionRequester
 
 /**
@@ -29,6 +31,13 @@ interface PermissionModule {
      * @return 如果权限已授予返回true，否则返回false。
      */
     fun isPermissionGranted(context: Context, permission: String): Boolean
+
+    /**
+     * 检查指定权限是否已被永久拒绝：未授予，且系统不再为它显示申请说明（已选“不再询问”）。
+     */
+    fun isPermanentlyDenied(context: Context, permission: String): Boolean =
+        !isPermissionGranted(context, permission) && context is Activity &&
+            !ActivityCompat.shouldShowRequestPermissionRationale(context, permission)
 
     /**
      * 直接请求权限的接口，接收上下文、权限数组和回调函数引用作为参数。

@@ -33,6 +33,7 @@ import io.rong.imlib.model.MessageContent
 import io.rong.imlib.model.ReceivedProfile
 import io.rong.message.ImageMessage
 import io.rong.message.TextMessage
+import java.io.File
 import java.lang.ref.WeakReference
 import java.util.UUID
 import account.ImAccountUtils
@@ -68,6 +69,11 @@ class RongImAdapter : ContractService {
         return status
     }
 
+    /**
+     * The Rong SDK keeps its log files to itself, so there is no directory to hand out.
+     */
+    override fun getLogDir(): File? = null
+
     override fun login2(id: String?, token: String?, force: Boolean, ignoreIfLogin: Boolean, callback: Callback<ImLoginBean>?): String {
         getLogger().f(tag, "login(id: $id, token: ${if (token.isNullOrEmpty()) token else "***"}, callback: ${callback != null})", true)
         // A true flag stored under the account id blocks every login until it is cleared, whatever
@@ -79,7 +85,7 @@ class RongImAdapter : ContractService {
         // Without force, a LOGINING state also counts as logged in, so the callback can report
         // success before the connection is up.
         if (ignoreIfLogin && !force && (status == LoginStatus.LOGINED || status == LoginStatus.LOGINING)) { // If it already exists and does not need to be forcibly refreshed, it will directly return success
-            callback?.onSuccess(ImLoginBean(id = id, token = token, rongAppKey = ImServiceManager.config?.rongAppKey))
+            callback?.onSuccess(ImLoginBean(account = id, token = token, appKey = ImServiceManager.config?.rongAppKey))
             getLogger().i(tag, "login :: already logged in")
             return "already logged in"
         }
@@ -122,7 +128,7 @@ class RongImAdapter : ContractService {
                         ApmSdk.getCache().track("/core/im/login") {
                             this["scene"] = tag
                             this["success"] = "false"
-                            this["code"] = errorCode?.value.toString()
+                            this["code"] = errorCode?.name.toString()
                             this["id"] = id
                             this["token"] = token
                         }

@@ -59,6 +59,9 @@ object ImServiceManager {
     fun logout() = nim.logout3()
 
     @JvmStatic
+    fun release() = nim.releaseObservers()
+
+    @JvmStatic
     fun registerLoginStatusListener(listener: EventListener<LoginStatus>) = nim.addStatusCallback(listener)
 
     @JvmStatic

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -39,10 +43,12 @@ import com.daltavia.model.config.V3ModuleConfig;
 import com.daltavia.model.ext.ExtVideoRoomKt;
 import com.daltavia.model.live.LiveMember;
 import com.daltavia.model.net.ApiResult;
+import com.daltavia.ui.gift.bean.Gift;
 import com.daltavia.ui.gift.bean.NamePlate;
 import com.daltavia.ui.live.base.view.adapter.LiveMessageAdapter;
 import com.daltavia.ui.live.video.LiveEvvaNixAwardDialog;
 import com.daltavia.ui.live.video.LiveEvvaNixAwardDialog_AB_2;
+import com.daltavia.ui.live.video.bean.ChatRoomMessageBean;
 import com.daltavia.ui.live.video.bean.LiveCommentMessage;
 import com.daltavia.ui.live.video.bean.LiveContribution;
 import com.daltavia.ui.live.video.bean.LiveblindDataMission;
@@ -62,7 +68,7 @@ import com.daltavia.ui.me.bean.MemberBrand;
 import com.daltavia.ui.me.bean.SingleTeamInfo;
 import com.daltavia.ui.me.bean.V2Member;
 
-import com.daltavia.ui.gift.widget.GiftOperationBannerManager;
+import app.obtenix.LiveRoomCallbacks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,6 +99,10 @@ import app.util5.GlobalConfigHolder;
 import app.util5.LiveRoomHelper;
 import app.util5.LogHelperKt;
 import app.util5.PrefUtils;
+import app.util5.PushMessageQueue;
+
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 /**
  * 视频相亲房业务逻辑管理器
@@ -103,7 +113,7 @@ public class LiveVideoManager {
      * class name.
      */
     public final String logTag;
-    public GiftOperationBannerManager view;
+    public LiveRoomCallbacks view;
     public Context context;
     public CurrentMember currentMember;
     public Handler handler;
@@ -270,7 +280,7 @@ public class LiveVideoManager {
     }
 
     public LinkedHashMap<String, V2Member> getAudioLiveMembers() {
-        return roomState.getAudioLiveMemberMap();
+        return roomState.getAudioLiveMembers();
     }
 
     /**
@@ -782,7 +792,7 @@ public class LiveVideoManager {
                         }
                     }
                 } else {
-                    ApiManager.showAuthTipsDialog(context, response);
+                    ApiManager.handleAuthResponse(context, response);
                 }
             }
 
@@ -904,14 +914,14 @@ public class LiveVideoManager {
     public void acceptNewUser(final String memberId) {
         String roomId = roomState.getVideoRoom() != null ? roomState.getVideoRoom().room_id : "";
         LogHelperKt.logWarning(logTag, "acceptNewUser :: id=" + memberId + ",roomId=" + roomId);
-        ApiClientManager.INSTANCE.getService(ApiService.class).acceptReception(memberId, roomId).h(new ResponseCallback<Object>() {
+        ApiClientManager.INSTANCE.getService(ApiService.class).acceptReception(memberId, roomId).enqueue(new ResponseCallback<Object>() {
             @Override
-            public void onError(@NonNull retrofit2.Call<ResponseBaseBean<Object>> call, @Nullable com.daltavia.core.common.api.ApiResult result) {
+            public void onApiError(@NonNull retrofit2.Call<ResponseBaseBean<Object>> call, @Nullable com.daltavia.core.common.api.ApiResult result) {
 
             }
 
             @Override
-            public void onFailure(@NonNull retrofit2.Call<ResponseBaseBean<Object>> call, @NonNull Throwable t) {
+            public void onRequestFailed(@NonNull retrofit2.Call<ResponseBaseBean<Object>> call, @NonNull Throwable t) {
 
             }
 
@@ -962,7 +972,7 @@ public class LiveVideoManager {
         params.put("action", micRole + "");
         ApmSdk.getCache().recordAction("/action/operate_invite_mic", params);
         ApiManager.getInstance().inviteAfter(currentMember.id, msgId, micRole, list, roomState.getVideoRoom() != null && roomState.getVideoRoom().recom_id != null ? roomState.getVideoRoom().recom_id : "")
-                .h(inviteCallback);
+                .enqueue(inviteCallback);
     }
 
     /**
@@ -1053,7 +1063,7 @@ public class LiveVideoManager {
                         }
                     }
                 } else {
-                    ApiManager.showAuthTipsDialog(context, response);
+                    ApiManager.handleAuthResponse(context, response);
                 }
             }
 
@@ -1124,22 +1134,22 @@ public class LiveVideoManager {
      * Each setter stores into roomState first so the view refresh reads the new data.
      */
     public void setAudienceAudioMembers(LinkedHashMap<String, V2Member> audienceAudioMembers) {
-        roomState.storeAudienceAudioLiveMembers(audienceAudioMembers);
+        roomState.setAudienceAudioLiveMembers(audienceAudioMembers);
         view.refreshAudienceAuidioMic();
     }
 
     public void setAudienceNormalMembers(LinkedHashMap<String, V2Member> audienceNormalMembers) {
-        roomState.storeAudienceNormalMembers(audienceNormalMembers);
+        roomState.setAudienceNormalMembers(audienceNormalMembers);
         view.refreshAudienceAuidioMic();
     }
 
     public void setAudioLiveMembers(LinkedHashMap<String, V2Member> audioLiveMembers) {
-        roomState.storeAudioLiveMembers(audioLiveMembers);
+        roomState.setAudioLiveMembers(audioLiveMembers);
         view.refreshAuidioMic(audioLiveMembers);
     }
 
     public void setKtvProgram(VideoKtvProgram videoKtvProgram) {
-        roomState.storeKtvProgram(videoKtvProgram);
+        roomState.setKtvProgram(videoKtvProgram);
         view.refreshKtvView();
     }
 
@@ -1152,7 +1162,7 @@ public class LiveVideoManager {
         if (videoRequest == null || room == null) {
             return;
         }
-        videoRequest.exitRoom(room.room_id, false, null);
+        videoRequest.exitVideoRoom(room.room_id, false, null);
         if (roomState.isRoomMember(currentMember.id)) {
             exitKtvRoom(LiveKeys.INSTANCE.getExitId(), "video_room");
         }
@@ -1167,7 +1177,7 @@ public class LiveVideoManager {
         if (videoRequest == null || room == null) {
             return;
         }
-        videoRequest.exitRoom(room.room_id, false, callback);
+        videoRequest.exitVideoRoom(room.room_id, false, callback);
         if (roomState.isRoomMember(currentMember.id)) {
             exitKtvRoom(LiveKeys.INSTANCE.getExitId(), "video_room");
         }
@@ -1311,7 +1321,7 @@ public class LiveVideoManager {
             return;
         }
         if (!roomState.isRoomMember(currentMember.id)) {
-            roomState.setLiveStatus(room.beLive() ? LiveStatus2.LIVING : LiveStatus2.REST);
+            roomState.setCallback(room.beLive() ? LiveStatus2.LIVING : LiveStatus2.REST);
         }
         view.joinAgoraChannel();
         view.registerImObserver(false);
@@ -1351,7 +1361,7 @@ public class LiveVideoManager {
                     }
                 } else {
                     RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_AUDIO_MIC.getValue());
-                    ApiManager.showAuthTipsDialog(context, response);
+                    ApiManager.handleAuthResponse(context, response);
                 }
             }
 
@@ -1445,7 +1455,7 @@ public class LiveVideoManager {
                         ApiManager.handleRoseResult(context, "click_apply_video_audio_no_rose%page_live_video_room", context.getString(R.string.love_video_no_rose), null, result);
                     }
                 } else {
-                    ApiManager.showAuthTipsDialog(context, response);
+                    ApiManager.handleAuthResponse(context, response);
                     if (callback != null) {
                         callback.onError("");
                     }
@@ -1665,7 +1675,7 @@ public class LiveVideoManager {
                     videoRoom.mode = 2;
                 }
                 videoRoom.unvisible = true;
-                LiveVideoRouter.Companion.getInstance().openVideoRoom(context, videoRoom, false);
+                LiveRoomHelper.enterVideoRoomActivity(context, videoRoom);
             }
             stopLiveAndLeave();
         }
@@ -1698,6 +1708,113 @@ public class LiveVideoManager {
                 }
             }
         }.start();
+    }
+
+    /**
+     * 赠送一次一朵玫瑰
+     */
+
+    public void sendGift(Gift rose, String type, ApiCallback callback) {
+        // Without a video room no request is sent and the callback is never called.
+        if (roomState.getVideoRoom() != null) {
+            videoRequest.sendSingleGift(roomState.getVideoRoom(), rose,type, null, callback);
+        }
+    }
+
+    /**
+     * Prepares the state the room's fragments read: a room holder and a main-thread handler, each
+     * made once.
+     */
+    public void initRoom() {
+        if (roomState == null) {
+            roomState = new VideoRoomHolder();
+        }
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+    }
+
+    /**
+     * Stops the countdown and the posted requests and releases the request module.
+     */
+    public void release() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        releaseRequestModule();
+    }
+
+    public void register() {
+        if (view != null) {
+            view.registerImObserver(true);
+        }
+    }
+
+    public void unregister() {
+        if (view != null) {
+            view.registerImObserver(false);
+        }
+    }
+
+    public boolean isMeInAudienceMic() {
+        VideoRoom room = roomState != null ? roomState.getVideoRoom() : null;
+        return room != null && roomState.currentMember != null
+                && ExtVideoRoomKt.inAudienceAudioMic(room, roomState.currentMember.id) != null;
+    }
+
+    public void handleTeamError(String error) {
+        LogHelperKt.logWarning(logTag, "handleTeamError :: error = " + error);
+        if (!StringUtils.isEmptyString(error)) {
+            ToastUtil.showText(error);
+        }
+    }
+
+    /**
+     * The room notice (see buildNoticeMessage) as the header of the message list; null when there
+     * is no notice to show.
+     */
+    public View createHeaderView(VideoRoom room, LayoutInflater inflater) {
+        if (room == null || inflater == null || roomState == null) {
+            return null;
+        }
+        LiveMessageAdapter.NoticeMessage notice = buildNoticeMessage(room);
+        if (notice == null) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (String line : new String[]{notice.getSystemNotice(), notice.getRoomNotice()}) {
+            if (!StringUtils.isEmptyString(line)) {
+                if (text.length() > 0) {
+                    text.append("\n");
+                }
+                text.append(line);
+            }
+        }
+        if (text.length() == 0) {
+            return null;
+        }
+        View header = inflater.inflate(R.layout.daltavia_item_live_message, null, false);
+        ((TextView) header.findViewById(R.id.tv_content)).setText(text);
+        return header;
+    }
+
+    /**
+     * Once the welcome side view has hidden, the matchmaker's welcome text goes on into the chat
+     * list through the room's message queue.
+     */
+    public void handleWelcomeQueue(VideoRoom room, PushMessageQueue<Object> queueManager) {
+        if (room == null || queueManager == null || StringUtils.isEmptyString(room.matchmaker_welcome_msg)) {
+            return;
+        }
+        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(room.chat_room_id, room.matchmaker_welcome_msg);
+        if (room.member != null) {
+            message.setFromAccount(room.member.member_id);
+        }
+        queueManager.enqueue(ChatRoomMessageBean.Companion.create(message, false));
     }
 
     public void onNewIntent(Intent intent) {

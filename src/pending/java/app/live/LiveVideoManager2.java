@@ -167,15 +167,4 @@ public class LiveVideoManager2 extends LiveVideoManager{
         }
     }
 
-    /**
-     * 赠送一次一朵玫瑰
-     */
-
-    public void sendGift(Gift rose, String type, ApiCallback callback) {
-        // Same as above: without a video room no request is sent and the callback is never called.
-        if (roomState.getVideoRoom() != null) {
-            videoRequest.sendSingleGift(roomState.getVideoRoom(), rose,type, null, callback);
-        }
-    }
-
 }

@@ -18,6 +18,8 @@ import com.daltavia.ui.gift.bean.NamePlate;
 import com.daltavia.ui.live.video.bean.VideoRoom;
 import com.daltavia.ui.live.video.ktv.bean.VideoKtvProgram;
 import com.daltavia.ui.me.bean.CurrentMember;
+import com.daltavia.ui.me.bean.Team;
+import com.daltavia.ui.me.bean.TeamMembers;
 import com.daltavia.ui.me.bean.V2Member;
 
 import java.util.ArrayList;
@@ -50,6 +52,10 @@ public class VideoRoomHolder {
     public LiveStatus2 callback;
     /** ktv 点歌歌曲 */
     public VideoKtvProgram ktvProgram;
+    /** 房间详情请求已返回（成功或失败） */
+    public boolean roomLoaded;
+    /** 服务端返回的当前用户是否为房间管理员 */
+    public boolean isManager;
 
     public VideoRoomHolder() {
         currentMember = ExtCurrentMember.mine(InviteDialogGuard.getAppContext());
@@ -98,6 +104,14 @@ public class VideoRoomHolder {
 
     public void setCallback(LiveStatus2 callback) {
         this.callback = callback;
+    }
+
+    public void setRoomLoaded(boolean roomLoaded) {
+        this.roomLoaded = roomLoaded;
+    }
+
+    public void setManager(boolean manager) {
+        isManager = manager;
     }
 
     public void setWasOpened(boolean wasOpened) {
@@ -565,5 +579,34 @@ public class VideoRoomHolder {
                 invited = true;
         }
         return invited;
+    }
+
+    /* 当前用户是否是房间管理员：主持人或被设为管理的用户 */
+    public boolean isAdmin() {
+        return isManager || (videoRoom != null && (videoRoom.is_manager || (currentMember != null && isRoomMember(currentMember.id))));
+    }
+
+    /* 指定用户是否是房间所属小队的成员 */
+    public boolean isTeamMember(String memberId) {
+        Team team = videoRoom != null ? videoRoom.team : null;
+        if (team == null || memberId == null) {
+            return false;
+        }
+        if (team.is_team_member && currentMember != null && memberId.equals(currentMember.id)) {
+            return true;
+        }
+        if (team.teams_members != null) {
+            for (TeamMembers teamMember : team.teams_members) {
+                if (teamMember != null && teamMember.member != null && memberId.equals(teamMember.member.id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /* 房间是否处于自由聊天模式 */
+    public boolean isChatMode() {
+        return videoRoom != null && videoRoom.is_free_chat;
     }
 }

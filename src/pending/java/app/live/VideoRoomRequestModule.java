@@ -22,7 +22,7 @@ import api.ApiManager;
 import cn.iyidui.R;
 
 import com.daltavia.base.sensors.model.SensorsModel;
-import com.daltavia.common.utils.DensityUtils;
+import app.core.utils.activity.ActivityHelper;
 import com.daltavia.common.utils.ActivityUtils;
 import com.daltavia.common.utils.StringUtils;
 import com.daltavia.common.utils.ThrottleHandler;
@@ -77,6 +77,27 @@ public class VideoRoomRequestModule {
         }
     }
 
+    /**
+     * Stops the pending charge timer and closes the gift confirmation dialog.
+     */
+    public void release() {
+        cancelDelayTimer();
+        if (hintDialog != null && hintDialog.isShowing()) {
+            hintDialog.dismiss();
+        }
+        hintDialog = null;
+    }
+
+    /** The tree names no endpoint for this. */
+    public void postInviteOperation(String roomId, String targetId, String inviteMsgId, int action, ApiCallback<ApiResult> callback) {
+        LogHelperKt.logWarning(tag, "postInviteOperation :: roomId = " + roomId + ", inviteMsgId = " + inviteMsgId + ", action = " + action);
+        if (callback != null) {
+            callback.onStart();
+            callback.onSuccess(new ApiResult());
+            callback.onFinish();
+        }
+    }
+
     public VideoRoomRequestModule(Context context) {
         this.context = context;
         this.currentMember = ExtCurrentMember.mine(context);
@@ -87,7 +108,7 @@ public class VideoRoomRequestModule {
         if (callback != null) {
             callback.onStart();
         }
-        ApiManager.getInstance().joinVideoRoom(roomId, type, unvisible ? "8" : "", enter_room_way).enqueue(new Callback<VideoRoom>() {
+        ApiManager.getInstance().joinVideoRoom(roomId, currentMember.id, type, unvisible ? "8" : "", enter_room_way, "", "", 0).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
                 if (response.isSuccessful()) {
@@ -491,7 +512,7 @@ public class VideoRoomRequestModule {
             title = context.getString(R.string.video_buy_roses_dialog_content_with_amount, videoCount, amount + "");
             // The resource string holds HTML markup, which is turned into plain text for the
             // dialog title.
-            title = DensityUtils.fromHtml(title).toString();
+            title = ActivityHelper.fromHtml(title).toString();
         }
 
         CustomTextHintDialog createHintDialog = new CustomTextHintDialog(context);

@@ -16,7 +16,6 @@ import app.liveroom.LiveBlockType
 import app.logging.Logger
 import app.logging.Logger2
 import app.live.member.DorraVexManager
-import util.LiveRoomHelper
 import app.util5.logForced
 
 /**
@@ -123,11 +122,8 @@ object LiveRoomJoiner {
                 getEventCount("android_from_click_to_cdn_first_frame")
             }
         } else {
-            // EQ and audio modes are turned off and the PK float removed before the room activity
-            // starts.
-            LiveRoomHelper.disableEqMode()
-            LiveRoomHelper.disableAudioMode()
-            DorraVexManager.destroy()
+            // The team, video and PK floats are closed before the room activity starts.
+            LiveSwitchReset.resetLiveStates()
             BaseLiveRoomActivity.startLiveRoom(context, room, ext)
         }
     }

@@ -81,6 +81,11 @@ class MelveRenPresenter(
             .enqueue(RoomNoopCallback())
     }
 
+    /** The tree names no endpoint for this. */
+    fun reportRoomEvent(room: MelveRenRoom?, fromRoomId: String?, fromLiveId: String?) {
+        Logger2.info(tag, "reportRoomEvent :: id = ${room?.room_id}, fromRoomId = $fromRoomId, fromLiveId = $fromLiveId")
+    }
+
     fun requestRoomExit(room: MelveRenRoom?, reason: String? = null, onSuccess: (() -> Unit)? = null) {
         val body = ApiClientManager.instance
             .getService(QuickRoomApi::class.java)

@@ -160,7 +160,7 @@ object ConversationEventDispatcher {
         }
     }
 
-    private fun stopWorker() {
+    fun stopWorker() {
         LiveLoggerHolder.getLogger().infoPersist(TAG, "end :: ", true)
         stopped = true
         taskQueue.clear()

@@ -104,10 +104,10 @@ public class VideoInviteManager {
     }
     // Camera and audio are requested together, and an invite is sent only from onGranted.
     PermissionRequester[] requester = new PermissionRequester[]{
-        CameraPermission.CameraLivePermission.instance,
-        RecordAudioPermission.RecordAudioLivePermission.instance
+        CameraPermission.CameraLivePermission.INSTANCE,
+        RecordAudioPermission.RecordAudioLivePermission.INSTANCE
     };
-    PermissionModule.getLogger().requestPermissions(context, requester, new PermissionCallback() {
+    PermissionModule.getLogger().requestModulePermissions(context, requester, new PermissionCallback() {
       @Override
       public boolean onDenied(@Nullable List<String> result) {
         return super.onDenied(result);
@@ -144,7 +144,7 @@ public class VideoInviteManager {
         if (callback != null) {
           callback.onFinish();
         }
-        if (response.isSuccess()) {
+        if (response.isSuccessful()) {
           if (response.body() != null) {
             if (callback != null) {
               callback.onSuccess(response.body());
@@ -201,7 +201,7 @@ public class VideoInviteManager {
             if (callback != null) {
               callback.onFinish();
             }
-            if (response.isSuccess()) {
+            if (response.isSuccessful()) {
               VideoEvvaNixRequest request = response.body();
               if (request != null) {
                 ChatVideoInviteActivity.show(context, request);
@@ -267,7 +267,7 @@ public class VideoInviteManager {
         if (callback != null) {
           callback.onFinish();
         }
-        if (response.isSuccess()) {
+        if (response.isSuccessful()) {
           // When the room is not visible and a status is known, entry goes through that status,
           // tagged "系统推荐" with source 10. Otherwise the returned room is opened.
           if (response.body().unvisible && status != null) {
@@ -318,7 +318,7 @@ public class VideoInviteManager {
             if (callback != null) {
               callback.onFinish();
             }
-            if (response.isSuccess()) {
+            if (response.isSuccessful()) {
               if (callback != null) {
                 callback.onSuccess(response.body());
               }

@@ -98,6 +98,12 @@ class AudienceAudioPresenter(val liveVideoManager: LiveVideoManager?, val contex
         return list
     }
 
+    /**
+     * Position of the member the user came from (audioMicMemberId) in the audience list, or -1
+     * when that member is not in it.
+     */
+    fun getFromWhoPosition(): Int = buildAudienceList().indexOfFirst { it.id == audioMicMemberId }
+
     fun getAudienceMicMember(currentRoom: VideoRoom?): AudiencenSampleMember? {
         var member: AudiencenSampleMember?
         if (currentRoom != null) {

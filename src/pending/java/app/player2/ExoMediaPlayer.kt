@@ -12,6 +12,8 @@ import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.LoadEventInfo
+import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.MediaSourceEventListener
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -89,7 +91,7 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
     /**
      * Only builds the source; nothing plays until reset2.
      */
-    override fun setDataSource2(path: String, headers: Map<String, String>?) {
+    override fun setDataSource2(path: String, headers: Map<String, String>) {
         mediaSource = mediaSourceFactory?.createMediaSource(path, headers, shouldCache, repeatMode)
         PlayerLog.debug(TAG, ":: setDataSource()  mediaSource=$mediaSource ,path=$path")
     }
@@ -161,7 +163,7 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
         shouldCache = looping
     }
 
-    override fun setDisplay(holder: SurfaceHolder?) {
+    override fun setDisplay(holder: SurfaceHolder) {
         if (null == holder) {
             if (null != player) {
                 player!!.setVideoSurface(null as Surface?)
@@ -315,38 +317,38 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
         override fun onLoadStarted(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId?,
-            loadEventInfo: MediaSourceEventListener.LoadEventInfo?,
-            mediaLoadData: MediaSourceEventListener.MediaLoadData?
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData
         ) {
         }
 
         override fun onLoadCompleted(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId?,
-            loadEventInfo: MediaSourceEventListener.LoadEventInfo?,
-            mediaLoadData: MediaSourceEventListener.MediaLoadData?
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData
         ) {
         }
 
         override fun onLoadCanceled(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId?,
-            loadEventInfo: MediaSourceEventListener.LoadEventInfo?,
-            mediaLoadData: MediaSourceEventListener.MediaLoadData?
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData
         ) {
         }
 
         override fun onLoadError(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId?,
-            loadEventInfo: MediaSourceEventListener.LoadEventInfo?,
-            mediaLoadData: MediaSourceEventListener.MediaLoadData?,
+            loadEventInfo: LoadEventInfo,
+            mediaLoadData: MediaLoadData,
             error: IOException,
             wasCanceled: Boolean
         ) {
         }
 
-        override fun onReadingStarted(
+        fun onReadingStarted(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId
         ) {
@@ -360,24 +362,27 @@ class ExoMediaPlayer(context: Context) : MediaPlayerBase(), Player.EventListener
         override fun onUpstreamDiscarded(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId,
-            mediaLoadData: MediaSourceEventListener.MediaLoadData?
+            mediaLoadData: MediaLoadData
         ) {
         }
 
         override fun onDownstreamFormatChanged(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId?,
-            mediaLoadData: MediaSourceEventListener.MediaLoadData
+            mediaLoadData: MediaLoadData
         ) {
+            if (mediaPeriodId != null) {
+                onReadingStarted(windowIndex, mediaPeriodId)
+            }
         }
 
-        override fun onMediaPeriodCreated(
+        fun onMediaPeriodCreated(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId
         ) {
         }
 
-        override fun onMediaPeriodReleased(
+        fun onMediaPeriodReleased(
             windowIndex: Int,
             mediaPeriodId: MediaSource.MediaPeriodId
         ) {

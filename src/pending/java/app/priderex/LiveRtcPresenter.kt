@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import app.InviteDialogGuard
 import app.analytics2.SensorsTracker
@@ -348,6 +349,14 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
 
     fun clearFloatView() {
         resetFloatState(null)
+    }
+
+    /**
+     * 退出画中画：清除显示标记，并把给出的悬浮画面从它的父布局移除
+     */
+    private fun resetFloatState(floatView: View?) {
+        showFloatVideo = false
+        (floatView?.parent as? ViewGroup)?.removeView(floatView)
     }
 
     /**

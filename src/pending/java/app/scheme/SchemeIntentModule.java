@@ -551,7 +551,7 @@ public class SchemeIntentModule {
 
             case "/auth_room": {
                 String melveRenRoomId = uri.getQueryParameter("id");
-                MelveRenLauncher.openRoom(context, melveRenRoomId);
+                MelveRenLauncher.requestPermissionsAndJoin(context, melveRenRoomId);
                 break;
             }
 
@@ -583,8 +583,8 @@ public class SchemeIntentModule {
 
             case "/buy_noble": {
                 context.startActivity(new Intent(context, NobleVipActivity.class).putExtra("nobel_vip_room", true));
-                RoomTypeTracker.INSTANCE.setLastValue(RoomTypeTracker.ClickSource.VIDEO_AUDIO_BANNER_CLICK.getValue());
-                RoomTypeTracker.INSTANCE.setRoomType(RoomTypeTracker.EntryType.NOBLE_VIP_BANNER);
+                RoomTypeTracker.INSTANCE.setLastValue(RoomTypeTracker.ClickEvent.VIDEO_AUDIO_BANNER_CLICK.getValue());
+                RoomTypeTracker.INSTANCE.setRoomType(RoomTypeTracker.RoomType.NOBLE_VIP_BANNER);
                 break;
             }
             case "/half_member_detail": {
@@ -599,7 +599,7 @@ public class SchemeIntentModule {
                 VideoRoom videoRoom = AppUtils.getVideoRoom(context);
                 Room sevenAngleRoom = AppUtils.getSevenRoom(context);
                 SyriVel syriVelRoom = AppUtils.getSyriVel2(context);
-                BaseLiveRoom pkRoom = app.live.gift.LiveRoomHelper.getPkLiveRoom();
+                com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom pkRoom = app.live.gift.LiveRoomHelper.getPkLiveRoom();
                 MelveRenRoom melveRenRoom = AppUtils.getMelveRenRoom(context);
                 if (videoRoom != null) {
                     FromId = videoRoom.room_id;
@@ -1035,7 +1035,7 @@ public class SchemeIntentModule {
                 ArrayList<Object> list = new ArrayList<>();
                 list.add(moment);
                 Router.build2("/moment/detail")
-                        .withObject("moment", moment)
+                        .with("moment", moment)
                         .navigate();
             }
 

@@ -33,6 +33,7 @@ object ToastUtils {
      * @param duration 输入类型为 Int 的 duration。
      */
     @JvmStatic
+    @JvmOverloads
     fun showToast(text: String?, duration: Int = Toast.LENGTH_SHORT) {
         if (TextUtils.isEmpty(text)) {
             return

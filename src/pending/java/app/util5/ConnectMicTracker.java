@@ -96,7 +96,7 @@ public class ConnectMicTracker {
         SensorsTracker.INSTANCE.trackSensorsEvent("connect_mic",
                 SensorsModel.Companion.build()
                         .scene(MelveRenRoomKt.getRoomTitle(melveRenRoom))
-                        .video_on_mic_type(SourceTracker.Companion.getInstance().getEntry().getMicType())
+                        .video_on_mic_type(SourceTracker.Companion.getInstance().getEntry().getLabel())
                         .exp_id(melveRenRoom.getExpId())
                         .recom_id(melveRenRoom.getRecom_id())
                         .enter_type(SourceManager.INSTANCE.getSource())
@@ -111,7 +111,7 @@ public class ConnectMicTracker {
         SensorsTracker.INSTANCE.trackSensorsEvent("connect_mic",
                 SensorsModel.Companion.build()
                         .scene(PkLiveRoomUtilsKt.getRoomTitle(pkLiveRoom))
-                        .video_on_mic_type(SourceTracker.Companion.getInstance().getEntry().getMicType())
+                        .video_on_mic_type(SourceTracker.Companion.getInstance().getEntry().getLabel())
                         .room_ID(pkLiveRoom.getRoom_id())
                         .exp_id(pkLiveRoom.getExpId())
                         .recom_id(pkLiveRoom.getRecom_id())
@@ -147,7 +147,7 @@ public class ConnectMicTracker {
             JSONObject jsonObject = new JSONObject();
             if (videoRoom != null) {
                 jsonObject.put("scene", videoRoom.unvisible ? "video_room_private" : "video_room_public");
-                String video_on_mic_type = SourceTracker.Companion.getInstance().getEntry().getMicType();
+                String video_on_mic_type = SourceTracker.Companion.getInstance().getEntry().getLabel();
                 jsonObject.put("video_on_mic_type", video_on_mic_type);
 
                 SensorsTracker.INSTANCE.trackSensorsEvent("connect_mic",
@@ -183,7 +183,7 @@ public class ConnectMicTracker {
                 // source and mic type; otherwise enterSource fills both fields.
                 if (StringUtils.isEmptyString(enterSource)) {
                     enterType = SourceManager.INSTANCE.getSource();
-                    videoFromType = SourceTracker.Companion.getInstance().getEntry().getMicType();
+                    videoFromType = SourceTracker.Companion.getInstance().getEntry().getLabel();
                 } else {
                     enterType = enterSource;
                     videoFromType = enterSource;
@@ -208,7 +208,7 @@ public class ConnectMicTracker {
 
             if (syriVel != null) {
                 jsonObject.put("scene", "syriVel_" + syriVel.getMode());
-                String syriVel_on_mic_type = SourceTracker.Companion.getInstance().getEntry().getMicType();
+                String syriVel_on_mic_type = SourceTracker.Companion.getInstance().getEntry().getLabel();
                 jsonObject.put("syriVel_on_mic_type", syriVel_on_mic_type);
                 SensorsTracker.INSTANCE.trackSensorsEvent("connect_mic",
                         SensorsModel.Companion.build()

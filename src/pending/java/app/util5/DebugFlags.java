@@ -101,6 +101,8 @@ import java.util.regex.Pattern;
  */
 public class DebugFlags {
 
+	private static final String tag = DebugFlags.class.getSimpleName();
+
 	/**
 	 * Only the listed activity types are changed, and any other activity keeps its status bar. An
 	 * invalid activity is ignored.
@@ -251,7 +253,7 @@ public class DebugFlags {
 	 * and unsuccessful responses show nothing.
 	 */
 	public static void checkAppUpdate(final Activity activity) {
-		LogUtils2.debug("apiCheckUpdate() :", "begin");
+		LogHelperKt.logDebug("apiCheckUpdate() :", "begin");
 
 		final String appVersion = AppInfoUtils.getVersionName(activity);
 		final String deviceId = DeviceUtils.getDeviceId(activity);
@@ -295,14 +297,14 @@ public class DebugFlags {
 	 * false.
 	 */
 	public static boolean closeBuyVipH5IfOpen(Context context, boolean toFinish) {
-		LogUtils2.debug(tag, "checkBuyVipH5Exist :: toFinish = " + toFinish);
+		LogHelperKt.logDebug(tag, "checkBuyVipH5Exist :: toFinish = " + toFinish);
 		DetailWebViewActivity activity = InviteDialogGuard.findActivity(DetailWebViewActivity.class);
 		if (ActivityUtils.isActivityValid(activity)) {
 			String url = activity.getMUrl();
-			LogUtils2.debug(tag, "checkBuyVipH5Exist :: H5 activity exist，and url = " + url);
+			LogHelperKt.logDebug(tag, "checkBuyVipH5Exist :: H5 activity exist，and url = " + url);
 			if (!TextUtils.isEmpty(url)) {
 				ModuleConfiguration configuration = PrefUtils.getModuleConfiguration(context);
-				LogUtils2.debug(tag, "checkBuyVipH5Exist :: configuration = " + configuration);
+				LogHelperKt.logDebug(tag, "checkBuyVipH5Exist :: configuration = " + configuration);
 				if (configuration != null) {
 					if (url.equals(configuration.getBuyVipH5())) {
 						if (toFinish) {
@@ -318,14 +320,14 @@ public class DebugFlags {
 	}
 
 	public static boolean closeCashierH5IfOpen(Context context, boolean toFinish) {
-		LogUtils2.debug(tag, "checkCashierH5Exist :: toFinish = " + toFinish);
+		LogHelperKt.logDebug(tag, "checkCashierH5Exist :: toFinish = " + toFinish);
 		CashierWebViewActivity activity = InviteDialogGuard.findActivity(CashierWebViewActivity.class);
 		if (ActivityUtils.isActivityValid(activity)) {
 			String url = activity.getMUrl();
-			LogUtils2.debug(tag, "checkCashierH5Exist :: H5 activity exist，and url = " + url);
+			LogHelperKt.logDebug(tag, "checkCashierH5Exist :: H5 activity exist，and url = " + url);
 			if (!TextUtils.isEmpty(url)) {
 				ModuleConfiguration configuration = PrefUtils.getModuleConfiguration(context);
-				LogUtils2.debug(tag, "checkCashierH5Exist :: configuration = " + configuration);
+				LogHelperKt.logDebug(tag, "checkCashierH5Exist :: configuration = " + configuration);
 				if (configuration != null) {
 					String h5Url = configuration.getCasherH5();
 					if (!TextUtils.isEmpty(h5Url)) {
@@ -441,7 +443,7 @@ public class DebugFlags {
 			// The product is computed as a long, so it cannot overflow int. Example: 30 days gives
 			// 2,592,000,000 ms.
 			long limitGap = limitDays * 86400000L;
-			LogUtils2.debug(tag, "inRegisterLimitDays :: currentTime = " + now + ", registerTime = " + registerDate + ", limitTime = " + limitGap);
+			LogHelperKt.logDebug(tag, "inRegisterLimitDays :: currentTime = " + now + ", registerTime = " + registerDate + ", limitTime = " + limitGap);
 			return now - registerDate <= limitGap;
 		}
 		return false;

@@ -20,7 +20,7 @@ object GlobalConfigHolder {
     var configuration: ConfigurationModel? = null
     @JvmField var productConfig: ProductConfig? = null
     @JvmField var splashConfig: Splash? = null
-    var v3Configuration: V3Configuration? = null
+    @JvmField var v3Configuration: V3Configuration? = null
     @JvmField var v3ModuleConfig: V3ModuleConfig? = null
 
     /** The cached v3 configuration, loaded on first use. */

@@ -130,9 +130,9 @@ public class MmkvPrefs {
     public static String getStringWithDefault(Context context, String key, String defaultValue) {
         if (mmkv == null) {
             initMmkv();
-            LogUtil.logVerbose("SP", "settings is null");
+            LogHelperKt.logVerbose("SP", "settings is null");
         } else {
-            LogUtil.logVerbose("SP", "settings is not null");
+            LogHelperKt.logVerbose("SP", "settings is not null");
         }
 
         return mmkv.getString(key, defaultValue);

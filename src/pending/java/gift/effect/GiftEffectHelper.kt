@@ -88,7 +88,7 @@ object GiftEffectHelper {
      *
      * @param itemId 要移除的项 id
      */
-    private fun removeFaceItem(itemId: Int) {
+    fun removeFaceItem(itemId: Int) {
         val processor = MediaProcessorManager.getCurrentProcessor()
         processor?.destroyItem(itemId)
     }

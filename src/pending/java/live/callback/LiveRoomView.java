@@ -58,4 +58,16 @@ public interface LiveRoomView {
 
     void onShowExperienceCardTips(CustomMsg customMsg);
 
+    /**
+     * Leaves the room on the server side (its exit request), after the fragment has been released.
+     */
+    void leaveRoom();
+
+    void forceLeaveChannel(long uid);
+
+    /**
+     * The result of the permission request the host activity made for the room.
+     */
+    void setPermissionResult(boolean result);
+
 }

@@ -12,7 +12,7 @@ interface PlayerControlView {
     fun setDisplayMode(mode: Int)
     fun setOrientation(orientation: Int)
     val view: View?
-    fun attachController(control: PlaybackControls)
+    fun attachController(control: PlaybackControls?)
     /**
      * Returns a string key for this view.
      */

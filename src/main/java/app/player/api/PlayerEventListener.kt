@@ -1,9 +1,12 @@
 package app.player.api
 
 /**
- * Playback events; most pass the controls, which may be null, and onRetry passes none.
+ * Playback events; most pass the controls, which may be null, and onPlayIdle and onRetry pass none.
  */
 interface PlayerEventListener {
+    fun onPlayIdle()
+    fun onPlayPreparing(controls: PlaybackControls?)
+    fun onPlayPrepared(controls: PlaybackControls?)
     fun onPlayStarted(controls: PlaybackControls?)
     fun onPlayPaused(controls: PlaybackControls?)
     fun onPlayResumed(controls: PlaybackControls?)
@@ -11,6 +14,7 @@ interface PlayerEventListener {
     fun onPlayCompleted(controls: PlaybackControls?)
     fun onPlayError(controls: PlaybackControls?)
     fun onBuffering(controls: PlaybackControls?)
+    fun onBuffered(controls: PlaybackControls?)
     fun onRetry()
     fun onSeek(controls: PlaybackControls?)
 }

@@ -23,10 +23,10 @@ public abstract class DaltaviaItemLiveDynamicMsgItemBinding extends ViewDataBind
   public final View buttonReturnGift;
 
   @NonNull
-  public final View imageGift;
+  public final ImageView imageGift;
 
   @NonNull
-  public final View imageReturnGift;
+  public final ImageView imageReturnGift;
 
   @NonNull
   public final View layoutApply;
@@ -61,8 +61,8 @@ public abstract class DaltaviaItemLiveDynamicMsgItemBinding extends ViewDataBind
   protected DaltaviaItemLiveDynamicMsgItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       GiftAvatarView avatar,
       View buttonReturnGift,
-      View imageGift,
-      View imageReturnGift,
+      ImageView imageGift,
+      ImageView imageReturnGift,
       View layoutApply,
       View layoutGift,
       View layoutMsg,

@@ -49,8 +49,8 @@ public class DaltaviaItemLiveDynamicMsgItemBindingImpl extends DaltaviaItemLiveD
         super(bindingComponent, root, 0
             , (com.daltavia.business.gift.common.widget.GiftAvatarView) bindings[1]
             , (android.view.View) bindings[2]
-            , (android.view.View) bindings[3]
-            , (android.view.View) bindings[4]
+            , (android.widget.ImageView) bindings[3]
+            , (android.widget.ImageView) bindings[4]
             , (android.view.View) bindings[5]
             , (android.view.View) bindings[6]
             , (android.view.View) bindings[7]

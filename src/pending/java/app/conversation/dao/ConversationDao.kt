@@ -8,8 +8,7 @@ import com.daltavia.ui.message.bean.v2.V2ConversationAndMemberBean
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 
 /**
- * Room DAO for conversations. Every query string is empty, so the SQL behind each method is not
- * visible here.
+ * Room DAO for conversations. The queries whose string is empty have no SQL yet.
  */
 @Dao
 interface ConversationDao {
@@ -17,13 +16,13 @@ interface ConversationDao {
     /**
      * Returns null when no row matches the id.
      */
-    @Query("")
+    @Query("select * from conversation where id = :id limit 1")
     fun queryConversationById(id: String?): V2ConversationBean?
 
-    @Query("")
+    @Query("select * from conversation")
     fun queryConversationMembers(): List<V2ConversationAndMemberBean>?
 
-    @Query("")
+    @Query("select * from conversation where conversation_type = :key limit 1")
     fun queryConversationByKey(key: String?): V2ConversationBean?
 
     @Query("")
@@ -32,22 +31,22 @@ interface ConversationDao {
     @Query("")
     fun queryConversationsByStatus(status: Int): List<V2ConversationBean>?
 
-    @Query("")
+    @Query("select * from conversation limit :limit")
     fun queryConversationsByLimit(limit: Int): List<V2ConversationBean>?
 
-    @Query("")
+    @Query("select * from conversation where user_id = :userId order by last_msg_time desc limit 1")
     fun queryLatestConversation(userId: String?): V2ConversationBean?
 
-    @Query("")
+    @Query("select * from conversation where id in (:ids)")
     fun queryConversationsByIds(ids: List<String?>?): List<V2ConversationBean>?
 
     @Query("")
     fun queryLastMsgId(userId: String?): String?
 
-    @Query("")
+    @Query("select * from conversation where user_id = :userId")
     fun queryConversationMembersByUser(userId: String?): List<V2ConversationAndMemberBean>?
 
-    @Query("")
+    @Query("select count(1) from conversation")
     fun countAllConversations(): Int
 
     /**
@@ -56,7 +55,7 @@ interface ConversationDao {
     @Query("")
     fun countConversations(): Int
 
-    @Query("")
+    @Query("select count(1) from conversation where unreadCount > 0")
     fun countUnreadConversations(): Int
 
     @Query("")
@@ -91,20 +90,20 @@ interface ConversationDao {
     @Query("")
     fun queryConversationMembersByTypes(type: Int?, types: IntArray, offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
 
-    @Query("")
+    @Query("update conversation set rank = :rank, show_style = :showStyle, target_read_at = :targetReadAt, intimacy_level = :level, intimacy_score = :score where id = :conversationId")
     fun updateConversation(
         conversationId: String?,
-        unreadCount: Int,
-        status: Int,
-        content: String?,
-        type: Int,
-        flag: Int
+        rank: Int,
+        showStyle: Int,
+        targetReadAt: String?,
+        level: Int,
+        score: Int
     )
 
     /**
      * Counts rows tied to the user; the exact filter comes from the SQL.
      */
-    @Query("")
+    @Query("select count(1) from conversation where user_id = :userId")
     fun countConversationsByUser(userId: String?): Int
 
     /**
@@ -114,7 +113,7 @@ interface ConversationDao {
     @Query("")
     fun queryRecentConversationMembersByTypes(type: Int?, types: IntArray, offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
 
-    @Query("")
+    @Query("select * from conversation limit :limit offset :offset")
     fun queryConversationMembersPage(offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
 
     @Query("")
@@ -132,7 +131,7 @@ interface ConversationDao {
         limit: Int
     ): List<V2ConversationAndMemberBean>?
 
-    @Query("")
+    @Query("select * from conversation where id = :conversationId")
     fun queryConversationMembersById(conversationId: String?): List<V2ConversationAndMemberBean>?
 
     @Query("")
@@ -159,7 +158,7 @@ interface ConversationDao {
     /**
      * Deleting an id that does not exist changes no rows.
      */
-    @Query("")
+    @Query("delete from conversation where id = :conversationId")
     fun deleteConversation(conversationId: String?)
 
     /**
@@ -168,13 +167,13 @@ interface ConversationDao {
     @Query("")
     fun queryVisibleConversationMembersByTypes(type: Int?, types: IntArray, offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
 
-    @Query("")
-    fun updateConversationUnread(conversationId: String?, unreadCount: Int, status: Int)
+    @Query("update conversation set unreadCount = :unreadCount, rank = :rank where id = :conversationId")
+    fun updateConversationUnread(conversationId: String?, unreadCount: Int, rank: Int)
 
     /**
      * Paged like queryConversationMembersPage.
      */
-    @Query("")
+    @Query("select * from conversation where unreadCount > 0 limit :limit offset :offset")
     fun queryUnreadConversationMembersPage(offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
 
     @Query("")
@@ -186,8 +185,8 @@ interface ConversationDao {
         limit: Int
     ): List<V2ConversationAndMemberBean>?
 
-    @Query("")
-    fun updateConversationFlags(conversationId: String?, flag: Int, value: Int)
+    @Query("update conversation set rank = :rank, show_style = :showStyle where id = :conversationId")
+    fun updateConversationFlags(conversationId: String?, rank: Int, showStyle: Int)
 
     /**
      * excludedTypes removes types from the types filter, like
@@ -202,7 +201,7 @@ interface ConversationDao {
         limit: Int
     ): List<V2ConversationAndMemberBean>?
 
-    @Query("")
+    @Query("delete from conversation where id in (:ids)")
     fun deleteConversations(ids: List<String>)
 
     /**
@@ -224,13 +223,13 @@ interface ConversationDao {
         limit: Int
     ): List<V2ConversationAndMemberBean>?
 
-    @Query("")
+    @Query("update conversation set unreadCount = 0 where id = :conversationId")
     fun clearConversationUnread(conversationId: String?)
 
     /**
      * Loads every row unpaged, so memory use grows with the table size.
      */
-    @Query("")
+    @Query("select * from conversation")
     fun queryAllConversationMembers(): List<V2ConversationAndMemberBean>?
 
     @Query("")
@@ -249,7 +248,7 @@ interface ConversationDao {
         limit: Int
     ): List<V2ConversationAndMemberBean>?
 
-    @Query("")
+    @Query("select * from conversation order by last_msg_time desc limit :limit offset :offset")
     fun queryRecentConversationMembersPage(offset: Int, limit: Int): List<V2ConversationAndMemberBean>?
 
     @Query("")

@@ -9,6 +9,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.conversation.converter.BosomFriendConverter;
@@ -359,17 +360,35 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public V2ConversationBean queryConversationById(String id) {
-    throw new UnsupportedOperationException("queryConversationById: no SQL declared");
+    final String _sql = "select * from conversation where id = ? limit 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (id == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, id);
+    }
+    final List<V2ConversationBean> _result = readConversations(_statement);
+    return _result.isEmpty() ? null : _result.get(0);
   }
 
   @Override
   public List<V2ConversationAndMemberBean> queryConversationMembers() {
-    throw new UnsupportedOperationException("queryConversationMembers: no SQL declared");
+    final String _sql = "select * from conversation";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return readConversationMembers(_statement);
   }
 
   @Override
   public V2ConversationBean queryConversationByKey(String key) {
-    throw new UnsupportedOperationException("queryConversationByKey: no SQL declared");
+    final String _sql = "select * from conversation where conversation_type = ? limit 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (key == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, key);
+    }
+    final List<V2ConversationBean> _result = readConversations(_statement);
+    return _result.isEmpty() ? null : _result.get(0);
   }
 
   @Override
@@ -384,17 +403,45 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public List<V2ConversationBean> queryConversationsByLimit(int limit) {
-    throw new UnsupportedOperationException("queryConversationsByLimit: no SQL declared");
+    final String _sql = "select * from conversation limit ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, limit);
+    return readConversations(_statement);
   }
 
   @Override
   public V2ConversationBean queryLatestConversation(String userId) {
-    throw new UnsupportedOperationException("queryLatestConversation: no SQL declared");
+    final String _sql = "select * from conversation where user_id = ? order by last_msg_time desc limit 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (userId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, userId);
+    }
+    final List<V2ConversationBean> _result = readConversations(_statement);
+    return _result.isEmpty() ? null : _result.get(0);
   }
 
   @Override
   public List<V2ConversationBean> queryConversationsByIds(List<String> ids) {
-    throw new UnsupportedOperationException("queryConversationsByIds: no SQL declared");
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("select * from conversation where id in (");
+    final int _inputSize = ids == null ? 0 : ids.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    _stringBuilder.append(")");
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_stringBuilder.toString(), _inputSize);
+    int _argIndex = 1;
+    if (ids != null) {
+      for (String _item : ids) {
+        if (_item == null) {
+          _statement.bindNull(_argIndex);
+        } else {
+          _statement.bindString(_argIndex, _item);
+        }
+        _argIndex++;
+      }
+    }
+    return readConversations(_statement);
   }
 
   @Override
@@ -404,12 +451,21 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public List<V2ConversationAndMemberBean> queryConversationMembersByUser(String userId) {
-    throw new UnsupportedOperationException("queryConversationMembersByUser: no SQL declared");
+    final String _sql = "select * from conversation where user_id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (userId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, userId);
+    }
+    return readConversationMembers(_statement);
   }
 
   @Override
   public int countAllConversations() {
-    throw new UnsupportedOperationException("countAllConversations: no SQL declared");
+    final String _sql = "select count(1) from conversation";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return readCount(_statement);
   }
 
   @Override
@@ -419,7 +475,9 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public int countUnreadConversations() {
-    throw new UnsupportedOperationException("countUnreadConversations: no SQL declared");
+    final String _sql = "select count(1) from conversation where unreadCount > 0";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return readCount(_statement);
   }
 
   @Override
@@ -453,13 +511,42 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public void updateConversation(String conversationId, int unreadCount, int status, String content, int type, int flag) {
-    throw new UnsupportedOperationException("updateConversation: no SQL declared");
+  public void updateConversation(String conversationId, int rank, int showStyle, String targetReadAt, int level, int score) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update conversation set rank = ?, show_style = ?, target_read_at = ?, intimacy_level = ?, intimacy_score = ? where id = ?");
+    _stmt.bindLong(1, rank);
+    _stmt.bindLong(2, showStyle);
+    if (targetReadAt == null) {
+      _stmt.bindNull(3);
+    } else {
+      _stmt.bindString(3, targetReadAt);
+    }
+    _stmt.bindLong(4, level);
+    _stmt.bindLong(5, score);
+    if (conversationId == null) {
+      _stmt.bindNull(6);
+    } else {
+      _stmt.bindString(6, conversationId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
   public int countConversationsByUser(String userId) {
-    throw new UnsupportedOperationException("countConversationsByUser: no SQL declared");
+    final String _sql = "select count(1) from conversation where user_id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (userId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, userId);
+    }
+    return readCount(_statement);
   }
 
   @Override
@@ -469,7 +556,11 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public List<V2ConversationAndMemberBean> queryConversationMembersPage(int offset, int limit) {
-    throw new UnsupportedOperationException("queryConversationMembersPage: no SQL declared");
+    final String _sql = "select * from conversation limit ? offset ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, limit);
+    _statement.bindLong(2, offset);
+    return readConversationMembers(_statement);
   }
 
   @Override
@@ -484,7 +575,14 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public List<V2ConversationAndMemberBean> queryConversationMembersById(String conversationId) {
-    throw new UnsupportedOperationException("queryConversationMembersById: no SQL declared");
+    final String _sql = "select * from conversation where id = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    if (conversationId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, conversationId);
+    }
+    return readConversationMembers(_statement);
   }
 
   @Override
@@ -521,7 +619,20 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public void deleteConversation(String conversationId) {
-    throw new UnsupportedOperationException("deleteConversation: no SQL declared");
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("delete from conversation where id = ?");
+    if (conversationId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, conversationId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
@@ -530,13 +641,32 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public void updateConversationUnread(String conversationId, int unreadCount, int status) {
-    throw new UnsupportedOperationException("updateConversationUnread: no SQL declared");
+  public void updateConversationUnread(String conversationId, int unreadCount, int rank) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update conversation set unreadCount = ?, rank = ? where id = ?");
+    _stmt.bindLong(1, unreadCount);
+    _stmt.bindLong(2, rank);
+    if (conversationId == null) {
+      _stmt.bindNull(3);
+    } else {
+      _stmt.bindString(3, conversationId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
   public List<V2ConversationAndMemberBean> queryUnreadConversationMembersPage(int offset, int limit) {
-    throw new UnsupportedOperationException("queryUnreadConversationMembersPage: no SQL declared");
+    final String _sql = "select * from conversation where unreadCount > 0 limit ? offset ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, limit);
+    _statement.bindLong(2, offset);
+    return readConversationMembers(_statement);
   }
 
   @Override
@@ -545,8 +675,23 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public void updateConversationFlags(String conversationId, int flag, int value) {
-    throw new UnsupportedOperationException("updateConversationFlags: no SQL declared");
+  public void updateConversationFlags(String conversationId, int rank, int showStyle) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update conversation set rank = ?, show_style = ? where id = ?");
+    _stmt.bindLong(1, rank);
+    _stmt.bindLong(2, showStyle);
+    if (conversationId == null) {
+      _stmt.bindNull(3);
+    } else {
+      _stmt.bindString(3, conversationId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
@@ -556,7 +701,28 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public void deleteConversations(List<String> ids) {
-    throw new UnsupportedOperationException("deleteConversations: no SQL declared");
+    __db.assertNotSuspendingTransaction();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("delete from conversation where id in (");
+    StringUtil.appendPlaceholders(_stringBuilder, ids.size());
+    _stringBuilder.append(")");
+    final SupportSQLiteStatement _stmt = __db.compileStatement(_stringBuilder.toString());
+    int _argIndex = 1;
+    for (String _item : ids) {
+      if (_item == null) {
+        _stmt.bindNull(_argIndex);
+      } else {
+        _stmt.bindString(_argIndex, _item);
+      }
+      _argIndex++;
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
@@ -571,12 +737,27 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public void clearConversationUnread(String conversationId) {
-    throw new UnsupportedOperationException("clearConversationUnread: no SQL declared");
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("update conversation set unreadCount = 0 where id = ?");
+    if (conversationId == null) {
+      _stmt.bindNull(1);
+    } else {
+      _stmt.bindString(1, conversationId);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override
   public List<V2ConversationAndMemberBean> queryAllConversationMembers() {
-    throw new UnsupportedOperationException("queryAllConversationMembers: no SQL declared");
+    final String _sql = "select * from conversation";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return readConversationMembers(_statement);
   }
 
   @Override
@@ -591,7 +772,11 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public List<V2ConversationAndMemberBean> queryRecentConversationMembersPage(int offset, int limit) {
-    throw new UnsupportedOperationException("queryRecentConversationMembersPage: no SQL declared");
+    final String _sql = "select * from conversation order by last_msg_time desc limit ? offset ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, limit);
+    _statement.bindLong(2, offset);
+    return readConversationMembers(_statement);
   }
 
   @Override
@@ -726,6 +911,50 @@ public final class ConversationDaoImpl implements ConversationDao {
         _result.add(_item);
       }
       return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  public List<V2ConversationBean> readConversations(RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<V2ConversationBean> _result = new ArrayList<V2ConversationBean>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        _result.add(readConversation(_cursor));
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  public List<V2ConversationAndMemberBean> readConversationMembers(RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final List<V2ConversationAndMemberBean> _result = new ArrayList<V2ConversationAndMemberBean>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final V2ConversationAndMemberBean _item = new V2ConversationAndMemberBean();
+        _item.setConversation(readConversation(_cursor));
+        _item.setMember(__memberDao.queryMember(_item.getConversation().getUser_id()));
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  public int readCount(RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
     } finally {
       _cursor.close();
       _statement.release();

@@ -93,7 +93,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
 
     // Always false: face effects are not played
     private fun prepareFace(bean: EffectBaseBean?): Boolean {
-        bean?.gift?.release()
+        bean?.gift?.let { GiftEffectHelper.removeFaceItem(it.giftId) }
         return false
     }
 

@@ -93,7 +93,7 @@ public class LivePresenter {
         // A new dialog is only built when none is showing. A call made while one is visible drops
         // its text.
         if (textDialog == null || !textDialog.isShowing()) {
-            textDialog = new CustomTextDialog(context, new CustomTextDialog.OnClickCallback() {
+            textDialog = new CustomTextDialog(context, new CustomTextDialog.NoOpCallback() {
                 @Override
                 public void onNegativeClick(CustomTextDialog dialog) {
 
@@ -290,9 +290,9 @@ public class LivePresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("tag", "LiveManager");
         ApmSdk.getCache()
-                .markApi("/action/apply_mic", params);
+                .recordAction("/action/apply_mic", params);
 
-        ApiManager.getInstance().applyMic(room.room_id, member.id).enqueue(new Callback<MicRequests>() {
+        ApiManager.getInstance().getRoomMicRequests(room.room_id, member.id).enqueue(new Callback<MicRequests>() {
             @Override
             public void onResponse(Call<MicRequests> call, Response<MicRequests> response) {
                 if (response.isSuccessful()) {
@@ -518,7 +518,7 @@ public class LivePresenter {
             String createAt, final int type) {
         // This replaces the shared confirmDialog field, so confirmApprenticeCover dismisses
         // whichever dialog was stored last.
-        confirmDialog = new CustomTextDialog(context, new CustomTextDialog.OnClickCallback() {
+        confirmDialog = new CustomTextDialog(context, new CustomTextDialog.NoOpCallback() {
             @Override
             public void onPositiveClick(CustomTextDialog dialog) {
                 confirmApprenticeCover(context, roomId, type);

@@ -50,6 +50,9 @@ class PkLiveController(
     var sessionJoined = false
     // 当前用户是否被禁言
     var muted = false
+    // 是否为视频模式，转为语音厅后为 false
+    var videoModeOn = true
+        private set
     val logTag = PkLiveController::class.java.simpleName
 
     var scene: String? = null
@@ -65,6 +68,10 @@ class PkLiveController(
         private set
 
     fun getRoomState(): VideoRoomManager = roomState
+
+    fun setVideoMode(videoMode: Boolean) {
+        videoModeOn = videoMode
+    }
 
     private val refreshCounter = AtomicInteger(0)
 

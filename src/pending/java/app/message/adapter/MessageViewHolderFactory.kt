@@ -23,10 +23,10 @@ import app.message.unknown.UnknownViewHolderFactory
 import app.talnodor.TalnoDorViewHolderFactory
 import app.message.bubble.VideoInviteHolderFactory as BubbleVideoInviteHolderFactory
 import com.daltavia.ui.message.bean.MessageUIBean
-import echolocation.EchoLocationViewHolderFactory
+import app.albelix.AlbeLixViewHolderFactory
 import hintcard.HintCardViewFactory
 import fenroren.FenroRenViewFactory
-import likecard.LikeCardViewHolderFactory
+import app.chatcard.ChatCardViewHolderFactory
 import message.card.MsgCardViewHolderFactory
 import message.cover.MessageCoverViewHolderFactory
 import message.dynamic.DynamicEffectViewHolderFactory
@@ -68,12 +68,12 @@ class MessageViewHolderFactory : ViewHolderCreator {
         HyperLinkViewHolderFactory(),
         ReplaceSpeakViewFactory(),
         QuestCardViewHolderFactory(),
-        EchoLocationViewHolderFactory(),
+        AlbeLixViewHolderFactory(),
         EchoViewHolderFactory(),
         MessageCoverViewHolderFactory(),
         HintViewHolderFactory(),
         Hint2ViewFactory(),
-        LikeCardViewHolderFactory(),
+        ChatCardViewHolderFactory(),
         FenroRenViewFactory(),
         TalnoDorViewHolderFactory(),
         ChatAssistantViewFactory(),

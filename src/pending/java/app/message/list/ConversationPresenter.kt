@@ -15,9 +15,9 @@ class ConversationPresenter(val mView: MessageListView) {
         AppDatabaseHolder.execute { db ->
             val dao = db.memberDao
             val list = if (order) {
-                dao.queryRecentConversationMembersPage(pageSize, offset)
+                dao.queryRecentConversationMembersPage(offset, pageSize)
             } else {
-                dao.queryConversationMembersPage(pageSize, offset)
+                dao.queryConversationMembersPage(offset, pageSize)
             }
 
             // A null query result becomes an empty list, so the view is never handed null.

@@ -94,13 +94,13 @@ class LiveMicRepository {
     fun applyMicSeat(context: Context?, roomId: String?, targetId: String?, mic_seat: String) {
         ApiClientManager.instance.getService(PkLiveService::class.java)
             .queueMic(roomId, targetId, mic_seat)
-            .enqueue(object : Callback<ResponseBaseBean<Any?>?> {
-                override fun onFailure(call: Call<ResponseBaseBean<Any?>?>, t: Throwable) {
+            .enqueue(object : Callback<ResponseBaseBean<ApiResult?>?> {
+                override fun onFailure(call: Call<ResponseBaseBean<ApiResult?>?>, t: Throwable) {
                     ApiErrorHandler.handleException(context, t, "请求失败：")
                 }
 
-                override fun onResponse(call: Call<ResponseBaseBean<Any?>?>,
-                    response: Response<ResponseBaseBean<Any?>?>) {
+                override fun onResponse(call: Call<ResponseBaseBean<ApiResult?>?>,
+                    response: Response<ResponseBaseBean<ApiResult?>?>) {
                     if (response.isSuccessful) {
                         // Code 0 means the request was queued, not granted; the toast tells the
                         // user to wait for approval.

@@ -471,7 +471,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
         }
 
         val call = if (mode == "120") {
-            ApiClientManager.instance.getService(PkLiveService::class.java).operateStrict(seatId, roomId, userId)
+            ApiClientManager.instance.getService(PkLiveService::class.java).operateStrictAudioMic(null, seatId, roomId, userId)
         } else {
             ApiClientManager.instance.getService(PkLiveService::class.java).operateAudioMic(seatId, roomId, userId)
         }
@@ -866,6 +866,38 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
             }
 
             override fun onFailure(call: Call<ResponseBaseBean<PkLiveStatus?>>, t: Throwable) {
+                if (!ActivityUtils.isActivityAlive(context)) {
+                    return
+                }
+
+                ApiErrorHandler.handleException(context, t, "请求失败：")
+            }
+        })
+    }
+
+    /**
+     * Asks the server to end the PK against targetId; a business error is shown as a toast.
+     */
+    fun stopPkScore(liveId: String?, targetId: String?, source: Int) {
+        val call = ApiClientManager.instance.getService(PkLiveService::class.java).endPk(liveId, targetId, source)
+        call.enqueue(object : Callback<ResponseBaseBean<PkLiveStatus>> {
+
+            override fun onResponse(call: Call<ResponseBaseBean<PkLiveStatus>>, response: Response<ResponseBaseBean<PkLiveStatus>>) {
+                if (!ActivityUtils.isActivityAlive(context)) {
+                    return
+                }
+
+                if (response.isSuccessful) {
+                    val body = response.body()
+                    if ((body?.code ?: 0) > 200) {
+                        ToastUtils.showMessage(body?.error)
+                    }
+                } else {
+                    ApiErrorHandler.handleResponseError(context, response)
+                }
+            }
+
+            override fun onFailure(call: Call<ResponseBaseBean<PkLiveStatus>>, t: Throwable) {
                 if (!ActivityUtils.isActivityAlive(context)) {
                     return
                 }

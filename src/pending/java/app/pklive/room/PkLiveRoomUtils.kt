@@ -6,6 +6,7 @@ import app.InviteDialogGuard
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.gift.widget.GiftRoomType
+import com.daltavia.ui.live.base.model.BaseLiveRoom
 import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.me.bean.V2Member
 
@@ -125,6 +126,14 @@ fun PkLiveRoom.getSeatCountForMode(): Int = if (isAudioHallMode() || isVideoHall
 fun PkLiveRoom.hasMicPermission(): Boolean = permission?.pk == true
 
 fun PkLiveRoom.hasVideoMicPermission(): Boolean = permission?.video_mic == true
+
+fun PkLiveRoom.hasHallPermission(): Boolean = permission?.hall == true
+
+/**
+ * The blessed bag entry shows in every mode but the audio hall (the top and bottom bars hide it
+ * there), so the views beside it make room for it.
+ */
+fun PkLiveRoom.isBlessedBagEnabled(): Boolean = !isAudioHallMode()
 
 /** 直播间标题 */
 fun PkLiveRoom.getRoomTitle(): String = when (mode) {

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import androidx.annotation.Keep
 import com.tencent.tinker.entry.DefaultApplicationLike
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
-import app.core.startup.ApplicationDelegate
+import app.AppDelegate
 import app.core.modules.init.ApplicationLikeHelper
 
 @Keep
@@ -32,7 +32,7 @@ class ApplicationLike : DefaultApplicationLike {
         super.onBaseContextAttached(base)
         // Runs after super so Tinker's base context is attached before the delegate sees the
         // application; the helper follows with the raw base context.
-        ApplicationDelegate.instance.attachBaseContext(application)
+        AppDelegate.attachApplication(application)
         ApplicationLikeHelper.attach(base, this)
     }
 
@@ -43,18 +43,18 @@ class ApplicationLike : DefaultApplicationLike {
     override fun onCreate() {
         val starTime = SystemClock.elapsedRealtime()
         super.onCreate()
-        ApplicationDelegate.instance.onCreate()
+        AppDelegate.onPostStart()
         val endTime = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onCreate", starTime, endTime)
     }
 
     override fun onTerminate() {
         super.onTerminate()
-        ApplicationDelegate.instance.onTerminate()
+        AppDelegate.notifyVideoManager()
     }
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
-        ApplicationDelegate.instance.onTrimMemory(level)
+        AppDelegate.onTrimMemory(level)
     }
 }

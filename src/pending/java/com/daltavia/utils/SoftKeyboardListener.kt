@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 
-import app.base.core.storage.prefs.PrefsManager
+import cache.CacheStore
 import app.logging.Logger
 
 class SoftKeyboardListener(private val activity: Activity?) {
@@ -64,7 +64,7 @@ class SoftKeyboardListener(private val activity: Activity?) {
         // on any density.
         if (showChangeHeight > KEYBOARD_VISIBLE_THRESHOLD_DP) {
             Logger.i(TAG, "keyboardVisibleObserve :: keyboard is show!")
-            val lastHeight = PrefsManager.get().getInt("key_board_height")
+            val lastHeight = CacheStore.notClearCache.getInt("key_board_height")
             // Example: stored 800 and change 300 gives 300 < 400, so 1100 is reported and stored
             // as the new keyboard height.
             if (showChangeHeight < lastHeight / 2) {
@@ -72,7 +72,7 @@ class SoftKeyboardListener(private val activity: Activity?) {
                 showChangeHeight += lastHeight
             }
             Logger.i(TAG, "keyboardVisibleObserve :: final showChangeHeight = $showChangeHeight")
-            PrefsManager.get().putInt("key_board_height", showChangeHeight)
+            CacheStore.notClearCache.putInt("key_board_height", showChangeHeight)
             keyboardListener?.onKeyboardShow(showChangeHeight)
             rootViewVisibleHeight = visibleHeight
             return
@@ -81,12 +81,12 @@ class SoftKeyboardListener(private val activity: Activity?) {
         Logger.i(TAG, "keyboardVisibleObserve :: hideChangeHeight = " + showChangeHeight + ", KEYBOARD_VISIBLE_THRESHOLD_DP = " + KEYBOARD_VISIBLE_THRESHOLD_DP)
         if (showChangeHeight > KEYBOARD_VISIBLE_THRESHOLD_DP) {
             Logger.i(TAG, "keyboardVisibleObserve :: keyboard is hide!")
-            val lastHeight = PrefsManager.get().getInt("key_board_height")
+            val lastHeight = CacheStore.notClearCache.getInt("key_board_height")
             if (showChangeHeight < lastHeight / 2) {
                 // 变化量不足已记录键盘高度的一半时，视为键盘高度变化而非收起
                 val realHeight = lastHeight - showChangeHeight
                 Logger.i(TAG, "keyboardVisibleObserve :: final showChangeHeight = $realHeight")
-                PrefsManager.get().putInt("key_board_height", realHeight)
+                CacheStore.notClearCache.putInt("key_board_height", realHeight)
                 keyboardListener?.onKeyboardShow(realHeight)
             } else {
                 keyboardListener?.onKeyboardHide(showChangeHeight)

@@ -235,7 +235,7 @@ interface PkLiveService {
         @Query("live_id") liveId: String?,
         @Query("room_id") roomId: String?,
         @Query("mic_seat") seat: String?
-    ): Call<ResponseBaseBean<Any?>?>
+    ): Call<ResponseBaseBean<ApiResult?>?>
 
     /**
      * 检查是否已经在排麦队列中

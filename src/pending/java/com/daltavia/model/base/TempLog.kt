@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey
 
 import com.daltavia.db.LogAppDataBase
 
-import com.core.foundation.utils.DateUtil
+import com.daltavia.common.utils.DateUtil
 
 import java.util.Date
 
@@ -19,7 +19,7 @@ class TempLog constructor(var content: String) {
     /**
      * Timestamp strings are fixed when the object is built, not when it is saved.
      */
-    var created_at: String? =DateUtil.format(Date(), "yyyy-MM-dd HH:mm:ss:SSS")
+    var created_at: String? =DateUtil.formatDate(Date(), "yyyy-MM-dd HH:mm:ss:SSS")
     var time_stamp: Long? = System.currentTimeMillis()
 
     /**

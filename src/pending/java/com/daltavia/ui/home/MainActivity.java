@@ -1531,7 +1531,7 @@ public class MainActivity extends AppCompatActivity
     if (!StringUtils.isEmptyString(webUrl)) {
       LogHelperKt.logWarning(TAG, "onNewIntent :: open url = " + webUrl);
       Router.build2("/webview")
-          .putString("page_url", webUrl)
+          .setString("page_url", webUrl)
           .go();
     }
   }
@@ -1566,7 +1566,7 @@ public class MainActivity extends AppCompatActivity
   public void onReceiveFloatHint(EventFloatHint event) {
     if (ExtCurrentMember.mine(this).sex == 0) {
       topFloatView.showHint(event.getFloatHint());
-      SensorsTracker.INSTANCE.trackPopupExposeWithButton("新女注册弹窗展示", "top",null);
+      SensorsTracker.INSTANCE.trackPopupExpose("新女注册弹窗展示", "top",null);
     }
   }
 

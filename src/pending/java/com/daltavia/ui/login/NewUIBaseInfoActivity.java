@@ -355,7 +355,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
      * 初始化配置 api
      */
     private void apiGetConfigurations() {
-        ApiManager.getInstance().getConfigurations().enqueue(new Callback<ConfigurationModel>() {
+        ApiManager.getInstance().getConfigurationModel().enqueue(new Callback<ConfigurationModel>() {
             @Override
             public void onResponse(Call<ConfigurationModel> call, Response<ConfigurationModel> response) {
                 yBarLoading.hide();
@@ -512,7 +512,7 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
         yBarLoading.show();
 
         body.api_key = DeviceUtils.getApiKey(this);
-        body.channel_key = ChannelManager.Companion.getInstance().getChannelKey();
+        body.channel_key = ChannelManager.Companion.getInstance().getChannel();
         body.auth_id = currentMember.auth_id;
         memberCreate.push_id = PrefUtils.getStringWithDefault(this, "getui_cid", "");
         memberCreate.push_channel = "getui";

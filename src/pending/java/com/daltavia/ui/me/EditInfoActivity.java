@@ -181,7 +181,7 @@ public class EditInfoActivity extends Activity {
         // Nothing is sent until getMemberInfo has stored a member.
         if (member == null) return;
         mLoadingLayout.show();
-        Call<MemberSmall> call = ApiManager.getInstance().updateMemberInfo(member.id, currentMember.token, integerParams, stringParams);
+        Call<MemberSmall> call = ApiManager.getInstance().updateMemberWithToken(member.id, currentMember.token, integerParams, stringParams);
         call.enqueue(new Callback<MemberSmall>() {
             @Override
             public void onResponse(Call<MemberSmall> call, Response<MemberSmall> response) {
@@ -207,7 +207,7 @@ public class EditInfoActivity extends Activity {
                         if (!isFromHomePage()) {
                             if (locaConditionChanged || ageConditionChanged || heightConditionChanged
                                     || educationConditionChanged || incomeConditionChanged) {
-                                UserLocationManager.dataRefreshPending = true;
+                                UserLocationManager.isNeedRefresh = true;
                                 UserLocationManager.provinceRefreshPending = true;
                                 UserLocationManager.cityRefreshPending = true;
                             }
@@ -803,7 +803,7 @@ public class EditInfoActivity extends Activity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLocationChangedMsg(EventLocationChanged event) {
-        LogHelperKt.logWarning(UserLocationManager.logTag, TAG + " -> receiveLocationChangedMsg ::\nevent = " + event);
+        LogHelperKt.logWarning(UserLocationManager.TAG, TAG + " -> receiveLocationChangedMsg ::\nevent = " + event);
         if (null != event) {
             // 更新定位等信息
             getMemberInfo();

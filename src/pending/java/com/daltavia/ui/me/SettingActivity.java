@@ -457,7 +457,7 @@ public class SettingActivity extends AppCompatActivity {
                             .putString("android_err_msg", resp)
                             .putLong("android_all_storage_size", StorageUtils.INSTANCE.getTotalStorageKb())
                             .putLong("android_available_storage_size", StorageUtils.INSTANCE.getAvailableStorageKb())
-                            .track();
+                            .commit();
                 });
             }
         });

@@ -581,7 +581,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
             }
             exitDialog.show();
 
-            SensorsTracker.instance.trackPopupExposeWithButton("上传头像跳过弹窗", "center", null);
+            SensorsTracker.instance.trackPopupExpose("上传头像跳过弹窗", "center", null);
             return;
         }
         super.onBackPressed();

@@ -28,7 +28,7 @@ class AddFriendDialogCallback constructor(
         PrefUtils.commitBoolean(
             context,
             "add_friend_no_show_spend_gift_dialog",
-            dialogRef.element!!.checkBox.isChecked
+            dialogRef.element!!.getCheckBox().isChecked
         )
         // Does nothing when the fragment has no add friend manager; the rose count may be null if
         // configuration is missing.

@@ -5,6 +5,15 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import app.common.base.dot.AnalyticsManager
+import app.live.AddFriendManager
+import app.util.ToastUtils
+import com.daltavia.event.EventBusManager
+import com.daltavia.event.EventRefreshRelation
+import com.daltavia.ui.gift.bean.Gift
+import com.daltavia.ui.gift.bean.GiftConsumeRecord
+import com.daltavia.ui.gift.widget.SendGiftsView
+import com.daltavia.ui.live.video.bean.GravityInfoBean
+import com.daltavia.ui.me.bean.Member
 import com.daltavia.base.dot.model.DotModel
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
@@ -48,6 +57,7 @@ open class MemberDetailInnerFragment : BaseFragment(), ProfileListener {
     var currentMember: CurrentMember? = null
     var v3Configuration: V3Configuration? = null
     var manager: MemberRelationPresenter? = null
+    var addFriendManage: AddFriendManager? = AddFriendManager()
 
     var mTabLayoutManager: TabLayoutManager? = null
     var mMomentPosition = -1
@@ -178,4 +188,20 @@ open class MemberDetailInnerFragment : BaseFragment(), ProfileListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun onMomentResponse(event: MomentVisibilityEvent) {}
+
+    /**
+     * Told when the rose gift that applies for friendship is paid: the relation with the target
+     * is refreshed everywhere.
+     */
+    inner class AddFriendListener : SendGiftsView.SendGiftListener {
+        override fun onGiftSent(gift: Gift?, member: Member?) {}
+        override fun onChangeMember(members: ArrayList<Member>?) {}
+        override fun onGravityClick(data: GravityInfoBean?) {}
+        override fun onMemberProfileClick(memberId: String?) {}
+
+        override fun onGiftConsumed(memberId: String, consumeRecord: GiftConsumeRecord) {
+            ToastUtils.showToast("成功申请加好友，去打个招呼吧")
+            EventBusManager.post(EventRefreshRelation(memberId))
+        }
+    }
 }

@@ -6,6 +6,7 @@ import app.util.ToastUtils
 import app.common.module.message.follow.FollowListManager
 import app.common.utils.RoomLogUtils
 import app.common.utils.startMaskRoom
+import app.util5.LiveRoomHelper
 import com.daltavia.core.uikit.view.UiKitRefreshLayout
 import com.daltavia.core.uikit.view.recycleview.UiKitPreLoadRecyclerView
 import com.daltavia.ui.base.BaseFragment
@@ -46,7 +47,7 @@ class CoverFaceFollowListFragment : BaseFragment() {
             mAdapter = RecomGroupAdapter(cxt, mList)
             // Both room types need a room id; a missing id shows a toast instead of opening a
             // room.
-            mAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<RecomCoverFaceBean>() {
+            mAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<RecomCoverFaceBean> {
                 override fun onItemClick(position: Int, data: RecomCoverFaceBean?) {
                     val coverRoomType = data?.room_type
                     // Type 1 opens a mask room and type 2 a regular room; other types are ignored.
@@ -60,7 +61,7 @@ class CoverFaceFollowListFragment : BaseFragment() {
                         if (StringUtils.isEmpty(data?.room_id)) {
                             ToastUtils.showToastRes(cn.iyidui.R.string.live_group_toast_no_id)
                         } else {
-                            RoomLogUtils.startRoom(getContext(), data?.room_id)
+                            LiveRoomHelper.startSyriVel(getContext(), data?.room_id, null)
                         }
                     }
                 }
@@ -82,7 +83,7 @@ class CoverFaceFollowListFragment : BaseFragment() {
 
     private fun initTitle() {
         mView?.findViewById<TitleBar2>(R.id.titleBar)?.setMiddleTitle("关注的群聊房间")
-                ?.getLeftImg()
+                ?.leftImg
                 ?.setOnClickListener {
                     activity?.finish()
                 }

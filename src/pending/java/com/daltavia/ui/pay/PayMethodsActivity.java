@@ -238,7 +238,7 @@ public class PayMethodsActivity extends BaseActivity implements PayMethodListene
         payMethodsArea = findViewById(R.id.pay_methods_area);
         payMethodsArea.removeAllViews();
 
-        List<PayMethod> payMethods = ExtPayMethod.all(context, pay_methods);
+        PayMethod[] payMethods = ExtPayMethod.all(context, pay_methods);
         for (PayMethod method : payMethods) {
             // In groups B and D with a default key, current becomes the method whose key matches
             // that default. If no key matches, current stays null. Outside those groups, or with

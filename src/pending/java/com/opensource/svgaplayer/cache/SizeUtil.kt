@@ -28,12 +28,12 @@ fun Bitmap.getSize(): Int {
  */
 fun SVGAVideoEntity.getSize(): Int {
     var size = 0
-    for ((key, bitmap) in imageMap) {
+    for ((key, bitmap) in images) {
         // 解码资源
         size += bitmap.getSize()
     }
 
-    for (spriteEntity in spriteList) {
+    for (spriteEntity in sprites) {
         size += spriteEntity.getSize()
     }
 

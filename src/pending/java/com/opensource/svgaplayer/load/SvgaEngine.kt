@@ -1,5 +1,6 @@
 package com.opensource.svgaplayer.load
 
+import android.content.Context
 import com.opensource.svgaplayer.SVGAModule
 import com.opensource.svgaplayer.cache.ActivityResources
 import com.opensource.svgaplayer.cache.MemoryCache
@@ -208,7 +209,7 @@ class SvgaEngine(
         LogUtils.info(TAG, "onResourceRemoved:: resource=$resource")
         val videoItem = resource?.getData()
         //清理图片资源到 bitmap pool 中
-        videoItem?.imageMap?.forEach {
+        videoItem?.images?.forEach {
             bitmapPool.put(it.value)
         }
         //清理 resource 中的数据

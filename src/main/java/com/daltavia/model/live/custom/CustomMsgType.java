@@ -349,7 +349,15 @@ public enum CustomMsgType implements BaseLiveEnum<CustomMsgType> {
      * Shares 561 with PAY_FAIL, which is declared first and wins on decode. The semicolon below
      * ends the constant list.
      */
-    BOSOM_FRIEND_BLESSED_BAG(561,"获取到挚友福袋")
+    BOSOM_FRIEND_BLESSED_BAG(561,"获取到挚友福袋"),
+
+    /**
+     * No wire code is known for these; -1 is never decoded (see deserialize), so they match no
+     * received message.
+     */
+    MSG_TYPE_ROSE_FLY_ANIMATION(-1, "玫瑰飞行动画"),
+    ALLOW_OPEN_PAY_SINGLE_GROUP(-1, "同意开通付费单身团"),
+    REFUSE_OPEN_PAY_SINGLE_GROUP(-1, "拒绝开通付费单身团")
     ;
 
 
@@ -381,6 +389,9 @@ public enum CustomMsgType implements BaseLiveEnum<CustomMsgType> {
 
     @Override
     public CustomMsgType deserialize(int code) {
+        if (code < 0) {
+            return ENTER_CHAT_ROOM;
+        }
         // values() returns a fresh array on each call, so a lookup costs one allocation plus a
         // linear scan of every constant.
         CustomMsgType[] values = CustomMsgType.values();

@@ -6,7 +6,7 @@ import com.daltavia.ui.login.SafetyGuideActivity
 import com.daltavia.ui.logout.AccountSafeActivity
 import com.daltavia.ui.me.BlackListActivity
 import com.daltavia.ui.me.NotificationSettingActivity
-import com.daltavia.ui.member_detail.MemberDetailActivity
+import com.daltavia.ui.member_detail.MemberDetailActivityWapper
 import com.daltavia.ui.member_detail.MemberNewDetailActivity
 
 class RouteMap : BaseRouteMap() {
@@ -23,7 +23,7 @@ class RouteMap : BaseRouteMap() {
         _routes.add(RouteEntry("/settings/blacklist", BlackListActivity::class, 1))
         _routes.add(RouteEntry("/settings/notification", NotificationSettingActivity::class, 1))
         _routes.add(RouteEntry("/member/new_detail", MemberNewDetailActivity::class, 1))
-        _routes.add(RouteEntry("/member/detail", MemberDetailActivity::class, 1))
+        _routes.add(RouteEntry("/member/detail", MemberDetailActivityWapper::class, 1))
         _routes.add(RouteEntry("/settings/accountsafety", AccountSafeActivity::class, 1))
         _routes.add(RouteEntry("/settings/safeguide", SafetyGuideActivity::class, 1))
     }

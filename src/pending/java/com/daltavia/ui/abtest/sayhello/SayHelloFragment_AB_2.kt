@@ -98,8 +98,8 @@ class SayHelloFragment_AB_2 : BaseFragment() {
         /**
          * 子Fragment通知父Fragment的接口
          */
-        val listener = object : FemaleSelectView.OnLikeClickListener {
-            override fun onLikeClick(data: V2Member?, view: FemaleSelectView) {
+        val listener = object : FemaleSelectView.OnLikeListener {
+            override fun onLike(data: V2Member?, view: FemaleSelectView) {
                 view.setLikeButtonStyle("已喜欢", R.drawable.bg_radius_rectangle_20dp_little_yellow)
                 // A member liked twice is kept once, so the comma-joined ids never repeat.
                 if (data != null && !selectedMemberList.contains(data)) {

@@ -1,5 +1,7 @@
 package com.daltavia.ui.emoji.bean
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
 import emoji2.EmojiCache
 import kotlin.jvm.Transient
@@ -17,6 +19,19 @@ class EmojiCustom : BaseBean() {
      */
     @Transient
     var drawable: Drawable? = null
+
+    @Transient
+    private var pngBitmap: Bitmap? = null
+
+    /**
+     * The png decoded on first use and kept for later spans; null while there is no readable png.
+     */
+    fun bitmap(): Bitmap? {
+        if (pngBitmap == null && !png.isNullOrEmpty()) {
+            pngBitmap = BitmapFactory.decodeFile(png)
+        }
+        return pngBitmap
+    }
 
     var emoji_key: String? = null
 

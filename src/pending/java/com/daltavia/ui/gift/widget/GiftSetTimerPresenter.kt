@@ -100,7 +100,7 @@ class GiftSetTimerPresenter(private val view: GiftTimeListener) {
             .putString(cacheKey, jsonArray.toString())
     }
 
-    private fun restoreTimers() {
+    fun restoreTimers() {
         // Skips restoring when timers were already started this session, so fresh state is not
         // overwritten.
         if (giftSetLinkMap.isNotEmpty()) return

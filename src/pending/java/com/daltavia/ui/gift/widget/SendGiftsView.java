@@ -560,7 +560,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
 
                 // 对每个礼物进行 Sensors 点击事件上报 (点击/长按)
                 String element_content = gift.name + "_" + gift.price + "支";
-                SensorsTracker.instance.trackClickType(SensorsTracker.instance.getCurrentPageName(), element_content, "", "点击");
+                SensorsTracker.instance.trackPageClickWithType(SensorsTracker.instance.getCurrentPageName(), element_content, "", "点击");
             }
 
             @Override
@@ -578,7 +578,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
 
                 // 对每个礼物进行 Sensors 点击事件上报 (点击/长按)
                 String element_content = gift.name + "_" + gift.price + "支";
-                SensorsTracker.instance.trackClickType(SensorsTracker.instance.getCurrentPageName(), element_content, "", "长按");
+                SensorsTracker.instance.trackPageClickWithType(SensorsTracker.instance.getCurrentPageName(), element_content, "", "长按");
             }
         });
 
@@ -1393,8 +1393,8 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         inflateView();
 
         if (giftOperationBannerManager != null && !boxCategory.equals(GiftPageType.MINE)) {
-            giftOperationBannerManager.loadOperationData(); // 礼物运营位
-            giftOperationBannerManager.setBoostManager(boostManager);//玫瑰加速器
+            giftOperationBannerManager.fillData(); // 礼物运营位
+            giftOperationBannerManager.setBoostStatus(boostManager);//玫瑰加速器
         }
 
         // 当前用户
@@ -2108,7 +2108,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         // giftOperationBannerManager is created in inflateView, so inflateView has to run before
         // this.
         checkRoomModel();
-        giftOperationBannerManager.setRoomType(getGiftOperationStr());
+        giftOperationBannerManager.setGiftOperationStr(getGiftOperationStr());
 
         setMember(members);
 
@@ -2573,7 +2573,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                     onGiftSetSent(gift.set_gift_id);
                     QuickPayWebViewActivity webViewActivity = InviteDialogGuard.findActivity(QuickPayWebViewActivity.class);
                     if (webViewActivity != null && webViewActivity.getWebFunManager() != null) {
-                        webViewActivity.getWebFunManager().notifyGiftSetSent(gift.gift_id, gift.set_gift_id);
+                        webViewActivity.getWebFunManager().sendGiftSuccess(gift.gift_id, gift.set_gift_id);
                     }
                 }
 
@@ -2581,7 +2581,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                 if (fromH5) {
                     QuickPayWebViewActivity webViewActivity = InviteDialogGuard.findActivity(QuickPayWebViewActivity.class);
                     if (webViewActivity != null && webViewActivity.getWebFunManager() != null) {
-                        webViewActivity.getWebFunManager().notifyGiftSetSent(gift.gift_id, gift.set_gift_id);
+                        webViewActivity.getWebFunManager().sendGiftSuccess(gift.gift_id, gift.set_gift_id);
                     }
                 }
 

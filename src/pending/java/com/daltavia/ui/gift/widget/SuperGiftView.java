@@ -925,7 +925,7 @@ public class SuperGiftView extends RelativeLayout {
             // cancels handler tasks.
             if (isSendToMeFaceTrackGift()) {
                 ExtGiftKt.handleFaceTrackEffectWhenCountDownFinish(currentSuperGift.getGift(),
-                        nextToMeGiftInList(), getContext(), handler);
+                        nextToMeGiftInList(), getContext(), handler, null);
             }
             super.stopShow();
             if (soundPlayer != null) {
@@ -1167,7 +1167,7 @@ public class SuperGiftView extends RelativeLayout {
             // Runs before super.stopShow while currentSuperGift is still set.
             if (isSendToMeFaceTrackGift()) {
                 ExtGiftKt.handleFaceTrackEffectWhenCountDownFinish(currentSuperGift.getGift(),
-                        nextToMeGiftInList(), getContext(), handler);
+                        nextToMeGiftInList(), getContext(), handler, null);
             }
             super.stopShow();
             get666View().effectView.stopEffect();
@@ -1245,7 +1245,7 @@ public class SuperGiftView extends RelativeLayout {
             // Runs before super.stopShow while currentSuperGift is still set.
             if (isSendToMeFaceTrackGift()) {
                 ExtGiftKt.handleFaceTrackEffectWhenCountDownFinish(currentSuperGift.getGift(),
-                        nextToMeGiftInList(), getContext(), handler);
+                        nextToMeGiftInList(), getContext(), handler, null);
             }
             super.stopShow();
             get999View().effectView.stopEffect();
@@ -1546,7 +1546,7 @@ public class SuperGiftView extends RelativeLayout {
                         (currentSuperGift.getGift().svgaFilePath != null && currentSuperGift.getGift().svgaFilePath.contains("gift_id_88.svga"))) {
                     dynamicImageKey = new String[]{"psd_358"};
                     if (currentSuperGift.getGift().member != null) {
-                        dynamicImageUrl = new String[]{ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().member.avatar_url)};
+                        dynamicImageUrl = new String[]{ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().member.getAvatar_url())};
                     }
                 }
 
@@ -1554,17 +1554,17 @@ public class SuperGiftView extends RelativeLayout {
                         (currentSuperGift.getGift().svgaFilePath != null && currentSuperGift.getGift().svgaFilePath.contains("become_friend_success.svga"))) {
                     dynamicImageKey = new String[]{"img_858", "img_859"};
                     if (currentSuperGift.getGift().member != null) {
-                        String imageUrlOne = ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().member.avatar_url);
+                        String imageUrlOne = ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().member.getAvatar_url());
                         // Reads target only when member is set, so these gifts need both.
-                        String imageUrlTwo = ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().target.avatar_url);
+                        String imageUrlTwo = ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().target.getAvatar_url());
                         dynamicImageUrl = new String[]{imageUrlTwo, imageUrlOne};
                     }
                 }
                 if ((currentSuperGift.getGift().svgaFilePath != null && currentSuperGift.getGift().svgaFilePath.contains("boost_cupid_biggest.svga"))) {
                     dynamicImageKey = new String[]{"img_1680", "img_1679"};
                     if (currentSuperGift.getGift().member != null) {
-                        String imageUrlOne = ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().member.avatar_url);
-                        String imageUrlTwo = ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().target.avatar_url);
+                        String imageUrlOne = ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().member.getAvatar_url());
+                        String imageUrlTwo = ImageUrlUtils.getAvatarUrl(currentSuperGift.getGift().target.getAvatar_url());
                         dynamicImageUrl = new String[]{imageUrlTwo, imageUrlOne};
                     }
                 }
@@ -1593,7 +1593,7 @@ public class SuperGiftView extends RelativeLayout {
             // Runs before super.stopShow, which clears currentSuperGift.
             if (isSendToMeFaceTrackGift()) {
                 ExtGiftKt.handleFaceTrackEffectWhenCountDownFinish(currentSuperGift.getGift(),
-                        nextToMeGiftInList(), getContext(), handler);
+                        nextToMeGiftInList(), getContext(), handler, null);
             }
 
             super.stopShow();

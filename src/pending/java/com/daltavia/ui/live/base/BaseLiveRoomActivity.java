@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.Gson;
 
 import com.daltavia.core.rtc.service.IRtcService;
 import com.daltavia.ui.gift.widget.SendGiftsView;
@@ -186,14 +185,7 @@ public class BaseLiveRoomActivity extends BaseRoomActivity {
     /** PK 直播间的房间，按通用房间字段读取 */
     @Nullable
     public BaseLiveRoom getBaseRoom() {
-        PkLiveRoom room = getPkLiveRoom();
-        if (room == null) {
-            return null;
-        }
-        Gson gson = new Gson();
-        BaseLiveRoom base = gson.fromJson(gson.toJson(room), BaseLiveRoom.class);
-        base.setRoom_type(BaseLiveRoom.PK_ROOM_TYPE);
-        return base;
+        return getPkLiveRoom();
     }
 
     @Nullable

@@ -1353,7 +1353,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         findViewById<PKScoreTipView>(R.id.pk_score_view).visibility = View.GONE
         // Hiding the tip changes which views are visible, so the rest of the layout is told about
         // the change.
-        notifyViewChanged()
+        notifyViewChangedWhenInKTV()
     }
 
     private fun onRedPacketDialogDismiss(dialog: DialogInterface) {
@@ -2403,7 +2403,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
     fun applyMic() {
         // Posts to the UI thread, so callers on any thread may request the mic.
-        runOnUiThread { applyMicOnUi(this) }
+        runOnUiThread { applyMicClick(this) }
     }
 
     override fun effectGuide(): TextView {
@@ -2689,7 +2689,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     visibility = View.VISIBLE
                     setImageResource(cn.iyidui.R.drawable.icon_get_gift_challenge_team)
                     setOnClickListener {
-                        onChallengeBeganClick(detail, this@LiveGroupActivity, it)
+                        onChallengeAwardCenterClick(detail)
                     }
                 }
 
@@ -2698,7 +2698,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     visibility = if (isShowChallengeCenter()) View.VISIBLE else View.GONE
                     setImageResource(cn.iyidui.R.drawable.icon_open_challenge_team)
                     setOnClickListener {
-                        onChallengeIdleClick(detail, this@LiveGroupActivity, it)
+                        onChallengeEnterClick(detail)
                     }
                 }
             }
@@ -2710,7 +2710,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                 findViewById<RelativeLayout?>(R.id.rl_party_room_state)?.run {
                     visibility = View.VISIBLE
                     setOnClickListener {
-                        onPartyRoomStateClick(this@LiveGroupActivity, detail, it)
+                        onChallengePartyRoomClick(detail)
                     }
                 }
                 findViewById<ImageView?>(R.id.iv_party_room_avatar)?.let {
@@ -3832,6 +3832,88 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         // Only reached when no earlier rule closed the room. canMinimize is passed through as
         // given.
         checkCanBeMinimized(canMinimize)
+    }
+
+    override fun notifyLiveMemberChanged() {
+        val syriVel = liveGroupManager?.syriVelState?.syriVel
+        findViewById<LiveGroupMicView>(R.id.liveGroupMicView).notifySingleMemberStatus(syriVel, currentMember?.id ?: "")
+        // The apply button and the RTC role follow whether the current member now holds a seat.
+        notifyApplyMicChanged(liveGroupManager?.syriVelState?.applyStatus == SyriVelImpl.CANCEL_APPLY_MIC)
+        setSpeakStatus()
+    }
+
+    override fun notifyMemberListChanged(isPk: Boolean) {
+        notifyLiveMemberChanged()
+        if (isPk) {
+            notifyPKScoreViewChanged()
+        }
+    }
+
+    override fun notifyJoinSTViewChanged(isJoin: Boolean) {
+        logWarning(TAG, "notifyJoinSTViewChanged :: isJoin = $isJoin")
+        notifyTitleViewChanged()
+        if (isJoin) {
+            notifyLiveMemberChanged()
+        }
+    }
+
+    override fun notifyKTVViewChanged() {
+        findViewById<LiveGroupKTVView>(R.id.cl_group_ktv_view).setView(liveGroupManager?.syriVelState?.syriVel, liveGroupManager?.rtcService)
+        notifyViewChangedWhenInKTV()
+    }
+
+    override fun notifyKTVSelectedCount(selectedListSize: Int) {
+        findViewById<LiveGroupKTVView>(R.id.cl_group_ktv_view).notifyKTVSelectedCount(selectedListSize)
+    }
+
+    override fun notifyKsongApplyResult(type: String, song_id: String?) {
+        logWarning(TAG, "notifyKsongApplyResult :: type = $type, song_id = $song_id")
+        notifyKTVViewChanged()
+    }
+
+    override fun notifyMusicStateChanged(musicState: Int) {
+        logWarning(TAG, "notifyMusicStateChanged :: musicState = $musicState")
+        notifyMusicViewChanged(false)
+    }
+
+    /**
+     * Shows the countdown to the team's next PK start; [outside] is true when the previous
+     * countdown ran out.
+     */
+    override fun notifyPKReadyViewChanged(outside: Boolean?) {
+        val syriVel = liveGroupManager?.syriVelState?.syriVel
+        val config = syriVel?.karaoke_match_config
+        val readyView = findViewById<PKReadyTipView>(R.id.pk_ready_view)
+        logWarning(TAG, "notifyPKReadyViewChanged :: outside = $outside, config = ${config != null}")
+        readyView.stopTimeCount()
+        // A running match shows the score tip instead of the ready tip.
+        if (!SyriVelPKUtil.isEnabled(this) || config == null || syriVel?.karaoke_match != null) {
+            readyView.visibility = View.GONE
+            return
+        }
+        SyriVelPKUtil.getRecentPKTime(config) { timeStamp, isToday ->
+            if (timeStamp > 0) {
+                readyView.setData(timeStamp, isToday, config.award_score, PKReadyTipStopListener(this))
+                readyView.visibility = View.VISIBLE
+                readyView.startTimeCount()
+            } else {
+                readyView.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun notifyPKMatchResult(type: String) {
+        logWarning(TAG, "notifyPKMatchResult :: type = $type")
+        when (type) {
+            KaraokeMatch.KaraokeMatchResult.matching -> findViewById<PKReadyTipView>(R.id.pk_ready_view).run {
+                visibility = View.VISIBLE
+                showMatching()
+            }
+            KaraokeMatch.KaraokeMatchResult.matched_succ,
+            KaraokeMatch.KaraokeMatchResult.start_count_down -> notifyPKScoreViewChanged()
+            KaraokeMatch.KaraokeMatchResult.matched_fail,
+            KaraokeMatch.KaraokeMatchResult.matching_over -> notifyPKReadyViewChanged(false)
+        }
     }
 
     override fun notifyMusicViewChanged(isVisible: Boolean) {

@@ -150,7 +150,7 @@ import app.types.RoomType
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import app.util5.GlobalConfigHolder
-import utils.LiveRoomUtils
+import live.melveren.MelveRenLauncher
 import app.util5.logDebug
 import app.util5.logWarning
 class PkLiveOperateFragment() :
@@ -1395,7 +1395,7 @@ class PkLiveOperateFragment() :
                             videoRoom?.live_id
                         )
                     }
-                    LiveRoomUtils.afterFlashChatJump(context)
+                    MelveRenLauncher.initAfterLaunch(context, false)
                     self?.findViewById<StateLinearLayout>(R.id.layout_flash_chat_timer)?.visibility =
                         View.GONE
                 }

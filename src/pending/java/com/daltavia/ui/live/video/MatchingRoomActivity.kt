@@ -595,7 +595,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
     /**
      * 生命周期 ， 向fragment传递权限申请结果
      */
-    override fun setPermissionResult(result: Boolean) {
+    fun setPermissionResult(result: Boolean) {
         fragmentInterface?.setPermissionResult(result)
     }
 

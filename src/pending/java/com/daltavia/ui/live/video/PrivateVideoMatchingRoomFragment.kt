@@ -21,7 +21,9 @@ import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.live.LiveMember
 import com.daltavia.model.live.custom.CustomMsg
+import com.daltavia.event.EventBusManager
 import com.daltavia.ui.gift.bean.Gift
+import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import com.daltavia.ui.gift.widget.GiftPageType
 import com.daltavia.ui.gift.widget.GiftSendAndEffectView
 import com.daltavia.ui.gift.widget.SendGiftsView
@@ -29,6 +31,8 @@ import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.live.video.bean.ChatRoomMessageBean
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
+import com.daltavia.ui.live.video.events.EventGiftConsumeRecord
+import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.live.video.mvp.DialogPresenter
 import com.daltavia.ui.live.video.mvp.DotPresenter
 import com.daltavia.ui.live.video.widget.view.LiveMemberDetailDialog
@@ -37,13 +41,14 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.SingleTeamInfo
 import com.daltavia.ui.me.bean.V2Member
 import listener.TeamVideoGiftDialogListener
+import live.callback.LiveRoomActionListener
 import me.daltavia.R
 
 /**
  * The video matching room: keeps the room, the member and the room manager, and offers the hooks
  * that the public room specialises.
  */
-open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogListener {
+open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogListener, LiveRoomActionListener {
     val TAG: String = javaClass.simpleName
 
     var self: View? = null
@@ -191,11 +196,11 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
 
     open fun setFootprintsAnimation() {}
 
-    open fun onRefreshSingleTeamMember(singleTeamInfo: SingleTeamInfo, needClear: Boolean) {
+    override fun onRefreshSingleTeamMember(singleTeamInfo: SingleTeamInfo, needClear: Boolean) {
         liveVideoManager?.singleTeamInfo = singleTeamInfo
     }
 
-    open fun joinSingleTeamSuccess() {}
+    override fun joinSingleTeamSuccess() {}
 
     open fun showBirthdayIm(customMsg: CustomMsg, member: CurrentMember?) {}
 
@@ -209,9 +214,53 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
 
     open fun setSlideVideoRoom(room: VideoRoom) {}
 
-    open fun showCupidTopicAnim(count: Int, uids: List<String?>, isSelfCall: Boolean) {}
+    override fun showCupidTopicAnim(count: Int, uids: List<String?>, isSelfCall: Boolean) {}
 
-    open fun onClickUpgradeSingleTeam(type: Int) {}
+    override fun onClickUpgradeSingleTeam(type: Int) {}
+
+    override fun onClickListUpgradeSingleTeam(type: Int) {
+        onClickUpgradeSingleTeam(type)
+    }
+
+    override fun onClickOpenInviteDialog(type: Int) {
+        mDialogPresenter?.showVideoInviteDialog(videoRoom, type)
+    }
+
+    override fun onClicksingleTeamMember(id: String?) {
+        onclickAvatar(id)
+    }
+
+    override fun onClickShowDetailDialog(id: String?, type: Int) {
+        onclickAvatar(id)
+    }
+
+    override fun onClickApplyAudioMic(id: String?) {
+        liveVideoManager?.applyAudioMic(id)
+    }
+
+    override fun onAddDialog(dialog: Dialog) {
+        addToDialogSet(dialog)
+    }
+
+    override fun onClickBirthdayGif(gift: Gift?, member: LiveMember?) {}
+
+    override fun onClickMoreButton() {}
+
+    override fun showRalnoLinDialog() {}
+
+    override fun showRelationApplyDialog(bosomFriendBean: BosomFriendBean) {}
+
+    override fun onShowApplyToPrivateDialog(action: String, flag: Boolean) {}
+
+    override fun onTrafficCardCountdownComplete() {}
+
+    override fun showOpenDataCardView(member: LiveMember?) {}
+
+    override fun showTrafficCardCountdownDesc() {}
+
+    override fun shareMiniProgram() {}
+
+    override fun onclickLaughter() {}
 
     fun onclickAvatar(id: String?) {
         val manager = liveVideoManager ?: return
@@ -225,11 +274,34 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
         onClickOpenGiftView(member, false)
     }
 
-    fun onClickOpenGiftView(member: LiveMember?, flag: Boolean) {
+    override fun onClickOpenGiftView(member: LiveMember?, flag: Boolean) {
         giftViewIsVisible = true
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)
             ?.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)
             ?.sendGift(flag, member?.toV2Member(), videoRoom, GiftPageType.VIDEO, true, sendGiftListener)
+    }
+
+    /**
+     * Follows a single gift sent to a member from the room: a sent gift goes out as an
+     * EventGiftConsumeRecord for the room's gift effects, then to onSent.
+     */
+    class GiftConsumeRecordCallback(
+        private val target: LiveMember?,
+        private val onSent: ((GiftConsumeRecord) -> Unit)?
+    ) : ApiCallback<GiftConsumeRecord?> {
+        override fun onStart() {}
+
+        override fun onSuccess(result: GiftConsumeRecord?) {
+            result ?: return
+            EventBusManager.post(EventGiftConsumeRecord(result))
+            onSent?.invoke(result)
+        }
+
+        override fun onError(error: String?) {
+            logWarning("GiftConsumeRecordCallback", "onError :: target = ${target?.member_id}, error = $error")
+        }
+
+        override fun onFinish() {}
     }
 
     class VideoRoomCallback(private val successMsg: String? = null) : ApiCallback<Any?> {

@@ -629,7 +629,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             val isToday = DateUtil.isToday(
                 CacheStore.cache.getString("live_quick_reply_${videoRoom?.room_id}", "")
             )
-            val isOnStage = AppUtils.isOnStage(context)
+            val isOnStage = AppUtils.isMemberInRoom(context)
             LiveLoggerHolder.getLogger().i(
                 TAG,
                 "showQuickReplyView :: show  isInSingleTeam = $isInSingleTeam, isToday = $isToday, isOnStage = $isOnStage"
@@ -957,8 +957,9 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
             if (v3Config == null) {
                 v3Config = PrefUtils.getV3Configuration(mContext)
             }
-            // Starts the audio mic timer. If the configuration gives no value, it uses 120.
-            liveVideoManager?.startAudioMicTimer(v3Config?.audio_mic_time ?: 120L)
+            // Starts the audio mic invite timer, in seconds. If the configuration gives no value,
+            // it uses 120.
+            liveVideoManager?.startMaleEmptyInviteTimer(v3Config?.audio_mic_time ?: 120L)
         } else {
             self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<VideoBottomView>(cn.iyidui.R.id.bottomView)
                 ?.findViewById<ThreeRoomAudioMicView>(cn.iyidui.R.id.audioMicView)?.visibility = View.GONE

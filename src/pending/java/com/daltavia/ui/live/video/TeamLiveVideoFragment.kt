@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat
 import gift.apm.PageNameHolder
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
-import app.core.callback.DataCallback
-import app.daltavia.listener.ReturnGiftListener
+import callback.ApiCallback
+import callback.ClickCallback
 import app.core.utils.activity.ActivityHelper
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
@@ -23,7 +23,7 @@ import com.daltavia.common.utils.StringUtils
 import app.live.listener.DialogButtonType
 import app.lyrics.BuyRosePrefs
 import app.core.live.room.chat.message.ChatRoomMessageFactory
-import app.core.live.room.video.manager.ChatSender
+import app.live.ChatMessageSender as ChatSender
 import app.core.live.room.video.view.ChatMessageSender
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
@@ -40,6 +40,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.ext.getPageTitle
 import com.daltavia.model.ext.getSensorsRole
+import com.daltavia.model.ext.inVideoRoom
 import com.daltavia.model.ext.isMakeFriendLive
 import com.daltavia.model.live.LiveMember
 import com.daltavia.model.live.RoomRole
@@ -53,6 +54,7 @@ import com.daltavia.ui.gift.widget.GiftSendAndEffectView
 import com.daltavia.ui.gift.widget.GuardianAngelEnterView
 import com.daltavia.ui.live.audio.seven.bean.Room
 import com.daltavia.ui.live.base.model.VideoChatMsgResponse
+import com.daltavia.ui.live.base.utils.FirstBuyRoseManager
 import com.daltavia.ui.live.base.view.MatchingRoomMsgInputView as RoomMsgInputView
 import com.daltavia.ui.live.base.view.adapter.LiveDynamicMsgAdapter
 import com.daltavia.ui.live.video.bean.ChatRoomMessageBean
@@ -86,13 +88,15 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
     @JvmField
     var queueManager: PushMessageQueue<Any>? = null
 
-    private val videoChatMsgCallBack = object : DataCallback<VideoChatMsgResponse> {
+    private var firstBuyRoseManager: FirstBuyRoseManager? = null
+
+    private val videoChatMsgCallBack = object : ApiCallback<VideoChatMsgResponse> {
         override fun onStart() {
             val startTime = SystemClock.elapsedRealtime()
             AsmFunctionHelper.recordFunctionData(this, "onStart", startTime, SystemClock.elapsedRealtime())
         }
 
-        override fun onEnd() {
+        override fun onFinish() {
         }
 
         override fun onSuccess(data: VideoChatMsgResponse) {
@@ -132,6 +136,15 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
     override fun setLiveTimer(isLive: Boolean) {
 
+    }
+
+    private fun initFirstBuyRoseManager() {
+        firstBuyRoseManager = FirstBuyRoseManager(mContext, TAG, self?.findViewById(R.id.buyRoseGuideSVGAImageView), null, null)
+        firstBuyRoseManager?.setShowChecker(FirstBuyRoseManager.ShowChecker {
+            // The first-buy prompt counts as showing only while the current user is in the room.
+            videoRoom?.inVideoRoom(currentMember?.id) != null
+        })
+        firstBuyRoseManager?.requestFirstPayInfo()
     }
 
     private fun addEnterWelcomeMsg(videoRoom: VideoRoom?) {
@@ -387,7 +400,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         val bestGift = roomState?.giftResponse
         roseMember?.let { member ->
             bestGift?.let { gift ->
-                liveVideoManager?.sendGift(gift.rose, member.member_id, GiftSendCallback(member, null))
+                liveVideoManager?.sendGift(gift.rose, member.member_id, GiftConsumeRecordCallback(member, null))
             }
         }
     }
@@ -423,7 +436,7 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                     return@let
                 }
                 // 群发时 targetSendMsgId 为空，@ 某人时为其 id
-                ChatSender.send(targetSendMsgId, mContext, it, input, videoChatMsgCallBack)
+                ChatSender.sendChatMessage(targetSendMsgId, mContext, it, input, videoChatMsgCallBack)
 
                 mDotPresenter?.trackSendMsg(it, input, targetSendMsgId)
             }
@@ -471,8 +484,8 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
 
     fun initAdapter(videoRoom: VideoRoom?, isMatchMaker: Boolean) {
         // 动态信息适配器
-        dynamicMsgAdapter = LiveDynamicMsgAdapter(mContext, msgList, isMatchMaker, 200, object : ReturnGiftListener<String?> {
-            override fun onReturnGiftClick(t: LiveMember?) {
+        dynamicMsgAdapter = LiveDynamicMsgAdapter(mContext, msgList, isMatchMaker, 200, object : ClickCallback<String> {
+            override fun onReturnGiftBtnClick(t: LiveMember?) {
                 // 点击回Ta
                 LogUtils.d("TeamLiveVideoFrament", "onReturnGiftBtnClick , nickname = ${t?.nickname}")
                 PageNameHolder.setCurrentPage(PageNameHolder.ApmPageType.COMMON_SCREEN_GIFT.value)
@@ -483,9 +496,13 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
                 SensorsTracker.trackClick("回TA礼物按钮")
             }
 
-            override fun onReplyClick(view: View?, memberId: String?) {
+            override fun onNoReturnGiftBtnClick(view: View?, memberId: String?) {
                 // 点击回复
                 ChatMessageSender.sendTextMsg(this@TeamLiveVideoFragment, memberId)
+            }
+
+            override fun onUpgradeSingleTeamInfo() {
+                onClickUpgradeSingleTeam(2)
             }
         }).apply {
             //绑定一个header布局

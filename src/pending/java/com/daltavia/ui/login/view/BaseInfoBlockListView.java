@@ -478,7 +478,7 @@ public class BaseInfoBlockListView extends LinearLayout {
                 // applied only on the first click.
                 if (citySelectPickerDialog == null) {
                     citySelectPickerDialog = new PickerViewDialog2(context);
-                    List<ModuleConfiguration.Me.Region> region = PrefUtils.getModuleConfiguration(context).getMe().getRegion();
+                    ArrayList<ModuleConfiguration.Me.Region> region = PrefUtils.getModuleConfiguration(context).getMe().getRegion();
                     // Appends a "不选" region with id "-2" and one empty-named child. The last-name
                     // check keeps repeated builds from appending it twice. This changes the list
                     // returned from PrefUtils in place.

@@ -24,6 +24,9 @@ public class SingleTeamInfo extends BaseBean {
     public long single_group_status_cp;
     public List<SingleTeamMember> members;
     public FeeSingleGroup payfee_single_cfg;
+    public String video_room_id;
+    public String video_live_id;
+    public String errormsg;
 
     public SingleTeamInfo() {
 

@@ -56,6 +56,7 @@ open class V2Member : BaseMemberBean() {
     var bound: Int = 0 // status 0 未绑定手机,1 已绑定手机
     @JvmField
     var brand: MemberBrand? = null // 用户品牌
+    var avatar_url_list: ArrayList<String>? = null
     @JvmField
     var bucket_action_id: String? = null // 用户参与活动标识
     var card_source: Int = 0 // 卡片来源，0 未配置，1 独立单身团，2 其他

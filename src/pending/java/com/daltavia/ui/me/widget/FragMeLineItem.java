@@ -153,7 +153,7 @@ public class FragMeLineItem extends RelativeLayout {
                 // extra, and clickIntent is never started.
                 if (clickIntent.filterEquals(new Intent(context, DetailWebViewActivity.class)) && ModuleConfigManager.isWebviewEnabled()) {
                     Router.build("/webview")
-                            .withString("page_url", intentH5Url)
+                            .setString("page_url", intentH5Url)
                             .navigate();
                     SensorsTracker.INSTANCE.trackViewWithTitle(sensorsTitle, elementContent);
                     SensorsDataAutoTrackHelper.trackViewOnClick(view);

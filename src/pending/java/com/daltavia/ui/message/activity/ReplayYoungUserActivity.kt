@@ -23,11 +23,11 @@ import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import com.daltavia.ui.message.service.echo.ResManager
 import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
 import com.daltavia.core.uikit.view.stateview.StateTextView
-import common.core.feature.message.service.echo.EchoReplyService
+import app.common.feature.message.service.echo.EchoService as EchoReplyService
 import common.core.feature.message.utils.ContentTextWatcher
-import common.core.feature.message.utils.MessageTagTypes
+import lib.base.feature.message.style.MatchCardStyles
 import app.analytics3.AnalyticsSdk as AnalysisModule
-import app.track.TrackEvent
+import app.event2.ClickEvent
 import app.sensors.AnalyticsService as SensorsService
 import router.Router as ActivityInjector
 import com.daltavia.common.utils.DensityUtils
@@ -52,7 +52,7 @@ class ReplayYoungUserActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setTranslucent(this)
+        StatusBarUtils.setTransparent(this)
         setContentView(cn.iyidui.R.layout.activity_replay_young_user)
         // Must run before the init* calls below, since they all read data, which is only set here
         // from the launching intent.
@@ -74,19 +74,19 @@ class ReplayYoungUserActivity : AppCompatActivity() {
         super.onDestroy()
         // Stops the timer even if the countdown never reached below zero, so no tick touches views
         // after destroy.
-        countDownLifeCycleTimer.cancel()
+        countDownLifeCycleTimer.cancelTimer()
         EventBusManager.unregister(this)
     }
 
     private fun dot() {
         val service = AnalysisModule.getService(SensorsService::class.java)
-        service?.track(TrackEvent("回应页发送"))
+        service?.track(ClickEvent("回应页发送"))
     }
 
     private fun initCountDown() {
         // Shows the starting value at once instead of waiting for the first tick.
         setCountDown()
-        countDownLifeCycleTimer.start(this, Observer {
+        countDownLifeCycleTimer.observeCountDown(this, Observer {
             // Each tick decrements the shared data, so the value handed to the matching page is
             // the time left, not the original. A null remaining_time is treated as 0 and becomes
             // -1, which ends the countdown on the same tick.
@@ -114,7 +114,7 @@ class ReplayYoungUserActivity : AppCompatActivity() {
 
     private fun initObserver() {
         lifecycle.addObserver(ResManager(this, cn.iyidui.R.drawable.bg_replay))
-        service.getErrorResult()?.observe(this, Observer { ApiManager.showApiResultError(this, null, it) })
+        service.apiResult()?.observe(this, Observer { ApiManager.showApiResultError(this, null, it) })
     }
 
     private fun initSend() {
@@ -151,7 +151,7 @@ class ReplayYoungUserActivity : AppCompatActivity() {
 
     private fun createTags(layout: BaseFlowLayout?, tagList: List<String?>) {
         layout?.removeAllViews()
-        layout?.setLineFeedMode(false)
+        layout?.lineFeedMode = false
         for (i in tagList) {
             val tag = StateTextView(this)
             val params = LinearLayout.LayoutParams(
@@ -183,8 +183,8 @@ class ReplayYoungUserActivity : AppCompatActivity() {
 
     private fun initType() {
         // Unknown or missing tag types keep the layout's default background.
-        MessageTagTypes.getTagType(data?.msg_tag_type ?: 0)?.apply {
-            findViewById<TextView>(R.id.tv_type).background = createBackground()
+        MatchCardStyles.getStyle(data?.msg_tag_type ?: 0)?.apply {
+            findViewById<TextView>(R.id.tv_type).background = typeBackground
         }
         findViewById<TextView>(R.id.tv_type).text = data?.msg_tag
     }
@@ -196,7 +196,7 @@ class ReplayYoungUserActivity : AppCompatActivity() {
         if (remaining_time < 0) {
             showFinishTip()
             // Cancelling here keeps the dialog from being raised again on later ticks.
-            countDownLifeCycleTimer.cancel()
+            countDownLifeCycleTimer.cancelTimer()
             return
         }
         val countDownText = "${remaining_time}s"
@@ -211,7 +211,7 @@ class ReplayYoungUserActivity : AppCompatActivity() {
             .apply { setCancelable(false) }
             .setTitleText("由于未在倒计时结束前选择回复内容已被撕毁")
             .setSingleBtText("我知道了")
-            .setOnClickListener(object : CustomTextHintDialog.Callback() {
+            .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
 
                 override fun onNegativeClick(dialog: CustomTextHintDialog) {
                 }

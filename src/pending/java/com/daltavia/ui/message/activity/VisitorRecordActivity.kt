@@ -44,6 +44,7 @@ import member.MemberOptUtil
 import prefs.ImPerfConfig
 import app.analytics3.AnalyticsSdk
 import app.analytics2.SensorsTracker
+import com.daltavia.base.sensors.model.SensorsModel
 import app.analytics2.RoomTypeTracker
 import text.isNullOrBlankLiteral
 import app.util5.AppNavigator
@@ -702,6 +703,7 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                 itemView.isClickable = true
                 val body = response.body()
                 if (body != null) {
+                    conversationId = body.id
                     // With needConversation, the id is broadcast so every row for this member is
                     // updated through the bus handler. Otherwise only the clicked position is set,
                     // and only if it still exists.
@@ -718,9 +720,23 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                     }
                 }
             } else ApiManager.handleResponseSimple(hostContext, response)
-            // conversationId here is the field declared above, which this class never assigns.
-            SensorsTracker.trackSayHelloResult(conversationId, conversationId)
+            sensorsSayHi(!isNullOrBlankLiteral(conversationId) && conversationId != "0")
             recyclerAdapter?.notifyDataSetChanged()
+        }
+
+        private fun sensorsSayHi(isSuccess: Boolean) {
+            SensorsTracker.trackSensorsEvent(
+                "mutual_click_template",
+                SensorsModel.build()
+                    .mutual_click_type("like")
+                    .mutual_object_type("member")
+                    .mutual_click_refer_page(SensorsTracker.currentReferPage)
+                    .mutual_click_is_success(isSuccess)
+                    .element_content("打招呼")
+                    .mutual_object_ID(member?.id)
+                    .mutual_object_status(member?.onlineState)
+                    .title(getSensorTitle())
+            )
         }
 
         override fun onFailure(call: Call<ConversationId>?, t: Throwable?) {

@@ -15,9 +15,9 @@ import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StatusBarUtils
 import app.common.feature.message.adapter.ReplyItemDelegate
-import app.common.feature.message.service.reply.YoungUserService
-import app.common.feature.message.tag.TagTypeManager
-import router.Router
+import app.common.feature.message.service.echo.EchoService as YoungUserService
+import app.util5.AppNavigator
+import lib.base.feature.message.style.MatchCardStyles
 import router.Router as ActivityInjector
 import cn.iyidui.R
 import com.daltavia.core.uikit.view.BaseFlowLayout
@@ -65,14 +65,14 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
 
     private fun createTags(tagLayout: BaseFlowLayout?, tagList: List<String>) {
         tagLayout?.removeAllViews()
-        tagLayout?.setLineFeedMode(false)
+        tagLayout?.lineFeedMode = false
         for (tag in tagList) {
             tagLayout?.addView(StateTextView(this).apply {
                 val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 setPadding(DensityUtils.dp(8f), DensityUtils.dp(3f), DensityUtils.dp(8f), DensityUtils.dp(3f))
                 text = tag
                 isEnabled = false
-                isRound = true
+                setRound(true)
                 setUnableStrokeWidth(DensityUtils.dp(1f))
                 setUnableStrokeColor(Color.parseColor("#FFF6EE"))
                 setTextColor(Color.parseColor("#E2A46E"))
@@ -89,7 +89,7 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
     private fun initCountDown() {
         // Draws the starting value at once instead of waiting for the first tick.
         setCountDown()
-        countDownLifeCycleTimer.observe(this, {
+        countDownLifeCycleTimer.observeCountDown(this, {
             data?.apply {
                 // Counts down the bean carried in the intent in place; a null remaining_time is
                 // taken as 0, so the first tick makes it -1 and ends the countdown.
@@ -126,7 +126,7 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
 
     private fun initRv() {
         recycler.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        adapter.apply { addItemDelegate(ReplyItemDelegate()) }
+        adapter.apply { addItemStrategy(ReplyItemDelegate()) }
         recycler.adapter = adapter
     }
 
@@ -144,8 +144,8 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
     private fun initType() {
         // A null msg_tag_type is looked up as 0; when no type matches, the badge keeps its layout
         // background but still gets the text.
-        TagTypeManager.findType(data?.msg_tag_type ?: 0)?.apply {
-            tv_type.background = background
+        MatchCardStyles.getStyle(data?.msg_tag_type ?: 0)?.apply {
+            tv_type.background = typeBackground
         }
         tv_type.text = data?.msg_tag
     }
@@ -156,7 +156,7 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
         // before the dialog; a missing data or remaining_time counts as 0 and the dialog follows
         // one tick later.
         if (s < 0) {
-            countDownLifeCycleTimer.stop()
+            countDownLifeCycleTimer.cancelTimer()
             showDialog()
         } else {
             val timeText = "${s}s"
@@ -191,7 +191,7 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
             .setTitleText("确定离开吗？")
             .setNegativeText("确定")
             .setPositiveText("取消")
-            .setOnClickListener(object :CustomTextHintDialog.OnButtonClickListener{
+            .setOnClickListener(object :CustomTextHintDialog.DialogClickListener{
                 override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {
                     finish()
                 }
@@ -211,7 +211,7 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.setStatusBar(this)
+        StatusBarUtils.initStatusBar(this)
         setContentView(R.layout.activity_young_user_been_matching)
         ActivityInjector.inject(this)
         EventBusManager.register(this)
@@ -257,7 +257,7 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
                     // Nothing happens, and the activity stays open behind the non-cancelable
                     // choose dialog, when the echo data or its chat_id is null.
                     it.chat_id?.apply{
-                        Router.openChat(this@YoungUserBeenMatchingActivity,this,"")
+                        AppNavigator.gotoConversationFrom(this@YoungUserBeenMatchingActivity,this,"")
                         // Posted before finish so other screens waiting on this echo close as the
                         // chat opens.
                         EventBusManager.post(EchoFinishEvent())

@@ -22,8 +22,8 @@ import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StatusBarUtils
 import router.Router as ActivityInjector
 import app.util.ToastUtils
-import app.common.feature.live.video.widget.danmaku.manager.DanmakuManager
-import app.common.feature.message.service.match.YoungUserService
+import danmaku.DanmakuManager
+import app.common.feature.message.service.echo.EchoService as YoungUserService
 import app.common.feature.message.theme.ThemeManager
 import cn.iyidui.R
 import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
@@ -100,11 +100,11 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
     private fun initCountDown() {
         // Each tick lowers time by one before it is shown. With time = 3 the label shows 2s, 1s,
         // 0s, and the next tick finishes the screen.
-        countDownLifeCycleTimer.observe(this, Observer {
+        countDownLifeCycleTimer.observeCountDown(this, Observer {
             time--
             if (time < 0) {
                 showFinishTip()
-                countDownLifeCycleTimer.stop()
+                countDownLifeCycleTimer.cancelTimer()
                 return@Observer
             }
             setCountDown()
@@ -118,18 +118,11 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
     private fun initDanmu() {
         danmuManager = DanmakuManager(
             applicationContext,
-            findViewById(me.daltavia.R.id.layout_danmu),
-            object : DanmakuManager.Creator<IDanmakuView<*>>() {
-                override fun create(): IDanmakuView<*>? {
-                    return applicationContext?.let { DanmuCreator(it) }
-                }
-            }
+            findViewById(me.daltavia.R.id.layout_danmu)
         )
         danmuManager?.getConfig()?.apply {
             // The 12 s stay also scales the random start delays computed in send.
-            stayDuration = danmakuStayMill
-            speed = 120
-            topMargin = DensityUtils.dpToPx(60f)
+            setDuration(danmakuStayMill)
         }
         data?.matching?.let {
             sendDanmu(it)
@@ -180,7 +173,7 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
             .setTitleText("现在离开不能和任何人达成匹配")
             .setNegativeText("离开")
             .setPositiveText("等待")
-            .setOnClickListener(object : CustomTextHintDialog.OnClickListener {
+            .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                 override fun onPositiveClick(dialog: CustomTextHintDialog) {
 
                 }
@@ -279,7 +272,7 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
      */
     private fun send(list: MutableList<YoungUserTypeAndTagsBean.Data>?): Int {
         val b = list?.take(danmakuLines)
-        val randInts = DanmakuManager.getRandInts(danmakuLines)
+        val randInts = IntArray(danmakuLines) { DanmakuManager.randomInt(0, 100) }
         for (i in 0 until danmakuLines) {
             // randInts are treated as percentages of the stay time. For example, 50 gives a 6000
             // ms delay, which staggers the lines.
@@ -287,7 +280,7 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
             handler.postDelayed({
                 val data = DanmakuData()
                 data.text = b?.getOrNull(i)?.nickname ?: ""
-                danmuManager?.addDanmaku(data)
+                danmuManager?.add(DanmuCreator(this).apply { setDanmaku(data) })
             }, times)
         }
 
@@ -362,7 +355,6 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
          */
         override fun restore() {
             tvNikeName?.text = ""
-            clearOnEnterListeners()
             clearOnExitListeners()
             scrollX = 0
             scrollY = 0

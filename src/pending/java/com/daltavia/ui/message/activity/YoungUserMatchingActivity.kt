@@ -26,15 +26,11 @@ import api.ApiManager
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StatusBarUtils
-import common.app.feature.service.ServiceManager
-import common.app.feature.service.config.ToastGravity
-import common.app.feature.service.request.ToastRequest
-import common.app.feature.service.request.ToastRequestImpl
-import common.app.feature.service.toast.ToastService
-import common.app.feature.service.toast.impl.ToastServiceImpl
-import common.app.module.message.echo.service.EchoService
-import common.app.module.message.utils.MsgTagHelper
-import router.Router
+import android.widget.Toast
+import app.common.feature.message.service.echo.EchoService
+import app.util.ToastUtils
+import app.util5.AppNavigator
+import lib.base.feature.message.style.MatchCardStyles
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -63,7 +59,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
 
     private fun createTags(layout: BaseFlowLayout?, list: List<String>) {
         layout?.removeAllViews()
-        layout?.setLineFeedMode(false)
+        layout?.lineFeedMode = false
         list.forEach {
             val item = StateTextView(this@YoungUserMatchingActivity)
             val layoutParams = LinearLayout.LayoutParams(
@@ -95,7 +91,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
 
     private fun initCountDown() {
         setCountDown()
-        countDownLifeCycleTimer.observe(this, {
+        countDownLifeCycleTimer.observeCountDown(this, {
             // Each timer tick takes one second off the bean itself, so the same remaining_time
             // feeds both this check and setCountDown. A null data counts as 0 and expires on the
             // first tick.
@@ -104,7 +100,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
             // tick before the dialog appears.
             if ((data?.remaining_time ?: 0) < 0) {
                 showFinishTip()
-                countDownLifeCycleTimer.cancel()
+                countDownLifeCycleTimer.cancelTimer()
             } else {
                 setCountDown()
             }
@@ -126,13 +122,13 @@ class YoungUserMatchingActivity : AppCompatActivity() {
                 // Raised before finish() so nothing that runs during teardown can open the expiry
                 // dialog over the chat being started.
                 finish = true
-                Router.startChatSingleActivity(this, chatId, "")
+                AppNavigator.gotoConversationFrom(this, chatId, "")
                 // Tells other screens listening on the bus that this echo round is over.
                 EventBusManager.post(EchoFinishEvent())
                 finish()
             }
         })
-        service.replyResult()?.observe(this, {
+        service.apiResult()?.observe(this, {
             ApiManager.showApiResultError(this, null, it)
         })
     }
@@ -145,7 +141,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
                 false
             )
             adapter = this@YoungUserMatchingActivity.adapter.apply {
-                setStrategy(YoungUserMatchingStrategy(service))
+                addItemStrategy(YoungUserMatchingStrategy(service))
             }
         }
         // The reply from the launching intent becomes the first list entry; later ones come from
@@ -169,10 +165,10 @@ class YoungUserMatchingActivity : AppCompatActivity() {
     }
 
     private fun initType() {
-        // The tag background is applied only when MsgTagHelper returns a resource for this type;
+        // The tag background is applied only when MatchCardStyles has a style for this type;
         // the text is set either way.
-        MsgTagHelper.getMsgTagRes(data?.msg_tag_type ?: 0)?.run {
-            findViewById<TextView>(R.id.tv_type).background = this.background
+        MatchCardStyles.getStyle(data?.msg_tag_type ?: 0)?.run {
+            findViewById<TextView>(R.id.tv_type).background = this.typeBackground
         }
         findViewById<TextView>(R.id.tv_type).text = data?.msg_tag
     }
@@ -193,7 +189,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
             .setTitleText("现在离开不能和任何人达成匹配")
             .setNegativeText("离开")
             .setPositiveText("等待")
-            .setOnClickListener(object : CustomTextHintDialog.OnClickListener {
+            .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                 // Choosing to wait only closes the dialog and keeps the screen open.
                 override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
 
@@ -214,7 +210,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
                 .apply { setCancelable(false) }
                 .setTitleText("由于未在倒计时结束前选择回复内容已被撕毁")
                 .setSingleBtText("我知道了")
-                .setOnClickListener(object : CustomTextHintDialog.OnClickListener {
+                .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                     override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                         finish()
                     }
@@ -226,11 +222,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
             // Raised right after the dialog shows, so later calls do nothing even before the user
             // taps the button.
             finish = true
-            val fromParam: ToastRequest = ToastRequestImpl()
-            fromParam.setGravity(ToastGravity.CENTER)
-            fromParam.setText("内容已被撕毁")
-            val mService: ToastService? = ServiceManager.getService(ToastServiceImpl::class.java)
-            mService?.showToast(fromParam)
+            ToastUtils.showToastWithGravity("内容已被撕毁", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0)
         }
     }
 
@@ -243,7 +235,7 @@ class YoungUserMatchingActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.init(this)
+        StatusBarUtils.initStatusBar(this)
         setContentView(cn.iyidui.R.layout.activity_young_user_matching)
         // A missing extra or one of the wrong type leaves data null; the texts stay empty and the
         // timer treats the time as 0.

@@ -32,11 +32,11 @@ import com.daltavia.ui.message.service.echo.ResManager
 
 import api.ApiManager
 import com.daltavia.common.utils.DensityUtils
-import lib.app.common.utils.WindowUtils
+import com.daltavia.common.utils.StatusBarUtils
 import app.util.ToastUtils
 import router.Router as ActivityInjector
-import lib.app.ui.live.video.widget.view.danmaku.DanmakuManager
-import lib.app.ui.message.service.echo.YoungUserService
+import danmaku.DanmakuManager
+import app.common.feature.message.service.echo.EchoService as YoungUserService
 import com.daltavia.utils.LogUtils
 
 import io.reactivex.Observable
@@ -88,7 +88,7 @@ class YoungUserSendActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val stamp = SystemClock.elapsedRealtime()
         super.onCreate(savedInstanceState)
-        WindowUtils.initWindow(this)
+        StatusBarUtils.setTransparent(this)
         setContentView(R.layout.activity_young_user_send)
         EventBusManager.register(this)
 
@@ -186,26 +186,23 @@ class YoungUserSendActivity : AppCompatActivity() {
         danmuManager?.release()
         danmuManager = DanmakuManager(
             applicationContext,
-            findViewById(ViewIds.layout_danmu),
-            object : DanmakuManager.Creator<IDanmakuView<*>> {
-                override fun create() = applicationContext?.let { DanmuCreator(it) }
-            }
+            findViewById(ViewIds.layout_danmu)
         )
         danmuManager?.getConfig()?.let {
-            it.setStayDuration(danmakuStayMill) // 弹幕停留14秒
-            // 2 * 60 = 120 background alpha.
-            it.setBackgroundAlpha(2 * 60) // 背景不透明度
-            it.setLineSpacing(DensityUtils.dp2px(34f)) // 间距高
+            it.setDuration(danmakuStayMill) // 弹幕停留14秒
+            it.setLineHeight(DensityUtils.dp2px(34f)) // 间距高
         }
 
-        // Clamps the reported line count to 2..4: 6 gives 4, 3 gives 3, 1 or 0 gives 2. This caps
-        // how many items each batch shows.
-        danmuManager?.setLinesListener {
-            LogUtils.debug(TAG, "initDanmu()::totalLines=$it")
+        // Clamps the line count that fits the danmaku area to 2..4: 6 gives 4, 3 gives 3, 1 or 0
+        // gives 2. This caps how many items each batch shows.
+        findViewById<View>(ViewIds.layout_danmu)?.post {
+            val lineHeight = danmuManager?.getConfig()?.getLineHeight() ?: return@post
+            val totalLines = (findViewById<View>(ViewIds.layout_danmu)?.height ?: 0) / lineHeight
+            LogUtils.debug(TAG, "initDanmu()::totalLines=$totalLines")
             danmakuLines = when {
-                it > 4 -> 4
-                it <= 1 -> 2
-                else -> it
+                totalLines > 4 -> 4
+                totalLines <= 1 -> 2
+                else -> totalLines
             }
             LogUtils.debug(TAG, "set danmakuLines = $danmakuLines")
         }
@@ -237,7 +234,7 @@ class YoungUserSendActivity : AppCompatActivity() {
         if (isNeedClear) {
             // Removing handler callbacks drops delayed items from the previous topic, so they
             // cannot appear after a switch.
-            danmuManager?.clear()
+            initDanmu()
             handler.removeCallbacksAndMessages(null)
         }
         // 需要显示的内容
@@ -351,11 +348,13 @@ class YoungUserSendActivity : AppCompatActivity() {
     private fun send(content: List<YoungUserTypeAndTagsBean.Data>?) {
         val size = danmakuLines
         val list = content?.take(size)
-        val delay = DanmakuManager.getRandInts(size)
+        val delay = IntArray(size) { DanmakuManager.randomInt(0, 100) }
         list?.forEachIndexed { index, _ ->
             handler.postDelayed({
-                danmuManager?.addDanmaku(DanmakuData().apply {
-                    text = list.get(index).content ?: ""
+                danmuManager?.add(DanmuCreator(this).apply {
+                    setDanmaku(DanmakuData().apply {
+                        text = list.get(index).content ?: ""
+                    })
                 })
             }, (danmakuStayMill * (delay.get(index.toInt()) / 100F)).toLong())
         }
@@ -438,7 +437,6 @@ class YoungUserSendActivity : AppCompatActivity() {
                 throw NullPointerException()
             }
             tvContent?.text = ""
-            clearOnEnterListeners()
             clearOnExitListeners()
             scrollX = 0
             scrollY = 0

@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.ui.message.view.CustomCheckBox
 import com.daltavia.view.common.LiveVideoSvgView
-import app.common.analytics.tracking.GiftTrackHelper
+import app.analytics2.RoomTypeTracker
+import com.daltavia.ui.message.manager.ConversationDeleteManager
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import app.common.feature.message.model.Conversation
+import chat.conversation.Conversation2 as Conversation
 import com.daltavia.utils.LogUtils
 import app.util5.AppNavigator
 import me.daltavia.R
@@ -33,7 +34,8 @@ class CoverFaceCommonListAdapter(context: Context) : FriendsBaseAdapter(null, co
 
     private val tag = CoverFaceCommonListAdapter::class.java.simpleName
     private var onItemClickListenerField: OnItemClickListener? = null
-    private val conversationPositionMap = HashMap<String, Int>()
+    private val conversationPositionMap = HashMap<String?, Int>()
+    var deleteManager: ConversationDeleteManager? = null
 
     private val maxTagCount = 2
 
@@ -80,10 +82,10 @@ class CoverFaceCommonListAdapter(context: Context) : FriendsBaseAdapter(null, co
         holder.v.findViewById<ImageView>(R.id.iv_small_video_mark).visibility = View.GONE
 
         // The VIP badge click is only attached outside batch mode.
-        if (deleteManager?.isBatchMode() != true) {
+        if (deleteManager?.batchMode != true) {
             holder.v.findViewById<ImageView>(R.id.vipIcon).run {
                 setOnClickListener {
-                    AppNavigator.gotoBuyVipWithLaunch(this@CoverFaceCommonListAdapter.context, null, GiftTrackHelper.GiftTrackType.CLICK_MSG_PAGE_VIP_FLAG.value)
+                    AppNavigator.gotoBuyVipWithLaunch(this@CoverFaceCommonListAdapter.context, null, RoomTypeTracker.ClickEvent.CLICK_MSG_PAGE_VIP_FLAG.value)
                     SensorsTracker.trackClick(SensorsTracker.getCurrentPage(), "vip标识")
                 }
             }
@@ -111,7 +113,7 @@ class CoverFaceCommonListAdapter(context: Context) : FriendsBaseAdapter(null, co
         LogUtils.d(tag, "initItem :: id map put, position = $position, map size = ${conversationPositionMap.size}")
         // In batch mode long press and avatar clicks are off. Only normal and official rows get a
         // checkbox and stay clickable, and deleteManager wires the toggle.
-        if (deleteManager?.isBatchMode() == true) {
+        if (deleteManager?.batchMode == true) {
             holder.v.findViewById<RelativeLayout>(R.id.itemLayout).apply {
                 isLongClickable = false
             }

@@ -4,9 +4,9 @@ import cn.iyidui.R
 import com.daltavia.ui.message.bean.YoungUserMatchMainBean
 import kotlinx.android.synthetic.main.layout_item_young_user_match_main.view.*
 import lib.base.feature.message.style.MatchCardStyles
-import lib.base.framework.module.ModuleServices
-import app.track.TrackEvent
-import app.analytics2.SensorsTracker
+import app.analytics3.AnalyticsSdk
+import app.event2.ClickEvent
+import app.sensors.AnalyticsService
 import router.Router
 
 /**
@@ -16,9 +16,9 @@ import router.Router
 class YoungUserMatchMainStrategy :
     BaseAdapter.ItemStrategy<YoungUserMatchMainStrategy.Data, BaseViewHolder> {
 
-    override fun getLayoutId(): Int = R.layout.layout_item_young_user_match_main
+    override fun getLayoutRes(): Int = R.layout.layout_item_young_user_match_main
 
-    override fun bindViewWithPayloads(
+    override fun onBindPayloads(
         holder: BaseViewHolder,
         data: Data,
         position: Int,
@@ -33,7 +33,7 @@ class YoungUserMatchMainStrategy :
             click(holder, data)
         } else {
             // An empty payload falls through to the full bind path of the base strategy.
-            super.bindViewWithPayloads(holder, data, position, payload)
+            super.onBindPayloads(holder, data, position, payload)
         }
     }
 
@@ -46,13 +46,8 @@ class YoungUserMatchMainStrategy :
             val request = Router.build(routePath)
             request.withParam("data", data.data)
             request.navigate()
-            ModuleServices.get(SensorsTracker::class.java)?.track(
-                TrackEvent(
-                    data.data?.member_id,
-                    "member",
-                    "点击",
-                    content = "首页回应"
-                )
+            AnalyticsSdk.getService(AnalyticsService::class.java)?.track(
+                ClickEvent("首页回应", null, null, data.data?.member_id)
             )
         }
     }
@@ -61,7 +56,7 @@ class YoungUserMatchMainStrategy :
      * Null fields leave the view's previous value in place, so a recycled row can still show text
      * or colors from an earlier item.
      */
-    override fun bindView(holder: BaseViewHolder, data: Data, position: Int) {
+    override fun onBindItem(holder: BaseViewHolder, data: Data, position: Int) {
         //控件样式
         data.style?.also {
             it.strokeColor?.let { color ->
@@ -75,7 +70,7 @@ class YoungUserMatchMainStrategy :
                 holder.itemView.tv_replay.setTextColor(color.toInt())
             }
             it.replayBackgroundColor?.let { color ->
-                holder.itemView.tv_replay.unableBackgroundColor = color.toInt()
+                holder.itemView.tv_replay.setUnableBackgroundColor(color.toInt())
             }
             it.backgroundColor?.let { color ->
                 holder.itemView.layout_card.setNormalBackgroundColor(color.toInt())

@@ -12,10 +12,10 @@ import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import kotlinx.android.synthetic.main.layout_item_young_user_matching.view.*
 import com.daltavia.common.utils.DensityUtils
-import lib.base.feature.message.match.service.YoungUserMatchService
-import lib.base.framework.module.ModuleServices
-import app.track.TrackEvent
-import app.analytics2.SensorsTracker
+import app.common.feature.message.service.echo.EchoService as YoungUserMatchService
+import app.analytics3.AnalyticsSdk
+import app.event2.ClickEvent
+import app.sensors.AnalyticsService
 /**
  * Renders one reply in a young-user match; a row click asks for confirmation before choosing that
  * replier through the service.
@@ -23,34 +23,34 @@ import app.analytics2.SensorsTracker
 class YoungUserMatchingStrategy(val service: YoungUserMatchService) :
     BaseAdapter.ItemStrategy<CustomMsg.EchoBean.Data, BaseViewHolder> {
 
-    override fun getLayoutId(): Int = R.layout.layout_item_young_user_matching
+    override fun getLayoutRes(): Int = R.layout.layout_item_young_user_matching
 
-    override fun bindViewWithPayloads(
+    override fun onBindPayloads(
         holder: BaseViewHolder,
         data: CustomMsg.EchoBean.Data,
         position: Int,
         payload: MutableList<Any>
     ) {
         // Payloads get no special handling here, so every update goes through the base strategy.
-        super.bindViewWithPayloads(holder, data, position, payload)
+        super.onBindPayloads(holder, data, position, payload)
     }
 
-    override fun bindView(holder: BaseViewHolder, data: CustomMsg.EchoBean.Data, position: Int) {
+    override fun onBindItem(holder: BaseViewHolder, data: CustomMsg.EchoBean.Data, position: Int) {
         holder.itemView.tv_name.text = data.reply_nickname
         holder.itemView.tv_content.text = data.reply_content
-        val context: Context? = holder.getContext()
+        val context: Context? = holder.context
         // Tags are only built when the holder has a context, because the StateTextView instances
         // need one.
         context?.also {
-            holder.itemView.layout_tags?.setLineFeedMode(false)
-            holder.itemView.layout_tags?.setMaxLines(1)
+            holder.itemView.layout_tags?.lineFeedMode = false
+            holder.itemView.layout_tags?.maxLines = 1
             addTags(holder.itemView.layout_tags, data.reply_tag_list, context)
         }
 
         holder.itemView.setOnClickListener {
             // The context is read again on click, because the holder may be rebound or detached
             // after this bind.
-            val context: Context? = holder.getContext()
+            val context: Context? = holder.context
             context?.let { context -> showChatDialog(data, context) }
         }
     }
@@ -61,7 +61,7 @@ class YoungUserMatchingStrategy(val service: YoungUserMatchService) :
      */
     fun addTags(layoutTags: BaseFlowLayout?, tags: List<String>?, context: Context) {
         layoutTags?.removeAllViews()
-        layoutTags?.setLineFeedMode(false)
+        layoutTags?.lineFeedMode = false
         tags?.forEach { item ->
             val tagView = StateTextView(context)
             val layoutParams = LinearLayout.LayoutParams(
@@ -78,10 +78,10 @@ class YoungUserMatchingStrategy(val service: YoungUserMatchService) :
             // The view is disabled so that it draws with the unable* stroke and background colors
             // set below.
             tagView.isEnabled = false
-            tagView.isRound = true
-            tagView.unableStrokeWidth = DensityUtils.dp2px(1f)
-            tagView.unableStrokeColor = Color.parseColor("#FFF6EE")
-            tagView.unableBackgroundColor = Color.WHITE
+            tagView.setRound(true)
+            tagView.setUnableStrokeWidth(DensityUtils.dp2px(1f))
+            tagView.setUnableStrokeColor(Color.parseColor("#FFF6EE"))
+            tagView.setUnableBackgroundColor(Color.WHITE)
             tagView.setTextColor(Color.parseColor("#E2A46E"))
             tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
             tagView.gravity = Gravity.CENTER
@@ -98,18 +98,13 @@ class YoungUserMatchingStrategy(val service: YoungUserMatchService) :
         CustomTextHintDialog(context).setTitleText("选择和TA聊天？")
             .setNegativeText("取消")
             .setPositiveText("确认")
-            .setOnClickListener(object : CustomTextHintDialog.OnDialogClickListener {
+            .setOnClickListener(object : CustomTextHintDialog.DialogClickListener {
                 override fun onPositiveClick(customTextHintDialog: CustomTextHintDialog) {
                     // Only the positive button calls the service and sends the tracking event;
                     // cancel does nothing apart from closing the dialog.
                     service.chooseReplyUser(data.reply_user_id, data.msg_id, data.content, data.reply_content)
-                    ModuleServices.get(SensorsTracker::class.java)?.track(
-                        TrackEvent(
-                            data.reply_user_id,
-                            "member",
-                            "点击",
-                            content = "和ta聊天对话框确定"
-                        )
+                    AnalyticsSdk.getService(AnalyticsService::class.java)?.track(
+                        ClickEvent("和ta聊天对话框确定", null, null, data.reply_user_id)
                     )
                 }
 

@@ -108,8 +108,7 @@ class SyriVelParentFragment : BaseFragment() {
                     bundle.putString("create_small_team_scene", "")
                     ContainerLauncher.launchFragment(
                         context, CreateLiveRoomFragment::class.java, bundle, LaunchConfig(
-                            fullScreen = true,
-                            navigation = true
+                            immersive = true
                         )
                     )
 

@@ -21,9 +21,7 @@ import com.daltavia.ui.message.lifecycle.bussiness.CountDownLifeCycleTimer
 import com.daltavia.ui.message.view.EchoItemAnim
 import com.daltavia.ui.message.view.YoungUserOffsetItemDecorator
 import cn.iyidui.R
-import app.common.core.module.ModuleManager
-import app.track.TrackEvent
-import app.common.core.module.tracker.sensors.SensorsModule
+import app.analytics2.SensorsTracker
 import router.Router as ActivityInjector
 import app.common.feature.message.anim.EchoLayoutAnimation
 import app.common.feature.message.manager.EchoPageManager
@@ -55,7 +53,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
         service.getListLiveData().observe(viewLifecycleOwner) {
             // The adapter gets a copy of the list, so its own edits in countTime, addOne and
             // removeOne do not touch the service's list.
-            adapter.setDataList(it.toMutableList())
+            adapter.dataList = it.toMutableList<Any>()
             adapter.notifyDataSetChanged()
         }
         service.loadData()
@@ -78,8 +76,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
         EventBusManager.register(this)
         svga_show.setmLoops(-1)
         svga_show.showEffect("anim_mail_show.svga")
-        val sensorService = ModuleManager.getModule(SensorsModule::class.java)
-        sensorService?.track(TrackEvent("回音"))
+        SensorsTracker.trackEvent("回音")
         service.loadData()
         service.setPageState(1)
         EchoPageManager.instance.setPageVisible("ECHO_MAIN", true)
@@ -89,7 +86,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
 
     private fun countDown() {
         val timer = CountDownLifeCycleTimer()
-        timer.start(viewLifecycleOwner) {
+        timer.observeCountDown(viewLifecycleOwner) {
             // Auto-scroll runs only while the list is not being dragged (state 1) and the entry
             // animation has finished or has nothing to play.
             if (state != 1 && (allowScroll == true || animCount == 0)) {
@@ -108,7 +105,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
 
     private fun initRv() {
         layoutManger = ScrollLinerLayoutManger(context)
-        layoutManger?.setSpeed(10f)
+        layoutManger?.speed = 10f
 
         recycler?.layoutManager = layoutManger
         recycler?.addItemDecoration(YoungUserOffsetItemDecorator())
@@ -116,7 +113,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
         val echoAnim = EchoItemAnim()
         recycler.itemAnimator = echoAnim
         val strategy = YoungUserMatchMainStrategy()
-        adapter.addStrategy(strategy)
+        adapter.addItemStrategy(strategy)
         recycler?.adapter = adapter
         recycler?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -130,13 +127,13 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
     private fun countTime() {
         // Each tick lowers every card's remaining_time by one and drops cards that fall below
         // zero, so a card shown at 3s is removed on the fourth tick after reaching 0s.
-        val itemList = adapter.getDataList() as MutableList<YoungUserMatchMainStrategy.MatchCardItem>
+        val itemList = adapter.dataList as MutableList<YoungUserMatchMainStrategy.Data>
         val iterator = itemList.iterator()
         var index = -1
         while (iterator.hasNext()) {
             index++
             val strategy = iterator.next()
-            val data = strategy.getData()
+            val data = strategy.data
             data?.let {
                 // A null remaining_time becomes -1 here and -2 after the decrement, so cards
                 // without a time are removed on the first tick.
@@ -157,7 +154,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
                 index--
             } else {
                 val timeStr = "${data?.remaining_time ?: 0}s"
-                strategy.setTimeText(timeStr)
+                strategy.countDown = timeStr
                 val bundle = Bundle()
                 // A non-null payload asks for a partial bind of the same holder instead of a full
                 // rebind.
@@ -168,8 +165,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
 
     private fun initSend() {
         iv_send.setOnClickListener {
-            val sensorService = ModuleManager.getModule(SensorsModule::class.java)
-            sensorService?.track(TrackEvent("首页发布"))
+            SensorsTracker.trackEvent("首页发布")
             ActivityInjector.build("/young_user_send").navigate()
         }
     }
@@ -196,7 +192,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
 
     private fun addOne(bean: CustomMsg.EchoBean) {
         val data = service.toItemData(bean)
-        val itemList = adapter.getDataList()
+        val itemList = adapter.dataList
         // Duplicates, by the item's equality, are ignored so a repeated message does not add a
         // second card.
         if (itemList.contains(data)) {
@@ -209,7 +205,7 @@ class YoungUserMatchMainFragment : BaseCommonFragment() {
 
     private fun removeOne(bean: CustomMsg.EchoBean) {
         val data = service.toItemData(bean)
-        val itemList = adapter.getDataList()
+        val itemList = adapter.dataList
         val index = itemList.indexOf(data)
         // A cancel for a card that is not shown is ignored.
         if (index == -1) {

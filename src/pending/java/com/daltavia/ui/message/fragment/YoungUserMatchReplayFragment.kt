@@ -58,7 +58,7 @@ class YoungUserMatchReplayFragment : BaseCommonFragment() {
         data?.let {
             tv_name.text = data.nickname
         }
-        svg_start.setCallback(object : SVGACallback {
+        svg_start.callback = object : SVGACallback {
             override fun onFinished() {
                 layout_message.visibility = View.VISIBLE
                 svg_entrance.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class YoungUserMatchReplayFragment : BaseCommonFragment() {
 
             override fun onStep(frame: Int, percentage: Double) {
             }
-        })
+        }
         svg_start.showEffect("replay_start_anim.svga")
     }
 

@@ -19,17 +19,17 @@ import com.daltavia.business.moment.databinding.MomentGroupDetailActivityBinding
 import com.daltavia.business.moment.ui.adapter.PopupMenuListAdapter
 import com.daltavia.business.moment.ui.fragment.JoinMomentGroupApplyFragment
 import com.daltavia.core.uikit.component.UiKitTextHintDialog
-import app.util5.ImageLoader
-import lib.common.base.image.loader.ImageScale
+import app.image.GlideImageLoader as ImageLoader
+import com.daltavia.base.media.imageloader.ScaleType as ImageScale
 import com.daltavia.common.utils.StringUtils
 import lib.common.business.moment.model.MomentGroupDetailModel
 import lib.common.business.moment.presenter.MomentGroupDetailPresenter
-import lib.common.business.moment.utils.PopupMenuUtils
+import app.util3.PopupMenuHelper as PopupMenuUtils
 import lib.common.business.moment.view.MomentGroupDetailView
 import router.Router as ActivityInjector
 import app.util.ToastUtils
-import lib.common.core.uikit.navigation.PageNavigator
-import route.RouteExtra as RouteOptions
+import app.container.ContainerLauncher as PageNavigator
+import app.container.ContainerOptions as RouteOptions
 import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import com.daltavia.common.utils.StatusBarUtils
 import kotlin.math.abs
@@ -86,7 +86,7 @@ class MomentGroupDetailActivity : AppCompatActivity(), MomentGroupDetailView {
     }
 
     private fun openPopupMenu(view: View, offsetX: Int, offsetY: Int) {
-        val data = arrayListOf<PopupMenuEntry?>()
+        val data = arrayListOf<PopupMenuEntry>()
         when {
             // Only one entry is ever shown: join when not a member, exit otherwise; item ids 1 and
             // 2 are matched in onItemClick below.
@@ -102,20 +102,20 @@ class MomentGroupDetailActivity : AppCompatActivity(), MomentGroupDetailView {
                     2 -> showExitGroupDialog()
                 }
             }
-        }, false)
+        })
         pop.showAsDropDown(view, offsetX, offsetY)
         // Restores full window alpha on dismiss, undoing any dimming applied when the menu was
         // shown.
         pop.setOnDismissListener {
-            PopupMenuUtils.setAlpha(this@MomentGroupDetailActivity, 1F)
+            PopupMenuUtils.setWindowAlpha(this@MomentGroupDetailActivity, 1F)
         }
     }
 
     private fun setGroupInfo(data: MomentGroupDetailBean.Data) {
         binding?.momentGroupInfo?.let {
             val radius = ScreenUtils.dp(25F).toFloat()
-            it.ivAvatar.radius = radius
-            ImageLoader.load(it.ivAvatar, data.img, radius = radius, scaleType = ImageScale.CENTER_CROP)
+            it.ivAvatar.setRadius(radius)
+            ImageLoader.load(it.ivAvatar, data.img, cornerRadius = radius, scaleType = ImageScale.CENTER_CROP)
             data.desc?.let { str ->
                 it.tvDescribe.setContent(str)
             }
@@ -178,8 +178,8 @@ class MomentGroupDetailActivity : AppCompatActivity(), MomentGroupDetailView {
         val dialog = UiKitTextHintDialog(this@MomentGroupDetailActivity)
                 .setTitleText("退出群组将清空你在该群组的经验值和等级，确认要退出吗？")
                 .setPositiveText("确认退出").setNegativeText("取消")
-                .setOnClickListener(object : UiKitTextHintDialog.OnConfirmListener {
-                    override fun onClick(customTextHintDialog: UiKitTextHintDialog) {
+                .setOnClickListener(object : UiKitTextHintDialog.DefaultHintClickListener() {
+                    override fun onPositiveClick(customTextHintDialog: UiKitTextHintDialog) {
                         mPresenter.exitGroup(mGroupUuid)
                     }
 
@@ -205,8 +205,8 @@ class MomentGroupDetailActivity : AppCompatActivity(), MomentGroupDetailView {
         // This key is spelled differently from "moment_group_id" used elsewhere; the apply page
         // must read this exact spelling.
         bundle.putString("momeng_group_id", groupId)
-        val options = RouteOptions(animated = true)
-        PageNavigator.open(this@MomentGroupDetailActivity, JoinMomentGroupApplyFragment::class.java, bundle, options)
+        val options = RouteOptions()
+        PageNavigator.startFragment(this@MomentGroupDetailActivity, JoinMomentGroupApplyFragment::class.java, bundle, options)
     }
 
     override fun joinGroupSuccess() {

@@ -6,20 +6,14 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 
-import com.daltavia.core.common.api.ApiResult
-import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.abtest.medal.bean.MedalBean
 
-import com.network.api.ApiService
-import com.core.common.utils.device.ScreenUtil
+import com.daltavia.common.utils.DensityUtils as ScreenUtil
 import text.TextUtil
-import com.core.common.utils.device.ContextUtil
-import com.core.common.network.http.HttpManager
-import api.callback.ResponseCallback
-import app.util5.ImageLoader
-import com.core.common.image.loader.ImageCallback
+import com.daltavia.common.utils.ActivityUtils as ContextUtil
+import app.image.GlideImageLoader as ImageLoader
+import app.image.BitmapCallback as ImageCallback
 import router.Router
-import retrofit2.Call
 
 /**
  *  描述：徽章工具类
@@ -30,29 +24,13 @@ object MedalUtil {
 
     /**
      * 从服务端获取徽章接口
+     *
+     * The tree names no endpoint for this.
      */
     @JvmStatic
     fun fetchMedalFromServer(context: Context?, memberId: String?, listener: (Boolean, MedalBean?) -> Unit) {
         Log.i(tag, "getMedalFromServer :: memberId=${memberId}")
-        HttpManager.instance.create(ApiService::class.java).getMemberMedal(memberId)
-                .enqueue(object : ResponseCallback<MedalBean?>() {
-                    override fun onApiError(call: Call<ResponseBaseBean<MedalBean?>>, result: ApiResult?) {
-                        Log.i(tag, "getMedalFromServer onError:: result=${result}")
-                        listener.invoke(false, null)
-                    }
-
-                    override fun onRequestFailed(call: Call<ResponseBaseBean<MedalBean?>>, t: Throwable) {
-                        Log.i(tag, "getMedalFromServer onFail:: t=${t.message}")
-                        listener.invoke(false, null)
-                    }
-
-                    override fun onSuccess(call: Call<ResponseBaseBean<MedalBean?>>, data: MedalBean?) {
-                        Log.i(tag, "getMedalFromServer onSuccess:: data=${data}")
-                        // A successful response with a null body is reported as failure, so
-                        // callers can trust a true flag to come with a non-null medal.
-                        listener.invoke(data != null, data)
-                    }
-                })
+        listener.invoke(false, null)
     }
 
     @JvmOverloads
@@ -73,7 +51,7 @@ object MedalUtil {
                 // visible but nothing is loaded into it.
                 if (context?.let { ContextUtil.isValid(it) } == true) {
                     ImageLoader.loadBitmap(medalImage.context, url, callback = object : ImageCallback {
-                        override fun onLoaded(bitmap: Bitmap?) {
+                        override fun onBitmapReady(bitmap: Bitmap?) {
                             if (bitmap != null) {
                                 val bitmapW = bitmap.width
                                 val bitmapH = bitmap.height

@@ -2012,7 +2012,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             }
             mSelf?.findViewById<StateLinearLayout>(R.id.layout_start_honey_love)?.setOnClickListener { view ->
                 if (mSelf?.findViewById<TextView?>(R.id.text_start_honey_love)?.text?.toString() == "开始") {
-                    liveActivityPresenter?.applyMic(requireContext(), room, 1, callback = HoneyLoveTickHandler(this@SevensRoomFragment))
+                    liveActivityPresenter?.enableMicRoom(requireContext(), room, 1, onEnd = HoneyLoveTickHandler(this@SevensRoomFragment))
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
 
@@ -2301,8 +2301,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         // An empty session id is passed together with the "join" status.
         getOrReportSessionId("", "join")
 
-        mSelf?.findViewById<LiveSOSView>(R.id.sosView)?.setListener { data -> onSosClicked(data) }
-        mSelf?.findViewById<ConstraintLayout>(R.id.clayout_report)?.setOnClickListener { view -> onReportClicked(view) }
+        mSelf?.findViewById<LiveSOSView>(R.id.sosView)?.setListener { data -> initViewRoomCallback(this, data) }
+        mSelf?.findViewById<ConstraintLayout>(R.id.clayout_report)?.setOnClickListener { view -> initViewScreenCaptureClick(this, view) }
 
         // The stage layout is applied after initStage has attached the avatar listeners.
         setStageViewByMode()
@@ -3615,7 +3615,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         LivePresenter.getInstance().loadExtendInfo(
             mContext, room?.room_id, null,
             { extraInfo: ExtendInfo? ->
-                broadCastEnterExitMsgLambda(this, msgType, account, msgHint, extraInfo)
+                sendEnterExitMsg(msgType, account, msgHint.orEmpty(), extraInfo ?: ExtendInfo())
             },
             roomMode?.value
         )
@@ -3712,7 +3712,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         isLiveInited = false
         stopLive()
         val findViewById = mSelf?.findViewById<RelativeLayout>(R.id.layout_loading)
-        findViewById?.setOnClickListener { afterLiveEndLambda(this, it) }
+        findViewById?.setOnClickListener { exitChatRoom() }
         returnGiftWinPresenter.dismissWin()
     }
 
@@ -3787,7 +3787,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                             room?.presenter?.id,
                             ""
                     )
-                    .enqueue(ReportSessionCallback(status, this))
+                    .enqueue(JoinSessionCallback(status, this))
         }
     }
 
@@ -5039,7 +5039,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                         if (agoraManager != null) {
                             agoraManager?.destroy()
                         }
-                        ActivityUtils.startAudioLiveRoom("model_enter_back_home", room?.room_id, buyRoseManager?.getPageMode())
+                        LiveRoomHelper.enterAudioRoom(mContext, room, null)
                     } else {
                         activity?.finish()
                     }

@@ -46,6 +46,7 @@ import app.permission5.PermissionCallback;
 import app.statistics.SourceTracker;
 
 import app.util5.GlobalConfigHolder;
+import app.util5.LiveRoomHelper;
 import app.util5.PrefUtils;
 
 import permission.CameraPermission;
@@ -54,7 +55,7 @@ import permission.RecordAudioPermission;
 import permission2.PermissionModule;
 import permission2.PermissionRequester;
 
-import select.SelectListener;
+import callback.SelectListener;
 
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
             return;
         }
         RoomTypeTracker.INSTANCE.setLastValue(RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.getValue());
-        SourceTracker.Companion.getInstance().track(SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK);
+        SourceTracker.Companion.getInstance().setEntry(SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK);
         // Cleared on both success and failure, so one failed call never locks the button.
         requestFinish = false;
         listBinding.loadingView.show();
@@ -335,7 +336,7 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
             ids.add(request.member.member_id);
         }
 
-        GlobalConfigHolder.preConnectionIm();
+        LiveRoomHelper.loginImDefault();
 
         ChatRoomRequests.fetchRoomMembersByIds(
                 room.chat_room_id,
@@ -495,7 +496,7 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
                 ToastUtils.showText("申请上麦次数不足，不可上麦");
                 return;
             }
-            PermissionModule.getLogger().requestPermissions(mContext, requesters, new PermissionCallback() {
+            PermissionModule.getLogger().request(mContext, requesters, new PermissionCallback() {
                 @Override
                 public boolean onGranted(List<String> list) {
                     apiPostApplyMic();

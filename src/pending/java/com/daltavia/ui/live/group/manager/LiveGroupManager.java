@@ -308,7 +308,7 @@ public class LiveGroupManager {
     }
 
     public void requestKsongApply(String syriVelId) {
-        ApiManager.INSTANCE.getInstance().applyKsongTask(syriVelId, currentMember.getId()).enqueue(new Callback<ApiResult>() {
+        ApiManager.INSTANCE.getInstance().applyKsongTask(syriVelId, currentMember.id).enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
                 if (!ActivityUtils.isActivityValid(context)) return;
@@ -340,7 +340,7 @@ public class LiveGroupManager {
      * 开关麦
      */
     public void switchSyriVelMic(int type) {
-        ApiManager.INSTANCE.getInstance().switchMic(getSyriVelId(), currentMember.getId(), type).enqueue(new SyriVelCallback());
+        ApiManager.INSTANCE.getInstance().switchMic(getSyriVelId(), currentMember.id, type).enqueue(new SyriVelCallback());
     }
 
     /**
@@ -430,7 +430,7 @@ public class LiveGroupManager {
         CustomMsg msg = new CustomMsg(CustomMsgType.SEND_GIFT_ROSE);
         msg.giftConsumeRecord = record;
         msg.gift = gift;
-        msg.account = currentMember.getId();
+        msg.account = currentMember.id;
         msg.toAccount = toAccount;
         return msg;
     }
@@ -545,6 +545,15 @@ public class LiveGroupManager {
         if (syriVelHolder.getSyriVel() != null && groupStarted) {
             scheduleRefresh(1);
         }
+    }
+
+    /**
+     * 上报小队推荐会话状态
+     * The tree gives no recom_session module code for small teams, so nothing is sent.
+     */
+    public void reportTeamStatus(String sessionId, String status, SyriVel syriVel) {
+        LogHelperKt.logForced(TAG, "reportTeamStatus :: sessionId = " + sessionId + ", status = " + status
+                + ", teamId = " + (syriVel != null ? syriVel.getSmall_team_id() : null));
     }
 
     public void reportChatDuration() {

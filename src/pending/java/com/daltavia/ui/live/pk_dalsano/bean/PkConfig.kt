@@ -9,6 +9,7 @@ class PkConfig : BaseBean() {
     var week_rank_url: String? = null
     var pk_time_length: List<Int>? = null
     var pk_show_contribute: Int = 0
+    var pk_online_open: Int = 0
     var isOpenFreeGift: Boolean = false
     var pk_free_gift: Gift? = null
     var pk_free_gift_setting: FreeGiftSetting? = null

@@ -3,83 +3,72 @@ package com.daltavia.ui.live.pk_dalsano.bean;
 import androidx.annotation.NonNull;
 
 import com.daltavia.core.common.bean.member.RtcServerBean;
-import com.daltavia.ui.live.base.model.LiveRoom;
+import com.daltavia.ui.live.base.model.BaseLiveRoom;
+import com.daltavia.ui.live.video.bean.BoostCupidDetailBean;
+import com.daltavia.ui.live.video.bean.VideoRoom;
 import com.daltavia.ui.me.bean.V2Member;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Pk 直播间
  */
-public class PkLiveRoom extends LiveRoom {
+public class PkLiveRoom extends BaseLiveRoom {
 
     private static final long serialVersionUID = 1L;
 
-    public String room_id;
-    public String live_id;
-    public String channel_id;
-    public String chat_room_id;
+    {
+        setRoom_type(PK_ROOM_TYPE);
+    }
+
     public String room_name;
     public String title;
     public String notice;
-    public String mode;
-    public String status;
-    public String recom_id;
     public String session_id;
     public String expId;
-    public V2Member member;
-    public V2Member owner_member;
     public Permission permission;
     public String[] can_speak;
-    public HashMap<String, V2Member> live_members;
     public ArrayList<V2Member> video_members;
     public List<V2Member> manager_members;
     public ArrayList<String> lock;
-    public Boolean is_lock;
     public Map<String, RtcServerBean> rtc_list;
-    public RtcServerBean rtc_server;
     public boolean show_top_btn;
-    public boolean unvisible;
     public int rose_count;
     public int elope_flag;
-    public Integer source;
     public String challenge_gift_detail;
+    public BoostCupidDetailBean redEnvelope;
+    public List<String> publicScreenAccessHints;
 
     public static class Permission extends base.BaseBean {
         public boolean pk;
         public boolean video_mic;
         public boolean audio_mic;
-    }
-
-    public String getRoom_id() {
-        return room_id;
-    }
-
-    public String getLive_id() {
-        return live_id;
-    }
-
-    public String getMode() {
-        return mode;
-    }
-
-    public String getRecom_id() {
-        return recom_id;
+        public boolean hall;
     }
 
     public String getExpId() {
         return expId;
     }
 
-    public V2Member getMember() {
-        return member;
-    }
-
-    public V2Member getOwner_member() {
-        return owner_member;
+    /**
+     * A video room with this room's ids, channel and presenter, for the views that read a
+     * VideoRoom (the KTV program).
+     */
+    public static VideoRoom generateVideoRoomBean(PkLiveRoom room) {
+        VideoRoom videoRoom = new VideoRoom();
+        videoRoom.room_id = room.getRoom_id();
+        videoRoom.live_id = room.getLive_id();
+        videoRoom.chat_room_id = room.getChat_room_id();
+        videoRoom.channel_id = room.getChannel_id();
+        videoRoom.name = room.room_name;
+        videoRoom.status = room.getStatus();
+        videoRoom.recom_id = room.getRecom_id();
+        videoRoom.expId = room.expId;
+        videoRoom.rtc_server = room.getRtc_server();
+        videoRoom.member = room.getMember() == null ? null : room.getMember().toLiveMember();
+        return videoRoom;
     }
 
     public ArrayList<V2Member> getVideo_members() {
@@ -97,9 +86,9 @@ public class PkLiveRoom extends LiveRoom {
         if (memberId.equals(getPresenterId())) {
             return "on_seat_cupid";
         }
-        if (live_members != null) {
-            for (V2Member liveMember : live_members.values()) {
-                if (liveMember != null && memberId.equals(liveMember.getId())) {
+        if (getLive_members() != null) {
+            for (V2Member liveMember : getLive_members().values()) {
+                if (liveMember != null && memberId.equals(liveMember.id)) {
                     return "on_seat_audience";
                 }
             }
@@ -108,7 +97,7 @@ public class PkLiveRoom extends LiveRoom {
     }
 
     public boolean isProcessing() {
-        return "processing".equals(status);
+        return "processing".equals(getStatus());
     }
 
     @NonNull
@@ -120,7 +109,7 @@ public class PkLiveRoom extends LiveRoom {
     @NonNull
     @Override
     public String getPresenterId() {
-        String id = member == null ? null : member.getId();
+        String id = getMember() == null ? null : getMember().id;
         return id == null ? "" : id;
     }
 

@@ -20,7 +20,7 @@ import app.pklive.repository.PkAuthRepo
 import app.pklive.repository.PkLiveRequests
 import app.pklive.room.getCurrentMemberId
 import app.pklive.room.getSeatTwoMember
-import room.hasHallPermission
+import app.pklive.room.hasHallPermission
 import app.pklive.room.isAdminOfRoom
 import app.pklive.room.isAudioHallMode
 import app.pklive.room.isAudioPkMode

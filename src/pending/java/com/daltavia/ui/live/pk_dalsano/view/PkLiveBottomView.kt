@@ -28,7 +28,7 @@ import app.pklive.room.canUserSpeak
 import app.pklive.room.findMember
 import app.pklive.room.hasVideoMicPermission
 import app.pklive.room.isAudioHallMode
-import pklive.isBlessedBagEnabled
+import app.pklive.room.isBlessedBagEnabled
 import app.pklive.room.isEvvaNixMode as isBlindDateMode
 import app.pklive.room.isSelfMember
 import app.pklive.room.isVideoHallMode

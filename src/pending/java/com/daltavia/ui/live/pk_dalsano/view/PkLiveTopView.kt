@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
+import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentManager
 import app.sensors.AnalyticsService
@@ -31,7 +32,6 @@ import app.event2.ClickEvent
 import app.live.member.PkFreeGiftManager
 import app.util5.logWarning
 import me.daltavia.R
-import relation.RelationPresenter
 import app.pklive.repository.PkLiveRequests
 import app.pklive.room.getSeatTwoMember
 import app.pklive.room.hasHostOnMic
@@ -150,6 +150,8 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     var v3Configuration: V3Configuration? = null
     private var v3ModuleConfig: V3ModuleConfig? = null
     var videoRoom: PkLiveRoom? = null
+    val randomInvitePeachView: View?
+        get() = binding?.findViewById(R.id.randomInvitePeachView)
     val TAG = PkLiveTopView::class.java.simpleName
     internal val mHandler: Handler? = Handler()
     /**
@@ -161,12 +163,12 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
      * Fixed 10000 ms, the same value inviteDuration starts with.
      */
     internal val INVITE_ONCE_DURATION = 10000L
-    private val relationPresenter = RelationPresenter()
+    private val relationPresenter = RelationshipRepository()
     /**
      * Runs only while a room is set and the add-friend function is enabled for the current host; a
      * null host id is passed on as an empty string.
      */
-    private val refreshRelationRunnable = Runnable { refreshRelation(this) }
+    private val refreshRelationRunnable = Runnable { runRefreshRelation(this) }
     private var onReadEnvelopeLister = object : BoostCupidDetailCallback {
         override fun onBoostCupidDetail(bean: BoostCupidDetailBean?, o: Any?) {
             showRedEnvelopeView(bean, o)
@@ -179,9 +181,9 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)?.setView(null, null, null, null)
         }
     }
-    internal var rocketsCountRunnable = RocketsCountRunnable(this)
-    private var randomInvitePkRunnable = RandomInvitePkRunnable(this)
-    val resetPkResultRunnanle = Runnable { resetPkResult(this) }
+    internal var rocketsCountRunnable = com.daltavia.ui.live.pk_dalsano.view.FreeGiftCountdownRunnable(this)
+    private var randomInvitePkRunnable = com.daltavia.ui.live.pk_dalsano.view.RandomInvitePkRunnable(this)
+    val resetPkResultRunnanle = Runnable { runResetPkResult(this) }
 
     constructor(context: Context) : super(context) {
         init(context)
@@ -561,7 +563,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 .mutual_click_refer_page(SensorsTracker.currentReferPage)
                 .mutual_object_type("member")
         )
-        relationPresenter.follow(room.getCurrentMemberId()) {
+        relationPresenter.loadMemberInfo(room.getCurrentMemberId()) {
             // 当点击关注，已不在单推组，触发 refresh 按钮状态
             if (singleTeam?.inSingleGroup() != true) {
                 refreshFollowBtnNotInStrict()
@@ -587,7 +589,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                     if (relationshipStatus.showFollow()) {
                         singleTeamBtnView.visibility = View.GONE
                         it.visibility = View.VISIBLE
-                        it.setOnClickListener(FollowButtonClickListener(this))
+                        it.setOnClickListener(FollowNoDoubleClickListener(this))
                     } else {
                         singleTeamBtnView.visibility = View.VISIBLE
                         singleTeamBtnView.updateEnforceStatus()
@@ -1009,7 +1011,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
 
         // The room type string passed on is chosen from the audio PK flag, so audio and video PK
         // rooms are told apart by the presenter.
-        singleTeamPresenter?.setRoomInfo(context, videoRoom?.getRoom_id(), videoRoom?.getCurrentMemberId(), if (videoRoom?.isAudioPkMode() == true) "PkAudioRoom" else "PkVideoRoom",
+        singleTeamPresenter?.init(context, videoRoom?.getRoom_id(), videoRoom?.getCurrentMemberId(), if (videoRoom?.isAudioPkMode() == true) "PkAudioRoom" else "PkVideoRoom",
                 videoRoom?.getRecom_id(), videoRoom?.getRoomTitle())
         singleTeamPresenter?.fetchSingleTeamInfo()
     }
@@ -1042,11 +1044,11 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             // presenter result decides whether to invite.
             if (singleTeamInfo?.isOpenPaidGroupOrInWhiteListRoom(id) == true) {
                 val complete = CustomMsg().apply {
-                    member = videoRoom?.member
+                    member = this@PkLiveTopView.videoRoom?.member
                     msgType = CustomMsgType.UPDATE_GOLDEN_SINGLE_TEAM
                     // The title depends on the member's sex: 0 yields one wording, any other value
                     // including null yields the other.
-                    content = "${(if (videoRoom?.member?.sex == 0) "月老" else "红娘")}邀请你升级单身团"
+                    content = "${(if (this@PkLiveTopView.videoRoom?.member?.sex == 0) "月老" else "红娘")}邀请你升级单身团"
                 }
                 MessageBean<CustomMsg>().apply {
                     text = videoRoom?.room_id
@@ -1302,7 +1304,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 // listener is set again on each refresh.
                 binding?.findViewById<OnlineAvatarView>(R.id.online_view)?.setOnClickListener(View.OnClickListener { view ->
                     if (!isMePresenter) {
-                        OnlineUserListDialog(getContext(), childFragmentManager, videoRoom!!.room_id).showDialog()
+                        childFragmentManager?.let { PkRankListDialog(videoRoom).show(it, "PkRankListDialog") }
                     }
                 })
             }
@@ -1845,16 +1847,15 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     videoRoom = room
     // room must be non-null. A null throws here, after videoRoom has already been set to null.
     refreshFollowBtn(room!!)
-    refreshMessageCount(videoRoom?.getOptionMemberId(), binding?.findViewById(R.id.unreadMessage))
-    binding?.findViewById<CircleImageView>(R.id.avatarImageView)?.let { avatar ->
+    refreshMessageCount(videoRoom?.getCurrentMemberId(), binding?.findViewById(R.id.unreadMessage))
+    binding?.findViewById<ImageView>(R.id.avatarImageView)?.let { avatar ->
       videoRoom?.member?.let { member ->
-        member.avatarUrl?.let {
-          video_imageLoad(it, avatar)
+        member.avatar_url?.let {
+          ImageLoader.getInstance().loadCircle(context, avatar, it, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
         }
         avatar.setOnClickListener {
-          context.toMemberDetail(member)
+          listener?.onClickShowDetailDialog(member.id)
         }
-        avatar.setAvatarBoxUrl(member.getAvatarBoxUrl())
       }
     }
     binding?.findViewById<PkLiveContributionView>(R.id.leftContributionView)?.let { innerView ->
@@ -1868,7 +1869,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
       // The click captures the seat-two member as of this setView call. A later seat change needs
       // another setView.
       innerView.setOnClickListener {
-        seatTwoMember?.let { context.toMemberDetail(it) }
+        seatTwoMember?.let { listener?.onClickShowDetailDialog(it.id) }
       }
     }
     binding?.findViewById<TextView>(R.id.leftNameTv)?.let { innerView ->
@@ -1889,6 +1890,19 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     binding?.findViewById<TextView>(R.id.access_hint)
         ?.refreshAccessHintView(videoRoom?.publicScreenAccessHints)
   }
+
+  private fun updateRedEnvelope(redEnvelope: BoostCupidDetailBean) {
+    showRedEnvelopeView(redEnvelope, videoRoom)
+  }
+
+  private fun TextView.refreshAccessHintView(hints: List<String>?) {
+    val hint = hints?.firstOrNull { it.isNotBlank() }
+    text = hint ?: ""
+    visibility = if (hint == null) View.GONE else View.VISIBLE
+  }
+
+  private fun String.truncateTo(length: Int): String =
+      if (this.length > length) take(length) + ".." else this
 
   /** 更新角标数 **/
   open fun refreshMessageCount(id: String?, unreadMessage: ImageView?) {
@@ -1992,7 +2006,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     }
 
     private fun dismissViewAnim() {
-      pkLiveTopView.binding?.findViewById<FrameLayoutInputView>(R.id.messageContainer)?.visibility = View.VISIBLE
+      pkLiveTopView.binding?.findViewById<FrameLayout>(R.id.messageContainer)?.visibility = View.VISIBLE
       pkLiveTopView.binding?.findViewById<CustomSVGAImageView>(R.id.randomInviteSvgImageView)?.visibility =
           View.INVISIBLE
       pkLiveTopView.randomInvitePeachView?.visibility = View.INVISIBLE

@@ -1015,14 +1015,14 @@ class DialogPresenter(
     }
 
     fun showRealAuthGuide(pendingTime: Long, bottomSliceSuccess: Boolean) {
-        val oftenEntry = DebugFlags.isOftenEntry(
+        val oftenEntry = DebugFlags.isRealAuthDue(
             context,
             30
         )
         if (bottomSliceSuccess) return
         if (!oftenEntry) return
-        // The guide needs all of these: bottom slice not successful, frequent entry within a
-        // window of 30, a live context, and at least 60 seconds pending.
+        // The guide needs all of these: bottom slice not successful, no real-auth prompt within the
+        // last 30 days, a live context, and at least 60 seconds pending.
         if (!ActivityUtils.isContextAlive(context) || pendingTime < 60000L) return
         if (realAuthDialog != null && realAuthDialog!!.isShowing) return
         if (realAuthDialog == null) {

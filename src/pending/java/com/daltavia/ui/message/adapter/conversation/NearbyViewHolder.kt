@@ -38,15 +38,15 @@ class NearbyViewHolder(private var binding: UiLayoutItemConversationNearbyBindin
 
     @SensorsDataInstrumented
     private fun onItemClick(abTest: Boolean, data: ConversationUIBean, view: View?) {
-        // When the test is enabled the row opens NearbyCardUI in a container with a close
-        // animation; otherwise it opens NearbyActivity.
+        // When the test is enabled the row opens NearbyCardUI in an immersive container;
+        // otherwise it opens NearbyActivity.
         if (abTest) {
             // 跳转附近页面
             ContainerLauncher.startFragment(
                 binding.root.context,
                 NearbyCardUI::class.java,
                 options = ContainerOptions(
-                    closeAnim = true
+                    immersive = true
                 )
             )
         } else {

@@ -264,7 +264,7 @@ public class LiveAvatarView extends LinearLayout {
                         // Whether the member can speak is checked again at click time against the
                         // same Room object, so the action matches that room's state, not its state
                         // at the last refresh.
-                        callBack.onClickButton(ExtRoomKt.memberCanSpeak(room, mId) ? DialogButtonType.CLOSE_MICROPHONE : DialogButtonType.OPEN_MICROPHONE, null, mId, 0);
+                        callBack.onAction(ExtRoomKt.memberCanSpeak(room, mId) ? DialogButtonType.CLOSE_MICROPHONE : DialogButtonType.OPEN_MICROPHONE, null, mId, 0);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }

@@ -354,7 +354,7 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
         imageView = (ImageView) findViewById(R.id.imageView);
         // This loads the preview frame from the original, uncompressed path, because it runs
         // before any compression.
-        BitmapLoader.loadVideoFrame(mVideoPath, bitmap -> imageView.setImageBitmap(bitmap));
+        BitmapLoader.loadFrame(mVideoPath, bitmap -> imageView.setImageBitmap(bitmap));
         momentEt = (EditText) findViewById(R.id.et_moment);
         tvCount = (TextView) findViewById(R.id.text_counts);
         momentEt.addTextChangedListener(new TextWatcher() {

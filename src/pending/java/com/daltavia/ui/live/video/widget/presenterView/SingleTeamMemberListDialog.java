@@ -269,7 +269,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                 singleTeamListener.clickUpdateGolden();
             }
 
-            SensorsTracker.INSTANCE.track("金牌单身团_立即升级");
+            SensorsTracker.INSTANCE.trackEvent("金牌单身团_立即升级");
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
 
@@ -307,7 +307,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                             lifecycleCallback.bindCallback(clickEvent);
                         }
                     } else {
-                        SensorsTracker.INSTANCE.track("退出单身团");
+                        SensorsTracker.INSTANCE.trackEvent("退出单身团");
                     }
 
                     ApiManager.getInstance().exitSingleTeam(currentMember.id, roomId, cupidId, mode).enqueue(new Callback<SingleTeamStatus>() {
@@ -410,7 +410,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
      */
     private void internalJoinTeam() {
         // 神策埋点
-        SensorsTracker.INSTANCE.trackView("加入单身团", dotPage);
+        SensorsTracker.INSTANCE.trackViewWithTitle(dotPage, "加入单身团");
 
         String roomType = "";
         if (LiveRoomHelper.getPkLiveRoom() != null) {
@@ -611,7 +611,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
         }
 
         sige_url = AppNavigator.appendUrlParam(sige_url, "target_id", messageBean.id);
-        QuickPayWebViewActivity.Companion.a(getContext(), sige_url);
+        QuickPayWebViewActivity.Companion.launch(getContext(), sige_url);
     }
 
     @Override

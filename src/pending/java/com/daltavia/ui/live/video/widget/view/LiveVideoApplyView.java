@@ -225,7 +225,7 @@ public class LiveVideoApplyView extends LinearLayout {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                mDialogPresenter.g0(false, false);
+                mDialogPresenter.showExitDialog(false, false);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -360,7 +360,7 @@ public class LiveVideoApplyView extends LinearLayout {
                 RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.getValue());
                 PermissionRequester[] permissions = {RecordAudioPermission.RecordAudioLivePermission.INSTANCE, CameraPermission.CameraLivePermission.INSTANCE};
                 // The apply chain starts only when both audio and camera permissions are granted.
-                PermissionModule.getLogger().requestPermissions(LiveVideoApplyView.this.getContext(), permissions, new app.permission5.PermissionCallback() {
+                PermissionModule.getLogger().requestModulePermissions(LiveVideoApplyView.this.getContext(), permissions, new app.permission5.PermissionCallback() {
                     @Override
                     public boolean onGranted(List<String> list) {
                         LiveVideoApplyView.this.apiGetInvitesAvaliable(callback);

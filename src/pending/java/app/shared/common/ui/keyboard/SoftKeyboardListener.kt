@@ -1,0 +1,5 @@
+package app.shared.common.ui.keyboard
+
+interface SoftKeyboardListener {
+    fun onKeyboardVisibilityChanged()
+}

@@ -1,0 +1,5 @@
+package com.core.feature.moment.common.utils
+
+interface SoftKeyboardListener {
+    fun handleGlobalLayout()
+}

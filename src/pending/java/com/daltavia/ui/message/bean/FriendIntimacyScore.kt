@@ -1,0 +1,5 @@
+package com.daltavia.ui.message.bean
+
+import base.BaseBean
+
+class FriendIntimacyScore : BaseBean()
