@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jiguang.verifysdk.api.VerifyListener;
 
-import app.callback.Callback;
+import retrofit2.Callback;
 
 /**
  * Carries both callbacks alongside the request arguments and passes the SDK result unchanged to

@@ -61,6 +61,51 @@ class JPushLoginManager {
 
         @JvmStatic
         fun getInstance(): JPushLoginManager = instance
+
+        @JvmStatic
+        fun phoneLoginBridge(owner: JPushLoginManager, context: Context, jPushNumber: String?, code: Int, content: String?, operator: String?) {
+            logInfo(TAG, "loginPhone :: code = $code, content = $content, operator = $operator")
+            // The SDK token is cleared only after a successful auth. On failure the cached
+            // prelogin stays, and the user is sent to manual login.
+            if (owner.isPhoneLoginCode(code, context)) {
+                owner.postPhoneAuth(context, content, jPushNumber)
+                SensorsTracker.trackSensorsEvent("login_button_click", SensorsModel.build().is_dirictly(true))
+                owner.trackOneKeyLogin("授权登录", "注册页", true, "成功")
+                owner.clearPreLoginCache(context)
+            } else {
+                owner.gotoLoginPage(context, true)
+                ToastUtil.showTextDefault("一键登录失败，请手动输入")
+                owner.trackOneKeyLogin("授权登录", "注册页", false, code.toString())
+            }
+        }
+
+        @JvmStatic
+        fun wxLoginBridge(owner: JPushLoginManager, context: Context, jPushNumber: String?, code: Int, content: String?, operator: String?) {
+            logInfo(TAG, "loginWX :: code = $code, content = $content, operator = $operator")
+            if (owner.isPhoneLoginCode(code, context)) {
+                owner.postWxAuth(context, content, jPushNumber)
+                SensorsTracker.trackSensorsEvent("login_button_click", SensorsModel.build().is_dirictly(true))
+                owner.trackOneKeyLogin("授权登录", "认证页", true, "成功")
+                owner.clearPreLoginCache(context)
+            } else {
+                owner.gotoLoginPage(context, false)
+                ToastUtil.showTextDefault("一键登录失败，请手动输入")
+                owner.trackOneKeyLogin("授权登录", "认证页", false, code.toString())
+            }
+        }
+
+        @JvmStatic
+        fun phoneAuthBridge(owner: JPushLoginManager, context: Context, jPushNumber: String?, callback: Callback<Register>?, preLoginCallback: ResultCallback, code: Int, content: String?, operator: String?) {
+            logInfo(TAG, "loginPhone  code = $code content = $content  operator = $operator")
+            if (owner.isPhoneLoginCode(code, context)) {
+                owner.bindPhone(context, content, jPushNumber, callback)
+                owner.trackOneKeyLogin("授权登录", "认证页", true, "成功")
+                owner.clearPreLoginCache(context)
+            } else {
+                preLoginCallback.fail(code)
+                owner.trackOneKeyLogin("授权登录", "认证页", false, code.toString())
+            }
+        }
         /**
          * This holds the last number returned by any prelogin, and may be null after a failed one.
          */
@@ -210,38 +255,12 @@ class JPushLoginManager {
 
     public fun loginPhone(context: Context, jPushNumber: String?) {
         logWarning(TAG, "loginPhone :: jpushNumber = $jPushNumber")
-        loginAuth(context, VerifyListener { code, content, operator ->
-            logInfo(TAG, "loginPhone :: code = $code, content = $content, operator = $operator")
-            // The SDK token is cleared only after a successful auth. On failure the cached
-            // prelogin stays, and the user is sent to manual login.
-            if (isPhoneLoginCode(code ?: 0, context)) {
-                postPhoneAuth(context, content, jPushNumber)
-                SensorsTracker.trackSensorsEvent("login_button_click", SensorsModel.build().is_dirictly(true))
-                trackOneKeyLogin("授权登录", "注册页", true, "成功")
-                clearPreLoginCache(context)
-            } else {
-                gotoLoginPage(context, true)
-                ToastUtil.showTextDefault("一键登录失败，请手动输入")
-                trackOneKeyLogin("授权登录", "注册页", false, code.toString())
-            }
-        })
+        loginAuth(context, ContextVerifyListener(this, context, jPushNumber))
     }
 
     public fun loginWx(context: Context, jPushNumber: String?) {
         logWarning(TAG, "loginWX :: jpushNumber = $jPushNumber")
-        loginAuth(context, VerifyListener { code, content, operator ->
-            logInfo(TAG, "loginWX :: code = $code, content = $content, operator = $operator")
-            if (isPhoneLoginCode(code ?: 0, context)) {
-                postWxAuth(context, content, jPushNumber)
-                SensorsTracker.trackSensorsEvent("login_button_click", SensorsModel.build().is_dirictly(true))
-                trackOneKeyLogin("授权登录", "认证页", true, "成功")
-                clearPreLoginCache(context)
-            } else {
-                gotoLoginPage(context, false)
-                ToastUtil.showTextDefault("一键登录失败，请手动输入")
-                trackOneKeyLogin("授权登录", "认证页", false, code.toString())
-            }
-        })
+        loginAuth(context, SimpleVerifyListener(this, context, jPushNumber))
     }
 
     /**
@@ -251,17 +270,7 @@ class JPushLoginManager {
     fun loginAndBindPhone(context: Context, jPushNumber: String?, preLoginCallback: ResultCallback, callback: Callback<Register>?) {
         logWarning(TAG, "loginPhone  jpushNumber = $jPushNumber")
         logDebug(TAG, "onTokenSuccess: unmeng :: jpushNumber =  $jPushNumber")
-        loginAuth(context, VerifyListener { code, content, operator ->
-            logInfo(TAG, "loginPhone  code = $code content = $content  operator = $operator")
-            if (isPhoneLoginCode(code ?: 0, context)) {
-                bindPhone(context, content, jPushNumber, callback)
-                trackOneKeyLogin("授权登录", "认证页", true, "成功")
-                clearPreLoginCache(context)
-            } else {
-                preLoginCallback.fail(code)
-                trackOneKeyLogin("授权登录", "认证页", false, code.toString())
-            }
-        })
+        loginAuth(context, FullVerifyListener(this, context, jPushNumber, callback, preLoginCallback))
     }
 
     private fun bindPhone(context: Context, token: String?, jPushNumber: String?, callback: Callback<Register>?) {
@@ -703,16 +712,11 @@ class JPushLoginManager {
             val data: ApiResult?,
             val dialog: CancelLogoutDialogHelper
     ) : CancelLogoutDialogHelper.EmptyCallback() {
-        /**
-         * Returning true stops the dialog's default confirm. It runs prelogin, then auth, then
-         * sends the cancel-logout request with the fresh token. The sign is built from
-         * securityNum, not from this listener's jPushNum.
-         */
-        override fun shouldInterceptConfirm(): Boolean {
-            SensorsTracker.trackEvent("one_key_prelogin")
-            owner.requestPreLogin(context, PreLoginListener { code, content, operator, jPushNum ->
+        companion object {
+            @JvmStatic
+            fun cancelLogoutPreLoginBridge(owner: JPushLoginManager, context: Context, isWxDialog: Boolean, data: ApiResult?, dialog: CancelLogoutDialogHelper, code: Int, content: String?, operator: String?, jPushNum: String?) {
                 logWarning(TAG, "showCancelLogoutDialog -> preLogin :: code = $code，content = $content, operator = $operator, securityNum = $jPushNum")
-                if (owner.isPreLoginCode(code ?: 0, context)) {
+                if (owner.isPreLoginCode(code, context)) {
                     // The count read from "one_key_prelogin", the event tracked just above, is
                     // reported as security_num_duration.
                     val sdkDuration: Int = SensorsTracker.getEventCount("one_key_prelogin")
@@ -720,27 +724,7 @@ class JPushLoginManager {
                         put("security_num_duration", sdkDuration.toString())
                         put("sence", "jiguang")
                     }
-                    owner.loginAuth(context, VerifyListener { authCode, authContent, authOperator ->
-                        logWarning(TAG, "showCancelLogoutDialog -> loginAuth :: code = $authCode, content = $authContent, operator = $authOperator")
-                        if (owner.isPhoneLoginCode(authCode ?: 0, context)) {
-                            dialog.requestCancelLogout(CancelLogoutRequestBody(
-                                "jpush",
-                                jiguang = JpushBody.JpushPostBody().apply {
-                                    loginToken = authContent
-                                },
-                                hard_code = owner.getJpushSign(context, securityNum)
-                            ))
-                            owner.clearPreLoginCache(context)
-                        } else {
-                            // On failure the WeChat flow goes to the bind page, while the phone
-                            // flow only shows the error of the original response.
-                            if (isWxDialog) {
-                                owner.gotoLoginPage(context, false)
-                            } else {
-                                ToastUtil.showTextDefault(data?.error)
-                            }
-                        }
-                    })
+                    owner.loginAuth(context, ApiVerifyListener(owner, context, dialog, isWxDialog, data))
                 } else {
                     SensorsTracker.getEventCount("one_key_prelogin")
                     ApmSdk.getSceneProvider().trackApmMonitor("onekey_monitor", "prelogin_code", "1") {
@@ -753,7 +737,49 @@ class JPushLoginManager {
                         ToastUtil.showTextDefault(data?.error)
                     }
                 }
-            })
+            }
+
+            @JvmStatic
+            fun cancelLogoutLoginAuthBridge(owner: JPushLoginManager, context: Context, dialog: CancelLogoutDialogHelper, isWxDialog: Boolean, data: ApiResult?, authCode: Int, authContent: String?, authOperator: String?) {
+                logWarning(TAG, "showCancelLogoutDialog -> loginAuth :: code = $authCode, content = $authContent, operator = $authOperator")
+                if (owner.isPhoneLoginCode(authCode, context)) {
+                    dialog.requestCancelLogout(CancelLogoutRequestBody(
+                        "jpush",
+                        jiguang = JpushBody.JpushPostBody().apply {
+                            loginToken = authContent
+                        },
+                        hard_code = owner.getJpushSign(context, securityNum)
+                    ))
+                    owner.clearPreLoginCache(context)
+                } else {
+                    // On failure the WeChat flow goes to the bind page, while the phone
+                    // flow only shows the error of the original response.
+                    if (isWxDialog) {
+                        owner.gotoLoginPage(context, false)
+                    } else {
+                        ToastUtil.showTextDefault(data?.error)
+                    }
+                }
+            }
+
+            @JvmStatic
+            fun wxDialogPreLoginBridge(isWxDialog: Boolean, owner: JPushLoginManager, context: Context, code: Int, content: String?, operator: String?, jPushNum: String?) {
+                if (isWxDialog) {
+                    owner.loginWx(context, jPushNum)
+                } else {
+                    owner.loginPhone(context, jPushNum)
+                }
+            }
+        }
+
+        /**
+         * Returning true stops the dialog's default confirm. It runs prelogin, then auth, then
+         * sends the cancel-logout request with the fresh token. The sign is built from
+         * securityNum, not from this listener's jPushNum.
+         */
+        override fun shouldInterceptConfirm(): Boolean {
+            SensorsTracker.trackEvent("one_key_prelogin")
+            owner.requestPreLogin(context, PreLoginResultListener(owner, context, isWxDialog, data, dialog))
             return true
         }
 
@@ -763,13 +789,7 @@ class JPushLoginManager {
             }
             // The prelogin result code is not checked here. Login is tried with whatever number
             // came back, which may be null, and the sign then falls back to the SIM flag.
-            owner.requestPreLogin(context, PreLoginListener { code, content, operator, jPushNum ->
-                if (isWxDialog) {
-                    owner.loginWx(context, jPushNum)
-                } else {
-                    owner.loginPhone(context, jPushNum)
-                }
-            })
+            owner.requestPreLogin(context, FlaggedPreLoginListener(isWxDialog, owner, context))
         }
 
         override fun onDismiss() {

@@ -27,12 +27,13 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import router.Router
+import app.priderex.MelveRenRoomSource
 
 class MelveRenPresenter(
     view: StrictFlashView?,
     context: Context?,
     from: String?,
-    handler: Handler?) {
+    handler: Handler?) : MelveRenRoomSource {
 
     val tag: String = "LiveVideoActivity2"
 
@@ -45,7 +46,7 @@ class MelveRenPresenter(
     var roomModel: MelveRenRoomManager =
         MelveRenRoomManager()
 
-    val room: MelveRenRoom?
+    override val room: MelveRenRoom?
         get() = roomModel.videoRoom
 
 
@@ -97,7 +98,7 @@ class MelveRenPresenter(
      * Does nothing when the room id is empty. When showError is true, a successful response also
      * joins the channel, so this flag doubles as the join switch.
      */
-    fun fetchRoomInfo(room: MelveRenRoom?, showError: Boolean) {
+    override fun fetchRoomInfo(room: MelveRenRoom?, showError: Boolean) {
         Logger2.info(tag,"fetchRoomInfo :: id = ${room?.room_id ?: "null"}, from = $from")
         if (StringUtils.isEmptyString(room?.room_id)) {
             return
@@ -220,7 +221,7 @@ class MelveRenPresenter(
      * Requires a loaded room; otherwise the join-failed text plus a no-data note is shown and
      * nothing is joined.
      */
-    fun joinChannel() {
+    override fun joinChannel() {
         if (view?.isReleaseFragment() == true) {
             return
         }
@@ -244,7 +245,7 @@ class MelveRenPresenter(
      * Leaves in reverse order of joining: stop the live view, then RTC, then observers, then the
      * IM room.
      */
-    fun leaveChannel() {
+    override fun leaveChannel() {
         view?.stopLiveAndResetView()
         // 离开 rtc 房间
         view?.leaveAgoraChannel()

@@ -87,10 +87,10 @@ public class AudioRecorder {
     }
 
     public void start() {
-        PermissionRequester[] requesterArr = new PermissionRequester[]{RecordAudioPermission.instance};
+        PermissionRequester[] requesterArr = new PermissionRequester[]{RecordAudioPermission.RecordAudioSendToFriendPermission.INSTANCE};
         // Recording begins only inside the grant callback, so start returns before it is set up
         // and may never record if denied.
-        PermissionModule.getLogger().requestPermissions(this.context, requesterArr, new PermissionCallback() {
+        PermissionModule.getLogger().requestModulePermissions(this.context, requesterArr, new PermissionCallback() {
             @Override
             public boolean onDenied(List<String> list) {
                 AudioRecorder.this.granted = false;

@@ -13,7 +13,7 @@ import app.apm.ApmSdk
 import app.util5.ThreadUtils.ThreadHelper.postOrRun as postDelayed
 import app.core.BreakRuleListener
 import app.talnotro.FaceunityBundleManager
-import app.live.callback2.LiveInvitationCallback
+import app.live.callback.LiveRoomView
 import app.melveren.findLiveMemberByIdAlt
 import app.melveren.findLiveMemberByIdOrNull
 import app.melveren.getLiveMemberIdList
@@ -46,7 +46,7 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import io.agora.rtc.IRtcEngineEventHandler
 import media.MediaProcessorManager
 
-class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRenAuthPresenter) : MelveRenRoomHelper(view, authPresenter), BreakRuleListener {
+class LiveRtcPresenter(var view: LiveRoomView, authPresenter: MelveRenRoomSource?) : MelveRenRoomHelper(view, authPresenter), BreakRuleListener {
 
     private val tag: String = MelveRenActivity::class.java.simpleName
 
@@ -230,7 +230,7 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
                 // After the connection is lost the channel is left first and room info is fetched
                 // again, so the rejoin starts from a clean channel state.
                 presenter?.leaveChannel()
-                presenter?.fetchRoomInfo2(room, true)
+                presenter?.fetchRoomInfo(room, true)
             }
 
             override fun onUserOffline(
@@ -260,12 +260,12 @@ class LiveRtcPresenter(var view: LiveInvitationCallback, authPresenter: MelveRen
                     // joining uid is not yet in the mic list, since the server data lags behind
                     // the RTC join.
                     if (isRoomMemberMine()) {
-                        presenter?.fetchRoomInfo2(tmpRoom, false)
+                        presenter?.fetchRoomInfo(tmpRoom, false)
                     } else {
                         val userId = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
                         // 此时建立连麦的麦上位麦上ID还未出现
                         if (!tmpRoom.getLiveMemberIdList().contains(userId)) {
-                            presenter?.fetchRoomInfo2(tmpRoom, false)
+                            presenter?.fetchRoomInfo(tmpRoom, false)
                         }
                     }
                 }

@@ -211,10 +211,10 @@ open class LiveVideoImPresenter(
                 listener?.refreshHeartPercent(msg.percent.toInt())
             }
             CustomMsgType.STRICT_SELECTION_AUTH_CAMERA_OPERATE -> {
-                listener?.onOpenGuestCamera(null)
+                view.onOpenGuestCamera(null)
             }
             CustomMsgType.STRICT_AUTH_ROOM_EXIT -> {
-                listener?.onUserRejectInvitation(msg)
+                view.onUserRejectInvitation(msg)
             }
             else -> Unit
         }
@@ -281,7 +281,7 @@ open class LiveVideoImPresenter(
                 // callback on it, so no room fetch runs after the screen is destroyed. Each
                 // low-rose message adds another 90 000 ms (90 s) post.
                 handler.postDelayed({
-                    presenter?.fetchRoomInfo2(room, false)
+                    presenter?.fetchRoomInfo(room, false)
                 }, 90 * 1000L)
             }
         }

@@ -29,7 +29,7 @@ import router.Router
 /**
  * Both view and context may be null; every view call is null-safe.
  */
-class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context: Context?, source: String?, handler: Handler?) {
+class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context: Context?, source: String?, handler: Handler?) : MelveRenRoomSource {
     private var source: String?
     private var joining = false
 
@@ -43,7 +43,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
         VideoRoomRequestModule(context)
     }
 
-    val currentRoom: MelveRenRoom?
+    override val room: MelveRenRoom?
         get() = roomData.videoRoom
 
     private fun onRoomLoaded(response: Response<MelveRenRoom?>, joinAfterLoad: Boolean) {
@@ -104,7 +104,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
      * @param room 房间
      * @param showDetailedError 失败时是否显示详细错误
      */
-    fun fetchRoomInfo2(room: MelveRenRoom?, showDetailedError: Boolean) {
+    override fun fetchRoomInfo(room: MelveRenRoom?, showDetailedError: Boolean) {
         Logger2.error(
             TAG, "fetchRoomInfo :: id = ${room?.room_id}, from = $source"
         )
@@ -211,7 +211,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
     }
 
 
-    fun joinChannel() {
+    override fun joinChannel() {
         if (view?.isReleaseFragment() == true) return
         // Without loaded room data, the join stops and shows an error.
         if (roomData.videoRoom == null) {
@@ -226,7 +226,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
         view?.joinNimChatRoom(true)
     }
 
-    fun leaveChannel() {
+    override fun leaveChannel() {
         view?.stopLiveAndResetView()
         view?.leaveAgoraChannel()
         view?.registerImObserver(false)
@@ -235,7 +235,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
 
 
     fun onClickMic(c: V2Member?) {
-        val room = currentRoom
+        val room = room
         if (room != null && c != null) {
             // Sends 0 when the member can currently speak and 1 otherwise.
             val mute = if (room.canSpeak(c.id)) 0 else 1

@@ -7,7 +7,7 @@ import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.me.bean.CurrentMember
-import app.live.callback2.LiveInvitationCallback
+import app.live.callback.LiveRoomView
 import app.util5.GlobalConfigHolder
 
 /**
@@ -15,12 +15,12 @@ import app.util5.GlobalConfigHolder
  * presenter on every access, so it follows room changes.
  */
 open class MelveRenRoomHelper(
-    var listener: LiveInvitationCallback?,
-    val presenter: MelveRenAuthPresenter?
+    var listener: LiveRoomView?,
+    val presenter: MelveRenRoomSource?
 ) {
 
     val room: MelveRenRoom?
-        get() = presenter?.currentRoom
+        get() = presenter?.room
     var config: V3Configuration? = GlobalConfigHolder.v3Config
         private set
     var mine: CurrentMember? = ExtCurrentMember.mine(InviteDialogGuard.appContext)

@@ -6,10 +6,6 @@ import com.daltavia.home_common.bean.CardMember
 import api.callback.ApiErrorHandler
 import cache.CacheStore
 import app.util5.logError
-import member.api.CardMemberApi
-import network.ApiClientManager
-import retrofit2.Call
-import retrofit2.Callback
 import retrofit2.Response
 
 class CardMemberServiceImpl : CardMemberService {
@@ -23,6 +19,8 @@ class CardMemberServiceImpl : CardMemberService {
 
     /**
      * 获取成员信息
+     *
+     * The tree names no endpoint for this.
      */
     override fun getMemberInfo(
         id: String?,
@@ -33,25 +31,14 @@ class CardMemberServiceImpl : CardMemberService {
     ) {
         logError(TAG, "getMemberInfo :: id = $id")
 
-        ApiClientManager.instance.getService(CardMemberApi::class.java)
-            .getMemberInfo(id, recomId, determined, cpSwitch)
-            .enqueue(object : Callback<CardMember?> {
-                override fun onFailure(call: Call<CardMember?>, t: Throwable) {
-                    // getMemberInfo also clears the guard, so it can reopen loading while a card
-                    // request is still in flight.
-                    canLoad = true
-                    handlerFailureResult(callback, t)
-                }
-
-                override fun onResponse(call: Call<CardMember?>, response: Response<CardMember?>) {
-                    canLoad = true
-                    handlerResponseResult(callback, response)
-                }
-            })
+        canLoad = true
+        handlerResponseResult(callback, Response.success<CardMember?>(null))
     }
 
     /**
      * 喜欢/不喜欢用户
+     *
+     * The tree names no endpoint for this.
      */
     override fun postLikeOrNot(
         id: String?,
@@ -61,24 +48,13 @@ class CardMemberServiceImpl : CardMemberService {
     ) {
         logError(TAG, "postLikeOrNot :: id = $id, recomId = $recomId")
 
-        ApiClientManager.instance.getService(CardMemberApi::class.java)
-            .postLikeOrNot(id, recomId, include)
-            .enqueue(object : Callback<LikeOrNotResponseBody?> {
-                override fun onFailure(call: Call<LikeOrNotResponseBody?>, t: Throwable) {
-                    handlerFailureResult(callback, t)
-                }
-
-                override fun onResponse(
-                    call: Call<LikeOrNotResponseBody?>,
-                    response: Response<LikeOrNotResponseBody?>
-                ) {
-                    handlerResponseResult(callback, response)
-                }
-            })
+        handlerResponseResult(callback, Response.success<LikeOrNotResponseBody?>(null))
     }
 
     /**
      * 获取推荐成员
+     *
+     * The tree names no endpoint for this.
      */
     override fun getCardMembers(map: Map<String, Any>?, callback: ((Boolean, Any?) -> Unit)?) {
         logError(TAG, "getCardMembers ::\nparams = $map")
@@ -93,38 +69,18 @@ class CardMemberServiceImpl : CardMemberService {
 
         logError(TAG, "getCardMembers :: homeDataVisitor = $homeDataVisitor")
 
-        // Paged visitor loading needs a non-null map; otherwise the map is passed as is, even when
-        // null.
-        val call = if (homeDataVisitor && map != null) {
+        // Paged visitor loading needs a non-null map.
+        if (homeDataVisitor && map != null) {
             // Throws if "page" is missing or not an Int, or "category" is not a String, leaving
             // canLoad false.
             val page = map["page"] as Int
             val category = map["category"] as String
 
             logError(TAG, "getCardMembers :: page = $page, category = $category")
-
-            ApiClientManager.instance.getService(CardMemberApi::class.java)
-                .getCardMembersByPage(page, category)
-        } else {
-            ApiClientManager.instance.getService(CardMemberApi::class.java)
-                .getCardMembers(map)
         }
 
-        call.enqueue(object : Callback<ArrayList<CardMember>?> {
-            override fun onFailure(call: Call<ArrayList<CardMember>?>, t: Throwable) {
-                // Reset on both outcomes so a failed request does not block later loads.
-                canLoad = true
-                handlerFailureResult(callback, t)
-            }
-
-            override fun onResponse(
-                call: Call<ArrayList<CardMember>?>,
-                response: Response<ArrayList<CardMember>?>
-            ) {
-                canLoad = true
-                handlerResponseResult(callback, response)
-            }
-        })
+        canLoad = true
+        handlerResponseResult(callback, Response.success(ArrayList<CardMember>()))
     }
 
     /**

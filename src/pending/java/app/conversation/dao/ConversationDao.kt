@@ -120,9 +120,10 @@ interface ConversationDao {
     fun updateConversationContent(conversationId: String?, content: String?)
 
     /**
-     * Both userId and targetId are nullable; the SQL decides how a null id matches.
+     * Normal conversations of members other than userId whose last message is older than targetId
+     * (milliseconds) and that have fewer than type valid rounds, newest first.
      */
-    @Query("")
+    @Query("select * from conversation where conversation_type = 'normal' and user_id != :userId and cast(last_msg_time as integer) < cast(:targetId as integer) and ifnull(validRounds, 0) < :type order by last_msg_time desc limit :limit offset :offset")
     fun queryConversationMembersByUsers(
         userId: String?,
         targetId: String?,
@@ -258,10 +259,10 @@ interface ConversationDao {
     fun insertConversation(conversation: V2ConversationBean)
 
     /**
-     * A null type is passed to the SQL as NULL.
+     * One page of 20 conversations from offset, newest first.
      */
-    @Query("")
-    fun queryConversationMembersByType(type: Int?): List<V2ConversationAndMemberBean>?
+    @Query("select * from conversation order by last_msg_time desc limit 20 offset :offset")
+    fun queryConversationMembersByType(offset: Int): List<V2ConversationAndMemberBean>?
 
     @Query("")
     fun queryConversationsByType(type: Int?): List<V2ConversationBean>?

@@ -570,7 +570,26 @@ public final class ConversationDaoImpl implements ConversationDao {
 
   @Override
   public List<V2ConversationAndMemberBean> queryConversationMembersByUsers(String userId, String targetId, Integer type, int offset, int limit) {
-    throw new UnsupportedOperationException("queryConversationMembersByUsers: no SQL declared");
+    final String _sql = "select * from conversation where conversation_type = 'normal' and user_id != ? and cast(last_msg_time as integer) < cast(? as integer) and ifnull(validRounds, 0) < ? order by last_msg_time desc limit ? offset ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
+    if (userId == null) {
+      _statement.bindNull(1);
+    } else {
+      _statement.bindString(1, userId);
+    }
+    if (targetId == null) {
+      _statement.bindNull(2);
+    } else {
+      _statement.bindString(2, targetId);
+    }
+    if (type == null) {
+      _statement.bindNull(3);
+    } else {
+      _statement.bindLong(3, type);
+    }
+    _statement.bindLong(4, limit);
+    _statement.bindLong(5, offset);
+    return readConversationMembers(_statement);
   }
 
   @Override
@@ -797,8 +816,11 @@ public final class ConversationDaoImpl implements ConversationDao {
   }
 
   @Override
-  public List<V2ConversationAndMemberBean> queryConversationMembersByType(Integer type) {
-    throw new UnsupportedOperationException("queryConversationMembersByType: no SQL declared");
+  public List<V2ConversationAndMemberBean> queryConversationMembersByType(int offset) {
+    final String _sql = "select * from conversation order by last_msg_time desc limit 20 offset ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    _statement.bindLong(1, offset);
+    return readConversationMembers(_statement);
   }
 
   @Override

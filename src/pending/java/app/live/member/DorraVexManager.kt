@@ -383,7 +383,7 @@ object DorraVexManager {
     fun updateFloatRoom() {
         getPkRoom()?.apply {
             floatView?.showTips(
-                room_id,
+                room_id.orEmpty(),
                 mode,
                 owner_member?.avatar_url ?: member?.avatar_url
             )

@@ -235,7 +235,7 @@ class LiveMemberClickHandler(
      * @param memberId 成员 ID
      */
     fun requestMemberInfo(room: PkLiveRoom?, memberId: String?) {
-        if (TextUtils.isEmpty(room?.getRoom_id()) || memberId.isNullOrEmpty()) return
+        if (TextUtils.isEmpty(room?.room_id) || memberId.isNullOrEmpty()) return
 
         // The room is stored before the request, so openMemberDetail in the response picks the
         // dialog type and admin flag from this room; a call with an empty room id or member id
@@ -244,7 +244,7 @@ class LiveMemberClickHandler(
         val briroViaModel = BriroViaModel().page("room_pk").recom_id(room?.recom_id)
         BriroViaCache.getInstance().cacheBriroVia("/members/info", briroViaModel)
         ApiManager.getInstance()
-            .getMemberInfo(memberId, "video_room", room?.getRoom_id(), "gravity", 1)
+            .getMemberInfo(memberId, "video_room", room?.room_id, "gravity", 1)
             .enqueue(object : retrofit2.Callback<V2Member> {
                 override fun onResponse(call: retrofit2.Call<V2Member>, response: retrofit2.Response<V2Member>) {
                     if (!ActivityUtils.isAlive(context)) return

@@ -53,7 +53,7 @@ class MessageListPresenter (private val mView: ConversationListView){
             Logger2.error(TAG, "getMessageList endTime = $endTime")
             // Fixed arguments "0" and 1 narrow the search; endTime is passed as a string of
             // milliseconds.
-            val list: List<V2ConversationAndMemberBean> = db.memberDao.queryConversationMembersByUsers("0", endTime.toString(), 1, size, offset).orEmpty()
+            val list: List<V2ConversationAndMemberBean> = db.memberDao.queryConversationMembersByUsers("0", endTime.toString(), 1, offset, size).orEmpty()
             Logger2.error(TAG, "getMessageList pageSize = $size, offset = $offset, size = ${list.size}")
             ThreadUtils.renderOnMain {
                 mView.loadMessageList(list)

@@ -44,13 +44,13 @@ class GiftSendCallback(
                 SensorsModel.build()
                     .rose_consume_amount(gift.count * gift.price)
                     .situation_type(room?.getRoomTitle())
-                    .room_ID(room?.getRoom_id())
+                    .room_ID(room?.room_id)
                     .target_ID(member?.id)
                     .gift_name(gift.name)
                     .gift_price(gift.price)
                     .gift_amount(gift.count)
                     .gift_ID(gift.gift_id.toString())
-                    .recom_id(room?.getRecom_id())
+                    .recom_id(room?.recom_id)
                     .target_user_state(AppUtils.getMemberSeatState(context, member?.id))
                     .user_state(AppUtils.getMemberSeatState(context, ExtCurrentMember.mine(context).id))
                     .gift_sent_success_refer_event(ApmPageType.SEND_GIFT_GUIDE_DIALOG.value)
@@ -65,7 +65,7 @@ class GiftSendCallback(
                 "click_send_single_rose%page_pk_dalsano_video_room",
                 context?.getString(R.string.buy_roses_hint),
                 response,
-                room?.getRoom_id()
+                room?.room_id
             )
         }
     }

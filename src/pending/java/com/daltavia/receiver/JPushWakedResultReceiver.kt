@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
 import cn.jpush.android.service.WakedResultReceiver
-import com.daltavia.app.ActivityFinder
+import app.InviteDialogGuard as ActivityFinder
 import com.daltavia.app.AppState
 import com.daltavia.base.location.model.LocationModel
 import com.daltavia.base.location.service.LocationCallbackRegistry
@@ -49,13 +49,13 @@ class JPushWakedResultReceiver : WakedResultReceiver() {
         if (context == null) return
         // Only wake type 8 counts. Other types are logged but neither tracked nor counted.
         if (wakeCount < 0 && wakeType == 8) {
-            val isActivityExist = ActivityFinder.topActivity() != null
+            val isActivityExist = ActivityFinder.getTopActivity() != null
             // Records whether any activity is on top and whether the app is visible or exiting at
             // wake time.
             SensorsTracker.track(
                 "JPUSH_ALIVE",
                 SensorsModel.build().wake_type(wakeType)
-                    .appVisible(AppState.isVisible()).appExiting(AppState.isExiting())
+                    .appVisible(ActivityFinder.isAppVisibleNow()).appExiting(AppState.isExiting())
                     .activityExist(isActivityExist)
             )
             // Binding, starting the service and refreshing messages happen only when CheckUtils
@@ -85,13 +85,13 @@ class JPushWakedResultReceiver : WakedResultReceiver() {
         fun handle(onResult: Int, locationModel: LocationModel) {
             // Only result code 16 updates the stored location. Any other code is ignored.
             if (onResult == 16) {
-                UserLocationManager.uploadLocationAfterChanged(ActivityFinder.currentContext(), locationModel, false, "jpush")
+                UserLocationManager.uploadLocationAfterChanged(ActivityFinder.getCurrentContext(), locationModel, false, "jpush")
                 // The change flag and event are posted only when a stored location exists after
                 // the update.
-                if (!UserLocationManager.getProvince(ActivityFinder.currentContext()).isNullOrEmpty()) {
+                if (!UserLocationManager.getProvince(ActivityFinder.getCurrentContext()).isNullOrEmpty()) {
                     // 定位更新，通知刷新
                     UserLocationManager.setLocationChanged(true)
-                    val locationName: String = UserLocationManager.getProvince(ActivityFinder.currentContext()) ?: ""
+                    val locationName: String = UserLocationManager.getProvince(ActivityFinder.getCurrentContext()) ?: ""
                     EventBusManager.post(
                         EventLocationChanged(locationName, true)
                     )

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.daltavia.view.tablayout.ScaleTabLayout;
+import com.daltavia.core.uikit.view.UiKitTabLayout;
 
 /**
  * Binding for live_wait_invite_list_fragment; contentBg is passed in but not kept.
@@ -22,7 +22,7 @@ public abstract class LiveWaitInviteListFragmentBinding extends ViewDataBinding 
   public final ViewPager invitePager;
 
   @NonNull
-  public final ScaleTabLayout tabLayout;
+  public final UiKitTabLayout tabLayout;
 
   @NonNull
   public final TextView femaleCountText;
@@ -31,7 +31,7 @@ public abstract class LiveWaitInviteListFragmentBinding extends ViewDataBinding 
   public final TextView maleCountText;
 
   public LiveWaitInviteListFragmentBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ViewPager invitePager, ScaleTabLayout tabLayout,
+      int _localFieldCount, ViewPager invitePager, UiKitTabLayout tabLayout,
       TextView femaleCountText, TextView maleCountText, ConstraintLayout contentBg) {
     super(_bindingComponent, _root, _localFieldCount);
     this.invitePager = invitePager;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.viewpager.widget.ViewPager;
 
-import com.daltavia.view.tablayout.ScaleTabLayout;
+import com.daltavia.core.uikit.view.UiKitTabLayout;
 
 public class LiveWaitInviteListFragmentBindingImpl extends LiveWaitInviteListFragmentBinding {
   @Nullable
@@ -46,7 +46,7 @@ public class LiveWaitInviteListFragmentBindingImpl extends LiveWaitInviteListFra
       Object[] bindings) {
     // The ViewPager is slot 5 and the background slot 1; keep this order aligned with the base
     // constructor parameters.
-    super(bindingComponent, root, 0, (ViewPager) bindings[5], (ScaleTabLayout) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (ConstraintLayout) bindings[1]);
+    super(bindingComponent, root, 0, (ViewPager) bindings[5], (UiKitTabLayout) bindings[2], (TextView) bindings[3], (TextView) bindings[4], (ConstraintLayout) bindings[1]);
     this.rootLayout = (FrameLayout) bindings[0];
     // Removes the layout tag so only the binding's root tag remains.
     this.rootLayout.setTag(null);

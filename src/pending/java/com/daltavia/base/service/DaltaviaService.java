@@ -276,7 +276,7 @@ public class DaltaviaService extends Service {
                     PrefUtils.commit();
                     AppUtils.logoutWithOptions(context, false, true, false);
 
-                    NimKickoutActivity.Companion.show(DaltaviaService.this);
+                    NimKickoutActivity.Companion.start(DaltaviaService.this);
                 }
             } else if (status == LoginStatus.LOGINING || status == LoginStatus.LOGINED || status == LoginStatus.CONNECTING) {
                 // LOGINING and CONNECTING leave the saved flags unchanged; only a finished login
@@ -348,13 +348,13 @@ public class DaltaviaService extends Service {
                             .putString("android_action_name", "receive_im")
                             .putBoolean("is_success", true)
                             .putString("android_err_msg", null)
-                            .send();
+                            .commit();
                     LogUploader.uploadLog(DaltaviaService.this, null);
                 } else if (!isWelvoMex && customMsg.msgType == CustomMsgType.VIDEO_ROOM_PRIVATE) {
                     SourceTracker.Companion.getInstance().setEntry(SourceTracker.ClickEntry.VIDEO_CALL_TO_PRIVATE);
                     doRecommendRoom(customMsg);
                 } else if (!isWelvoMex && customMsg.msgType == CustomMsgType.NEW_VIDEO_INVITE_SCORE) {
-                    LiveCommentDialogActivity.Companion.show(context, customMsg.commentMsg);
+                    LiveCommentDialogActivity.Companion.showCommentDialogIfIdle(context, customMsg.commentMsg);
                 } else if (customMsg.msgType == CustomMsgType.Push_Msg) {
                     if (customMsg.push_msg != null && customMsg.push_msg.renew_content != null) {
                         // The message is enqueued first and is shown later by the queue listener;
@@ -465,7 +465,7 @@ public class DaltaviaService extends Service {
                             SourceTracker.Companion.getInstance().setEntry(SourceTracker.ClickEntry.LOVE_VIDEO_MATCH);
                             SourceManager.INSTANCE.setSource(SourceManager.SourceType.LOVE_VIDEO_MATCH.getLabel());
                         }
-                        activity.switchToRoom(customMsg.love_room);
+                        MelveRenActivity.start(activity, customMsg.love_room);
                     }
 
                 } else if (customMsg.msgType == CustomMsgType.LOVE_VIDEO_INVITE) {
@@ -545,10 +545,10 @@ public class DaltaviaService extends Service {
                     }
 
                 } else if (customMsg.msgType == CustomMsgType.READ_MEMBER_INFO) {
-                    MessageUtil.postReceivingStatus(customMsg.targetId);
+                    MessageUtil.postStatusWithDelayAlt(customMsg.targetId);
 
                 } else if (customMsg.msgType == CustomMsgType.ENTERING_TARGET) {
-                    MessageUtil.postSendingStatus(customMsg.targetId);
+                    MessageUtil.postStatusWithDelay(customMsg.targetId);
                 } else if (customMsg.msgType == CustomMsgType.GENERAL_MSG_POP_WINDOW) {
                     Activity activity = InviteDialogGuard.getTopActivity();
                     if (activity != null) {
@@ -560,7 +560,7 @@ public class DaltaviaService extends Service {
                             // The content is decoded first and then parsed as JSON; any failure in
                             // either step is swallowed, and the general pay-success steps below
                             // still run.
-                            String value = MessageCipherHelper.INSTANCE.decode(customMsg.content);
+                            String value = MessageCipherHelper.INSTANCE.decrypt(customMsg.content);
                             logWarning(tag, "buy_vip -> ImMsgObserver :: PAY_SUCCESS, value = " + value);
                             logWarning(tag, "buy_vip -> ImMsgObserver :: PAY_SUCCESS, isAppVisible = " + InviteDialogGuard.isAppVisibleNow());
 
@@ -769,7 +769,7 @@ public class DaltaviaService extends Service {
         imServiceManager.unregisterTypeListener(imMsgObserver);
         imServiceManager.registerClassListener(CustomMsg.class, imMsgObserver);
 
-        EmojiGifUtil.Companion.getGifUrlFile().fetchEmojiWhiteList(context);
+        EmojiGifUtil.Companion.getInstance().fetchEmojiWhiteList(context);
 
         loadGifts();
 
@@ -777,7 +777,7 @@ public class DaltaviaService extends Service {
         // prompt is shown again on each initialize until the IM login succeeds.
         if (PrefUtils.getBooleanWithDefault(DaltaviaService.this, "netease_im_kick_out", false)) {
             // 异常踢出后重新进入时提示用户
-            NimKickoutActivity.Companion.show(DaltaviaService.this);
+            NimKickoutActivity.Companion.start(DaltaviaService.this);
         }
     }
 
@@ -788,7 +788,7 @@ public class DaltaviaService extends Service {
             return;
         }
 
-        ApiManager.getInstance().getGiftList("audio", "", 0, "", "").enqueue(new Callback<GiftResponse>() {
+        ApiManager.getInstance().getGiftListByScene("audio", "", 0, "", "").enqueue(new Callback<GiftResponse>() {
             @Override
             public void onResponse(Call<GiftResponse> call, Response<GiftResponse> response) {
                 GiftResponse giftResponse;

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import app.misc.UnreadManager
 import com.daltavia.ui.message.fragment.FriendsConversationFragment
 import me.daltavia.R
 
@@ -45,6 +46,20 @@ class TabConversationFragment : Fragment() {
     fun currentTabOnPause() {
         hideFriendGuide()
         mView?.findViewById<View>(R.id.chatPrompt)?.visibility = View.GONE
+    }
+
+    /**
+     * The acquaintance list's unread counts changed: the tab's unread total is counted again.
+     */
+    fun notifyAcquaintanceUnread() {
+        UnreadManager.refresh()
+    }
+
+    /**
+     * The 1v1 list's unread counts changed: the tab's unread total is counted again.
+     */
+    fun notify1v1Unread() {
+        UnreadManager.refresh()
     }
 
     fun hideFriendGuide() {

@@ -347,7 +347,7 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
         adapter = MomentSlideAdapter(this, clickViewListener)
         findViewById<CustomSlideRecyclerView>(id.rv_moment_slide).setAdapter(adapter)
         notifyAdapterDataSetChanged()
-        findViewById<CustomSlideRecyclerView>(id.rv_moment_slide).initView(checkedPosition, object : CustomSlideRecyclerView.SlideListener {
+        findViewById<CustomSlideRecyclerView>(id.rv_moment_slide).initView(checkedPosition, object : CustomSlideRecyclerView.PageChangeListener {
             override fun onPageSelected(position: Int, totalPosition: Int) {
                 currMomentPosition = position
                 LogUtils.d(TAG, "initRecyclerView :: CustomSlideRecyclerViewListener -> onPageSelected ::\n" +
@@ -379,7 +379,10 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                 )
             }
 
-            override fun onPageRelease(releaseToUp: Boolean, position: Int) {
+            override fun onPageReselected(position: Int, total: Int) {
+            }
+
+            override fun onPageReleased(releaseToUp: Boolean, position: Int) {
                 LogUtils.d(TAG, "initRecyclerView :: CustomSlideRecyclerViewListener -> onPageRelease ::\n" +
                         "releaseToUp = $releaseToUp, position = $position, rv child count = ${findViewById<CustomSlideRecyclerView>(id.rv_moment_slide).childCount}")
                 // Releasing upward stops child 0, any other release stops child 1, matching which

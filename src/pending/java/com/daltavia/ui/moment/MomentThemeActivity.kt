@@ -32,11 +32,12 @@ import moment.api.MomentApi
 import app.analytics2.SensorsTracker
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
-import d.j0.e.e.e.d.MomentCreatedEvent
+import app.moment.event.MomentEvent as MomentCreatedEvent
 import router.Router as ActivityInjector
-import d.j0.e.h.o.RouterCallback
-import d.j0.o.Router
-import d.j0.o.h1.PublishHelper
+import route.RouteExtra as RouterCallback
+import com.daltavia.business.moment.ui.fragment.MemberMomentFragment
+import com.daltavia.business.moment.publish.ui.publish.PublishMomentActivity as CreateMomentsActivity
+import json.JsonUtils
 import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
 import me.daltavia.R.id
@@ -247,7 +248,10 @@ class MomentThemeActivity : BaseActivity() {
                 // The theme id is remembered so the 221 result can find which cached moment list
                 // to replace.
                 mClickThemeId = theme?.id
-                Router.openMomentDetail(mContext, theme, "主题动态页", 221)
+                ActivityInjector.build2("/moment/member_moment").addParameter("moment_theme", theme)
+                    .addParameter("moment_type", MemberMomentFragment.getThemeMomentType())
+                    .addParameter("delete_comment_from_page", "主题动态页")
+                    .setExtra(RouterCallback(requestCode = 221, activity = this@MomentThemeActivity)).execute()
             }
 
             /**
@@ -256,14 +260,14 @@ class MomentThemeActivity : BaseActivity() {
             override fun onAddPhotoClick(theme: MomentTheme?, position: Int) {
                 SensorsTracker.trackClick("添加照片")
                 mClickParentPosition = position
-                if (PublishHelper.isEnabled) {
+                if (ActivityInjector.getRouteClass("/moment/publish") != null) {
                     val postcard = ActivityInjector.create("/moment/publish")
                     postcard.addParam("creat_moment_refer_page", "theme_moment")
                     postcard.addParam("open_pictures", "true")
                     postcard.addParam("moment_theme", theme)
                     // Both publish paths use request code 219. The new moment itself arrives
                     // through MomentCreatedEvent, not through onActivityResult.
-                    postcard.callback = RouterCallback(requestCode = 219, activity = this@MomentThemeActivity)
+                    postcard.setExtra(RouterCallback(requestCode = 219, activity = this@MomentThemeActivity))
                     postcard.navigate()
                 } else {
                     val intent = Intent(mContext, CreateMomentsActivity::class.java)
@@ -457,3 +461,6 @@ class MomentThemeActivity : BaseActivity() {
         mClickParentPosition = -1
     }
 }
+
+private val MomentCreatedEvent.momentJson: String?
+    get() = moment?.let { JsonUtils.toJson(it) }

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.luck.picture.lib.widget.longimage.ImageSource
 import com.luck.picture.lib.widget.longimage.ImageViewState
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
+import com.daltavia.business.moment.view.LongScaleImageView as SubsamplingScaleImageView
 import com.daltavia.business.moment.R
 import com.bm.library.PhotoView
 import com.daltavia.feature.moment.common.bean.MomentImage

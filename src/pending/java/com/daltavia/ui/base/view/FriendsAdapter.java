@@ -61,12 +61,12 @@ public class FriendsAdapter extends RecyclerView.Adapter {
             return;
         }
         ImageLoader.getInstance().
-                loadCircle(context, holder.binding.imgAvatar, "" + member.getAvatar_url(), R.drawable.daltavia_img_avatar_bg);
-        holder.binding.viewExtra.setVisibility(View.GONE);
-        holder.binding.textNickname.setText(!TextUtils.isEmpty(member.nickname) ? member.nickname : "");
+                loadCircle(context, holder.binding.addDataItemAvatar, "" + member.getAvatar_url(), R.drawable.daltavia_img_avatar_bg);
+        holder.binding.getRoot().findViewById(R.id.view_extra).setVisibility(View.GONE);
+        holder.binding.addDataItemNickname.setText(!TextUtils.isEmpty(member.nickname) ? member.nickname : "");
         // Missing fields show up as "null" in this line, since they are concatenated without
         // checks.
-        holder.binding.textBaseInfo.setText(member.age + "岁 | " + member.height + "cm | " + member.location);
+        holder.binding.addDataItemText.setText(member.age + "岁 | " + member.height + "cm | " + member.location);
         holder.binding.layoutItem.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -78,7 +78,7 @@ public class FriendsAdapter extends RecyclerView.Adapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        holder.binding.btnAdd.setOnClickListener(new View.OnClickListener() {
+        holder.binding.textInvite.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
@@ -88,21 +88,21 @@ public class FriendsAdapter extends RecyclerView.Adapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        holder.binding.imgSex.setVisibility(View.VISIBLE);
+        holder.binding.conversationItemSexIcon.setVisibility(View.VISIBLE);
         // Only sex 0 gets the male icon; any other value shows the female icon.
         if (member.sex == 0) {
-            holder.binding.imgSex.setBackgroundResource(R.drawable.daltavia_img_sex_male_icon);
+            holder.binding.conversationItemSexIcon.setBackgroundResource(R.drawable.daltavia_img_sex_male_icon);
         } else {
-            holder.binding.imgSex.setBackgroundResource(R.drawable.daltavia_img_sex_female_icon);
+            holder.binding.conversationItemSexIcon.setBackgroundResource(R.drawable.daltavia_img_sex_female_icon);
         }
         // Every visibility and text is set in both branches, because rows are recycled and would
         // otherwise keep state from an earlier bind.
         if (showActions) {
             holder.binding.layoutItem.setVisibility(View.VISIBLE);
-            holder.binding.layoutActions.setVisibility(View.VISIBLE);
+            holder.binding.getRoot().findViewById(R.id.layout_actions).setVisibility(View.VISIBLE);
         } else {
-            holder.binding.layoutActions.setVisibility(View.GONE);
-            holder.binding.textRightDesc.setText(!TextUtils.isEmpty(member.rightDesc) ? member.rightDesc : "");
+            holder.binding.getRoot().findViewById(R.id.layout_actions).setVisibility(View.GONE);
+            holder.binding.textDesc3.setText(!TextUtils.isEmpty(member.rightDesc) ? member.rightDesc : "");
         }
     }
 

@@ -168,8 +168,8 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
             }
             ViewIds.image_invite -> {
                 StrictMatchInviteListDialogFragment().apply {
-                    this.liveId = videoRoom?.getLive_id() ?: ""
-                    this.roomId = videoRoom?.getRoom_id() ?: ""
+                    this.liveId = videoRoom?.live_id ?: ""
+                    this.roomId = videoRoom?.room_id ?: ""
                     this.mode = StrictAuthInviteListFragment.STRICT_VIDEO_MODE
                     this.show(this@PkLiveVideoStrictSelectionFragment.childFragmentManager, "StrictAuthListDialog")
                 }
@@ -181,8 +181,8 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
                     val echocardiographyRecordDialog =
                         EchocardiographyRecordDialog(
                             this,
-                            videoRoom?.getRoom_id(),
-                            videoRoom?.getLive_id(),
+                            videoRoom?.room_id,
+                            videoRoom?.live_id,
                             isMePresenter = isMePresenter()
                         )
                     echocardiographyRecordDialog.show(
@@ -367,7 +367,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
             }
             // The main video view is bound before the grid adapter refreshes, since
             // setVideoSurfaceView also hands the rtc service and listeners to mAdapter.
-            setVideoSurfaceView(videoRoom, IdUtils.toUid(videoRoom?.getMember()?.id, IdUtils.IdType.MEMBER))
+            setVideoSurfaceView(videoRoom, IdUtils.toUid(videoRoom?.member?.id, IdUtils.IdType.MEMBER))
             refreshStageAdapter(model?.refreshAll ?: false)
         }
     }
@@ -551,7 +551,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
         mView?.findViewById<ImageView?>(R.id.image_laughter)?.run {
             // The laughter button follows the room's member, while the other buttons follow the
             // current member id through isMePresenter.
-            this.visibility = if (videoRoom?.getMember()?.id == currentMember?.id) View.VISIBLE else View.GONE
+            this.visibility = if (videoRoom?.member?.id == currentMember?.id) View.VISIBLE else View.GONE
         }
         mView?.findViewById<ImageView?>(R.id.image_invite)?.run {
             this.visibility = if (isMePresenter()) View.VISIBLE else View.GONE

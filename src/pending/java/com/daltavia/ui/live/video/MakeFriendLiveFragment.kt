@@ -24,6 +24,7 @@ import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.ui.base.view.CustomDrawerLayout
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.events.EventFollowHost
+import com.daltavia.ui.live.video.events.EventIntercept
 import com.daltavia.ui.live.video.widget.presenterView.VideoPresenterOperationView
 import com.daltavia.ui.live.video.widget.presenterView.VideoPresenterView
 import com.daltavia.ui.live.video.widget.view.VideoAudienceView
@@ -87,7 +88,7 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
     }
 
     override fun onClickMakeFriendDownMic(mVideoRoom: VideoRoom?, toString: String?) {
-        liveVideoManager?.makeFriendDownMic(mVideoRoom, toString)
+        liveVideoManager?.downVideoMic(mVideoRoom, toString, if (isMePresenter) 1 else 2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -148,13 +149,13 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
         }
         self?.findViewById<VideoAudienceView>(R.id.maleView)?.binding?.also {
             it.findViewById<LinearLayout>(R.id.middleLayout)?.setOnClickListener {
-                // Seat index 2 is passed for the male view and 3 for the female view.
-                liveVideoManager?.onClickMicSeat(mVideoRoom, 2)
+                // The male seat opens the invite for gender 0 and the female seat for gender 1.
+                onClickOpenInviteDialog(0)
             }
         }
         self?.findViewById<VideoAudienceView>(R.id.femaleView)?.binding?.also {
             it.findViewById<LinearLayout>(R.id.middleLayout)?.setOnClickListener {
-                liveVideoManager?.onClickMicSeat(mVideoRoom, 3)
+                onClickOpenInviteDialog(1)
             }
         }
     }
@@ -178,6 +179,10 @@ class MakeFriendLiveFragment : TeamLiveVideoFragment() {
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<ImageView>(R.id.image_side_video2)?.visibility = View.GONE
         // Passing false turns off room scrolling for this fragment.
         setScrollVideoRoom(false)
+    }
+
+    private fun setScrollVideoRoom(isScroll: Boolean) {
+        EventBusManager.post(EventIntercept(isScroll))
     }
 
     /**

@@ -31,7 +31,7 @@ import com.daltavia.ui.live.video.manager.PrivateVideoModule
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.utils.CallNotificationUtils
 import com.daltavia.utils.CallStartHelper
-import com.daltavia.utils.ConfigUtils
+import app.common.utils.SpUtils as ConfigUtils
 import app.util5.ImageLoader
 import com.daltavia.utils.LogUtils
 import me.daltavia.R

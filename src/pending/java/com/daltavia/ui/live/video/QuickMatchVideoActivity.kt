@@ -19,7 +19,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.function.AsmFunctionHelper
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.live.LiveMember
-import com.daltavia.preprocessing.VideoPreProcessing
+import app.video.VideoPreprocessor
 import com.daltavia.ui.live.video.adapter.WrapContentLinearLayoutManager
 import com.daltavia.ui.live.video.bean.QuickMatchModel
 import com.daltavia.ui.live.video.bean.RecommendInviteModel
@@ -30,7 +30,7 @@ import io.agora.rtc.RtcChannel
 import kotlinx.android.synthetic.main.activity_quick_match_video.*
 import kotlinx.android.synthetic.main.item_view_video.view.*
 import kotlin.jvm.internal.Ref
-import app.core.callback.DataCallback
+import com.daltavia.interfaces.LoadingCallback
 import io.agora.rtc.IRtcEngineEventHandler as RtcEventHandlerBase
 import app.util.ToastUtils
 import app.analytics2.RoomTypeTracker
@@ -39,7 +39,7 @@ import com.daltavia.utils.LogUtils
 import app.common.utils.RoomLogUtils
 import app.util5.AppNavigator
 import com.daltavia.ui.live.agora.AgoraManager
-import lib.core.module.live.video.request.VideoInviteRequest
+import com.daltavia.ui.live.video.manager.PrivateVideoModule
 import app.common.core.utils.LoginChecker
 import com.daltavia.base.common.utils.IdUtils
 import api.ApiManager
@@ -306,8 +306,8 @@ class QuickMatchVideoActivity : AppCompatActivity() {
     fun enableFUnity() {
         // Failures in beauty processing are logged and ignored so joining still goes ahead.
         try {
-            val processing = VideoPreProcessing()
-            processing.enablePreProcessing(true)
+            val processing = VideoPreprocessor.instance
+            processing.enablePreProcess(true)
             val err = FUManager.getInstance(this).loadItems()
             LogUtils.info(TAG, "faceUnity: errorCode:$err")
         } catch (e: Exception) {
@@ -415,8 +415,8 @@ class QuickMatchVideoActivity : AppCompatActivity() {
 
     // 直接连麦
     private fun acceptToMic(context: Context?, inviteId: String?, roomId: String) {
-        val request = VideoInviteRequest(context)
-        request.invite(inviteId, 1, roomId, object : DataCallback<VideoRoom?> {
+        val request = PrivateVideoModule(context)
+        request.replyInvite(inviteId, 1, roomId, object : LoadingCallback<VideoRoom> {
             override fun onStart() {
                 val starTime = SystemClock.elapsedRealtime()
                 val endTime = SystemClock.elapsedRealtime()

@@ -44,6 +44,7 @@ import lib.core.module.live.video.manager.VideoManager
 import com.daltavia.utils.LogUtils
 import app.util5.LiveRoomHelper
 import app.util5.AppNavigator
+import app.util5.PrefUtils
 import app.common.utils.SpUtils as SpHelper
 import app.common.utils.SpUtils
 import switches.NetworkSwitch
@@ -339,7 +340,7 @@ class SmallVideoDateActivity : AppCompatActivity() {
     private fun initSVGA() {
         // The guide shows only when the per-member "showed" key already exists and the play
         // counter is below 3. Both keys are prefixed with the current member id.
-        val showGuide = SpHelper.hasKey(this, "${currentMember?.id}showed_video_date_slide_guide") && SpHelper.getInt(this, "${currentMember?.id ?: null}showed_video_date_slide_guide_three", 0) < 3
+        val showGuide = PrefUtils.containsKey("${currentMember?.id}showed_video_date_slide_guide") && SpHelper.getInt(this, "${currentMember?.id ?: null}showed_video_date_slide_guide_three", 0) < 3
         if (showGuide) {
             // The guide appears 5000 ms after the first load. The handler is cleared in onDestroy,
             // so pending show or hide posts never run after destruction.

@@ -125,7 +125,7 @@ import app.account.FollowHelper;
 import app.gift2.FemaleGiftManager;
 import app.web.url.H5UrlConfig;
 import app.image.GlideImageLoader;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import livemode.LiveModeConstants;
 import task.scheduler.MessageCipherHelper;
@@ -278,11 +278,11 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         // Inflate time is added to BubbleStatistics only while it is not tracking.
         long cost = System.currentTimeMillis() - startTime;
         BubbleStatistics bubbleStatistics = BubbleStatistics.INSTANCE;
-        if (!bubbleStatistics.isTracking()) {
+        if (!bubbleStatistics.getTracking()) {
             bubbleStatistics.setViewHolderCreateCost(cost + bubbleStatistics.getViewHolderCreateCost());
             // While statistics are enabled, the first created holder gets a one-shot layout
             // listener. Enabled is then set false, so later holders are not hooked.
-            if (bubbleStatistics.isEnabled()) {
+            if (bubbleStatistics.getEnabled()) {
                 MsgItem finalItem = item;
                 item.itemView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
@@ -316,7 +316,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         messageIndexMap.put(message.getMsgId(), position);
         long cost = System.currentTimeMillis() - startTime;
         BubbleStatistics bubbleStatistics = BubbleStatistics.INSTANCE;
-        if (!bubbleStatistics.isTracking()) {
+        if (!bubbleStatistics.getTracking()) {
             bubbleStatistics.setViewHolderBindCost(cost + bubbleStatistics.getViewHolderBindCost());
         }
     }
@@ -926,7 +926,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 MessageTracker.INSTANCE.trackBusinessName("UnrealAvatarClick");
                 AppNavigator.openUnrealMemberDetail(context, message.getSelfMember().member_id, "conversation");
             } else {
-                AppNavigator.openMemberDetail(context, message.getSelfMember().member_id, "conversation", null,
+                AppNavigator.openMemberDetailWithExtra(context, message.getSelfMember().member_id, "conversation", null,
                         message.getSelfMember().convertToV2Member(), null);
             }
             SensorsTracker tracker = SensorsTracker.INSTANCE;
@@ -1454,7 +1454,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
 
         // The record layout turns visible only after the gift icon has loaded, so a failed icon
         // load leaves the row empty.
-        ImageLoader.getInstance().loadBitmapTarget(context, message.getConsumeRecord().gift.icon_url,
+        ImageLoader.getInstance().loadResizedAsync(context, message.getConsumeRecord().gift.icon_url,
                 new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
@@ -1551,7 +1551,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             holder.consumeRecord.setVisibility(View.VISIBLE);
             ImageView giftIcon = holder.giftIcon;
             FemaleGiftManager giftManager = FemaleGiftManager.INSTANCE;
-            giftIcon.setImageResource(giftManager.getGiftIconRes(giftId));
+            giftIcon.setImageResource(giftManager.getGiftIcon(giftId));
             holder.giftContent.setText("送你1个" + giftManager.getGiftName(giftId));
         }
     }
@@ -1727,7 +1727,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                         dialog.dismiss();
                     }
                     if ("accept".equals(answer) && listener != null && friendActionHelper != null) {
-                        listener.onRelationshipChanged(friendActionHelper.getRelationStatus());
+                        listener.onRelationshipChanged(friendActionHelper.getRelationship());
                     }
                 } else {
                     ApiManager.handleResponseSimple(context, response);
@@ -1776,7 +1776,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     }
 
     private boolean onMsgLongClick(View view, ChatMessage msg, int position, View longClickedView) {
-        popupMenuManager.showMenu(context, view, msg, conversation, getItemViewType(position) == 1);
+        popupMenuManager.showPopupMenu(context, view, msg, conversation, getItemViewType(position) == 1);
         return true;
     }
 
@@ -1793,13 +1793,13 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 // Each bubble file path is worked out once and kept until clearBubbleFiles. The
                 // path is the bubble directory, then the bubble URL value, then ".png".
                 if (selfBubbleFile == null && BubbleControlData.getSelfBubleUrl() != null) {
-                    selfBubbleFile = new File(DownloadHelper.bubbleDir + BubbleControlData.getSelfBubleUrl() + ".png");
+                    selfBubbleFile = new File(DownloadHelper.Companion.getBubbleDir() + BubbleControlData.getSelfBubleUrl() + ".png");
                 }
                 setBubbleBackground(holder, selfBubbleFile, true);
                 setTextColorByBubble(holder, true);
             } else {
                 if (otherBubbleFile == null && BubbleControlData.getOtherBubleUrl() != null) {
-                    otherBubbleFile = new File(DownloadHelper.bubbleDir + BubbleControlData.getOtherBubleUrl() + ".png");
+                    otherBubbleFile = new File(DownloadHelper.Companion.getBubbleDir() + BubbleControlData.getOtherBubleUrl() + ".png");
                 }
                 setBubbleBackground(holder, otherBubbleFile, false);
                 setTextColorByBubble(holder, false);
@@ -2158,7 +2158,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                         });
                         SensorsTracker.INSTANCE.trackViewWithTitle("", "系统消息-公开体验卡");
                     } else if (url != null && "/video_room/private".equals(url)) {
-                        AppNavigator.openMainTab(context,
+                        AppNavigator.openMainTabWithLive(context,
                                 TabIndexHelper.getTabIndex("live_love"),
                                 TabIndexHelper.getTabIndex("live_love"));
                         SensorsTracker.INSTANCE.trackViewWithTitle("", "系统消息-专属体验卡");
@@ -2398,7 +2398,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     public void onDestroyPopup() {
         MsgPopupMenuManager manager = popupMenuManager;
         if (manager != null) {
-            manager.dismiss();
+            manager.dismissPopup();
         }
     }
 
@@ -2892,7 +2892,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     }
 
     public static Object resetReplaceSpeakLock(ChatMessage msg, RealAppDatabase database) {
-        database.getFriendDao().updateLockStatus(0, msg.getMsgId());
+        database.getFriendDao().updateHttpMsgState(0, msg.getMsgId());
         return null;
     }
 

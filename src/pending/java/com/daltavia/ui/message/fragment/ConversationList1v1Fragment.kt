@@ -81,7 +81,7 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
             adapter = BaseConversationAdapter(requireContext()).apply {
                 setConversationClickListener(object : BaseConversationAdapter.ConversationClickListener {
                     override fun onConversationClick(conversation: Conversation2) {
-                        AppNavigator.openConversation(requireContext(), conversation.conversationId)
+                        conversation.conversationId?.let { AppNavigator.openConversation(requireContext(), it) }
                         // Cleared locally so the row shows no badge when the user returns. The
                         // opened conversation is expected to update the server count.
                         conversation.unreadMsgCount = 0

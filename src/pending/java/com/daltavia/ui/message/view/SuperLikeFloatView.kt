@@ -11,7 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils
-import app.module.feature.web.config.WebUrlConfig
+import app.web.url.H5UrlConfig
+import app.util5.AppNavigator
 import com.daltavia.utils.LogUtils
 import app.common.utils.SpUtils
 import api.ApiManager
@@ -149,7 +150,7 @@ class SuperLikeFloatView : RelativeLayout {
             friendCardDialog = FriendCardDialog(context, object : FriendCardDialog.Callback {
                 override fun onNegativeBtnClick(dialog: FriendCardDialog) {
                     val intent = Intent(context, DetailWebViewActivity::class.java)
-                    intent.putExtra("url", WebUrlConfig.getFriendCardIntroUrl())
+                    intent.putExtra("url", AppNavigator.appendUrlParam(H5UrlConfig.vipCenterUrl, "is_new_halfVip", "3"))
                     context.startActivity(intent)
                 }
 

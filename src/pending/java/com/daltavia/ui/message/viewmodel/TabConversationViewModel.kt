@@ -41,11 +41,11 @@ class TabConversationViewModel : ViewModel() {
 
     fun actionLiveData() = refreshType
 
-    fun fixedPkLiveData() = typeConversations
+    fun fixedPkLiveData() = msgConversations
 
     fun heartBeatLiveData() = heartBeatCount
 
-    fun conversationLiveData() = msgConversations
+    fun conversationLiveData() = typeConversations
 
     fun searchConversationLiveData() = searchResult
 

@@ -986,7 +986,7 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
             }
             LiveRoomHelper.getIsPkRoom() -> {
                 first = LiveRoomHelper.getPkLiveRoom()?.getPageNameForMode()
-                second = LiveRoomHelper.getPkLiveRoom()?.getRoom_id()
+                second = LiveRoomHelper.getPkLiveRoom()?.room_id
             }
             else -> return null
         }

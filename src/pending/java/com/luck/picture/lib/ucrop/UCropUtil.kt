@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Environment
 import android.util.TypedValue
 import com.luck.picture.lib.SelectorModule
+import com.luck.picture.lib.entity.LocalMedia
 import com.yalantis.ucrop.UCrop
 import com.daltavia.core.uikit.selector.R
 import java.io.File
@@ -63,7 +64,7 @@ object UCropUtil {
         }
         SelectorModule.logger.info(TAG, "compress :: input = $input, activity = $activity")
         //设置裁剪的一些配置信息
-        val options = UCropMulti.Options()
+        val options = UCrop.Options()
         val toolbarColor = getTypeValueColor(activity, R.attr.picture_crop_toolbar_bg)
         val statusColor = getTypeValueColor(activity, R.attr.picture_crop_status_color)
         val toolbarWidgetColor = getTypeValueColor(activity, R.attr.picture_crop_title_color)
@@ -92,7 +93,7 @@ object UCropUtil {
         //压缩质量
         options.setCompressionQuality(90)
         //多图裁剪list
-        options.cutListData = input
+        options.setCutListData(ArrayList(input.map { LocalMedia().apply { path = it } }))
 
         //如果裁剪列表有数据，取素组的第一个展示数据，否则展示""
         val entityString = if (input.size > 0) input[0] else ""
@@ -112,7 +113,7 @@ object UCropUtil {
         val fileDirectory = File(getDiskCacheDir(activity), "${System.currentTimeMillis()}${suffix}")
         // Output names use the current millisecond, so two crops started in the same millisecond
         // with the same suffix would share a file.
-        UCropMulti.of(source, Uri.fromFile(fileDirectory))
+        UCrop.of(source, Uri.fromFile(fileDirectory))
                 //比例宽高比例
                 .withAspectRatio(IMG_ASPECT_WIDTH, IMG_ASPECT_HEIGHT)
                 //图片最大的宽高
@@ -120,7 +121,7 @@ object UCropUtil {
                 //将设置的参数加进去去
                 .withOptions(options)
                 //开始处理图片
-                .start(activity)
+                .startMultiple(activity)
     }
 
     /**
@@ -185,7 +186,7 @@ object UCropUtil {
                 //将设置的参数加进去去
                 .withOptions(options)
                 //开始处理图片
-                .start(activity)
+                .start(activity, UCrop.REQUEST_CROP)
     }
 
     /**

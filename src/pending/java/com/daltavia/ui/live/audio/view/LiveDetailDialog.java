@@ -358,7 +358,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
 
         //查看详情
         manageBinding.tvDialogManageFriendWall.setOnClickListener(v -> {
-            AppNavigator.openMemberDetailWithExtraFlag(getContext(), member.id, finalToDetailFrom, source, member, room != null ? room.room_id : "", true);
+            AppNavigator.openMemberDetailWithExtraAndRelation(getContext(), member.id, finalToDetailFrom, source, member, room != null ? room.room_id : "", true);
             dismiss();
         });
 

@@ -169,7 +169,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         if (context == null) {
             return;
         }
-        ApiService apiService = ApiClientManager.instance.getService(ApiService.class);
+        ApiService apiService = ApiClientManager.getInstance().getService(ApiService.class);
 
         retrofit2.Call<ResponseBaseBean<SyriVelInfo>> call = apiService.getTeamSimpleInfo(memberId);
         // Every failure path, whether an HTTP error, a null body, a nonzero code or a network
@@ -651,7 +651,7 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
         //点击跳资料卡
         manageBinding.dialogManageDetailLayout.setOnClickListener(v -> {
             //跳转资料卡入口，
-            AppNavigator.openMemberDetailWithExtraFlag(context,
+            AppNavigator.openMemberDetailWithExtraAndRelation(context,
                     detailMember.id,
                     finalToDetailFrom,
                     "click_member_detail%page_live_love_room",

@@ -1011,8 +1011,8 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
 
         // The room type string passed on is chosen from the audio PK flag, so audio and video PK
         // rooms are told apart by the presenter.
-        singleTeamPresenter?.init(context, videoRoom?.getRoom_id(), videoRoom?.getCurrentMemberId(), if (videoRoom?.isAudioPkMode() == true) "PkAudioRoom" else "PkVideoRoom",
-                videoRoom?.getRecom_id(), videoRoom?.getRoomTitle())
+        singleTeamPresenter?.init(context, videoRoom?.room_id, videoRoom?.getCurrentMemberId(), if (videoRoom?.isAudioPkMode() == true) "PkAudioRoom" else "PkVideoRoom",
+                videoRoom?.recom_id, videoRoom?.getRoomTitle())
         singleTeamPresenter?.fetchSingleTeamInfo()
     }
 
@@ -1080,7 +1080,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
 
             cn.iyidui.R.id.image_blessed_bag -> {
                 childFragmentManager?.let {
-                    val dialog = MyBestFriendRalnoLinDialog().setOnData(videoRoom?.getRoom_id(), videoRoom?.getMode(), "1")
+                    val dialog = MyBestFriendRalnoLinDialog().setOnData(videoRoom?.room_id, videoRoom?.mode, "1")
                     dialog.show(it, "MyBestFriendLuckyBagDialog")
 
 
@@ -1137,7 +1137,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                 childFragmentManager?.let {
                     // In audio hall mode the left contribution list belongs to the room owner;
                     // otherwise it belongs to the current member id.
-                    PkLiveAudienceListDialog().apply { setData(videoRoom, PkLiveAudienceListDialog.CONTRIBUTION, if (videoRoom?.isAudioHallMode() == true) videoRoom?.getOwner_member()?.id else videoRoom?.getCurrentMemberId())
+                    PkLiveAudienceListDialog().apply { setData(videoRoom, PkLiveAudienceListDialog.CONTRIBUTION, if (videoRoom?.isAudioHallMode() == true) videoRoom?.owner_member?.id else videoRoom?.getCurrentMemberId())
                     }.show(it, "contributionDialog")
                 }
             }
@@ -1163,7 +1163,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
                                     // Confirming submits type "2" with an empty password, so the
                                     // room opens without a password; the callback result is
                                     // ignored.
-                                    PkAuthRepo().submitAuthInfo(context, videoRoom?.getLive_id(), videoRoom?.getRoom_id(), "2", "") { }
+                                    PkAuthRepo().submitAuthInfo(context, videoRoom?.live_id, videoRoom?.room_id, "2", "") { }
                                 }
 
                                 override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {
@@ -1193,13 +1193,13 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     override fun onClicksingleTeamMember(memberId: String?) {
         // Empty member ids and invalid contexts are ignored, so no detail page opens for them.
         if (!TextUtils.isEmpty(memberId) && ContextUtils.isValid(mContext)) {
-            var roomId = videoRoom?.getRoom_id()
+            var roomId = videoRoom?.room_id
             // The navigator receives an empty string rather than null when the room has no id.
             if (roomId == null) {
                 roomId = ""
             }
-            val sourceMemberId = videoRoom?.getMember()?.member_id
-            AppNavigator.openMemberDetailFromVideoRoom(mContext, memberId, "page_pk_dalsano_video_room", roomId, true, sourceMemberId, videoRoom?.getRecom_id())
+            val sourceMemberId = videoRoom?.member?.member_id
+            AppNavigator.openMemberDetailFromVideoRoom(mContext, memberId, "page_pk_dalsano_video_room", roomId, true, sourceMemberId, videoRoom?.recom_id)
         }
     }
 
@@ -1219,7 +1219,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         }
         RoomTypeTracker.setLastValue("加入单身团")
         // An absent room id is passed as an empty string, with a price argument of 0.
-        AppNavigator.buyRoseWithPrice(context, "page_live_video_room", videoRoom?.getRoom_id() ?: "", 0)
+        AppNavigator.buyRoseWithPrice(context, "page_live_video_room", videoRoom?.room_id ?: "", 0)
     }
 
     override fun onStopPkScore(status: Int) {
@@ -1279,7 +1279,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
         val mCurId: String? = if (videoRoom != null && videoRoom!!.isAudioHallMode()) videoRoom?.owner_member?.id else videoRoom?.let { it.getCurrentMemberId() }
         var isMatchmaker = false
         if (videoRoom?.member != null) {
-            isMatchmaker = videoRoom!!.member.is_matchmaker
+            isMatchmaker = videoRoom!!.member?.is_matchmaker == true
         }
         if (singleTeamInfo != null) {
             binding?.findViewById<SingleTeamBtnView>(R.id.single_team_btn)?.refreshView(

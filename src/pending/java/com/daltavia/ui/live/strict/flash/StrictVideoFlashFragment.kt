@@ -67,7 +67,7 @@ import livemode.LiveModeConstants
 import app.talnotro.LiveRoomLauncher
 import app.livevideo.MelveRenImPresenter
 import app.livevideo.MelveRenPresenter
-import app.livevideo.MelveRenRtcPresenter
+import app.priderex.LiveRtcPresenter
 import app.melveren.canSpeak
 import app.melveren.findLiveMemberByIdAlt
 import app.melveren.findLiveMemberByIdOrNull
@@ -104,7 +104,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     var isAttach = false
     var melveRenManager: MelveRenPresenter? = null
     private var mAgoraChannelId: String? = null
-    var mAgoraPresenter: MelveRenRtcPresenter? = null
+    var mAgoraPresenter: LiveRtcPresenter? = null
     private var mApplyMicCount = 0
     private var mChangedVideo = false
     var mContext: Context? = null
@@ -246,7 +246,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         melveRenManager?.roomModel?.videoRoom = videoRoomParams
         melveRenManager?.fetchRoomInfo(videoRoomParams, true)
         mIMPresenter = MelveRenImPresenter(mContext, this, melveRenManager)
-        mAgoraPresenter = MelveRenRtcPresenter(this, melveRenManager)
+        mAgoraPresenter = LiveRtcPresenter(this, melveRenManager)
         melveRenManager?.roomModel?.switchRoom(videoRoom)
     }
 
@@ -455,14 +455,14 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         getAgoraManager()?.disableThreeVideo(videoRoom.isVoiceRoom())
         // The channel is joined only once. If no role can be resolved for the current member, the
         // join is skipped.
-        var hasJoinChannel = mAgoraPresenter?.isChannelJoined == true
+        var hasJoinChannel = mAgoraPresenter?.isJoined() == true
         if (!hasJoinChannel) {
             resetStageItem()
             if (mAgoraPresenter != null) {
                 val roleType: SpeakerRole? =
                     mAgoraPresenter!!.resolveClientRole(currentMember?.id)
                 if (roleType != null) {
-                    mAgoraPresenter?.joinChannel(roleType)
+                    mAgoraPresenter?.joinLiveChannel(roleType)
                 }
             }
         }
@@ -640,7 +640,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
                 ?.stopTimer()
         }
 
-        mAgoraPresenter?.releaseOnDestroy(null)
+        mAgoraPresenter?.onDestroyLive(this)
         mIMPresenter?.onOwnerDestroy(null)
         // The source room keys are cleared so a later session does not return to this room.
         CacheStore.cache.putString("StrictVideo1V1Activity.fromRoomId", "")
@@ -1019,7 +1019,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     }
 
     override fun setChannelBreakTheRule(breakRuleMsg: BreakTheRoleMsg?) {
-        mAgoraPresenter?.setBreakTheRule(breakRuleMsg)
+        mAgoraPresenter?.setBreakRule(breakRuleMsg)
         // The layout refresh waits for the ban period plus 2 s. A ban_peroid of 5000 gives 7000
         // ms, and a missing one gives 2000 ms.
         handler?.run { postDelayedThrottled({
@@ -1031,7 +1031,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     }
 
     override fun joinAgoraChannel() {
-        mAgoraPresenter?.refreshClientRole()
+        mAgoraPresenter?.updateClientRole()
         // The joined channel id is remembered so onRoomInfoUpdate can detect a channel change.
         mAgoraChannelId = videoRoom?.channel_id
     }

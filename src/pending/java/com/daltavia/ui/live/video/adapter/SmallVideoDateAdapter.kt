@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.video.adapter
 
 import api.ApiManager
+import moment.api.requestMatch
 
 import android.content.Context
 import android.text.SpannableString
@@ -567,7 +568,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
     private fun postRequestMatch(memberData: SmallVideoDateEntity.MemberData, holder: ItemViewHolder, msgId: String) {
         // The msgId passed in is "0" when no ReplaceSpeak message was found. The branch at line
         // 510 relies on that value.
-        ApiServiceFactory.getMomentApi().requestMatch(memberData.id, memberData.cupid_info?.id, msgId).enqueue(object : Callback<FriendRequest> {
+        ApiManager.getMomentApi().requestMatch(memberData.id, memberData.cupid_info?.id, msgId).enqueue(object : Callback<FriendRequest> {
             override fun onFailure(call: Call<FriendRequest>?, t: Throwable?) {
                 ApiManager.showNetworkError(mContext, "请求失败", t)
                 // On failure, the loading view is hidden and the click is tracked as unsuccessful.
@@ -613,7 +614,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                                             db.friendDao.updateHttpMsgState(0, msgId)
                                             db.friendDao.updateHttpMsgStatus(replaceSpeak.toJson(), msgId)
                                             if (!StringUtils.isEmpty(result.conversation_id)) {
-                                                AppNavigator.gotoConversationFrom(mContext, result.conversation_id, mContext.javaClass.simpleName)
+                                                AppNavigator.gotoConversationFrom(mContext, result.conversation_id!!, mContext.javaClass.simpleName)
                                             }
                                         }
                                     }
@@ -623,7 +624,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                             }
                         } else {
                             if (!StringUtils.isEmpty(result.conversation_id)) {
-                                AppNavigator.gotoConversationFrom(mContext, result.conversation_id, mContext.javaClass.simpleName)
+                                AppNavigator.gotoConversationFrom(mContext, result.conversation_id!!, mContext.javaClass.simpleName)
                             }
                         }
                         trackIntroduceClick(memberData.id, memberData.cupid_info?.id, true)

@@ -1,13 +1,15 @@
 package com.daltavia.ui.live.video.invitelist
 
+import android.content.Context
 import android.text.TextUtils
+import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.LifecycleObserver
 import cn.iyidui.R
 import com.daltavia.ui.live.base.BaseBindingAdapter
 import com.daltavia.ui.me.bean.V2Member
 import me.daltavia.databinding.LiveOnlineListItemBinding
 
-class InviteOnlineListApdater protected constructor() : BaseBindingAdapter<V2Member, LiveOnlineListItemBinding>(null, null, null), LifecycleObserver {
+class InviteOnlineListApdater(context: Context, items: ObservableArrayList<V2Member>?, source: String) : BaseBindingAdapter<V2Member, LiveOnlineListItemBinding>(context, items, source), LifecycleObserver {
 
     override fun getLayoutResId(viewType: Int): Int {
         return R.layout.live_online_list_item

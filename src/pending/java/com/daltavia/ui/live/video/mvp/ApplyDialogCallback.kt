@@ -53,9 +53,9 @@ class ApplyDialogCallback(val isAudience: Boolean, val presenter: DialogPresente
                 customVideoDialog.setFreeIconVisible(false)
                 // This branch clears the strike-through on the dialog returned by
                 // getApplyPrivateDialog, not on the one just built.
-                DialogPresenter.getApplyPrivateDialog(presenter)?.setTextDelete(false)
+                presenter.applyPrivateDialog?.setTextDelete(false)
             }
-            presenter.roomView?.showVisitExposure(textRef.element)
+            presenter.roomView?.trackDialogExpose(textRef.element)
             // Registered with the presenter so it can be tracked alongside other open dialogs.
             presenter.addDialog(customVideoDialog)
         }

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 class ApplyDialogListener(val presenter: DialogPresenter,val textRef:  Ref.ObjectRef<String>,val content :String): CustomVideoDialog.Callback{
     override fun onPositiveClick(dialog: CustomVideoDialog) {
         // The private room request is sent before the confirm click is tracked.
-        DialogPresenter.applyToPrivateRoom(presenter, content)
+        presenter.requestExclusiveRoom(content)
 
         presenter.roomView?.clickEvent(textRef.element, "确定")
     }

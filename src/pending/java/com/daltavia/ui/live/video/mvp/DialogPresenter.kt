@@ -84,6 +84,7 @@ class DialogPresenter(
     private var applyVideoDialog: CustomTextHintDialog? = null
     private var privateRoomDialog: CustomVideoDialog? = null
     private var micPrivateDialog: CustomVideoDialog? = null
+    var applyPrivateDialog: CustomVideoDialog? = null
     private var realAuthDialog: RealAuthGuideDialog? = null
     private var audioMicRoseDialog: CustomTextHintDialog? = null
     private var applyAudioMicDialog: CustomTextHintDialog? = null
@@ -363,7 +364,7 @@ class DialogPresenter(
         roomController?.sendVideoInvite(member_ids, isOwn, gender, type, mate_ids, amount, callback, 0)
     }
 
-    private fun requestExclusiveRoom(mate_id: String?) {
+    fun requestExclusiveRoom(mate_id: String?) {
         // Nothing is sent when there is no room or the mate id is empty.
         if (room == null || StringUtils.isEmptyString(mate_id)) return
         // The presenter type is 2 for audio blind date rooms and 0 otherwise. The same rule is
@@ -387,7 +388,7 @@ class DialogPresenter(
             })
     }
 
-    private fun confirmExclusiveRoom(target_id: String?, isMale: Int) {
+    fun confirmExclusiveRoom(target_id: String?, isMale: Int) {
         if (room == null) return
         val presenterType = if (room?.isAudioEvvaNix() == true) 2 else 0
         ApiManager.getInstance()
@@ -421,7 +422,7 @@ class DialogPresenter(
             })
     }
 
-    private fun changeRoomMode(isMale: Int) {
+    fun changeRoomMode(isMale: Int) {
         if (room == null) return
         val presenterType = if (room?.isAudioEvvaNix() == true) 2 else 0
         ApiManager.getInstance().confirmExclusiveRoom(

@@ -15,7 +15,7 @@ class IMJoinExceptionTrackBuilder(
     override fun invoke(trackApmMonitor: HashMap<String, String>) {
         trackApmMonitor["msg"] = e?.message ?: "unkown"
         trackApmMonitor["room_id"] = room?.room_id ?: "unkown"
-        val member = presenter.getCurrentMember()
+        val member = presenter.currentMember
         // Reports RONG only when the current member has useRong set to true; a null member counts
         // as NIM.
         trackApmMonitor["sence"] = (if ((member?.useRong == true)) LiveServiceTracker.ServiceType.RONG else LiveServiceTracker.ServiceType.NIM).toString()

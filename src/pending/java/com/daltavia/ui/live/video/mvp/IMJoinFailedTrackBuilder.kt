@@ -17,7 +17,7 @@ internal class IMJoinFailedTrackBuilder(
     override fun invoke(trackApmMonitor: HashMap<String, String>) {
         trackApmMonitor["msg"] = msg
         trackApmMonitor["room_id"] = room?.room_id ?: "unkown"
-        val member = presenter.getCurrentMember()
+        val member = presenter.currentMember
         trackApmMonitor["sence"] = (if ((member?.useRong == true)) LiveServiceTracker.ServiceType.RONG else LiveServiceTracker.ServiceType.NIM).toString()
     }
 }

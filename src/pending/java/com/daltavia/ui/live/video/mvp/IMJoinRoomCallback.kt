@@ -29,15 +29,15 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
         if ((room?.unvisible == false)) {
             LiveRoomHelper.logRoomOnlineCount(0, room?.chat_room_id, room?.room_id, 0)
         }
-        presenter.getPresenterName().logForced("joinVideoLiveRoom-用户加入聊天室成功，房间ID：" + room?.chat_room_id)
+        presenter.presenterName.logForced("joinVideoLiveRoom-用户加入聊天室成功，房间ID：" + room?.chat_room_id)
         // Throws if the presenter has no activity context, and does so before any tracking runs.
-        LiveServiceTracker.Companion.ensureInstance(presenter.getActivityContext()!!).reportEnterSuccess(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM)
+        LiveServiceTracker.Companion.instance(presenter.getActivityContext()!!).reportEnterSuccess(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM)
         // The join has already succeeded, so a user who was kicked out is told and sent out of the
         // room after joining. Tracking still runs afterwards.
         if (KickoutEvent.isMeKickedOut(presenter.getActivityContext(), if (room != null) room.chat_room_id else "")) {
             ToastUtil.showText("你已被管理员踢出房间")
             val roomView = presenter.roomView
-            if (roomView != null) roomView.leaveRoom()
+            if (roomView != null) roomView.leaveVideoRoom()
         }
         val tracker = SensorsTracker
         val pageTitle = room?.getPageTitle()
@@ -50,7 +50,7 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
         // source.
         val referEvent = if ((!StringUtils.isEmptyString(homeRedEnvelope))) presenter.roomController?.getRoomExt()?.homeRedEnvelope else tracker.getCurrentReferEvent()
         tracker.trackEnterLiveRoom(pageTitle, roomId, expId, recomId, enterLiveRoomIsPupup, referEvent)
-        ApmSdk.getInstance().track("nim_monitor", "enter_room_code", "0", IMJoinSuccessTrackBuilder(room, presenter))
+        ApmSdk.getSceneProvider().trackApmMonitor("nim_monitor", "enter_room_code", "0", IMJoinSuccessTrackBuilder(room, presenter))
     }
 
     override fun onError() {
@@ -58,15 +58,15 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
     }
 
     override fun onException(e: Throwable?) {
-        presenter.getPresenterName().logForced("joinVideoLiveRoom-用户加入聊天室错误，exception message：" + e?.message)
-        LiveServiceTracker.Companion.ensureInstance(presenter.getActivityContext()!!).reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM, "ex:" + e?.message)
+        presenter.presenterName.logForced("joinVideoLiveRoom-用户加入聊天室错误，exception message：" + e?.message)
+        LiveServiceTracker.Companion.instance(presenter.getActivityContext()!!).reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM, "ex:" + e?.message)
         val v3Configuration = presenter.v3Configuration
         // With remove_im_timing_check on, a short message with a fixed network text is shown;
         // otherwise the full error layout with the exception message is shown.
         if ((v3Configuration != null && v3Configuration.remove_im_timing_check)) {
             val roomView = presenter.roomView
             // Passing "" + e?.message in the other branch means a null message shows as "null".
-            if (roomView != null) roomView.showErrorMsg(String.format(presenter.getActivityContext()!!.getString(R.string.live_video_join_exception), "网络异常"))
+            if (roomView != null) roomView.showToast(String.format(presenter.getActivityContext()!!.getString(R.string.live_video_join_exception), "网络异常"))
         } else {
             val roomView = presenter.roomView
             if (roomView != null) roomView.showErrorMsgLayout(String.format(presenter.getActivityContext()!!.getString(R.string.live_video_join_exception), "" + e?.message))
@@ -74,13 +74,13 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
         val tracker = SensorsTracker
         val dotPage = room?.getdotPage()
         tracker.trackEnterLiveRoomFail(dotPage, room?.room_id, e?.message, "-1")
-        ApmSdk.getInstance().track("nim_monitor", "enter_room_code", "1", IMJoinExceptionTrackBuilder(e, room, presenter))
+        ApmSdk.getSceneProvider().trackApmMonitor("nim_monitor", "enter_room_code", "1", IMJoinExceptionTrackBuilder(e, room, presenter))
     }
 
     override fun onFailed(code: Int) {
-        presenter.getPresenterName().logForced("joinVideoLiveRoom-用户加入聊天室失败，错误码：" + code)
+        presenter.presenterName.logForced("joinVideoLiveRoom-用户加入聊天室失败，错误码：" + code)
         val error = LiveRoomHelper.getErrorMessage(code)
-        LiveServiceTracker.Companion.ensureInstance(presenter.getActivityContext()!!).reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM, error)
+        LiveServiceTracker.Companion.instance(presenter.getActivityContext()!!).reportEnterError(LiveServiceTracker.SceneType.VIDEO_ROOM, LiveServiceTracker.ServiceType.NIM, error)
         val v3Configuration = presenter.v3Configuration
         // The same configuration flag picks a floating error instead of the full layout; both
         // carry the error code.
@@ -95,6 +95,6 @@ internal class IMJoinRoomCallback(private val room: VideoRoom?, private val pres
         val dotPage = room?.getdotPage()
         // "-1" is passed as the failure code here, not the IM code.
         tracker.trackEnterLiveRoomFail(dotPage, room?.room_id, error, "-1")
-        ApmSdk.getInstance().track("nim_monitor", "enter_room_code", "1", IMJoinFailedTrackBuilder(error, room, presenter))
+        ApmSdk.getSceneProvider().trackApmMonitor("nim_monitor", "enter_room_code", "1", IMJoinFailedTrackBuilder(error, room, presenter))
     }
 }

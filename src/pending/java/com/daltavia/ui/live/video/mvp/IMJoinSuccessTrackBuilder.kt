@@ -14,7 +14,7 @@ class IMJoinSuccessTrackBuilder(
     override fun invoke(trackApmMonitor: HashMap<String, String>) {
         trackApmMonitor["msg"] = "success"
         trackApmMonitor["room_id"] = room?.room_id ?: "unkown"
-        val member = presenter.getCurrentMember()
+        val member = presenter.currentMember
         trackApmMonitor["sence"] = (if ((member?.useRong == true)) LiveServiceTracker.ServiceType.RONG else LiveServiceTracker.ServiceType.NIM).toString()
     }
 }

@@ -20,12 +20,12 @@ class MicToPrivateDialogListener(val presenter: DialogPresenter, val msg: Custom
         }
         // A reply of 1 accepts the invite and 0 declines it; a null female id is passed on
         // unchanged.
-        DialogPresenter.replyPrivateRoomInvite(presenter, msg.female?.id, 1)
+        presenter.confirmExclusiveRoom(msg.female?.id, 1)
         presenter.roomView?.clickEvent(textRef.element, "确定", recomId = presenter.room?.recom_id)
     }
 
     override fun onNegativeClick(dialog: CustomVideoDialog) {
-        DialogPresenter.replyPrivateRoomInvite(presenter, msg.female?.id, 0)
+        presenter.confirmExclusiveRoom(msg.female?.id, 0)
         presenter.roomView?.clickEvent(textRef.element, "取消", recomId = presenter.room?.recom_id)
     }
 }

@@ -15,7 +15,7 @@ class PrivateRoomDialogListener(val presenter: DialogPresenter,val textRef:  Ref
         // 弹窗的确定事件
         PermissionCallback.prepare()
         PermissionManager.getInstance().request(
-            presenter.context,
+            presenter.context!!,
             arrayOf<CameraPermission.CameraLivePermission>(CameraPermission.CameraLivePermission),
             PrivateRoomPermissionCallback(presenter)
         )
@@ -25,7 +25,7 @@ class PrivateRoomDialogListener(val presenter: DialogPresenter,val textRef:  Ref
 
     override fun onNegativeClick(dialog: CustomVideoDialog) {
         // 弹窗的取消事件
-        DialogPresenter.onPrivateRoomDialogResult(presenter, 0)
+        presenter.changeRoomMode(0)
         presenter.roomView?.clickEvent(textRef.element, "取消")
     }
 }

@@ -5,7 +5,7 @@ package com.daltavia.ui.live.video.mvp
  */
 class PrivateRoomPermissionCallback(val presenter: DialogPresenter) : app.permission5.PermissionCallback() {
     override fun onGranted(p0: MutableList<String>?): Boolean {
-        DialogPresenter.onPrivateRoomDialogResult(presenter, 1)
+        presenter.changeRoomMode(1)
         return super.onGranted(p0)
     }
 }

@@ -6,26 +6,25 @@ import android.widget.TextView
 
 import cn.iyidui.R
 
-import app.base.module.config.friend.FriendConfig
+import app.message.MessageUtil
 
 /**
  * Follow-status presenter for the conversation detail screen; each override runs the base
  * behaviour first, then replaces the hint text and the action button label.
  */
-class ConversationDetailFollowStatus(context: Context, actionView: TextView?, hintView: TextView?, listener: FollowStatusDelegate.Listener?) : FollowStatusDelegate(context, actionView, hintView, listener) {
+class ConversationDetailFollowStatus(context: Context, actionView: TextView?, hintView: TextView?, listener: FollowStatusDelegate.FollowActionListener?) : FollowStatusDelegate(context, actionView, hintView, listener) {
 
-    override fun resetStatus() {
-        super.resetStatus()
-        // The follow count is only shown when positive, so a zero count leaves whatever the base
-        // reset displayed.
-        if (getFollowCount() > 0) {
-            showFollowCount()
+    override fun inflateIntimacyView() {
+        super.inflateIntimacyView()
+        // The guide bubble is only shown once an intimacy level exists.
+        if (intimacyLevel > 0) {
+            showBubbleGuide()
         }
     }
 
-    override fun onInflateBrandView() {
-        super.onInflateBrandView()
-        val brandView = brandView
+    override fun inflateBrandView() {
+        super.inflateBrandView()
+        val brandView = intimacyView
         brandView?.let { brand ->
             if (brand.compoundDrawablesRelative.size > 1) {
                 // The Kotlin type treats the array entries as non-null, but the platform can
@@ -45,34 +44,34 @@ class ConversationDetailFollowStatus(context: Context, actionView: TextView?, hi
         }
     }
 
-    override fun showFollowedByOther() {
-        super.showFollowedByOther()
-        setHintText("对方关注了你")
+    override fun inflateFollowedView() {
+        super.inflateFollowedView()
+        setIntimacyText("对方关注了你")
         val action = actionView
-        action?.let { bindActionButton(it, "回关") }
+        action?.let { setTextAndClearDrawable(it, "回关") }
 
     }
 
-    override fun showApplyFriend() {
-        super.showApplyFriend()
-        setHintText("对方申请加你为好友")
+    override fun inflateFriendRequestedView() {
+        super.inflateFriendRequestedView()
+        setIntimacyText("对方申请加你为好友")
         val action = actionView
-        action?.let { bindActionButton(it, "同意申请") }
+        action?.let { setTextAndClearDrawable(it, "同意申请") }
     }
 
-    override fun showTopFriend() {
-        super.showTopFriend()
+    override fun inflateNoRelationView() {
+        super.inflateNoRelationView()
         val actionView = actionView
         actionView?.let {
-            setViewVisibility(it, View.VISIBLE)
+            setVisibilityIfChanged(it, View.VISIBLE)
             // In add-friend mode the label and icon are replaced; otherwise the base class decides
             // the button content.
-            if (FriendConfig.isAddFriendMode()) {
+            if (MessageUtil.isRegisteredLongEnough()) {
                 it.text = "加好友"
                 it.setCompoundDrawablesRelative(null, null, null, null)
             }
         }
-        val hint = getContext().getString(R.string.conversation_top_friend_follow)
-        setHintText(hint)
+        val hint = context.getString(R.string.conversation_top_friend_follow)
+        setIntimacyText(hint)
     }
 }

@@ -10,7 +10,7 @@ import com.daltavia.ui.live.audio.seven.bean.AttractionRankBean
 import com.daltavia.ui.live.audio.seven.bean.GravitationRankBean
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.webview.DetailWebViewActivity
-import app.core.module.config.url.UrlConfig
+import app.web.url.H5UrlConfig
 import com.daltavia.utils.LogUtils
 import app.util5.AppNavigator
 
@@ -99,7 +99,7 @@ class GravitationTagUtils {
                             AppNavigator.appendUrlParam(
                                 AppNavigator.appendUrlParam(
                                     AppNavigator.appendUrlParam(
-                                        UrlConfig.Companion.getGravitationRankUrl(),
+                                        H5UrlConfig.gravitationalLiftUrl,
                                         "time", System.currentTimeMillis().toString() + ""
                                     ),
                                     "rank", rankBean.rank.toString() + ""

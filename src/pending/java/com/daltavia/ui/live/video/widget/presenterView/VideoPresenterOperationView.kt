@@ -481,6 +481,10 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         }
     }
 
+    fun updateMember(applyCount: Int?, onlineCount: Int?) {
+        binding?.findViewById<TextView>(R.id.online_member_count)?.text = (onlineCount ?: 0).toString()
+    }
+
     fun showRelationView(videoRoom: VideoRoom?) {
         this.videoRoom = videoRoom
         // 左侧红线

@@ -585,11 +585,11 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                         // including mSource.
                         room?.let {
                             isMeManager = isManager
-                            roomId = it.getRoom_id()
-                            isPresenter = targetId == it.getMember()?.id
+                            roomId = it.room_id
+                            isPresenter = targetId == it.member?.id
                             isPkMember = it.isHostOnMic(targetId)
-                            mMode = it.getMode()
-                            live_id = it.getLive_id()
+                            mMode = it.mode
+                            live_id = it.live_id
                             sensorsRole = it.getUserRoleLabel(targetId)
                             inVideoRoom = it.findMember(targetId) != null
                             inSmallAudioMic = it.isMicSeatUser(targetId)
@@ -600,7 +600,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                             // list.
                             inVideoRoomMe = it.findMember(ExtCurrentMember.uid()) != null
                             matchmakerId = it.getMemberIdOrEmpty()
-                            recomId = it.getRecom_id()
+                            recomId = it.recom_id
                             giftSceneType = it.getPkRoomStyle().value
                             // this is needed because the lambda parameter shadows the outer scope;
                             // it sets the target's admin flag, while isMeManager holds the

@@ -31,8 +31,7 @@ import permission2.PermissionModule;
 import app.permission5.PermissionCallback;
 import app.analytics2.RoomTypeTracker;
 import app.analytics2.SensorsTracker;
-import app.core.base.track.apply.ApplyStateManager;
-import app.core.base.track.apply.ApplyType;
+import app.statistics.SourceTracker;
 import app.util.ToastUtils;
 import app.common.utils.SpUtils;
 import api.ApiService;
@@ -83,13 +82,13 @@ public class MakeFriendLiveApplyView extends LinearLayout {
      */
     private void applyMakeFriendLiveMic() {
         setEnabled(false);
-        ApplyStateManager.Companion.getInstance().record(ApplyType.APPLY_MAKE_FRIEND_MIC_BUTTON_CLICK);
+        SourceTracker.Companion.getInstance().setEntry(SourceTracker.ClickEntry.APPLY_MIC_BUTTON_CLICK);
         ApiService apiService = ApiManager.getInstance();
         // Requires refreshView or setUp to have set videoRoom first, otherwise this dereference
         // throws.
         String roomId = this.videoRoom.room_id;
         String liveId = this.videoRoom.live_id;
-        apiService.applyMakeFriendMic(roomId, liveId, 0).enqueue(new Callback<VideoRoom>() {
+        apiService.requestVideoRoom(roomId, this.currentMember.id).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onFailure(Call<VideoRoom> retrofitCall, Throwable throwable) {
                 MakeFriendLiveApplyView.this.setEnabled(true);
@@ -139,7 +138,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
                 Context ctx = MakeFriendLiveApplyView.this.context;
                 if (ctx != null) {
                     if (retrofitResponse.isSuccessful()) {
-                        ToastUtils.showSuccess("邀请成功");
+                        ToastUtils.showToast("邀请成功");
                     } else {
                         ApiManager.showResponseResult(MakeFriendLiveApplyView.this.context, retrofitResponse);
                     }
@@ -222,7 +221,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
                 if (videoRoom.mode != 100 || !isMePresenter) {
                     RoomTypeTracker.instance.setLastValue(RoomTypeTracker.ClickEvent.CLICK_APPLY_MIC.getValue());
                     String[] strArr = {"android.permission.RECORD_AUDIO", "android.permission.CAMERA"};
-                    PermissionModule.getInstance().requestPermissions(MakeFriendLiveApplyView.this.getContext(), strArr, null, new PermissionCallback() {
+                    PermissionModule.getInstance().requestPermissions(MakeFriendLiveApplyView.this.getContext(), strArr, new PermissionCallback() {
                         @Override
                         public boolean onGranted(List<String> list) {
                             // The permission grant only triggers an application in make-friend
@@ -236,7 +235,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
                     });
                     AnalyticsManager.Companion companion = AnalyticsManager.Companion;
                     companion.getInstance().track(DotModel.Companion.build().page("room_3xq").action("apply_xq").rtype("user").rid(ExtVideoRoomKt.getSourceIdWithMatchMaker(videoRoom, MakeFriendLiveApplyView.this.getContext())).roomId(videoRoom.room_id));
-                    SensorsTracker.INSTANCE.trackApplyMicClick(ExtVideoRoomKt.getPageTitle(videoRoom), ExtVideoRoomKt.getdotPage(videoRoom), videoRoom.room_id);
+                    SensorsTracker.INSTANCE.trackApplyStage(ExtVideoRoomKt.getPageTitle(videoRoom), ExtVideoRoomKt.getdotPage(videoRoom), videoRoom.room_id, videoRoom.expId, videoRoom.recom_id);
                     // Already queued members are shown as applied right away, independent of the
                     // permission result.
                     if (ExtVideoRoomKt.isInQueue(videoRoom, MakeFriendLiveApplyView.this.getContext())) {

@@ -91,12 +91,12 @@ public class TeamRecommendDialog extends AlertDialog {
             // instead of replacing the reference.
             teamList = new ArrayList<>();
             adapter = new TeamSearchAdapter(getContext(), teamList);
-            adapter.setRecommendMode(true);
+            adapter.setFirstOnly(true);
             LinearLayoutManager manager = new LinearLayoutManager(getContext());
             binding.recyclerView.setLayoutManager(manager);
             binding.recyclerView.setAdapter(adapter);
             binding.recommendLayout.setVisibility(View.VISIBLE);
-            adapter.setOnTeamClickListener(new TeamSearchAdapter.OnTeamClickListener() {
+            adapter.setListener(new TeamSearchAdapter.OnTeamClickListener() {
                 @Override
                 public void onTeamClick(Team team) {
                     Intent intent = new Intent(getContext(), TeamDescribeActivity.class);

@@ -7,28 +7,28 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.message.bean.BubbleControlData
 import com.daltavia.ui.message.bean.MessageUIBean
-import common.modules.context.AppProvider
-import common.modules.app.message.adapter.presenter.MessagePresenter
-import common.modules.app.message.adapter.presenter.PresenterExtension
-import common.modules.app.message.adapter.image.ImageHelper
-import common.modules.utils.RoomNavigator
+import app.AppDelegate
+import app.adapter.delegate.ItemBinder
+import app.adapter.delegate.MessageItemListener
+import app.message.view.ViewBinder
+import app.util5.AppNavigator
 
 /**
  * Handles only messages sent by the current user. It pairs with OtherPresenter, which takes every
  * other message.
  */
-internal class MePresenter : MessagePresenter<RecyclerView.ViewHolder, MessageUIBean>, PresenterExtension {
-    override fun bind(holder: RecyclerView.ViewHolder, conversationUIBean: MessageUIBean) {
-        super<PresenterExtension>.bind(holder, conversationUIBean)
+internal class MePresenter : ItemBinder<RecyclerView.ViewHolder, MessageUIBean>, MessageItemListener {
+    override fun onBindMessage(holder: RecyclerView.ViewHolder, conversationUIBean: MessageUIBean) {
+        super<MessageItemListener>.onBindMessage(holder, conversationUIBean)
     }
 
-    override fun bindWreath(holder: RecyclerView.ViewHolder, data: MessageUIBean) {
+    override fun onMessageClick(holder: RecyclerView.ViewHolder, data: MessageUIBean) {
         // A null mIsMeSend counts as not sent by me, so the self wreath is skipped and
         // OtherPresenter draws the other side's wreath instead.
         if (data.mIsMeSend == true) bindSelfWreath(holder)
     }
 
-    override fun bindCommon(viewHolder: RecyclerView.ViewHolder, data: MessageUIBean) {
+    override fun bindItem(viewHolder: RecyclerView.ViewHolder, data: MessageUIBean) {
         if (data.mIsMeSend == true) bindCommonMe(viewHolder, data)
     }
 
@@ -36,16 +36,16 @@ internal class MePresenter : MessagePresenter<RecyclerView.ViewHolder, MessageUI
         val ivHead = holder.itemView.findViewById<ImageView>(R.id.iv_head)
         ivHead?.run {
             //头像加载
-            ImageHelper.loadAvatar(bean.mMeHeadUrl, this)
+            ViewBinder.setAvatar(bean.mMeHeadUrl, this)
         }
         //头像挂件
         bindSelfWreath(holder)
         // The current member is read once at bind time. The click opens that member's detail page,
         // not whatever member is current when tapped.
-        val member = ExtCurrentMember.mine(AppProvider.current())
+        val member = ExtCurrentMember.mine(AppDelegate.requireApplication())
         //点击
         ivHead?.setOnClickListener {
-            RoomNavigator.openMemberDetail(ivHead.context, member.id, "conversation")
+            AppNavigator.openMemberDetail(ivHead.context, member.id, "conversation")
         }
     }
 
@@ -55,6 +55,6 @@ internal class MePresenter : MessagePresenter<RecyclerView.ViewHolder, MessageUI
         // Layouts without the wreath views are skipped without error, so this is safe to call for
         // any message layout.
         if (svgaHead == null || ivRole == null) return
-        ImageHelper.loadWreath(svgaHead, ivRole, BubbleControlData.selfWreathUrl, BubbleControlData.selfWreathSvgaName)
+        ViewBinder.setRoleEffect(svgaHead, ivRole, BubbleControlData.selfWreathUrl, BubbleControlData.selfWreathSvgaName)
     }
 }

@@ -12,32 +12,32 @@ import com.daltavia.ui.message.bean.BubbleControlData
 import com.daltavia.ui.message.bean.MessageUIBean
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils as ToastUtil
-import common.modules.app.message.adapter.presenter.MessagePresenter
-import common.modules.app.message.adapter.presenter.PresenterExtension
-import common.modules.app.message.adapter.image.ImageHelper
-import common.modules.app.message.model.Conversation
-import common.modules.app.message.model.Message
-import common.modules.app.message.util.CertHelper
-import common.modules.utils.ConfigUtils
-import common.modules.utils.RoomNavigator
+import app.adapter.delegate.ItemBinder
+import app.adapter.delegate.MessageItemListener
+import app.message.view.ViewBinder
+import chat.conversation.Conversation2 as Conversation
+import com.daltavia.ui.message.bussiness.ChatMessage as Message
+import app.message.ConversationHelper
+import app.util5.GlobalConfigHolder
+import app.util5.AppNavigator
 
-internal class OtherPresenter : MessagePresenter<RecyclerView.ViewHolder, MessageUIBean>, PresenterExtension {
+internal class OtherPresenter : ItemBinder<RecyclerView.ViewHolder, MessageUIBean>, MessageItemListener {
     /**
      * The configuration is fetched on first access and then reused for this presenter's lifetime.
      */
-    private val configLazy: Lazy<V3Configuration> = lazy(ConfigSupplier)
+    private val configLazy: Lazy<V3Configuration?> = lazy(ConfigSupplier)
 
-    override fun bind(holder: RecyclerView.ViewHolder, conversationUIBean: MessageUIBean) {
-        super<PresenterExtension>.bind(holder, conversationUIBean)
+    override fun onBindMessage(holder: RecyclerView.ViewHolder, conversationUIBean: MessageUIBean) {
+        super<MessageItemListener>.onBindMessage(holder, conversationUIBean)
     }
 
-    override fun bindWreath(holder: RecyclerView.ViewHolder, data: MessageUIBean) {
+    override fun onMessageClick(holder: RecyclerView.ViewHolder, data: MessageUIBean) {
         // The negation of MePresenter's check, so a null mIsMeSend lands here and each message is
         // drawn by exactly one presenter.
         if (data.mIsMeSend != true) bindOtherWreath(holder)
     }
 
-    override fun bindCommon(viewHolder: RecyclerView.ViewHolder, data: MessageUIBean) {
+    override fun bindItem(viewHolder: RecyclerView.ViewHolder, data: MessageUIBean) {
         if (data.mIsMeSend != true) bindCommonOther(viewHolder, data)
     }
 
@@ -45,13 +45,13 @@ internal class OtherPresenter : MessagePresenter<RecyclerView.ViewHolder, Messag
         val ivHead = holder.itemView.findViewById<ImageView>(R.id.iv_head)
         ivHead?.run {
             //头像加载
-            ImageHelper.loadAvatar(bean.mOtherHeadUrl, this)
+            ViewBinder.setAvatar(bean.mOtherHeadUrl, this)
         }
         //cert加载
         val ivCert = holder.itemView.findViewById<ImageView>(R.id.iv_cert)
         // ivCert may be null for layouts without it, and the member id may be null when the
         // conversation has no other side.
-        CertHelper.loadCert(configuration, ivCert, bean.mConversation?.otherSideMember()?.member_id)
+        ConversationHelper.updatePoliceMarkVisibility(configuration, ivCert, bean.mConversation?.otherSideMember()?.member_id)
         //头像挂件
         bindOtherWreath(holder)
 
@@ -70,9 +70,9 @@ internal class OtherPresenter : MessagePresenter<RecyclerView.ViewHolder, Messag
             // selfMember.
             if (mMessage?.selfMember?.logout == true) ToastUtil.show(R.string.its_account_logout)
             else if (V2Member.isUnReal(mConversation?.otherSideMember()?.id))
-                RoomNavigator.openMemberCard(context, mMessage?.selfMember?.member_id, "conversation")
+                AppNavigator.openUnrealMemberDetail(context, mMessage?.selfMember?.member_id, "conversation")
             else
-                RoomNavigator.openMemberProfile(
+                AppNavigator.openMemberDetailWithRelation(
                         context, mMessage?.selfMember?.member_id, "conversation", null, mMessage?.selfMember?.convertToV2Member())
             // Runs after every branch, including the logout toast, so each tap on a non-system
             // avatar is tracked once.
@@ -92,13 +92,13 @@ internal class OtherPresenter : MessagePresenter<RecyclerView.ViewHolder, Messag
         val ivRole = holder.itemView.findViewById<ImageView>(R.id.iv_role)
         // Layouts without the wreath views are skipped without error.
         if (svgaHead == null || ivRole == null) return
-        ImageHelper.loadWreath(svgaHead, ivRole, BubbleControlData.otherWreathUrl, BubbleControlData.otherWreathSvgaName)
+        ViewBinder.setRoleEffect(svgaHead, ivRole, BubbleControlData.otherWreathUrl, BubbleControlData.otherWreathSvgaName)
     }
 
-    val configuration: V3Configuration
+    val configuration: V3Configuration?
         get() = configLazy.value
 
-    private object ConfigSupplier : () -> V3Configuration {
-        override fun invoke(): V3Configuration = ConfigUtils.v3Configuration()
+    private object ConfigSupplier : () -> V3Configuration? {
+        override fun invoke(): V3Configuration? = GlobalConfigHolder.getV3Config()
     }
 }

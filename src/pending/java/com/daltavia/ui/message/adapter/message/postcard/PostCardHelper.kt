@@ -2,7 +2,7 @@ package com.daltavia.ui.message.adapter.message.postcard
 
 import android.content.Context
 import android.content.Intent
-import app.util5.ImageLoader
+import app.image.GlideImageLoader
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import com.daltavia.common.utils.StringUtils as StringUtil
 import app.util5.AppNavigator
@@ -29,18 +29,18 @@ object PostCardHelper {
                 // An empty tips string keeps the wish text already in the layout rather than
                 // clearing it.
                 if (!StringUtil.isEmpty(tips)) {
-                    binding.tvWish.text = tips
+                    binding.thirdText.text = tips
                 }
                 // Business cards can't be accepted or refused
                 if ("BusinessCard" == postCard.card_type) {
                     // 8 is View.GONE. Nothing here sets these buttons back to visible, so that
                     // depends on the layout or other bind code.
-                    binding.tvRefuse.visibility = 8
-                    binding.tvAgree.visibility = 8
+                    binding.secondStateText.visibility = 8
+                    binding.firstStateText.visibility = 8
                 }
                 // The whole content area opens the introduced member's video room, passing the
                 // card's room_id.
-                binding.layoutContent.setOnClickListener {
+                binding.containerLayout.setOnClickListener {
                     AppNavigator.openMemberDetailWithOptions(
                         context,
                         introducedMember.id,
@@ -63,15 +63,15 @@ object PostCardHelper {
     fun setUserInfo(context: Context, binding: ItemApplyHelpCupidBinding, introducedMember: V2Member) {
         if (!StringUtil.isEmpty(introducedMember.live_video_url)) {
             // Prefer the video cover, fall back to the avatar
-            ImageLoader.loadImage(
-                binding.ivAvatar,
+            GlideImageLoader.loadUrlIntoViewWithDefaults(
+                binding.firstImage,
                 if (!StringUtil.isEmpty(introducedMember.live_video_pic_url)) introducedMember.live_video_pic_url else introducedMember.avatar_url,
-                radius = DensityUtil.dp2px(4.0f)
+                cornerRadius = DensityUtil.dp2px(4.0f)
             )
             // 0 is View.VISIBLE. The avatar click below checks this flag, so it opens video only
             // while the icon is shown.
-            binding.ivVideoType.visibility = 0
-            binding.ivVideoType.setOnClickListener {
+            binding.secondImage.visibility = 0
+            binding.secondImage.setOnClickListener {
                 val videoInfo = VideoInfo()
                 // Playback always starts from the beginning.
                 videoInfo.videoProgress = 0
@@ -81,8 +81,8 @@ object PostCardHelper {
                 intent.putExtra("video_info", videoInfo)
                 context.startActivity(intent)
             }
-            binding.ivAvatar.setOnClickListener {
-                if (binding.ivVideoType.visibility == 0) {
+            binding.firstImage.setOnClickListener {
+                if (binding.secondImage.visibility == 0) {
                     val videoInfo = VideoInfo()
                     videoInfo.videoProgress = 0
                     videoInfo.videoUrl = introducedMember.live_video_url
@@ -93,8 +93,8 @@ object PostCardHelper {
                 }
             }
         } else {
-            ImageLoader.loadImage(binding.ivAvatar, introducedMember.avatar_url, radius = DensityUtil.dp2px(4.0f))
-            binding.ivVideoType.visibility = 8
+            GlideImageLoader.loadUrlIntoViewWithDefaults(binding.firstImage, introducedMember.avatar_url, cornerRadius = DensityUtil.dp2px(4.0f))
+            binding.secondImage.visibility = 8
         }
         // Builds "<age>岁 | <location>", for example "25岁 | 上海". With age 0 or below the text
         // starts with " | ". With an empty location the separator is left out.
@@ -109,7 +109,7 @@ object PostCardHelper {
             cardInfo.append(" | ")
             cardInfo.append(location)
         }
-        binding.tvCardInfo.text = cardInfo.toString()
-        binding.tvNickname.text = introducedMember.nickname
+        binding.firstText.text = cardInfo.toString()
+        binding.secondText.text = introducedMember.nickname
     }
 }

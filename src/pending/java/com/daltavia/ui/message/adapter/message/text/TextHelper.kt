@@ -35,19 +35,18 @@ import api.ApiManager
 import app.InviteDialogGuard as AppContext
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.StringUtils as StringUtil
-import lib.base.module.core.auth.FaceVerifyType
-import lib.base.module.core.stats.event.chat.ChatLinkStats
-import lib.base.module.core.stats.event.chat.ChatLinkType
+import app.types.AuthMode
+import app.source.SourceManager
 import router.Router
-import lib.base.videoauth.VideoAuthHelper
-import lib.base.main.common.source.ChatSourceType
-import lib.base.main.live.scene.LoveSceneKey
-import lib.base.main.message.view.NoDoubleClickSpan
+import auth2.AuthLauncher
+import com.daltavia.ui.gift.widget.GiftRoomType
+import app.findtab.TabIndexHelper
+import com.daltavia.ui.message.adapter.ThrottledClickableSpan
 import chat.conversation.Conversation2 as Conversation
-import lib.base.main.message.model.ConversationType
+import com.daltavia.ui.message.bussiness.ConversationType
 import app.logging.Logger
-import lib.base.utils.RoomLauncher
-import lib.base.utils.RoomNavigator
+import app.util5.AppNavigator
+import app.util5.LiveRoomHelper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -88,7 +87,7 @@ object TextHelper {
                     if (response.isSuccessful) {
                         val body = response.body()
                         if (body!!.isOpenPaidGroupOrInWhiteListRoom(str)) {
-                            QuickPayWebViewActivity.start(context, url)
+                            QuickPayWebViewActivity.launch(context, url!!)
                             val sensorsTracker = SensorsTracker.instance
                             val contains = html!!.contains("已到期")
                             val str = "金牌单身团"
@@ -176,8 +175,8 @@ object TextHelper {
                                         } else {
                                             ""
                                         }
-                                        RoomNavigator.openChat(context, id,
-                                            ChatSourceType.SYS_MSG_CONVERSATION.value(), "-1", "")
+                                        AppNavigator.openGiftDetailWithScene(context, id,
+                                            GiftRoomType.SYS_MSG_CONVERSATION.value, "-1", "")
                                     }
                                     NBSActionInstrumentation.onClickEventExit()
                                     SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -207,13 +206,13 @@ object TextHelper {
     }
 
     private class MessageLinkSpan(span: URLSpan?, context: Context, str: String?, html: String?, interval: Int) :
-        NoDoubleClickSpan(interval) {
+        ThrottledClickableSpan(interval) {
         private val context: Context = context
         private val html: String? = html
         private val span: URLSpan? = span
         private val str: String? = str
 
-        override fun onNoDoubleClick(widget: View) {
+        override fun onSpanClick(widget: View) {
             val intent = Intent()
             val url: String? = this.span!!.url
             Logger.i(TAG, "makeLinkClickable :: onNoDoubleClick :: url = $url")
@@ -232,7 +231,7 @@ object TextHelper {
                 intent.setAction("edit.member.relationProposal")
                 context.startActivity(intent)
             } else if ("/members/video_auth" == url) {
-                VideoAuthHelper.startVideoAuth(context, FaceVerifyType.FV_BIO_ONLY, false, 0)
+                AuthLauncher.startAuthFull(context, AuthMode.FV_BIO_ONLY, false, 0)
             } else if ("/members/tag" == url) {
                 intent.setClass(context, TagsInfosActivity::class.java)
                 intent.putExtra("page_from", "me_page")
@@ -246,29 +245,29 @@ object TextHelper {
                 intent.putExtra("apk_url", url)
                 context.startService(intent)
             } else if (url != null && url.contains("first_pay_activity")) {
-                FirstPayActivity.start(context)
+                FirstPayActivity.srartFirstPayActivity(context)
             } else if (url != null && url.trim { it <= ' ' }.startsWith("http://")) {
                 if (Uri.parse(url).getBooleanQueryParameter("navigationHide", false)) {
                     val route = Router.build("/webview")
-                    route.putExtra("page_url", url)
-                    route.putExtra("appbar_type", -1)
-                    route.putExtra("flag_is_translucent", true)
+                    route.addParameterWithSerializer("page_url", url)
+                    route.addParameterWithSerializer("appbar_type", -1)
+                    route.addParameterWithSerializer("flag_is_translucent", true)
                     route.navigate()
                 } else {
                     val route = Router.build("/webview")
-                    route.putExtra("page_url", url)
+                    route.addParameterWithSerializer("page_url", url)
                     route.navigate()
                 }
             } else if (url != null && url.trim { it <= ' ' }.startsWith("https://")) {
                 if (Uri.parse(url).getBooleanQueryParameter("navigationHide", false)) {
                     val route = Router.build("/webview")
-                    route.putExtra("page_url", url)
-                    route.putExtra("appbar_type", -1)
-                    route.putExtra("flag_is_translucent", true)
+                    route.addParameterWithSerializer("page_url", url)
+                    route.addParameterWithSerializer("appbar_type", -1)
+                    route.addParameterWithSerializer("flag_is_translucent", true)
                     route.navigate()
                 } else {
                     val route = Router.build("/webview")
-                    route.putExtra("page_url", url)
+                    route.addParameterWithSerializer("page_url", url)
                     route.navigate()
                 }
             } else if (url != null && "daltavia://me.daltavia/common_half_page?url=" == url) {
@@ -293,8 +292,8 @@ object TextHelper {
                         if (response.isSuccessful) {
                             val body: VideoRoom? = response.body()
                             if (body != null) {
-                                ChatLinkStats.report(ChatLinkType.CHAT_LINK.value())
-                                RoomLauncher.launchRoom(context,
+                                SourceManager.setSource(SourceManager.SourceType.CHAT_LINK.label)
+                                LiveRoomHelper.enterVideoRoomById(context,
                                         body.room_id,
                                         VideoRoomExt.Companion.build().setFromType(
                                             context.resources.getString(R.string.system_invite)).
@@ -305,9 +304,9 @@ object TextHelper {
                 })
                 SensorsTracker.instance.trackEvent("", "系统消息-公开体验卡")
             } else if (url != null && "/video_room/private" == url) {
-                RoomNavigator.openRoom(context,
-                    LoveSceneKey.get("live_love"),
-                    LoveSceneKey.get("live_love"))
+                AppNavigator.openMainTabWithLive(context,
+                    TabIndexHelper.getTabIndex("live_love"),
+                    TabIndexHelper.getTabIndex("live_love"))
                 SensorsTracker.instance.trackEvent("", "系统消息-专属体验卡")
             } else if (url != null) try {
                 val uri: Uri = Uri.parse(url.trim())
@@ -319,7 +318,7 @@ object TextHelper {
             }
         }
 
-        override fun onUpdateDrawState(ds: TextPaint) {
+        override fun applyDrawState(ds: TextPaint) {
             ds.setColor(ContextCompat.getColor(context, R.color.mi_color_text_blue_new))
             ds.setUnderlineText(true)
         }

@@ -1,0 +1,6 @@
+package event
+
+/**
+ * Posted on the EventBus when conversations have been pulled from the server.
+ */
+class ConversationPullEvent
