@@ -17,7 +17,7 @@ packages=$( {
   done
   grep -rhoE --include='*.kt' --include='*.java' '(^import |[^a-zA-Z0-9_.])([a-z][a-z0-9_]*\.)+R\.[a-z]+' src/main/java src/pending/java stubs 2>/dev/null \
     | sed -E 's/^(import |[^a-z])//; s/\.R\.[a-z]+$//'
-  grep -rhoE --include='*.kt' --include='*.java' '^import ([a-z][a-z0-9_]*\.)+R$' src/main/java src/pending/java stubs 2>/dev/null \
+  grep -rhoE --include='*.kt' --include='*.java' '^import ([a-z][a-z0-9_]*\.)+R\b' src/main/java src/pending/java stubs 2>/dev/null \
     | sed -E 's/^import //; s/\.R$//'
   grep -rlE --include='*.kt' --include='*.java' '(^|[^a-zA-Z0-9_.])R\.(id|layout|string|drawable|color|dimen|style|styleable|attr|anim|array|raw|mipmap|xml|font|integer|bool|menu|animator)\b' \
       src/main/java src/pending/java stubs 2>/dev/null \

@@ -1,14 +1,14 @@
 package s10
 
 import java.lang.reflect.Method
-import n10.O
+import random.ThreadLocalRandomSource
 
 open class a_2 {
     open fun a(cause: Throwable, exception: Throwable) {
         a_3.a?.invoke(cause, exception)
     }
 
-    open fun b(): c20.c = c20.b()
+    open fun b(): kotlin.random.Random = ThreadLocalRandomSource()
 
     // 通过反射查找 Throwable 的 addSuppressed(Throwable) 方法
     private object a_3 {
@@ -21,7 +21,7 @@ open class a_2 {
             for (i in 0 until size) {
                 val method = methods[i]
                 if (method.name == "addSuppressed" &&
-                    method.parameterTypes.O() == Throwable::class.java
+                    method.parameterTypes.singleOrNull() == Throwable::class.java
                 ) {
                     addMethod = method
                     break

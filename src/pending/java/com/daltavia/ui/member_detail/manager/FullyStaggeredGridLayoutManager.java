@@ -91,15 +91,15 @@ public class FullyStaggeredGridLayoutManager extends
     }
 
     @Override
-    public void M2(int orientation) {
+    public void setOrientation(int orientation) {
         // Changing orientation clears the cached sizes, so cacheDefaultSize seeds them again for
         // the new axis.
-        if (measuredSize != null && t2() != orientation) {
+        if (measuredSize != null && getOrientation() != orientation) {
             measuredSize[0] = 0;
             measuredSize[1] = 0;
         }
 
-        super.M2(orientation);
+        super.setOrientation(orientation);
     }
 
     public final void measureChild(
@@ -109,7 +109,7 @@ public class FullyStaggeredGridLayoutManager extends
         try {
             // Positions outside the adapter throw, and then dimensions are left unchanged, so the
             // caller reuses the previous item's sizes.
-            v = recycler.o(position);
+            v = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             // Bail if asked for a missing item.
             return;
@@ -125,40 +125,40 @@ public class FullyStaggeredGridLayoutManager extends
         // mInsetsDirty is set before computing item decorations so they are recalculated for this
         // detached measurement, not taken from a stale cache.
         forceInsetsDirty(lp);
-        k(v, itemDecorRect);
+        calculateItemDecorationsForChild(v, itemDecorRect);
 
         // The decoration insets are read after the insets are marked dirty and recomputed, so a
         // change in decorations is picked up here.
-        final int horizontalDecoration = i0(v) + d0(v);
-        final int verticalDecoration = l0(v) + I(v);
+        final int horizontalDecoration = getLeftDecorationWidth(v) + getRightDecorationWidth(v);
+        final int verticalDecoration = getTopDecorationHeight(v) + getBottomDecorationHeight(v);
 
         final int availableWidth = width;
-        final int childWidthSpec = RecyclerView.LayoutManager.M(
+        final int childWidthSpec = RecyclerView.LayoutManager.getChildMeasureSpec(
                 availableWidth,
                 horizontalPadding + horizontalMargin + horizontalDecoration,
                 lp.width,
-                l());
+                canScrollHorizontally());
 
         final int availableHeight = height;
-        final int childHeightSpec = RecyclerView.LayoutManager.M(
+        final int childHeightSpec = RecyclerView.LayoutManager.getChildMeasureSpec(
                 availableHeight,
                 verticalPadding + verticalMargin + verticalDecoration,
                 lp.height,
-                m());
+                canScrollVertically());
 
         v.measure(childWidthSpec, childHeightSpec);
 
         dimensions[0] =
-                U(v) +
+                getDecoratedMeasuredWidth(v) +
                         lp.leftMargin + lp.rightMargin;
         dimensions[1] =
-                T(v) +
+                getDecoratedMeasuredHeight(v) +
                         lp.bottomMargin + lp.topMargin;
 
         // mInsetsDirty is set again before the view goes back to the recycler, so its next real
         // layout recomputes insets against actual bounds.
         forceInsetsDirty(lp);
-        recycler.B(v);
+        recycler.recycleView(v);
     }
 
     public static void disableReflection() {
@@ -170,7 +170,7 @@ public class FullyStaggeredGridLayoutManager extends
     }
 
     @Override
-    public void Y0(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -183,19 +183,19 @@ public class FullyStaggeredGridLayoutManager extends
         final int unspecified = unspecifiedMeasureSpec();
         // Short-circuit for EXACTLY
         if (measureWidthExactly && measureHeightExactly) {
-            super.Y0(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
 
             return;
         }
 
-        boolean isVertical = t2()
+        boolean isVertical = getOrientation()
                 == VERTICAL;
         cacheDefaultSize(widthSize, heightSize, isVertical);
 
-        recycler.c();
+        recycler.clear();
 
-        int itemCount = state.b();
-        int childCount = a0();
+        int itemCount = state.getItemCount();
+        int childCount = getChildCount();
         // Only currently attached children are measured, not every adapter item. itemSizes is
         // reallocated on each measure pass.
         itemSizes = new int[childCount];
@@ -302,6 +302,6 @@ public class FullyStaggeredGridLayoutManager extends
         }
 
 
-        C1(widthSize, heightSize);
+        setMeasuredDimension(widthSize, heightSize);
     }
 }

@@ -123,7 +123,7 @@ public class TeamMembersAdapter extends BaseAdapter {
             if (list.get(position).member != null) {
                 // Appending "" turns a null avatar_url into the text "null" rather than passing
                 // null to the loader.
-                ImageLoader.getInstance().loadPlaceholder(context, holder.binding.imageAvatar, list.get(position).member.avatar_url + "", R.drawable.daltavia_img_avatar_bg);
+                ImageLoader.getInstance().loadPlaceholder(context, holder.binding.imageAvatar, list.get(position).member.getAvatar_url() + "", R.drawable.daltavia_img_avatar_bg);
             }
             // Only the owner and manager roles show a badge. Any other or null role hides it.
             if (TeamMembers.Role.OWNER.getValue().equals(list.get(position).role)) {
