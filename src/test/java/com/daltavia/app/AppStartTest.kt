@@ -1,0 +1,35 @@
+package com.daltavia.app
+
+import android.os.Looper
+import android.view.View
+import com.daltavia.privacy.PrivacyDialog
+import com.daltavia.ui.login.GuideActivity
+import com.daltavia.ui.login.SplashActivity
+import me.daltavia.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import privacy.PrivacyManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class AppStartTest {
+
+    @Test
+    fun firstStartAsksForPrivacyConsentThenOpensTheGuide() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
+
+        dialog.findViewById<View>(R.id.tv_grant).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(PrivacyManager.isAgreed())
+        assertEquals(GuideActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+}
