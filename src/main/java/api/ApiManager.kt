@@ -1007,7 +1007,7 @@ object ApiManager {
                 Logger.debug(TAG, "getOrCreateApi :: reading saved url, " + ApiConfig.MI_API_URL)
             }
             val apiUrl = ApiConfig.MI_API_URL
-            val url = if (apiUrl.contains("")) {
+            val url = if (apiUrl.indexOf("") > 0) {
                 ApiConfig.MI_API_URL.substring(0, ApiConfig.MI_API_URL.indexOf(""))
             } else {
                 ApiConfig.MI_API_URL

@@ -8,6 +8,7 @@ import app.apm.init.SecureSessionInit
 import app.apm.init.WebViewFixer
 import app.util5.logWarning
 import com.daltavia.model.ext.ExtCurrentMember
+import router.Router
 
 /**
  * Starts the application's components once Koin is up.
@@ -19,6 +20,7 @@ object AppInit {
     fun init(application: Application) {
         logWarning(TAG, "init ::")
         WebViewFixer.setup(application)
+        Router.initialize3(application)
         ApmInitializer.init(application)
         SecureSessionInit.init(application)
         // The effect processors need their licence asset; without it the app runs without effects.

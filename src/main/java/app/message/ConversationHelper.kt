@@ -530,7 +530,7 @@ object ConversationHelper {
     /**
      * Must match the key built in saveConversationPreview, or saved previews will not be found.
      */
-    fun getConversationPreview(context: Context, conversationId: String): String {
+    fun getConversationPreview(context: Context, conversationId: String): String? {
         return PrefUtils.getString(context, "pref_key_conversation_preview_$conversationId")
     }
 

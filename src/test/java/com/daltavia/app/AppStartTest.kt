@@ -6,10 +6,12 @@ import com.daltavia.privacy.PrivacyDialog
 import com.daltavia.ui.login.GuideActivity
 import com.daltavia.ui.login.SplashActivity
 import me.daltavia.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +22,11 @@ import privacy.PrivacyManager
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class AppStartTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     @Test
     fun firstStartAsksForPrivacyConsentThenOpensTheGuide() {

@@ -252,8 +252,8 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
      */
     fun getTab(tag: String?): View? {
         var index = -1
-        // The tag is searched only when this check is false; the last matching tab wins.
-        if (tag.isNullOrBlankLiteral()) {
+        // The last matching tab wins.
+        if (!tag.isNullOrBlankLiteral()) {
             mTabInfoList.forEachIndexed { i, it ->
                 if (it.tag?.equalsNonNull(tag) == true) {
                     index = i
