@@ -1,0 +1,54 @@
+package com.daltavia.ui.me
+
+import android.os.Looper
+import android.view.View
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.login.SplashActivity
+import com.daltavia.ui.me.bean.Register
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class SettingLogoutTest {
+
+    @After
+    fun stopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    @Test
+    fun confirmingLogOutClearsTheMemberAndOpensTheSplashScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        ExtCurrentMember.save(app, Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+
+        settings.findViewById<View>(R.id.logout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, next.component?.className)
+        assertEquals("logout_clear_data", next.action)
+        assertTrue(ExtCurrentMember.mine(app).id.isNullOrEmpty())
+    }
+}
