@@ -888,8 +888,11 @@ object ApiManager {
             .add("VersionName", safeValue(versionName))
             .add("Timestamp", timestamp.toString()).add("RequestTimestampInMs", timestampMs.toString())
             .add("Noncestr", safeValue(nonce)).add("environment", HostEnvironment.resolveEnv(Uri.parse(baseUrl).host)).add("RcSign", currentRcSign)
-            .add("", safeValue(sign))
             .add("DeviceToken", safeValue(deviceToken)).add("umid", safeValue(umid))
+        val signHeader = ""
+        if (signHeader.isNotEmpty()) {
+            builder.add(signHeader, safeValue(sign))
+        }
         val headers = builder.build()
         return chain.proceed(request.newBuilder().headers(headers).method(request.method(), request.body()).build())
     }

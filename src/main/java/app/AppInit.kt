@@ -6,8 +6,12 @@ import app.apm.init.BeautyInitializer
 import app.apm.init.SdkLauncher
 import app.apm.init.SecureSessionInit
 import app.apm.init.WebViewFixer
+import app.im.ImServiceManager
 import app.util5.logWarning
 import com.daltavia.model.ext.ExtCurrentMember
+import im.attachment.AttachmentParser
+import me.daltavia.R
+import permission2.PermissionModule
 import router.Router
 
 /**
@@ -21,8 +25,13 @@ object AppInit {
         logWarning(TAG, "init ::")
         WebViewFixer.setup(application)
         Router.initialize3(application)
+        PermissionModule.initialize(application)
         ApmInitializer.init(application)
         SecureSessionInit.init(application)
+        ImServiceManager.init(application, ImServiceManager.ImConfig(
+            appKey = application.getString(R.string.nim_app_key),
+            attachmentParser = AttachmentParser(),
+        ))
         // The effect processors need their licence asset; without it the app runs without effects.
         try {
             BeautyInitializer.init(application)

@@ -1,4 +1,4 @@
-// Stand-in for the Agora RTC SDK's channel event handler (io.agora.rtc); the stand-in channel never calls it back.
+// Stand-in for the Agora RTC SDK's channel event handler (io.agora.rtc); the stand-in channel calls it on the main looper.
 package io.agora.rtc;
 
 public abstract class IRtcChannelEventHandler {

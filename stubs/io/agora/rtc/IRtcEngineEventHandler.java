@@ -1,4 +1,4 @@
-// Stand-in for the Agora RTC SDK's engine event handler (io.agora.rtc); the stand-in engine never calls it back.
+// Stand-in for the Agora RTC SDK's engine event handler (io.agora.rtc); the stand-in engine calls it on the main looper.
 package io.agora.rtc;
 
 import android.graphics.Rect;

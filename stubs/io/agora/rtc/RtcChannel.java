@@ -1,4 +1,5 @@
-// Stand-in for the Agora RTC SDK's channel (io.agora.rtc): no server is reached, so no event ever arrives.
+// Stand-in for the Agora RTC SDK's channel (io.agora.rtc): joining and leaving are reported to its handler and to the
+// other uids of the same channel in this run (Channels), on the main looper. No media flows.
 package io.agora.rtc;
 
 import io.agora.rtc.models.ChannelMediaOptions;
@@ -6,6 +7,8 @@ import io.agora.rtc.models.ChannelMediaOptions;
 public class RtcChannel {
     private final String channelId;
     private IRtcChannelEventHandler handler;
+    private boolean joined;
+    private int uid;
 
     RtcChannel(String channelId) {
         this.channelId = channelId;
@@ -19,11 +22,28 @@ public class RtcChannel {
         this.handler = handler;
     }
 
-    public int joinChannel(String token, String optionalInfo, int optionalUid, ChannelMediaOptions options) {
+    public synchronized int joinChannel(String token, String optionalInfo, int optionalUid, ChannelMediaOptions options) {
+        if (joined) {
+            return -17;
+        }
+        joined = true;
+        uid = optionalUid != 0 ? optionalUid : Channels.assignUid();
+        int me = uid;
+        Channels.post(() -> {
+            IRtcChannelEventHandler h = handler;
+            if (h != null) {
+                h.onJoinChannelSuccess(this, me, 0);
+            }
+        });
+        Channels.announceJoin(channelId, peer);
         return 0;
     }
 
-    public int leaveChannel() {
+    public synchronized int leaveChannel() {
+        if (joined) {
+            joined = false;
+            Channels.announceLeave(channelId, peer);
+        }
         return 0;
     }
 
@@ -32,7 +52,49 @@ public class RtcChannel {
     }
 
     public int destroy() {
+        leaveChannel();
         handler = null;
         return 0;
     }
+
+    private final Channels.Peer peer = new Channels.Peer() {
+        @Override
+        public int uid() {
+            return uid;
+        }
+
+        @Override
+        public boolean audioMuted() {
+            return false;
+        }
+
+        @Override
+        public boolean videoMuted() {
+            return false;
+        }
+
+        @Override
+        public void userJoined(int other) {
+            IRtcChannelEventHandler h = handler;
+            if (h != null) {
+                h.onUserJoined(RtcChannel.this, other, 0);
+            }
+        }
+
+        @Override
+        public void userOffline(int other, int reason) {
+            IRtcChannelEventHandler h = handler;
+            if (h != null) {
+                h.onUserOffline(RtcChannel.this, other, reason);
+            }
+        }
+
+        @Override
+        public void userMuteAudio(int other, boolean muted) {
+        }
+
+        @Override
+        public void userMuteVideo(int other, boolean muted) {
+        }
+    };
 }

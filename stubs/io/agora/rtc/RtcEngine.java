@@ -1,17 +1,28 @@
-// Stand-in for the Agora RTC engine (io.agora.rtc): the real SDK needs native libraries and servers, so every call is
-// accepted without effect, queries answer "not supported"/zero, and no event handler is ever called back.
+// Stand-in for the Agora RTC engine (io.agora.rtc): the real SDK needs native libraries and servers. Joining and leaving
+// a channel, role changes and mutes are reported to the event handlers (on the main looper), and to the other uids of
+// the same channel in this run (Channels); no media flows, other calls are accepted without effect and queries answer
+// "not supported"/zero.
 package io.agora.rtc;
 
 import android.content.Context;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public class RtcEngine {
+    private static final int ERR_JOIN_CHANNEL_REJECTED = -17;
+    private static final int CLIENT_ROLE_AUDIENCE = 2;
     private static RtcEngine instance;
 
     private final CopyOnWriteArrayList<IRtcEngineEventHandler> handlers = new CopyOnWriteArrayList<>();
     private final IAudioEffectManager audioEffectManager = (soundId, filePath, loopCount, pitch, pan, gain, publish) -> 0;
+
+    private String channel;
+    private int uid;
+    private int role = CLIENT_ROLE_AUDIENCE;
+    private boolean audioMuted;
+    private boolean videoMuted;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         addHandler(handler);
@@ -20,13 +31,86 @@ public class RtcEngine {
     public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
         if (instance == null) {
             instance = new RtcEngine(handler);
+        } else {
+            instance.addHandler(handler);
         }
         return instance;
     }
 
     public static synchronized void destroy() {
+        if (instance != null) {
+            instance.leaveChannel();
+        }
         instance = null;
     }
+
+    private void emit(Consumer<IRtcEngineEventHandler> event) {
+        Channels.post(() -> {
+            for (IRtcEngineEventHandler handler : handlers) {
+                event.accept(handler);
+            }
+        });
+    }
+
+    private synchronized int join(String channelName, int optionalUid) {
+        if (channel != null) {
+            return ERR_JOIN_CHANNEL_REJECTED;
+        }
+        if (channelName == null || channelName.isEmpty()) {
+            return -2;
+        }
+        channel = channelName;
+        uid = optionalUid != 0 ? optionalUid : Channels.assignUid();
+        int joined = uid;
+        emit(h -> h.onJoinChannelSuccess(channelName, joined, 0));
+        Channels.announceJoin(channelName, peer);
+        return 0;
+    }
+
+    private final Channels.Peer peer = new Channels.Peer() {
+        @Override
+        public int uid() {
+            return uid;
+        }
+
+        @Override
+        public boolean audioMuted() {
+            return audioMuted;
+        }
+
+        @Override
+        public boolean videoMuted() {
+            return videoMuted;
+        }
+
+        @Override
+        public void userJoined(int other) {
+            for (IRtcEngineEventHandler handler : handlers) {
+                handler.onUserJoined(other, 0);
+            }
+        }
+
+        @Override
+        public void userOffline(int other, int reason) {
+            for (IRtcEngineEventHandler handler : handlers) {
+                handler.onUserOffline(other, reason);
+            }
+        }
+
+        @Override
+        public void userMuteAudio(int other, boolean muted) {
+            for (IRtcEngineEventHandler handler : handlers) {
+                handler.onUserMuteAudio(other, muted);
+            }
+        }
+
+        @Override
+        public void userMuteVideo(int other, boolean muted) {
+            for (IRtcEngineEventHandler handler : handlers) {
+                handler.onUserMuteVideo(other, muted);
+            }
+        }
+    };
 
     public static String getSdkVersion() {
         return "";
@@ -171,10 +255,15 @@ public class RtcEngine {
     }
 
     public int enableLocalAudio(boolean enabled) {
+        emit(h -> {
+            h.onMicrophoneEnabled(enabled);
+            h.onLocalAudioStateChanged(enabled ? 1 : 0, 0);
+        });
         return 0;
     }
 
     public int enableLocalVideo(boolean enabled) {
+        emit(h -> h.onLocalVideoStateChanged(enabled ? 1 : 0, 0));
         return 0;
     }
 
@@ -206,8 +295,8 @@ public class RtcEngine {
         return 0;
     }
 
-    public int getConnectionState() {
-        return 0;
+    public synchronized int getConnectionState() {
+        return channel != null ? 3 : 1;
     }
 
     public int getUserInfoByUid(int uid, io.agora.rtc.models.UserInfo userInfo) {
@@ -219,14 +308,28 @@ public class RtcEngine {
     }
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
-        return 0;
+        return join(channelName, optionalUid);
     }
 
     public int joinChannelWithUserAccount(String token, String channelName, String userAccount) {
-        return 0;
+        if (userAccount == null || userAccount.isEmpty()) {
+            return -2;
+        }
+        int result = join(channelName, 0);
+        if (result == 0) {
+            int registered = uid;
+            emit(h -> h.onLocalUserRegistered(registered, userAccount));
+        }
+        return result;
     }
 
-    public int leaveChannel() {
+    public synchronized int leaveChannel() {
+        if (channel == null) {
+            return 0;
+        }
+        Channels.announceLeave(channel, peer);
+        channel = null;
+        emit(h -> h.onLeaveChannel(new IRtcEngineEventHandler.RtcStats()));
         return 0;
     }
 
@@ -238,11 +341,29 @@ public class RtcEngine {
         return 0;
     }
 
-    public int muteLocalAudioStream(boolean muted) {
+    public synchronized int muteLocalAudioStream(boolean muted) {
+        if (audioMuted != muted) {
+            audioMuted = muted;
+            if (channel != null) {
+                int me = uid;
+                for (Channels.Peer other : Channels.others(channel, peer)) {
+                    Channels.post(() -> other.userMuteAudio(me, muted));
+                }
+            }
+        }
         return 0;
     }
 
-    public int muteLocalVideoStream(boolean muted) {
+    public synchronized int muteLocalVideoStream(boolean muted) {
+        if (videoMuted != muted) {
+            videoMuted = muted;
+            if (channel != null) {
+                int me = uid;
+                for (Channels.Peer other : Channels.others(channel, peer)) {
+                    Channels.post(() -> other.userMuteVideo(me, muted));
+                }
+            }
+        }
         return 0;
     }
 
@@ -354,12 +475,17 @@ public class RtcEngine {
         return 0;
     }
 
-    public int setClientRole(int role) {
+    public synchronized int setClientRole(int role) {
+        int old = this.role;
+        this.role = role;
+        if (old != role && channel != null) {
+            emit(h -> h.onClientRoleChanged(old, role));
+        }
         return 0;
     }
 
     public int setClientRole(int role, io.agora.rtc.models.ClientRoleOptions options) {
-        return 0;
+        return setClientRole(role);
     }
 
     public int setDefaultAudioRoutetoSpeakerphone(boolean defaultToSpeaker) {
@@ -595,7 +721,9 @@ public class RtcEngine {
     }
 
     public int switchChannel(String token, String channelName) {
-        return 0;
+        int me = uid;
+        leaveChannel();
+        return join(channelName, me);
     }
 
     public int updateChannelMediaRelay(io.agora.rtc.video.ChannelMediaRelayConfiguration config) {

@@ -3,7 +3,7 @@ package app.home
 import android.app.Activity
 import com.daltavia.ui.me.bean.CurrentMember
 
-// The attribution SDK is an outside service not served here, so nothing is sent.
+// MainStartupController.initTrackers calls track at the start; the tree holds no attribution SDK (nothing references one), so it keeps the member and sends nothing.
 class AppsFlyerTracker private constructor() {
     private var trackedMemberId: String? = null
 

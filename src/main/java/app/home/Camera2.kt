@@ -1,9 +1,11 @@
 package app.home
 
 import android.app.Activity
+import com.daltavia.ui.live.agora.AgoraManager
 
-// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+/** Starts the shared RTC engine once storage is granted, so that rooms open on a ready engine. */
 class Camera2(private val activity: Activity) {
     fun initRtcEngine() {
+        AgoraManager(activity, null)
     }
 }

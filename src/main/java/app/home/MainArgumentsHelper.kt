@@ -3,7 +3,7 @@ package app.home
 import android.app.Activity
 import android.content.Intent
 
-// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+// MainStartupController.init and postInit hand these the start intent; the tree names no ad to show nor funnel to track from it, so there is nothing to do.
 class MainArgumentsHelper(private val activity: Activity, private val makeFriendsTheme: MakeFriendsTheme) {
     fun createAd(intent: Intent?) {
     }

@@ -1,6 +1,6 @@
 package app.home
 
-// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+// MainStartupController.cleanupMain calls this; nothing in the tree registers this receiver on any bus, so there is nothing to unregister.
 class MainLocalReceiver {
     fun unregisterEventBusListeners() {
     }

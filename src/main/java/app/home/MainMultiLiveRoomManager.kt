@@ -2,5 +2,5 @@ package app.home
 
 import android.app.Activity
 
-// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+// MainStartupController holds it lazily and never touches it; nothing in the tree calls a member of it.
 class MainMultiLiveRoomManager(private val activity: Activity)

@@ -158,7 +158,7 @@ class MainStartupController(
 
     fun init(intent: Intent?) {
         // Pre-init: app manager, click listener, ad creator, receivers, theme
-        appStartupManager = AppStartupManager()
+        appStartupManager = AppStartupManager(this)
         mainExitAppUtil.setMainExitAppClick()
         mainArgumentsHelper.createAd(intent)
         initReceivers()
@@ -506,7 +506,6 @@ class MainStartupController(
     private var currentMember: CurrentMember? = null
     private val schemeIntentModule by lazy { SchemeIntentModule(activity) }
     private var updateDialog: AppUpdateDialog? = null
-    private var backPressedAt = 0L
 
     /**
      * Runs the startup phases for a logged-in member; without one the screen goes back to the
@@ -597,18 +596,6 @@ class MainStartupController(
                 }
             })
         }, delay)
-    }
-
-    /**
-     * A second back press within the interval leaves the app; the first one only shows the hint.
-     */
-    fun checkExitDialog() {
-        if (backPressedAt + EXIT_INTERVAL > System.currentTimeMillis()) {
-            activity.finish()
-        } else {
-            ToastUtil.showToast("再按一次退出程序")
-            backPressedAt = System.currentTimeMillis()
-        }
     }
 
     fun showExitConfirm() {
@@ -827,7 +814,6 @@ class MainStartupController(
 
     companion object {
         private val TAG = MainStartupController::class.java.simpleName
-        private const val EXIT_INTERVAL = 2000L
 
         @JvmStatic
         fun getConfig() {

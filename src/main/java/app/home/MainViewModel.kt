@@ -2,9 +2,9 @@ package app.home
 
 import androidx.lifecycle.ViewModel
 
-// OPPO push is an outside service not served here, so registerOppoPush registers nothing.
 class MainViewModel : ViewModel() {
     fun registerOppoPush() {
+        // MainStartupController.initApp calls this on OPPO phones; the tree holds no OPPO push SDK nor a receiver for its pushes, so nothing registers.
     }
 
     fun initCid() {

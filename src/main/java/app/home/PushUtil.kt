@@ -2,8 +2,9 @@ package app.home
 
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
+import com.igexin.sdk.PushManager
 
-// Google/FCM and the vendor push SDKs are outside services not served here: no token is fetched.
+/** The main screen's push start: registers the Getui client id; Google services are not on this device, so no FCM token is fetched. */
 class PushUtil private constructor(private val context: Context) {
 
     val isGoogleServiceEnableShowDialog: Boolean
@@ -16,12 +17,13 @@ class PushUtil private constructor(private val context: Context) {
     }
 
     fun init() {
+        PushManager.getInstance().initialize(context)
         CidController.registerCid()
     }
 
     fun requestSdkNotificationPermission(callback: (openCid: Boolean, relogin: Boolean) -> Unit) {
         val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
-        callback(enabled && CidController.cid != null, false)
+        callback(enabled, enabled && CidController.cid == null)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package app.home
 
-// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+// Only MainStartupController.setGiftRecordFrequency calls this, and nothing calls that; nothing in the tree records gifts at a frequency.
 class RecordGiftManager private constructor() {
     fun setGifRecordFrequency(frequency: Float) {
     }

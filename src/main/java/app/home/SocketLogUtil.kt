@@ -1,6 +1,6 @@
 package app.home
 
-// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+// MainStartupController.initSocketEnv calls this; the tree holds no socket log for these settings to configure.
 object SocketLogUtil {
     fun setSocketEnv(debug: Boolean, packageName: String?, accessToken: String?) {
     }

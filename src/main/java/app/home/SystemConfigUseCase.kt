@@ -1,6 +1,6 @@
 package app.home
 
-// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+// MainStartupController.cacheDefaultSystemConfigurations calls this; nothing in the tree names default system configurations to cache.
 class SystemConfigUseCase {
     fun cacheDefaultConfigurations() {
     }

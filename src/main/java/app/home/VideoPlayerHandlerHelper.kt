@@ -2,7 +2,7 @@ package app.home
 
 import android.app.Activity
 
-// MainStartupController names this class; nothing in the tree shows what its members do, so they do nothing.
+// Only MainStartupController.initGreetGiftProp calls this, and nothing calls that; nothing in the tree names a greet gift prop.
 class VideoPlayerHandlerHelper(private val activity: Activity) {
     fun initGreetGiftProp(message: Message?) {
     }

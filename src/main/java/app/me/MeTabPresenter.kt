@@ -43,7 +43,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
     private val tag = DaltaviaMeFragment2::class.java.simpleName
     private val data: ProfileDataHolder = DaltaviaMeDataImpl()
     private val currentMember: CurrentMember = ExtCurrentMember.mine(context)
-    private val moduleConfiguration: ModuleConfiguration = PrefUtils.getModuleConfiguration(context)
+    private val moduleConfiguration: ModuleConfiguration = PrefUtils.getModuleConfiguration(context) ?: ModuleConfiguration()
 
     fun checkAvatarAuth() {
         val member = data.member

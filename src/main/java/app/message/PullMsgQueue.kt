@@ -2,10 +2,13 @@ package app.message
 
 import api.ApiManager
 import app.message.db.AppDatabaseHolder
+import app.misc.ConversationEventDispatcher
 import app.util5.logForced
 import app.util5.logWarning
 import com.daltavia.ui.message.bean.v2.PullMsgRequest
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
+import com.daltavia.ui.message.bussiness.MessageManager
+import com.daltavia.ui.message.db.RealAppDatabase
 import java.util.concurrent.LinkedBlockingQueue
 
 /**
@@ -34,6 +37,7 @@ object PullMsgQueue {
     @Synchronized
     fun start(memberId: String?) {
         this.memberId = memberId ?: ""
+        ConversationEventDispatcher.login(this.memberId)
         if (worker?.isAlive == true) return
         logForced(tag, "start :: memberId = $memberId")
         worker = Thread({ loop() }, tag).apply {
@@ -57,6 +61,19 @@ object PullMsgQueue {
 
     fun refresh() = enqueue(PullMsgRequest("0", null, null, "refresh"))
 
+    /**
+     * Each pulled message brings its conversation as the member sees it, with the other side: both are kept.
+     */
+    private fun saveConversations(db: RealAppDatabase, msgs: List<V2HttpMsgBean>) {
+        db.runInTransaction {
+            msgs.mapNotNull { it.conversation }.forEach { conversation ->
+                conversation.user?.let { MessageManager.syncAddMember(it) }
+                db.memberDao.deleteConversation(conversation.id)
+                db.memberDao.insertConversation(conversation)
+            }
+        }
+    }
+
     fun isThreadAlive(): Boolean = worker?.isAlive == true
 
     fun threadState(): String = worker?.state?.name ?: "NONE"
@@ -79,7 +96,8 @@ object PullMsgQueue {
     }
 
     private fun pull(request: PullMsgRequest) {
-        val dao = AppDatabaseHolder.manager.getOrCreateDatabase(app.AppDelegate.requireApplication()).friendDao
+        val db = AppDatabaseHolder.manager.getOrCreateDatabase(app.AppDelegate.requireApplication())
+        val dao = db.friendDao
         val pulled = mutableListOf<V2HttpMsgBean>()
         var over = false
         while (!over) {
@@ -90,12 +108,15 @@ object PullMsgQueue {
             val msgs = body.msgs.orEmpty()
             if (msgs.isNotEmpty()) {
                 dao.insertHttpMsgs(msgs)
+                saveConversations(db, msgs)
                 pulled.addAll(msgs)
                 request.pageCallback?.onResult(msgs)
             }
             over = body.is_over == true || msgs.isEmpty()
         }
         logForced(tag, "pull :: chatId = ${request.chatId}, count = ${pulled.size}")
+        val conversations = pulled.mapNotNull { it.conversation }.associateBy { it.id }.values.toList()
+        if (conversations.isNotEmpty()) ConversationEventDispatcher.addConversations(conversations, memberId)
         request.endCallback?.onBatchResult(pulled)
     }
 }

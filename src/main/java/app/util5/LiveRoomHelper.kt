@@ -11,7 +11,6 @@ import app.im.ImServiceManager
 import app.im.chatroom.ChatRoomRequests
 import app.im.nim.ConnectStatusListener
 import app.im.nim.NimImAdapter
-import app.live.gift.LiveRoomHelper as RoomLookup
 import app.live.seven.SevenRoomConverter
 import app.selbera.ImPage
 import app.talnotro.LiveRoomLauncher
@@ -70,7 +69,7 @@ object LiveRoomHelper {
             return
         }
         logWarning(TAG, "startVideoRoomActivity :: roomId = ${room.room_id}")
-        BaseLiveRoomActivity.startLiveRoom(context, with(RoomLookup) { room.toBaseLiveRoom() }, ext)
+        BaseLiveRoomActivity.startLiveRoom(context, room, ext)
     }
 
     @JvmStatic

@@ -45,10 +45,10 @@ open class MessageSendCallback(context: Context) : Callback<V2HttpMsgBean> {
         if (!response.isSuccessful) return
 
         var message = response.body()
-        // The sender is set from the local member before encryption and conversion, so the
+        // The sender is set from the local member before decryption and conversion, so the
         // published message carries it.
         message?.member = currentMember?.convertToMember()
-        message?.also(MessageCipherHelper::encryptMessage)
+        message?.also(MessageCipherHelper::decryptMessage)
         val newMessage = message?.newMsg()
         newMessage?.also {
             it.from = "self-sendMsg"

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib), whose real code needs native libraries and servers: an observer of SDK events; the stand-in services never raise any.
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), whose real code needs native libraries and servers: an observer of SDK events, called on the main looper.
 package com.netease.nimlib.sdk;
 
 import java.io.Serializable;

@@ -180,7 +180,7 @@ class NimImAdapter : ConnectStatusListener {
      * This override unregisters the login-status observer stored for the listener and drops its
      * entry.
      */
-    override fun addStatusCallback(listener: EventListener<LoginStatus>) {
+    override fun removeStatusCallback(listener: EventListener<LoginStatus>) {
         NIMClient.getService(AuthServiceObserver::class.java)
                 .observeOnlineStatus(kickOutListeners[listener] as? Observer<StatusCode>, false)
         kickOutListeners.remove(listener)
@@ -190,7 +190,7 @@ class NimImAdapter : ConnectStatusListener {
      * This override unregisters the chat-room online-status observer stored for the listener and
      * drops its entry.
      */
-    override fun addMessageCallback(listener: EventCallback<MemberInfo>) {
+    override fun removeMessageCallback(listener: EventCallback<MemberInfo>) {
         NIMClient.getService(ChatRoomServiceObserver::class.java)
                 .observeOnlineStatus(onlineStatusObservers[listener] as? Observer<ChatRoomStatusChangeData>, false)
         onlineStatusObservers.remove(listener)
@@ -200,7 +200,7 @@ class NimImAdapter : ConnectStatusListener {
      * This override builds and registers a login-status observer for the listener, storing it in
      * kickOutListeners.
      */
-    override fun removeStatusCallback(listener: EventListener<LoginStatus>) {
+    override fun addStatusCallback(listener: EventListener<LoginStatus>) {
         Observer<StatusCode> { statusCode -> onStatusChanged(listener, this, statusCode) }.let { observer ->
             kickOutListeners += listener to observer
             NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus(observer, true)
@@ -344,7 +344,7 @@ class NimImAdapter : ConnectStatusListener {
      * This override builds and registers a chat-room online-status observer for the listener,
      * storing it in onlineStatusObservers.
      */
-    override fun removeMessageCallback(listener: EventCallback<MemberInfo>) {
+    override fun addMessageCallback(listener: EventCallback<MemberInfo>) {
         Observer<ChatRoomStatusChangeData> { data ->
             onChatRoomStatusChanged(listener, this, data)
         }.let { observer ->

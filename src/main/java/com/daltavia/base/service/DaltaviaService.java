@@ -764,10 +764,10 @@ public class DaltaviaService extends Service {
         imServiceManager.unregisterLoginStatusListener(imStatusObserver);
         imServiceManager.registerLoginStatusListener(imStatusObserver);
 
-        // Same reason as above for the message observer: it is removed by type and added again by
-        // class, so repeated initialize calls leave one registration.
+        // Same reason as above for the private message observer, so repeated initialize calls leave
+        // one registration.
         imServiceManager.unregisterTypeListener(imMsgObserver);
-        imServiceManager.registerClassListener(CustomMsg.class, imMsgObserver);
+        imServiceManager.registerPrivateMsgListener(CustomMsg.class, imMsgObserver);
 
         EmojiGifUtil.Companion.getInstance().fetchEmojiWhiteList(context);
 

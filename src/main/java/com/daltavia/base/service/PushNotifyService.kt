@@ -584,7 +584,7 @@ class PushNotifyService : Service() {
         try {
             val pendingIntent = PendingIntent.getActivity(
                 context, System.currentTimeMillis().toInt() % 1000, msgIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             // 获得消息通知管理者
             val manager = context.getSystemService(NOTIFICATION_SERVICE) as NotificationManager

@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.iyidui.R;
 
@@ -156,6 +157,8 @@ import app.gray.GrayTabEvent;
 import app.util.GrayscaleHelper;
 import app.home.HomeView;
 import app.home.MainStartupController;
+import app.home.MainViewModel;
+import app.home.PermissionUtil;
 import app.home.RedDotChecker;
 import com.google.gson.Gson;
 import app.talnotro.LiveRoomLauncher;
@@ -1250,7 +1253,7 @@ public class MainActivity extends AppCompatActivity
     PrefUtils.getIntWithDefault(context,
         "high_praise_counts" + DateUtil.today(),
         0);
-    mHomeManager.checkExitDialog();
+    super.onBackPressed();
   }
 
   @Override
@@ -1284,6 +1287,10 @@ public class MainActivity extends AppCompatActivity
       AsmActivityHelper.INSTANCE.recordAtOnCreate(this);
       return;
     }
+    mHomeManager.initStartupComponents();
+    mHomeManager.initApp(new ViewModelProvider(this).get(MainViewModel.class),
+        PermissionUtil.INSTANCE.checkLocationPermission(this));
+    mHomeManager.initSocketEnv();
 
     doProcessNotifyClick();
     postStartActive();

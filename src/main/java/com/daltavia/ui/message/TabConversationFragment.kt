@@ -30,6 +30,7 @@ class TabConversationFragment : Fragment() {
             childFragmentManager.beginTransaction().replace(R.id.layoutConversations, fragment, TAG_CONVERSATIONS).commitNow()
         }
         conversationFragment = fragment
+        fragment.userVisibleHint = !isHidden
         view.findViewById<View>(R.id.friendGuide)?.setOnClickListener { hideFriendGuide() }
     }
 

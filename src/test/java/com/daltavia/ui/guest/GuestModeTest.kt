@@ -6,14 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
-import com.daltavia.model.config.V3ModuleConfig
 import com.daltavia.ui.guest.view.HomeTabLayout
 import com.daltavia.ui.login.GuideActivity
+import com.daltavia.ui.login.SplashActivity
 import app.util5.GlobalConfigHolder
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -22,10 +25,27 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.Members
+import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class GuestModeTest {
+
+    companion object {
+        // Retrofit hands callbacks to the main thread only on a Dalvik VM, as the app always runs.
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun startServer() {
+        StubServer.start()
+    }
 
     @After
     fun endProcess() {
@@ -33,23 +53,32 @@ class GuestModeTest {
         stopKoin()
     }
 
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
     @Test
-    fun guestEntryOpensGuestHomeWhoseRegisterButtonLeadsBackToTheGuide() {
+    fun aGuestSeesTheServersMembersAndIsSentBackToTheGuideToRegister() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
-        GlobalConfigHolder.v3ModuleConfig = V3ModuleConfig().apply { home_config.enable_guest_mode = true }
-        val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_grant).performClick()
+        waitFor { GlobalConfigHolder.v3ModuleConfig?.home_config?.enable_guest_mode == true }
+        val guide = Robolectric.buildActivity(GuideActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         val guestButton = guide.findViewById<Button>(R.id.go_guest_home_btn)
         assertEquals(View.VISIBLE, guestButton.visibility)
 
         guestButton.performClick()
-        val guestIntent = shadowOf(guide).nextStartedActivity
-        assertEquals(GuestHomeActivity::class.java.name, guestIntent.component?.className)
-
-        val guestHome = Robolectric.buildActivity(GuestHomeActivity::class.java, guestIntent).setup().get()
+        val guestHome = Robolectric.buildActivity(GuestHomeActivity::class.java, shadowOf(guide).nextStartedActivity).setup().get()
         val root = guestHome.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         assertEquals(5, root.children.filterIsInstance<HomeTabLayout>().single().tabCount)
-
+        val list = guestHome.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(Members.others(null).size, list.adapter!!.itemCount)
         guestHome.findViewById<Button>(R.id.register_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)

@@ -1,14 +1,23 @@
 package com.daltavia.ui.home
 
+import android.Manifest
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.me.DaltaviaMeFragment2
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.TabConversationFragment
+import com.daltavia.ui.moment.TabMomentFragment
+import com.opensource.svgaplayer.SVGAImageView
 import me.daltavia.R
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -17,19 +26,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MainTabsTest {
 
-    @After
-    fun logOutAndStopApp() {
-        ExtCurrentMember.resetCurrentMember()
-        stopKoin()
-    }
-
-    @Test
-    fun clickingTheMessageTabShowsTheConversations() {
+    @Before
+    fun logIn() {
+        server.StubServer.start()
         val register = Register().apply {
             user_id = "1001"
             member_id = "1001"
@@ -37,12 +43,60 @@ class MainTabsTest {
             action = "login"
         }
         ExtCurrentMember.save(RuntimeEnvironment.getApplication(), register)
+    }
 
+    @After
+    fun logOutAndStopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    /** Lets the bar's icon refresh, loaded on the io thread, come back to the main looper. */
+    private fun idleUntilIconsRefreshed() {
+        repeat(25) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun everyTabOpensFromATapAndStaysUp() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val bar = main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs)
+        idleUntilIconsRefreshed()
 
-        val msg = main.supportFragmentManager.findFragmentByTag("msg")
-        assertTrue(msg is TabConversationFragment && msg.isVisible)
+        val tabs = listOf(
+            "live_love" to TabFindLoveFragment::class.java,
+            "moment" to TabMomentFragment::class.java,
+            "msg" to TabConversationFragment::class.java,
+            "me" to DaltaviaMeFragment2::class.java,
+            "home" to TabHomeFragment::class.java
+        )
+        for ((tag, type) in tabs) {
+            bar.getTab(tag)!!.performClick()
+            idleUntilIconsRefreshed()
+            val tab = main.supportFragmentManager.findFragmentByTag(tag)
+            assertTrue(tag, type.isInstance(tab) && tab!!.isVisible)
+            assertFalse(main.isFinishing)
+        }
+        assertTrue(bar.getTab("home")!!.findViewById<View>(R.id.fixed_bottom_navigation_icon) is SVGAImageView)
+    }
+
+    @Test
+    fun theStartAsksForStorageAndOnlyASecondBackPressLeaves() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntilIconsRefreshed()
+
+        val intro = main.getString(R.string.permission_storage_intro)
+        val ask = ShadowDialog.getShownDialogs().filterIsInstance<CustomTextHintDialog>()
+            .single { it.isShowing && it.findViewById<TextView>(R.id.tv_title).text.toString() == intro }
+        ask.findViewById<View>(R.id.bt_positive).performClick()
+        val requested = shadowOf(main).lastRequestedPermission
+        assertTrue(requested.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))
+
+        main.onBackPressed()
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
     }
 }

@@ -1,19 +1,27 @@
 package com.daltavia.ui.login
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.Signature
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import app.login.presenter.LoginPresenter
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.me.UploadAvatarActivity
+import com.daltavia.model.ext.ExtCurrentMember
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -24,46 +32,115 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import privacy.PrivacyManager
+import server.MemberArea
+import server.Members
+import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class LoginTest {
 
+    companion object {
+        // Retrofit hands callbacks to the main thread only on a Dalvik VM, as the app always runs.
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun startServer() {
+        StubServer.start()
+    }
+
     @After
     fun stopApp() {
+        ExtCurrentMember.resetCurrentMember()
         stopKoin()
     }
 
-    @Test
-    fun guidePhoneLoginOpensTheLoginScreen() {
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun nextStarted(from: Activity): Intent {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity
+    }
+
+    private fun toastText(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_text)?.text?.toString()
+
+    /** From the guide's phone log-in to the code screen, the server having sent a code to [phone]. */
+    private fun askCodeFromGuide(phone: String): CaptchaActivity {
         PrivacyManager.agreePrivacy()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
-
         guide.findViewById<View>(R.id.layout_phoneLogin).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val login = Robolectric.buildActivity(NewLoginActivity::class.java, nextStarted(guide)).setup().get()
 
-        assertEquals(NewLoginActivity::class.java.name, shadowOf(guide).nextStartedActivity.component?.className)
+        login.findViewById<CheckBox>(R.id.privacy_cb).isChecked = true
+        login.findViewById<EditText>(R.id.daltavia_phone_number).setText(phone)
+        login.findViewById<View>(R.id.daltavia_btn_captcha).performClick()
+        val captchaIntent = nextStarted(login)
+        assertEquals(CaptchaActivity::class.java.name, captchaIntent.component?.className)
+        assertEquals("验证码已发送", toastText())
+        return Robolectric.buildActivity(CaptchaActivity::class.java, captchaIntent).setup().get()
+    }
+
+    private fun enterCode(captcha: CaptchaActivity, code: String) {
+        captcha.findViewById<EditText>(R.id.phoneCodeInput).setText(code)
     }
 
     @Test
-    fun captchaRequestThatCannotReachTheServerKeepsTheUserOnTheLoginScreen() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), NewLoginActivity::class.java)
-            .putExtra("page_wechat_bind_num", LoginPresenter.LoginType.PHONE_LOGIN)
-        val login = Robolectric.buildActivity(NewLoginActivity::class.java, intent).setup().get()
+    fun phoneCodeLogsInAndRegistersANewMemberThenLogsInAReturningOne() {
+        val phone = "13800138000"
+        val captcha = askCodeFromGuide(phone)
+        val code = MemberArea.lastCode(phone)
+        assertNotNull(code)
 
-        login.findViewById<CheckBox>(R.id.privacy_cb).isChecked = true
-        login.findViewById<EditText>(R.id.daltavia_phone_number).setText("13800138000")
-        login.findViewById<View>(R.id.daltavia_btn_captcha).performClick()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        enterCode(captcha, String.format("%04d", (code!!.toInt() + 1) % 10000))
+        waitFor { toastText() == "验证码错误" }
+        assertEquals("验证码错误", toastText())
+        assertEquals(null, shadowOf(captcha).peekNextStartedActivity())
 
-        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast_text)
-        assertTrue(toast.text.startsWith("请求失败"))
-        assertNull(shadowOf(login).nextStartedActivity)
+        enterCode(captcha, code)
+        val baseInfo = Robolectric.buildActivity(NewUIBaseInfoActivity::class.java, nextStarted(captcha)).setup().get()
+        val rows = baseInfo.findViewById<ViewGroup>(R.id.daltavia_infos_block_list)
+        waitFor { rows.childCount == 3 }
+        val member = Members.byPhone(phone)
+        assertEquals(member["nickname"], rowValue(rows, 0))
+
+        baseInfo.findViewById<View>(R.id.image_sex_female).performClick()
+        rows.getChildAt(1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ages = (baseInfo.supportFragmentManager.findFragmentByTag("AgeBottomFragment") as DialogFragment)
+            .requireView().findViewById<RecyclerView>(R.id.rv_age_list)
+        ages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        ages.layout(0, 0, 1080, 1920)
+        val firstAge = (ages.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).children
+            .filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView
+        val age = firstAge.findViewById<TextView>(R.id.age_text).text.toString()
+        firstAge.performClick()
+        baseInfo.findViewById<View>(R.id.daltavia_infos_btn_save).performClick()
+        assertEquals(UploadAvatarActivity::class.java.name, nextStarted(baseInfo).component?.className)
+        assertEquals(1, member["sex"])
+        assertEquals(age.toInt(), member["age"])
+
+        ExtCurrentMember.resetCurrentMember()
+        val again = askCodeFromGuide(phone)
+        enterCode(again, MemberArea.lastCode(phone)!!)
+        assertEquals(MainActivity::class.java.name, nextStarted(again).component?.className)
+        assertEquals(member["id"], ExtCurrentMember.mine(again).id)
     }
+
+    private fun rowValue(rows: ViewGroup, index: Int): String? =
+        rows.getChildAt(index)?.findViewById<TextView>(R.id.right_text)?.text?.toString()
 }

@@ -8,6 +8,7 @@ import com.daltavia.ui.login.SplashActivity
 import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,10 +20,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class SettingLogoutTest {
+
+    @Before
+    fun startServer() {
+        StubServer.start()
+    }
 
     @After
     fun stopApp() {

@@ -1,15 +1,22 @@
 package com.daltavia.ui.member_detail
 
 import android.os.Looper
-import android.widget.TextView
-import app.util5.AppNavigator
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.bean.Register
+import com.daltavia.ui.moment.RecommendMomentFragment
+import com.daltavia.ui.moment.view.MomentItemView
+import com.daltavia.ui.picture_viewer.ImageViewerActivity
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -18,11 +25,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MemberDetailTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun startServer() {
+        server.StubServer.start()
+    }
 
     @After
     fun logOutAndStopApp() {
@@ -30,8 +50,22 @@ class MemberDetailTest {
         stopKoin()
     }
 
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    private fun layOut(view: View) {
+        view.requestLayout()
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 4000)
+    }
+
     @Test
-    fun openingAnotherMembersPageThatCannotReachTheServerShowsTheFailure() {
+    fun aMomentsAuthorOpensWithTheServersDetailsAndAPhotoOpensLarge() {
         val app = RuntimeEnvironment.getApplication()
         val register = Register().apply {
             user_id = "1001"
@@ -41,17 +75,42 @@ class MemberDetailTest {
         }
         ExtCurrentMember.save(app, register)
 
-        val intent = AppNavigator.buildMemberDetailIntent(app, "2002", isReturn = true)
-        val detail = Robolectric.buildActivity(MemberDetailActivityWapper::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (ShadowToast.shownToastCount() == 0 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("moment")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val feed = main.supportFragmentManager.findFragmentByTag("moment")!!.childFragmentManager.fragments
+            .filterIsInstance<RecommendMomentFragment>().single()
+        waitFor { feed.momentList.isNotEmpty() }
+        val recycler = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(recycler)
+        val item = (0 until recycler.childCount).map { recycler.getChildAt(it) }.filterIsInstance<MomentItemView>().first()
+        val author = feed.momentList[recycler.getChildAdapterPosition(item)].member!!
+        item.findViewById<View>(R.id.img_avatar).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MemberDetailActivityWapper::class.java.name, started.component!!.className)
+        val detail = Robolectric.buildActivity(MemberDetailActivityWapper::class.java, started).setup().get()
         val page = detail.supportFragmentManager.findFragmentById(R.id.fl_member_detail_container) as MemberDetailInnerFragmentB
-        assertEquals("2002", page.targetId)
-        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.tv_toast_text)
-        assertTrue(toast.text.startsWith("请求失败"))
+        assertEquals(author.id, page.targetId)
+        waitFor { page.target != null }
+        assertEquals(author.nickname, page.target!!.nickname)
+
+        val album = page.requireView().findViewById<RecyclerView>(R.id.gv_album)
+        waitFor { (album.adapter?.itemCount ?: 0) > 1 }
+        val urls = page.target!!.photos!!.map { it.url }
+        assertEquals(listOf("photo/${author.id}-1.jpg", "photo/${author.id}-2.jpg"), urls)
+        val adapter = album.adapter!!
+        val holder = adapter.createViewHolder(album, adapter.getItemViewType(1))
+        adapter.bindViewHolder(holder, 1)
+        holder.itemView.performClick()
+        val viewer = shadowOf(app).nextStartedActivity
+        assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
+        assertEquals(urls, viewer.getStringArrayListExtra("imgList"))
+        assertEquals(1, viewer.getIntExtra("position", -1))
+        val large = Robolectric.buildActivity(ImageViewerActivity::class.java, viewer).setup().get()
+        val pager = large.findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
     }
 }

@@ -2,9 +2,14 @@ package com.daltavia.ui.message
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.message.db.AppDatabaseHolder
 import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.bean.v2.MessageMember
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bussiness.ConversationType
@@ -12,6 +17,8 @@ import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,44 +27,71 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.MessageArea
+import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MessageUITest {
 
+    companion object {
+        // Retrofit hands callbacks to the main thread only on a Dalvik VM, as the app always runs.
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun logIn() {
+        StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+    }
+
     @After
     fun tearDown() {
+        ExtCurrentMember.resetCurrentMember()
         stopKoin()
     }
 
     @Test
-    fun storedConversationOpensAndTypedTextGoesToTheSendApi() {
+    fun typedTextIsSentAndShowsAsSent() {
         val app = RuntimeEnvironment.getApplication()
+        val conversationId = MessageArea.send("2002", "1001", "你好")["conversation_id"] as String
         val db = AppDatabaseHolder.getDatabaseFor(app)
         db.memberDao.insertConversations(listOf(V2ConversationBean().apply {
-            id = "1001"
+            id = conversationId
             user_id = "2002"
             conversation_type = ConversationType.NORMAL
         }))
         db.msgDao.insertMessageMember(MessageMember().apply { id = "2002"; nick_name = "Lina" })
 
-        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", "1001").putExtra("sync", false)
+        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
         val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
         idleUntil { ui.messagePresenter != null }
-        assertEquals("2002", ui.mViewModel?.conversationLive?.value?.mConversation?.otherSideMember()?.id)
 
-        ui.findViewById<TextView>(R.id.input_edit_text).text = "hello"
-        ui.findViewById<TextView>(R.id.input_send_button_new).performClick()
-        // Requests cannot go out here (no signer library, no server): the send reports its failure
-        // and the text stays in the input.
-        idleUntil { toastTexts().any { it.startsWith("发送失败") } }
+        val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
+        for (text in listOf("hello", "goodbye")) {
+            ui.findViewById<TextView>(R.id.input_edit_text).text = text
+            ui.findViewById<TextView>(R.id.input_send_button_new).performClick()
+            idleUntil { texts(list).contains(text) }
+        }
 
-        assertTrue(toastTexts().toString(), toastTexts().any { it.startsWith("发送失败") })
-        assertEquals("hello", ui.findViewById<TextView>(R.id.input_edit_text).text.toString())
+        // Each text comes back from the server as sent: it shows in the list, and the input is cleared.
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("hello", "goodbye")))
+        assertEquals("", ui.findViewById<TextView>(R.id.input_edit_text).text.toString())
     }
 
-    private fun toastTexts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map {
-        it.view?.findViewById<TextView>(R.id.tv_toast_text)?.text.toString()
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun idleUntil(done: () -> Boolean) {

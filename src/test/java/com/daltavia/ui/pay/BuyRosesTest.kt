@@ -2,16 +2,16 @@ package com.daltavia.ui.pay
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util5.AppNavigator
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
-import com.daltavia.view.common.EmptyDataView
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import server.MoneyArea
+import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -35,35 +37,53 @@ class BuyRosesTest {
         }
     }
 
+    @Before
+    fun logIn() {
+        StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "3301"
+            member_id = "3301"
+            token = "token-3301"
+            action = "login"
+        })
+    }
+
     @After
     fun logOutAndStopApp() {
         ExtCurrentMember.resetCurrentMember()
         stopKoin()
     }
 
-    @Test
-    fun buyingRosesWithoutTheServerShowsNoProductsButTheEmptyView() {
-        val app = RuntimeEnvironment.getApplication()
-        val register = Register().apply {
-            user_id = "1001"
-            member_id = "1001"
-            token = "token-1001"
-            action = "login"
-        }
-        ExtCurrentMember.save(app, register)
-
-        AppNavigator.buyRoseFromAction(app, "click_accept_video_invite_no_rose")
-        val page = Robolectric.buildActivity(PayRoseProductActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        val content = page.findViewById<ViewGroup>(R.id.contentLayout)
-        val empty = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<EmptyDataView>().single()
-        val deadline = System.currentTimeMillis() + 30_000
-        while (empty.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            Thread.sleep(100)
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
 
-        assertEquals("click_accept_video_invite_no_rose", page.actionFrom)
-        assertEquals(View.VISIBLE, empty.visibility)
-        assertEquals(0, page.findViewById<RecyclerView>(R.id.products_recycler_view).adapter!!.itemCount)
+    @Test
+    fun theShopListsTheServersProductsAndAnOrderStaysUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.buyRoseFromAction(app, "click_buy_rose%mine")
+        val shop = Robolectric.buildActivity(PayRoseProductActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val products = shop.findViewById<RecyclerView>(R.id.products_recycler_view)
+        waitFor { (products.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(3, products.adapter!!.itemCount)
+        products.measure(0, 0)
+        products.layout(0, 0, 1080, 1920)
+        val second = products.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("300玫瑰", second.findViewById<TextView>(R.id.name_text).text.toString())
+
+        second.findViewById<View>(R.id.button).performClick()
+        val pay = Robolectric.buildActivity(PayMethodsActivity::class.java, shadowOf(shop).nextStartedActivity).setup().get()
+        assertEquals(2, pay.findViewById<android.view.ViewGroup>(R.id.pay_methods_area).childCount)
+        pay.findViewById<View>(R.id.pay_methods_buy).performClick()
+        waitFor { MoneyArea.orders("3301").isNotEmpty() }
+
+        val order = MoneyArea.orders("3301").single()
+        assertEquals("p_rose_300", (order["product"] as Map<*, *>)["id"])
+        assertEquals("unpaid", order["pay_result"])
+        assertEquals(0, MoneyArea.roses("3301"))
     }
 }

@@ -16,6 +16,13 @@ public class ChatRoomInfo implements Serializable {
     private Map<String, Object> extension;
     private int queueLevel;
 
+    public ChatRoomInfo(String roomId, String creator, int onlineUserCount) {
+        this.roomId = roomId;
+        this.creator = creator;
+        this.onlineUserCount = onlineUserCount;
+        this.valid = true;
+    }
+
     public String getRoomId() {
         return roomId;
     }

@@ -22,6 +22,16 @@ public class ChatRoomMember implements Serializable {
     private boolean tempMuted;
     private long tempMuteDuration;
 
+    public ChatRoomMember(String roomId, String account, MemberType memberType, long enterTime) {
+        this.roomId = roomId;
+        this.account = account;
+        this.memberType = memberType;
+        this.enterTime = enterTime;
+        this.updateTime = enterTime;
+        this.online = true;
+        this.valid = true;
+    }
+
     public String getRoomId() {
         return roomId;
     }

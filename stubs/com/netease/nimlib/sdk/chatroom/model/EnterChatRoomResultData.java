@@ -11,6 +11,14 @@ public class EnterChatRoomResultData implements Serializable {
     private ChatRoomInfo roomInfo;
     private ChatRoomMember member;
 
+    public EnterChatRoomResultData(String roomId, int resCode, StatusCode status, ChatRoomInfo roomInfo, ChatRoomMember member) {
+        this.roomId = roomId;
+        this.resCode = resCode;
+        this.status = status;
+        this.roomInfo = roomInfo;
+        this.member = member;
+    }
+
     public String getRoomId() {
         return roomId;
     }

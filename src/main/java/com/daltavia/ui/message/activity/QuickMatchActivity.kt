@@ -33,6 +33,7 @@ import app.util5.LiveRoomHelper
 import com.daltavia.utils.LogUtils
 import app.AppDelegate
 import api.ApiManager
+import app.util5.AppNavigator
 import app.web.url.H5UrlConfig
 
 /**
@@ -163,6 +164,7 @@ class QuickMatchActivity : AppCompatActivity() {
   }
 
   private fun jumpConversation() {
+    conversationId?.let { AppNavigator.openConversation(this, it) }
     finish()
   }
 

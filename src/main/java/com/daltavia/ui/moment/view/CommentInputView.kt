@@ -1,5 +1,6 @@
 package com.daltavia.ui.moment.view
 
+import com.daltavia.ui.message.view.CommentEditText
 import android.app.Activity
 import android.content.Context
 import android.os.Handler

@@ -1,0 +1,96 @@
+package com.daltavia.ui.me
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import api.ApiManager
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.live.group.view.SwitchButton
+import com.daltavia.ui.me.bean.Register
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class SettingsBlacklistTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun logIn() {
+        StubServer.start()
+        ExtCurrentMember.save(app, Register().apply {
+            user_id = "3201"
+            member_id = "3201"
+            token = "token-3201"
+            action = "login"
+        })
+    }
+
+    @After
+    fun logOutAndStopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun aSettingIsKeptAndTheBlacklistListsMembersAndRemovesOne() {
+        ApiManager.getInstance().blockMember("2001", "block").execute()
+        ApiManager.getInstance().blockMember("2002", "block").execute()
+
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<SwitchButton>(R.id.sb_set_dialog).performClick()
+        val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertFalse(again.findViewById<SwitchButton>(R.id.sb_set_dialog).isOpened)
+
+        settings.findViewById<View>(R.id.black_list).performClick()
+        val blacklist = Robolectric.buildActivity(BlackListActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val list = blacklist.findViewById<RecyclerView>(R.id.recycler)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(2, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("林晓", first.findViewById<TextView>(R.id.nickName).text.toString())
+
+        first.findViewById<View>(R.id.layout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelBlack).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive).performClick()
+        waitFor { list.adapter!!.itemCount == 1 }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(1, ApiManager.getInstance().getBlockedRelations(1).execute().body()!!.size)
+    }
+}

@@ -1,0 +1,89 @@
+package com.daltavia.ui.message
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.me.bean.Register
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ConversationListTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun logIn() {
+        server.StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+    }
+
+    @After
+    fun logOutAndStopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    @Test
+    fun theMessageTabListsTheServersConversationsWithTheirUnreadCounts() {
+        server.MessageArea.send("2001", "1001", "你好")
+        server.MessageArea.send("2001", "1001", "在吗")
+        server.MessageArea.send("2002", "1001", "周末有空吗")
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = main.supportFragmentManager.findFragmentByTag("msg") as TabConversationFragment
+        val recycler = tab.childFragmentManager.findFragmentByTag("conversations")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val named = {
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            recycler.layout(0, 0, 1080, 4000)
+            (0 until recycler.childCount).map { recycler.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.tv_name) != null }
+        }
+        waitFor { named().size > 1 }
+        val rows = named()
+            .associateBy { it.findViewById<TextView>(R.id.tv_name).text.toString() }
+        assertEquals(setOf("林晓", "王磊"), rows.keys)
+        val unread = rows.getValue("林晓").findViewById<TextView>(R.id.tv_unread)
+        assertEquals("2", unread.text.toString())
+        assertEquals(View.VISIBLE, unread.visibility)
+        assertEquals("1", rows.getValue("王磊").findViewById<TextView>(R.id.tv_unread).text.toString())
+    }
+}

@@ -1,0 +1,94 @@
+package com.daltavia.ui.message.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.bean.Register
+import com.daltavia.ui.message.FollowListActivity
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class VisitorsFollowsNearbyTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun logIn() {
+        server.StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+    }
+
+    @After
+    fun logOutAndStopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    private fun shownTexts(activity: Activity, textId: Int): Set<String> {
+        val recycler = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (recycler.adapter?.itemCount ?: 0) > 1 }
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 4000)
+        return (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<TextView>(textId)?.text?.toString() }.toSet()
+    }
+
+    @Test
+    fun visitorsFollowersAndNearbyMembersComeFromTheServer() {
+        val app = RuntimeEnvironment.getApplication()
+        server.SocialArea.visit("2001", "1001")
+        server.SocialArea.visit("2003", "1001")
+        val visitors = Robolectric.buildActivity(VisitorRecordActivity::class.java, Intent(app, VisitorRecordActivity::class.java)).setup().get()
+        assertEquals(setOf("林晓", "陈静"), shownTexts(visitors, R.id.nickname))
+
+        server.SocialArea.follow("1001", "2002")
+        server.SocialArea.follow("1001", "2004")
+        val intent = Intent(app, FollowListActivity::class.java).putExtra("conversation_type", "likes")
+        val followers = Robolectric.buildActivity(FollowListActivity::class.java, intent).setup().get()
+        assertEquals(setOf("王磊", "赵阳"), shownTexts(followers, R.id.tv_follow_item_nickname))
+
+        val nearby = Robolectric.buildActivity(NearbyActivity::class.java, Intent(app, NearbyActivity::class.java)).setup().get()
+        val top = nearby.findViewById<View>(R.id.head_top).findViewById<TextView>(R.id.tv_nickname)
+        waitFor { top.text.isNotEmpty() }
+        val others = server.Members.others("1001").map { it["nickname"] }
+        assertEquals(others[0], top.text.toString())
+        assertEquals(others[1], nearby.findViewById<View>(R.id.head_right).findViewById<TextView>(R.id.tv_nickname).text.toString())
+    }
+}

@@ -1,0 +1,125 @@
+package com.daltavia.ui.moment
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.me.bean.Register
+import com.daltavia.ui.moment.view.CommentInputView
+import com.daltavia.ui.moment.view.CommentItemView
+import com.daltavia.ui.moment.view.MomentItemView
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class MomentDetailTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun startServer() {
+        server.StubServer.start()
+    }
+
+    @After
+    fun logOutAndStopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    private fun items(recycler: RecyclerView): List<View> {
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 6000)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun comment(detail: MomentDetailActivity, text: String) {
+        val input = detail.findViewById<CommentInputView>(R.id.commentInputView)
+        input.findViewById<EditText>(R.id.editText).setText(text)
+        input.findViewById<View>(R.id.commentButton).performClick()
+    }
+
+    @Test
+    fun aMomentOpensFromTheFeedAndTheCommentsPostedShowUnderIt() {
+        val register = Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        }
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), register)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("moment")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val feed = main.supportFragmentManager.findFragmentByTag("moment")!!.childFragmentManager.fragments
+            .filterIsInstance<RecommendMomentFragment>().single()
+        waitFor { feed.momentList.isNotEmpty() }
+        val item = items(feed.requireView().findViewById(R.id.recyclerView)).filterIsInstance<MomentItemView>().first()
+        val content = item.findViewById<TextView>(R.id.text_content).text.toString()
+        item.findViewById<View>(R.id.momentItemLayout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MomentDetailActivity::class.java.name, started.component!!.className)
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, started).setup().get()
+        val recycler = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { recycler.adapter != null && items(recycler).filterIsInstance<MomentItemView>().isNotEmpty() }
+        assertEquals(content, items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_content).text.toString())
+
+        comment(detail, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowToast.getTextOfLatestToast() == "请输入评论内容" || texts(ShadowToast.getLatestToast().view!!).contains("请输入评论内容"))
+        assertEquals(1, recycler.adapter!!.itemCount)
+
+        comment(detail, "风景真好")
+        waitFor { recycler.adapter!!.itemCount == 2 }
+        comment(detail, "下次一起去")
+        waitFor { recycler.adapter!!.itemCount == 3 }
+        val comments = items(recycler).filterIsInstance<CommentItemView>()
+        assertEquals(2, comments.size)
+        val texts = comments.flatMap { texts(it) }
+        assertTrue(texts.containsAll(listOf("风景真好", "下次一起去")))
+    }
+}

@@ -1,0 +1,118 @@
+package com.daltavia.ui.teen_mode
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import api.ApiManager
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.SettingActivity
+import com.daltavia.ui.me.bean.Register
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class TeenModeTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun logIn() {
+        StubServer.start()
+        ExtCurrentMember.save(app, Register().apply {
+            user_id = "3501"
+            member_id = "3501"
+            token = "token-3501"
+            action = "login"
+        })
+    }
+
+    @After
+    fun stopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Types the four digits into a password step and taps its button; answers the screen that it starts, if any. */
+    private fun enter(intent: Intent, password: String): Intent? {
+        val step = Robolectric.buildActivity(WelvoMexSettingPasswordActivity::class.java, intent).setup().get()
+        step.findViewById<EditText>(R.id.phoneCodeInput).setText(password)
+        step.findViewById<View>(R.id.btn_set_password_next).performClick()
+        waitFor { shadowOf(step).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0 }
+        return shadowOf(step).nextStartedActivity
+    }
+
+    /** The app's toasts show their text in a view of their own. */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { text(it) }
+
+    private fun text(view: View): String? = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { text(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun youthOpen() = ApiManager.getInstance().getYouthModeInfo().execute().body()!!.is_youth_open
+
+    @Test
+    fun aPasswordTurnsTeenModeOnAndOnlyTheSameOneTurnsItOff() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.teen_mode_setting).performClick()
+        val detail = Robolectric.buildActivity(WelvoMexDetailActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        detail.findViewById<View>(R.id.btn_open_teen_mode).performClick()
+
+        val confirm = enter(shadowOf(detail).nextStartedActivity, "1234")!!
+        val opened = enter(confirm, "1234")!!
+        assertEquals("青少年模式已开启", toast())
+        assertTrue(youthOpen())
+
+        val openDetail = Robolectric.buildActivity(WelvoMexDetailActivity::class.java, opened).setup().get()
+        assertEquals(openDetail.getText(R.string.teen_mode_open_title), openDetail.findViewById<TextView>(R.id.teen_mode_title).text)
+        openDetail.findViewById<View>(R.id.btn_close_teen_mode).performClick()
+        val close = shadowOf(openDetail).nextStartedActivity
+
+        ShadowToast.reset()
+        enter(close, "9999")
+        assertEquals("密码错误", toast())
+        assertTrue(youthOpen())
+
+        ShadowToast.reset()
+        enter(close, "1234")
+        assertEquals("青少年模式已关闭", toast())
+        assertFalse(youthOpen())
+    }
+}

@@ -1,0 +1,204 @@
+/*
+ * Part of the stand-in for the app's own server (see StubServer): the start's configuration, the phone code, log-in
+ * and registration, the new member's base info and the guest home's members. Codes sent and log-in tokens are kept in
+ * memory; lastCode(phone) is for a test, which reads the code as a user reads the message.
+ */
+package server;
+
+import com.daltavia.base.common.utils.IdUtils;
+
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class MemberArea {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static final int PAGE_SIZE = 10;
+
+    /** The module switches that the app reads at its start (v3/config/static). */
+    static final Map<String, Object> MODULE_CONFIG = new LinkedHashMap<>();
+
+    static {
+        Map<String, Object> home = new LinkedHashMap<>();
+        home.put("enable_guest_mode", true);
+        MODULE_CONFIG.put("home_config", home);
+    }
+
+    private MemberArea() {
+    }
+
+    /** The code that the server last sent to that phone; null if none is waiting. */
+    public static String lastCode(String phone) {
+        return CODES.get(phone);
+    }
+
+    static void register(StubServer server) {
+        server.on("v3/config/static", req -> MODULE_CONFIG);
+        server.on("v3/getcfg", req -> new LinkedHashMap<>());
+        server.on("v3/configurations", req -> configurations());
+        server.on("v3/logouts/logout_status", MemberArea::logoutStatus);
+        server.on("v3/auths/send_captcha", MemberArea::sendCaptcha);
+        server.on("v3/captcha_login", MemberArea::captchaLogin);
+        server.on("v3/members_new/create", MemberArea::createMember);
+        server.on("v3/members/guest_list", MemberArea::guestList);
+        server.on("v3/video_rooms/reception_config", req -> StubServer.ok(null));
+    }
+
+    /** The member whom a log-in token belongs to; null for an unknown token. */
+    public static String memberOfToken(String token) {
+        return token == null ? null : TOKENS.get(token);
+    }
+
+    private static Object logoutStatus(StubServer.Request req) {
+        String phone = null;
+        try {
+            phone = IdUtils.decrypt(req.param("phone_encrypted"), IdUtils.IdType.MEMBER);
+        } catch (RuntimeException ignored) {
+        }
+        Map<String, Object> member = Members.byPhone(phone);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        boolean leaving = member != null && Boolean.TRUE.equals(member.get("logout"));
+        answer.put("status", leaving ? 1 : 0);
+        answer.put("content", leaving ? "该账号正在注销中" : null);
+        return answer;
+    }
+
+    private static Object sendCaptcha(StubServer.Request req) {
+        String phone = req.param("phone", "");
+        if (!phone.matches("1\\d{10}")) {
+            return StubServer.error(40001, "手机号格式不正确");
+        }
+        String code = String.format("%04d", RANDOM.nextInt(10000));
+        CODES.put(phone, code);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("msg", "success");
+        answer.put("result", "验证码已发送至" + phone);
+        return answer;
+    }
+
+    private static Object captchaLogin(StubServer.Request req) {
+        String phone = req.param("phone", "");
+        String code = CODES.get(phone);
+        if (code == null || !code.equals(req.param("captcha"))) {
+            return StubServer.error(40002, "验证码错误");
+        }
+        CODES.remove(phone);
+        Map<String, Object> member = Members.byPhone(phone);
+        if (member == null) {
+            member = Members.create(phone);
+            member.put("registed", false);
+            member.put("register_at", String.valueOf(System.currentTimeMillis()));
+        }
+        boolean registered = !Boolean.FALSE.equals(member.get("registed"));
+        return session(member, registered ? "login" : "register");
+    }
+
+    private static Object createMember(StubServer.Request req) {
+        Map<String, Object> member = Members.get(req.memberId());
+        if (member == null) {
+            return StubServer.error(401, "请先登录");
+        }
+        com.google.gson.JsonObject body = req.json == null ? null : req.json.getAsJsonObject("member");
+        if (body == null || !body.has("nickname") || body.get("nickname").isJsonNull()
+                || body.get("nickname").getAsString().trim().isEmpty()) {
+            return StubServer.error(40003, "请填写昵称");
+        }
+        member.put("nickname", body.get("nickname").getAsString().trim());
+        member.put("sex", body.has("sex") ? body.get("sex").getAsInt() : 0);
+        if (body.has("birthday") && !body.get("birthday").isJsonNull()) {
+            String birthday = body.get("birthday").getAsString();
+            member.put("birthday", birthday);
+            try {
+                member.put("age", LocalDate.now().getYear() - Integer.parseInt(birthday.substring(0, 4)));
+            } catch (RuntimeException ignored) {
+            }
+        }
+        if (body.has("height") && body.get("height").getAsInt() > 0) {
+            member.put("height", body.get("height").getAsInt());
+        }
+        if (req.json.has("education")) {
+            member.put("education", req.json.get("education").getAsInt());
+        }
+        member.put("registed", true);
+        return session(member, "register");
+    }
+
+    private static Object guestList(StubServer.Request req) {
+        int sex = req.intParam("sex", 2);
+        int page = Math.max(1, req.intParam("page", 1));
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Map<String, Object> member : Members.others(null)) {
+            if ((sex != 0 && sex != 1 || Integer.valueOf(sex).equals(member.get("sex")))
+                    && !Boolean.FALSE.equals(member.get("registed"))) {
+                member.remove("phone");
+                matching.add(member);
+            }
+        }
+        int from = Math.min((page - 1) * PAGE_SIZE, matching.size());
+        return new ArrayList<>(matching.subList(from, Math.min(from + PAGE_SIZE, matching.size())));
+    }
+
+    /** A log-in answer (the app's Register bean) with a new token for the member. */
+    private static Map<String, Object> session(Map<String, Object> member, String action) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        TOKENS.put(token, (String) member.get("id"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("id", member.get("id"));
+        answer.put("member_id", member.get("id"));
+        answer.put("token", token);
+        answer.put("nickname", member.get("nickname"));
+        answer.put("sex", member.get("sex"));
+        answer.put("age", member.get("age"));
+        answer.put("location", member.get("location"));
+        answer.put("action", action);
+        answer.put("registed", !Boolean.FALSE.equals(member.get("registed")));
+        answer.put("register_at", member.get("register_at"));
+        answer.put("phone_validate", member.get("phone") != null);
+        return answer;
+    }
+
+    private static Map<String, Object> configurations() {
+        Map<String, Object> config = new LinkedHashMap<>();
+        Map<String, Object> attrs = new LinkedHashMap<>();
+        attrs.put("education", options("高中及以下", "大专", "本科", "硕士", "博士"));
+        attrs.put("marriage", options("未婚", "离异", "丧偶"));
+        attrs.put("salary", options("3000以下", "3000-5000", "5000-8000", "8000-12000", "12000以上"));
+        config.put("attrs", attrs);
+        List<Integer> ages = new ArrayList<>();
+        for (int age = 18; age <= 70; age++) {
+            ages.add(age);
+        }
+        config.put("ages", ages);
+        List<Integer> heights = new ArrayList<>();
+        for (int height = 140; height <= 210; height++) {
+            heights.add(height);
+        }
+        config.put("height", heights);
+        List<Map<String, Object>> provinces = new ArrayList<>();
+        String[] names = {"北京", "上海", "广东", "浙江", "四川"};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> province = new LinkedHashMap<>();
+            province.put("location_id", i + 1);
+            province.put("name", names[i]);
+            provinces.add(province);
+        }
+        config.put("provinces", provinces);
+        return config;
+    }
+
+    private static Map<String, String> options(String... texts) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i < texts.length; i++) {
+            map.put(String.valueOf(i + 1), texts[i]);
+        }
+        return map;
+    }
+}

@@ -1,0 +1,179 @@
+/*
+ * Part of the stand-in for the app's own server (see StubServer): conversations, messages and their unread counts.
+ * A conversation is between two members; each member's unread count is what the other sent after the last read
+ * mark. Messages come from the app's send call or from another member through send(from, to, content).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MessageArea {
+
+    private static final Map<String, String[]> CONVERSATIONS = new LinkedHashMap<>();
+    private static final List<Map<String, Object>> MESSAGES = new ArrayList<>();
+    private static final Map<String, Integer> READ = new LinkedHashMap<>();
+    private static int nextConversation = 5001;
+    private static int nextMessage = 1;
+
+    private MessageArea() {
+    }
+
+    static void register(StubServer server) {
+        server.on("v3/chats/msgs", req -> {
+            Map<String, Object> sync = new LinkedHashMap<>();
+            sync.put("msgs", pull(req.memberId(), req.param("conversation_id", "0"), req.intParam("last_msg_id", 0)));
+            sync.put("is_over", true);
+            return sync;
+        });
+        server.on("v3/chat/*", req -> {
+            String conversationId = req.path.substring("v3/chat/".length()).replace("/msgs", "");
+            String content = req.param("content");
+            if (content == null || content.isEmpty()) {
+                return StubServer.error(10400, "内容不能为空");
+            }
+            String type = req.param("meta_type", "Text");
+            Map<String, Object> msg = add(conversationId, req.memberId(), "text".equals(type) ? "Text" : type,
+                    task.scheduler.MessageCipherHelper.INSTANCE.decrypt(content));
+            return msg == null ? StubServer.error(10404, "会话不存在") : view(msg, req.memberId());
+        });
+        server.on("v3/chats_new/*", req -> {
+            String id = req.path.substring("v3/chats_new/".length());
+            return CONVERSATIONS.containsKey(id) ? conversation(id, req.memberId()) : StubServer.error(10404, "会话不存在");
+        });
+        server.on("v3/conversation", req -> conversation(between(req.memberId(), req.param("conversation_member_id")), req.memberId()));
+        server.on("v3/chats/read", req -> {
+            markRead(req.param("id"), req.memberId());
+            Map<String, Object> receipt = new LinkedHashMap<>();
+            receipt.put("result", true);
+            return receipt;
+        });
+    }
+
+    /** Another member sends a text to the given one; answers the message. */
+    public static synchronized Map<String, Object> send(String from, String to, String content) {
+        return add(between(from, to), from, "Text", content);
+    }
+
+    static synchronized boolean has(String a, String b) {
+        for (String[] pair : CONVERSATIONS.values()) {
+            if ((pair[0].equals(a) && pair[1].equals(b)) || (pair[0].equals(b) && pair[1].equals(a))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The conversation of two members, made on first use. */
+    public static synchronized String between(String a, String b) {
+        for (Map.Entry<String, String[]> e : CONVERSATIONS.entrySet()) {
+            String[] pair = e.getValue();
+            if ((pair[0].equals(a) && pair[1].equals(b)) || (pair[0].equals(b) && pair[1].equals(a))) {
+                return e.getKey();
+            }
+        }
+        String id = String.valueOf(nextConversation++);
+        CONVERSATIONS.put(id, new String[]{a, b});
+        return id;
+    }
+
+    private static synchronized Map<String, Object> add(String conversationId, String from, String type, String content) {
+        if (!CONVERSATIONS.containsKey(conversationId)) {
+            return null;
+        }
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("id", String.valueOf(nextMessage++));
+        msg.put("conversation_id", conversationId);
+        msg.put("member_id", from);
+        msg.put("meta_type", type);
+        msg.put("content", content);
+        msg.put("created_at", String.valueOf(System.currentTimeMillis()));
+        MESSAGES.add(msg);
+        markRead(conversationId, from);
+        return msg;
+    }
+
+    private static synchronized void markRead(String conversationId, String member) {
+        READ.put(conversationId + "/" + member, nextMessage - 1);
+    }
+
+    private static synchronized List<Map<String, Object>> pull(String member, String conversationId, int after) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> msg : MESSAGES) {
+            String cid = (String) msg.get("conversation_id");
+            String[] pair = CONVERSATIONS.get(cid);
+            boolean mine = pair[0].equals(member) || pair[1].equals(member);
+            if (mine && ("0".equals(conversationId) || cid.equals(conversationId))
+                    && Integer.parseInt((String) msg.get("id")) > after) {
+                list.add(view(msg, member));
+            }
+        }
+        return list;
+    }
+
+    private static Map<String, Object> view(Map<String, Object> msg, String viewer) {
+        Map<String, Object> out = new LinkedHashMap<>(msg);
+        if ("Text".equals(msg.get("meta_type"))) {
+            Map<String, Object> text = new LinkedHashMap<>();
+            text.put("content", msg.get("content"));
+            out.put("content", StubServer.GSON.toJson(text));
+        }
+        Map<String, Object> sender = Members.getOrCreate((String) msg.get("member_id"));
+        Map<String, Object> member = new LinkedHashMap<>();
+        member.put("id", sender.get("id"));
+        member.put("member_id", sender.get("id"));
+        member.put("nickname", sender.get("nickname"));
+        member.put("avatar_url", sender.get("avatar_url"));
+        out.put("member", member);
+        out.put("conversation", conversation((String) msg.get("conversation_id"), viewer));
+        return out;
+    }
+
+    /** A conversation as the viewer sees it: the other member, the last message and the viewer's unread count. */
+    private static synchronized Map<String, Object> conversation(String id, String viewer) {
+        String[] pair = CONVERSATIONS.get(id);
+        String other = pair[0].equals(viewer) ? pair[1] : pair[0];
+        Map<String, Object> member = Members.getOrCreate(other);
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", other);
+        user.put("nick_name", member.get("nickname"));
+        user.put("avatar_url", member.get("avatar_url"));
+        user.put("sex", member.get("sex"));
+        user.put("age", member.get("age"));
+        user.put("location", member.get("location"));
+        int read = READ.getOrDefault(id + "/" + viewer, 0);
+        int unread = 0;
+        Map<String, Object> last = null;
+        for (Map<String, Object> msg : MESSAGES) {
+            if (id.equals(msg.get("conversation_id"))) {
+                last = msg;
+                if (!viewer.equals(msg.get("member_id")) && Integer.parseInt((String) msg.get("id")) > read) {
+                    unread++;
+                }
+            }
+        }
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", id);
+        c.put("user_id", other);
+        c.put("conversation_type", "normal");
+        c.put("first_level", true);
+        c.put("unreadCount", unread);
+        c.put("unread_count", unread);
+        c.put("msg_preview", last == null ? "" : last.get("content"));
+        c.put("last_msg", last == null ? "" : last.get("content"));
+        c.put("last_msg_time", last == null ? "0" : last.get("created_at"));
+        c.put("user", user);
+        c.put("member_conversation", side(viewer, unread));
+        c.put("target_conversation", side(other, 0));
+        return c;
+    }
+
+    private static Map<String, Object> side(String memberId, int unread) {
+        Map<String, Object> side = new LinkedHashMap<>();
+        side.put("member", Members.getOrCreate(memberId));
+        side.put("unread_count", unread);
+        return side;
+    }
+}

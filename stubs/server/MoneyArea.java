@@ -1,0 +1,418 @@
+/*
+ * Part of the stand-in for the app's own server (see StubServer): balances, bills, withdrawals, products, orders and payment, gifts.
+ * Payment stands in for a billing service: an order stays unpaid unless a test's own call marks it paid (markPaid).
+ */
+package server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class MoneyArea {
+
+    /** A member's money: roses to spend, income (in fen) to withdraw, and their records. */
+    static final class Wallet {
+        int roses;
+        int available;
+        int processing;
+        final List<Map<String, Object>> incomes = new ArrayList<>();
+        final List<Map<String, Object>> cashRequests = new ArrayList<>();
+        final List<Map<String, Object>> consumes = new ArrayList<>();
+        String alipayLogin;
+    }
+
+    private static final Map<String, Wallet> WALLETS = new LinkedHashMap<>();
+    private static final Map<String, Map<String, Object>> ORDERS = new LinkedHashMap<>();
+    private static final List<Map<String, Object>> PRODUCTS = new ArrayList<>();
+    private static int nextRecord = 1;
+
+    static {
+        Object[][] roses = {{"p_rose_60", "60玫瑰", "6", 60}, {"p_rose_300", "300玫瑰", "30", 300}, {"p_rose_980", "980玫瑰", "98", 980}};
+        for (Object[] r : roses) {
+            PRODUCTS.add(product((String) r[0], (String) r[1], (String) r[2], (Integer) r[3], 3));
+        }
+        Object[][] vips = {{"p_vip_1", "1个月会员", "30", 1}, {"p_vip_3", "3个月会员", "78", 3}};
+        for (Object[] v : vips) {
+            PRODUCTS.add(product((String) v[0], (String) v[1], (String) v[2], (Integer) v[3], 0));
+        }
+        Object[][] nobles = {{"p_noble_1", "骑士", "68", 1}, {"p_noble_2", "伯爵", "198", 1}};
+        for (Object[] n : nobles) {
+            PRODUCTS.add(product((String) n[0], (String) n[1], (String) n[2], (Integer) n[3], 12));
+        }
+    }
+
+    private MoneyArea() {
+    }
+
+    private static Map<String, Object> product(String id, String name, String price, int count, int skuType) {
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", id);
+        p.put("name", name);
+        p.put("title", name);
+        p.put("price", price);
+        p.put("sku_count", count);
+        p.put("sku_type", skuType);
+        p.put("desc", name);
+        return p;
+    }
+
+    static synchronized Wallet wallet(String memberId) {
+        return WALLETS.computeIfAbsent(String.valueOf(memberId), id -> new Wallet());
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    /** Income for a member (a gift that another member sent), in fen, with its bill line. */
+    public static synchronized void income(String memberId, int fen, String desc) {
+        Wallet w = wallet(memberId);
+        w.available += fen;
+        Map<String, Object> income = new LinkedHashMap<>();
+        income.put("id", String.valueOf(nextRecord++));
+        income.put("money", fen);
+        income.put("created_at", now());
+        income.put("desc", desc);
+        w.incomes.add(0, income);
+    }
+
+    /** The billing service's answer for an order: only a test's own call makes it paid; the roses of a rose product are then credited. */
+    public static synchronized void markPaid(String outTradeNo) {
+        Map<String, Object> order = ORDERS.get(outTradeNo);
+        if (order == null || "success".equals(order.get("pay_result"))) {
+            return;
+        }
+        order.put("pay_result", "success");
+        Map<?, ?> product = (Map<?, ?>) order.get("product");
+        if (((Integer) product.get("sku_type")) == 3) {
+            wallet((String) order.get("member_id")).roses += (Integer) product.get("sku_count");
+        }
+    }
+
+    /** The orders that a member has placed, oldest first. */
+    public static synchronized List<Map<String, Object>> orders(String memberId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> order : ORDERS.values()) {
+            if (order.get("member_id").equals(memberId)) {
+                list.add(order);
+            }
+        }
+        return list;
+    }
+
+    public static synchronized int roses(String memberId) {
+        return wallet(memberId).roses;
+    }
+
+    static synchronized Map<String, Object> bill(Wallet w) {
+        Map<String, Object> bill = new LinkedHashMap<>();
+        bill.put("money", w.available + w.processing);
+        bill.put("avaliable", w.available);
+        bill.put("processing_money", w.processing);
+        bill.put("cash_apply", w.available > 0);
+        return bill;
+    }
+
+    static synchronized Map<String, Object> cashPreview(Wallet w, int asked) {
+        int amount = Math.min(Math.max(asked, 0), w.available);
+        Map<String, Object> preview = new LinkedHashMap<>();
+        preview.put("amount", amount);
+        int tax = amount * 2 / 100;
+        preview.put("tax", tax);
+        preview.put("management_fee", 0);
+        preview.put("amount_arrival", amount - tax);
+        if (w.alipayLogin != null) {
+            Map<String, Object> cert = new LinkedHashMap<>();
+            cert.put("alipay_login", w.alipayLogin);
+            cert.put("status", "avaliable");
+            preview.put("real_name_certification", cert);
+        }
+        return preview;
+    }
+
+    /** The answer of a call whose bean is an ApiResult: code 0 and a message. */
+    static Map<String, Object> done(String msg) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", 0);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    private static List<Map<String, Object>> page(List<Map<String, Object>> all, int page) {
+        int size = 20;
+        int from = Math.max(page - 1, 0) * size;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private static final List<Map<String, Object>> GIFTS = new ArrayList<>();
+    private static final List<Map<String, Object>> GIFT_LOG = new ArrayList<>();
+    /** What the receiver earns, in fen, for each rose of a gift's price. */
+    private static final int FEN_PER_ROSE = 5;
+
+    static {
+        Object[][] gifts = {{1, "玫瑰", 1}, {2, "爱心", 10}, {3, "跑车", 520}, {4, "城堡", 1314}};
+        for (Object[] g : gifts) {
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("id", g[0]);
+            gift.put("name", g[1]);
+            gift.put("price", g[2]);
+            gift.put("count", 1);
+            gift.put("available", true);
+            gift.put("gift_url", "gift/" + g[0] + ".png");
+            GIFTS.add(gift);
+        }
+    }
+
+    private static Map<String, Object> gift(int id) {
+        for (Map<String, Object> g : GIFTS) {
+            if ((Integer) g.get("id") == id) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> liveMember(String id) {
+        Map<String, Object> member = new LinkedHashMap<>(Members.getOrCreate(id));
+        member.put("member_id", id);
+        return member;
+    }
+
+    /** Sends a gift from one member to another: the sender's roses pay for it and the receiver earns income. */
+    static synchronized Object sendGift(String from, String to, int giftId, int count, String sceneType, String sceneId) {
+        Map<String, Object> gift = gift(giftId);
+        if (gift == null || to == null || to.isEmpty()) {
+            return StubServer.error(14010, "礼物或赠送对象不存在");
+        }
+        int roses = (Integer) gift.get("price") * Math.max(count, 1);
+        Wallet sender = wallet(from);
+        if (sender.roses < roses) {
+            return StubServer.error(14011, "玫瑰不足，请先购买玫瑰");
+        }
+        sender.roses -= roses;
+        Map<String, Object> consume = new LinkedHashMap<>();
+        consume.put("desc", "赠送" + gift.get("name") + "x" + Math.max(count, 1));
+        consume.put("rose", -roses);
+        consume.put("created_at", now());
+        sender.consumes.add(0, consume);
+        income(to, roses * FEN_PER_ROSE, "收到" + Members.getOrCreate(from).get("nickname") + "的" + gift.get("name"));
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("id", String.valueOf(nextRecord++));
+        record.put("count", Math.max(count, 1));
+        Map<String, Object> sent = new LinkedHashMap<>(gift);
+        sent.put("count", Math.max(count, 1));
+        record.put("gift", sent);
+        record.put("member", liveMember(from));
+        record.put("target", liveMember(to));
+        record.put("scene_type", sceneType);
+        record.put("scene_id", sceneId);
+        record.put("created_at_date", now());
+        record.put("rose", roses);
+        GIFT_LOG.add(record);
+        return record;
+    }
+
+    /** The givers of gifts to a member, the most roses first, each with the gifts that they sent. */
+    static synchronized Map<String, Object> giftGiving(String memberId, String asker) {
+        Map<String, Map<String, Object>> byGiver = new LinkedHashMap<>();
+        for (Map<String, Object> record : GIFT_LOG) {
+            String to = (String) ((Map<?, ?>) record.get("target")).get("member_id");
+            if (!to.equals(memberId)) {
+                continue;
+            }
+            String from = (String) ((Map<?, ?>) record.get("member")).get("member_id");
+            Map<String, Object> row = byGiver.computeIfAbsent(from, id -> {
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("member", liveMember(id));
+                r.put("rose_count", 0);
+                r.put("gifts", new ArrayList<Map<String, Object>>());
+                return r;
+            });
+            row.put("rose_count", (Integer) row.get("rose_count") + (Integer) record.get("rose"));
+            @SuppressWarnings("unchecked")
+            List<Map<String, Object>> gifts = (List<Map<String, Object>>) row.get("gifts");
+            gifts.add((Map<String, Object>) record.get("gift"));
+        }
+        List<Map<String, Object>> list = new ArrayList<>(byGiver.values());
+        list.sort((a, b) -> (Integer) b.get("rose_count") - (Integer) a.get("rose_count"));
+        Map<String, Object> mine = null;
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).put("ranking", i + 1);
+            if (((Map<?, ?>) list.get(i).get("member")).get("member_id").equals(asker)) {
+                mine = new LinkedHashMap<>(list.get(i));
+                mine.put("ranking", String.valueOf(i + 1));
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("list", list);
+        answer.put("mine", mine);
+        return answer;
+    }
+
+    static void register(StubServer server) {
+        server.on("v3/gifts/gift_list", req -> {
+            synchronized (MoneyArea.class) {
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("gift", GIFTS);
+                answer.put("rose", GIFTS.get(0));
+                answer.put("rose_count", wallet(req.memberId()).roses);
+                answer.put("last_cache_time", System.currentTimeMillis());
+                return answer;
+            }
+        });
+        server.on("v3/gift/*", req -> {
+            int id;
+            try {
+                id = Integer.parseInt(req.path.substring("v3/gift/".length()));
+            } catch (NumberFormatException e) {
+                return StubServer.error(14010, "礼物不存在");
+            }
+            return sendGift(req.memberId(), req.param("target_id"), id, req.intParam("count", 1), req.param("scene_type"), req.param("scene_id"));
+        });
+        server.on("v3/gifts/member_gift_list", req -> {
+            int page = req.intParam("page", 1);
+            Map<String, Object> answer = giftGiving(req.param("member_id"), req.memberId());
+            if (page > 1) {
+                answer.put("list", new ArrayList<>());
+            }
+            return answer;
+        });
+        server.on("v2/wallets.json", req -> {
+            synchronized (MoneyArea.class) {
+                return bill(wallet(req.memberId()));
+            }
+        });
+        server.on("v2/incomes.json", req -> {
+            synchronized (MoneyArea.class) {
+                return page(wallet(req.memberId()).incomes, req.intParam("page", 1));
+            }
+        });
+        server.on("v2/cash_requests/preview.json", req -> {
+            synchronized (MoneyArea.class) {
+                Wallet w = wallet(req.memberId());
+                return cashPreview(w, req.intParam("amount", w.available));
+            }
+        });
+        server.on("v2/cash_requests.json", req -> {
+            synchronized (MoneyArea.class) {
+                Wallet w = wallet(req.memberId());
+                if ("GET".equals(req.method)) {
+                    return page(w.cashRequests, req.intParam("page", 1));
+                }
+                int amount = req.intParam("amount", 0);
+                if (w.alipayLogin == null) {
+                    return StubServer.error(14001, "请先绑定支付宝账号");
+                }
+                if (amount <= 0 || amount > w.available) {
+                    return StubServer.error(14002, "提现金额超过可提现余额");
+                }
+                Map<String, Object> request = cashPreview(w, amount);
+                w.available -= amount;
+                w.processing += amount;
+                request.put("status", "processing");
+                request.put("status_desc", "审核中");
+                request.put("created_at", now());
+                w.cashRequests.add(0, request);
+                return done("已提交平台，等待审核");
+            }
+        });
+        server.on("v2/cash_requests/real_name_certifications.json", req -> {
+            synchronized (MoneyArea.class) {
+                String login = req.param("alipay_login");
+                if (login == null || login.trim().isEmpty()) {
+                    return StubServer.error(14003, "支付宝账号不能为空");
+                }
+                wallet(req.memberId()).alipayLogin = login.trim();
+                Map<String, Object> cert = new LinkedHashMap<>();
+                cert.put("alipay_login", login.trim());
+                cert.put("status", "avaliable");
+                return cert;
+            }
+        });
+        server.on("v2/wallets/clear", req -> {
+            synchronized (MoneyArea.class) {
+                Wallet w = wallet(req.memberId());
+                w.available = 0;
+                return done("钱包余额已清空");
+            }
+        });
+        server.on("v3/gifts/rose_exchange", req -> {
+            synchronized (MoneyArea.class) {
+                Wallet w = wallet(req.memberId());
+                if (w.available < 10) {
+                    return StubServer.error(14004, "余额不足");
+                }
+                w.roses += w.available / 10;
+                w.available = w.available % 10;
+                return bill(w);
+            }
+        });
+        server.on("v3/products/list", req -> {
+            synchronized (MoneyArea.class) {
+                String category = req.param("category", "mine");
+                int skuType = req.intParam("sku_type", 3);
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> p : PRODUCTS) {
+                    if ((Integer) p.get("sku_type") == skuType) {
+                        Map<String, Object> copy = new LinkedHashMap<>(p);
+                        copy.put("extra", category);
+                        list.add(copy);
+                    }
+                }
+                if (!list.isEmpty()) {
+                    list.get(0).put("default", true);
+                }
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("products", list);
+                answer.put("pay_methods", new String[]{"alipay", "weixin", "kuaiqian_pay"});
+                answer.put("default_pay_method", "alipay");
+                return answer;
+            }
+        });
+        server.on("v1/pays/detail.json", req -> {
+            synchronized (MoneyArea.class) {
+                Map<String, Object> order = ORDERS.get(req.param("out_trade_no"));
+                if (order == null) {
+                    return StubServer.error(404, "订单不存在");
+                }
+                return order;
+            }
+        });
+        server.on("v1/pays/*", req -> {
+            synchronized (MoneyArea.class) {
+                String method = req.path.substring("v1/pays/".length());
+                String productId = req.param("product_id");
+                Map<String, Object> product = null;
+                for (Map<String, Object> p : PRODUCTS) {
+                    if (p.get("id").equals(productId)) {
+                        product = p;
+                    }
+                }
+                if (product == null) {
+                    return StubServer.error(14005, "商品不存在");
+                }
+                String outTradeNo = "T" + System.nanoTime();
+                Map<String, Object> order = new LinkedHashMap<>();
+                order.put("out_trade_no", outTradeNo);
+                order.put("member_id", req.memberId());
+                order.put("pay_method", method);
+                order.put("pay_result", "unpaid");
+                order.put("total_fee", product.get("price"));
+                order.put("product", product);
+                order.put("created_at", now());
+                ORDERS.put(outTradeNo, order);
+                Map<String, Object> sign = new LinkedHashMap<>();
+                sign.put("sign_str", "out_trade_no=" + outTradeNo + "&total_fee=" + product.get("price"));
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("out_trade_no", outTradeNo);
+                answer.put("pay_sign_mode", "pay");
+                answer.put("alipay".equals(method) || "alipay_app".equals(method) ? "alipay_app" : "weixin", sign);
+                return answer;
+            }
+        });
+    }
+}

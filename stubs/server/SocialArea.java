@@ -1,0 +1,238 @@
+/*
+ * Part of the stand-in for the app's own server (see StubServer): visitors, likes, follows, nearby members, matching games, relationships, home cards.
+ * It keeps who follows whom and who visited whom; a member visits another through visit(visitor, target).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class SocialArea {
+
+    private static final Set<String> FOLLOWS = new LinkedHashSet<>();
+    private static final List<String[]> VISITS = new ArrayList<>();
+
+    private SocialArea() {
+    }
+
+    static void register(StubServer server) {
+        server.on("v3/members/list", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            String city = req.param("city");
+            for (Map<String, Object> member : Members.others(req.memberId())) {
+                if (city == null || city.isEmpty() || city.equals(member.get("location"))) {
+                    list.add(member);
+                }
+            }
+            return page(list, req.intParam("page", 1));
+        });
+        server.on("v3/members/nearby", req -> {
+            Map<String, Object> self = Members.getOrCreate(req.memberId());
+            List<Map<String, Object>> list = new ArrayList<>();
+            int i = 1;
+            for (Map<String, Object> member : Members.others(req.memberId())) {
+                Map<String, Object> location = new LinkedHashMap<>();
+                location.put("distance", String.valueOf(self.get("location").equals(member.get("location")) ? 800 : 10000 * i++));
+                member.put("current_location", location);
+                list.add(member);
+            }
+            return list;
+        });
+        server.on("v3/chats/recent_visitor", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            Set<String> seen = new LinkedHashSet<>();
+            synchronized (SocialArea.class) {
+                for (int i = VISITS.size() - 1; i >= 0; i--) {
+                    String[] visit = VISITS.get(i);
+                    if (visit[1].equals(req.memberId()) && seen.add(visit[0])) {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("member", withRelation(Members.getOrCreate(visit[0]), req.memberId()));
+                        item.put("created_at", visit[2]);
+                        item.put("timestamp", visit[2]);
+                        list.add(item);
+                    }
+                }
+            }
+            for (Map<String, Object> item : list) {
+                item.put("recent_count", list.size());
+            }
+            return page(list, req.intParam("page", 1));
+        });
+        server.on("v3/likes_list", req -> page(follows(req.memberId(), true), req.intParam("page", 1)));
+        server.on("v3/relations/follows_new", req -> page(follows(req.memberId(), true), req.intParam("page", 1)));
+        server.on("v3/be_liked_list", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
+        server.on("v3/relations/followeds_new", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
+        server.on("v3/relations/followeds", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
+        server.on("v3/relations/follow", req -> {
+            String target = req.param("member_id");
+            if (target == null || Members.get(target) == null || target.equals(req.memberId())) {
+                return StubServer.error(10404, "用户不存在");
+            }
+            synchronized (SocialArea.class) {
+                FOLLOWS.add(req.memberId() + ">" + target);
+            }
+            return conversationId(MessageArea.between(req.memberId(), target));
+        });
+        server.on("v3/relations/unfollow", req -> {
+            synchronized (SocialArea.class) {
+                FOLLOWS.remove(req.memberId() + ">" + req.param("member_id"));
+            }
+            return StubServer.ok(null);
+        });
+        server.on("v3/relations/sayhello", req -> {
+            String target = req.param("member_id");
+            if (target == null || Members.get(target) == null) {
+                return StubServer.error(10404, "用户不存在");
+            }
+            String conversation = MessageArea.between(req.memberId(), target);
+            MessageArea.send(req.memberId(), target, "你好");
+            return conversationId(conversation);
+        });
+        server.on("v3/relations/bosom_friends_gift", req -> {
+            String target = req.param("target_id");
+            if (target == null || Members.get(target) == null) {
+                return StubServer.error(10404, "用户不存在");
+            }
+            return StubServer.ok(relations(req.memberId(), target));
+        });
+        server.on("v3/relations/bosom_friends", req -> {
+            String target = req.param("target_id");
+            String category = req.param("category");
+            if (target == null || Members.get(target) == null || category == null) {
+                return StubServer.error(10404, "用户不存在");
+            }
+            synchronized (SocialArea.class) {
+                for (String[] kind : RELATION_KINDS) {
+                    if (kind[0].equals(category)) {
+                        RELATIONS.put(pair(req.memberId(), target), kind[1]);
+                    }
+                }
+            }
+            return StubServer.ok(relations(req.memberId(), target));
+        });
+        server.on("v3/chats/match", req -> {
+            Map<String, Object> match = new LinkedHashMap<>();
+            List<String> ids = new ArrayList<>();
+            Map<String, Object> self = Members.getOrCreate(req.memberId());
+            for (Map<String, Object> member : Members.others(req.memberId())) {
+                if (!member.get("sex").equals(self.get("sex")) && !MessageArea.has(req.memberId(), (String) member.get("id"))) {
+                    ids.add(MessageArea.between(req.memberId(), (String) member.get("id")));
+                    break;
+                }
+            }
+            match.put("msg", ids.isEmpty() ? "no_match" : "success");
+            match.put("conversationids", ids);
+            return match;
+        });
+    }
+
+    /** The kinds of relation that two members can take, with the gift that raises each (id, name, gift, roses). */
+    private static final String[][] RELATION_KINDS = {
+            {"1", "情侣", "520", "戒指", "520"}, {"2", "闺蜜", "521", "手链", "99"},
+            {"3", "兄弟", "522", "酒杯", "99"}, {"4", "知己", "523", "书签", "0"},
+    };
+    private static final Map<String, String> RELATIONS = new LinkedHashMap<>();
+
+    private static Map<String, Object> relations(String member, String target) {
+        Map<String, Object> bean = new LinkedHashMap<>();
+        List<Map<String, Object>> kinds = new ArrayList<>();
+        for (String[] kind : RELATION_KINDS) {
+            Map<String, Object> gift = new LinkedHashMap<>();
+            gift.put("gift_id", Integer.parseInt(kind[2]));
+            gift.put("name", kind[3]);
+            gift.put("rose_count", kind[4]);
+            gift.put("friend_level", 1);
+            Map<String, Object> type = new LinkedHashMap<>();
+            type.put("bosom_friend_type_id", Integer.parseInt(kind[0]));
+            type.put("bosom_friend_type", kind[1]);
+            type.put("total_rose_count", Long.parseLong(kind[4]));
+            type.put("gifts", List.of(gift));
+            kinds.add(type);
+        }
+        String level;
+        synchronized (SocialArea.class) {
+            level = RELATIONS.get(pair(member, target));
+        }
+        bean.put("bosom_friend_type_config", kinds);
+        bean.put("member", Members.getOrCreate(member));
+        bean.put("target", Members.getOrCreate(target));
+        bean.put("conversation_id", MessageArea.between(member, target));
+        bean.put("level", level);
+        bean.put("level_id", level);
+        bean.put("score_level", relation(member, target));
+        return bean;
+    }
+
+    private static String pair(String a, String b) {
+        return a.compareTo(b) < 0 ? a + "&" + b : b + "&" + a;
+    }
+
+    /** The visitor looked at the target's page. */
+    public static synchronized void visit(String visitor, String target) {
+        VISITS.add(new String[]{visitor, target, String.valueOf(System.currentTimeMillis())});
+    }
+
+    /** The member follows the target, as that member's own app would ask. */
+    public static synchronized void follow(String member, String target) {
+        FOLLOWS.add(member + ">" + target);
+    }
+
+    static synchronized boolean follows(String member, String target) {
+        return FOLLOWS.contains(member + ">" + target);
+    }
+
+    /** Whom the member follows (mine) or who follows the member, as the app's follow items. */
+    private static synchronized List<Map<String, Object>> follows(String member, boolean mine) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String follow : FOLLOWS) {
+            String[] pair = follow.split(">");
+            String other = mine ? (pair[0].equals(member) ? pair[1] : null) : (pair[1].equals(member) ? pair[0] : null);
+            if (other != null) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("member_id", other);
+                item.put("member", withRelation(Members.getOrCreate(other), member));
+                item.put("relation", relation(member, other));
+                item.put("is_follow", follows(member, other));
+                item.put("conversation_id", MessageArea.between(member, other));
+                list.add(0, item);
+            }
+        }
+        return list;
+    }
+
+    static String relation(String member, String other) {
+        boolean out = follows(member, other);
+        boolean in = follows(other, member);
+        return out && in ? "friend" : out ? "follow" : in ? "followed" : "none";
+    }
+
+    private static Map<String, Object> withRelation(Map<String, Object> member, String viewer) {
+        Map<String, Object> copy = new LinkedHashMap<>(member);
+        copy.put("is_follow", follows(viewer, (String) member.get("id")));
+        copy.put("friend", "friend".equals(relation(viewer, (String) member.get("id"))));
+        return copy;
+    }
+
+    private static Map<String, Object> memberList(List<Map<String, Object>> all, int page) {
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("member_list", page(all, page));
+        list.put("total_count", all.size());
+        list.put("likes_count", all.size());
+        return list;
+    }
+
+    private static Map<String, Object> conversationId(String id) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("conversation_id", id);
+        return answer;
+    }
+
+    private static <T> List<T> page(List<T> all, int page) {
+        int from = Math.max(0, (page - 1) * 20);
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + 20)));
+    }
+}
