@@ -196,10 +196,10 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
 
     override fun initData() {}
     override fun initView() {
-        setWebView()
         // Parent and WebView backgrounds are cleared so the cashier page can overlay the previous
         // screen.
         findViewById<ConstraintLayout>(R.id.comm_web_parent).setBackgroundResource(0)
+        setWebView()
         mMiWebView?.setBackgroundColor(Color.TRANSPARENT)
         if (mMiWebView?.background != null) {
             mMiWebView?.background?.alpha = 0

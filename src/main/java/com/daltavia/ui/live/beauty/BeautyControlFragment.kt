@@ -62,6 +62,7 @@ class BeautyControlFragment : Fragment() {
         return RecyclerView(inflater.context).apply {
             layoutManager = LinearLayoutManager(inflater.context, RecyclerView.HORIZONTAL, false)
             adapter = this@BeautyControlFragment.adapter
+            tag = arguments?.getInt("fragment_type")
         }
     }
 

@@ -41,6 +41,7 @@ class BeautyMakeupControlFragment : Fragment() {
         return RecyclerView(inflater.context).apply {
             layoutManager = LinearLayoutManager(inflater.context, RecyclerView.HORIZONTAL, false)
             this.adapter = adapter
+            tag = arguments?.getInt("fragment_type")
         }
     }
 
