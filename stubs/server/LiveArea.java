@@ -5,8 +5,10 @@
  */
 package server;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.ImServer;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -17,7 +19,7 @@ public final class LiveArea {
 
     /** Video rooms, by room id. */
     private static final Map<String, Map<String, Object>> ROOMS = new LinkedHashMap<>();
-    /** Seven-seat rooms, by room id: a presenter and the seats "1" to "6" in living_members. */
+    /** Seven-seat rooms, by room id: a presenter and the seats "1" to "6" in living_members; status "直播中" while live. */
     private static final Map<String, Map<String, Object>> SEVENS = new LinkedHashMap<>();
     /** Who is in each room, by room id. */
     private static final Map<String, List<String>> AUDIENCE = new LinkedHashMap<>();
@@ -28,7 +30,7 @@ public final class LiveArea {
     /** Small teams (party rooms) and their chosen songs, by team id. */
     private static final Map<String, Map<String, Object>> TEAMS = new LinkedHashMap<>();
     private static final Map<String, List<Map<String, Object>>> SONGS = new LinkedHashMap<>();
-    /** PK rooms (audio PK, category good_voice), by room id; pk_target is the room it is in a PK with. */
+    /** PK rooms (audio PK, category good_voice), by room id, "processing" while live; pk_target is the room it is in a PK with. */
     private static final Map<String, Map<String, Object>> PKS = new LinkedHashMap<>();
     /** PK invites sent: live id of the inviting room, then the invited presenter's id. */
     private static final List<String[]> PK_INVITES = new ArrayList<>();
@@ -65,16 +67,25 @@ public final class LiveArea {
     static void register(StubServer server) {
         server.on("v3/new_video_rooms/live_tabs", req -> StubServer.ok(tabs(req.param("scene_type", "blind_date"))));
         server.on("v3/video_rooms/home_list", req -> homeList(req.intParam("page", 1), req.param("category", "all")));
+        server.on("v3/video_rooms/recommend", req -> req.param("page") == null ? StubServer.error(404, "not found") : homeList(req.intParam("page", 1), "all"));
         server.on("v3/new_video_rooms/live_list", req -> StubServer.ok(partyList(req.intParam("page", 1), req.param("category", "all"))));
         server.on("v3/new_video_rooms/live_list_new", req -> StubServer.ok(partyList(req.intParam("page", 1), req.param("category", "all"))));
         server.on("v3/video_room/join", req -> join(req.param("id"), req.memberId()));
         server.on("v3/video_rooms_new/*", LiveArea::videoRoomAction);
         server.on("v3/rooms_new/*", LiveArea::sevenRoomAction);
         server.on("v3/small_teams/create", LiveArea::create);
+        server.on("v3/small_teams/self_detail", req -> StubServer.ok(selfTeam(req.memberId())));
+        server.on("v3/small_teams/check", req -> createCheck(req.memberId()));
+        server.on("v3/small_teams/ktv/init", req -> ktvSwitch(req.param("small_team_id"), req.intParam("type", 1), req.memberId()));
+        server.on("v3/small_teams/ktv/music_list", req -> ktvSongs());
+        server.on("v3/small_teams/ktv/choose_song", req -> chooseSong(req.param("small_team_id"), req.param("id"), req.memberId(), req.intParam("type", 2)));
+        server.on("v3/smallteams/member/list2", req -> TEAMS.containsKey(req.param("small_team_id"))
+                ? lives(TEAMS.get(req.param("small_team_id"))) : StubServer.error(404, "小队不存在"));
+        server.on("v3/rooms", LiveArea::openRoom);
         server.on("v3/smallteams/detail", req -> team(req.param("small_team_id"), req.memberId()));
         server.on("v3/small_teams/music_station/sheet_song_list", req -> SONG_BOOK);
         server.on("v3/small_teams/ktv/search_music", req -> SONG_BOOK);
-        server.on("v3/video_rooms/ktv/choose_song", req -> chooseSong(req.param("id"), req.param("song_id"), req.memberId()));
+        server.on("v3/video_rooms/ktv/choose_song", req -> chooseSong(req.param("id"), req.param("song_id"), req.memberId(), 2));
         server.on("v3/small_teams/ktv/selected_list", req -> selectedSongs(req.param("small_team_id")));
         server.on("v3/video_room/pk_dalsano/join", req -> pkJoin(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/pk_dalsano/leave", req -> pkLeave(req.param("room_id"), req.memberId()));
@@ -154,11 +165,12 @@ public final class LiveArea {
     private static synchronized Map<String, Object> openSevenRoom(String hostId, String name, String... seated) {
         String id = String.valueOf(nextId++);
         Map<String, Object> room = new LinkedHashMap<>();
+        room.put("id", id);
         room.put("room_id", id);
         room.put("room_name", name);
         room.put("name", name);
         room.put("mode", "seven_blind_date");
-        room.put("status", "living");
+        room.put("status", "直播中");
         room.put("channel_id", "channel_" + id);
         room.put("access_token", "token_" + id);
         room.put("chat_room_id", "chat_" + id);
@@ -236,7 +248,7 @@ public final class LiveArea {
             return list;
         }
         for (Map<String, Object> room : SEVENS.values()) {
-            if (!"living".equals(room.get("status"))) {
+            if (!"直播中".equals(room.get("status"))) {
                 continue;
             }
             Map<String, Object> bean = new LinkedHashMap<>();
@@ -373,14 +385,16 @@ public final class LiveArea {
         Map<String, Object> seats = (Map<String, Object>) room.get("living_members");
         switch (action) {
             case "":
-                if (!"living".equals(room.get("status"))) {
-                    return StubServer.error(404, "直播已结束");
+                if (!"直播中".equals(room.get("status"))) {
+                    return StubServer.error(10404, "直播已结束");
                 }
                 if (memberId != null && !audience.contains(memberId)) {
                     audience.add(memberId);
                 }
                 room.put("online_num", audience.size());
                 return room;
+            case "mic_contribution":
+                return new LinkedHashMap<String, Object>();
             case "requests2":
                 return apply(roomId, memberId == null ? req.param("member_id") : memberId);
             case "requests":
@@ -400,7 +414,7 @@ public final class LiveArea {
                 audience.remove(memberId);
                 seats.values().removeIf(living -> memberId != null && memberId.equals(((Map<?, ?>) living).get("id")));
                 if (memberId != null && memberId.equals(((Map<?, ?>) room.get("presenter")).get("id"))) {
-                    room.put("status", "end");
+                    room.put("status", "已结束");
                 }
                 room.put("online_num", audience.size());
                 return room;
@@ -429,8 +443,8 @@ public final class LiveArea {
     }
 
     /**
-     * The presenter accepts an apply (by its requests_id, or the member's id): the member takes the first free seat.
-     * Public so that a test can act as another room's presenter.
+     * The presenter accepts an apply (by its requests_id, or the member's id): the member takes the first free seat, and
+     * the room hears of it in its chat room. Public so that a test can act as another room's presenter.
      */
     @SuppressWarnings("unchecked")
     public static synchronized Map<String, Object> accept(String roomId, String applyOrMemberId) {
@@ -449,12 +463,28 @@ public final class LiveArea {
                         seat(room, (String) member.get("member_id"), seat);
                         apply.put("status", "approval");
                         apply.put("seat", seat);
+                        Map<String, Object> msg = new LinkedHashMap<>();
+                        msg.put("msgType", "NEW_STAGE_ON");
+                        msg.put("account", member.get("member_id"));
+                        msg.put("room", room);
+                        ImServer.sendChatRoomMessage((String) room.get("chat_room_id"),
+                                (String) ((Map<?, ?>) room.get("presenter")).get("member_id"), null, new Gson().toJson(msg), null);
                         break;
                     }
                 }
             }
         }
         return room;
+    }
+
+    /** A room's presenter ends its live (a video or seven-seat room); public so that a test can act as that presenter. */
+    public static synchronized void close(String roomId) {
+        if (ROOMS.containsKey(roomId)) {
+            ROOMS.get(roomId).put("status", "closed");
+        }
+        if (SEVENS.containsKey(roomId)) {
+            SEVENS.get(roomId).put("status", "已结束");
+        }
     }
 
     /** The ids of the live rooms, video rooms first; a test finds a room here as the app lists it. */
@@ -516,6 +546,64 @@ public final class LiveArea {
         return team(team.get("small_team_id").toString(), req.memberId());
     }
 
+    /** The asker's own team (small_team_type 1), else one that it has joined (2), else none (0). */
+    @SuppressWarnings("unchecked")
+    private static synchronized Map<String, Object> selfTeam(String memberId) {
+        Map<String, Object> detail = new LinkedHashMap<>();
+        detail.put("has_permission", memberId != null);
+        detail.put("small_team_type", 0);
+        for (Map<String, Object> team : TEAMS.values()) {
+            boolean leads = team.get("leader_id").equals(memberId);
+            boolean joined = ((List<Map<String, Object>>) team.get("lives")).stream().anyMatch(l -> l.get("id").equals(memberId));
+            if (leads || joined && Integer.valueOf(0).equals(detail.get("small_team_type"))) {
+                detail.put("small_team_type", leads ? 1 : 2);
+                detail.put("small_team_id", team.get("small_team_id"));
+                detail.put("nickname", team.get("nickname"));
+                detail.put("desc", team.get("slogan"));
+                detail.put("avatar_url", ((Map<?, ?>) ((Map<?, ?>) lives(team).get(0)).get("member")).get("avatar_url"));
+            }
+        }
+        return detail;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> lives(Map<String, Object> team) {
+        return (List<Map<String, Object>>) team.get("lives");
+    }
+
+    /** Whether the asker may create a team: a member who leads one already is sent into it. */
+    private static Object createCheck(String memberId) {
+        if (memberId == null) {
+            return StubServer.error(401, "请先登录");
+        }
+        Map<String, Object> own = selfTeam(memberId);
+        Map<String, Object> result = new LinkedHashMap<>();
+        boolean leads = Integer.valueOf(1).equals(own.get("small_team_type"));
+        result.put("result", leads ? "enter" : "success");
+        result.put("small_team_id", leads ? own.get("small_team_id") : "0");
+        result.put("nickname", own.get("nickname"));
+        return result;
+    }
+
+    /** A matchmaker opens a party room (the body's room.name and room.mode) as its presenter. */
+    private static Object openRoom(StubServer.Request req) {
+        String memberId = req.memberId();
+        if (memberId == null) {
+            return StubServer.error(401, "请先登录");
+        }
+        String room = req.param("room");
+        JsonObject json = room != null && room.startsWith("{") ? JsonParser.parseString(room).getAsJsonObject() : new JsonObject();
+        String name = json.has("name") && !json.get("name").isJsonNull() ? json.get("name").getAsString().trim() : "";
+        Map<String, Object> opened = openSevenRoom(memberId, name.isEmpty()
+                ? Members.getOrCreate(memberId).get("nickname") + "的交友房" : name);
+        if (json.has("mode") && !json.get("mode").isJsonNull()) {
+            opened.put("mode", json.get("mode").getAsString());
+        }
+        Map<String, Object> answer = new LinkedHashMap<>(opened);
+        answer.put("id", opened.get("room_id"));
+        return answer;
+    }
+
     /** A team as the asker sees it; asking for it takes the asker into its room. */
     @SuppressWarnings("unchecked")
     private static synchronized Object team(String id, String memberId) {
@@ -530,21 +618,59 @@ public final class LiveArea {
         answer.put("role", mine ? "leader" : "member");
         answer.put("live_member_count", lives.size());
         List<Map<String, Object>> songs = SONGS.get(id);
-        answer.put("music", songs.isEmpty() ? null : songs.get(songs.size() - 1));
+        Map<String, Object> ktv = new LinkedHashMap<>();
+        ktv.put("selected_count", songs.size());
+        answer.put("ktv", ktv);
         return answer;
     }
 
-    private static synchronized Object chooseSong(String teamId, String songId, String memberId) {
+    /** The team's leader opens KTV (type 1) or closes it (type 2); others are refused. */
+    private static synchronized Object ktvSwitch(String teamId, int type, String memberId) {
+        Map<String, Object> team = TEAMS.get(teamId);
+        if (team == null) {
+            return StubServer.error(404, "小队不存在");
+        }
+        if (memberId == null || !memberId.equals(team.get("leader_id"))) {
+            return StubServer.error(403, "只有队长可以开启KTV");
+        }
+        team.put("mode", type == 1 ? "ktv" : "chat");
+        return team(teamId, memberId);
+    }
+
+    /** The song book as the KTV list reads it (author, and the files a chosen song downloads). */
+    private static List<Map<String, Object>> ktvSongs() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> song : SONG_BOOK) {
+            Map<String, Object> ktv = new LinkedHashMap<>();
+            ktv.put("id", song.get("id"));
+            ktv.put("name", song.get("name"));
+            ktv.put("author", song.get("singer"));
+            ktv.put("music", "ktv/" + song.get("id") + ".mp3");
+            ktv.put("lyric", "ktv/" + song.get("id") + ".lrc");
+            list.add(ktv);
+        }
+        return list;
+    }
+
+    /** Type 1 answers the song's files to download; type 2, sent once they are in, adds the song to the team's list. */
+    private static synchronized Object chooseSong(String teamId, String songId, String memberId, int type) {
         List<Map<String, Object>> songs = SONGS.get(teamId);
         if (songs == null) {
             return StubServer.error(404, "小队不存在");
         }
-        for (Map<String, Object> song : SONG_BOOK) {
+        for (Map<String, Object> song : ktvSongs()) {
             if (song.get("id").equals(songId)) {
-                Map<String, Object> chosen = new LinkedHashMap<>(song);
-                chosen.put("member", member(memberId));
-                songs.add(chosen);
-                return chosen;
+                for (Map<String, Object> chosen : songs) {
+                    if (chosen.get("id").equals(songId) && ((Map<?, ?>) chosen.get("singer")).get("member_id").equals(memberId)) {
+                        return chosen;
+                    }
+                }
+                song.put("singer", member(memberId));
+                if (type == 2) {
+                    song.put("status", "selected");
+                    songs.add(song);
+                }
+                return song;
             }
         }
         return StubServer.error(404, "歌曲不存在");
@@ -566,11 +692,12 @@ public final class LiveArea {
         room.put("room_name", name);
         room.put("title", name);
         room.put("mode", "112");
-        room.put("status", "living");
+        room.put("status", "processing");
         room.put("room_type", "PkRoom");
         room.put("channel_id", "channel_" + id);
         room.put("chat_room_id", "chat_" + id);
         room.put("member", member(hostId));
+        room.put("owner_member", member(hostId));
         Map<String, Object> seats = new LinkedHashMap<>();
         seats.put("1", member(hostId));
         seats.put("2", member(guestId));
@@ -582,7 +709,7 @@ public final class LiveArea {
 
     private static synchronized Object pkJoin(String roomId, String memberId) {
         Map<String, Object> room = PKS.get(roomId);
-        if (room == null || !"living".equals(room.get("status"))) {
+        if (room == null || !"processing".equals(room.get("status"))) {
             return StubServer.error(404, "直播间已关闭");
         }
         if (memberId != null && !AUDIENCE.get(roomId).contains(memberId)) {

@@ -42,7 +42,7 @@ public final class MemberArea {
 
     static void register(StubServer server) {
         server.on("v3/config/static", req -> MODULE_CONFIG);
-        server.on("v3/getcfg", req -> new LinkedHashMap<>());
+        server.on("v3/getcfg", req -> appConfig());
         server.on("v3/configurations", req -> configurations());
         server.on("v3/logouts/logout_status", MemberArea::logoutStatus);
         server.on("v3/auths/send_captcha", MemberArea::sendCaptcha);
@@ -163,6 +163,16 @@ public final class MemberArea {
         answer.put("register_at", member.get("register_at"));
         answer.put("phone_validate", member.get("phone") != null);
         return answer;
+    }
+
+    /** The app's configuration: the chat sources whose conversations are chat matches (shown in the heart-beat list). */
+    private static Map<String, Object> appConfig() {
+        Map<String, Object> sources = new LinkedHashMap<>();
+        sources.put("chat_sources", List.of(21, 24, 27, 53, 54, 55));
+        sources.put("systemMsg_chat_sources", List.of(24, 54, 55));
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("chatMatch_sources", sources);
+        return config;
     }
 
     private static Map<String, Object> configurations() {

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): conversations, messages and their unread counts.
  * A conversation is between two members; each member's unread count is what the other sent after the last read
- * mark. Messages come from the app's send call or from another member through send(from, to, content).
+ * mark. Messages come from the app's send call or from another member through send(from, to, content), which
+ * also pushes them to the receiver over the IM stand-in, as the server does.
  */
 package server;
 
@@ -52,9 +53,16 @@ public final class MessageArea {
         });
     }
 
-    /** Another member sends a text to the given one; answers the message. */
+    /** Another member sends a text to the given one, and it is pushed to them over IM (a Push_Msg custom message); answers the message. */
     public static synchronized Map<String, Object> send(String from, String to, String content) {
-        return add(between(from, to), from, "Text", content);
+        Map<String, Object> msg = add(between(from, to), from, "Text", content);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("renew_content", view(msg, to));
+        Map<String, Object> custom = new LinkedHashMap<>();
+        custom.put("msgType", "Push_Msg");
+        custom.put("push_msg", push);
+        com.netease.nimlib.sdk.ImServer.sendMessage(to, from, null, StubServer.GSON.toJson(custom), null);
+        return msg;
     }
 
     static synchronized boolean has(String a, String b) {

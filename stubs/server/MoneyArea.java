@@ -80,6 +80,30 @@ public final class MoneyArea {
         w.incomes.add(0, income);
     }
 
+    /** Places an unpaid order of a product for a member, as the pay call does; answers its trade number. */
+    public static synchronized String order(String memberId, String productId, String method) {
+        for (Map<String, Object> p : PRODUCTS) {
+            if (p.get("id").equals(productId)) {
+                return order(memberId, p, method);
+            }
+        }
+        throw new IllegalArgumentException(productId);
+    }
+
+    private static synchronized String order(String memberId, Map<String, Object> product, String method) {
+        String outTradeNo = "T" + System.nanoTime();
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("out_trade_no", outTradeNo);
+        order.put("member_id", memberId);
+        order.put("pay_method", method);
+        order.put("pay_result", "unpaid");
+        order.put("total_fee", product.get("price"));
+        order.put("product", product);
+        order.put("created_at", now());
+        ORDERS.put(outTradeNo, order);
+        return outTradeNo;
+    }
+
     /** The billing service's answer for an order: only a test's own call makes it paid; the roses of a rose product are then credited. */
     public static synchronized void markPaid(String outTradeNo) {
         Map<String, Object> order = ORDERS.get(outTradeNo);
@@ -183,7 +207,7 @@ public final class MoneyArea {
     }
 
     /** Sends a gift from one member to another: the sender's roses pay for it and the receiver earns income. */
-    static synchronized Object sendGift(String from, String to, int giftId, int count, String sceneType, String sceneId) {
+    public static synchronized Object sendGift(String from, String to, int giftId, int count, String sceneType, String sceneId) {
         Map<String, Object> gift = gift(giftId);
         if (gift == null || to == null || to.isEmpty()) {
             return StubServer.error(14010, "礼物或赠送对象不存在");
@@ -206,7 +230,9 @@ public final class MoneyArea {
         Map<String, Object> sent = new LinkedHashMap<>(gift);
         sent.put("count", Math.max(count, 1));
         record.put("gift", sent);
-        record.put("member", liveMember(from));
+        Map<String, Object> giver = liveMember(from);
+        giver.put("rose_count", sender.roses);
+        record.put("member", giver);
         record.put("target", liveMember(to));
         record.put("scene_type", sceneType);
         record.put("scene_id", sceneId);
@@ -373,6 +399,27 @@ public final class MoneyArea {
                 return answer;
             }
         });
+        server.on("v3/products/noble_vip", req -> {
+            synchronized (MoneyArea.class) {
+                String[] tiers = {"gold", "platinum", "diamonds"};
+                List<Map<String, Object>> nobles = new ArrayList<>();
+                for (Map<String, Object> p : PRODUCTS) {
+                    if ((Integer) p.get("sku_type") == 12 && nobles.size() < tiers.length) {
+                        Map<String, Object> noble = new LinkedHashMap<>();
+                        noble.put("product_id", p.get("id"));
+                        noble.put("name", p.get("name"));
+                        noble.put("name_en", tiers[nobles.size()]);
+                        noble.put("desc", p.get("desc"));
+                        noble.put("money", p.get("price"));
+                        nobles.add(noble);
+                    }
+                }
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("noble", nobles);
+                answer.put("privilege", new LinkedHashMap<>());
+                return answer;
+            }
+        });
         server.on("v1/pays/detail.json", req -> {
             synchronized (MoneyArea.class) {
                 Map<String, Object> order = ORDERS.get(req.param("out_trade_no"));
@@ -395,16 +442,7 @@ public final class MoneyArea {
                 if (product == null) {
                     return StubServer.error(14005, "商品不存在");
                 }
-                String outTradeNo = "T" + System.nanoTime();
-                Map<String, Object> order = new LinkedHashMap<>();
-                order.put("out_trade_no", outTradeNo);
-                order.put("member_id", req.memberId());
-                order.put("pay_method", method);
-                order.put("pay_result", "unpaid");
-                order.put("total_fee", product.get("price"));
-                order.put("product", product);
-                order.put("created_at", now());
-                ORDERS.put(outTradeNo, order);
+                String outTradeNo = order(req.memberId(), product, method);
                 Map<String, Object> sign = new LinkedHashMap<>();
                 sign.put("sign_str", "out_trade_no=" + outTradeNo + "&total_fee=" + product.get("price"));
                 Map<String, Object> answer = new LinkedHashMap<>();

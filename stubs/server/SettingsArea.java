@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): blacklist, account deletion, teen mode, reports, and the web
- * pages that the app's web views load (a small page whose script calls the app's JS bridge).
+ * Part of the stand-in for the app's own server (see StubServer): blacklist, account deletion, teen mode, reports, real-name
+ * checks, and the web pages that the app's web views load (a small page whose script calls the app's JS bridge). The face
+ * verification service cannot be reached from here, so no real-name check is ever confirmed: a posted result marks it failed.
  */
 package server;
 
@@ -197,11 +198,54 @@ public final class SettingsArea {
         };
         server.on("v3/report", report);
         server.on("v2/reports/member", report);
+        server.on("v2/auths/real_name_auth_service", req -> {
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("service", "webank");
+            return answer;
+        });
+        server.on("v2/auths/webank_auth", req -> {
+            String name = req.param("real_name");
+            String idCardNo = req.param("id_card_no");
+            if (name == null || name.trim().isEmpty() || idCardNo == null || !idCardNo.matches("\\d{17}[\\dXx]")) {
+                return StubServer.error(14101, "请填写正确的姓名和身份证号");
+            }
+            String orderNo = "A" + System.nanoTime();
+            synchronized (Members.class) {
+                Map<String, Object> member = Members.getOrCreate(req.memberId());
+                member.put("real_name", name.trim());
+                member.put("id_card_no", idCardNo);
+                member.put("zhima_auth", "certificating");
+                member.put("auth_order_no", orderNo);
+            }
+            Map<String, Object> param = new LinkedHashMap<>();
+            param.put("order_no", orderNo);
+            param.put("face_id", "F" + orderNo);
+            param.put("app_id", "stub-webank");
+            param.put("version", "1.0.0");
+            param.put("nonce_str", Long.toHexString(System.nanoTime()));
+            param.put("uuid", req.memberId());
+            param.put("sign", Integer.toHexString((orderNo + idCardNo).hashCode()));
+            param.put("biz", req.param("scene"));
+            return param;
+        });
+        server.on("v2/auths/webank_auth_result", req -> {
+            synchronized (Members.class) {
+                Map<String, Object> member = Members.getOrCreate(req.memberId());
+                if (!String.valueOf(req.param("order_no")).equals(member.get("auth_order_no"))) {
+                    return StubServer.error(14102, "认证订单不存在");
+                }
+                member.put("zhima_auth", "faild");
+                member.put("auth_result_msg", req.param("msg"));
+            }
+            return MoneyArea.done(null);
+        });
         server.on("webview/page/*", req -> {
             String page = req.path.substring("webview/page/".length());
             String call;
             if (page.startsWith("logout/")) {
                 call = "Mi.goLogoutAccount('{\"must_reason\":\"不想用了\",\"other_reason\":\"找到对象了\"}')";
+            } else if (page.startsWith("common/appview/teampage/videoTask/")) {
+                call = "Mi.setNavBarData('{\"title\":\"视频任务\",\"titleColor\":\"#303030\"}')";
             } else {
                 call = "Mi.onEvent('page_view', '" + page + "')";
             }

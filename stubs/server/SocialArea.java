@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): visitors, likes, follows, nearby members, matching games, relationships, home cards.
+ * Part of the stand-in for the app's own server (see StubServer): visitors, likes, follows, nearby members, matching games, relationships, home cards, the share config (the member's invite link).
  * It keeps who follows whom and who visited whom; a member visits another through visit(visitor, target).
  */
 package server;
@@ -76,6 +76,39 @@ public final class SocialArea {
                 FOLLOWS.add(req.memberId() + ">" + target);
             }
             return conversationId(MessageArea.between(req.memberId(), target));
+        });
+        server.on("v3/relations", req -> {
+            String target = req.param("member_id");
+            if (target == null || Members.get(target) == null) {
+                return StubServer.error(10404, "用户不存在");
+            }
+            String relation = relation(req.memberId(), target);
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("relation", relation);
+            status.put("is_friend", "friend".equals(relation));
+            status.put("is_black", SettingsArea.blocked(req.memberId(), target));
+            if (MessageArea.has(req.memberId(), target)) {
+                status.put("conversation_id", MessageArea.between(req.memberId(), target));
+            }
+            return status;
+        });
+        server.on("v3/invite_codes/share_config", req -> {
+            Map<String, Object> member = Members.getOrCreate(req.memberId());
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("share_type", "webpage");
+            data.put("share_scene", "session");
+            data.put("title", member.get("nickname") + " 邀请你一起来聊天");
+            data.put("description", "来和 " + member.get("nickname") + " 认识一下");
+            data.put("webpage_url", server.url() + "invite?member_id=" + member.get("id"));
+            data.put("image_url", member.get("avatar_url"));
+            Map<String, Object> config = new LinkedHashMap<>();
+            config.put("share_data", data);
+            config.put("dialog_image", "share/dialog.png");
+            config.put("button_image", "share/button.png");
+            config.put("dialog_show_count", 1);
+            config.put("register_days", 1);
+            config.put("min_wealth", 100);
+            return config;
         });
         server.on("v3/relations/unfollow", req -> {
             synchronized (SocialArea.class) {

@@ -111,6 +111,9 @@ public final class StubServer {
         LiveArea.register(this);
         MoneyArea.register(this);
         SettingsArea.register(this);
+        CallArea.register(this);
+        TeamArea.register(this);
+        LoveRoomArea.register(this);
         http.start();
     }
 

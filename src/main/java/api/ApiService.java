@@ -1021,6 +1021,8 @@ public interface ApiService {
     Call<ResponseBaseBean<VideoRoom>> getAudienceAudioMembers(@Query("room_id") String roomId);
     @GET("v3/video_rooms/recommend")
     Call<RecommendInviteModel> getRecommendVideoRooms(@Query("available") boolean available, @Query("inapp") boolean inApp, @Query("room_num") int roomNum, @Query("popup_count") int popupCount);
+    @GET("v3/video_rooms/recommend")
+    Call<List<VideoRoom>> getRecommendVideoRooms(@Query("page") int page);
 
     @FormUrlEncoded
     @POST("v3/relations/say_hello_greet")
@@ -1781,6 +1783,16 @@ public interface ApiService {
     Call<List<Member>> getInviters(@Query("value") String value, @Query("page_num") int pageNum);
     @GET("v3/video_call")
     Call<VideoCall> getVideoCall(@Query("call_id") String call_id, @Query("id") String id);
+    @POST("v3/video_call")
+    Call<VideoCall> inviteVideoCall(@Query("target_id") String targetId, @Query("from") String from);
+    @POST("v3/video_call/reply")
+    Call<VideoCall> replyVideoCall(@Query("call_id") String callId, @Query("reply") int reply);
+    @POST("v3/video_call/cancel")
+    Call<VideoCall> cancelVideoCall(@Query("call_id") String callId);
+    @POST("v3/video_call/end")
+    Call<VideoCall> endVideoCall(@Query("call_id") String callId, @Query("hang_up") boolean hangUp);
+    @POST("v3/video_call/camera")
+    Call<VideoCall> switchVideoCallCamera(@Query("call_id") String callId, @Query("camera") boolean camera);
     @GET("v3/cupid_info")
     Call<Cupid> getCupidInfo(@Query("cupid_id") String cupidId, @Query("id") String id);
     @POST("v3/kick_out_member")

@@ -1,6 +1,6 @@
 package app.home
 
-/** The main screen's start: asks for the start's permissions and runs its config jobs. */
+/** The main screen's start: asks for the start's permissions and caches the default configurations (postInit fetches the config). */
 class AppStartupManager(private val controller: MainStartupController) {
     fun initPermission() {
         controller.askPermission(AppAskPermissions(), controller.camera2, SelectPhotoManager())
@@ -8,7 +8,5 @@ class AppStartupManager(private val controller: MainStartupController) {
 
     fun initConfig() {
         controller.cacheDefaultSystemConfigurations()
-        MainStartupController.getConfig()
-        MainStartupController.getVideoConfig()
     }
 }

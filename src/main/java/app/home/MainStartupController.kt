@@ -11,6 +11,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.apm.ApmSdk
 import com.daltavia.base.location.model.LocationModel
+import com.daltavia.base.service.ServiceLauncher
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.core.common.api.ApiResult
@@ -283,6 +284,8 @@ class MainStartupController(
         // Push & OPPO
         PushUtil.getInstance(activity).init()
         AppStartupTracker.markPushInitCompleted()
+        // IM service: the member's IM status and the messages pushed over IM
+        ServiceLauncher.start(activity, ExtCurrentMember.mine(activity).id.orEmpty())
         // Build.BRAND is compared case-sensitively, so only the exact brand string "OPPO"
         // registers the extra push channel.
         if (Build.BRAND == "OPPO") {

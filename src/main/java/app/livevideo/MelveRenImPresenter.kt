@@ -54,7 +54,7 @@ class MelveRenImPresenter constructor(
             // login-status listener.
             if (isRegister) {
                 ImServiceManager.registerClassListener(CustomMsg::class.java, videoLiveMsgObserver)
-                ImServiceManager.unregisterClassListener(CustomMsg::class.java, customMsgObserver)
+                ImServiceManager.registerPrivateMsgListener(CustomMsg::class.java, customMsgObserver)
 
                 ImServiceManager.registerLoginStatusListener(imStatusObserver)
             } else {

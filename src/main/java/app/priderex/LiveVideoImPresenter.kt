@@ -442,7 +442,7 @@ open class LiveVideoImPresenter(
         try {
             if (register) {
                 ImServiceManager.registerClassListener(CustomMsg::class.java, chatRoomMsgObserver)
-                ImServiceManager.unregisterClassListener(CustomMsg::class.java, customMsgObserver)
+                ImServiceManager.registerPrivateMsgListener(CustomMsg::class.java, customMsgObserver)
                 ImServiceManager.registerLoginStatusListener(imObserver)
             } else {
                 ImServiceManager.unregisterChatRoomListener(chatRoomMsgObserver)

@@ -199,7 +199,7 @@ open class MelveRenPresenter2(
             if (register) {
                 ImServiceManager.registerClassListener(CustomMsg::class.java, roomMsgObserver)
 
-                ImServiceManager.unregisterClassListener(CustomMsg::class.java, customMsgObserver)
+                ImServiceManager.registerPrivateMsgListener(CustomMsg::class.java, customMsgObserver)
                 ImServiceManager.registerLoginStatusListener(imObserver)
 
             } else {

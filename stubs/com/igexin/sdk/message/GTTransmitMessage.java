@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK (com.igexin.sdk), not served: a pass-through message.
+// Stand-in for the Getui push SDK (com.igexin.sdk), not served: a pass-through message, as the SDK fills it in.
 package com.igexin.sdk.message;
 
 public class GTTransmitMessage extends GTPushMessage {
@@ -16,5 +16,17 @@ public class GTTransmitMessage extends GTPushMessage {
 
     public byte[] getPayload() {
         return payload;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the NetEase IM server and the SDK's services (com.netease.nimlib), neither of which can be had here:
 // the account that logs in with a token becomes LOGINED; entered chat rooms keep their creator and members for this run;
 // the app's own server (stubs/server) sends chat room and 1:1 messages through sendChatRoomMessage and sendMessage,
-// which reach the observers of the rooms entered and of the logged-in account. Results and events go to the main looper.
+// which reach the observers of the rooms entered and of the logged-in account (1:1 messages to an account that is not
+// logged in are kept until it logs in). Results and events go to the main looper.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -65,7 +66,7 @@ public final class ImServer {
 
     /**
      * A 1:1 message that the app's server sends from one account to another: it reaches the message observers if the
-     * receiver is the logged-in account.
+     * receiver is the logged-in account, or is kept until that account logs in.
      */
     public static void sendMessage(String toAccount, String fromAccount, String text, String customJson,
                                    Map<String, Object> extension) {
@@ -117,6 +118,7 @@ public final class ImServer {
         private final List<Observer<ChatRoomKickOutEvent>> kickOutObservers = new CopyOnWriteArrayList<>();
         private final List<Observer<List<IMMessage>>> messageObservers = new CopyOnWriteArrayList<>();
         private final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
+        private final Map<String, List<Message>> offline = new ConcurrentHashMap<>();
 
         Client() {
             services.put(AuthService.class, this);
@@ -162,6 +164,7 @@ public final class ImServer {
             roomStatusObservers.clear();
             kickOutObservers.clear();
             messageObservers.clear();
+            offline.clear();
         }
 
         private void setStatus(StatusCode code) {
@@ -192,6 +195,12 @@ public final class ImServer {
                 setStatus(StatusCode.LOGINING);
                 setStatus(StatusCode.LOGINED);
                 result.succeed(info);
+                List<Message> kept = offline.remove(account);
+                if (kept != null) {
+                    for (Message message : kept) {
+                        receiveMessage(account, message);
+                    }
+                }
             });
             return result;
         }
@@ -270,7 +279,11 @@ public final class ImServer {
         }
 
         void receiveMessage(String toAccount, Message message) {
-            if (toAccount == null || !toAccount.equals(account)) {
+            if (toAccount == null) {
+                return;
+            }
+            if (!toAccount.equals(account) || status != StatusCode.LOGINED) {
+                offline.computeIfAbsent(toAccount, a -> new CopyOnWriteArrayList<>()).add(message);
                 return;
             }
             message.attach(parser);

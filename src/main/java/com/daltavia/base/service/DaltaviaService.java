@@ -768,6 +768,8 @@ public class DaltaviaService extends Service {
         // one registration.
         imServiceManager.unregisterTypeListener(imMsgObserver);
         imServiceManager.registerPrivateMsgListener(CustomMsg.class, imMsgObserver);
+        // Logs in to IM unless it is already logged in, so the pushed messages observed above arrive.
+        LiveRoomHelper.loginImDefault();
 
         EmojiGifUtil.Companion.getInstance().fetchEmojiWhiteList(context);
 

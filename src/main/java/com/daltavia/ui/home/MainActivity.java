@@ -729,6 +729,21 @@ public class MainActivity extends AppCompatActivity
     BadgeManager.updateBadge(unreadCountSum);
   }
 
+  /** The member's teams with unread messages mark the message tab with their count. */
+  public void refreshTabTeamUnread(List<com.daltavia.ui.me.bean.Team> teams) {
+    java.util.Map<String, String> counts = com.daltavia.utils.CallNotificationUtils.getTeamUnreadCounts(this);
+    int unread = 0;
+    for (com.daltavia.ui.me.bean.Team team : teams) {
+      String count = counts.get(team.id);
+      if (count != null && count.matches("\\d+")) {
+        unread += Integer.parseInt(count);
+      }
+    }
+    if (unread > 0) {
+      mHomeTabHelper.setFourthTabBadgeText(unread > 99 ? "99+" : "" + unread);
+    }
+  }
+
   private void notifyUnreadMomentState() {
     MomentConfigEntity momentConfigEntity = PrefUtils.getMomentConfig(context);
     if (momentConfigEntity == null || momentConfigEntity.getTips() == null
@@ -1291,6 +1306,8 @@ public class MainActivity extends AppCompatActivity
     mHomeManager.initApp(new ViewModelProvider(this).get(MainViewModel.class),
         PermissionUtil.INSTANCE.checkLocationPermission(this));
     mHomeManager.initSocketEnv();
+    mHomeManager.configureApm();
+    mHomeManager.triggerPluginAndGiftInit();
 
     doProcessNotifyClick();
     postStartActive();

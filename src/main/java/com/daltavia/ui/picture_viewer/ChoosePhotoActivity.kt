@@ -83,7 +83,7 @@ class ChoosePhotoActivity : AppCompatActivity() {
                         return
                     }
                     uriList.add(imgUri)
-                    resultData.putExtra("image_uri", uriList)
+                    resultData.putParcelableArrayListExtra("image_uri", uriList)
                     resultData.putExtra("camera_type", "image_uri")
                     logWarning(TAG, "onActivityResult :: CAMERA_UPLOAD_RESULT :: imgPath = ${imgUri.path}")
                     // For camera results, a path containing "video" counts as video unless it ends
@@ -145,7 +145,7 @@ class ChoosePhotoActivity : AppCompatActivity() {
                         }
                         logWarning(TAG, "onActivityResult :: CHOOSE_REQUEST :: uriList = $uriList")
                         resultData.putExtra("camera_type", "image_uri")
-                        resultData.putExtra("image_uri", uriList)
+                        resultData.putParcelableArrayListExtra("image_uri", uriList)
                         // The static listener is told before the activity finishes; it is a
                         // companion field, so it outlives this activity and keeps whatever was set
                         // until setListener(null) is called.
@@ -165,7 +165,7 @@ class ChoosePhotoActivity : AppCompatActivity() {
                     } else {
                         val photoUri = Uri.fromFile(File(imgPath))
                         uriList.add(photoUri)
-                        resultData.putExtra("image_uri", uriList)
+                        resultData.putParcelableArrayListExtra("image_uri", uriList)
                         resultData.putExtra("camera_type", "image_uri")
                         logWarning(TAG, "onActivityResult :: FACEU_CAMERA_UPLOAD_RESULT :: imgPath = ${photoUri.path}")
                         if (photoUri.path!!.contains("video")) {
@@ -206,7 +206,7 @@ class ChoosePhotoActivity : AppCompatActivity() {
                             uriList.clear()
                             uriList.add(mOutputUri!!)
                             resultData.putExtra("camera_type", "image_uri")
-                            resultData.putExtra("image_uri", uriList)
+                            resultData.putParcelableArrayListExtra("image_uri", uriList)
                             setResult(RESULT_OK, resultData)
                         }
                     }
@@ -280,6 +280,7 @@ class ChoosePhotoActivity : AppCompatActivity() {
                 .recordVideoSecond(30)  //录制视频秒数
                 .isDragFrame(true)
                 .theme(R.style.picture_default_style) // 主题样式
+                .imageEngine(GlideEngine)
                 .forResult(188) //结果回调onActivityResult code
     }
 

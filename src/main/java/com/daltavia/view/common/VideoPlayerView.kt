@@ -2,6 +2,7 @@ package com.daltavia.view.common
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -21,7 +22,7 @@ class VideoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
         AUTO_PLAY
     }
 
-    private val view: View = inflate(context, R.layout.daltavia_view_video_player, this)
+    private val view: View = LayoutInflater.from(context).inflate(R.layout.daltavia_view_video_player, this, false).also { addView(it) }
     private val videoView: TextureVideoView = view.findViewById(R.id.videoView)
     private val iconPlay: ImageView = view.findViewById(R.id.iconPlay)
     private val cover: ImageView = view.findViewById(R.id.bg)

@@ -5,10 +5,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import app.apm.init.SdkLauncher
 import com.daltavia.app.App
+import com.daltavia.base.push.push.getui.DaltaviaGTService
+import com.igexin.sdk.message.GTTransmitMessage
 import com.daltavia.ui.home.MainActivity
-import com.daltavia.ui.message.bean.PushMsg
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -31,17 +32,27 @@ class PushNotifyTest {
     }
 
     @Test
-    fun pushedNoticesShowTheirNotificationsWhichOpenTheMessageScreen() {
+    fun noticesPushedThroughGetuiShowTheirNotificationsWhichOpenTheMessageScreen() {
         val app = RuntimeEnvironment.getApplication()
         val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        // As App's start does for a logged-in member: the push SDKs start and the app's push observer registers.
+        SdkLauncher.initialize(app, "1001", "")
+        val getui = Robolectric.buildService(DaltaviaGTService::class.java).create().get()
         listOf(
             """{"type":"recent_visitor","title":"新访客","desc":"林晓 来看过你","content":"2001"}""",
+            "null",
             """{"type":"like_me","title":"新的喜欢","desc":"王磊 喜欢了你","content":"2002"}""",
-        ).forEach {
-            val intent = Intent("show_vivo_push").setClass(app, PushNotifyService::class.java)
-                .putExtra("push_msg", PushMsg(JSONObject(it)))
-            Robolectric.buildService(PushNotifyService::class.java, intent).create().startCommand(0, 1)
+        ).forEachIndexed { i, payload ->
+            getui.onReceiveMessageData(app, GTTransmitMessage().apply {
+                taskId = "task-$i"
+                messageId = "msg-$i"
+                this.payload = payload.toByteArray()
+            })
         }
+        shadowOf(Looper.getMainLooper()).idle()
+        generateSequence { shadowOf(app).nextStartedService }
+            .filter { it.component?.className == PushNotifyService::class.java.name }
+            .forEach { Robolectric.buildService(PushNotifyService::class.java, it).create().startCommand(0, 1) }
         val deadline = System.currentTimeMillis() + 10_000
         while (manager.allNotifications.size < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)

@@ -1,7 +1,21 @@
 package com.daltavia.business.moment
 
 import android.os.Looper
+import android.app.Activity
+import android.graphics.Bitmap
+import android.os.Environment
+import android.widget.EditText
+import com.daltavia.business.moment.publish.ui.publish.view.PublishMomentInputView
+import com.daltavia.ui.picture_viewer.ChoosePhotoActivity
+import com.daltavia.view.common.RefreshLayout
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import org.junit.Assert.assertFalse
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
@@ -61,8 +75,7 @@ class MomentTabTest {
         }
     }
 
-    @Test
-    fun theMomentTabListsTheServersMomentsAndALikeCounts() {
+    private fun openMomentTab(): TabMomentFragment {
         val register = Register().apply {
             user_id = "1001"
             member_id = "1001"
@@ -77,7 +90,19 @@ class MomentTabTest {
 
         val moment = main.supportFragmentManager.findFragmentByTag("moment")
         assertTrue(moment is TabMomentFragment && moment.isVisible)
-        val feed = moment!!.childFragmentManager.fragments.filterIsInstance<RecommendMomentFragment>().single()
+        return moment as TabMomentFragment
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theMomentTabListsTheServersMomentsALikeCountsAndAPublishedMomentShows() {
+        val moment = openMomentTab()
+        val feed = moment.childFragmentManager.fragments.filterIsInstance<RecommendMomentFragment>().single()
         waitFor { feed.momentList.isNotEmpty() }
         assertTrue(feed.momentList.size > 1)
         val recycler = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -100,9 +125,43 @@ class MomentTabTest {
             .first { feed.momentList[recycler.getChildAdapterPosition(it)].moment_id == likedId }
         assertEquals("1", liked.findViewById<TextView>(R.id.text_praise_count).text.toString())
 
+        // J21: the publish button opens PublishMomentActivity (the router keeps the first App of the
+        // process, so the publishing goes on in this test); an empty moment is refused
+        val app = RuntimeEnvironment.getApplication()
         moment.requireView().findViewById<View>(R.id.fabPublish).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val started = shadowOf(app).nextStartedActivity
         assertEquals(PublishMomentActivity::class.java.name, started.component!!.className)
+        val publish = Robolectric.buildActivity(PublishMomentActivity::class.java, started).setup().get()
+
+        publish.findViewById<View>(R.id.tv_publish).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("请输入动态内容或选择图片"), texts(ShadowToast.getLatestToast().view!!))
+        assertFalse(publish.isFinishing)
+
+        val text = "第一次发动态，附上一张照片"
+        publish.findViewById<EditText>(R.id.et_content).setText(text)
+        publish.findViewById<View>(R.id.input_album).performClick()
+        val choose = shadowOf(publish).nextStartedActivityForResult
+        assertEquals(ChoosePhotoActivity::class.java.name, choose.intent.component!!.className)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val chooser = Robolectric.buildActivity(ChoosePhotoActivity::class.java, choose.intent).setup().get()
+        val photo = File(app.cacheDir, "picked.png")
+        photo.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val picked = PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo.path }))
+        shadowOf(chooser).receiveResult(shadowOf(chooser).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+        shadowOf(publish).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+        assertEquals(1, publish.findViewById<PublishMomentInputView>(R.id.publish_input_view).mFileUriList.size)
+
+        publish.findViewById<View>(R.id.tv_publish).performClick()
+        waitFor { publish.isFinishing }
+        assertTrue(publish.isFinishing)
+
+        val refresh = feed.requireView().findViewById<RefreshLayout>(R.id.refreshView)
+        refresh.onRefresh(refresh)
+        waitFor { feed.momentList.firstOrNull()?.content == text }
+        assertEquals(text, feed.momentList.first().content)
+        assertEquals(1, feed.momentList.first().moment_images.size)
+        assertTrue(feed.momentList.size > 1)
     }
 }

@@ -8,7 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.message.db.AppDatabaseHolder
 import com.daltavia.app.App
+import com.daltavia.base.service.DaltaviaService
+import com.daltavia.ui.home.MainActivity
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.bean.v2.MessageMember
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
@@ -16,6 +19,7 @@ import com.daltavia.ui.message.bussiness.ConversationType
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -46,12 +50,14 @@ class MessageUITest {
     @Before
     fun logIn() {
         StubServer.start()
-        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+        val register = Register().apply {
             user_id = "1001"
             member_id = "1001"
             token = "token-1001"
             action = "login"
-        })
+        }
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), register)
+        register.doSaveFile()
     }
 
     @After
@@ -73,7 +79,8 @@ class MessageUITest {
         db.msgDao.insertMessageMember(MessageMember().apply { id = "2002"; nick_name = "Lina" })
 
         val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
-        val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
+        val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
+        val ui = chat.get()
         idleUntil { ui.messagePresenter != null }
 
         val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
@@ -86,6 +93,35 @@ class MessageUITest {
         // Each text comes back from the server as sent: it shows in the list, and the input is cleared.
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("hello", "goodbye")))
         assertEquals("", ui.findViewById<TextView>(R.id.input_edit_text).text.toString())
+        chat.pause().stop().destroy()
+    }
+
+    @Test
+    fun aTextThatAnotherMemberSendsShowsInTheOpenChat() {
+        val app = RuntimeEnvironment.getApplication()
+        val conversationId = MessageArea.between("2003", "1001")
+        AppDatabaseHolder.getDatabaseFor(app).memberDao.insertConversations(listOf(V2ConversationBean().apply {
+            id = conversationId
+            user_id = "2003"
+            conversation_type = ConversationType.NORMAL
+        }))
+
+        // The main screen's start starts the IM service, which logs in and observes the messages pushed over IM.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .firstOrNull { it.component?.className == DaltaviaService::class.java.name }
+        assertNotNull(started)
+        Robolectric.buildService(DaltaviaService::class.java, started).create().startCommand(0, 1)
+
+        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
+        val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
+        idleUntil { ui.messagePresenter != null }
+        val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
+        for (text in listOf("在吗", "晚上一起吃饭吧")) {
+            MessageArea.send("2003", "1001", text)
+            idleUntil { texts(list).contains(text) }
+        }
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("在吗", "晚上一起吃饭吧")))
     }
 
     private fun texts(view: View): List<String> = when (view) {

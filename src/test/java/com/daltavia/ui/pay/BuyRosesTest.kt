@@ -4,7 +4,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.net.Uri
+import androidx.viewpager.widget.ViewPager
+import app.scheme.SchemeIntentModule
 import app.util5.AppNavigator
+import com.daltavia.ui.me.NobleVipActivity
+import com.daltavia.ui.me.SettingActivity
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
@@ -85,5 +90,15 @@ class BuyRosesTest {
         assertEquals("p_rose_300", (order["product"] as Map<*, *>)["id"])
         assertEquals("unpaid", order["pay_result"])
         assertEquals(0, MoneyArea.roses("3301"))
+    }
+
+    @Test
+    fun theNobleLinkListsTheServersNobleProducts() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        SchemeIntentModule(settings).parseUri(Uri.parse("daltavia://app/buy_noble"))
+        val noble = Robolectric.buildActivity(NobleVipActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val pager = noble.findViewById<ViewPager>(R.id.viewpage_nobel)
+        waitFor { (pager.adapter?.count ?: 0) > 0 }
+        assertEquals(listOf("骑士", "伯爵"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
     }
 }

@@ -36,6 +36,10 @@ public interface IMMessage extends Serializable {
 
     void setAttachment(MsgAttachment attachment);
 
+    default String getAttachStr() {
+        return getAttachment() == null ? null : getAttachment().toJson(false);
+    }
+
     AttachStatusEnum getAttachStatus();
 
     Map<String, Object> getRemoteExtension();

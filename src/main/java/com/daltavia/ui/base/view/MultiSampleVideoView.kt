@@ -14,7 +14,7 @@ import app.message.VideoPlayerManager
  * playback state.
  */
 abstract class MultiSampleVideoView : StandardGSYVideoPlayer {
-    private val TAG = MultiSampleVideoView::class.java.simpleName
+    private val logTag = MultiSampleVideoView::class.java.simpleName
     private var mKey = ""
 
     constructor(context: Context, isLooping: Boolean) : super(context, isLooping)
@@ -33,7 +33,7 @@ abstract class MultiSampleVideoView : StandardGSYVideoPlayer {
     override
     fun getGSYVideoManager(): GSYVideoViewBridge {
         val key = getmKey()
-        logWarning(TAG, "getGSYVideoManager :: mKey = $key")
+        logWarning(logTag, "getGSYVideoManager :: mKey = $key")
 
         val manager = VideoPlayerManager.getManager(key)
         manager.setContext(context)
@@ -50,11 +50,11 @@ abstract class MultiSampleVideoView : StandardGSYVideoPlayer {
      * "MainActivityFeed". Later calls return the same key.
      */
     fun getmKey(): String {
-        logWarning(TAG, "getKey :: start mKey = $mKey")
+        logWarning(logTag, "getKey :: start mKey = $mKey")
         if (StringUtils.isEmptyString(mKey)) {
             mKey = context.javaClass.simpleName + if (StringUtils.isEmptyString(mPlayTag)) getTAG() else mPlayTag
         }
-        logWarning(TAG, "getKey :: final mKey = $mKey")
+        logWarning(logTag, "getKey :: final mKey = $mKey")
         return mKey
     }
 
@@ -79,20 +79,20 @@ abstract class MultiSampleVideoView : StandardGSYVideoPlayer {
      * 设置key，未以页面类名开头时加上该前缀
      */
     fun setmKey(key: String, listener: OnKeyChangeListener?) {
-        logWarning(TAG, "setKey :: mKey = $mKey, key = $key")
+        logWarning(logTag, "setKey :: mKey = $mKey, key = $key")
         // Takes effect only while no key is set. Once getmKey() or an earlier setmKey fixed it,
         // the new key is ignored. Key "Item3" on MainActivity becomes "MainActivityItem3".
         // "MainActivityItem3" stays as is.
         if (StringUtils.isEmptyString(mKey) && !StringUtils.isEmptyString(key)) {
             val mTag = context.javaClass.simpleName
-            logWarning(TAG, "setKey :: mTag = $mTag")
+            logWarning(logTag, "setKey :: mTag = $mTag")
 
             var finalKey = key
             if (!key.startsWith(mTag)) finalKey = "$mTag$key"
-            logWarning(TAG, "setKey :: key = $finalKey")
+            logWarning(logTag, "setKey :: key = $finalKey")
 
             mKey = finalKey
-            logWarning(TAG, "setKey :: mKey = $mKey")
+            logWarning(logTag, "setKey :: mKey = $mKey")
         }
 
         // Called even when the key was not changed, always with the key now in effect.

@@ -93,6 +93,13 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
             videoRoom = it.getSerializable(BaseLiveRoomActivity.getExtraRoom()) as? VideoRoom
             fromWhoID = (it.getSerializable("live_room_ext") as? VideoRoomExt)?.from_who_id
         }
+        liveVideoManager?.let {
+            it.context = mContext
+            it.currentMember = currentMember
+            it.initRoom()
+            it.roomState.currentMember = currentMember
+            it.roomState.setVideoRoom(videoRoom)
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

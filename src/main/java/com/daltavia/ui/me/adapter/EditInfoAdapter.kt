@@ -278,13 +278,9 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
         val titleView: View = titleView
     }
 
-    class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val itemView: View = itemView
-    }
+    class FooterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
-    class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val itemView: View = itemView
-    }
+    class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     fun setOnItemClickListener(onItemClickListener: EditItemClickListener) {
         itemClickListener = onItemClickListener

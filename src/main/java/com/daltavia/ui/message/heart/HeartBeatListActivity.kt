@@ -128,6 +128,7 @@ class HeartBeatListActivity : BaseActivity() {
         val date = ViewModelProvider(this).get(HeartBeatListViewModel::class.java)
         date.apply {
             reportHeartBeatClick()
+            loadConversations()
 
             lastClickTime.observe(this@HeartBeatListActivity, Observer {
                 it?.let {

@@ -4,6 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import api.ApiManager
 import app.InviteDialogGuard
+import app.friend.ConversationRepository
+import app.message.ConversationBeanFactory
+import app.util5.GlobalConfigHolder
 import app.util5.TimeUtils
 import app.util5.logErrorWithThrowable
 import app.util5.logVerbose
@@ -15,6 +18,7 @@ import com.daltavia.ui.home.bean.LastHeartClickTimeResponse
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.message.bean.ConversationUIBean
 import com.daltavia.ui.message.bean.v2.ChatMatchEntity
+import io.reactivex.schedulers.Schedulers
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -45,6 +49,20 @@ class HeartBeatListViewModel : ViewModel() {
      * 最后一次点击心动栏的时间
      */
     val lastClickTime: MutableLiveData<Long> = MutableLiveData(0)
+
+    /**
+     * 读取本地会话中来自心动匹配渠道的那些（会话列表按同一配置把它们移出）
+     */
+    fun loadConversations() {
+        val chatSources = GlobalConfigHolder.getV3Config()?.chatMatch_sources?.chat_sources ?: ArrayList()
+        ConversationRepository().conversations(0)
+            .map { list ->
+                list.filter { it.conversation?.chat_source in chatSources }
+                    .map { ConversationBeanFactory.buildConversationBean(it.toV2ConversationBean()) }
+            }
+            .subscribeOn(Schedulers.io())
+            .subscribe({ conversationList.postValue(it) }, { conversationList.postValue(emptyList()) })
+    }
 
     /**
      * 自动登记接口调用，每天调用一次

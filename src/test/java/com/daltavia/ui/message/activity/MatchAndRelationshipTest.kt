@@ -7,10 +7,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.common2.ConfigLoader
+import app.message.db.AppDatabaseHolder
+import app.util5.GlobalConfigHolder
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.MessageUI
+import com.daltavia.ui.message.bean.v2.MessageMember
+import com.daltavia.ui.message.bean.v2.V2ConversationBean
+import com.daltavia.ui.message.bussiness.ConversationType
+import com.daltavia.ui.message.heart.HeartBeatListActivity
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -107,5 +114,31 @@ class MatchAndRelationshipTest {
         waitFor { toastTexts().any { it.contains("用户不存在") } }
         assertTrue(toastTexts().toString(), toastTexts().any { it.contains("用户不存在") })
         assertEquals(0, unknown.findViewById<RecyclerView>(R.id.relationship_rv).adapter!!.itemCount)
+    }
+
+    @Test
+    fun theHeartBeatListHoldsTheConversationsOfChatMatchSources() {
+        val app = RuntimeEnvironment.getApplication()
+        ConfigLoader.getV3Configurations(app)
+        waitFor { GlobalConfigHolder.getV3Config()?.chatMatch_sources != null }
+        val db = AppDatabaseHolder.getDatabaseFor(app)
+        for ((id, source) in listOf("2002" to 21, "2003" to 27, "2004" to null)) {
+            db.memberDao.insertConversations(listOf(V2ConversationBean().apply {
+                this.id = server.MessageArea.between("1001", id)
+                user_id = id
+                conversation_type = ConversationType.NORMAL
+                chat_source = source
+            }))
+            db.msgDao.insertMessageMember(MessageMember().apply { this.id = id; nick_name = server.Members.getOrCreate(id)["nickname"] as String })
+        }
+
+        val heart = Robolectric.buildActivity(HeartBeatListActivity::class.java, Intent(app, HeartBeatListActivity::class.java)).setup().get()
+        val list = heart.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val shown = texts(list).joinToString()
+        assertEquals(2, list.adapter!!.itemCount)
+        assertTrue(shown, shown.contains("王磊") && shown.contains("陈静") && !shown.contains("赵阳"))
     }
 }

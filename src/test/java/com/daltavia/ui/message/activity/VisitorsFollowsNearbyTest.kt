@@ -9,10 +9,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
+import api.ApiManager
+import app.message.db.AppDatabaseHolder
+import com.daltavia.ui.message.MessageUI
+import com.daltavia.ui.message.bean.v2.MessageMember
+import com.daltavia.ui.message.bean.v2.V2ConversationBean
+import com.daltavia.ui.message.bussiness.ConversationType
 import com.daltavia.ui.message.FollowListActivity
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -51,6 +58,7 @@ class VisitorsFollowsNearbyTest {
     @After
     fun logOutAndStopApp() {
         ExtCurrentMember.resetCurrentMember()
+        ApiManager.clearInstance()
         stopKoin()
     }
 
@@ -90,5 +98,35 @@ class VisitorsFollowsNearbyTest {
         val others = server.Members.others("1001").map { it["nickname"] }
         assertEquals(others[0], top.text.toString())
         assertEquals(others[1], nearby.findViewById<View>(R.id.head_right).findViewById<TextView>(R.id.tv_nickname).text.toString())
+    }
+
+    @Test
+    fun followingBackFromTheChatPutsTheMemberInTheFollowList() {
+        val app = RuntimeEnvironment.getApplication()
+        val me = server.Members.create(null)["id"] as String
+        ExtCurrentMember.save(app, Register().apply { user_id = me; member_id = me; token = "token-$me"; action = "login" })
+        ApiManager.clearInstance()
+        server.SocialArea.follow(me, "2004")
+        server.SocialArea.follow("2003", me)
+        val conversationId = server.MessageArea.send("2003", me, "你好")["conversation_id"] as String
+        val db = AppDatabaseHolder.getDatabaseFor(app)
+        db.memberDao.insertConversations(listOf(V2ConversationBean().apply {
+            id = conversationId
+            user_id = "2003"
+            conversation_type = ConversationType.NORMAL
+        }))
+        db.msgDao.insertMessageMember(MessageMember().apply { id = "2003"; nick_name = "陈静" })
+
+        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
+        val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
+        val followBack = chat.findViewById<TextView>(R.id.tv_conversation_setting_action)
+        waitFor { followBack.isShown && followBack.text == "回关" }
+        followBack.performClick()
+        waitFor { !followBack.isShown || followBack.text != "回关" }
+
+        val likes = Intent(app, FollowListActivity::class.java).putExtra("conversation_type", "likes")
+        val following = Robolectric.buildActivity(FollowListActivity::class.java, likes).setup().get()
+        val names = shownTexts(following, R.id.tv_follow_item_nickname)
+        assertTrue(names.toString(), names.containsAll(listOf("陈静", "赵阳")) && !names.contains("孙悦"))
     }
 }

@@ -4410,6 +4410,12 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
      */
     override fun refreshStage() {
         setStageViewByMode()
+        agoraManager?.let {
+            mSelf?.findViewById<MoreGuestVideoView>(R.id.moreGuestVideoView)
+                ?.setView(room, videoItems, it, videoItemViewListener, currCdnMode)
+            mSelf?.findViewById<HoneyMelveRenView>(R.id.honeyMelveRenView)
+                ?.setView(room, videoItems, it, videoItemViewListener, currCdnMode)
+        }
         handler.postDebounced(refreshStageRunnable, TIME_LIMIT_STAGE)
         handler.postDebounced(refreshStageStatesRunnable, TIME_LIMIT_STAGE_STATE)
         // Outside honey-love video mode a member who can no longer speak has accompaniment

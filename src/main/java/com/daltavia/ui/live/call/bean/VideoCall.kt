@@ -11,14 +11,23 @@ import com.google.gson.annotations.SerializedName
  * 1v1 视频通话：主叫付费并掌管摄像头开关，被叫收取费用。
  */
 class VideoCall : BaseBean() {
+    @JvmField
     var call_id: String? = null
+    @JvmField
     var status: Status? = null
+    @JvmField
     var channel_id: String? = null
+    @JvmField
     var access_token: String? = null
+    @JvmField
     var push_url: String? = null
+    @JvmField
     var camera: Boolean = false
+    @JvmField
     var caller: LiveMember? = null
+    @JvmField
     var receiver: LiveMember? = null
+    @JvmField
     var income: Income? = null
 
     enum class Status {
@@ -30,6 +39,7 @@ class VideoCall : BaseBean() {
     }
 
     class Income : BaseBean() {
+        @JvmField
         var money: Double = 0.0
     }
 

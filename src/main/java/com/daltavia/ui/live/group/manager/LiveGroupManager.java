@@ -243,7 +243,12 @@ public class LiveGroupManager {
 
     private void joinChatRoom(SyriVel team) {
         String chatRoomId = team.getChat_room_id();
-        LiveRoomHelper.INSTANCE.enterChatRoom(chatRoomId, new SyriVelJoinCallback(team, this, chatRoomId == null ? "" : chatRoomId));
+        SyriVelJoinCallback joinCallback = new SyriVelJoinCallback(team, this, chatRoomId == null ? "" : chatRoomId);
+        if (LiveRoomHelper.isImLoggedIn(true)) {
+            LiveRoomHelper.INSTANCE.enterChatRoom(chatRoomId, joinCallback);
+        } else {
+            LiveRoomHelper.loginImWithCallback(false, new SyriVelImLoginCallback(chatRoomId, joinCallback));
+        }
         registerObservers();
     }
 

@@ -1,12 +1,16 @@
 package com.daltavia.business.moment.publish.ui.publish
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
+import android.widget.ProgressBar
+import app.util.ToastUtils
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import app.common.business.moment.publish.ui.contract.presenter.PublishPresenter
+import app.common.business.moment.publish.ui.contract.view.PublishContractView
 import app.permission5.PermissionCallbacks
 import cache.CacheStore
 import com.baidu.location.BDAbstractLocationListener
@@ -19,19 +23,21 @@ import com.daltavia.business.moment.bean.MomentTheme
 import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.business.moment.publish.R
 import com.daltavia.business.moment.publish.ui.camera.adapter.CreateMomentsNearAdapter
+import com.daltavia.business.moment.publish.ui.publish.view.PublishMomentInputView
+import com.daltavia.core.uikit.emoji.view.UiKitEmojiconEditText
+import com.daltavia.feature.moment.common.bean.Moment
+import lib.shared.core.module.common.publish.permission.manager.PublishPermissionManager
 import com.daltavia.core.uikit.view.UiKitLoadingView
-import com.luck.picture.lib.PictureSelector
-import com.luck.picture.lib.config.PictureConfig
-import com.luck.picture.lib.config.PictureMimeType
 import com.yanzhenjie.permission.AndPermission
 import kotlin.jvm.internal.Ref
 import location2.toLocationModel
 import permission.PermissionRequest
+import java.io.File
 
 /**
  * 发布动态：选择图片或视频，并附上当前位置附近的地点。
  */
-class PublishMomentActivity : AppCompatActivity() {
+class PublishMomentActivity : AppCompatActivity(), PublishContractView {
     val TAG: String = PublishMomentActivity::class.java.simpleName
     val IS_FIRST_REFUSE = "publish_moment_first_refuse_location"
     val locationPermissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -58,9 +64,12 @@ class PublishMomentActivity : AppCompatActivity() {
     private var referTitle: String? = null
     private var hasMeishe: Boolean = false
     private var mOpenPictures: String? = null
+    private var inputView: PublishMomentInputView? = null
+    override var mPublishPresenter: PublishPresenter? = null
+        private set
 
-    fun setMPicturePath(path: String?) { mPicturePath = path }
-    fun setMVideoPath(path: String?) { mVideoPath = path }
+    override fun setMPicturePath(path: String?) { mPicturePath = path }
+    override fun setMVideoPath(path: String?) { mVideoPath = path }
     fun setResIds(ids: MutableMap<String, String>?) { resIds = ids }
     fun setMType(type: String?) { mType = type }
     fun setMRecommendEntity(entity: RecommendEntity?) { mRecommendEntity = entity }
@@ -86,11 +95,15 @@ class PublishMomentActivity : AppCompatActivity() {
                 }
             })
         }
-        findViewById<RecyclerView>(R.id.location_rv).apply {
-            layoutManager = LinearLayoutManager(this@PublishMomentActivity, LinearLayoutManager.HORIZONTAL, false)
-            adapter = locationAdapter
-        }
-        findViewById<View>(R.id.input_album).setOnClickListener { requestStoragePermissions() }
+        val input = findViewById<PublishMomentInputView>(R.id.publish_input_view)
+        inputView = input
+        mPublishPresenter = PublishPresenter(this, this, input.mFileUriList)
+        input.setEditTextView(this, MAX_CONTENT_LENGTH)
+        input.setTheme(mMomentTheme)
+        (mShareTopicData ?: mRecommendEntity)?.let { input.setTopic(it) }
+        mVideoPath?.let { input.setVideo(it) }
+        mPicturePath?.let { input.setImage(arrayListOf(Uri.fromFile(File(it)))) }
+        findViewById<View>(R.id.tv_publish).setOnClickListener { publish() }
         if ("open_pictures" == mOpenPictures) {
             requestStoragePermissions()
         }
@@ -104,6 +117,56 @@ class PublishMomentActivity : AppCompatActivity() {
             mOnLocationPermissionSetting = false
             getSingleTimeAddress()
         }
+        inputView?.mLocationManager?.onResume(PublishPermissionManager(this))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != PublishPresenter.REQUEST_CHOOSE_MEDIA || resultCode != Activity.RESULT_OK || data == null) {
+            return
+        }
+        if ("video_path" == data.getStringExtra("camera_type")) {
+            inputView?.setVideo(data.getStringExtra("video_path"))
+        } else {
+            inputView?.setImage(data.getParcelableArrayListExtra("image_uri"))
+        }
+    }
+
+    private fun publish() {
+        val input = inputView ?: return
+        val location = input.mLocationManager
+        mPublishPresenter?.publish(
+            findViewById<UiKitEmojiconEditText>(R.id.et_content).text?.toString(),
+            input.mRecommendMemberIdList,
+            location.selectedAddress,
+            location.addressText,
+            location.longitude,
+            location.latitude,
+            input.mSelectedTopics?.firstOrNull()?.id ?: 0,
+            input.mMomentTheme?.id
+        )
+    }
+
+    override fun getUiKitEmojiconEditText(): UiKitEmojiconEditText? = findViewById(R.id.et_content)
+
+    override fun getMVideoPath(): String? = mVideoPath
+
+    override fun showShareBubblePopupWindow() {
+    }
+
+    override fun setTopicDataView() {
+        inputView?.setTopics(inputView?.mSelectedTopics)
+    }
+
+    override fun onPublishSuccess(moment: Moment) {
+        findViewById<ProgressBar>(R.id.v_progress).progress = 100
+        ToastUtils.show("发布成功")
+        setResult(Activity.RESULT_OK, Intent().putExtra("moment", moment))
+        finish()
+    }
+
+    override fun onPublishFailed() {
+        findViewById<ProgressBar>(R.id.v_progress).progress = 0
     }
 
     private fun requestLocationPermissions() {
@@ -162,7 +225,7 @@ class PublishMomentActivity : AppCompatActivity() {
 
     fun doLocationResult(location: LocationModel?) {
         mLocation = location
-        findViewById<TextView>(R.id.location_tv).text = location?.city.orEmpty()
+        inputView?.mLocationManager?.handleLocationResult(location)
         if (location == null) {
             findViewById<UiKitLoadingView>(R.id.loading).hide()
         }
@@ -170,14 +233,12 @@ class PublishMomentActivity : AppCompatActivity() {
 
     fun setRecommendPoiLocations(pois: List<LocationPoi>?) {
         mRecommendPoiLocations = pois
+        inputView?.mLocationManager?.refreshPoiList(pois)
         runOnUiThread(UpdateLocationListAction(pois?.toMutableList(), this))
     }
 
     fun showSelectorView() {
-        PictureSelector.create(this)
-            .openGallery(PictureMimeType.ofAll())
-            .maxSelectNum(9)
-            .forResult(PictureConfig.CHOOSE_REQUEST)
+        mPublishPresenter?.openAlbum()
     }
 
     fun momentView() {
@@ -198,6 +259,10 @@ class PublishMomentActivity : AppCompatActivity() {
         mSelectedPoi = poi
         locationwhere.forEach { it.setSelected(if (it === poi) "1" else "0") }
         locationAdapter?.notifyDataSetChanged()
-        findViewById<TextView>(R.id.location_tv).text = poi?.getTitle() ?: mLocation?.city.orEmpty()
+        inputView?.mLocationManager?.updateLocationView(poi ?: LocationPoi().apply { setTitle(mLocation?.city) })
+    }
+
+    companion object {
+        private const val MAX_CONTENT_LENGTH = 500
     }
 }

@@ -1,0 +1,5 @@
+package app.common.core.analysis.event.custom
+
+import analytics.event.BaseEvent
+
+class CustomTrackEvent(name: String?) : BaseEvent(name)

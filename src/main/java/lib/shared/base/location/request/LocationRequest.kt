@@ -1,0 +1,3 @@
+package lib.shared.base.location.request
+
+class LocationRequest(val includePoi: Boolean = false)

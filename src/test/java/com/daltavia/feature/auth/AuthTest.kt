@@ -1,0 +1,117 @@
+package com.daltavia.feature.auth
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import com.daltavia.app.App
+import com.daltavia.feature.auth.ui.AuthEntryPointActivity
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.me.AuthCenterActivity
+import com.daltavia.ui.me.SettingActivity
+import com.daltavia.ui.me.bean.Register
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import privacy.PrivacyManager
+import server.Members
+import server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class AuthTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun logIn() {
+        StubServer.start()
+        PrivacyManager.agreePrivacy()
+        ExtCurrentMember.save(app, Register().apply {
+            user_id = "3501"
+            member_id = "3501"
+            token = "token-3501"
+            action = "login"
+        })
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun stopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun idle() {
+        repeat(10) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it).joinToString("") }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nameState(center: AuthCenterActivity) =
+            center.findViewById<View>(R.id.item_name).findViewById<TextView>(R.id.tv_certify_state).text.toString()
+
+    @Test
+    fun nameAndIdGoToTheServerAndTheFailedFaceCheckShows() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.item_settings_auth).performClick()
+        val center = Robolectric.buildActivity(AuthCenterActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        waitFor { nameState(center).isNotEmpty() }
+        assertEquals("去认证", nameState(center))
+
+        center.findViewById<View>(R.id.item_name).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null || shadowOf(center).peekNextStartedActivity() != null }
+        val next = shadowOf(center).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        val auth = Robolectric.buildActivity(AuthEntryPointActivity::class.java, next).setup().get()
+        auth.findViewById<CheckBox>(R.id.cb_privacy).isChecked = true
+        auth.findViewById<View>(R.id.commit_btn).performClick()
+        idle()
+        assertEquals("请填写完整的资料", toast())
+
+        auth.findViewById<TextView>(R.id.auth_input_name_etv).text = "张三"
+        auth.findViewById<TextView>(R.id.auth_input_id_etv).text = "11010519491231002X"
+        auth.findViewById<View>(R.id.commit_btn).performClick()
+        waitFor { Members.get("3501")!!["zhima_auth"] == "faild" }
+        val member = Members.get("3501")!!
+        assertEquals("张三", member["real_name"])
+        assertEquals("faild", member["zhima_auth"])
+        assertEquals(auth.getString(R.string.auth_api_error), toast())
+    }
+}

@@ -1,0 +1,156 @@
+package com.daltavia.ui.gift
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.message.db.AppDatabaseHolder
+import app.util5.AppNavigator
+import com.daltavia.app.App
+import com.daltavia.business.gift.common.widget.GiftRecyclerViewPager
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.gift.widget.SendGiftsView
+import com.daltavia.ui.me.bean.Register
+import com.daltavia.ui.message.MessageUI
+import com.daltavia.ui.message.bean.v2.MessageMember
+import com.daltavia.ui.message.bean.v2.V2ConversationBean
+import com.daltavia.ui.message.bussiness.ConversationType
+import com.daltavia.ui.pay.PayRoseProductActivity
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.MessageArea
+import server.MoneyArea
+import server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class GiftTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun logIn() {
+        StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "3701"
+            member_id = "3701"
+            token = "token-3701"
+            action = "login"
+        })
+    }
+
+    @After
+    fun tearDown() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    @Test
+    fun aGiftSentInAChatLowersTheBalanceAndShowsInTheRecords() {
+        val app = RuntimeEnvironment.getApplication()
+        MoneyArea.markPaid(MoneyArea.order("3701", "p_rose_60", "alipay"))
+        MoneyArea.markPaid(MoneyArea.order("3703", "p_rose_60", "alipay"))
+        MoneyArea.sendGift("3703", "3702", 1, 1, "conversation", "")
+        val conversationId = MessageArea.send("3702", "3701", "你好")["conversation_id"] as String
+        val db = AppDatabaseHolder.getDatabaseFor(app)
+        db.memberDao.insertConversations(listOf(V2ConversationBean().apply {
+            id = conversationId
+            user_id = "3702"
+            conversation_type = ConversationType.NORMAL
+        }))
+        db.msgDao.insertMessageMember(MessageMember().apply { id = "3702"; nick_name = "Lina" })
+
+        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
+        val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
+        idleUntil { ui.messagePresenter != null }
+        val buttons = ui.findViewById<RecyclerView>(R.id.top_recyclerView)
+        buttons.measure(0, 0)
+        buttons.layout(0, 0, 1080, 200)
+        buttons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        // The panel lists the server's gifts and the member's roses.
+        val panel = find(ui.window.decorView, SendGiftsView::class.java)!!
+        val gifts = find(panel, GiftRecyclerViewPager::class.java)!!
+        val roses = panel.findViewById<TextView>(R.id.daltavia_item_gift_amount)
+        idleUntil { (gifts.adapter?.itemCount ?: 0) > 0 && roses.text.toString() == "60" }
+        val names = (0 until gifts.adapter!!.itemCount).flatMap { p -> giftItem(gifts, p)?.let { texts(it) } ?: emptyList() }
+        assertTrue(names.toString(), names.containsAll(listOf("玫瑰", "爱心", "跑车", "城堡")))
+        assertEquals("60", roses.text.toString())
+
+        clickable(gifts, "爱心").performClick()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton).performClick()
+        idleUntil { roses.text.toString() == "50" }
+        assertEquals("50", roses.text.toString())
+        assertEquals(50, MoneyArea.roses("3701"))
+
+        // A gift past the roses left is not sent: the rose shop opens instead.
+        clickable(gifts, "跑车").performClick()
+        idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(PayRoseProductActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals(50, MoneyArea.roses("3701"))
+
+        // The receiver's gift records list both givers, the most roses first.
+        AppNavigator.openGiftDetailWithScene(ui, "3702", "sys_msg_conversation", "-1")
+        val records = Robolectric.buildActivity(V2GiftGivingDetailActivity::class.java, shadowOf(ui).nextStartedActivity).setup().get()
+        val list = records.findViewById<RecyclerView>(R.id.daltavia_giving_recycler_view)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(2, list.adapter!!.itemCount)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertEquals(listOf("用户3701", "10"), texts(list.findViewHolderForAdapterPosition(0)!!.itemView).filter { it.isNotEmpty() })
+        assertEquals(listOf("用户3703", "1"), texts(list.findViewHolderForAdapterPosition(1)!!.itemView).filter { it.isNotEmpty() })
+    }
+
+    private fun giftItem(gifts: RecyclerView, position: Int): View? {
+        gifts.scrollToPosition(position)
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+        gifts.layout(0, 0, 1080, 400)
+        return gifts.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    private fun clickable(gifts: RecyclerView, text: String): View =
+            (0 until gifts.adapter!!.itemCount).asSequence().mapNotNull { giftItem(gifts, it) }.first { texts(it).contains(text) }
+                    .findViewById(R.id.daltavia_item_gift_layout)
+
+    private fun <T> find(view: View, type: Class<T>): T? = when {
+        type.isInstance(view) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type) }.firstOrNull()
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+}

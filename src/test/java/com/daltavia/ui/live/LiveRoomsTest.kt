@@ -1,0 +1,142 @@
+package com.daltavia.ui.live
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.home.FindFriendTabFragment
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.home.PartyFragment
+import com.daltavia.ui.home.TabFindLoveFragment
+import com.daltavia.ui.home.bean.FindFriendRoomBean
+import com.daltavia.ui.live.LiveDiscoveryTest.Companion.texts
+import com.daltavia.ui.live.LiveDiscoveryTest.Companion.waitForList
+import com.daltavia.ui.live.audio.seven.SevensRoomFragment
+import com.daltavia.ui.live.base.BaseLiveRoomActivity
+import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
+import com.daltavia.ui.me.bean.Register
+import java.time.Duration
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import privacy.PrivacyManager
+import server.LiveArea
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class LiveRoomsTest {
+
+    @Before
+    fun startServer() {
+        server.StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+        PrivacyManager.agreePrivacy()
+    }
+
+    private val opened = ArrayList<ActivityController<BaseLiveRoomActivity>>()
+
+    @After
+    fun logOutAndStopApp() {
+        opened.forEach { it.pause().stop().destroy() }
+        idle()
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    @Test
+    fun theSevenSeatRoomShowsWhoSitsThereAndWhoTakesASeat() {
+        val room = open(partyRoom("孙悦的七人房")!!)
+        val seats = room.findViewById<View>(R.id.moreGuestVideoView)
+        assertTrue(texts(seats).toString(), texts(seats).containsAll(listOf("孙悦", "王磊", "赵阳")))
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        room.findViewById<View>(R.id.miApply).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.daltavia_dialog_list_button).performClick()
+        idle()
+        val roomId = (room.supportFragmentManager.fragments.first() as SevensRoomFragment).room!!.room_id
+        assertTrue(LiveArea.accept(roomId, "1001")!!.toString().contains("用户1001"))
+        idle()
+        assertTrue(texts(seats).toString(), texts(seats).contains("用户1001"))
+    }
+
+    @Test
+    fun aSevenSeatRoomThatHasEndedDoesNotOpen() {
+        assertNull(partyRoom("孙悦的七人房") { LiveArea.close(it) })
+        assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    private fun partyRoom(name: String, beforeTap: (String) -> Unit = {}): Intent? {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+        waitForList(main)
+        val tab = main.supportFragmentManager.findFragmentByTag("live_love") as TabFindLoveFragment
+        tab.view!!.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        for (i in 0 until 100) {
+            idle(1)
+            val list = tab.childFragmentManager.fragments.filterIsInstance<PartyFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<FindFriendTabFragment>()?.firstOrNull { it.isVisible }
+                ?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: continue
+            val rooms = (list.adapter as? BaseRecyclerAdapter<*>)?.dataList ?: continue
+            val at = rooms.indexOfFirst { (it as FindFriendRoomBean).room_name == name }
+            if (at < 0) continue
+            list.scrollToPosition(at)
+            idle(1)
+            beforeTap((rooms[at] as FindFriendRoomBean).room_id!!)
+            list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+            for (j in 0 until 40) {
+                idle(1)
+                shadowOf(main).nextStartedActivity?.let { return it }
+            }
+            return null
+        }
+        throw AssertionError("the party tab does not list $name")
+    }
+
+    private fun open(intent: Intent): FragmentActivity {
+        val controller = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, intent).setup()
+        opened += controller
+        idle()
+        return controller.get()
+    }
+
+    private fun idle(times: Int = 20) {
+        for (i in 0 until times) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+}

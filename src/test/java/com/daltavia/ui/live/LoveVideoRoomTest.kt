@@ -1,0 +1,86 @@
+package com.daltavia.ui.live
+
+import android.Manifest
+import android.net.Uri
+import android.widget.TextView
+import app.scheme.SchemeIntentModule
+import com.daltavia.base.service.DaltaviaService
+import com.daltavia.model.ext.doSaveFile
+import com.daltavia.ui.live.love_video.MelveRenActivity
+import livemode.LiveModeConstants
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.me.bean.Register
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import privacy.PrivacyManager
+import com.daltavia.ui.live.StrictFlashRoomTest.Companion.waitFor
+import com.daltavia.ui.live.StrictFlashRoomTest.Companion.waitForStart
+import server.Members
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class LoveVideoRoomTest {
+    private val register = Register().apply {
+        user_id = "1001"
+        member_id = "1001"
+        token = "token-1001"
+        action = "login"
+    }
+
+    @Before
+    fun startServer() {
+        server.StubServer.start()
+        PrivacyManager.agreePrivacy()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), register)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun logOutAndStopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    @Test
+    fun aOneToOneLinkMatchesWithItsTargetAndOpensTheirRoom() {
+        val target = Members.others("1001")[1]
+        register.doSaveFile()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val service = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+            .first { it.component?.className == DaltaviaService::class.java.name }
+        Robolectric.buildService(DaltaviaService::class.java, service).create().startCommand(0, 1)
+
+        SchemeIntentModule(main).parseUri(Uri.parse("daltavia://app/one_to_one?targetId=${target["id"]}&mode=${LiveModeConstants.videoMode()}"))
+        val love = Robolectric.buildActivity(MelveRenActivity::class.java, waitForStart(main, MelveRenActivity::class.java.name)).setup()
+        love.newIntent(waitForStart(love.get(), MelveRenActivity::class.java.name))
+        waitFor { love.get().findViewById<android.view.View?>(R.id.two_presenterView) != null && seatName(love.get(), R.id.two_presenterView).isNotEmpty() }
+
+        assertEquals(target["nickname"], seatName(love.get(), R.id.two_presenterView))
+        val info = love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById<TextView>(R.id.bottomBaseInfo)
+        assertEquals("${target["age"]}岁 丨 ${target["location"]}", info.text.toString())
+    }
+
+    private fun seatName(room: android.app.Activity, seat: Int): String =
+        room.findViewById<android.view.View>(seat).findViewById<TextView>(R.id.bottomNickname).text.toString()
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+}

@@ -1,0 +1,165 @@
+package com.daltavia.ui.matchmaker
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.live.LiveDiscoveryTest
+import com.daltavia.ui.live.group.LiveGroupActivity
+import com.daltavia.ui.live.base.BaseLiveRoomActivity
+import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
+import com.daltavia.ui.me.bean.Register
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import privacy.PrivacyManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class PartyAndMatchmakerTest {
+
+    @Before
+    fun startServer() {
+        server.StubServer.start()
+        PrivacyManager.agreePrivacy()
+        server.Members.getOrCreate("1001")["is_matchmaker"] = true
+        server.Members.getOrCreate("1001")["nickname"] = "晓晓"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+    }
+
+    @After
+    fun logOutAndStopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    @Test
+    fun aMatchmakerOpensARoomAsItsHost() {
+        val create = openCreateScreen()
+        val name = create.findViewById<EditText>(R.id.et_room_name)
+        name.setText("")
+        create.findViewById<TextView>(R.id.tv_create_room).performClick()
+        idle()
+        assertEquals(listOf("请输入相亲房间名称"), LiveDiscoveryTest.texts(ShadowToast.getLatestToast().view!!))
+
+        tap(create, R.id.rv_class, "交友房")
+        tap(create, R.id.rv_model, "5人交友")
+        name.setText("晓晓的房")
+        Thread.sleep(1100)
+        create.findViewById<TextView>(R.id.tv_create_room).performClick()
+        val opened = waitForStarted(create)
+        assertEquals(BaseLiveRoomActivity::class.java.name, opened.component!!.className)
+        val room = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, opened).setup().get()
+        idle(40)
+        val seven = room.sevenRoom!!
+        assertTrue(server.LiveArea.roomIds().contains(seven.room_id))
+        assertEquals("晓晓", seven.presenter.nickname)
+        assertEquals(View.VISIBLE, room.findViewById<View>(R.id.clayout_report).visibility)
+    }
+
+    @Test
+    fun aTeamIsCreatedAndItsRoomOpens() {
+        val create = openCreateScreen()
+        tap(create, R.id.rv_class, "小队")
+        val name = create.findViewById<EditText>(R.id.et_room_name)
+        name.setText("  ")
+        create.findViewById<TextView>(R.id.tv_create_room).performClick()
+        idle()
+        assertEquals(listOf("请输入小队名称"), LiveDiscoveryTest.texts(ShadowToast.getLatestToast().view!!))
+
+        name.setText("晓晓的K歌队")
+        Thread.sleep(1100)
+        create.findViewById<TextView>(R.id.tv_create_room).performClick()
+        val opened = waitForStarted(create)
+        assertEquals(LiveGroupActivity::class.java.name, opened.component!!.className)
+        val room = Robolectric.buildActivity(LiveGroupActivity::class.java, opened).setup().get()
+        idle(40)
+        assertEquals("晓晓的K歌队", room.liveGroupManager!!.syriVelState.syriVel!!.nickname)
+        assertTrue(LiveDiscoveryTest.texts(room.window.decorView).contains("晓晓"))
+
+        room.findViewById<View>(R.id.musicButton).performClick()
+        room.findViewById<View>(R.id.cl_group_ktv_choose).findViewById<View>(R.id.ll_group_ktv_btn).performClick()
+        idle(20)
+        val ktv = room.findViewById<View>(R.id.cl_group_ktv_view)
+        assertEquals(View.VISIBLE, ktv.visibility)
+        ktv.findViewById<View>(R.id.ll_group_ktv_choose_song).performClick()
+        idle(20)
+        val list = room.findViewById<View>(R.id.ll_group_song_list_view).findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(3, list.adapter!!.itemCount)
+        val song = list.getChildAt(0)
+        assertEquals(listOf("点歌", "月亮代表我的心", "邓丽君"), LiveDiscoveryTest.texts(song))
+        song.findViewById<View>(R.id.rl_sing).performClick()
+        idle(40)
+        assertTrue(LiveDiscoveryTest.texts(song).toString(), LiveDiscoveryTest.texts(song)[0] != "点歌")
+    }
+
+    private fun openCreateScreen(): CreateLiveRoomActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+        LiveDiscoveryTest.waitForList(main)
+        main.findViewById<View>(R.id.cupid_top_create_group_bt).performClick()
+        val intent = waitForStarted(main)
+        assertEquals(CreateLiveRoomActivity::class.java.name, intent.component!!.className)
+        val create = Robolectric.buildActivity(CreateLiveRoomActivity::class.java, intent).setup().get()
+        idle()
+        return create
+    }
+
+    private fun tap(activity: Activity, listId: Int, text: String) {
+        val list = activity.findViewById<RecyclerView>(listId)
+        val item = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { LiveDiscoveryTest.texts(it).contains(text) }
+            ?: throw AssertionError("$text not in " + LiveDiscoveryTest.texts(list))
+        item.performClick()
+        idle()
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+
+        fun idle(times: Int = 10) {
+            for (i in 0 until times) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+
+        fun waitForStarted(activity: Activity): Intent {
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(activity).nextStartedActivity?.let { return it }
+                Thread.sleep(50)
+            }
+            throw AssertionError("nothing opened from " + activity)
+        }
+    }
+}

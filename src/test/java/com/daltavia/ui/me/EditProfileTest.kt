@@ -1,0 +1,112 @@
+package com.daltavia.ui.me
+
+import android.app.Activity
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.scheme.SchemeIntentModule
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.me.bean.Register
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class EditProfileTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
+    @Before
+    fun logIn() {
+        server.StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+    }
+
+    @After
+    fun logOutAndStopApp() {
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    private fun rows(list: RecyclerView): Map<String, String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .mapNotNull { row -> row.findViewById<TextView>(R.id.tv_type)?.let { it.text.toString() to row.findViewById<TextView>(R.id.tv_content).text.toString() } }
+            .toMap()
+    }
+
+    @Test
+    fun theProfileLinkOpensBaseInfoAndAnEditedNicknameIsSavedOnTheServer() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        SchemeIntentModule(main).parseUri(Uri.parse("daltavia://app/web_go_new_profile"))
+        val controller = Robolectric.buildActivity(BasicInfoActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val info = controller.get()
+        waitFor { info.mLists.size > 1 && info.supportFragmentManager.findFragmentByTag(EditInfoFragment::class.java.simpleName)?.view != null }
+        val list = info.findViewById<RecyclerView>(R.id.rv_edit_info)
+        val before = rows(list)
+        assertTrue(before.size > 1)
+        assertEquals("用户1001", before["昵称"])
+        assertEquals("170", before["身高"])
+
+        val nickname = info.mLists.first { it.itemName == "昵称" }
+        list.findViewHolderForAdapterPosition(info.mLists.indexOf(nickname))!!.itemView.findViewById<View>(R.id.ll_root).performClick()
+        val edit = shadowOf(info).nextStartedActivity
+        controller.pause()
+        val single = Robolectric.buildActivity(EditSingleInfoActivity::class.java, edit).setup().get()
+        val field = single.findViewById<EditText>(R.id.et_single_info)
+        field.setText("")
+        single.findViewById<View>(R.id.tv_single_info_submit).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(single.getString(R.string.edit_info_toast_empty_edited_text),
+            single.findViewById<TextView>(R.id.tv_prompt_bubble_content).text.toString())
+        assertFalse(single.isFinishing)
+
+        field.setText("小明")
+        single.findViewById<View>(R.id.tv_single_info_submit).performClick()
+        waitFor { single.isFinishing }
+        assertEquals("小明", server.Members.get("1001")!!["nickname"])
+        shadowOf(info).receiveResult(edit, Activity.RESULT_OK, shadowOf(single).resultIntent)
+        controller.resume()
+        waitFor { rows(list)["昵称"] == "小明" }
+        assertEquals("小明", rows(list)["昵称"])
+    }
+}
