@@ -44,6 +44,7 @@ public final class MemberArea {
         server.on("v3/config/static", req -> MODULE_CONFIG);
         server.on("v3/getcfg", req -> appConfig());
         server.on("v3/configurations", req -> configurations());
+        server.on("v3/configurations/config", req -> new LinkedHashMap<String, Object>());
         server.on("v3/logouts/logout_status", MemberArea::logoutStatus);
         server.on("v3/auths/send_captcha", MemberArea::sendCaptcha);
         server.on("v3/captcha_login", MemberArea::captchaLogin);
