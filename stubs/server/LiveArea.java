@@ -64,6 +64,35 @@ public final class LiveArea {
     private LiveArea() {
     }
 
+    /** A member's card in a room (v3/members_new/{id}/ext), with the line that it is about to send as its content. */
+    private static Object memberExt(StubServer.Request req) {
+        String[] parts = req.path.split("/");
+        if (parts.length != 4 || !"ext".equals(parts[3])) {
+            return StubServer.error(404, "not found");
+        }
+        Map<String, Object> member = Members.getOrCreate(parts[2]);
+        Map<String, Object> ext = new LinkedHashMap<>();
+        ext.put("account", member.get("id"));
+        ext.put("nickname", member.get("nickname"));
+        ext.put("avatar", member.get("avatar_url"));
+        ext.put("sex", member.get("sex"));
+        ext.put("content", req.param("content"));
+        return ext;
+    }
+
+    /** A chat line sent to a room's chat room (ope_type 2): the IM server hands it to everyone in the room. */
+    private static Object sendChatLine(StubServer.Request req) {
+        String text = req.param("msg");
+        if (text == null || text.trim().isEmpty()) {
+            return StubServer.error(10400, "消息不能为空");
+        }
+        String ext = req.param("ext");
+        Map<String, Object> extension = ext == null ? null : new Gson().fromJson(ext, Map.class);
+        boolean custom = "100".equals(req.param("type"));
+        ImServer.sendChatRoomMessage(req.param("to_accid"), req.param("from_accid"), custom ? null : text, custom ? text : null, extension);
+        return StubServer.ok(null);
+    }
+
     static void register(StubServer server) {
         server.on("v3/new_video_rooms/live_tabs", req -> StubServer.ok(tabs(req.param("scene_type", "blind_date"))));
         server.on("v3/video_rooms/home_list", req -> homeList(req.intParam("page", 1), req.param("category", "all")));
@@ -73,6 +102,8 @@ public final class LiveArea {
         server.on("v3/video_room/join", req -> join(req.param("id"), req.memberId()));
         server.on("v3/video_rooms_new/*", LiveArea::videoRoomAction);
         server.on("v3/rooms_new/*", LiveArea::sevenRoomAction);
+        server.on("v3/members_new/*", LiveArea::memberExt);
+        server.on("v3/im/sendMsg", LiveArea::sendChatLine);
         server.on("v3/small_teams/create", LiveArea::create);
         server.on("v3/small_teams/self_detail", req -> StubServer.ok(selfTeam(req.memberId())));
         server.on("v3/small_teams/check", req -> createCheck(req.memberId()));

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): the start's configuration, the phone code, log-in
- * and registration, the new member's base info and the guest home's members. Codes sent and log-in tokens are kept in
- * memory; lastCode(phone) is for a test, which reads the code as a user reads the message.
+ * and registration, the new member's base info, the guest home's members and each member's push ids by channel. Codes
+ * sent, log-in tokens and push ids are kept in memory; lastCode(phone) is for a test, which reads the code as a user
+ * reads the message.
  */
 package server;
 
@@ -21,6 +22,7 @@ public final class MemberArea {
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
+    private static final Map<String, Map<String, String>> PUSH_IDS = new ConcurrentHashMap<>();
     private static final int PAGE_SIZE = 10;
 
     /** The module switches that the app reads at its start (v3/config/static). */
@@ -35,6 +37,12 @@ public final class MemberArea {
     private MemberArea() {
     }
 
+    /** The push id that the member registered for that channel (getui, fcm, ...); null if none. */
+    public static String pushId(String memberId, String channel) {
+        Map<String, String> ids = PUSH_IDS.get(memberId);
+        return ids == null ? null : ids.get(channel);
+    }
+
     /** The code that the server last sent to that phone; null if none is waiting. */
     public static String lastCode(String phone) {
         return CODES.get(phone);
@@ -45,6 +53,15 @@ public final class MemberArea {
         server.on("v3/getcfg", req -> appConfig());
         server.on("v3/configurations", req -> configurations());
         server.on("v3/configurations/config", req -> new LinkedHashMap<String, Object>());
+        server.on("v3/pushes/config", req -> {
+            String member = req.memberId();
+            String pushId = req.param("push_id");
+            if (member == null || pushId == null) {
+                return StubServer.error(10400, "缺少推送id");
+            }
+            PUSH_IDS.computeIfAbsent(member, k -> new ConcurrentHashMap<>()).put(req.param("channel"), pushId);
+            return StubServer.ok(null);
+        });
         server.on("v3/logouts/logout_status", MemberArea::logoutStatus);
         server.on("v3/auths/send_captcha", MemberArea::sendCaptcha);
         server.on("v3/captcha_login", MemberArea::captchaLogin);

@@ -41,6 +41,7 @@ class LiveRtcManager(private var view: LiveRoomView?, private var presenter: PkL
             logForced(tag, "onJoinChannelSuccess :: channel = $channel, uid = $uid")
             service?.setChannelJoined(true)
             view?.hideErrorMsgLayout()
+            view?.refreshStageVideoView(presenter?.currentRoom)
         }
     }
 

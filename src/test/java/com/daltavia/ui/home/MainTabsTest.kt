@@ -16,6 +16,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,6 +87,7 @@ class MainTabsTest {
     fun theStartAsksForStorageAndOnlyASecondBackPressLeaves() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntilIconsRefreshed()
+        assertNotNull(server.MemberArea.pushId("1001", "fcm"))
 
         val intro = main.getString(R.string.permission_storage_intro)
         val ask = ShadowDialog.getShownDialogs().filterIsInstance<CustomTextHintDialog>()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -19,11 +20,13 @@ import com.daltavia.ui.live.LiveDiscoveryTest.Companion.texts
 import com.daltavia.ui.live.LiveDiscoveryTest.Companion.waitForList
 import com.daltavia.ui.live.audio.seven.SevensRoomFragment
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
+import com.daltavia.ui.live.video.EditTextActivity
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.me.bean.Register
 import java.time.Duration
 import me.daltavia.R
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -83,12 +86,35 @@ class LiveRoomsTest {
         assertTrue(LiveArea.accept(roomId, "1001")!!.toString().contains("用户1001"))
         idle()
         assertTrue(texts(seats).toString(), texts(seats).contains("用户1001"))
+
+        room.findViewById<View>(R.id.roomMsgInputView).findViewById<View>(R.id.layout_editText).performClick()
+        val edit = generateSequence { shadowOf(room).nextStartedActivityForResult }
+            .first { it.intent.component?.className == EditTextActivity::class.java.name }
+        val editor = Robolectric.buildActivity(EditTextActivity::class.java, edit.intent).setup().get()
+        editor.findViewById<View>(R.id.send).performClick()
+        assertFalse(editor.isFinishing)
+        editor.findViewById<EditText>(R.id.myEditText).setText("大家好")
+        editor.findViewById<View>(R.id.send).performClick()
+        shadowOf(room).receiveResult(edit.intent, 303, shadowOf(editor).resultIntent)
+        idle()
+        val chat = texts(room.findViewById(R.id.msgList))
+        assertTrue(chat.toString(), chat.any { it.contains("大家好") })
     }
 
     @Test
     fun aSevenSeatRoomThatHasEndedDoesNotOpen() {
         assertNull(partyRoom("孙悦的七人房") { LiveArea.close(it) })
         assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    @Test
+    fun thePkRoomOpensWithBothSides() {
+        val room = open(partyRoom("王磊的PK房")!!)
+        val seats = room.findViewById<RecyclerView>(R.id.rv_audio_hall_seats)
+        seats.scrollToPosition(seats.adapter!!.itemCount - 1)
+        idle(2)
+        val shown = texts(room.findViewById(R.id.presenterOperateView)) + texts(seats)
+        assertTrue(shown.toString(), shown.containsAll(listOf("王磊", "赵阳")))
     }
 
     private fun partyRoom(name: String, beforeTap: (String) -> Unit = {}): Intent? {

@@ -132,6 +132,14 @@ public class BaseLiveRoomActivity extends BaseRoomActivity {
         showRoom(intent);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragmentInterface != null) {
+            fragmentInterface.startActivityBackResult(requestCode, resultCode, data);
+        }
+    }
+
     private void showRoom(Intent intent) {
         Serializable room = intent.getSerializableExtra(EXTRA_ROOM);
         String type = intent.getStringExtra("live_room_type");

@@ -4933,7 +4933,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
                 if (data.getBooleanExtra("send", false)) {
                     // 发送消息
-                    LivePresenter.getInstance().loadExtendInfo(context, room?.room_id ?: "0", newMsg, { editContent = "" }, roomMode?.value)
+                    LivePresenter.getInstance().loadExtendInfo(context, room?.room_id ?: "0", newMsg, { startActivityBackResultLambda(this, it) }, roomMode?.value)
                 }
             }
             requestCode == 217 -> {

@@ -133,7 +133,7 @@ open class LiveMessageAdapter(
                 holder.nickname.visibility = View.VISIBLE
                 holder.nickname.text = getNicknameFromExt(message)
                 defaultNameColor?.let { holder.nickname.setTextColor(Color.parseColor(it)) }
-                holder.content.text = message.text ?: message.payload?.content
+                holder.content.text = if (message.msgType == MessageBean.MsgType.TEXT) message.messageId else message.payload?.content
                 primaryColor?.let { holder.content.setTextColor(Color.parseColor(it)) }
                 val memberId = message.payload?.member?.id
                 holder.nickname.setOnClickListener { view -> callback?.onNoReturnGiftBtnClick(view, memberId) }
