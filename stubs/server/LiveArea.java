@@ -37,6 +37,8 @@ public final class LiveArea {
     /** The songs that KTV rooms choose from. */
     private static final List<Map<String, Object>> SONG_BOOK = new ArrayList<>();
     private static int nextId = 501;
+    /** The stand-in's own address, where a chosen song's files are fetched. */
+    private static String host = "";
 
     static {
         openVideoRoom("2001", "林晓的相亲房", "2002", "2003");
@@ -94,6 +96,8 @@ public final class LiveArea {
     }
 
     static void register(StubServer server) {
+        host = server.url();
+        server.on("ktv/*", req -> songFile(req.path));
         server.on("v3/new_video_rooms/live_tabs", req -> StubServer.ok(tabs(req.param("scene_type", "blind_date"))));
         server.on("v3/video_rooms/home_list", req -> homeList(req.intParam("page", 1), req.param("category", "all")));
         server.on("v3/video_rooms/recommend", req -> req.param("page") == null ? StubServer.error(404, "not found") : homeList(req.intParam("page", 1), "all"));
@@ -101,6 +105,8 @@ public final class LiveArea {
         server.on("v3/new_video_rooms/live_list_new", req -> StubServer.ok(partyList(req.intParam("page", 1), req.param("category", "all"))));
         server.on("v3/video_room/join", req -> join(req.param("id"), req.memberId()));
         server.on("v3/video_rooms_new/*", LiveArea::videoRoomAction);
+        server.on("v2/video_invites/avaliable", req -> req.memberId() != null && Members.getOrCreate(req.memberId()).get("real_name") != null
+                ? StubServer.ok(null) : StubServer.error(14100, "请先实名认证"));
         server.on("v3/rooms_new/*", LiveArea::sevenRoomAction);
         server.on("v3/members_new/*", LiveArea::memberExt);
         server.on("v3/im/sendMsg", LiveArea::sendChatLine);
@@ -122,6 +128,9 @@ public final class LiveArea {
         server.on("v3/video_room/pk_dalsano/leave", req -> pkLeave(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/pk_dalsano/pk/invite", req -> pkInvite(req.param("live_id"), req.param("target_id")));
         server.on("v3/video_room/pk_dalsano/pk/status", req -> StubServer.ok(pkStatus(req.param("room_id"))));
+        server.on("v3/video_room/pk_dalsano/open", req -> pkOpen(req.memberId(), req.param("mode"), req.param("name")));
+        server.on("v3/video_rooms/pk_dalsano/foot_list", req -> StubServer.ok(req.intParam("page", 1) > 1
+                ? new ArrayList<>() : pkRoomsFor(req.memberId())));
         server.on("v3/video_room", req -> videoRoom(req.param("room_id")));
         server.on("v3/video_rooms/receiption", req -> reception(req.memberId()));
         server.on("v3/video_rooms/reception_accept", req -> StubServer.ok(acceptReception(req.param("live_id"), req.param("target_id"))));
@@ -357,6 +366,7 @@ public final class LiveArea {
     }
 
     /** Paths of the form v3/video_rooms_new/{id}/{action}. */
+    @SuppressWarnings("unchecked")
     private static synchronized Object videoRoomAction(StubServer.Request req) {
         String[] parts = req.path.split("/");
         if (parts.length < 4) {
@@ -385,9 +395,39 @@ public final class LiveArea {
                     }
                 }
                 return room;
+            case "push_msg":
+                return pushChatLine(room, memberId, req.param("content"));
+            case "request":
+                List<Map<String, Object>> queues = (List<Map<String, Object>>) room.computeIfAbsent("queues", k -> new ArrayList<>());
+                if (memberId != null && queues.stream().noneMatch(q -> ("queue_" + memberId).equals(q.get("id")))) {
+                    Map<String, Object> queue = new LinkedHashMap<>();
+                    queue.put("id", "queue_" + memberId);
+                    queue.put(Integer.valueOf(0).equals(Members.getOrCreate(memberId).get("sex")) ? "male" : "female", member(memberId));
+                    queues.add(queue);
+                }
+                return room;
             default:
                 return room;
         }
+    }
+
+    /** A chat line sent to a video room (v3/video_rooms_new/{id}/push_msg): the room's chat room gets it with the sender's card. */
+    private static Object pushChatLine(Map<String, Object> room, String memberId, String content) {
+        if (content == null || content.trim().isEmpty()) {
+            return StubServer.error(10400, "消息不能为空");
+        }
+        Map<String, Object> member = Members.getOrCreate(memberId);
+        Map<String, Object> ext = new LinkedHashMap<>();
+        ext.put("account", memberId);
+        ext.put("nickname", member.get("nickname"));
+        ext.put("avatar", member.get("avatar_url"));
+        ext.put("sex", member.get("sex"));
+        ImServer.sendChatRoomMessage((String) room.get("chat_room_id"), memberId, content, null, ext);
+        Map<String, Object> sent = new LinkedHashMap<>();
+        sent.put("push_msg", "success");
+        sent.put("content", content);
+        sent.put("ext", ext);
+        return sent;
     }
 
     /** A matchmaker opens a room as its host. */
@@ -676,11 +716,31 @@ public final class LiveArea {
             ktv.put("id", song.get("id"));
             ktv.put("name", song.get("name"));
             ktv.put("author", song.get("singer"));
-            ktv.put("music", "ktv/" + song.get("id") + ".mp3");
-            ktv.put("lyric", "ktv/" + song.get("id") + ".lrc");
+            ktv.put("music", host + "ktv/" + song.get("id") + ".mp3");
+            ktv.put("lyric", host + "ktv/" + song.get("id") + ".lrc");
             list.add(ktv);
         }
         return list;
+    }
+
+    /** A song's files: its lyric names the song and singer; its music is one silent MPEG audio frame. */
+    private static Object songFile(String path) {
+        String file = path.substring(path.lastIndexOf('/') + 1);
+        for (Map<String, Object> song : SONG_BOOK) {
+            if (file.equals(song.get("id") + ".lrc")) {
+                return ("[ti:" + song.get("name") + "]\n[ar:" + song.get("singer") + "]\n[00:00.00]" + song.get("name") + "\n")
+                        .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            }
+            if (file.equals(song.get("id") + ".mp3")) {
+                byte[] frame = new byte[417];
+                frame[0] = (byte) 0xFF;
+                frame[1] = (byte) 0xFB;
+                frame[2] = (byte) 0x90;
+                frame[3] = (byte) 0x04;
+                return frame;
+            }
+        }
+        return StubServer.error(404, "文件不存在");
     }
 
     /** Type 1 answers the song's files to download; type 2, sent once they are in, adds the song to the team's list. */
@@ -731,7 +791,9 @@ public final class LiveArea {
         room.put("owner_member", member(hostId));
         Map<String, Object> seats = new LinkedHashMap<>();
         seats.put("1", member(hostId));
-        seats.put("2", member(guestId));
+        if (guestId != null) {
+            seats.put("2", member(guestId));
+        }
         room.put("live_members", seats);
         PKS.put(id, room);
         AUDIENCE.put(id, new ArrayList<>());
@@ -784,6 +846,16 @@ public final class LiveArea {
     }
 
     /** The PK invites sent to a presenter, as the invited room would hear of them. */
+    /** Who waits in a video room's queue for the mic (from its applies). */
+    @SuppressWarnings("unchecked")
+    public static synchronized List<String> queued(String roomId) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> queue : (List<Map<String, Object>>) ROOMS.get(roomId).getOrDefault("queues", new ArrayList<>())) {
+            ids.add(String.valueOf(((Map<?, ?>) (queue.containsKey("male") ? queue.get("male") : queue.get("female"))).get("member_id")));
+        }
+        return ids;
+    }
+
     public static synchronized List<String> pkInvitesTo(String presenterId) {
         List<String> lives = new ArrayList<>();
         for (String[] invite : PK_INVITES) {
@@ -798,7 +870,42 @@ public final class LiveArea {
         Map<String, Object> room = PKS.get(roomId);
         Map<String, Object> status = new LinkedHashMap<>();
         status.put("room_id", roomId);
-        status.put("status", room != null && room.get("pk_target") != null ? "pking" : "none");
+        status.put("status", room != null && room.get("pk_target") != null ? 1 : 0);
         return status;
+    }
+
+    /** A presenter with the PK permission of the mode (110 video, 111 audio) opens a PK room, alone on seat 1. */
+    private static synchronized Object pkOpen(String memberId, String mode, String name) {
+        Object granted = Members.getOrCreate(memberId).get("permission");
+        String key = "110".equals(mode) ? "pk_video_permission" : "111".equals(mode) ? "pk_audio_permission" : null;
+        if (key == null || !(granted instanceof Map) || !Boolean.TRUE.equals(((Map<?, ?>) granted).get(key))) {
+            return StubServer.error(403, "没有开启该直播间的权限");
+        }
+        Map<String, Object> room = openPkRoom(memberId, name == null || name.isEmpty()
+                ? Members.getOrCreate(memberId).get("nickname") + "的直播间" : name, null);
+        room.put("mode", mode);
+        Map<String, Object> permission = new LinkedHashMap<>();
+        permission.put("pk", true);
+        room.put("permission", permission);
+        return StubServer.ok(room);
+    }
+
+    /** The live PK rooms that a presenter may invite (not its own), as the launch list reads them: status 1 live, 3 in a PK. */
+    private static synchronized List<Map<String, Object>> pkRoomsFor(String memberId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> room : PKS.values()) {
+            Map<?, ?> host = (Map<?, ?>) room.get("member");
+            if (!"processing".equals(room.get("status")) || String.valueOf(memberId).equals(host.get("member_id"))) {
+                continue;
+            }
+            Map<String, Object> bean = new LinkedHashMap<>();
+            bean.put("room_id", room.get("room_id"));
+            bean.put("mode", room.get("mode"));
+            bean.put("status", room.get("pk_target") != null ? 3 : 1);
+            bean.put("member", host);
+            bean.put("room_in_people_num", AUDIENCE.get(room.get("room_id")).size());
+            list.add(bean);
+        }
+        return list;
     }
 }

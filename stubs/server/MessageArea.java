@@ -16,6 +16,8 @@ public final class MessageArea {
     private static final Map<String, String[]> CONVERSATIONS = new LinkedHashMap<>();
     private static final List<Map<String, Object>> MESSAGES = new ArrayList<>();
     private static final Map<String, Integer> READ = new LinkedHashMap<>();
+    /** The conversations of a type other than "normal" (a masked-party chat stands beside the plain one). */
+    private static final Map<String, String> TYPES = new LinkedHashMap<>();
     private static int nextConversation = 5001;
     private static int nextMessage = 1;
 
@@ -78,6 +80,9 @@ public final class MessageArea {
     public static synchronized String between(String a, String b) {
         for (Map.Entry<String, String[]> e : CONVERSATIONS.entrySet()) {
             String[] pair = e.getValue();
+            if (TYPES.containsKey(e.getKey())) {
+                continue;
+            }
             if ((pair[0].equals(a) && pair[1].equals(b)) || (pair[0].equals(b) && pair[1].equals(a))) {
                 return e.getKey();
             }
@@ -87,7 +92,15 @@ public final class MessageArea {
         return id;
     }
 
-    private static synchronized Map<String, Object> add(String conversationId, String from, String type, String content) {
+    /** A new conversation of two members, of the given type; answers its id. */
+    public static synchronized String open(String a, String b, String type) {
+        String id = String.valueOf(nextConversation++);
+        CONVERSATIONS.put(id, new String[]{a, b});
+        TYPES.put(id, type);
+        return id;
+    }
+
+    static synchronized Map<String, Object> add(String conversationId, String from, String type, String content) {
         if (!CONVERSATIONS.containsKey(conversationId)) {
             return null;
         }
@@ -140,7 +153,7 @@ public final class MessageArea {
     }
 
     /** A conversation as the viewer sees it: the other member, the last message and the viewer's unread count. */
-    private static synchronized Map<String, Object> conversation(String id, String viewer) {
+    static synchronized Map<String, Object> conversation(String id, String viewer) {
         String[] pair = CONVERSATIONS.get(id);
         String other = pair[0].equals(viewer) ? pair[1] : pair[0];
         Map<String, Object> member = Members.getOrCreate(other);
@@ -165,7 +178,7 @@ public final class MessageArea {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", id);
         c.put("user_id", other);
-        c.put("conversation_type", "normal");
+        c.put("conversation_type", TYPES.getOrDefault(id, "normal"));
         c.put("first_level", true);
         c.put("unreadCount", unread);
         c.put("unread_count", unread);

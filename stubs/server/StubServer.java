@@ -114,6 +114,8 @@ public final class StubServer {
         CallArea.register(this);
         TeamArea.register(this);
         LoveRoomArea.register(this);
+        MaskArea.register(this);
+        CoverFaceArea.register(this);
         http.start();
     }
 

@@ -9,6 +9,7 @@ import app.apm.init.WebViewFixer
 import app.im.ImServiceManager
 import app.util5.logWarning
 import com.daltavia.model.ext.ExtCurrentMember
+import com.liulishuo.filedownloader.FileDownloader
 import im.attachment.AttachmentParser
 import me.daltavia.R
 import permission2.PermissionModule
@@ -27,6 +28,7 @@ object AppInit {
         Router.initialize3(application)
         PermissionModule.initialize(application)
         ApmInitializer.init(application)
+        FileDownloader.setup(application)
         SecureSessionInit.init(application)
         ImServiceManager.init(application, ImServiceManager.ImConfig(
             appKey = application.getString(R.string.nim_app_key),

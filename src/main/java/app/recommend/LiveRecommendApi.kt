@@ -1,5 +1,6 @@
 package app.recommend
 
+import app.common.module.message.coverface.CoverFaceInfo
 import com.daltavia.core.common.api.ApiResult
 import com.daltavia.core.common.api.ResponseBaseBean
 import com.daltavia.ui.message.bean.ConversationTopLiveBean
@@ -40,6 +41,12 @@ interface LiveRecommendApi {
     // 获取面具表情对话框 头像列表
     @GET("v3/masked_ball/rec_list")
     fun getMaskedBallRecList(): Call<List<RecomCoverFaceBean?>>
+
+    @GET("v3/masked_ball/follow_list")
+    fun getMaskedBallFollowList(): Call<List<RecomCoverFaceBean?>>
+
+    @GET("v3/masked_ball/chat_infos")
+    fun getMaskedBallChatInfos(@Query("ids") ids: String): Call<Map<String, CoverFaceInfo>>
 
     /**
      * A null targetId makes Retrofit leave the target_id query parameter out.

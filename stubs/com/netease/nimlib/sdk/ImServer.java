@@ -30,6 +30,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -43,6 +45,7 @@ public final class ImServer {
     private static final int NOT_LOGGED_IN = 1000;
     private static final int BAD_ACCOUNT_OR_TOKEN = 302;
     private static final int ROOM_NOT_FOUND = 404;
+    private static final int NOT_FOUND = 404;
 
     private static final Map<String, Room> rooms = new ConcurrentHashMap<>();
     private static final Client client = new Client();
@@ -107,7 +110,7 @@ public final class ImServer {
         }
     }
 
-    static final class Client implements AuthService, ChatRoomService, MsgService {
+    static final class Client implements AuthService, ChatRoomService, MsgService, UserService {
         private volatile StatusCode status = StatusCode.UNLOGIN;
         private volatile String account;
         private volatile MsgAttachmentParser parser;
@@ -124,6 +127,7 @@ public final class ImServer {
             services.put(AuthService.class, this);
             services.put(ChatRoomService.class, this);
             services.put(MsgService.class, this);
+            services.put(UserService.class, this);
             services.put(AuthServiceObserver.class, (AuthServiceObserver) (observer, register) ->
                     update(statusObservers, observer, register));
             services.put(MsgServiceObserve.class, (MsgServiceObserve) (observer, register) ->
@@ -265,6 +269,22 @@ public final class ImServer {
 
         @Override
         public void clearMsgDatabase(boolean clearRecent) {
+        }
+
+        /** No attachment is ever uploaded to the stand-in, so none can be downloaded. */
+        @Override
+        public AbortableFuture<Void> downloadAttachment(IMMessage message, boolean thumb) {
+            Result<Void> result = new Result<>();
+            post(() -> result.fail(NOT_FOUND));
+            return result;
+        }
+
+        /** The stand-in keeps no user profiles, so a fetch finds none. */
+        @Override
+        public InvocationFuture<List<NimUserInfo>> fetchUserInfo(List<String> accounts) {
+            Result<List<NimUserInfo>> result = new Result<>();
+            post(() -> result.fail(NOT_FOUND));
+            return result;
         }
 
         void receiveChatRoomMessage(Message message) {

@@ -3,7 +3,12 @@ package com.daltavia.utils
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
+import com.netease.nimlib.sdk.NIMClient
 import com.netease.nimlib.sdk.RequestCallback
+import com.netease.nimlib.sdk.msg.MsgService
+import com.netease.nimlib.sdk.msg.model.IMMessage
+import com.netease.nimlib.sdk.uinfo.UserService
+import com.netease.nimlib.sdk.uinfo.model.NimUserInfo
 import app.InviteDialogGuard
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
@@ -55,6 +60,26 @@ object CallNotificationUtils {
     @JvmStatic
     fun clearTeamUnreadCounts(context: Context) {
         context.getSharedPreferences(TEAM_UNREAD, Context.MODE_PRIVATE).edit().clear().apply()
+    }
+
+    /** The IM profiles of the given accounts, fetched from the IM server. */
+    @JvmStatic
+    fun getUserInfos(accounts: List<String>?, fromServer: Boolean, callback: RequestCallback<List<NimUserInfo>>?) {
+        if (accounts.isNullOrEmpty()) {
+            callback?.onSuccess(emptyList())
+            return
+        }
+        NIMClient.getService(UserService::class.java).fetchUserInfo(accounts).setCallback(callback)
+    }
+
+    @JvmStatic
+    fun getUserInfo(account: String?, fromServer: Boolean, callback: RequestCallback<List<NimUserInfo>>?) =
+        getUserInfos(listOfNotNull(account), fromServer, callback)
+
+    /** Downloads a received message's attachment (its thumbnail only when thumb is set). */
+    @JvmStatic
+    fun downloadAttachment(message: IMMessage, thumb: Boolean, callback: RequestCallback<Void>?) {
+        NIMClient.getService(MsgService::class.java).downloadAttachment(message, thumb).setCallback(callback)
     }
 
     private fun cancel(context: Context?, id: Int) {

@@ -8,9 +8,8 @@ import android.widget.TextView;
 import com.daltavia.ui.me.bean.Team;
 
 /**
- * The chat of a team that the member has joined (the "team" extra): the team's name and member count head it. Its
- * message list (TeamMsgsAdapter) stays out of the build: it needs team-chat view holders, an audio player and the IM's
- * team sessions, which the tree and the IM stand-in lack.
+ * The chat of a team that the member has joined (the "team" extra): the team's name and member count head it. It
+ * lists no messages: the IM stand-in keeps no team sessions.
  */
 public class TeamConversationActivity extends Activity {
 

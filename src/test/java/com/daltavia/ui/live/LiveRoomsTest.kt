@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -20,12 +21,16 @@ import com.daltavia.ui.live.LiveDiscoveryTest.Companion.texts
 import com.daltavia.ui.live.LiveDiscoveryTest.Companion.waitForList
 import com.daltavia.ui.live.audio.seven.SevensRoomFragment
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
+import com.daltavia.ui.live.pk_dalsano.view.PkLiveTopView
 import com.daltavia.ui.live.video.EditTextActivity
+import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
+import com.daltavia.ui.matchmaker.PartyAndMatchmakerTest
 import com.daltavia.ui.me.bean.Register
 import java.time.Duration
 import me.daltavia.R
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +47,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.netease.nimlib.sdk.ImServer
 import privacy.PrivacyManager
 import server.LiveArea
 
@@ -115,6 +121,63 @@ class LiveRoomsTest {
         idle(2)
         val shown = texts(room.findViewById(R.id.presenterOperateView)) + texts(seats)
         assertTrue(shown.toString(), shown.containsAll(listOf("王磊", "赵阳")))
+    }
+
+    @Test
+    fun theMatchmakerRoomShowsItsHostAndGuestsTakesAChatLineAndAnApply() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+        waitForList(main).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.video1).performClick()
+        val room = open(shadowOf(main).nextStartedActivity)
+        val stage = texts(room.findViewById(R.id.add_root_layout))
+        assertTrue(stage.toString(), stage.containsAll(listOf("林晓", "王磊", "陈静")))
+
+        room.findViewById<View>(R.id.msgInput).findViewById<View>(R.id.layout_editText).performClick()
+        val edit = generateSequence { shadowOf(room).nextStartedActivityForResult }
+            .first { it.intent.component?.className == EditTextActivity::class.java.name }
+        val editor = Robolectric.buildActivity(EditTextActivity::class.java, edit.intent).setup().get()
+        editor.findViewById<EditText>(R.id.myEditText).setText("你好红娘")
+        editor.findViewById<View>(R.id.send).performClick()
+        shadowOf(room).receiveResult(edit.intent, 303, shadowOf(editor).resultIntent)
+        val videoRoom = room.intent.getSerializableExtra(BaseLiveRoomActivity.getExtraRoom()) as VideoRoom
+        ImServer.sendChatRoomMessage(videoRoom.chat_room_id, "2002", "大家好", null, null)
+        idle()
+        val chat = texts(room.findViewById(R.id.includeLayout))
+        assertTrue(chat.toString(), chat.any { it.contains("你好红娘") } && chat.any { it.contains("大家好") })
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val apply = room.findViewById<View>(R.id.bottomView).findViewById<View>(R.id.teamApplyLive)
+        apply.performClick()
+        idle()
+        val roomId = videoRoom.room_id
+        assertTrue(LiveArea.queued(roomId).isEmpty())
+        server.Members.getOrCreate("1001")["real_name"] = "张伟"
+        apply.performClick()
+        idle()
+        assertEquals("已申请", apply.findViewById<TextView>(R.id.applyState).text.toString())
+        assertEquals(listOf("1001"), LiveArea.queued(roomId))
+    }
+
+    @Test
+    fun aPkPresenterInvitesAnotherPkRoom() {
+        server.Members.getOrCreate("1001").putAll(mapOf("is_matchmaker" to true, "permission" to mapOf("pk_audio_permission" to true)))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val create = PartyAndMatchmakerTest.openCreateScreen()
+        PartyAndMatchmakerTest.tap(create, R.id.rv_class, "交友房")
+        PartyAndMatchmakerTest.tap(create, R.id.rv_model, "好声音")
+        Thread.sleep(1100)
+        create.findViewById<View>(R.id.tv_create_room).performClick()
+        val room = open(PartyAndMatchmakerTest.waitForStarted(create))
+        val top = room.findViewById<PkLiveTopView>(R.id.presenterOperateView)
+        top.findViewById<View>(R.id.image_pk).performClick()
+        idle()
+        val dialog = top.childFragmentManager!!.findFragmentByTag("LaunchLivingPKDialog")!!
+        val list = dialog.view!!.findViewById<RecyclerView>(R.id.pk_recyclerView)
+        assertTrue(texts(list).toString(), texts(list).containsAll(listOf("王磊", "赵阳")))
+        val at = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("王磊") }
+        at.findViewById<View>(R.id.item_btn_pk).performClick()
+        idle()
+        assertEquals(listOf(top.videoRoom!!.live_id), LiveArea.pkInvitesTo("2002"))
     }
 
     private fun partyRoom(name: String, beforeTap: (String) -> Unit = {}): Intent? {

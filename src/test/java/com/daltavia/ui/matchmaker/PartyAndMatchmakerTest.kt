@@ -2,6 +2,7 @@ package com.daltavia.ui.matchmaker
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,8 @@ import com.daltavia.ui.live.group.LiveGroupActivity
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.Register
+import com.liulishuo.filedownloader.services.FileDownloadService
+import java.time.Duration
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -114,29 +117,16 @@ class PartyAndMatchmakerTest {
         assertEquals(3, list.adapter!!.itemCount)
         val song = list.getChildAt(0)
         assertEquals(listOf("点歌", "月亮代表我的心", "邓丽君"), LiveDiscoveryTest.texts(song))
+        val app = RuntimeEnvironment.getApplication()
+        val downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
         song.findViewById<View>(R.id.rl_sing).performClick()
-        idle(40)
-        assertTrue(LiveDiscoveryTest.texts(song).toString(), LiveDiscoveryTest.texts(song)[0] != "点歌")
-    }
-
-    private fun openCreateScreen(): CreateLiveRoomActivity {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
-        LiveDiscoveryTest.waitForList(main)
-        main.findViewById<View>(R.id.cupid_top_create_group_bt).performClick()
-        val intent = waitForStarted(main)
-        assertEquals(CreateLiveRoomActivity::class.java.name, intent.component!!.className)
-        val create = Robolectric.buildActivity(CreateLiveRoomActivity::class.java, intent).setup().get()
-        idle()
-        return create
-    }
-
-    private fun tap(activity: Activity, listId: Int, text: String) {
-        val list = activity.findViewById<RecyclerView>(listId)
-        val item = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { LiveDiscoveryTest.texts(it).contains(text) }
-            ?: throw AssertionError("$text not in " + LiveDiscoveryTest.texts(list))
-        item.performClick()
-        idle()
+        for (i in 0 until 100) {
+            if (LiveDiscoveryTest.texts(song)[0] == "已点") break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertEquals(LiveDiscoveryTest.texts(song).toString(), "已点", LiveDiscoveryTest.texts(song)[0])
     }
 
     companion object {
@@ -151,6 +141,26 @@ class PartyAndMatchmakerTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(20)
             }
+        }
+
+        fun openCreateScreen(): CreateLiveRoomActivity {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+            LiveDiscoveryTest.waitForList(main)
+            main.findViewById<View>(R.id.cupid_top_create_group_bt).performClick()
+            val intent = waitForStarted(main)
+            assertEquals(CreateLiveRoomActivity::class.java.name, intent.component!!.className)
+            val create = Robolectric.buildActivity(CreateLiveRoomActivity::class.java, intent).setup().get()
+            idle()
+            return create
+        }
+
+        fun tap(activity: Activity, listId: Int, text: String) {
+            val list = activity.findViewById<RecyclerView>(listId)
+            val item = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { LiveDiscoveryTest.texts(it).contains(text) }
+                ?: throw AssertionError("$text not in " + LiveDiscoveryTest.texts(list))
+            item.performClick()
+            idle()
         }
 
         fun waitForStarted(activity: Activity): Intent {

@@ -1,5 +1,6 @@
 package base.app.live.room.mask
 
+import android.view.View
 import android.widget.TextView
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import com.daltavia.model.live.custom.CustomMsg
@@ -78,4 +79,12 @@ interface MaskRoomView {
     fun showInviteDialog(m: V2Member?)
 
     fun showWarningDialog(content: String?)
+
+    fun setMaskBlackVisibility(visible: Boolean) = setLoadingVisibility(if (visible) View.VISIBLE else View.GONE)
+
+    fun showLoadingDialog(show: Boolean) = setLoadingVisibility(if (show) View.VISIBLE else View.GONE)
+
+    fun reloadRoom() = fetchMaskRoom(true)
+
+    fun showMusicDialog() = notifyMusicViewChanged()
 }

@@ -24,6 +24,7 @@ import com.daltavia.ui.live.group.model.SyriVel;
 import com.daltavia.ui.live.group.model.SyriVelRankChanged;
 import com.daltavia.ui.live.group.model.SyriVelRedPacketMsg;
 import com.daltavia.ui.live.group.model.SyriVelTitleMsg;
+import com.daltavia.ui.live.mask.bean.MaskRoom;
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom;
 import com.daltavia.ui.live.pk_dalsano.bean.AnnounceTextBean;
 import com.daltavia.ui.live.pk_dalsano.bean.AnnounceTitle;
@@ -229,6 +230,7 @@ public class CustomMsg extends BaseBean {
     public String room_id;
     public List<HoneyLoveGroup> rose_count;
     public int rose_count_flag;
+    public MaskRoom masked_room;
     public CustomMsgType msgType;
     public int same;
     public String scene;

@@ -8,15 +8,22 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import api.ApiManager
 import androidx.fragment.app.Fragment
 import app.live.LiveVideoManager
+import app.live.VideoRoomRequestModule
+import app.callback.Callback
+import app.im.ImServiceManager
+import app.im.ListEventCallback
 import app.live.listener.DialogButtonType
 import app.obtenix.AudienceAudioPresenter
 import app.util.ToastUtils
+import app.util5.LiveRoomHelper
 import app.util5.logInfo
 import app.util5.logWarning
 import callback.ApiCallback
 import com.daltavia.common.utils.ThrottleHandler
+import com.daltavia.core.im.bean.ImLoginBean
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.live.LiveMember
@@ -35,6 +42,10 @@ import com.daltavia.ui.live.video.events.EventGiftConsumeRecord
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.live.video.mvp.DialogPresenter
 import com.daltavia.ui.live.video.mvp.DotPresenter
+import com.daltavia.ui.live.video.mvp.IMPresenter
+import com.daltavia.ui.live.video.widget.presenterView.VideoPresenterOperationView
+import com.daltavia.ui.live.video.widget.presenterView.VideoPresenterView
+import com.daltavia.ui.live.video.widget.view.VideoAudienceView
 import com.daltavia.ui.live.video.widget.view.LiveMemberDetailDialog
 import com.daltavia.ui.live.video.widget.view.VideoMemberManageDialog
 import com.daltavia.ui.me.bean.CurrentMember
@@ -43,6 +54,7 @@ import com.daltavia.ui.me.bean.V2Member
 import listener.TeamVideoGiftDialogListener
 import live.callback.LiveRoomActionListener
 import me.daltavia.R
+import retrofit2.Response
 
 /**
  * The video matching room: keeps the room, the member and the room manager, and offers the hooks
@@ -74,6 +86,10 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
     var isSendGif = false
     var isShowingBoostCupidDetail = false
     private val dialogSet = HashSet<Dialog>()
+    private val chatRoomObserver = ListEventCallback<CustomMsg> { messages ->
+        messages?.filter { it.text == videoRoom?.chat_room_id && it.msgType == MessageBean.MsgType.TEXT && it.description != currentMember?.id }
+            ?.forEach { addChatMessage(it) }
+    }
 
     val isMePresenter: Boolean
         get() = currentMember?.id != null && videoRoom?.member?.member_id == currentMember?.id
@@ -96,6 +112,7 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
         liveVideoManager?.let {
             it.context = mContext
             it.currentMember = currentMember
+            it.videoRequest = VideoRoomRequestModule(mContext)
             it.initRoom()
             it.roomState.currentMember = currentMember
             it.roomState.setVideoRoom(videoRoom)
@@ -108,11 +125,32 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
             initMsgInput(videoRoom)
             refreshBottomView(videoRoom, false)
             setFootprintsAnimation()
+            joinRoom()
         }
         return self
     }
 
+    private fun joinRoom() {
+        val ext = arguments?.getSerializable("live_room_ext") as? VideoRoomExt
+        liveVideoManager?.roomExt = ext
+        LiveRoomHelper.fetchVideoRoomInfo(mContext, videoRoom?.room_id, 1, "", ext?.getFromType(), ext?.getFromWho(),
+            ext?.getFromSource() ?: 0, object : LiveRoomHelper.RoomInfoCallback {
+                override fun onSuccess2(response: Response<VideoRoom>?) {
+                    if (!isAttach) return
+                    refreshData(response?.body())
+                    joinChatRoom()
+                }
+
+                override fun onError2(response: Response<VideoRoom>?) {
+                    if (isAttach) ApiManager.showResponseResult(mContext, response)
+                }
+            })
+    }
+
     override fun onDestroy() {
+        ImServiceManager.unregisterChatRoomListener(chatRoomObserver)
+        videoRoom?.chat_room_id?.let { LiveRoomHelper.exitChatRoom2(it) }
+        liveVideoManager?.exitVideoRoom(videoRoom)
         handler?.removeCallbacksAndMessages(null)
         dialogSet.forEach { if (it.isShowing) it.dismiss() }
         dialogSet.clear()
@@ -128,6 +166,22 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
         dialog?.let { dialogSet.add(it) }
     }
 
+    private fun joinChatRoom() {
+        ImServiceManager.registerClassListener(CustomMsg::class.java, chatRoomObserver)
+        val imPresenter = IMPresenter(mContext, null, liveVideoManager)
+        if (LiveRoomHelper.isImLoggedIn(true)) {
+            imPresenter.joinChatRoom(videoRoom)
+        } else {
+            LiveRoomHelper.loginImWithCallback(false, object : Callback<ImLoginBean> {
+                override fun onSuccess(result: ImLoginBean) {
+                    imPresenter.joinChatRoom(videoRoom)
+                }
+
+                override fun onFailed(code: Int) {}
+            })
+        }
+    }
+
     open fun initMsgInput(room: VideoRoom?) {}
 
     open fun refreshBottomView(room: VideoRoom?, fromSmallWindow: Boolean) {}
@@ -136,11 +190,34 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
 
     open fun initListener() {}
 
-    open fun refreshData(room: VideoRoom?) {}
+    open fun refreshData(room: VideoRoom?) {
+        room ?: return
+        videoRoom = room
+        liveVideoManager?.roomState?.setVideoRoom(room)
+        self?.findViewById<VideoPresenterOperationView>(R.id.presenterOperateView)?.run {
+            refreshView(room, null, isMePresenter, this@PrivateVideoMatchingRoomFragment)
+            setMatchmakerTitle(isMePresenter, room, 0)
+        }
+        refreshPresenterView(room)
+        refreshAudienceView(room, false)
+        refreshBottomView(room, false)
+    }
 
-    open fun refreshPresenterView(room: VideoRoom) {}
+    open fun refreshPresenterView(room: VideoRoom) {
+        self?.findViewById<VideoPresenterView>(R.id.presenterView)?.refreshView(room, isMePresenter, this)
+    }
 
-    open fun refreshAudienceView(room: VideoRoom, enableCircleAnim: Boolean) {}
+    open fun refreshAudienceView(room: VideoRoom, enableCircleAnim: Boolean) {
+        mapOf(R.id.maleView to room.invite_male, R.id.femaleView to room.invite_female).forEach { (id, invite) ->
+            val view = self?.findViewById<VideoAudienceView>(id) ?: return@forEach
+            if (invite?.member != null) {
+                view.showDataView(room, invite, false, false, this)
+            } else {
+                val type = if (id == R.id.maleView) VideoAudienceView.OperationType.MALE else VideoAudienceView.OperationType.FEMALE
+                view.showEmptyInviteView(room, false, type, this)
+            }
+        }
+    }
 
     open fun refreshMakeFriendLiveMember(size: Int?, now: Int?) {}
 

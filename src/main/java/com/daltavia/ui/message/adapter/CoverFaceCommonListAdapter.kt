@@ -225,6 +225,12 @@ class CoverFaceCommonListAdapter(context: Context) : FriendsBaseAdapter(null, co
         onItemClickListenerField = onItemClickListener
     }
 
+    fun setItemData(items: List<Conversation>?) {
+        list.clear()
+        items?.let { list.addAll(it) }
+        notifyDataSetChanged()
+    }
+
     /**
      * 添加复用的标签
      */

@@ -76,6 +76,9 @@ public class MsgItem extends RecyclerView.ViewHolder {
     public NewAudioView newAudio;
     public LinearLayout nicknameLayout;
     public TextView nicknameText;
+    public CustomTextWithGuard nicknameView;
+    public ImageView sexIcon;
+    public TextView roleTag;
     public MsgButtonCardView applyHeadCard;
     public QuestCardView questCard;
     public QuestCardMsgView questCardMsg;
@@ -124,10 +127,9 @@ public class MsgItem extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Lookups that the constructor only stores in locals (customTextWithGuard, imageView,
-     * textView, tagLayout, contactText, baseFlowLayout, the hind card children, scoreRemindText,
-     * realGiftImage) keep no reference after the constructor returns. The local side is set to
-     * Left and then never read.
+     * Lookups that the constructor only stores in locals (tagLayout, contactText, baseFlowLayout,
+     * the hind card children, scoreRemindText, realGiftImage) keep no reference after the
+     * constructor returns. The local side is set to Left and then never read.
      */
     public MsgItem(View view) {
         super(view);
@@ -137,9 +139,9 @@ public class MsgItem extends RecyclerView.ViewHolder {
         this.hintText = (TextView) view.findViewById(cn.iyidui.R.id.msg_item_hint);
         this.avatar = (CustomAvatarWithRole) view.findViewById(cn.iyidui.R.id.customAvatarWithRole);
         this.nicknameLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.nicknameLayout);
-        CustomTextWithGuard customTextWithGuard = (CustomTextWithGuard) view.findViewById(cn.iyidui.R.id.customTextWithGuard);
-        ImageView imageView = (ImageView) view.findViewById(cn.iyidui.R.id.sexIcon);
-        TextView textView = (TextView) view.findViewById(cn.iyidui.R.id.role);
+        this.nicknameView = (CustomTextWithGuard) view.findViewById(cn.iyidui.R.id.customTextWithGuard);
+        this.sexIcon = (ImageView) view.findViewById(cn.iyidui.R.id.sexIcon);
+        this.roleTag = (TextView) view.findViewById(cn.iyidui.R.id.role);
         this.contentGroup = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.msg_item_content_group);
         this.contentLayout = (LinearLayout) view.findViewById(cn.iyidui.R.id.msg_item_content);
         this.lockLayout = (ConstraintLayout) view.findViewById(cn.iyidui.R.id.msg_item_lock_layout);

@@ -30,6 +30,8 @@ class AgoraManager(context: Context, val scene: Scene, private val handler: RtcE
     private var pushUrl: String? = null
     private var channelId: String? = null
     private var role = Role.AUDIENCE
+    var volumeIndication = false
+        private set
 
     init {
         handler?.let { rtcService?.registerEventHandler(it) }
@@ -74,6 +76,16 @@ class AgoraManager(context: Context, val scene: Scene, private val handler: RtcE
         if (clearUrl) {
             pushUrl = null
         }
+    }
+
+    fun updateLiveMemberUids(uids: IntArray) {
+        if (role == Role.PRESENT) {
+            rtcService?.setVideoCompositingLayout(uids)
+        }
+    }
+
+    fun enableAudioVolumeIndication(enabled: Boolean) {
+        volumeIndication = enabled
     }
 
     fun muteLocalAudio(muted: Boolean) {

@@ -302,6 +302,6 @@ open class MaskRoom : BaseBean(), MsgAttachment {
     }
 
     override fun toJson(format: Boolean): String {
-        return this.toString()
+        return super.toJson(format)
     }
 }

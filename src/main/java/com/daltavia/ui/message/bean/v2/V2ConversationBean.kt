@@ -1,6 +1,7 @@
 package com.daltavia.ui.message.bean.v2
 
 import androidx.room.Entity
+import app.common.module.message.coverface.CoverFaceMember
 import androidx.room.Ignore
 import androidx.room.Index
 import androidx.room.PrimaryKey
@@ -66,6 +67,12 @@ class V2ConversationBean : BaseBean(), ConversationGenerator {
 
     @Ignore
     var room_id: Int? = null
+
+    @Ignore
+    var selfCoverInfo: CoverFaceMember? = null
+
+    @Ignore
+    var otherCoverInfo: CoverFaceMember? = null
 
     override fun newConversation(): Conversation2 {
         return V2ConversationBeanAdapter(this)

@@ -5,4 +5,10 @@ interface MaskChatListener {
     fun onMemberClick(memberId: String?)
 
     fun onEmojiSaved(url: String?)
+
+    fun onRoomClick(roomId: String) {
+    }
+
+    fun onVideoRoomClick(videoRoomId: String) {
+    }
 }

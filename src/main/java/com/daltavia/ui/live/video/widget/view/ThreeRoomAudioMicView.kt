@@ -112,12 +112,12 @@ class ThreeRoomAudioMicView : VideoBaseView {
 
         // 初始化关系图标
         mRelationViewMap = hashMapOf(
-            "4" to mView?.findViewById(R.id.iv_relation1), //1和2
-            "5" to mView?.findViewById(R.id.iv_relation2), //2和3
-            "6" to mView?.findViewById(R.id.iv_relation3), //3和4
-            "7" to mView?.findViewById(R.id.iv_relation4), //4和5
-            "8" to mView?.findViewById(R.id.iv_relation5), //5和6
-            "9" to mView?.findViewById(R.id.iv_relation6)  //6和7
+            "4" to mView?.findViewById<ImageView>(R.id.iv_relation1), //1和2
+            "5" to mView?.findViewById<ImageView>(R.id.iv_relation2), //2和3
+            "6" to mView?.findViewById<ImageView>(R.id.iv_relation3), //3和4
+            "7" to mView?.findViewById<ImageView>(R.id.iv_relation4), //4和5
+            "8" to mView?.findViewById<ImageView>(R.id.iv_relation5), //5和6
+            "9" to mView?.findViewById<ImageView>(R.id.iv_relation6)  //6和7
         )
 
         // 初始化麦位

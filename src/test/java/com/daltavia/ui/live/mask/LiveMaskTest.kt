@@ -1,0 +1,105 @@
+package com.daltavia.ui.live.mask
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.common.utils.RoomLogUtils
+import app.common.utils.startMaskRoom
+import com.daltavia.app.App
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.live.LiveDiscoveryTest.Companion.texts
+import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
+import com.daltavia.ui.me.bean.Register
+import java.time.Duration
+import me.daltavia.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import privacy.PrivacyManager
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class LiveMaskTest {
+
+    private var controller: ActivityController<LiveMaskActivity>? = null
+
+    @Before
+    fun startServer() {
+        server.StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+        PrivacyManager.agreePrivacy()
+    }
+
+    @After
+    fun logOutAndStopApp() {
+        controller?.pause()?.stop()?.destroy()
+        idle(2)
+        ExtCurrentMember.resetCurrentMember()
+        stopKoin()
+    }
+
+    @Test
+    fun theMaskedRoomOpensWithItsMembersAndTakesAChatLine() {
+        val app = RuntimeEnvironment.getApplication()
+        RoomLogUtils.startMaskRoom(app, MaskRoomRequestBody("3001"))
+        val intent = shadowOf(app).nextStartedActivity
+        controller = Robolectric.buildActivity(LiveMaskActivity::class.java, intent).setup()
+        val room = controller!!.get()
+        idle()
+
+        room.findViewById<View>(R.id.live_mask_avatar_submit_bt).performClick()
+        idle()
+        assertEquals("周五蒙面夜聊", room.findViewById<TextView>(R.id.live_mask_name_tv).text.toString())
+        val seats = room.findViewById<View>(R.id.live_mask_mic_fl).findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(texts(seats).toString(), texts(seats).containsAll(listOf("神秘旅人", "夜行者")))
+
+        val input = room.findViewById<View>(R.id.live_mask_input_ll)
+        val chat = room.findViewById<RecyclerView>(R.id.live_mask_chat_list_rv)
+        val before = chat.adapter!!.itemCount
+        input.findViewById<EditText>(R.id.live_input_edit_et).setText("   ")
+        input.findViewById<View>(R.id.live_input_send_bt).performClick()
+        idle()
+        assertEquals(listOf(room.getString(R.string.live_group_toast_send_empty_word)), texts(ShadowToast.getLatestToast().view!!))
+        assertEquals(before, chat.adapter!!.itemCount)
+
+        input.findViewById<EditText>(R.id.live_input_edit_et).setText("大家晚上好")
+        input.findViewById<View>(R.id.live_input_send_bt).performClick()
+        idle()
+        assertEquals(before + 1, chat.adapter!!.itemCount)
+        assertTrue(texts(chat).toString(), texts(chat).contains("大家晚上好"))
+    }
+
+    private fun idle(times: Int = 20) {
+        for (i in 0 until times) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+}
