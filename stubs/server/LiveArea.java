@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): live rooms, seats, mics, PK, teams and KTV, matchmakers.
  * Rooms are kept in memory with their host, guests, seats, audience, mic applies and chosen songs; what the app sends
- * (joining, leaving, applying for a mic, taking a seat, opening a room as a matchmaker) changes them.
+ * (joining, leaving, applying for a mic, taking a seat, opening a room as a matchmaker) changes them. A seven-seat room
+ * names a pull url on this server for its CDN stream, but no stream is served there (no stream server stands in).
  */
 package server;
 
@@ -98,6 +99,7 @@ public final class LiveArea {
     static void register(StubServer server) {
         host = server.url();
         server.on("ktv/*", req -> songFile(req.path));
+        server.on("live/*", req -> StubServer.error(404, "没有直播流"));
         server.on("v3/new_video_rooms/live_tabs", req -> StubServer.ok(tabs(req.param("scene_type", "blind_date"))));
         server.on("v3/video_rooms/home_list", req -> homeList(req.intParam("page", 1), req.param("category", "all")));
         server.on("v3/video_rooms/recommend", req -> req.param("page") == null ? StubServer.error(404, "not found") : homeList(req.intParam("page", 1), "all"));
@@ -463,6 +465,7 @@ public final class LiveArea {
                     audience.add(memberId);
                 }
                 room.put("online_num", audience.size());
+                room.put("pull_url", host + "live/" + roomId + ".flv");
                 return room;
             case "mic_contribution":
                 return new LinkedHashMap<String, Object>();

@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): the start's configuration, the phone code, log-in
- * and registration, the new member's base info, the guest home's members and each member's push ids by channel. Codes
- * sent, log-in tokens and push ids are kept in memory; lastCode(phone) is for a test, which reads the code as a user
- * reads the message.
+ * Part of the stand-in for the app's own server (see StubServer): the start's configuration (with the pages'
+ * configured texts), the phone code, log-in and registration, the new member's base info, the guest home's members
+ * and each member's push ids by channel. Codes sent, log-in tokens and push ids are kept in memory; lastCode(phone) is
+ * for a test, which reads the code as a user reads the message.
  */
 package server;
 
@@ -28,10 +28,19 @@ public final class MemberArea {
     /** The module switches that the app reads at its start (v3/config/static). */
     static final Map<String, Object> MODULE_CONFIG = new LinkedHashMap<>();
 
+    /** The pages' configured texts by key (v3/page_config/getPageConfig), such as the matchmaker reception's. */
+    static final Map<String, String> PAGE_TEXTS = new LinkedHashMap<>();
+
     static {
         Map<String, Object> home = new LinkedHashMap<>();
         home.put("enable_guest_mode", true);
         MODULE_CONFIG.put("home_config", home);
+        PAGE_TEXTS.put("match_maker_reception_title_female", "红娘已在线，等你来相亲");
+        PAGE_TEXTS.put("match_maker_reception_desc_female", "红娘为你牵线，视频见面更放心");
+        PAGE_TEXTS.put("match_maker_reception_button_female", "和红娘连线");
+        PAGE_TEXTS.put("match_maker_reception_title_male", "红娘已在线，帮你找对象");
+        PAGE_TEXTS.put("match_maker_reception_desc_male", "红娘为你介绍合适的她，视频见面更放心");
+        PAGE_TEXTS.put("match_maker_reception_button_male", "和红娘连线");
     }
 
     private MemberArea() {
@@ -52,7 +61,7 @@ public final class MemberArea {
         server.on("v3/config/static", req -> MODULE_CONFIG);
         server.on("v3/getcfg", req -> appConfig());
         server.on("v3/configurations", req -> configurations());
-        server.on("v3/configurations/config", req -> new LinkedHashMap<String, Object>());
+        server.on("v3/configurations/config", req -> configurationAdded(server.url()));
         server.on("v3/pushes/config", req -> {
             String member = req.memberId();
             String pushId = req.param("push_id");
@@ -68,6 +77,7 @@ public final class MemberArea {
         server.on("v3/members_new/create", MemberArea::createMember);
         server.on("v3/members/guest_list", MemberArea::guestList);
         server.on("v3/video_rooms/reception_config", req -> StubServer.ok(null));
+        server.on("v3/page_config/getPageConfig", req -> pageConfig());
     }
 
     /** The member whom a log-in token belongs to; null for an unknown token. */
@@ -190,6 +200,8 @@ public final class MemberArea {
         sources.put("systemMsg_chat_sources", List.of(24, 54, 55));
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("chatMatch_sources", sources);
+        config.put("agora_lbhq_or_rts", "{\"rts\":\"\",\"lbhq\":\"\",\"cdn\":\"00-99\"}");
+        config.put("noble_vip_client", MoneyArea.nobleVipClient());
         return config;
     }
 
@@ -219,6 +231,39 @@ public final class MemberArea {
             provinces.add(province);
         }
         config.put("provinces", provinces);
+        return config;
+    }
+
+    /** The pages' configuration (the app's ConfigureWrapper): one page holding every configured text. */
+    private static Map<String, Object> pageConfig() {
+        List<Map<String, Object>> texts = new ArrayList<>();
+        PAGE_TEXTS.forEach((key, content) -> {
+            Map<String, Object> text = new LinkedHashMap<>();
+            text.put("key", key);
+            text.put("content", content);
+            texts.add(text);
+        });
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("texts", texts);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("result", List.of(page));
+        return answer;
+    }
+
+    /** The added configuration (ConfigurationAdded): the share dialog shown on leaving a live room, with its image and share texts, and the hosts whose pages may call the app's bridge (the stand-in's own). */
+    private static Map<String, Object> configurationAdded(String host) {
+        Map<String, Object> liveExit = new LinkedHashMap<>();
+        liveExit.put("img_url", host + "share/live_exit.png");
+        liveExit.put("share_title", "视频相亲，一起来找对象");
+        liveExit.put("share_description", "我在直播间等你，一起来认识新朋友");
+        liveExit.put("share_img", host + "share/live_exit_icon.png");
+        liveExit.put("after_register", "0");
+        liveExit.put("frequency", List.of(1));
+        Map<String, Object> more = new LinkedHashMap<>();
+        more.put("video_live_exit", liveExit);
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("more_configs", more);
+        config.put("trust_url", List.of(java.net.URI.create(host).getHost()));
         return config;
     }
 

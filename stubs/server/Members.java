@@ -43,6 +43,7 @@ public final class Members {
         member.put("height", 170);
         member.put("location", "北京");
         member.put("avatar_url", "avatar/" + id + ".png");
+        member.put("invite_code", "IV" + id);
         member.put("phone", phone);
         ALL.put(id, member);
         return member;
@@ -63,6 +64,7 @@ public final class Members {
             member.put("member_id", id);
             member.put("nickname", "用户" + id);
             member.put("avatar_url", "avatar/" + id + ".png");
+            member.put("invite_code", "IV" + id);
             ALL.put(id, member);
         }
         return member;

@@ -44,6 +44,9 @@ public final class MessageArea {
         });
         server.on("v3/chats_new/*", req -> {
             String id = req.path.substring("v3/chats_new/".length());
+            if (req.memberId() == null) {
+                return StubServer.error(401, "请先登录");
+            }
             return CONVERSATIONS.containsKey(id) ? conversation(id, req.memberId()) : StubServer.error(10404, "会话不存在");
         });
         server.on("v3/conversation", req -> conversation(between(req.memberId(), req.param("conversation_member_id")), req.memberId()));

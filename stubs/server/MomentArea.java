@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): moments, their likes and comments, publishing.
+ * Part of the stand-in for the app's own server (see StubServer): moments, their likes and comments, publishing,
+ * and the moments that a guest sees.
  * Moments and comments are kept in memory, newest moment first; a moment's publisher is a member of Members.
  */
 package server;
@@ -52,6 +53,11 @@ final class MomentArea {
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("moment_list", list(req.memberId(), req.param("category"), req.param("member_id"),
                     req.param("moment_id", "0")));
+            return body;
+        });
+        server.on("v3/moments/guest_list", req -> {
+            Map<String, Object> body = new LinkedHashMap<>();
+            body.put("moment_list", guestList(req.intParam("sex", 2), Math.max(1, req.intParam("page", 1))));
             return body;
         });
         server.on("v3/moments", MomentArea::publish);
@@ -150,6 +156,19 @@ final class MomentArea {
             }
         }
         return page;
+    }
+
+    /** The moments that a guest sees, ten a page: those of members of that sex (0 or 1), or all for any other sex. */
+    private static synchronized List<Map<String, Object>> guestList(int sex, int page) {
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Map<String, Object> moment : MOMENTS) {
+            Map<String, Object> member = Members.get((String) moment.get("member_id"));
+            if (sex != 0 && sex != 1 || member != null && Integer.valueOf(sex).equals(member.get("sex"))) {
+                matching.add(bean(moment, null));
+            }
+        }
+        int from = Math.min((page - 1) * 10, matching.size());
+        return new ArrayList<>(matching.subList(from, Math.min(from + 10, matching.size())));
     }
 
     @SuppressWarnings("unchecked")
@@ -282,10 +301,8 @@ final class MomentArea {
             return StubServer.error(405, "method not allowed");
         }
         List<String> images = new ArrayList<>();
-        for (Map.Entry<String, String> param : req.params.entrySet()) {
-            if (Multipart.FILES.containsKey(param.getValue()) && !param.getKey().equals("content")) {
-                images.add("moment/" + param.getValue());
-            }
+        for (String file : req.files) {
+            images.add("moment/" + file);
         }
         String content = req.param("content", "").trim();
         if (content.isEmpty() && images.isEmpty()) {

@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): balances, bills, withdrawals, products, orders and payment, gifts.
+ * Part of the stand-in for the app's own server (see StubServer): balances, bills, withdrawals (with the real-name check and
+ * the Alipay account they need), products, noble tiers and their privileges, orders and payment, gifts.
  * Payment stands in for a billing service: an order stays unpaid unless a test's own call marks it paid (markPaid).
  */
 package server;
@@ -39,11 +40,22 @@ public final class MoneyArea {
         for (Object[] v : vips) {
             PRODUCTS.add(product((String) v[0], (String) v[1], (String) v[2], (Integer) v[3], 0));
         }
-        Object[][] nobles = {{"p_noble_1", "骑士", "68", 1}, {"p_noble_2", "伯爵", "198", 1}};
+        Object[][] nobles = {{"p_noble_1", "骑士", "68", 1, 2}, {"p_noble_2", "伯爵", "198", 1, 4}};
         for (Object[] n : nobles) {
-            PRODUCTS.add(product((String) n[0], (String) n[1], (String) n[2], (Integer) n[3], 12));
+            Map<String, Object> noble = product((String) n[0], (String) n[1], (String) n[2], (Integer) n[3], 12);
+            noble.put("privilege_count", n[4]);
+            PRODUCTS.add(noble);
         }
     }
+
+    /** The tiers (name_en) that the app knows the noble products by, in their order. */
+    private static final String[] NOBLE_TIERS = {"gold", "platinum", "diamonds"};
+    /** The noble privileges: a tier holds the first ones, as many as its product's privilege_count. */
+    private static final String[][] NOBLE_PRIVILEGES = {
+            {"贵族勋章", "资料页和直播间展示贵族勋章"},
+            {"进场特效", "进入直播间时展示进场特效"},
+            {"防踢出", "红娘无法将您踢出直播间"},
+            {"隐身进房", "进入直播间时不在观众列表显示"}};
 
     private MoneyArea() {
     }
@@ -58,6 +70,50 @@ public final class MoneyArea {
         p.put("sku_type", skuType);
         p.put("desc", name);
         return p;
+    }
+
+    /** The noble products, each under its tier. */
+    private static List<Map<String, Object>> nobles() {
+        List<Map<String, Object>> nobles = new ArrayList<>();
+        for (Map<String, Object> p : PRODUCTS) {
+            if ((Integer) p.get("sku_type") == 12 && nobles.size() < NOBLE_TIERS.length) {
+                Map<String, Object> noble = new LinkedHashMap<>();
+                noble.put("product_id", p.get("id"));
+                noble.put("name", p.get("name"));
+                noble.put("name_en", NOBLE_TIERS[nobles.size()]);
+                noble.put("desc", p.get("desc"));
+                noble.put("money", p.get("price"));
+                noble.put("privilege_count", p.get("privilege_count"));
+                nobles.add(noble);
+            }
+        }
+        return nobles;
+    }
+
+    /** The noble page's configuration (the start's noble_vip_client): every privilege, and each tier with the names of those it holds. */
+    static synchronized Map<String, Object> nobleVipClient() {
+        List<Map<String, Object>> privileges = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (String[] p : NOBLE_PRIVILEGES) {
+            Map<String, Object> privilege = new LinkedHashMap<>();
+            privilege.put("name", p[0]);
+            privilege.put("desc", p[1]);
+            privilege.put("details", p[1]);
+            privileges.add(privilege);
+            names.add(p[0]);
+        }
+        Map<String, Object> tiers = new LinkedHashMap<>();
+        for (Map<String, Object> noble : nobles()) {
+            Map<String, Object> tier = new LinkedHashMap<>();
+            tier.put("cn_name", noble.get("name"));
+            tier.put("privilege_list", new ArrayList<>(names.subList(0, (Integer) noble.get("privilege_count"))));
+            tiers.put((String) noble.get("name_en"), tier);
+        }
+        Map<String, Object> client = new LinkedHashMap<>();
+        client.put("open", 1);
+        client.put("noble_vip", tiers);
+        client.put("privilege_list", privileges);
+        return client;
     }
 
     static synchronized Wallet wallet(String memberId) {
@@ -359,6 +415,22 @@ public final class MoneyArea {
                 return cert;
             }
         });
+        server.on("v2/zhima_certifications", req -> {
+            synchronized (Members.class) {
+                Map<String, Object> member = Members.getOrCreate(req.memberId());
+                Object auth = member.get("zhima_auth");
+                String status = auth != null ? auth.toString() : member.get("real_name") != null ? "pass" : "init";
+                Map<String, Object> cert = new LinkedHashMap<>();
+                cert.put("pass", "pass".equals(status));
+                cert.put("status", status);
+                if (!"pass".equals(status)) {
+                    cert.put("reason", member.getOrDefault("auth_result_msg", "请先完成实名认证"));
+                }
+                cert.put("real_name", member.get("real_name"));
+                cert.put("id_card_no", member.get("id_card_no"));
+                return cert;
+            }
+        });
         server.on("v2/wallets/clear", req -> {
             synchronized (MoneyArea.class) {
                 Wallet w = wallet(req.memberId());
@@ -401,23 +473,21 @@ public final class MoneyArea {
         });
         server.on("v3/products/noble_vip", req -> {
             synchronized (MoneyArea.class) {
-                String[] tiers = {"gold", "platinum", "diamonds"};
-                List<Map<String, Object>> nobles = new ArrayList<>();
-                for (Map<String, Object> p : PRODUCTS) {
-                    if ((Integer) p.get("sku_type") == 12 && nobles.size() < tiers.length) {
-                        Map<String, Object> noble = new LinkedHashMap<>();
-                        noble.put("product_id", p.get("id"));
-                        noble.put("name", p.get("name"));
-                        noble.put("name_en", tiers[nobles.size()]);
-                        noble.put("desc", p.get("desc"));
-                        noble.put("money", p.get("price"));
-                        nobles.add(noble);
-                    }
-                }
                 Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("noble", nobles);
+                answer.put("noble", nobles());
                 answer.put("privilege", new LinkedHashMap<>());
                 return answer;
+            }
+        });
+        server.on("v3/noble_vip", req -> {
+            synchronized (MoneyArea.class) {
+                for (Map<String, Object> noble : nobles()) {
+                    if (noble.get("name_en").equals(req.param("string"))) {
+                        order(req.memberId(), (String) noble.get("product_id"), "noble_vip");
+                        return done("订单已提交，等待支付");
+                    }
+                }
+                return StubServer.error(14006, "贵族等级不存在");
             }
         });
         server.on("v1/pays/detail.json", req -> {

@@ -1,10 +1,12 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): reads a multipart/form-data body. A text part
- * becomes a parameter; a file part becomes a parameter holding its file name, and its bytes are kept in FILES.
+ * becomes a parameter; a file part becomes a parameter holding its file name (and is listed, in order, in the
+ * request's files), and its bytes are kept in FILES.
  */
 package server;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -16,7 +18,7 @@ final class Multipart {
     private Multipart() {
     }
 
-    static void parse(String contentType, byte[] body, Map<String, String> into) {
+    static void parse(String contentType, byte[] body, Map<String, String> into, List<String> files) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
             return;
@@ -41,6 +43,7 @@ final class Multipart {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (file != null) {
                 FILES.put(file, bytes);
+                files.add(file);
                 into.put(name, file);
             } else {
                 into.put(name, new String(bytes, StandardCharsets.UTF_8));

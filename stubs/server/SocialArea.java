@@ -1,22 +1,49 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): visitors, likes, follows, nearby members, matching games, relationships, home cards, the share config (the member's invite link).
+ * Part of the stand-in for the app's own server (see StubServer): visitors, likes, follows, nearby members, matching games, relationships, home cards, the share config (the member's invite link), the invite page (whose script shares that link through the app's bridge) and the share images.
  * It keeps who follows whom and who visited whom; a member visits another through visit(visitor, target).
  */
 package server;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import javax.imageio.ImageIO;
 
 public final class SocialArea {
 
     private static final Set<String> FOLLOWS = new LinkedHashSet<>();
     private static final List<String[]> VISITS = new ArrayList<>();
+    /** How many batches of nearby members each member has asked for: each ask answers the next batch. */
+    private static final Map<String, Integer> NEARBY_BATCHES = new LinkedHashMap<>();
+    private static final int NEARBY_BATCH = 5;
 
     private SocialArea() {
+    }
+
+    /** A share image that the configuration names: a plain PNG, 300 by 400. */
+    private static byte[] shareImage() throws IOException {
+        BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** What a member's invite shares: the member's invite page (the link that the share config and the page hand to WeChat). */
+    private static Map<String, Object> shareData(StubServer server, Map<String, Object> member) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("share_type", "webpage");
+        data.put("share_scene", "session");
+        data.put("title", member.get("nickname") + " 邀请你一起来聊天");
+        data.put("description", "来和 " + member.get("nickname") + " 认识一下");
+        data.put("webpage_url", server.url() + "invite?member_id=" + member.get("id"));
+        data.put("image_url", server.url() + "share/" + member.get("avatar_url"));
+        return data;
     }
 
     static void register(StubServer server) {
@@ -40,7 +67,13 @@ public final class SocialArea {
                 member.put("current_location", location);
                 list.add(member);
             }
-            return list;
+            int batch;
+            synchronized (SocialArea.class) {
+                batch = NEARBY_BATCHES.merge(req.memberId(), 1, Integer::sum);
+            }
+            int pages = Math.max(1, (list.size() + NEARBY_BATCH - 1) / NEARBY_BATCH);
+            int from = (batch - 1) % pages * NEARBY_BATCH;
+            return new ArrayList<>(list.subList(from, Math.min(list.size(), from + NEARBY_BATCH)));
         });
         server.on("v3/chats/recent_visitor", req -> {
             List<Map<String, Object>> list = new ArrayList<>();
@@ -93,22 +126,24 @@ public final class SocialArea {
             return status;
         });
         server.on("v3/invite_codes/share_config", req -> {
-            Map<String, Object> member = Members.getOrCreate(req.memberId());
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("share_type", "webpage");
-            data.put("share_scene", "session");
-            data.put("title", member.get("nickname") + " 邀请你一起来聊天");
-            data.put("description", "来和 " + member.get("nickname") + " 认识一下");
-            data.put("webpage_url", server.url() + "invite?member_id=" + member.get("id"));
-            data.put("image_url", member.get("avatar_url"));
             Map<String, Object> config = new LinkedHashMap<>();
-            config.put("share_data", data);
+            config.put("share_data", shareData(server, Members.getOrCreate(req.memberId())));
             config.put("dialog_image", "share/dialog.png");
             config.put("button_image", "share/button.png");
             config.put("dialog_show_count", 1);
             config.put("register_days", 1);
             config.put("min_wealth", 100);
             return config;
+        });
+        server.on("share/*", req -> shareImage());
+        server.on("invite", req -> {
+            Map<String, Object> member = Members.get(req.param("member_id"));
+            if (member == null) {
+                return StubServer.error(10404, "用户不存在");
+            }
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>邀请</title></head><body>"
+                    + "<button id=\"go\" onclick=\"go()\">分享给微信好友</button><script>function go() { Mi.shareFriends('"
+                    + StubServer.GSON.toJson(shareData(server, member)) + "'); }</script></body></html>";
         });
         server.on("v3/relations/unfollow", req -> {
             synchronized (SocialArea.class) {
@@ -148,6 +183,9 @@ public final class SocialArea {
             return StubServer.ok(relations(req.memberId(), target));
         });
         server.on("v3/chats/match", req -> {
+            if (req.memberId() == null) {
+                return StubServer.error(401, "请先登录");
+            }
             Map<String, Object> match = new LinkedHashMap<>();
             List<String> ids = new ArrayList<>();
             Map<String, Object> self = Members.getOrCreate(req.memberId());
@@ -179,6 +217,7 @@ public final class SocialArea {
             gift.put("name", kind[3]);
             gift.put("rose_count", kind[4]);
             gift.put("friend_level", 1);
+            gift.put("friend_level_name", "一级");
             Map<String, Object> type = new LinkedHashMap<>();
             type.put("bosom_friend_type_id", Integer.parseInt(kind[0]));
             type.put("bosom_friend_type", kind[1]);
@@ -196,7 +235,7 @@ public final class SocialArea {
         bean.put("conversation_id", MessageArea.between(member, target));
         bean.put("level", level);
         bean.put("level_id", level);
-        bean.put("score_level", relation(member, target));
+        bean.put("score_level", level == null ? null : "1");
         return bean;
     }
 

@@ -24,7 +24,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -44,6 +46,8 @@ public final class StubServer {
         public final String path;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** The file names of a multipart body's file parts, in the order sent (parts may share a name). */
+        public final List<String> files = new ArrayList<>();
         public final byte[] body;
         public JsonObject json;
 
@@ -197,7 +201,7 @@ public final class StubServer {
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(request.text(), request.params);
             } else if (type.startsWith("multipart/form-data")) {
-                Multipart.parse(type, request.body, request.params);
+                Multipart.parse(type, request.body, request.params, request.files);
             } else if (request.body.length > 0) {
                 try {
                     JsonElement element = JsonParser.parseString(request.text());

@@ -6,6 +6,8 @@ import app.apm.init.BeautyInitializer
 import app.apm.init.SdkLauncher
 import app.apm.init.SecureSessionInit
 import app.apm.init.WebViewFixer
+import app.common3.DeviceUtils
+import app.configure.UIConfigureManager
 import app.im.ImServiceManager
 import app.util5.logWarning
 import com.daltavia.model.ext.ExtCurrentMember
@@ -13,7 +15,9 @@ import com.liulishuo.filedownloader.FileDownloader
 import im.attachment.AttachmentParser
 import me.daltavia.R
 import permission2.PermissionModule
+import privacy.PrivacyManager
 import router.Router
+import share.runtime.ShareConfigHolder
 
 /**
  * Starts the application's components once Koin is up.
@@ -30,6 +34,8 @@ object AppInit {
         ApmInitializer.init(application)
         FileDownloader.setup(application)
         SecureSessionInit.init(application)
+        if (PrivacyManager.isAgreed()) PrivacyManager.runPostInit()
+        PrivacyManager.runWhenAgreedLater("UiConfigInit") { UIConfigureManager.getInstance().init(application) }
         ImServiceManager.init(application, ImServiceManager.ImConfig(
             appKey = application.getString(R.string.nim_app_key),
             attachmentParser = AttachmentParser(),
@@ -41,6 +47,11 @@ object AppInit {
             logWarning(TAG, "init :: effects unavailable, exp = ${e.message}")
         }
         val member = ExtCurrentMember.mine(application)
+        ShareConfigHolder.setConfig {
+            appId = DeviceUtils.getWxAppId(application)
+            memberId = member.id
+            inviteCode = member.invite_code
+        }
         if (!member.id.isNullOrBlank()) {
             SdkLauncher.initialize(application, member.id, member.auth_id.orEmpty())
         }

@@ -120,7 +120,8 @@ object PrivacyManager {
         }
     }
 
-    private fun runPostInit() {
+    @JvmStatic
+    fun runPostInit() {
         logVerbose(
             TAG,
             "runPostInit :: isPrivacyInitialized = $initialized, isAgreed = ${isAgreed()}"

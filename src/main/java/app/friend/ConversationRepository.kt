@@ -17,10 +17,8 @@ import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.RequestMemberList
 import com.daltavia.ui.message.bean.ConversationTopLiveBean
 import com.daltavia.ui.message.bean.v1.V1HttpConversationBean
-import com.daltavia.ui.message.bean.v2.PullMsgRequest
 import com.daltavia.ui.message.bean.v2.V2ConversationAndMemberBean
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
-import com.daltavia.ui.message.bussiness.MessageManager
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import network.ApiClientManager
@@ -112,13 +110,10 @@ class ConversationRepository {
   fun heartBeatUnreadCount(): Observable<Int> = Observable.just(0)
 
   /**
-   * 拉取全部会话的新消息，返回本次拉到的消息
+   * 消息页固定位的 PK 推荐直播间
    */
-  fun msgList(): Observable<List<V2HttpMsgBean>> = Observable.create<List<V2HttpMsgBean>> { emitter ->
-    PullMsgQueue.enqueue(PullMsgRequest("0", MessageManager.BatchResultCallback { result ->
-      emitter.onNext(result.orEmpty())
-      emitter.onComplete()
-    }, null, "msgList"))
+  fun msgList(): Observable<List<V2HttpMsgBean>> = Observable.create<List<V2HttpMsgBean>> {
+    emitBody(ApiClientManager.instance.getService(LiveRecommendApi::class.java).getPkRecommendRoom(), it)
   }
 
   fun searchConversations(text: String): Observable<List<ConversationGenerator>> = Observable.fromCallable {

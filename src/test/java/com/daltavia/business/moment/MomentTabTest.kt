@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import privacy.PrivacyManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,7 @@ class MomentTabTest {
     @Before
     fun startServer() {
         server.StubServer.start()
+        PrivacyManager.agreePrivacy()
     }
 
     @After
@@ -139,19 +141,19 @@ class MomentTabTest {
         assertEquals(listOf("请输入动态内容或选择图片"), texts(ShadowToast.getLatestToast().view!!))
         assertFalse(publish.isFinishing)
 
-        val text = "第一次发动态，附上一张照片"
+        val text = "第一次发动态，附上两张照片"
         publish.findViewById<EditText>(R.id.et_content).setText(text)
         publish.findViewById<View>(R.id.input_album).performClick()
         val choose = shadowOf(publish).nextStartedActivityForResult
         assertEquals(ChoosePhotoActivity::class.java.name, choose.intent.component!!.className)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val chooser = Robolectric.buildActivity(ChoosePhotoActivity::class.java, choose.intent).setup().get()
-        val photo = File(app.cacheDir, "picked.png")
-        photo.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val picked = PictureSelector.putIntentResult(arrayListOf(LocalMedia().apply { path = photo.path }))
+        val photos = listOf("picked.png", "picked2.png").map { File(app.cacheDir, it) }
+        photos.forEach { photo -> photo.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val picked = PictureSelector.putIntentResult(ArrayList(photos.map { photo -> LocalMedia().apply { path = photo.path } }))
         shadowOf(chooser).receiveResult(shadowOf(chooser).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
         shadowOf(publish).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
-        assertEquals(1, publish.findViewById<PublishMomentInputView>(R.id.publish_input_view).mFileUriList.size)
+        assertEquals(2, publish.findViewById<PublishMomentInputView>(R.id.publish_input_view).mFileUriList.size)
 
         publish.findViewById<View>(R.id.tv_publish).performClick()
         waitFor { publish.isFinishing }
@@ -161,7 +163,13 @@ class MomentTabTest {
         refresh.onRefresh(refresh)
         waitFor { feed.momentList.firstOrNull()?.content == text }
         assertEquals(text, feed.momentList.first().content)
-        assertEquals(1, feed.momentList.first().moment_images.size)
+        assertEquals(2, feed.momentList.first().moment_images.size)
         assertTrue(feed.momentList.size > 1)
+        // the member who published it is its author
+        recycler.layout(0, 0, 1080, 4000)
+        val published = (0 until recycler.childCount).map { recycler.getChildAt(it) }.filterIsInstance<MomentItemView>()
+            .first { recycler.getChildAdapterPosition(it) == 0 }
+        assertEquals("1001", feed.momentList.first().member?.id)
+        assertEquals(server.Members.get("1001")!!["nickname"], published.findViewById<TextView>(R.id.text_nickname).text.toString())
     }
 }

@@ -5,9 +5,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
+import com.daltavia.feature.home.guest.GuestTabHomeFragment
+import com.daltavia.feature.moment.guest.GuestTabMomentFragment
 import com.daltavia.ui.guest.view.HomeTabLayout
 import com.daltavia.ui.login.GuideActivity
 import com.daltavia.ui.login.SplashActivity
@@ -15,6 +19,7 @@ import app.util5.GlobalConfigHolder
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -61,6 +66,12 @@ class GuestModeTest {
         }
     }
 
+    private fun drawnNames(list: RecyclerView): List<String> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.children.filter { it.isShown && it.height > 0 }
+            .map { it.findViewById<TextView>(R.id.status_text).text.toString() }.toList()
+    }
+
     @Test
     fun aGuestSeesTheServersMembersAndIsSentBackToTheGuideToRegister() {
         val app = RuntimeEnvironment.getApplication()
@@ -79,6 +90,26 @@ class GuestModeTest {
         val list = guestHome.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(Members.others(null).size, list.adapter!!.itemCount)
+        assertEquals(Members.others(null).map { it["nickname"] }.take(drawnNames(list).size), drawnNames(list))
+        assertTrue(drawnNames(list).size > 1)
+
+        // the gender chosen in the guest home's prompt changes the list at once
+        val home = guestHome.supportFragmentManager.fragments.filterIsInstance<GuestTabHomeFragment>().single()
+        val genderDialog = home.childFragmentManager.findFragmentByTag("gender") as DialogFragment
+        genderDialog.dialog!!.findViewById<View>(R.id.male_gender_view).performClick()
+        val chosen = Members.others(null).filter { it["sex"] == 0 }.map { it["nickname"] }
+        waitFor { list.adapter!!.itemCount == chosen.size }
+        assertEquals(chosen.take(drawnNames(list).size), drawnNames(list))
+        assertTrue(drawnNames(list).size > 1)
+
+        // the moment tab lists the server's moments, newest first
+        root.children.filterIsInstance<HomeTabLayout>().single().getTabAt(2)!!.select()
+        val moments = guestHome.supportFragmentManager.fragments.filterIsInstance<GuestTabMomentFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { (moments.adapter?.itemCount ?: 0) > 0 && moments.childCount > 0 }
+        val texts = moments.children.filter { it.isShown && it.height > 0 }
+            .map { it.findViewById<TextView>(R.id.text_content).text.toString() }.toList()
+        assertEquals(listOf("西湖边的晚霞", "珠江夜游，风很舒服", "今天学会了做红烧肉，味道还不错", "周末去爬了香山，红叶正好"), texts)
         guestHome.findViewById<Button>(R.id.register_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)

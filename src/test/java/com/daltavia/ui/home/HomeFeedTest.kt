@@ -2,12 +2,15 @@ package com.daltavia.ui.home
 
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.member_detail.MemberNewDetailActivity
+import com.daltavia.ui.report_center.ReportCenterActivity
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.SettingsArea
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +67,7 @@ class HomeFeedTest {
     }
 
     @Test
-    fun theHomeTabListsTheServersMembersAndACardOpensThatMember() {
+    fun theHomeTabListsTheServersMembersAndACardOpensThatMembersPageWhichReportsThem() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("home")!!
         shadowOf(Looper.getMainLooper()).idle()
@@ -81,5 +86,43 @@ class HomeFeedTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MemberNewDetailActivity::class.java.name, started.component!!.className)
         assertEquals(others[1]["id"], started.getStringExtra("target_id"))
+
+        val page = Robolectric.buildActivity(MemberNewDetailActivity::class.java, started).setup().get()
+        val nickname = page.findViewById<TextView>(R.id.tv_nickname)
+        val album = page.findViewById<RecyclerView>(R.id.gv_album)
+        waitFor { nickname.text.isNotEmpty() && (album.adapter?.itemCount ?: 0) > 1 }
+        page.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        page.window.decorView.layout(0, 0, 1080, 1920)
+        val drawn = { view: View -> view.isShown && view.width > 0 && view.height > 0 }
+        val memberId = page.findViewById<TextView>(R.id.tv_id)
+        assertEquals(others[1]["nickname"], nickname.text.toString())
+        assertTrue(memberId.text.toString(), memberId.text.endsWith("ID：${others[1]["id"]}") && drawn(nickname) && drawn(memberId))
+        assertEquals(2, album.childCount)
+        assertTrue((0 until album.childCount).all { drawn(album.getChildAt(it)) })
+
+        page.findViewById<View>(R.id.image_nav_right).performClick()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
+        val report = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "举报" }
+        menu.performItemClick(null, report, menu.adapter.getItemId(report))
+        val reportCenter = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ReportCenterActivity::class.java.name, reportCenter.component!!.className)
+        assertEquals(others[1]["id"], reportCenter.getStringExtra("member_id"))
+        val center = Robolectric.buildActivity(ReportCenterActivity::class.java, reportCenter).setup().get()
+        val reasons = center.findViewById<RecyclerView>(R.id.rv_report_first)
+        waitFor { (reasons.adapter?.itemCount ?: 0) > 0 }
+        reasons.row(0).findViewById<View>(R.id.rv_layout).performClick()
+        center.findViewById<RecyclerView>(R.id.rv_report_second).row(0).findViewById<View>(R.id.rv_layout).performClick()
+        center.findViewById<EditText>(R.id.et_reason).setText("资料里的照片不是本人")
+        center.findViewById<View>(R.id.tv_submit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_negative).performClick()
+        waitFor { SettingsArea.reports().isNotEmpty() }
+        val sent = SettingsArea.reports().single()
+        assertEquals(listOf(others[1]["id"], "1"), listOf(sent["target"], sent["reason"]))
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(0, 0)
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 }

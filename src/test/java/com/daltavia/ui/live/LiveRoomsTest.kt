@@ -81,6 +81,8 @@ class LiveRoomsTest {
     fun theSevenSeatRoomShowsWhoSitsThereAndWhoTakesASeat() {
         val room = open(partyRoom("孙悦的七人房")!!)
         val seats = room.findViewById<View>(R.id.moreGuestVideoView)
+        for (i in 0 until 100) if (!seats.isShown) idle(1)
+        assertTrue(seats.isShown)
         assertTrue(texts(seats).toString(), texts(seats).containsAll(listOf("孙悦", "王磊", "赵阳")))
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
@@ -91,7 +93,7 @@ class LiveRoomsTest {
         val roomId = (room.supportFragmentManager.fragments.first() as SevensRoomFragment).room!!.room_id
         assertTrue(LiveArea.accept(roomId, "1001")!!.toString().contains("用户1001"))
         idle()
-        assertTrue(texts(seats).toString(), texts(seats).contains("用户1001"))
+        assertTrue(texts(seats).toString(), seats.isShown && texts(seats).contains("用户1001"))
 
         room.findViewById<View>(R.id.roomMsgInputView).findViewById<View>(R.id.layout_editText).performClick()
         val edit = generateSequence { shadowOf(room).nextStartedActivityForResult }
@@ -180,33 +182,6 @@ class LiveRoomsTest {
         assertEquals(listOf(top.videoRoom!!.live_id), LiveArea.pkInvitesTo("2002"))
     }
 
-    private fun partyRoom(name: String, beforeTap: (String) -> Unit = {}): Intent? {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
-        waitForList(main)
-        val tab = main.supportFragmentManager.findFragmentByTag("live_love") as TabFindLoveFragment
-        tab.view!!.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
-        for (i in 0 until 100) {
-            idle(1)
-            val list = tab.childFragmentManager.fragments.filterIsInstance<PartyFragment>().firstOrNull()
-                ?.childFragmentManager?.fragments?.filterIsInstance<FindFriendTabFragment>()?.firstOrNull { it.isVisible }
-                ?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: continue
-            val rooms = (list.adapter as? BaseRecyclerAdapter<*>)?.dataList ?: continue
-            val at = rooms.indexOfFirst { (it as FindFriendRoomBean).room_name == name }
-            if (at < 0) continue
-            list.scrollToPosition(at)
-            idle(1)
-            beforeTap((rooms[at] as FindFriendRoomBean).room_id!!)
-            list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
-            for (j in 0 until 40) {
-                idle(1)
-                shadowOf(main).nextStartedActivity?.let { return it }
-            }
-            return null
-        }
-        throw AssertionError("the party tab does not list $name")
-    }
-
     private fun open(intent: Intent): FragmentActivity {
         val controller = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, intent).setup()
         opened += controller
@@ -214,18 +189,45 @@ class LiveRoomsTest {
         return controller.get()
     }
 
-    private fun idle(times: Int = 20) {
-        for (i in 0 until times) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-    }
-
     companion object {
         @JvmStatic
         @BeforeClass
         fun runAsOnDalvik() {
             System.setProperty("java.vm.name", "Dalvik")
+        }
+
+        fun partyRoom(name: String, beforeTap: (String) -> Unit = {}): Intent? {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+            waitForList(main)
+            val tab = main.supportFragmentManager.findFragmentByTag("live_love") as TabFindLoveFragment
+            tab.view!!.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+            for (i in 0 until 100) {
+                idle(1)
+                val list = tab.childFragmentManager.fragments.filterIsInstance<PartyFragment>().firstOrNull()
+                    ?.childFragmentManager?.fragments?.filterIsInstance<FindFriendTabFragment>()?.firstOrNull { it.isVisible }
+                    ?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: continue
+                val rooms = (list.adapter as? BaseRecyclerAdapter<*>)?.dataList ?: continue
+                val at = rooms.indexOfFirst { (it as FindFriendRoomBean).room_name == name }
+                if (at < 0) continue
+                list.scrollToPosition(at)
+                idle(1)
+                beforeTap((rooms[at] as FindFriendRoomBean).room_id!!)
+                list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+                for (j in 0 until 40) {
+                    idle(1)
+                    shadowOf(main).nextStartedActivity?.let { return it }
+                }
+                return null
+            }
+            throw AssertionError("the party tab does not list $name")
+        }
+
+        fun idle(times: Int = 20) {
+            for (i in 0 until times) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
         }
     }
 }

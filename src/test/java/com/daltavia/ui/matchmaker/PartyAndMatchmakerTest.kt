@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.configure.UIConfigureManager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.SBottomNavigationBar
@@ -127,6 +128,24 @@ class PartyAndMatchmakerTest {
             Thread.sleep(20)
         }
         assertEquals(LiveDiscoveryTest.texts(song).toString(), "已点", LiveDiscoveryTest.texts(song)[0])
+    }
+
+    @Test
+    fun theReceptionShowsTheConfiguredWelcome() {
+        // the start loads the pages' configuration once the privacy consent is given
+        for (i in 0 until 100) {
+            if (UIConfigureManager.getInstance().getTextInfo("match_maker_reception_button_male") != null) break
+            idle(1)
+            Thread.sleep(50)
+        }
+        // opened as the register screens open it
+        val intent = Intent(RuntimeEnvironment.getApplication(), MatchMakerReceptionActivity::class.java)
+            .putExtra("video_room_mode", 0).putExtra("page_from", "register")
+        val reception = Robolectric.buildActivity(MatchMakerReceptionActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("红娘已在线，帮你找对象", reception.findViewById<TextView>(R.id.text_desc1).text.toString())
+        assertEquals("红娘为你介绍合适的她，视频见面更放心", reception.findViewById<TextView>(R.id.text_desc2).text.toString())
+        assertEquals("和红娘连线", reception.findViewById<TextView>(R.id.btn_commit).text.toString())
     }
 
     companion object {

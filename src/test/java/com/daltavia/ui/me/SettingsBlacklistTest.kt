@@ -1,7 +1,9 @@
 package com.daltavia.ui.me
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
@@ -9,6 +11,7 @@ import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.live.group.view.SwitchButton
 import com.daltavia.ui.me.bean.Register
+import com.daltavia.ui.member_detail.MemberNewDetailActivity
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import server.SettingsArea
 import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -66,9 +70,16 @@ class SettingsBlacklistTest {
     }
 
     @Test
-    fun aSettingIsKeptAndTheBlacklistListsMembersAndRemovesOne() {
+    fun aSettingIsKeptAMembersPageBlocksAndTheBlacklistListsMembersAndRemovesOne() {
         ApiManager.getInstance().blockMember("2001", "block").execute()
-        ApiManager.getInstance().blockMember("2002", "block").execute()
+        val page = Robolectric.buildActivity(MemberNewDetailActivity::class.java, Intent(app, MemberNewDetailActivity::class.java).putExtra("target_id", "2002")).setup().get()
+        waitFor { page.findViewById<TextView>(R.id.tv_nickname).text.isNotEmpty() }
+        page.findViewById<View>(R.id.image_nav_right).performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView as ListView
+        val block = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "拉黑" }
+        menu.performItemClick(null, block, menu.adapter.getItemId(block))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive).performClick()
+        waitFor { SettingsArea.blocked("3201", "2002") }
 
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<SwitchButton>(R.id.sb_set_dialog).performClick()

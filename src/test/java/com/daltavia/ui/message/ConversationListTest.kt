@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
+import com.daltavia.base.service.DaltaviaService
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
@@ -85,5 +86,22 @@ class ConversationListTest {
         assertEquals("2", unread.text.toString())
         assertEquals(View.VISIBLE, unread.visibility)
         assertEquals("1", rows.getValue("王磊").findViewById<TextView>(R.id.tv_unread).text.toString())
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+        assertEquals(2, named().size)
+
+        // Reading a conversation clears its count, with a text pushed while it is open.
+        val app = RuntimeEnvironment.getApplication()
+        val im = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DaltaviaService::class.java.name }
+        Robolectric.buildService(DaltaviaService::class.java, im).create().startCommand(0, 1)
+        val lin = { named().first { it.findViewById<TextView>(R.id.tv_name).text == "林晓" } }
+        lin().performClick()
+        val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MessageUI::class.java.name }
+        val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
+        server.MessageArea.send("2001", "1001", "还在吗")
+        repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+        chat.pause().stop().destroy()
+        waitFor { !lin().findViewById<TextView>(R.id.tv_unread).isShown }
+        assertEquals(View.GONE, lin().findViewById<TextView>(R.id.tv_unread).visibility)
+        assertEquals(2, named().size)
     }
 }

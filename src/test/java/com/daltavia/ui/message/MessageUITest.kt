@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import privacy.PrivacyManager
 import server.MessageArea
 import server.StubServer
 
@@ -50,6 +51,7 @@ class MessageUITest {
     @Before
     fun logIn() {
         StubServer.start()
+        PrivacyManager.agreePrivacy()
         val register = Register().apply {
             user_id = "1001"
             member_id = "1001"

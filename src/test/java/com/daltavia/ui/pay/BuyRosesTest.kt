@@ -6,7 +6,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.net.Uri
 import androidx.viewpager.widget.ViewPager
+import api.ApiManager
+import app.common2.ConfigLoader
 import app.scheme.SchemeIntentModule
+import app.util5.PrefUtils
 import app.util5.AppNavigator
 import com.daltavia.ui.me.NobleVipActivity
 import com.daltavia.ui.me.SettingActivity
@@ -45,12 +48,17 @@ class BuyRosesTest {
     @Before
     fun logIn() {
         StubServer.start()
+        logInAs("3301")
+    }
+
+    private fun logInAs(id: String) {
         ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
-            user_id = "3301"
-            member_id = "3301"
-            token = "token-3301"
+            user_id = id
+            member_id = id
+            token = "token-$id"
             action = "login"
         })
+        ApiManager.clearInstance()
     }
 
     @After
@@ -94,11 +102,32 @@ class BuyRosesTest {
 
     @Test
     fun theNobleLinkListsTheServersNobleProducts() {
+        logInAs("3302")
+        val app = RuntimeEnvironment.getApplication()
+        ConfigLoader.getV3Configurations(app)
+        waitFor { PrefUtils.getV3Configuration(app)?.noble_vip_client != null }
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         SchemeIntentModule(settings).parseUri(Uri.parse("daltavia://app/buy_noble"))
         val noble = Robolectric.buildActivity(NobleVipActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         val pager = noble.findViewById<ViewPager>(R.id.viewpage_nobel)
         waitFor { (pager.adapter?.count ?: 0) > 0 }
         assertEquals(listOf("骑士", "伯爵"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
+
+        for ((tab, held) in listOf(0 to 2, 1 to 4)) {
+            pager.currentItem = tab
+            shadowOf(Looper.getMainLooper()).idle()
+            val privileges = noble.nobleVipFragmentList[tab].view!!.findViewById<RecyclerView>(R.id.scrollview_view)
+            privileges.measure(0, 0)
+            privileges.layout(0, 0, 1080, 1920)
+            val rows = (0 until privileges.adapter!!.itemCount).map { privileges.findViewHolderForAdapterPosition(it)!!.itemView }
+            assertEquals(listOf("贵族勋章", "进场特效", "防踢出", "隐身进房"), rows.map { it.findViewById<TextView>(R.id.tv_title).text.toString() })
+            assertEquals(held, rows.count { it.isEnabled })
+        }
+
+        noble.findViewById<View>(R.id.iv_play).performClick()
+        waitFor { MoneyArea.orders("3302").isNotEmpty() }
+        val order = MoneyArea.orders("3302").single()
+        assertEquals("p_noble_2", (order["product"] as Map<*, *>)["id"])
+        assertEquals("unpaid", order["pay_result"])
     }
 }

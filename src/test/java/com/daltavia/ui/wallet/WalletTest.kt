@@ -2,11 +2,15 @@ package com.daltavia.ui.wallet
 
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.scheme.SchemeIntentModule
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.authentication.BundlingActivity
+import com.daltavia.ui.base.view.CustomDialog
 import com.daltavia.ui.me.SettingActivity
 import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
@@ -22,7 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.Members
 import server.MoneyArea
 import server.StubServer
 
@@ -85,12 +91,41 @@ class WalletTest {
 
         wallet.findViewById<TextView>(R.id.tvWithdraw).performClick()
         waitFor { shadowOf(wallet).peekNextStartedActivity() != null }
-        val withdraw = Robolectric.buildActivity(WithdrawActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
+        val withdrawScreen = Robolectric.buildActivity(WithdrawActivity::class.java, shadowOf(wallet).nextStartedActivity).setup()
+        val withdraw = withdrawScreen.get()
         val amount = withdraw.findViewById<TextView>(R.id.cash_amount)
         waitFor { amount.text.contains("元") }
         assertEquals("123.45 元", amount.text.toString())
 
-        withdraw.findViewById<android.view.View>(R.id.layout_confirm).performClick()
+        withdraw.findViewById<View>(R.id.layout_confirm).performClick()
         assertEquals("请先绑定支付宝账号", ShadowToast.getTextOfLatestToast())
+
+        Members.getOrCreate("3101")["real_name"] = "李娜"
+        withdraw.findViewById<View>(R.id.layout_alipay).performClick()
+        waitFor { shadowOf(withdraw).peekNextStartedActivity() != null }
+        val bundling = Robolectric.buildActivity(BundlingActivity::class.java, shadowOf(withdraw).nextStartedActivity).setup().get()
+        bundling.findViewById<EditText>(R.id.v).setText("lina@example.com")
+        bundling.findViewById<View>(R.id.a).performClick()
+        (ShadowDialog.getLatestDialog() as CustomDialog).btnPositive.performClick()
+        waitFor { bundling.isFinishing }
+        withdrawScreen.pause().resume()
+        val account = withdraw.findViewById<TextView>(R.id.alipay_auth)
+        waitFor { account.text.isNotEmpty() }
+        assertEquals("lina@example.com", account.text.toString())
+
+        wallet.findViewById<TextView>(R.id.tvWithdraw).performClick()
+        waitFor { shadowOf(wallet).peekNextStartedActivity() != null }
+        val stale = Robolectric.buildActivity(WithdrawActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
+        waitFor { stale.findViewById<TextView>(R.id.alipay_auth).text.isNotEmpty() }
+
+        withdraw.findViewById<View>(R.id.layout_confirm).performClick()
+        val notice = { (ShadowDialog.getLatestDialog() as CustomDialog).textContent.text.toString() }
+        waitFor { notice() != "请确认填写的信息，提交后不可更改" }
+        assertEquals("已提交审核，工作日48小时内到账", notice())
+
+        val toasts = ShadowToast.shownToastCount()
+        stale.findViewById<View>(R.id.layout_confirm).performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        assertEquals("提现金额超过可提现余额", ShadowToast.getLatestToast().view?.findViewById<TextView>(R.id.tv_toast_text)?.text.toString())
     }
 }

@@ -10,7 +10,7 @@ import com.daltavia.feature.home.guest.databinding.HomeGuestFragmentHomeBinding
 import com.daltavia.feature.home.guest.members.MemberListFragment
 import com.daltavia.feature.home.guest.members.dialog.GuestGenderDialog
 import app.eventbus.EventBusHelper
-import app.emoji.view.PlaceholderView
+import event.GenderUpdateEvent
 import featureflags.HomeFeatureFlags
 import login.LoginGuideTip
 
@@ -39,9 +39,9 @@ class GuestTabHomeFragment : Fragment() {
                 if (isCancel != true && gender != null) {
                     CacheStore.notClearCache.putInt("prefer_gender", gender)
 
-                    // Posts the chosen gender so other listeners can react without waiting for a
-                    // reload.
-                    EventBusHelper.post(PlaceholderView(gender))
+                    // Tells the member lists to reload with the chosen gender without waiting for a
+                    // reopen.
+                    EventBusHelper.post(GenderUpdateEvent())
                 }
             }.show(childFragmentManager, "gender")
         } else {

@@ -3,7 +3,9 @@ package com.daltavia.ui.message.bussiness
 import api.ApiManager
 import app.AppDelegate
 import app.message.db.AppDatabaseHolder
+import app.misc.ConversationEventDispatcher
 import chat.conversation.ItemsConsumer
+import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.bean.MsgAbnormal
 import com.daltavia.ui.message.bean.v2.MessageMember
@@ -79,6 +81,9 @@ object MessageManager {
         return msgs.map { MessageCipherHelper.decryptMessage(it); V2MsgBeanAdapter(it) }
     }
 
+    /**
+     * Keeps the conversation's unread count and hands the changed conversation to the conversation lists.
+     */
     fun syncUpdateMsgUnread(conversationId: String?, unreadCount: Int) {
         val db = database()
         if (unreadCount == 0) {
@@ -86,6 +91,10 @@ object MessageManager {
         } else {
             val rank = db.memberDao.queryConversationById(conversationId)?.rank ?: 0
             db.memberDao.updateConversationUnread(conversationId, unreadCount, rank)
+        }
+        val changed = db.memberDao.queryConversationMembersById(conversationId).orEmpty().map { it.toV2ConversationBean() }
+        if (changed.isNotEmpty()) {
+            ConversationEventDispatcher.addConversations(changed, ExtCurrentMember.mine(AppDelegate.requireApplication()).id ?: "")
         }
     }
 

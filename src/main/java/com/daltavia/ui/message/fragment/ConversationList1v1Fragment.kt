@@ -117,7 +117,7 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
                         binding?.refreshView?.setEnableRefresh(false)
                         binding?.refreshView?.setEnableLoadMore(false)
                         hideSoft()
-                        presenter?.searchConversations(searchContent, isAcquaintance)
+                        presenter?.searchConversations(searchContent)
                     } else {
                         ToastUtil.showText("请输入搜索内容")
                     }

@@ -2,7 +2,9 @@ package com.daltavia.ui.message.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import privacy.PrivacyManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +52,7 @@ class MatchAndRelationshipTest {
     @Before
     fun logIn() {
         server.StubServer.start()
+        PrivacyManager.agreePrivacy()
         ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
             user_id = "1001"
             member_id = "1001"
@@ -77,6 +81,17 @@ class MatchAndRelationshipTest {
         else -> emptyList()
     }
 
+    private fun tap(activity: Activity, view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun toastTexts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map {
         it.view?.findViewById<TextView>(R.id.tv_toast_text)?.text.toString()
     }
@@ -93,6 +108,17 @@ class MatchAndRelationshipTest {
         val other = server.Members.others("1001").first { it["sex"] != server.Members.getOrCreate("1001")["sex"] }
         assertEquals(server.MessageArea.between("1001", other["id"] as String), started.getStringExtra("conversation_id"))
         assertTrue(quick.isFinishing)
+
+        // The chat is the matched member's, and a second round matches another member.
+        val chat = Robolectric.buildActivity(MessageUI::class.java, started).setup().get()
+        val title = chat.findViewById<View>(R.id.title_bar_binding).findViewById<TextView>(R.id.tv_name)
+        waitFor { title.text.isNotEmpty() }
+        assertEquals(other["nickname"], title.text.toString())
+        Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
+            .findViewById<View>(R.id.layout_match).performClick()
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == MessageUI::class.java.name }
+        val second = shadowOf(app).nextStartedActivity.getStringExtra("conversation_id")
+        assertTrue(second, second != null && second != started.getStringExtra("conversation_id"))
     }
 
     @Test
@@ -104,10 +130,17 @@ class MatchAndRelationshipTest {
         val kinds = relation.findViewById<RecyclerView>(R.id.relationship_rv)
         waitFor { (kinds.adapter?.itemCount ?: 0) > 1 }
         assertEquals(4, kinds.adapter!!.itemCount)
-        kinds.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        kinds.layout(0, 0, 1080, 2000)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val shown = texts(kinds).joinToString()
         assertTrue(shown, listOf("情侣", "闺蜜", "兄弟", "知己").all { shown.contains(it) })
+
+        // A kind tapped where it is drawn is chosen and shows the invite button; once the server takes the invite the screen closes.
+        tap(relation, (0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("知己") })
+        assertEquals("免费 ）", relation.findViewById<TextView>(R.id.tv_content).text.toString())
+        assertTrue(texts(relation.findViewById(R.id.best_friend)).none { it.contains("null") })
+        tap(relation, relation.findViewById(R.id.tv_submit))
+        waitFor { relation.isFinishing }
+        assertTrue(relation.isFinishing)
 
         RelationshipActivity.launch(host, "9999", null, "")
         val unknown = Robolectric.buildActivity(RelationshipActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()

@@ -98,6 +98,11 @@ class VisitorsFollowsNearbyTest {
         val others = server.Members.others("1001").map { it["nickname"] }
         assertEquals(others[0], top.text.toString())
         assertEquals(others[1], nearby.findViewById<View>(R.id.head_right).findViewById<TextView>(R.id.tv_nickname).text.toString())
+
+        // "换一批" shows the server's next batch.
+        nearby.findViewById<View>(R.id.tv_change).performClick()
+        waitFor { top.text.toString() != others[0] }
+        assertEquals(others[5], top.text.toString())
     }
 
     @Test

@@ -1574,13 +1574,15 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                             pkStartTime = room?.pk_start ?: 0L
                             countTimerHoneyLove(room?.pk_start ?: 0L)
                         }
-                        // With CDN pull the RTC channel is not joined for this member, but video
-                        // item info is still fetched.
+                        // With CDN pull this member plays the room's stream instead of joining the
+                        // RTC channel; video item info is fetched either way.
                         if (room?.useCDNPull(mCurrentMember?.id, room?.presenter?.member_id) != true) {
                             // Parameters are reset before every join so values from an earlier
                             // channel are not carried over.
                             agoraManager!!.resetAgoraManagerParams()
                             agoraManager?.joinChannel(room!!.access_token, room!!.push_url, room!!.channel_id, room!!.getAgoraRole(mCurrentMember?.id), pictureConfig)
+                        } else {
+                            playCDNStream(false, room)
                         }
                         fetchVideoItemInfo()
                         enableFUnity()
