@@ -250,7 +250,7 @@ public final class MemberArea {
         return answer;
     }
 
-    /** The added configuration (ConfigurationAdded): the share dialog shown on leaving a live room, with its image and share texts, and the hosts whose pages may call the app's bridge (the stand-in's own). */
+    /** The added configuration (ConfigurationAdded): the share dialog shown on leaving a live room, with its image and share texts, and the hosts whose pages may call the app's bridge (the stand-in's own and the app's H5 host). */
     private static Map<String, Object> configurationAdded(String host) {
         Map<String, Object> liveExit = new LinkedHashMap<>();
         liveExit.put("img_url", host + "share/live_exit.png");
@@ -263,7 +263,7 @@ public final class MemberArea {
         more.put("video_live_exit", liveExit);
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("more_configs", more);
-        config.put("trust_url", List.of(java.net.URI.create(host).getHost()));
+        config.put("trust_url", List.of(java.net.URI.create(host).getHost(), java.net.URI.create(app.web.url.H5UrlConfig.getBaseUrl()).getHost()));
         return config;
     }
 

@@ -243,7 +243,7 @@ final class MomentArea {
     private static Object comment(StubServer.Request req, String momentId) {
         String content = req.param("content", "").trim();
         if (content.isEmpty()) {
-            return StubServer.error(422, "评论内容不能为空");
+            return StubServer.error(14200, "评论内容不能为空");
         }
         Map<String, Object> moment = find(momentId);
         if (moment == null) {

@@ -298,6 +298,31 @@ public final class MoneyArea {
         return record;
     }
 
+    /** The gifts that a member received (a member's "gifts"), one per kind with the count of them, the latest kind first. */
+    static synchronized List<Map<String, Object>> receivedGifts(String memberId) {
+        Map<Object, Map<String, Object>> byGift = new LinkedHashMap<>();
+        for (int i = GIFT_LOG.size() - 1; i >= 0; i--) {
+            Map<String, Object> record = GIFT_LOG.get(i);
+            if (!memberId.equals(((Map<?, ?>) record.get("target")).get("member_id"))) {
+                continue;
+            }
+            Map<?, ?> gift = (Map<?, ?>) record.get("gift");
+            Map<String, Object> received = byGift.computeIfAbsent(gift.get("id"), id -> {
+                Map<String, Object> g = new LinkedHashMap<>();
+                g.put("id", gift.get("id"));
+                g.put("name", gift.get("name"));
+                g.put("icon_url", gift.get("gift_url"));
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("gift", g);
+                r.put("count", 0);
+                r.put("created_at", record.get("created_at_date"));
+                return r;
+            });
+            received.put("count", (Integer) received.get("count") + (Integer) record.get("count"));
+        }
+        return new ArrayList<>(byGift.values());
+    }
+
     /** The givers of gifts to a member, the most roses first, each with the gifts that they sent. */
     static synchronized Map<String, Object> giftGiving(String memberId, String asker) {
         Map<String, Map<String, Object>> byGiver = new LinkedHashMap<>();
@@ -451,14 +476,11 @@ public final class MoneyArea {
         });
         server.on("v3/products/list", req -> {
             synchronized (MoneyArea.class) {
-                String category = req.param("category", "mine");
                 int skuType = req.intParam("sku_type", 3);
                 List<Map<String, Object>> list = new ArrayList<>();
                 for (Map<String, Object> p : PRODUCTS) {
                     if ((Integer) p.get("sku_type") == skuType) {
-                        Map<String, Object> copy = new LinkedHashMap<>(p);
-                        copy.put("extra", category);
-                        list.add(copy);
+                        list.add(new LinkedHashMap<>(p));
                     }
                 }
                 if (!list.isEmpty()) {
@@ -466,7 +488,7 @@ public final class MoneyArea {
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("products", list);
-                answer.put("pay_methods", new String[]{"alipay", "weixin", "kuaiqian_pay"});
+                answer.put("pay_methods", new String[]{"alipay", "weixin"});
                 answer.put("default_pay_method", "alipay");
                 return answer;
             }

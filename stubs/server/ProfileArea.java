@@ -1,20 +1,62 @@
 /*
- * Part of the stand-in for the app's own server (see StubServer): the member's own profile and its edits, another member's details and photos.
+ * Part of the stand-in for the app's own server (see StubServer): the member's own profile and its edits, another member's details,
+ * photos and received gifts, and the code check of the member's own phone (before an account deletion).
  */
 package server;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class ProfileArea {
+public final class ProfileArea {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** The codes sent to members' own phones to check them, by member id. */
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
 
     private ProfileArea() {
     }
 
+    /** The code last sent to check that member's phone; null if none is waiting. */
+    public static String lastCode(String memberId) {
+        return CODES.get(memberId);
+    }
+
     static void register(StubServer server) {
-        server.on("v3/members/mine", req -> profile(Members.getOrCreate(req.memberId())));
+        server.on("v3/members/mine", req -> {
+            Map<String, Object> member = Members.getOrCreate(req.memberId());
+            Map<String, Object> bean = profile(member);
+            bean.put("phone", member.get("phone"));
+            bean.put("phone_validate", member.get("phone") != null);
+            return bean;
+        });
+        server.on("v3/members_new/validate_captcha", req -> {
+            Object phone = req.param("phone") != null ? req.param("phone") : Members.getOrCreate(req.memberId()).get("phone");
+            if (phone == null) {
+                return StubServer.error(40001, "请先绑定手机号");
+            }
+            CODES.put(req.memberId(), String.format("%04d", RANDOM.nextInt(10000)));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("msg", "success");
+            answer.put("result", "验证码已发送至" + phone);
+            return answer;
+        });
+        server.on("v3/validate", req -> {
+            String code = CODES.get(req.memberId());
+            if (code == null || !code.equals(req.param("captcha"))) {
+                return StubServer.error(40002, "验证码错误");
+            }
+            CODES.remove(req.memberId());
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("id", req.memberId());
+            answer.put("member_id", req.memberId());
+            answer.put("user_id", req.memberId());
+            answer.put("phone_validate", true);
+            return answer;
+        });
         server.on("v3/members/checking", req -> {
             Map<String, Object> status = new LinkedHashMap<>();
             status.put("checking", false);
@@ -37,7 +79,7 @@ final class ProfileArea {
         });
     }
 
-    /** A member as the member beans read it, with the photos of the album. */
+    /** A member as the member beans read it, with the photos of the album and the gifts received. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> profile(Map<String, Object> member) {
         Map<String, Object> bean;
@@ -64,6 +106,7 @@ final class ProfileArea {
         }
         bean.remove("photo_urls");
         bean.put("photos", photos);
+        bean.put("gifts", MoneyArea.receivedGifts((String) member.get("id")));
         return bean;
     }
 

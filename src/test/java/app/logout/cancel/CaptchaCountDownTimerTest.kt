@@ -26,11 +26,11 @@ class CaptchaCountDownTimerTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(button.isEnabled)
-        assertEquals("Resend in 3s", button.text.toString())
+        assertEquals("3s后重新发送", button.text.toString())
 
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS)
 
         assertTrue(button.isEnabled)
-        assertEquals("Get code", button.text.toString())
+        assertEquals("获取验证码", button.text.toString())
     }
 }

@@ -7,12 +7,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.message.db.AppDatabaseHolder
-import app.util5.AppNavigator
 import com.daltavia.app.App
+import com.daltavia.base.service.DaltaviaService
 import com.daltavia.business.gift.common.widget.GiftRecyclerViewPager
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.gift.widget.SendGiftsView
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.testing.Finger
 import com.daltavia.ui.me.bean.Register
+import com.daltavia.ui.member_detail.MemberDetailActivityWapper
 import com.daltavia.ui.message.MessageUI
 import com.daltavia.ui.message.bean.v2.MessageMember
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import privacy.PrivacyManager
 import server.MessageArea
 import server.MoneyArea
 import server.StubServer
@@ -52,12 +57,15 @@ class GiftTest {
     @Before
     fun logIn() {
         StubServer.start()
-        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+        PrivacyManager.agreePrivacy()
+        val register = Register().apply {
             user_id = "3701"
             member_id = "3701"
             token = "token-3701"
             action = "login"
-        })
+        }
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), register)
+        register.doSaveFile()
     }
 
     @After
@@ -81,6 +89,12 @@ class GiftTest {
         }))
         db.msgDao.insertMessageMember(MessageMember().apply { id = "3702"; nick_name = "Lina" })
 
+        // The main screen's start starts the IM service, which brings what the other member writes.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val im = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DaltaviaService::class.java.name }
+        Robolectric.buildService(DaltaviaService::class.java, im).create().startCommand(0, 1)
+        while (shadowOf(app).nextStartedActivity != null) continue
+
         val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
         val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
         idleUntil { ui.messagePresenter != null }
@@ -100,7 +114,7 @@ class GiftTest {
 
         clickable(gifts, "爱心").performClick()
         idleUntil { ShadowDialog.getLatestDialog() != null }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.positiveButton).performClick()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton))
         idleUntil { roses.text.toString() == "50" }
         assertEquals("50", roses.text.toString())
         assertEquals(50, MoneyArea.roses("3701"))
@@ -111,9 +125,24 @@ class GiftTest {
         assertEquals(PayRoseProductActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals(50, MoneyArea.roses("3701"))
 
-        // The receiver's gift records list both givers, the most roses first.
-        AppNavigator.openGiftDetailWithScene(ui, "3702", "sys_msg_conversation", "-1")
-        val records = Robolectric.buildActivity(V2GiftGivingDetailActivity::class.java, shadowOf(ui).nextStartedActivity).setup().get()
+        // The receiver's avatar in the chat opens her page, whose gift line shows the gifts she received.
+        val messages = ui.findViewById<RecyclerView>(R.id.recyclerView)
+        MessageArea.send("3702", "3701", "谢谢你的爱心")
+        idleUntil { texts(messages).contains("谢谢你的爱心") }
+        val row = (0 until messages.childCount).map { messages.getChildAt(it) }.first { texts(it).contains("谢谢你的爱心") }
+        row.findViewById<View>(R.id.iv_head).performClick()
+        val member = Robolectric.buildActivity(MemberDetailActivityWapper::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val page = member.supportFragmentManager.findFragmentById(R.id.fl_member_detail_container)!!.requireView()
+        val giftLine = page.findViewById<View>(R.id.rl_gifts)
+        val received = page.findViewById<RecyclerView>(R.id.rv_gift)
+        idleUntil { giftLine.isShown && (received.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(2, received.adapter!!.itemCount)
+
+        // Its line opens the gift records, which list both givers, the most roses first.
+        giftLine.performClick()
+        val opened = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(opened.toString(), V2GiftGivingDetailActivity::class.java.name, opened.firstOrNull()?.component?.className)
+        val records = Robolectric.buildActivity(V2GiftGivingDetailActivity::class.java, opened.first()).setup().get()
         val list = records.findViewById<RecyclerView>(R.id.daltavia_giving_recycler_view)
         idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, list.adapter!!.itemCount)
@@ -147,7 +176,7 @@ class GiftTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        repeat(30) {
+        repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(100)

@@ -3,10 +3,15 @@ package com.daltavia.ui.logout
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.web.url.H5UrlConfig
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
+import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.login.SplashActivity
 import com.daltavia.ui.me.SettingActivity
 import com.daltavia.ui.me.bean.Register
@@ -27,7 +32,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import server.Members
+import server.ProfileArea
 import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,14 +51,19 @@ class AccountDeletionTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private val phone = "13900134010"
+
     @Before
     fun logIn() {
         StubServer.start()
+        // A member who logged in with a code sent to her phone: the server knows the phone, the log-in is validated.
+        Members.getOrCreate("3401")["phone"] = phone
         ExtCurrentMember.save(app, Register().apply {
             user_id = "3401"
             member_id = "3401"
             token = "token-3401"
             action = "login"
+            phone_validate = true
         })
     }
 
@@ -69,8 +81,17 @@ class AccountDeletionTest {
         }
     }
 
+    private fun toastText(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+
     @Test
     fun theLogoutPageOpensTheAuditWhoseRequestDeletesTheAccount() {
+        // The main screen loads the member from the server.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { ExtCurrentMember.mine(main).phone == phone }
+        assertEquals(phone, ExtCurrentMember.mine(main).phone)
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("me")!!)
+        assertTrue(main.supportFragmentManager.findFragmentByTag("me")!!.isVisible)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.safe_item).performClick()
         val safe = Robolectric.buildActivity(AccountSafeActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
@@ -94,7 +115,21 @@ class AccountDeletionTest {
         val apply = audit.findViewById<View>(R.id.tv_submit_logout_apply)
         assertEquals(View.VISIBLE, apply.visibility)
 
+        // The deletion first checks the member's phone with a code that the server sends to it.
         apply.performClick()
+        val check = Robolectric.buildActivity(PhoneAuthenticationActivity::class.java, shadowOf(audit).nextStartedActivity).setup().get()
+        waitFor { ProfileArea.lastCode("3401") != null && toastText() == "验证码已发送" }
+        assertEquals("为保障账号安全，请使用手机号${phone}接收验证码完成验证", check.findViewById<TextView>(R.id.tv_authentication_tips).text.toString())
+        val code = ProfileArea.lastCode("3401")!!
+        val input = check.findViewById<EditText>(R.id.et_verify_code)
+        input.setText(String.format("%04d", (code.toInt() + 1) % 10000))
+        check.findViewById<View>(R.id.tv_confirm).performClick()
+        waitFor { toastText() == "验证码错误" }
+        assertEquals("验证码错误", toastText())
+        assertEquals(null, Members.get("3401")!!["logout"])
+
+        input.setText(code)
+        check.findViewById<View>(R.id.tv_confirm).performClick()
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == SplashActivity::class.java.name }
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals(true, Members.get("3401")!!["logout"])

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.bean.Register
@@ -76,7 +77,7 @@ class MemberDetailTest {
         ExtCurrentMember.save(app, register)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("moment")!!.performClick()
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("moment")!!)
         shadowOf(Looper.getMainLooper()).idle()
         val feed = main.supportFragmentManager.findFragmentByTag("moment")!!.childFragmentManager.fragments
             .filterIsInstance<RecommendMomentFragment>().single()

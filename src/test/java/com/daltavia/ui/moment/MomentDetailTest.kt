@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.bean.Register
@@ -74,10 +75,13 @@ class MomentDetailTest {
         else -> emptyList()
     }
 
+    private fun toast(): String? =
+        ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.takeIf { t -> t.isNotEmpty() } ?: texts(it.view!!).firstOrNull { t -> t.isNotEmpty() } }
+
     private fun comment(detail: MomentDetailActivity, text: String) {
         val input = detail.findViewById<CommentInputView>(R.id.commentInputView)
         input.findViewById<EditText>(R.id.editText).setText(text)
-        input.findViewById<View>(R.id.commentButton).performClick()
+        Finger.tap(input.findViewById(R.id.commentButton))
     }
 
     @Test
@@ -111,6 +115,12 @@ class MomentDetailTest {
         comment(detail, "")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowToast.getTextOfLatestToast() == "请输入评论内容" || texts(ShadowToast.getLatestToast().view!!).contains("请输入评论内容"))
+        assertEquals(1, recycler.adapter!!.itemCount)
+
+        // A comment of blanks only goes to the server, whose refusal shows.
+        comment(detail, "   ")
+        waitFor { toast() == "评论内容不能为空" }
+        assertEquals("评论内容不能为空", toast())
         assertEquals(1, recycler.adapter!!.itemCount)
 
         comment(detail, "风景真好")

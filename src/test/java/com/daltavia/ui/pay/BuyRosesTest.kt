@@ -2,6 +2,7 @@ package com.daltavia.ui.pay
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import android.net.Uri
@@ -14,6 +15,7 @@ import app.util5.AppNavigator
 import com.daltavia.ui.me.NobleVipActivity
 import com.daltavia.ui.me.SettingActivity
 import com.daltavia.app.App
+import com.daltavia.testing.Finger
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
@@ -85,12 +87,17 @@ class BuyRosesTest {
         assertEquals(3, products.adapter!!.itemCount)
         products.measure(0, 0)
         products.layout(0, 0, 1080, 1920)
-        val second = products.findViewHolderForAdapterPosition(1)!!.itemView
+        // Each product's buy button shows its price.
+        val rows = (0 until 3).map { products.findViewHolderForAdapterPosition(it)!!.itemView }
+        assertEquals(listOf("￥6", "￥30", "￥98"), rows.map { it.findViewById<TextView>(R.id.button).text.toString() })
+        val second = rows[1]
         assertEquals("300玫瑰", second.findViewById<TextView>(R.id.name_text).text.toString())
 
-        second.findViewById<View>(R.id.button).performClick()
+        Finger.tap(second.findViewById(R.id.button))
         val pay = Robolectric.buildActivity(PayMethodsActivity::class.java, shadowOf(shop).nextStartedActivity).setup().get()
-        assertEquals(2, pay.findViewById<android.view.ViewGroup>(R.id.pay_methods_area).childCount)
+        // Only the methods that the app pays with are offered (WeChat is not installed here).
+        val methods = pay.findViewById<ViewGroup>(R.id.pay_methods_area)
+        assertEquals(listOf("支付宝"), (0 until methods.childCount).map { methods.getChildAt(it).findViewById<TextView>(R.id.pay_method_name).text.toString() })
         pay.findViewById<View>(R.id.pay_methods_buy).performClick()
         waitFor { MoneyArea.orders("3301").isNotEmpty() }
 

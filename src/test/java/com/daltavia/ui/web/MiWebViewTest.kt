@@ -6,8 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
 import com.daltavia.app.App
+import com.daltavia.business.moment.ui.activity.MomentDetailActivity
+import com.daltavia.testing.Finger
+import com.daltavia.ui.home.MainActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.activity.QuickMatchActivity
@@ -16,7 +20,9 @@ import me.daltavia.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -66,13 +72,25 @@ class MiWebViewTest {
         else -> null
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     @Test
     fun theTaskPageLoadsAndItsBridgeCallSetsTheTitle() {
+        // The main screen's start loads the configuration, with the hosts whose pages may use the bridge.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (i in 0 until 100) if (PrefUtils.getConfigurationModel(main)?.configurationAdded?.trust_url == null) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
         quick.findViewById<View>(R.id.tv_h5).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(quick).nextStartedActivity ?: shadowOf(app).nextStartedActivity
-        val web = Robolectric.buildActivity(MiWebViewActivity::class.java, next).create().get()
+        val web = Robolectric.buildActivity(MiWebViewActivity::class.java, next).setup().get()
         val webView = find(web.window.decorView, WebView::class.java)!!
         val url = web.mWebView!!.getURL()!!
         assertEquals(H5UrlConfig.videoTaskUrl, url)
@@ -91,5 +109,31 @@ class MiWebViewTest {
         bridge.javaClass.getMethod(call.groupValues[1], String::class.java).invoke(bridge, "{title")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("视频任务", title.text.toString())
+
+        // The app's own page gets the client's info, the member without the token.
+        val info = bridge.javaClass.getMethod("getClientInfo").invoke(bridge) as String
+        assertEquals("3601", JSONObject(info).getJSONObject("current_member").getString("id"))
+
+        // A moment that the page opens shows on the moment page.
+        val moment = OkHttpClient().newCall(Request.Builder().url(StubServer.start().url() + "v3/moment/5001").header("MemberId", "3601").build())
+                .execute().body()!!.string()
+        bridge.javaClass.getMethod("web_enter_momentPage", String::class.java).invoke(bridge, moment)
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MomentDetailActivity::class.java.name, started.component!!.className)
+        val detail = Robolectric.buildActivity(MomentDetailActivity::class.java, started).setup().get()
+        for (i in 0 until 100) if (!texts(detail.window.decorView).contains(JSONObject(moment).getString("content"))) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(texts(detail.window.decorView).toString(), texts(detail.window.decorView).contains(JSONObject(moment).getString("content")))
+        assertEquals(false, detail.isFinishing)
+        assertEquals("动态详情", detail.findViewById<TextView>(R.id.title).text.toString())
+        detail.findViewById<View>(R.id.back_btn).performClick()
+        assertTrue(detail.isFinishing)
+
+        // Back on the page, its bar's back button asks the page first.
+        Finger.tap(web.findViewById(R.id.mi_navi_left_img))
+        assertEquals("onCallBackFunction()", shadowOf(webView).lastEvaluatedJavascript)
     }
 }
