@@ -38,7 +38,10 @@ public final class MoneyArea {
         }
         Object[][] vips = {{"p_vip_1", "1个月会员", "30", 1}, {"p_vip_3", "3个月会员", "78", 3}};
         for (Object[] v : vips) {
-            PRODUCTS.add(product((String) v[0], (String) v[1], (String) v[2], (Integer) v[3], 0));
+            Map<String, Object> vip = product((String) v[0], (String) v[1], (String) v[2], (Integer) v[3], 0);
+            // The price a month, which the VIP lists show ("￥30/月"); a rose product has none and its button shows its price.
+            vip.put("extra", "￥" + Integer.parseInt((String) v[2]) / (Integer) v[3] + "/月");
+            PRODUCTS.add(vip);
         }
         Object[][] nobles = {{"p_noble_1", "骑士", "68", 1, 2}, {"p_noble_2", "伯爵", "198", 1, 4}};
         for (Object[] n : nobles) {
