@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.FindLoveFragment
 import com.daltavia.ui.home.MainActivity
@@ -59,7 +60,9 @@ class LiveDiscoveryTest {
         val texts = texts(list)
         assertTrue(texts.toString(), texts.any { it.contains("陈静") } && texts.any { it.contains("孙悦") })
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.video1).performClick()
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(first.isShown && first.height > 0)
+        Finger.tap(first.findViewById(R.id.video1))
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(BaseLiveRoomActivity::class.java.name, opened.component!!.className)
         val room = opened.getSerializableExtra(BaseLiveRoomActivity.getExtraRoom()) as VideoRoom

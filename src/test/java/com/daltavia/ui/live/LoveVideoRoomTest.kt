@@ -15,6 +15,8 @@ import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.daltavia.testing.Finger
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -71,6 +73,11 @@ class LoveVideoRoomTest {
         assertEquals(target["nickname"], seatName(love.get(), R.id.two_presenterView))
         val info = love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById<TextView>(R.id.bottomBaseInfo)
         assertEquals("${target["age"]}岁 丨 ${target["location"]}", info.text.toString())
+        assertTrue(info.isShown && info.width > 0)
+
+        // A tap on the seat's name row opens that member's page.
+        Finger.tap(love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById(R.id.bottomInfoLayout))
+        assertEquals(target["id"], waitForStart(love.get(), "com.daltavia.ui.member_detail.MemberDetailActivityWapper").getStringExtra("target_id"))
     }
 
     private fun seatName(room: android.app.Activity, seat: Int): String =

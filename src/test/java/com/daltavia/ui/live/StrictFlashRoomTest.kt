@@ -15,6 +15,9 @@ import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import com.daltavia.testing.Finger
+import com.daltavia.ui.live.strict.flash.dialog.StrictFlashInfoDialogFragment
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -70,6 +73,12 @@ class StrictFlashRoomTest {
 
         assertEquals(matchmaker["nickname"], seatName(room, R.id.two_presenterView))
         assertEquals("用户1001", seatName(room, R.id.two_maleView))
+        val presenter = room.findViewById<android.view.View>(R.id.two_presenterView)
+        assertTrue(presenter.findViewById<TextView>(R.id.bottomNickname).run { isShown && width > 0 })
+
+        // A tap on the matchmaker's video opens the card with her details.
+        Finger.tap(presenter.findViewById(R.id.videoLayout))
+        assertTrue(room.supportFragmentManager.fragments.toString(), room.supportFragmentManager.fragments.any { it is StrictFlashInfoDialogFragment })
     }
 
     @Test

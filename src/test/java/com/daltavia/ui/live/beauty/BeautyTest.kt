@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.beauty
 
 import android.os.Looper
+import java.time.Duration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.SeekBar
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.me.bean.Register
 import media.MediaProcessorManager
 import me.daltavia.R
@@ -50,7 +52,9 @@ class BeautyTest {
         BeautyPriviewActivity.launch(app, null)
         val preview = Robolectric.buildActivity(BeautyPriviewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        preview.findViewById<View>(R.id.text_beauty).performClick()
+        // The user taps 美颜 where it is drawn; the control panel then lays out its tabs a frame later.
+        Finger.tap(preview.findViewById<View>(R.id.text_beauty))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         return preview
     }
 
@@ -60,13 +64,12 @@ class BeautyTest {
         else -> null
     }
 
-    /** Taps an item of the beauty list by its title. */
+    /** Taps an item of the beauty list, as drawn on the panel, by its title. */
     private fun choose(preview: BeautyPriviewActivity, title: String): RecyclerView {
         val list = find<RecyclerView>(preview.window.decorView) { (it as? RecyclerView)?.adapter is BeautyControlFragment.BeautyItemAdapter } as RecyclerView
-        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 4000, 200)
-        (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView as TextView }
-                .first { it.text.toString() == title }.performClick()
+        val shown = (0 until list.childCount).map { list.getChildAt(it) as TextView }.filter { it.isShown && it.width > 0 }
+        assertTrue(shown.map { it.text }.toString(), shown.size > 1)
+        shown.first { it.text.toString() == title }.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return list
     }

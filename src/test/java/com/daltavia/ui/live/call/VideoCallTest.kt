@@ -10,6 +10,7 @@ import com.daltavia.app.App
 import com.daltavia.base.common.utils.IdUtils
 import com.daltavia.interfaces.VideoCallMode
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.live.call.bean.VideoCall
 import com.daltavia.ui.live.video.PrivateEvvaNixInActivity
 import com.daltavia.ui.me.bean.Register
@@ -98,8 +99,9 @@ class VideoCallTest {
         val ring = ring(call)
         assertEquals(Members.get(caller)["nickname"], ring.findViewById<TextView>(R.id.nickname).text.toString())
         assertEquals(app.getString(R.string.video_call_receive_invite_desc), ring.findViewById<TextView>(R.id.inviteDesc).text.toString())
+        assertTrue(ring.findViewById<View>(R.id.nickname).run { isShown && width > 0 })
 
-        ring.findViewById<View>(R.id.daltavia_video_accept).performClick()
+        Finger.tap(ring.findViewById(R.id.daltavia_video_accept))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         val started = shadowOf(app).nextStartedActivity
         assertEquals(VideoCallActivity::class.java.name, started.component?.className)
