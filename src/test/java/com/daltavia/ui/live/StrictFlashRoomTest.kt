@@ -17,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.daltavia.testing.Finger
-import com.daltavia.ui.live.strict.flash.dialog.StrictFlashInfoDialogFragment
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -76,9 +75,10 @@ class StrictFlashRoomTest {
         val presenter = room.findViewById<android.view.View>(R.id.two_presenterView)
         assertTrue(presenter.findViewById<TextView>(R.id.bottomNickname).run { isShown && width > 0 })
 
-        // A tap on the matchmaker's video opens the card with her details.
-        Finger.tap(presenter.findViewById(R.id.videoLayout))
-        assertTrue(room.supportFragmentManager.fragments.toString(), room.supportFragmentManager.fragments.any { it is StrictFlashInfoDialogFragment })
+        // A tap on the close button asks before leaving the flash chat.
+        Finger.tap(room.findViewById(R.id.iv_strict_flash_1v1_close))
+        val ask = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(ask != null && ask.isShowing && LiveDiscoveryTest.texts(ask.window!!.decorView).contains("你正在闪聊中"))
     }
 
     @Test
