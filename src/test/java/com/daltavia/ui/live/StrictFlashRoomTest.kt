@@ -15,6 +15,8 @@ import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import com.daltavia.testing.Finger
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -70,6 +72,13 @@ class StrictFlashRoomTest {
 
         assertEquals(matchmaker["nickname"], seatName(room, R.id.two_presenterView))
         assertEquals("用户1001", seatName(room, R.id.two_maleView))
+        val presenter = room.findViewById<android.view.View>(R.id.two_presenterView)
+        assertTrue(presenter.findViewById<TextView>(R.id.bottomNickname).run { isShown && width > 0 })
+
+        // A tap on the close button asks before leaving the flash chat.
+        Finger.tap(room.findViewById(R.id.iv_strict_flash_1v1_close))
+        val ask = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(ask != null && ask.isShowing && LiveDiscoveryTest.texts(ask.window!!.decorView).contains("你正在闪聊中"))
     }
 
     @Test
