@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.TeamFragment
 import me.daltavia.R
@@ -98,7 +99,7 @@ class TeamChatTest {
         // four members and the invite cell
         assertEquals(5, describe.findViewById<GridView>(R.id.grid_members).adapter.count)
 
-        describe.findViewById<View>(R.id.btn_commit).performClick()
+        Finger.tap(describe.findViewById(R.id.btn_commit))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(TeamConversationActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals("common", TeamArea.roles(teamId)[me])

@@ -9,6 +9,7 @@ import app.common.utils.RoomLogUtils
 import app.common.utils.startMaskRoom
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.live.LiveDiscoveryTest.Companion.texts
 import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
 import com.daltavia.ui.me.bean.Register
@@ -66,7 +67,7 @@ class LiveMaskTest {
         val room = controller!!.get()
         idle()
 
-        room.findViewById<View>(R.id.live_mask_avatar_submit_bt).performClick()
+        Finger.tap(room.findViewById(R.id.live_mask_avatar_submit_bt))
         idle()
         assertEquals("周五蒙面夜聊", room.findViewById<TextView>(R.id.live_mask_name_tv).text.toString())
         val seats = room.findViewById<View>(R.id.live_mask_mic_fl).findViewById<RecyclerView>(R.id.recyclerView)
