@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.message.db.AppDatabaseHolder
 import com.daltavia.app.App
+import com.daltavia.testing.Finger
 import com.daltavia.base.service.DaltaviaService
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.model.ext.ExtCurrentMember
@@ -88,7 +89,7 @@ class MessageUITest {
         val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
         for (text in listOf("hello", "goodbye")) {
             ui.findViewById<TextView>(R.id.input_edit_text).text = text
-            ui.findViewById<TextView>(R.id.input_send_button_new).performClick()
+            Finger.tap(ui.findViewById(R.id.input_send_button_new))
             idleUntil { texts(list).contains(text) }
         }
 
@@ -127,7 +128,7 @@ class MessageUITest {
     }
 
     private fun texts(view: View): List<String> = when (view) {
-        is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
+        is TextView -> if (view.isShown && view.width > 0 && view.height > 0) listOf(view.text.toString()) else emptyList()
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
