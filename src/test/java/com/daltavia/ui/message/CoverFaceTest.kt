@@ -1,5 +1,6 @@
 package com.daltavia.ui.message
 
+import com.daltavia.testing.Finger
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -91,7 +92,7 @@ class CoverFaceTest {
     /** Taps the list's row of that title and answers the mask room's intent that it starts. */
     private fun tapRoom(recycler: RecyclerView, title: String): Intent {
         val row = rows(recycler).first { it.findViewById<TextView>(R.id.nickname).text.toString() == title }
-        row.performClick()
+        Finger.tap(row)
         val started = shadowOf(container).nextStartedActivity
         assertEquals(LiveMaskActivity::class.java.name, started.component?.className)
         return started

@@ -1,5 +1,6 @@
 package com.daltavia.ui.share
 
+import com.daltavia.testing.Finger
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.webkit.WebView
@@ -69,7 +70,7 @@ class ShareTest {
         for (i in 0 until 50) if (image.drawable == null) idle(1)
         assertEquals(400, (image.drawable as BitmapDrawable).bitmap.height)
 
-        image.performClick()
+        Finger.tap(image)
         val shared = sharedToMissingWeChat()
         val invite = "inviteCode=" + server.Members.get("1001")!!["invite_code"]
         assertTrue(shared.toString(), shared.any { it.startsWith("[:core:share] shareWebPage :: url = ") && invite in it })

@@ -1,5 +1,6 @@
 package com.daltavia.ui.message.adapter
 
+import com.daltavia.testing.Finger
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -88,7 +89,7 @@ class TeamMsgsAdapterTest {
         assertEquals("用户1003", second.nicknameView.findViewById<TextView>(R.id.nickname).text.toString())
         assertEquals(View.GONE, second.roleTag.visibility)
 
-        second.avatar.performClick()
+        Finger.tap(second.avatar)
         assertEquals("1003", tapped)
     }
 }
