@@ -91,8 +91,10 @@ class CoverFaceTest {
 
     /** Taps the list's row of that title and answers the mask room's intent that it starts. */
     private fun tapRoom(recycler: RecyclerView, title: String): Intent {
-        val row = rows(recycler).first { it.findViewById<TextView>(R.id.nickname).text.toString() == title }
-        Finger.tap(row)
+        val index = titles(recycler).indexOf(title)
+        recycler.scrollToPosition(index)
+        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(recycler.layoutManager!!.findViewByPosition(index)!!)
         val started = shadowOf(container).nextStartedActivity
         assertEquals(LiveMaskActivity::class.java.name, started.component?.className)
         return started
