@@ -19,6 +19,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
+import com.daltavia.testing.Finger
+import android.graphics.Rect
+import android.widget.GridView
 import com.daltavia.business.moment.publish.ui.publish.PublishMomentActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.SBottomNavigationBar
@@ -95,6 +98,26 @@ class MomentTabTest {
         return moment as TabMomentFragment
     }
 
+    // Where the view is drawn in its window.
+    private fun rect(view: View): Rect {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
+    // Scrolls the list as a finger would until the view is on screen.
+    private fun scrollTo(recycler: RecyclerView, view: View) {
+        val r = Rect()
+        view.getDrawingRect(r)
+        recycler.offsetDescendantRectToMyCoords(view, r)
+        if (r.bottom > recycler.height) recycler.scrollBy(0, r.bottom - recycler.height + 8)
+        else if (r.top < 0) recycler.scrollBy(0, r.top - 8)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun rows(recycler: RecyclerView) =
+        (0 until recycler.childCount).map { recycler.getChildAt(it) }.filterIsInstance<MomentItemView>()
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -108,54 +131,67 @@ class MomentTabTest {
         waitFor { feed.momentList.isNotEmpty() }
         assertTrue(feed.momentList.size > 1)
         val recycler = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 4000)
-        val items = (0 until recycler.childCount).map { recycler.getChildAt(it) }.filterIsInstance<MomentItemView>()
-        assertTrue(items.size > 1)
-        val texts = items.map { it.findViewById<TextView>(R.id.text_content).text.toString() }
-        assertEquals(feed.momentList.take(items.size).map { it.content ?: "" }, texts)
-        assertTrue(texts.contains("今天学会了做红烧肉，味道还不错"))
-
-        val first = items.first()
-        val likedId = feed.momentList[recycler.getChildAdapterPosition(first)].moment_id
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = rows(recycler).first { recycler.getChildAdapterPosition(it) == 0 }
+        assertEquals(feed.momentList[0].content, first.findViewById<TextView>(R.id.text_content).text.toString())
+        // the row is a card: the avatar beside the nickname, the text under them, the like under the text
+        val avatar = rect(first.findViewById(R.id.img_avatar))
+        val nickname = rect(first.findViewById(R.id.text_nickname))
+        val content = rect(first.findViewById(R.id.text_content))
+        assertTrue(first.findViewById<View>(R.id.text_nickname).isShown && first.findViewById<View>(R.id.text_content).isShown)
+        assertTrue("avatar $avatar beside nickname $nickname", avatar.right <= nickname.left && avatar.width() >= 24)
+        assertTrue("text $content under the header", content.top >= nickname.bottom && content.width() > avatar.width())
         assertEquals("点赞", first.findViewById<TextView>(R.id.text_praise_count).text.toString())
-        first.findViewById<View>(R.id.img_praise).findViewById<View>(R.id.effectButton).performClick()
+
+        // J19: a like tapped where it is drawn counts
+        val likedId = feed.momentList[0].moment_id
+        val like = first.findViewById<View>(R.id.img_praise).findViewById<View>(R.id.effectButton)
+        val rowTop = rect(first).top
+        scrollTo(recycler, like)
+        assertTrue("like under the text", rect(like).top - rect(first).top >= content.bottom - rowTop)
+        Finger.tap(like)
         waitFor { feed.momentList.first { it.moment_id == likedId }.like_count == 1 }
         assertTrue(feed.momentList.first { it.moment_id == likedId }.is_like)
-        recycler.layout(0, 0, 1080, 4000)
-        val liked = (0 until recycler.childCount).map { recycler.getChildAt(it) }.filterIsInstance<MomentItemView>()
-            .first { feed.momentList[recycler.getChildAdapterPosition(it)].moment_id == likedId }
+        val liked = rows(recycler).first { recycler.getChildAdapterPosition(it) == 0 }
         assertEquals("1", liked.findViewById<TextView>(R.id.text_praise_count).text.toString())
+        // the next rows are the server's other moments, each drawn under the one before
+        recycler.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        recycler.scrollBy(0, rows(recycler).first { recycler.getChildAdapterPosition(it) == 0 }.height / 2)
+        shadowOf(Looper.getMainLooper()).idle()
+        val (row0, row1) = listOf(0, 1).map { p -> rows(recycler).first { recycler.getChildAdapterPosition(it) == p } }
+        assertEquals(feed.momentList[1].content, row1.findViewById<TextView>(R.id.text_content).text.toString())
+        assertTrue(row1.findViewById<View>(R.id.text_content).isShown && rect(row1).top >= rect(row0).bottom)
+        assertTrue(feed.momentList.any { it.content == "今天学会了做红烧肉，味道还不错" })
 
         // J21: the publish button opens PublishMomentActivity (the router keeps the first App of the
         // process, so the publishing goes on in this test); an empty moment is refused
         val app = RuntimeEnvironment.getApplication()
-        moment.requireView().findViewById<View>(R.id.fabPublish).performClick()
+        Finger.tap(moment.requireView().findViewById<View>(R.id.fabPublish))
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(PublishMomentActivity::class.java.name, started.component!!.className)
         val publish = Robolectric.buildActivity(PublishMomentActivity::class.java, started).setup().get()
 
-        publish.findViewById<View>(R.id.tv_publish).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(publish.findViewById<View>(R.id.tv_publish))
         assertEquals(listOf("请输入动态内容或选择图片"), texts(ShadowToast.getLatestToast().view!!))
         assertFalse(publish.isFinishing)
 
-        val text = "第一次发动态，附上两张照片"
+        val text = "第一次发动态，附上三张照片"
         publish.findViewById<EditText>(R.id.et_content).setText(text)
         publish.findViewById<View>(R.id.input_album).performClick()
         val choose = shadowOf(publish).nextStartedActivityForResult
         assertEquals(ChoosePhotoActivity::class.java.name, choose.intent.component!!.className)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val chooser = Robolectric.buildActivity(ChoosePhotoActivity::class.java, choose.intent).setup().get()
-        val photos = listOf("picked.png", "picked2.png").map { File(app.cacheDir, it) }
+        val photos = listOf("picked.png", "picked2.png", "picked3.png").map { File(app.cacheDir, it) }
         photos.forEach { photo -> photo.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         val picked = PictureSelector.putIntentResult(ArrayList(photos.map { photo -> LocalMedia().apply { path = photo.path } }))
         shadowOf(chooser).receiveResult(shadowOf(chooser).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
         shadowOf(publish).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
-        assertEquals(2, publish.findViewById<PublishMomentInputView>(R.id.publish_input_view).mFileUriList.size)
+        assertEquals(3, publish.findViewById<PublishMomentInputView>(R.id.publish_input_view).mFileUriList.size)
 
-        publish.findViewById<View>(R.id.tv_publish).performClick()
+        Finger.tap(publish.findViewById<View>(R.id.tv_publish))
         waitFor { publish.isFinishing }
         assertTrue(publish.isFinishing)
 
@@ -163,13 +199,20 @@ class MomentTabTest {
         refresh.onRefresh(refresh)
         waitFor { feed.momentList.firstOrNull()?.content == text }
         assertEquals(text, feed.momentList.first().content)
-        assertEquals(2, feed.momentList.first().moment_images.size)
+        assertEquals(3, feed.momentList.first().moment_images.size)
         assertTrue(feed.momentList.size > 1)
-        // the member who published it is its author
-        recycler.layout(0, 0, 1080, 4000)
-        val published = (0 until recycler.childCount).map { recycler.getChildAt(it) }.filterIsInstance<MomentItemView>()
-            .first { recycler.getChildAdapterPosition(it) == 0 }
+        // the member who published it is its author, and its three pictures are drawn side by side in one row of the grid
+        recycler.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val published = rows(recycler).first { recycler.getChildAdapterPosition(it) == 0 }
         assertEquals("1001", feed.momentList.first().member?.id)
         assertEquals(server.Members.get("1001")!!["nickname"], published.findViewById<TextView>(R.id.text_nickname).text.toString())
+        val grid = published.findViewById<GridView>(R.id.griView)
+        assertTrue(grid.isShown)
+        assertEquals(3, grid.childCount)
+        val cells = (0 until 3).map { rect(grid.getChildAt(it)) }
+        assertTrue("cells $cells", cells.all { it.top == cells[0].top && it.width() > 24 && it.height() == it.width() })
+        assertTrue("cells $cells", cells[0].right <= cells[1].left && cells[1].right <= cells[2].left && cells[2].right <= rect(published).right)
+        assertTrue(cells[0].top >= rect(published.findViewById(R.id.text_content)).bottom)
     }
 }
