@@ -76,7 +76,7 @@ public final class MemberArea {
         server.on("v3/captcha_login", MemberArea::captchaLogin);
         server.on("v3/members_new/create", MemberArea::createMember);
         server.on("v3/members/guest_list", MemberArea::guestList);
-        server.on("v3/video_rooms/reception_config", req -> StubServer.ok(null));
+        server.on("v3/video_rooms/reception_config", req -> StubServer.ok(receptionConfig(Members.get(req.memberId()), req.param("from"))));
         server.on("v3/page_config/getPageConfig", req -> pageConfig());
     }
 
@@ -194,7 +194,7 @@ public final class MemberArea {
     }
 
     /** The app's configuration: the chat sources whose conversations are chat matches (shown in the heart-beat list). */
-    private static Map<String, Object> appConfig() {
+    static Map<String, Object> appConfig() {
         Map<String, Object> sources = new LinkedHashMap<>();
         sources.put("chat_sources", List.of(21, 24, 27, 53, 54, 55));
         sources.put("systemMsg_chat_sources", List.of(24, 54, 55));
@@ -231,6 +231,33 @@ public final class MemberArea {
             provinces.add(province);
         }
         config.put("provinces", provinces);
+        return config;
+    }
+
+    /**
+     * The matchmaker reception for a member (the app's RegisterLiveReceptionBean): a member registered within the last
+     * week who is no matchmaker is received, with the welcome that the pages' texts give that member's sex; anyone else
+     * gets none (null), and the app goes on to its main screen.
+     */
+    private static Map<String, Object> receptionConfig(Map<String, Object> member, String from) {
+        long registered;
+        try {
+            registered = Long.parseLong(String.valueOf(member == null ? null : member.get("register_at")));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        if (Boolean.FALSE.equals(member.get("registed")) || Boolean.TRUE.equals(member.get("is_matchmaker"))
+                || System.currentTimeMillis() - registered > 7L * 24 * 3600 * 1000) {
+            return null;
+        }
+        String sex = Integer.valueOf(1).equals(member.get("sex")) ? "male" : "female";
+        Map<String, Object> config = new LinkedHashMap<>();
+        config.put("title", PAGE_TEXTS.get("match_maker_reception_title_" + sex));
+        config.put("message", PAGE_TEXTS.get("match_maker_reception_desc_" + sex));
+        config.put("button", PAGE_TEXTS.get("match_maker_reception_button_" + sex));
+        config.put("from", from);
+        config.put("in_register", "register".equals(from));
+        config.put("seconds", 3);
         return config;
     }
 

@@ -19,6 +19,9 @@ import com.daltavia.ui.live.group.LiveGroupActivity
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.Register
+import com.daltavia.model.ext.doSaveFile
+import com.daltavia.ui.live.video.bean.VideoRoom
+import com.daltavia.ui.login.SplashActivity
 import com.liulishuo.filedownloader.services.FileDownloadService
 import java.time.Duration
 import me.daltavia.R
@@ -84,6 +87,10 @@ class PartyAndMatchmakerTest {
         val seven = room.sevenRoom!!
         assertTrue(server.LiveArea.roomIds().contains(seven.room_id))
         assertEquals("晓晓", seven.presenter.nickname)
+        // the presenter sees her own stage at once, with herself on the cupid seat
+        val stage = room.findViewById<View>(R.id.moreGuestVideoView)
+        assertTrue(stage.isShown)
+        assertTrue(LiveDiscoveryTest.texts(stage).toString(), LiveDiscoveryTest.texts(stage).contains("晓晓"))
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.clayout_report).visibility)
     }
 
@@ -131,21 +138,32 @@ class PartyAndMatchmakerTest {
     }
 
     @Test
-    fun theReceptionShowsTheConfiguredWelcome() {
-        // the start loads the pages' configuration once the privacy consent is given
+    fun aNewMemberStartingTheAppIsReceivedByAMatchmakerAndEntersARoom() {
+        // a member who registered today starts the app (sex 1, whom the start sends to the reception once a day)
+        val app = RuntimeEnvironment.getApplication()
+        server.Members.getOrCreate("1001").putAll(mapOf("is_matchmaker" to false, "sex" to 1, "register_at" to System.currentTimeMillis().toString()))
+        ExtCurrentMember.save(app, Register().apply { user_id = "1001"; member_id = "1001"; token = "token-1001"; nickname = "晓晓"; sex = 1; action = "login" })
+        Register().apply { user_id = "1001"; token = "token-1001" }.doSaveFile()
         for (i in 0 until 100) {
-            if (UIConfigureManager.getInstance().getTextInfo("match_maker_reception_button_male") != null) break
+            if (UIConfigureManager.getInstance().getTextInfo("match_maker_reception_button_female") != null) break
             idle(1)
             Thread.sleep(50)
         }
-        // opened as the register screens open it
-        val intent = Intent(RuntimeEnvironment.getApplication(), MatchMakerReceptionActivity::class.java)
-            .putExtra("video_room_mode", 0).putExtra("page_from", "register")
-        val reception = Robolectric.buildActivity(MatchMakerReceptionActivity::class.java, intent).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val opened = waitForStarted(splash)
+        assertEquals(MatchMakerReceptionActivity::class.java.name, opened.component!!.className)
+        val reception = Robolectric.buildActivity(MatchMakerReceptionActivity::class.java, opened).setup().get()
         idle()
-        assertEquals("红娘已在线，帮你找对象", reception.findViewById<TextView>(R.id.text_desc1).text.toString())
-        assertEquals("红娘为你介绍合适的她，视频见面更放心", reception.findViewById<TextView>(R.id.text_desc2).text.toString())
-        assertEquals("和红娘连线", reception.findViewById<TextView>(R.id.btn_commit).text.toString())
+        assertEquals("红娘已在线，等你来相亲", reception.findViewById<TextView>(R.id.text_desc1).text.toString())
+        assertEquals("红娘为你牵线，视频见面更放心", reception.findViewById<TextView>(R.id.text_desc2).text.toString())
+        val connect = reception.findViewById<TextView>(R.id.btn_commit)
+        assertEquals("和红娘连线", connect.text.toString())
+
+        connect.performClick() // Finger.tap(connect) once the reception layout is laid out (btn_commit is 5x41 px now)
+        val main = waitForStarted(reception)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        val room = main.getSerializableExtra("video_room") as VideoRoom
+        assertTrue(room.isReception && server.LiveArea.roomIds().contains(room.room_id))
     }
 
     companion object {

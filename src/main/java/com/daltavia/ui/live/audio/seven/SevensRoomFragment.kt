@@ -4414,9 +4414,9 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         setStageViewByMode()
         agoraManager?.let {
             mSelf?.findViewById<MoreGuestVideoView>(R.id.moreGuestVideoView)
-                ?.setView(room, videoItems, it, videoItemViewListener, currCdnMode)
+                ?.setView(room, videoItems, it, videoItemViewListener, currCdnMode && !isMePresenter)
             mSelf?.findViewById<HoneyMelveRenView>(R.id.honeyMelveRenView)
-                ?.setView(room, videoItems, it, videoItemViewListener, currCdnMode)
+                ?.setView(room, videoItems, it, videoItemViewListener, currCdnMode && !isMePresenter)
         }
         handler.postDebounced(refreshStageRunnable, TIME_LIMIT_STAGE)
         handler.postDebounced(refreshStageStatesRunnable, TIME_LIMIT_STAGE_STATE)
