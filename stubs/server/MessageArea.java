@@ -2,7 +2,9 @@
  * Part of the stand-in for the app's own server (see StubServer): conversations, messages and their unread counts.
  * A conversation is between two members; each member's unread count is what the other sent after the last read
  * mark. Messages come from the app's send call or from another member through send(from, to, content), which
- * also pushes them to the receiver over the IM stand-in, as the server does.
+ * also pushes them to the receiver over the IM stand-in, as the server does. A member whose city others live in gets
+ * a "附近的人" conversation (someone_nearby_old) on the first full pull; a conversation that a match made carries
+ * its chat source.
  */
 package server;
 
@@ -18,6 +20,10 @@ public final class MessageArea {
     private static final Map<String, Integer> READ = new LinkedHashMap<>();
     /** The conversations of a type other than "normal" (a masked-party chat stands beside the plain one). */
     private static final Map<String, String> TYPES = new LinkedHashMap<>();
+    /** The chat source of a conversation that a match made (the app's chat_source), by conversation id. */
+    private static final Map<String, Integer> SOURCES = new LinkedHashMap<>();
+    /** Each member's "附近的人" conversation (someone_nearby_old), by member id. */
+    private static final Map<String, String> NEARBY = new LinkedHashMap<>();
     private static int nextConversation = 5001;
     private static int nextMessage = 1;
 
@@ -103,6 +109,28 @@ public final class MessageArea {
         return id;
     }
 
+    /** A match made this conversation: it carries that chat source. */
+    static synchronized void source(String conversationId, int source) {
+        SOURCES.put(conversationId, source);
+    }
+
+    /** The member's "附近的人" conversation, made once others live in the member's city: its message counts them. */
+    private static synchronized void nearby(String member) {
+        Object city = Members.getOrCreate(member).get("location");
+        List<Map<String, Object>> near = new ArrayList<>();
+        for (Map<String, Object> other : Members.others(member)) {
+            if (city != null && city.equals(other.get("location"))) {
+                near.add(other);
+            }
+        }
+        if (NEARBY.containsKey(member) || near.isEmpty()) {
+            return;
+        }
+        String nearest = (String) near.get(0).get("id");
+        NEARBY.put(member, open(member, nearest, "someone_nearby_old"));
+        add(NEARBY.get(member), nearest, "Text", "你附近有" + near.size() + "位用户");
+    }
+
     static synchronized Map<String, Object> add(String conversationId, String from, String type, String content) {
         if (!CONVERSATIONS.containsKey(conversationId)) {
             return null;
@@ -124,6 +152,9 @@ public final class MessageArea {
     }
 
     private static synchronized List<Map<String, Object>> pull(String member, String conversationId, int after) {
+        if (member != null && "0".equals(conversationId)) {
+            nearby(member);
+        }
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> msg : MESSAGES) {
             String cid = (String) msg.get("conversation_id");
@@ -161,8 +192,9 @@ public final class MessageArea {
         String other = pair[0].equals(viewer) ? pair[1] : pair[0];
         Map<String, Object> member = Members.getOrCreate(other);
         Map<String, Object> user = new LinkedHashMap<>();
-        user.put("id", other);
-        user.put("nick_name", member.get("nickname"));
+        boolean nearby = "someone_nearby_old".equals(TYPES.get(id));
+        user.put("id", nearby ? "nearby" : other);
+        user.put("nick_name", nearby ? "附近的人" : member.get("nickname"));
         user.put("avatar_url", member.get("avatar_url"));
         user.put("sex", member.get("sex"));
         user.put("age", member.get("age"));
@@ -180,8 +212,9 @@ public final class MessageArea {
         }
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("id", id);
-        c.put("user_id", other);
+        c.put("user_id", nearby ? "nearby" : other);
         c.put("conversation_type", TYPES.getOrDefault(id, "normal"));
+        c.put("chat_source", SOURCES.get(id));
         c.put("first_level", true);
         c.put("unreadCount", unread);
         c.put("unread_count", unread);

@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity
 
   private void initUnreadCount() {
     com.daltavia.core.common.utils.lifecycle.LifecycleEventBus.INSTANCE.<Integer>liveDataFor("UnreadManager_COUNT")
-        .observeConditional(false, this, new Observer<Integer>() {
+        .observeConditional(true, this, new Observer<Integer>() {
           @Override
           public void onChanged(Integer count) {
             LogHelperKt.logWarning(TAG, "initUnreadCount :: count = " + count);

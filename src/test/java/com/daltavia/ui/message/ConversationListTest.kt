@@ -2,11 +2,13 @@ package com.daltavia.ui.message
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.base.service.DaltaviaService
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.bean.Register
@@ -78,18 +80,22 @@ class ConversationListTest {
             recycler.layout(0, 0, 1080, 4000)
             (0 until recycler.childCount).map { recycler.getChildAt(it) }.filter { it.findViewById<TextView>(R.id.tv_name) != null }
         }
-        waitFor { named().size > 1 }
+        waitFor { named().size > 2 }
         val rows = named()
             .associateBy { it.findViewById<TextView>(R.id.tv_name).text.toString() }
-        assertEquals(setOf("林晓", "王磊"), rows.keys)
+        assertEquals(setOf("林晓", "王磊", "附近的人"), rows.keys)
         val unread = rows.getValue("林晓").findViewById<TextView>(R.id.tv_unread)
         assertEquals("2", unread.text.toString())
         assertEquals(View.VISIBLE, unread.visibility)
         assertEquals("1", rows.getValue("王磊").findViewById<TextView>(R.id.tv_unread).text.toString())
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
-        assertEquals(2, named().size)
+        assertEquals(3, named().size)
+        // the tab's badge counts every unread text: 林晓's 2, 王磊's 1 and the nearby row's 1
+        val tabBadge = { badge(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!) }
+        waitFor { tabBadge() == "4" }
+        assertEquals("4", tabBadge())
 
-        // Reading a conversation clears its count, with a text pushed while it is open.
+        // Reading a conversation clears its count and the badge's share of it, with a text pushed while it is open.
         val app = RuntimeEnvironment.getApplication()
         val im = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DaltaviaService::class.java.name }
         Robolectric.buildService(DaltaviaService::class.java, im).create().startCommand(0, 1)
@@ -100,8 +106,24 @@ class ConversationListTest {
         server.MessageArea.send("2001", "1001", "还在吗")
         repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
         chat.pause().stop().destroy()
-        waitFor { !lin().findViewById<TextView>(R.id.tv_unread).isShown }
+        waitFor { !lin().findViewById<TextView>(R.id.tv_unread).isShown && tabBadge() == "2" }
         assertEquals(View.GONE, lin().findViewById<TextView>(R.id.tv_unread).visibility)
-        assertEquals(2, named().size)
+        assertEquals("2", tabBadge())
+        assertEquals(3, named().size)
+
+        // after a tab switch the badge and the read row hold
+        val bar = main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs)
+        Finger.tap(bar.getTab("home")!!)
+        Finger.tap(bar.getTab("msg")!!)
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+        assertEquals("2", tabBadge())
+        assertEquals(View.GONE, lin().findViewById<TextView>(R.id.tv_unread).visibility)
+    }
+
+    /** The unread count drawn on a tab: its shown number. */
+    private fun badge(tab: View): String? = when (tab) {
+        is TextView -> tab.text.toString().takeIf { tab.isShown && it.matches(Regex("\\d+\\+?")) }
+        is ViewGroup -> (0 until tab.childCount).firstNotNullOfOrNull { badge(tab.getChildAt(it)) }
+        else -> null
     }
 }

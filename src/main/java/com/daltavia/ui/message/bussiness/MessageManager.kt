@@ -4,6 +4,7 @@ import api.ApiManager
 import app.AppDelegate
 import app.message.db.AppDatabaseHolder
 import app.misc.ConversationEventDispatcher
+import app.misc.UnreadManager
 import chat.conversation.ItemsConsumer
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.LiveStatus
@@ -82,7 +83,8 @@ object MessageManager {
     }
 
     /**
-     * Keeps the conversation's unread count and hands the changed conversation to the conversation lists.
+     * Keeps the conversation's unread count, hands the changed conversation to the conversation lists and counts the
+     * tab's unread total again.
      */
     fun syncUpdateMsgUnread(conversationId: String?, unreadCount: Int) {
         val db = database()
@@ -96,6 +98,7 @@ object MessageManager {
         if (changed.isNotEmpty()) {
             ConversationEventDispatcher.addConversations(changed, ExtCurrentMember.mine(AppDelegate.requireApplication()).id ?: "")
         }
+        UnreadManager.refresh()
     }
 
     fun syncAddMember(member: MessageMember) {

@@ -76,6 +76,8 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
   override fun onDestroy(owner: LifecycleOwner) {
     super.onDestroy(owner)
     MessageManager.syncUpdateMsgUnread(conversationId,0)
+    // what came while the chat was open is read too: the server is told, as on entering
+    MessageUtil.reportReadReceipt(conversationId, "msg")
   }
 
   private fun loadConversation(cid: String) {
