@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): visitors, likes, follows, nearby members, matching games, relationships, home cards, the share config (the member's invite link), the invite page (whose script shares that link through the app's bridge) and the share images.
- * It keeps who follows whom and who visited whom; a member visits another through visit(visitor, target).
+ * It keeps who follows whom and who visited whom; a member visits another through visit(visitor, target). A paid
+ * relationship takes its roses from the payer's wallet (MoneyArea); a match's conversation carries its chat source.
  */
 package server;
 
@@ -100,6 +101,10 @@ public final class SocialArea {
         server.on("v3/be_liked_list", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
         server.on("v3/relations/followeds_new", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
         server.on("v3/relations/followeds", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
+        // who likes the member (follows them): the 喜欢我的人 link's check and the list it opens
+        server.on("v3/member_list", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
+        server.on("v3/relations/likes_me", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
+        server.on("v3/relations/follows_new_is_session", req -> memberList(follows(req.memberId(), false), req.intParam("page", 1)));
         server.on("v3/relations/follow", req -> {
             String target = req.param("member_id");
             if (target == null || Members.get(target) == null || target.equals(req.memberId())) {
@@ -176,6 +181,10 @@ public final class SocialArea {
             synchronized (SocialArea.class) {
                 for (String[] kind : RELATION_KINDS) {
                     if (kind[0].equals(category)) {
+                        // a paid kind costs its roses, paid by the inviter or, when asked so, by the invited
+                        if (!charge("3".equals(req.param("pay_member_config")) ? target : req.memberId(), Integer.parseInt(kind[4]), kind[1])) {
+                            return StubServer.error(50002, "玫瑰不足，请先购买玫瑰");
+                        }
                         RELATIONS.put(pair(req.memberId(), target), kind[1]);
                     }
                 }
@@ -192,6 +201,7 @@ public final class SocialArea {
             for (Map<String, Object> member : Members.others(req.memberId())) {
                 if (!member.get("sex").equals(self.get("sex")) && !MessageArea.has(req.memberId(), (String) member.get("id"))) {
                     ids.add(MessageArea.between(req.memberId(), (String) member.get("id")));
+                    MessageArea.source(ids.get(0), matchSource());
                     break;
                 }
             }
@@ -237,6 +247,38 @@ public final class SocialArea {
         bean.put("level_id", level);
         bean.put("score_level", level == null ? null : "1");
         return bean;
+    }
+
+    /** Takes the roses from the member's wallet, with its bill line; false, and nothing taken, when they are short. */
+    private static boolean charge(String memberId, int roses, String kind) {
+        synchronized (MoneyArea.class) {
+            MoneyArea.Wallet wallet = MoneyArea.wallet(memberId);
+            if (wallet.roses < roses) {
+                return false;
+            }
+            if (roses > 0) {
+                wallet.roses -= roses;
+                Map<String, Object> consume = new LinkedHashMap<>();
+                consume.put("desc", "绑定" + kind + "关系");
+                consume.put("rose", -roses);
+                consume.put("created_at", MoneyArea.now());
+                wallet.consumes.add(0, consume);
+            }
+            return true;
+        }
+    }
+
+    /** The chat source of a match: the first of the configuration's chatMatch_sources that is no system message's. */
+    @SuppressWarnings("unchecked")
+    private static int matchSource() {
+        Map<String, Object> sources = (Map<String, Object>) MemberArea.appConfig().get("chatMatch_sources");
+        List<Integer> system = (List<Integer>) sources.get("systemMsg_chat_sources");
+        for (Integer source : (List<Integer>) sources.get("chat_sources")) {
+            if (!system.contains(source)) {
+                return source;
+            }
+        }
+        return ((List<Integer>) sources.get("chat_sources")).get(0);
     }
 
     private static String pair(String a, String b) {

@@ -2,6 +2,7 @@ package com.daltavia.ui.message.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
+import com.daltavia.testing.Finger
+import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.message.TabConversationFragment
 import api.ApiManager
 import app.message.db.AppDatabaseHolder
 import com.daltavia.ui.message.MessageUI
@@ -103,6 +108,38 @@ class VisitorsFollowsNearbyTest {
         nearby.findViewById<View>(R.id.tv_change).performClick()
         waitFor { top.text.toString() != others[0] }
         assertEquals(others[5], top.text.toString())
+    }
+
+    @Test
+    fun theLikeMeLinkListsWhoLikesMeAndTheNearbyRowOpensNearby() {
+        val app = RuntimeEnvironment.getApplication()
+        server.SocialArea.follow("2001", "1001")
+        server.SocialArea.follow("2003", "1001")
+        // a /people_like_me link (as a push opens it) opens 喜欢我的人 with who likes the member
+        val link = Intent(app, MainActivity::class.java).setData(Uri.parse("daltavia://app/people_like_me?title=喜欢我的人"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, link).setup().get()
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className?.contains("Container") == true }
+        val opened = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val likes = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
+        shownTexts(likes, R.id.nickname)
+        val list = likes.findViewById<RecyclerView>(R.id.recyclerView)
+        // each row as the list binds it (a row is taller than the screen while its layout is stacked)
+        val adapter = list.adapter!!
+        val names = (0 until adapter.itemCount).map { at ->
+            val row = adapter.createViewHolder(list, adapter.getItemViewType(at)).also { adapter.bindViewHolder(it, at) }
+            row.itemView.findViewById<TextView>(R.id.nickname).text.toString()
+        }
+        assertEquals(listOf("林晓", "陈静"), names.sorted())
+
+        // the message tab shows the 附近的人 row, which opens the nearby members
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!)
+        val tab = main.supportFragmentManager.findFragmentByTag("msg") as TabConversationFragment
+        val rows = tab.childFragmentManager.findFragmentByTag("conversations")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val nearbyRow = { (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name)?.text == "附近的人" } }
+        waitFor { nearbyRow() != null }
+        Finger.tap(nearbyRow()!!)
+        assertEquals(NearbyActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test
