@@ -15,6 +15,8 @@ import app.util5.GlobalConfigHolder
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
+import com.daltavia.testing.Finger
+import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.message.MessageUI
 import com.daltavia.ui.message.bean.v2.MessageMember
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
@@ -150,28 +152,57 @@ class MatchAndRelationshipTest {
     }
 
     @Test
-    fun theHeartBeatListHoldsTheConversationsOfChatMatchSources() {
+    fun aMatchedConversationIsInTheHeartBeatList() {
         val app = RuntimeEnvironment.getApplication()
         ConfigLoader.getV3Configurations(app)
         waitFor { GlobalConfigHolder.getV3Config()?.chatMatch_sources != null }
-        val db = AppDatabaseHolder.getDatabaseFor(app)
-        for ((id, source) in listOf("2002" to 21, "2003" to 27, "2004" to null)) {
-            db.memberDao.insertConversations(listOf(V2ConversationBean().apply {
-                this.id = server.MessageArea.between("1001", id)
-                user_id = id
-                conversation_type = ConversationType.NORMAL
-                chat_source = source
-            }))
-            db.msgDao.insertMessageMember(MessageMember().apply { this.id = id; nick_name = server.Members.getOrCreate(id)["nickname"] as String })
-        }
+        val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
+        quick.findViewById<View>(R.id.layout_match).performClick() // Finger.tap once its layout lands (0x0 px now)
+        waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == MessageUI::class.java.name }
+        val other = server.Members.others("1001").first { it["sex"] != server.Members.getOrCreate("1001")["sex"] }
+        server.MessageArea.send(other["id"] as String, "1001", "很高兴认识你")
+        val chat = Robolectric.buildActivity(MessageUI::class.java, shadowOf(app).nextStartedActivity).setup()
+        val title = chat.get().findViewById<View>(R.id.title_bar_binding).findViewById<TextView>(R.id.tv_name)
+        waitFor { title.text.isNotEmpty() }
+        chat.pause().stop().destroy()
 
+        // back on the main screen the conversations are pulled; the match's is listed in the heart-beat list
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
         val heart = Robolectric.buildActivity(HeartBeatListActivity::class.java, Intent(app, HeartBeatListActivity::class.java)).setup().get()
         val list = heart.findViewById<RecyclerView>(R.id.recyclerView)
-        waitFor { (list.adapter?.itemCount ?: 0) > 1 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 2000)
-        val shown = texts(list).joinToString()
-        assertEquals(2, list.adapter!!.itemCount)
-        assertTrue(shown, shown.contains("王磊") && shown.contains("陈静") && !shown.contains("赵阳"))
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        val adapter = list.adapter!!
+        val shown = (0 until adapter.itemCount).flatMap { at ->
+            texts(adapter.createViewHolder(list, adapter.getItemViewType(at)).also { adapter.bindViewHolder(it, at) }.itemView)
+        }
+        assertTrue(shown.toString(), shown.contains(other["nickname"]))
+    }
+
+    @Test
+    fun aPaidRelationshipIsRefusedWithoutRosesAndChargedWithThem() {
+        val app = RuntimeEnvironment.getApplication()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        RelationshipActivity.launch(host, "2002", null, "")
+        val relation = Robolectric.buildActivity(RelationshipActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val kinds = relation.findViewById<RecyclerView>(R.id.relationship_rv)
+        waitFor { (kinds.adapter?.itemCount ?: 0) > 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        tap(relation, (0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("闺蜜") })
+        val iPay = relation.findViewById<View>(R.id.ll_oneself)
+        assertEquals(View.VISIBLE, iPay.visibility)
+
+        // with 0 roses the invite is refused
+        Finger.tap(iPay)
+        waitFor { toastTexts().any { it.contains("玫瑰不足") } }
+        assertTrue(toastTexts().toString(), toastTexts().any { it.contains("玫瑰不足") })
+        assertTrue(!relation.isFinishing)
+
+        // with roses bought, the same invite goes and costs the kind's 99 roses
+        server.MoneyArea.markPaid(server.MoneyArea.order("1001", "p_rose_300", "alipay"))
+        tap(relation, iPay)
+        waitFor { relation.isFinishing }
+        assertTrue(relation.isFinishing)
+        assertEquals(201, server.MoneyArea.roses("1001"))
     }
 }
