@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.FindFriendTabFragment
 import com.daltavia.ui.home.MainActivity
@@ -128,7 +129,7 @@ class LiveRoomsTest {
     @Test
     fun theMatchmakerRoomShowsItsHostAndGuestsTakesAChatLineAndAnApply() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
         waitForList(main).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.video1).performClick()
         val room = open(shadowOf(main).nextStartedActivity)
         val stage = texts(room.findViewById(R.id.add_root_layout))
@@ -198,7 +199,7 @@ class LiveRoomsTest {
 
         fun partyRoom(name: String, beforeTap: (String) -> Unit = {}): Intent? {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+            Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
             waitForList(main)
             val tab = main.supportFragmentManager.findFragmentByTag("live_love") as TabFindLoveFragment
             tab.view!!.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
