@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.matchmaker.MatchMakerReceptionActivity
 import com.daltavia.ui.me.UploadAvatarActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import me.daltavia.R
@@ -139,7 +140,12 @@ class LoginTest {
         val skip = avatar.findViewById<TextView>(R.id.mi_navi_right)
         assertEquals("跳过", skip.text.toString())
         skip.performClick()
-        assertEquals(MainActivity::class.java.name, nextStarted(avatar).component?.className)
+        // the new member is received by a matchmaker first; skipping it opens the main screen
+        val received = nextStarted(avatar)
+        assertEquals(MatchMakerReceptionActivity::class.java.name, received.component?.className)
+        val reception = Robolectric.buildActivity(MatchMakerReceptionActivity::class.java, received).setup().get()
+        reception.findViewById<View>(R.id.daltavia_navi_right_text).performClick()
+        assertEquals(MainActivity::class.java.name, nextStarted(reception).component?.className)
 
         ExtCurrentMember.resetCurrentMember()
         val again = askCodeFromGuide(phone)
