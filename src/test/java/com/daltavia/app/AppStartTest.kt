@@ -6,6 +6,7 @@ import com.daltavia.privacy.PrivacyDialog
 import com.daltavia.ui.login.GuideActivity
 import com.daltavia.ui.login.SplashActivity
 import me.daltavia.R
+import com.daltavia.testing.Finger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +34,7 @@ class AppStartTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
 
-        dialog.findViewById<View>(R.id.tv_grant).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(dialog.findViewById<View>(R.id.tv_grant))
 
         assertTrue(PrivacyManager.isAgreed())
         assertEquals(GuideActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)

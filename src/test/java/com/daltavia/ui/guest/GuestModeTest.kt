@@ -17,6 +17,7 @@ import com.daltavia.ui.login.GuideActivity
 import com.daltavia.ui.login.SplashActivity
 import app.util5.GlobalConfigHolder
 import me.daltavia.R
+import com.daltavia.testing.Finger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,6 +67,9 @@ class GuestModeTest {
         }
     }
 
+    private fun tabBar(view: View): HomeTabLayout? =
+        view as? HomeTabLayout ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { tabBar(it) }
+
     private fun drawnNames(list: RecyclerView): List<String> {
         shadowOf(Looper.getMainLooper()).idle()
         return list.children.filter { it.isShown && it.height > 0 }
@@ -77,16 +81,16 @@ class GuestModeTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_grant).performClick()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_grant))
         waitFor { GlobalConfigHolder.v3ModuleConfig?.home_config?.enable_guest_mode == true }
         val guide = Robolectric.buildActivity(GuideActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         val guestButton = guide.findViewById<Button>(R.id.go_guest_home_btn)
         assertEquals(View.VISIBLE, guestButton.visibility)
 
-        guestButton.performClick()
+        Finger.tap(guestButton)
         val guestHome = Robolectric.buildActivity(GuestHomeActivity::class.java, shadowOf(guide).nextStartedActivity).setup().get()
-        val root = guestHome.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        assertEquals(5, root.children.filterIsInstance<HomeTabLayout>().single().tabCount)
+        val tabs = tabBar(guestHome.window.decorView)!!
+        assertEquals(5, tabs.tabCount)
         val list = guestHome.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(Members.others(null).size, list.adapter!!.itemCount)
@@ -96,22 +100,21 @@ class GuestModeTest {
         // the gender chosen in the guest home's prompt changes the list at once
         val home = guestHome.supportFragmentManager.fragments.filterIsInstance<GuestTabHomeFragment>().single()
         val genderDialog = home.childFragmentManager.findFragmentByTag("gender") as DialogFragment
-        genderDialog.dialog!!.findViewById<View>(R.id.male_gender_view).performClick()
+        Finger.tap(genderDialog.dialog!!.findViewById<View>(R.id.male_gender_view))
         val chosen = Members.others(null).filter { it["sex"] == 0 }.map { it["nickname"] }
         waitFor { list.adapter!!.itemCount == chosen.size }
         assertEquals(chosen.take(drawnNames(list).size), drawnNames(list))
         assertTrue(drawnNames(list).size > 1)
 
         // the moment tab lists the server's moments, newest first
-        root.children.filterIsInstance<HomeTabLayout>().single().getTabAt(2)!!.select()
+        Finger.tap((tabs.getChildAt(0) as ViewGroup).getChildAt(2))
         val moments = guestHome.supportFragmentManager.fragments.filterIsInstance<GuestTabMomentFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { (moments.adapter?.itemCount ?: 0) > 0 && moments.childCount > 0 }
         val texts = moments.children.filter { it.isShown && it.height > 0 }
             .map { it.findViewById<TextView>(R.id.text_content).text.toString() }.toList()
         assertEquals(listOf("西湖边的晚霞", "珠江夜游，风很舒服", "今天学会了做红烧肉，味道还不错", "周末去爬了香山，红叶正好"), texts)
-        guestHome.findViewById<Button>(R.id.register_btn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(guestHome.findViewById<Button>(R.id.register_btn))
         assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

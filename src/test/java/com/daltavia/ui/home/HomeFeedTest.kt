@@ -12,6 +12,7 @@ import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.member_detail.MemberNewDetailActivity
 import com.daltavia.ui.report_center.ReportCenterActivity
 import me.daltavia.R
+import com.daltavia.testing.Finger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -77,12 +78,12 @@ class HomeFeedTest {
         val others = server.Members.others("1001")
         assertEquals(others.size, recycler.adapter!!.itemCount)
 
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 4000)
-        val names = (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.text_name).text.toString() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = (0 until recycler.childCount).map { recycler.getChildAt(it) }.filter { it.isShown && it.height > 0 }
+        val names = rows.map { it.findViewById<TextView>(R.id.text_name).text.toString() }
         assertTrue(names.toString(), names.size > 1 && names.take(2) == others.take(2).map { it["nickname"] })
 
-        recycler.getChildAt(1).performClick()
+        Finger.tap(rows[1].findViewById(R.id.layout_item))
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MemberNewDetailActivity::class.java.name, started.component!!.className)
         assertEquals(others[1]["id"], started.getStringExtra("target_id"))

@@ -14,6 +14,7 @@ import com.daltavia.ui.message.TabConversationFragment
 import com.daltavia.ui.moment.TabMomentFragment
 import com.opensource.svgaplayer.SVGAImageView
 import me.daltavia.R
+import com.daltavia.testing.Finger
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -74,7 +75,7 @@ class MainTabsTest {
             "home" to TabHomeFragment::class.java
         )
         for ((tag, type) in tabs) {
-            bar.getTab(tag)!!.performClick()
+            Finger.tap(bar.getTab(tag)!!)
             idleUntilIconsRefreshed()
             val tab = main.supportFragmentManager.findFragmentByTag(tag)
             assertTrue(tag, type.isInstance(tab) && tab!!.isVisible)

@@ -17,6 +17,7 @@ import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.UploadAvatarActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import me.daltavia.R
+import com.daltavia.testing.Finger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -82,13 +83,12 @@ class LoginTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
-        guide.findViewById<View>(R.id.layout_phoneLogin).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(guide.findViewById<View>(R.id.layout_phoneLogin))
         val login = Robolectric.buildActivity(NewLoginActivity::class.java, nextStarted(guide)).setup().get()
 
         login.findViewById<CheckBox>(R.id.privacy_cb).isChecked = true
         login.findViewById<EditText>(R.id.daltavia_phone_number).setText(phone)
-        login.findViewById<View>(R.id.daltavia_btn_captcha).performClick()
+        Finger.tap(login.findViewById<View>(R.id.daltavia_btn_captcha))
         val captchaIntent = nextStarted(login)
         assertEquals(CaptchaActivity::class.java.name, captchaIntent.component?.className)
         assertEquals("验证码已发送", toastText())
@@ -118,7 +118,7 @@ class LoginTest {
         val member = Members.byPhone(phone)
         assertEquals(member["nickname"], rowValue(rows, 0))
 
-        baseInfo.findViewById<View>(R.id.image_sex_female).performClick()
+        Finger.tap(baseInfo.findViewById<View>(R.id.image_sex_female))
         rows.getChildAt(1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val ages = (baseInfo.supportFragmentManager.findFragmentByTag("AgeBottomFragment") as DialogFragment)
@@ -129,7 +129,7 @@ class LoginTest {
             .filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView
         val age = firstAge.findViewById<TextView>(R.id.age_text).text.toString()
         firstAge.performClick()
-        baseInfo.findViewById<View>(R.id.daltavia_infos_btn_save).performClick()
+        Finger.tap(baseInfo.findViewById<View>(R.id.daltavia_infos_btn_save))
         val avatarIntent = nextStarted(baseInfo)
         assertEquals(UploadAvatarActivity::class.java.name, avatarIntent.component?.className)
         assertEquals(1, member["sex"])
