@@ -70,10 +70,19 @@ class GuestModeTest {
     private fun tabBar(view: View): HomeTabLayout? =
         view as? HomeTabLayout ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { tabBar(it) }
 
+    /** The names on the rows that the list draws as it is scrolled through, top to bottom. */
     private fun drawnNames(list: RecyclerView): List<String> {
+        val names = LinkedHashSet<String>()
+        list.scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
-        return list.children.filter { it.isShown && it.height > 0 }
-            .map { it.findViewById<TextView>(R.id.status_text).text.toString() }.toList()
+        do {
+            names += list.children.filter { it.isShown && it.height > 0 }
+                .map { it.findViewById<TextView>(R.id.status_text).text.toString() }
+            val more = list.canScrollVertically(1)
+            list.scrollBy(0, list.height / 2)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (more)
+        return names.toList()
     }
 
     @Test
@@ -94,8 +103,7 @@ class GuestModeTest {
         val list = guestHome.findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(Members.others(null).size, list.adapter!!.itemCount)
-        assertEquals(Members.others(null).map { it["nickname"] }.take(drawnNames(list).size), drawnNames(list))
-        assertTrue(drawnNames(list).size > 1)
+        assertEquals(Members.others(null).map { it["nickname"] }, drawnNames(list))
 
         // the gender chosen in the guest home's prompt changes the list at once
         val home = guestHome.supportFragmentManager.fragments.filterIsInstance<GuestTabHomeFragment>().single()
@@ -103,8 +111,7 @@ class GuestModeTest {
         Finger.tap(genderDialog.dialog!!.findViewById<View>(R.id.male_gender_view))
         val chosen = Members.others(null).filter { it["sex"] == 0 }.map { it["nickname"] }
         waitFor { list.adapter!!.itemCount == chosen.size }
-        assertEquals(chosen.take(drawnNames(list).size), drawnNames(list))
-        assertTrue(drawnNames(list).size > 1)
+        assertEquals(chosen, drawnNames(list))
 
         // the moment tab lists the server's moments, newest first
         Finger.tap((tabs.getChildAt(0) as ViewGroup).getChildAt(2))
