@@ -1,5 +1,6 @@
 package com.daltavia.feature.auth
 
+import com.daltavia.testing.Finger
 import android.Manifest
 import android.os.Looper
 import android.view.View
@@ -14,6 +15,7 @@ import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -100,14 +102,15 @@ class AuthTest {
         waitFor { shadowOf(app).peekNextStartedActivity() != null || shadowOf(center).peekNextStartedActivity() != null }
         val next = shadowOf(center).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         val auth = Robolectric.buildActivity(AuthEntryPointActivity::class.java, next).setup().get()
-        auth.findViewById<CheckBox>(R.id.cb_privacy).isChecked = true
-        auth.findViewById<View>(R.id.commit_btn).performClick()
+        Finger.tap(auth.findViewById<CheckBox>(R.id.cb_privacy))
+        assertTrue(auth.findViewById<CheckBox>(R.id.cb_privacy).isChecked)
+        Finger.tap(auth.findViewById<View>(R.id.commit_btn))
         idle()
         assertEquals("请填写完整的资料", toast())
 
         auth.findViewById<TextView>(R.id.auth_input_name_etv).text = "张三"
         auth.findViewById<TextView>(R.id.auth_input_id_etv).text = "11010519491231002X"
-        auth.findViewById<View>(R.id.commit_btn).performClick()
+        Finger.tap(auth.findViewById<View>(R.id.commit_btn))
         waitFor { Members.get("3501")!!["zhima_auth"] == "faild" }
         val member = Members.get("3501")!!
         assertEquals("张三", member["real_name"])

@@ -1,5 +1,6 @@
 package com.daltavia.ui.me
 
+import com.daltavia.testing.Finger
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
@@ -101,7 +102,7 @@ class EditProfileTest {
         assertFalse(single.isFinishing)
 
         field.setText("小明")
-        single.findViewById<View>(R.id.tv_single_info_submit).performClick()
+        Finger.tap(single.findViewById<View>(R.id.tv_single_info_submit))
         waitFor { single.isFinishing }
         assertEquals("小明", server.Members.get("1001")!!["nickname"])
         shadowOf(info).receiveResult(edit, Activity.RESULT_OK, shadowOf(single).resultIntent)

@@ -1,5 +1,6 @@
 package com.daltavia.ui.me
 
+import com.daltavia.testing.Finger
 import android.os.Looper
 import android.view.View
 import com.daltavia.app.App
@@ -79,7 +80,7 @@ class MeTabTest {
         assertEquals(View.VISIBLE, head.visibility)
         assertEquals(View.VISIBLE, head.findViewById<View>(R.id.layout_sex).visibility)
 
-        head.findViewById<View>(R.id.iv_head_img).performClick()
+        Finger.tap(head.findViewById<View>(R.id.iv_head_img))
         val viewer = shadowOf(app).nextStartedActivity
         assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
         assertEquals(arrayListOf("avatar/1001.png"), viewer.getStringArrayListExtra("imgList"))

@@ -1,5 +1,7 @@
 package com.daltavia.ui.me
 
+import android.graphics.Rect
+import com.daltavia.testing.Finger
 import android.os.Looper
 import android.view.View
 import com.daltavia.app.App
@@ -48,7 +50,9 @@ class SettingLogoutTest {
         })
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
-        settings.findViewById<View>(R.id.logout).performClick()
+        val logout = settings.findViewById<View>(R.id.logout)
+        logout.requestRectangleOnScreen(Rect(0, 0, logout.width, logout.height), true)
+        Finger.tap(logout)
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,5 +1,7 @@
 package com.daltavia.ui.me
 
+import android.graphics.Rect
+import com.daltavia.testing.Finger
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -82,11 +84,13 @@ class SettingsBlacklistTest {
         waitFor { SettingsArea.blocked("3201", "2002") }
 
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        settings.findViewById<SwitchButton>(R.id.sb_set_dialog).performClick()
+        Finger.tap(settings.findViewById<SwitchButton>(R.id.sb_set_dialog))
         val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertFalse(again.findViewById<SwitchButton>(R.id.sb_set_dialog).isOpened)
 
-        settings.findViewById<View>(R.id.black_list).performClick()
+        val row = settings.findViewById<View>(R.id.black_list)
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        Finger.tap(row)
         val blacklist = Robolectric.buildActivity(BlackListActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         val list = blacklist.findViewById<RecyclerView>(R.id.recycler)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
@@ -97,7 +101,7 @@ class SettingsBlacklistTest {
         assertEquals("林晓", first.findViewById<TextView>(R.id.nickName).text.toString())
 
         first.findViewById<View>(R.id.layout).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelBlack).performClick()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelBlack))
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive).performClick()
         waitFor { list.adapter!!.itemCount == 1 }

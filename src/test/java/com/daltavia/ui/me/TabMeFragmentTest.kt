@@ -1,5 +1,6 @@
 package com.daltavia.ui.me
 
+import com.daltavia.testing.Finger
 import android.content.Intent
 import android.os.Looper
 import android.widget.ImageView
@@ -76,7 +77,7 @@ class TabMeFragmentTest {
         assertEquals("点亮vip", tabMe.findViewById<TextView>(R.id.tv_vip_hint).text.toString())
         assertEquals("0", tabMe.findViewById<TextView>(R.id.tv_rose_count).text.toString())
 
-        tabMe.findViewById<ImageView>(R.id.iv_more).performClick()
+        Finger.tap(tabMe.findViewById<ImageView>(R.id.iv_more))
         val more = shadowOf(tabMe).nextStartedActivity
         assertEquals(MeMoreFragment::class.java.name, more.getStringExtra(ContainerLauncher.KEY_FRAGMENT_CLASS))
         val moreActivity = Robolectric.buildActivity(StandardContainerActivity::class.java, more).setup().get()
@@ -94,7 +95,7 @@ class TabMeFragmentTest {
         member["avatar_status"] = 1
         try {
             val tabMe = openTabMe()
-            tabMe.findViewById<ImageView>(R.id.iv_take_photo).performClick()
+            Finger.tap(tabMe.findViewById<ImageView>(R.id.iv_take_photo))
             waitFor { ShadowToast.getLatestToast() != null }
             assertEquals(listOf(tabMe.getString(R.string.avatar_checking)), LiveDiscoveryTest.texts(ShadowToast.getLatestToast().view!!))
             assertNull(shadowOf(tabMe).nextStartedActivity)

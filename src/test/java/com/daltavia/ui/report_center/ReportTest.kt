@@ -1,5 +1,7 @@
 package com.daltavia.ui.report_center
 
+import android.graphics.Rect
+import com.daltavia.testing.Finger
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -83,6 +85,12 @@ class ReportTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Scrolls the view into sight, as a user would, and taps it. */
+    private fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        Finger.tap(view)
+    }
+
     @Test
     fun aReportWithAReasonReachesTheServer() {
         ApiManager.getInstance().blockMember("2003", "block").execute()
@@ -90,14 +98,14 @@ class ReportTest {
         val members = blacklist.findViewById<RecyclerView>(R.id.recycler)
         waitFor { (members.adapter?.itemCount ?: 0) > 0 }
         members.row(0).findViewById<View>(R.id.layout).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.report).performClick()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.report))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
 
         val report = Robolectric.buildActivity(ReportCenterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val reasons = report.findViewById<RecyclerView>(R.id.rv_report_first)
         waitFor { (reasons.adapter?.itemCount ?: 0) > 0 }
         assertEquals(3, reasons.adapter!!.itemCount)
-        report.findViewById<View>(R.id.tv_submit).performClick()
+        tap(report.findViewById<View>(R.id.tv_submit))
         assertEquals("举报原因不可为空！", toast())
 
         val second = reasons.row(1)
@@ -105,8 +113,8 @@ class ReportTest {
         second.findViewById<View>(R.id.rv_layout).performClick()
         report.findViewById<RecyclerView>(R.id.rv_report_second).row(0).findViewById<View>(R.id.rv_layout).performClick()
         report.findViewById<EditText>(R.id.et_reason).setText("向我索要转账")
-        report.findViewById<View>(R.id.sb_set_dialog).performClick()
-        report.findViewById<View>(R.id.tv_submit).performClick()
+        tap(report.findViewById<View>(R.id.sb_set_dialog))
+        tap(report.findViewById<View>(R.id.tv_submit))
         waitFor { SettingsArea.reports().isNotEmpty() }
 
         val sent = SettingsArea.reports().single()

@@ -1,5 +1,7 @@
 package com.daltavia.ui.teen_mode
 
+import android.graphics.Rect
+import com.daltavia.testing.Finger
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -72,7 +74,7 @@ class TeenModeTest {
     private fun enter(intent: Intent, password: String): Intent? {
         val step = Robolectric.buildActivity(WelvoMexSettingPasswordActivity::class.java, intent).setup().get()
         step.findViewById<EditText>(R.id.phoneCodeInput).setText(password)
-        step.findViewById<View>(R.id.btn_set_password_next).performClick()
+        Finger.tap(step.findViewById<View>(R.id.btn_set_password_next))
         waitFor { shadowOf(step).peekNextStartedActivity() != null || ShadowToast.shownToastCount() > 0 }
         return shadowOf(step).nextStartedActivity
     }
@@ -91,9 +93,11 @@ class TeenModeTest {
     @Test
     fun aPasswordTurnsTeenModeOnAndOnlyTheSameOneTurnsItOff() {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        settings.findViewById<View>(R.id.teen_mode_setting).performClick()
+        val row = settings.findViewById<View>(R.id.teen_mode_setting)
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        Finger.tap(row)
         val detail = Robolectric.buildActivity(WelvoMexDetailActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        detail.findViewById<View>(R.id.btn_open_teen_mode).performClick()
+        Finger.tap(detail.findViewById<View>(R.id.btn_open_teen_mode))
 
         val confirm = enter(shadowOf(detail).nextStartedActivity, "1234")!!
         val opened = enter(confirm, "1234")!!
@@ -102,7 +106,7 @@ class TeenModeTest {
 
         val openDetail = Robolectric.buildActivity(WelvoMexDetailActivity::class.java, opened).setup().get()
         assertEquals(openDetail.getText(R.string.teen_mode_open_title), openDetail.findViewById<TextView>(R.id.teen_mode_title).text)
-        openDetail.findViewById<View>(R.id.btn_close_teen_mode).performClick()
+        Finger.tap(openDetail.findViewById<View>(R.id.btn_close_teen_mode))
         val close = shadowOf(openDetail).nextStartedActivity
 
         ShadowToast.reset()

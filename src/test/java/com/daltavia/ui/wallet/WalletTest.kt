@@ -1,5 +1,6 @@
 package com.daltavia.ui.wallet
 
+import com.daltavia.testing.Finger
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -83,13 +84,13 @@ class WalletTest {
         waitFor { usable.text.contains("123.45") }
         assertEquals(wallet.getString(R.string.money_str, "123.45"), usable.text.toString())
 
-        wallet.findViewById<TextView>(R.id.tvBillDetails).performClick()
+        Finger.tap(wallet.findViewById<TextView>(R.id.tvBillDetails))
         val bills = Robolectric.buildActivity(BillDetailActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
         val list = bills.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2, list.adapter!!.itemCount)
 
-        wallet.findViewById<TextView>(R.id.tvWithdraw).performClick()
+        Finger.tap(wallet.findViewById<TextView>(R.id.tvWithdraw))
         waitFor { shadowOf(wallet).peekNextStartedActivity() != null }
         val withdrawScreen = Robolectric.buildActivity(WithdrawActivity::class.java, shadowOf(wallet).nextStartedActivity).setup()
         val withdraw = withdrawScreen.get()
@@ -97,15 +98,15 @@ class WalletTest {
         waitFor { amount.text.contains("元") }
         assertEquals("123.45 元", amount.text.toString())
 
-        withdraw.findViewById<View>(R.id.layout_confirm).performClick()
+        Finger.tap(withdraw.findViewById<View>(R.id.layout_confirm))
         assertEquals("请先绑定支付宝账号", ShadowToast.getTextOfLatestToast())
 
         Members.getOrCreate("3101")["real_name"] = "李娜"
-        withdraw.findViewById<View>(R.id.layout_alipay).performClick()
+        Finger.tap(withdraw.findViewById<View>(R.id.layout_alipay))
         waitFor { shadowOf(withdraw).peekNextStartedActivity() != null }
         val bundling = Robolectric.buildActivity(BundlingActivity::class.java, shadowOf(withdraw).nextStartedActivity).setup().get()
         bundling.findViewById<EditText>(R.id.v).setText("lina@example.com")
-        bundling.findViewById<View>(R.id.a).performClick()
+        Finger.tap(bundling.findViewById<View>(R.id.a))
         (ShadowDialog.getLatestDialog() as CustomDialog).btnPositive.performClick()
         waitFor { bundling.isFinishing }
         withdrawScreen.pause().resume()
