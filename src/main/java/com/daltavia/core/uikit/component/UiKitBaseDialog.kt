@@ -20,6 +20,11 @@ abstract class UiKitBaseDialog @JvmOverloads constructor(context: Context, theme
 
     private var backgroundColor = Color.WHITE
 
+    init {
+        // Before any content: a dialog fragment sets its view before the dialog's onCreate runs.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+    }
+
     abstract fun getLayoutId(): Int
 
     abstract fun initDataAndView()
@@ -27,7 +32,6 @@ abstract class UiKitBaseDialog @JvmOverloads constructor(context: Context, theme
     abstract fun setUiBeforShow()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         if (getLayoutId() != 0) {
             setContentView(getLayoutId())
