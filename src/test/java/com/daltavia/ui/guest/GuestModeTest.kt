@@ -71,13 +71,13 @@ class GuestModeTest {
         view as? HomeTabLayout ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { tabBar(it) }
 
     /** The names on the rows that the list draws as it is scrolled through, top to bottom. */
-    private fun drawnNames(list: RecyclerView): List<String> {
+    private fun drawnNames(list: RecyclerView, text: Int = R.id.status_text): List<String> {
         val names = LinkedHashSet<String>()
         list.scrollToPosition(0)
         shadowOf(Looper.getMainLooper()).idle()
         do {
             names += list.children.filter { it.isShown && it.height > 0 }
-                .map { it.findViewById<TextView>(R.id.status_text).text.toString() }
+                .map { it.findViewById<TextView>(text).text.toString() }
             val more = list.canScrollVertically(1)
             list.scrollBy(0, list.height / 2)
             shadowOf(Looper.getMainLooper()).idle()
@@ -118,8 +118,7 @@ class GuestModeTest {
         val moments = guestHome.supportFragmentManager.fragments.filterIsInstance<GuestTabMomentFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitFor { (moments.adapter?.itemCount ?: 0) > 0 && moments.childCount > 0 }
-        val texts = moments.children.filter { it.isShown && it.height > 0 }
-            .map { it.findViewById<TextView>(R.id.text_content).text.toString() }.toList()
+        val texts = drawnNames(moments, R.id.text_content)
         assertEquals(listOf("西湖边的晚霞", "珠江夜游，风很舒服", "今天学会了做红烧肉，味道还不错", "周末去爬了香山，红叶正好"), texts)
         Finger.tap(guestHome.findViewById<Button>(R.id.register_btn))
         assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)

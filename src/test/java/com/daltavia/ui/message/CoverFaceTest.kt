@@ -126,12 +126,12 @@ class CoverFaceTest {
         assertEquals(roomId("周五蒙面夜聊"), tapRoom(recycler, "周五蒙面夜聊").roomId())
     }
 
-    /** Each row as the list shows it, scrolled to in turn (a row fills the list). */
-    private fun rows(recycler: RecyclerView): List<View> = (0 until (recycler.adapter?.itemCount ?: 0)).map {
+    /** Each row as the list shows it, scrolled to in turn. */
+    private fun rows(recycler: RecyclerView): List<View> = (0 until (recycler.adapter?.itemCount ?: 0)).mapNotNull {
         recycler.scrollToPosition(it)
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 1080, 1920)
-        recycler.getChildAt(0)
+        recycler.layoutManager!!.findViewByPosition(it)
     }
 
     @Test
