@@ -19,13 +19,13 @@ public class ActivityChatVideoInviteBindingImpl extends ActivityChatVideoInviteB
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.accept_button, 1);
+        sViewsWithIds.put(R.id.videoInviteAccept, 1);
         sViewsWithIds.put(R.id.avatar, 2);
-        sViewsWithIds.put(R.id.cancel_button, 3);
+        sViewsWithIds.put(R.id.videoInviteCancel, 3);
         sViewsWithIds.put(R.id.countdown_text, 4);
         sViewsWithIds.put(R.id.descText, 5);
         sViewsWithIds.put(R.id.loading, 6);
-        sViewsWithIds.put(R.id.refuse_button, 7);
+        sViewsWithIds.put(R.id.videoInviteRefuse, 7);
         sViewsWithIds.put(R.id.wave_view, 8);
     }
     // views
