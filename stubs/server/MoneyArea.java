@@ -515,6 +515,21 @@ public final class MoneyArea {
                 return StubServer.error(14006, "贵族等级不存在");
             }
         });
+        // The member's gravity and, per noble tier, whether the member holds it (the tier names kept in its "nobles").
+        server.on("v3/gravity/info", req -> {
+            synchronized (MoneyArea.class) {
+                Map<String, Object> member = Members.getOrCreate(req.memberId());
+                Object held = member.get("nobles");
+                Map<String, Object> nobles = new LinkedHashMap<>();
+                for (String tier : NOBLE_TIERS) {
+                    nobles.put(tier, held instanceof List && ((List<?>) held).contains(tier));
+                }
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("gravity", member.getOrDefault("gravity", 0));
+                answer.put("nobles", nobles);
+                return answer;
+            }
+        });
         server.on("v1/pays/detail.json", req -> {
             synchronized (MoneyArea.class) {
                 Map<String, Object> order = ORDERS.get(req.param("out_trade_no"));

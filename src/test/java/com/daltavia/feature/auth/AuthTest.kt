@@ -10,7 +10,11 @@ import com.daltavia.app.App
 import com.daltavia.feature.auth.ui.AuthEntryPointActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.AuthCenterActivity
-import com.daltavia.ui.me.SettingActivity
+import com.daltavia.ui.me.MeMoreFragment
+import com.daltavia.ui.me.widget.FragMeLineItem
+import com.daltavia.ui.container.activity.StandardContainerActivity
+import app.container.ContainerLauncher
+import android.content.Intent
 import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
@@ -92,13 +96,17 @@ class AuthTest {
 
     @Test
     fun nameAndIdGoToTheServerAndTheFailedFaceCheckShows() {
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        settings.findViewById<View>(R.id.item_settings_auth).performClick()
-        val center = Robolectric.buildActivity(AuthCenterActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        // The me tab's "more" page holds the auth centre's row.
+        val more = Robolectric.buildActivity(StandardContainerActivity::class.java, Intent(app, StandardContainerActivity::class.java)
+                .putExtra(ContainerLauncher.KEY_FRAGMENT_CLASS, MeMoreFragment::class.java.name)).setup().get()
+        val authItem = more.findViewById<FragMeLineItem>(R.id.auth_item)
+        waitFor { authItem.txtRight.text.isNotEmpty() }
+        Finger.tap(authItem)
+        val center = Robolectric.buildActivity(AuthCenterActivity::class.java, shadowOf(more).nextStartedActivity).setup().get()
         waitFor { nameState(center).isNotEmpty() }
         assertEquals("去认证", nameState(center))
 
-        center.findViewById<View>(R.id.item_name).performClick()
+        Finger.tap(center.findViewById<View>(R.id.item_name))
         waitFor { shadowOf(app).peekNextStartedActivity() != null || shadowOf(center).peekNextStartedActivity() != null }
         val next = shadowOf(center).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         val auth = Robolectric.buildActivity(AuthEntryPointActivity::class.java, next).setup().get()

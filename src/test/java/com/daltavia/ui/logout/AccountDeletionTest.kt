@@ -93,9 +93,9 @@ class AccountDeletionTest {
         Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("me")!!)
         assertTrue(main.supportFragmentManager.findFragmentByTag("me")!!.isVisible)
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
-        settings.findViewById<View>(R.id.safe_item).performClick()
+        Finger.tap(settings.findViewById<View>(R.id.safe_item))
         val safe = Robolectric.buildActivity(AccountSafeActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
-        safe.findViewById<View>(R.id.rl_account_logout).performClick()
+        Finger.tap(safe.findViewById<View>(R.id.rl_account_logout))
         val web = Robolectric.buildActivity(DetailWebViewActivity::class.java, shadowOf(safe).nextStartedActivity).create().get()
         val webView = web.mMiWebView as WebView
         val url = shadowOf(webView).lastLoadedUrl
@@ -116,20 +116,20 @@ class AccountDeletionTest {
         assertEquals(View.VISIBLE, apply.visibility)
 
         // The deletion first checks the member's phone with a code that the server sends to it.
-        apply.performClick()
+        Finger.tap(apply)
         val check = Robolectric.buildActivity(PhoneAuthenticationActivity::class.java, shadowOf(audit).nextStartedActivity).setup().get()
         waitFor { ProfileArea.lastCode("3401") != null && toastText() == "验证码已发送" }
         assertEquals("为保障账号安全，请使用手机号${phone}接收验证码完成验证", check.findViewById<TextView>(R.id.tv_authentication_tips).text.toString())
         val code = ProfileArea.lastCode("3401")!!
         val input = check.findViewById<EditText>(R.id.et_verify_code)
         input.setText(String.format("%04d", (code.toInt() + 1) % 10000))
-        check.findViewById<View>(R.id.tv_confirm).performClick()
+        Finger.tap(check.findViewById<View>(R.id.tv_confirm))
         waitFor { toastText() == "验证码错误" }
         assertEquals("验证码错误", toastText())
         assertEquals(null, Members.get("3401")!!["logout"])
 
         input.setText(code)
-        check.findViewById<View>(R.id.tv_confirm).performClick()
+        Finger.tap(check.findViewById<View>(R.id.tv_confirm))
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == SplashActivity::class.java.name }
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals(true, Members.get("3401")!!["logout"])

@@ -4,6 +4,7 @@ import com.daltavia.testing.Finger
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,8 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
+import com.daltavia.ui.live.LiveDiscoveryTest
+import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -89,16 +92,25 @@ class EditProfileTest {
         assertEquals("170", before["身高"])
 
         val nickname = info.mLists.first { it.itemName == "昵称" }
-        list.findViewHolderForAdapterPosition(info.mLists.indexOf(nickname))!!.itemView.findViewById<View>(R.id.ll_root).performClick()
+        // rows() measured the list off screen; the window lays it out again, and the row is scrolled into sight.
+        list.requestLayout()
+        list.scrollToPosition(info.mLists.indexOf(nickname))
+        shadowOf(Looper.getMainLooper()).idle()
+        val row = list.findViewHolderForAdapterPosition(info.mLists.indexOf(nickname))!!.itemView.findViewById<View>(R.id.ll_root)
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        Finger.tap(row)
         val edit = shadowOf(info).nextStartedActivity
+        assertEquals(EditSingleInfoActivity::class.java.name, edit.component!!.className)
         controller.pause()
         val single = Robolectric.buildActivity(EditSingleInfoActivity::class.java, edit).setup().get()
         val field = single.findViewById<EditText>(R.id.et_single_info)
+        // An emptied field leaves "完成" disabled; a sign that names may not hold is refused on submit.
         field.setText("")
-        single.findViewById<View>(R.id.tv_single_info_submit).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(single.getString(R.string.edit_info_toast_empty_edited_text),
-            single.findViewById<TextView>(R.id.tv_prompt_bubble_content).text.toString())
+        assertFalse(single.findViewById<View>(R.id.tv_single_info_submit).isClickable)
+        field.setText("小明$")
+        Finger.tap(single.findViewById<View>(R.id.tv_single_info_submit))
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(listOf(single.getString(R.string.nickname_tip_illegal)), LiveDiscoveryTest.texts(ShadowToast.getLatestToast().view!!))
         assertFalse(single.isFinishing)
 
         field.setText("小明")

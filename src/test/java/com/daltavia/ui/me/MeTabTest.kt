@@ -69,7 +69,7 @@ class MeTabTest {
         ExtCurrentMember.save(app, register)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("me")!!.performClick()
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("me")!!)
         shadowOf(Looper.getMainLooper()).idle()
         val me = main.supportFragmentManager.findFragmentByTag("me")
         assertTrue(me is DaltaviaMeFragment2 && me.isVisible)

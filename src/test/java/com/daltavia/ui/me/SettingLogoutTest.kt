@@ -54,7 +54,7 @@ class SettingLogoutTest {
         logout.requestRectangleOnScreen(Rect(0, 0, logout.width, logout.height), true)
         Finger.tap(logout)
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive).performClick()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive))
         shadowOf(Looper.getMainLooper()).idle()
 
         val next = shadowOf(app).nextStartedActivity

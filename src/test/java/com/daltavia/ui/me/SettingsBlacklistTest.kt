@@ -76,11 +76,11 @@ class SettingsBlacklistTest {
         ApiManager.getInstance().blockMember("2001", "block").execute()
         val page = Robolectric.buildActivity(MemberNewDetailActivity::class.java, Intent(app, MemberNewDetailActivity::class.java).putExtra("target_id", "2002")).setup().get()
         waitFor { page.findViewById<TextView>(R.id.tv_nickname).text.isNotEmpty() }
-        page.findViewById<View>(R.id.image_nav_right).performClick()
+        Finger.tap(page.findViewById<View>(R.id.image_nav_right))
         val menu = shadowOf(app).latestPopupWindow.contentView as ListView
         val block = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "拉黑" }
         menu.performItemClick(null, block, menu.adapter.getItemId(block))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive).performClick()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive))
         waitFor { SettingsArea.blocked("3201", "2002") }
 
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
@@ -95,15 +95,13 @@ class SettingsBlacklistTest {
         val list = blacklist.findViewById<RecyclerView>(R.id.recycler)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2, list.adapter!!.itemCount)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("林晓", first.findViewById<TextView>(R.id.nickName).text.toString())
 
-        first.findViewById<View>(R.id.layout).performClick()
+        Finger.tap(first.findViewById<View>(R.id.layout))
         Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelBlack))
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive).performClick()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive))
         waitFor { list.adapter!!.itemCount == 1 }
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(1, ApiManager.getInstance().getBlockedRelations(1).execute().body()!!.size)

@@ -85,7 +85,7 @@ class TabMeFragmentTest {
         waitFor { auth.txtRight.text.isNotEmpty() }
         assertEquals("未认证", auth.txtRight.text.toString())
 
-        moreActivity.findViewById<FragMeLineItem>(R.id.setting_item).performClick()
+        Finger.tap(moreActivity.findViewById<FragMeLineItem>(R.id.setting_item))
         assertEquals(SettingActivity::class.java.name, shadowOf(moreActivity).nextStartedActivity.component!!.className)
     }
 

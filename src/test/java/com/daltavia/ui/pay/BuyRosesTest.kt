@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.MoneyArea
+import server.Members
 import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,7 +99,7 @@ class BuyRosesTest {
         // Only the methods that the app pays with are offered (WeChat is not installed here).
         val methods = pay.findViewById<ViewGroup>(R.id.pay_methods_area)
         assertEquals(listOf("支付宝"), (0 until methods.childCount).map { methods.getChildAt(it).findViewById<TextView>(R.id.pay_method_name).text.toString() })
-        pay.findViewById<View>(R.id.pay_methods_buy).performClick()
+        Finger.tap(pay.findViewById<View>(R.id.pay_methods_buy))
         waitFor { MoneyArea.orders("3301").isNotEmpty() }
 
         val order = MoneyArea.orders("3301").single()
@@ -110,6 +111,7 @@ class BuyRosesTest {
     @Test
     fun theNobleLinkListsTheServersNobleProducts() {
         logInAs("3302")
+        Members.getOrCreate("3302")["nobles"] = listOf("platinum")
         val app = RuntimeEnvironment.getApplication()
         ConfigLoader.getV3Configurations(app)
         waitFor { PrefUtils.getV3Configuration(app)?.noble_vip_client != null }
@@ -131,7 +133,10 @@ class BuyRosesTest {
             assertEquals(held, rows.count { it.isEnabled })
         }
 
-        noble.findViewById<View>(R.id.iv_play).performClick()
+        // The open bar shows for a tier that the member holds, after the server says so.
+        val play = noble.findViewById<View>(R.id.iv_play)
+        waitFor { play.isShown }
+        Finger.tap(play)
         waitFor { MoneyArea.orders("3302").isNotEmpty() }
         val order = MoneyArea.orders("3302").single()
         assertEquals("p_noble_2", (order["product"] as Map<*, *>)["id"])

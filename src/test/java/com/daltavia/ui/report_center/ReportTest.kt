@@ -80,8 +80,8 @@ class ReportTest {
     }
 
     private fun RecyclerView.row(position: Int): View {
-        measure(0, 0)
-        layout(0, 0, 1080, 1920)
+        scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -97,7 +97,7 @@ class ReportTest {
         val blacklist = Robolectric.buildActivity(BlackListActivity::class.java).setup().get()
         val members = blacklist.findViewById<RecyclerView>(R.id.recycler)
         waitFor { (members.adapter?.itemCount ?: 0) > 0 }
-        members.row(0).findViewById<View>(R.id.layout).performClick()
+        Finger.tap(members.row(0).findViewById<View>(R.id.layout))
         Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.report))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
 
@@ -110,8 +110,8 @@ class ReportTest {
 
         val second = reasons.row(1)
         assertEquals("诈骗", second.findViewById<TextView>(R.id.tv_option).text.toString())
-        second.findViewById<View>(R.id.rv_layout).performClick()
-        report.findViewById<RecyclerView>(R.id.rv_report_second).row(0).findViewById<View>(R.id.rv_layout).performClick()
+        tap(second.findViewById<View>(R.id.rv_layout))
+        tap(report.findViewById<RecyclerView>(R.id.rv_report_second).row(0).findViewById<View>(R.id.rv_layout))
         report.findViewById<EditText>(R.id.et_reason).setText("向我索要转账")
         tap(report.findViewById<View>(R.id.sb_set_dialog))
         tap(report.findViewById<View>(R.id.tv_submit))

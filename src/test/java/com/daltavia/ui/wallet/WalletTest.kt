@@ -107,25 +107,25 @@ class WalletTest {
         val bundling = Robolectric.buildActivity(BundlingActivity::class.java, shadowOf(withdraw).nextStartedActivity).setup().get()
         bundling.findViewById<EditText>(R.id.v).setText("lina@example.com")
         Finger.tap(bundling.findViewById<View>(R.id.a))
-        (ShadowDialog.getLatestDialog() as CustomDialog).btnPositive.performClick()
+        Finger.tap((ShadowDialog.getLatestDialog() as CustomDialog).btnPositive)
         waitFor { bundling.isFinishing }
         withdrawScreen.pause().resume()
         val account = withdraw.findViewById<TextView>(R.id.alipay_auth)
         waitFor { account.text.isNotEmpty() }
         assertEquals("lina@example.com", account.text.toString())
 
-        wallet.findViewById<TextView>(R.id.tvWithdraw).performClick()
+        Finger.tap(wallet.findViewById<TextView>(R.id.tvWithdraw))
         waitFor { shadowOf(wallet).peekNextStartedActivity() != null }
         val stale = Robolectric.buildActivity(WithdrawActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
         waitFor { stale.findViewById<TextView>(R.id.alipay_auth).text.isNotEmpty() }
 
-        withdraw.findViewById<View>(R.id.layout_confirm).performClick()
+        Finger.tap(withdraw.findViewById<View>(R.id.layout_confirm))
         val notice = { (ShadowDialog.getLatestDialog() as CustomDialog).textContent.text.toString() }
         waitFor { notice() != "请确认填写的信息，提交后不可更改" }
         assertEquals("已提交审核，工作日48小时内到账", notice())
 
         val toasts = ShadowToast.shownToastCount()
-        stale.findViewById<View>(R.id.layout_confirm).performClick()
+        Finger.tap(stale.findViewById<View>(R.id.layout_confirm))
         waitFor { ShadowToast.shownToastCount() > toasts }
         assertEquals("提现金额超过可提现余额", ShadowToast.getLatestToast().view?.findViewById<TextView>(R.id.tv_toast_text)?.text.toString())
     }
