@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import server.SettingsArea
 import server.StubServer
 
@@ -79,7 +80,9 @@ class SettingsBlacklistTest {
         Finger.tap(page.findViewById<View>(R.id.image_nav_right))
         val menu = shadowOf(app).latestPopupWindow.contentView as ListView
         val block = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "拉黑" }
-        menu.performItemClick(null, block, menu.adapter.getItemId(block))
+        Finger.tap(menu.getChildAt(block - menu.firstVisiblePosition))
+        // A list clicks its item once the pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_positive))
         waitFor { SettingsArea.blocked("3201", "2002") }
 
