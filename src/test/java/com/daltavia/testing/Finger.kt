@@ -10,8 +10,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Taps as a finger does: a touch down and up at the centre of the view's on-screen rectangle, dispatched through the
- * window that shows it (an activity's or a dialog's). A view that is hidden, smaller than a fingertip or covered at
- * that point by another clickable view does not get the tap, so a test that taps it fails as a user would.
+ * window that shows it (an activity's or a dialog's). A view that is hidden, smaller than a fingertip, outside its window or
+ * covered at that point by another clickable view does not get the tap, so a test that taps it fails as a user would.
  */
 object Finger {
 
@@ -24,6 +24,7 @@ object Finger {
         val x = at[0] + view.width / 2f
         val y = at[1] + view.height / 2f
         val window = view.rootView
+        assertTrue("${name(view)} lies outside its window", x < window.width && y < window.height && x >= 0 && y >= 0)
         val top = hit(window, x.toInt(), y.toInt())
         assertTrue("${name(view)} is covered by ${top?.let { name(it) }}", top == null || within(top, view) || within(view, top))
         val downTime = SystemClock.uptimeMillis()
