@@ -87,6 +87,8 @@ class VideoFullScreenActivity : AppCompatActivity() {
             videoInfo?.videoThumb ?: "", R.drawable.moment_shape_radius_black
         )
         if (TextUtils.isEmpty(videoInfo?.videoUrl)) {
+            // With no video the player stays out of the way, so the thumbnail shows and takes the taps.
+            vv_full_screen.visibility = View.GONE
             setVideoThumbVisibility(View.VISIBLE)
         } else {
             // A null key is passed together with this screen's tag, which ties the player instance
