@@ -90,7 +90,7 @@ class MomentTabTest {
         ExtCurrentMember.save(RuntimeEnvironment.getApplication(), register)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("moment")!!.performClick()
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("moment")!!)
         shadowOf(Looper.getMainLooper()).idle()
 
         val moment = main.supportFragmentManager.findFragmentByTag("moment")
@@ -103,6 +103,13 @@ class MomentTabTest {
         val at = IntArray(2)
         view.getLocationInWindow(at)
         return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
+    // Scrolls the screen as a finger would until the view is in sight.
+    private fun onScreen(view: View): View {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return view
     }
 
     // Scrolls the list as a finger would until the view is on screen.
@@ -179,9 +186,9 @@ class MomentTabTest {
 
         val text = "第一次发动态，附上三张照片"
         publish.findViewById<EditText>(R.id.et_content).setText(text)
-        publish.findViewById<View>(R.id.input_album).performClick()
-        val choose = shadowOf(publish).nextStartedActivityForResult
-        assertEquals(ChoosePhotoActivity::class.java.name, choose.intent.component!!.className)
+        Finger.tap(onScreen(publish.findViewById(R.id.input_album)))
+        // the tap opens the picker (after the screen's own start and the location permission it asked for on opening)
+        val choose = generateSequence { shadowOf(publish).nextStartedActivityForResult }.first { it.intent.component!!.className == ChoosePhotoActivity::class.java.name }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         val chooser = Robolectric.buildActivity(ChoosePhotoActivity::class.java, choose.intent).setup().get()
         val photos = listOf("picked.png", "picked2.png", "picked3.png").map { File(app.cacheDir, it) }
@@ -191,7 +198,7 @@ class MomentTabTest {
         shadowOf(publish).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
         assertEquals(3, publish.findViewById<PublishMomentInputView>(R.id.publish_input_view).mFileUriList.size)
 
-        Finger.tap(publish.findViewById<View>(R.id.tv_publish))
+        Finger.tap(onScreen(publish.findViewById(R.id.tv_publish)))
         waitFor { publish.isFinishing }
         assertTrue(publish.isFinishing)
 

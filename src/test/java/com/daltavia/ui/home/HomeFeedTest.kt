@@ -1,5 +1,6 @@
 package com.daltavia.ui.home
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -101,7 +102,7 @@ class HomeFeedTest {
         assertEquals(2, album.childCount)
         assertTrue((0 until album.childCount).all { drawn(album.getChildAt(it)) })
 
-        page.findViewById<View>(R.id.image_nav_right).performClick()
+        Finger.tap(page.findViewById(R.id.image_nav_right))
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         val report = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "举报" }
         menu.performItemClick(null, report, menu.adapter.getItemId(report))
@@ -111,19 +112,25 @@ class HomeFeedTest {
         val center = Robolectric.buildActivity(ReportCenterActivity::class.java, reportCenter).setup().get()
         val reasons = center.findViewById<RecyclerView>(R.id.rv_report_first)
         waitFor { (reasons.adapter?.itemCount ?: 0) > 0 }
-        reasons.row(0).findViewById<View>(R.id.rv_layout).performClick()
-        center.findViewById<RecyclerView>(R.id.rv_report_second).row(0).findViewById<View>(R.id.rv_layout).performClick()
+        Finger.tap(reasons.row(0).findViewById(R.id.rv_layout))
+        Finger.tap(center.findViewById<RecyclerView>(R.id.rv_report_second).row(0).findViewById(R.id.rv_layout))
         center.findViewById<EditText>(R.id.et_reason).setText("资料里的照片不是本人")
-        center.findViewById<View>(R.id.tv_submit).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_negative).performClick()
+        Finger.tap(center.findViewById<View>(R.id.tv_submit).onScreen())
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_negative))
         waitFor { SettingsArea.reports().isNotEmpty() }
         val sent = SettingsArea.reports().single()
         assertEquals(listOf(others[1]["id"], "1"), listOf(sent["target"], sent["reason"]))
     }
 
     private fun RecyclerView.row(position: Int): View {
-        measure(0, 0)
-        layout(0, 0, 1080, 1920)
-        return findViewHolderForAdapterPosition(position)!!.itemView
+        shadowOf(Looper.getMainLooper()).idle()
+        return findViewHolderForAdapterPosition(position)!!.itemView.onScreen()
+    }
+
+    // Scrolls the screen as a finger would until the view is in sight.
+    private fun View.onScreen(): View {
+        requestRectangleOnScreen(Rect(0, 0, width, height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return this
     }
 }

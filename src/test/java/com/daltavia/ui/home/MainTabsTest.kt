@@ -93,7 +93,7 @@ class MainTabsTest {
         val intro = main.getString(R.string.permission_storage_intro)
         val ask = ShadowDialog.getShownDialogs().filterIsInstance<CustomTextHintDialog>()
             .single { it.isShowing && it.findViewById<TextView>(R.id.tv_title).text.toString() == intro }
-        ask.findViewById<View>(R.id.bt_positive).performClick()
+        Finger.tap(ask.findViewById(R.id.bt_positive))
         val requested = shadowOf(main).lastRequestedPermission
         assertTrue(requested.requestedPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE))
 

@@ -120,7 +120,7 @@ class LoginTest {
         assertEquals(member["nickname"], rowValue(rows, 0))
 
         Finger.tap(baseInfo.findViewById<View>(R.id.image_sex_female))
-        rows.getChildAt(1).performClick()
+        Finger.tap(rows.getChildAt(1))
         shadowOf(Looper.getMainLooper()).idle()
         val ages = (baseInfo.supportFragmentManager.findFragmentByTag("AgeBottomFragment") as DialogFragment)
             .requireView().findViewById<RecyclerView>(R.id.rv_age_list)
@@ -129,7 +129,7 @@ class LoginTest {
         val firstAge = (ages.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).children
             .filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView
         val age = firstAge.findViewById<TextView>(R.id.age_text).text.toString()
-        firstAge.performClick()
+        Finger.tap(firstAge)
         Finger.tap(baseInfo.findViewById<View>(R.id.daltavia_infos_btn_save))
         val avatarIntent = nextStarted(baseInfo)
         assertEquals(UploadAvatarActivity::class.java.name, avatarIntent.component?.className)
@@ -139,12 +139,12 @@ class LoginTest {
         val avatar = Robolectric.buildActivity(UploadAvatarActivity::class.java, avatarIntent).setup().get()
         val skip = avatar.findViewById<TextView>(R.id.mi_navi_right)
         assertEquals("跳过", skip.text.toString())
-        skip.performClick()
+        Finger.tap(skip)
         // the new member is received by a matchmaker first; skipping it opens the main screen
         val received = nextStarted(avatar)
         assertEquals(MatchMakerReceptionActivity::class.java.name, received.component?.className)
         val reception = Robolectric.buildActivity(MatchMakerReceptionActivity::class.java, received).setup().get()
-        reception.findViewById<View>(R.id.daltavia_navi_right_text).performClick()
+        Finger.tap(reception.findViewById(R.id.daltavia_navi_right_text))
         assertEquals(MainActivity::class.java.name, nextStarted(reception).component?.className)
 
         ExtCurrentMember.resetCurrentMember()

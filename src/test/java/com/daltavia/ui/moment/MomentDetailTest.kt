@@ -95,14 +95,14 @@ class MomentDetailTest {
         ExtCurrentMember.save(RuntimeEnvironment.getApplication(), register)
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("moment")!!.performClick()
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("moment")!!)
         shadowOf(Looper.getMainLooper()).idle()
         val feed = main.supportFragmentManager.findFragmentByTag("moment")!!.childFragmentManager.fragments
             .filterIsInstance<RecommendMomentFragment>().single()
         waitFor { feed.momentList.isNotEmpty() }
         val item = items(feed.requireView().findViewById(R.id.recyclerView)).filterIsInstance<MomentItemView>().first()
         val content = item.findViewById<TextView>(R.id.text_content).text.toString()
-        item.findViewById<View>(R.id.momentItemLayout).performClick()
+        Finger.tap(item.findViewById(R.id.text_content))
         shadowOf(Looper.getMainLooper()).idle()
 
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -87,7 +87,7 @@ class MiWebViewTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
-        quick.findViewById<View>(R.id.tv_h5).performClick()
+        Finger.tap(quick.findViewById(R.id.tv_h5))
         shadowOf(Looper.getMainLooper()).idle()
         val next = shadowOf(quick).nextStartedActivity ?: shadowOf(app).nextStartedActivity
         val web = Robolectric.buildActivity(MiWebViewActivity::class.java, next).setup().get()
@@ -129,7 +129,7 @@ class MiWebViewTest {
         assertTrue(texts(detail.window.decorView).toString(), texts(detail.window.decorView).contains(JSONObject(moment).getString("content")))
         assertEquals(false, detail.isFinishing)
         assertEquals("动态详情", detail.findViewById<TextView>(R.id.title).text.toString())
-        detail.findViewById<View>(R.id.back_btn).performClick()
+        Finger.tap(detail.findViewById(R.id.back_btn))
         assertTrue(detail.isFinishing)
 
         // Back on the page, its bar's back button asks the page first.
