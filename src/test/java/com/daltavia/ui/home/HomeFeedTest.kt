@@ -105,7 +105,8 @@ class HomeFeedTest {
         Finger.tap(page.findViewById(R.id.image_nav_right))
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         val report = (0 until menu.adapter.count).first { menu.adapter.getItem(it).toString() == "举报" }
-        menu.performItemClick(null, report, menu.adapter.getItemId(report))
+        Finger.tap(menu.getChildAt(report - menu.firstVisiblePosition))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // a list answers a tap once its pressed state has shown
         val reportCenter = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ReportCenterActivity::class.java.name, reportCenter.component!!.className)
         assertEquals(others[1]["id"], reportCenter.getStringExtra("member_id"))

@@ -87,7 +87,7 @@ class LoginTest {
         Finger.tap(guide.findViewById<View>(R.id.layout_phoneLogin))
         val login = Robolectric.buildActivity(NewLoginActivity::class.java, nextStarted(guide)).setup().get()
 
-        login.findViewById<CheckBox>(R.id.privacy_cb).isChecked = true
+        Finger.tap(login.findViewById<CheckBox>(R.id.privacy_cb))
         login.findViewById<EditText>(R.id.daltavia_phone_number).setText(phone)
         Finger.tap(login.findViewById<View>(R.id.daltavia_btn_captcha))
         val captchaIntent = nextStarted(login)
