@@ -22,6 +22,7 @@ import com.daltavia.ui.message.bean.v2.MessageMember
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bussiness.ConversationType
 import com.daltavia.ui.pay.PayRoseProductActivity
+import java.time.Duration
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,9 +100,8 @@ class GiftTest {
         val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
         idleUntil { ui.messagePresenter != null }
         val buttons = ui.findViewById<RecyclerView>(R.id.top_recyclerView)
-        buttons.measure(0, 0)
-        buttons.layout(0, 0, 1080, 200)
-        buttons.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { buttons.findViewHolderForAdapterPosition(1) != null }
+        Finger.tap(buttons.findViewHolderForAdapterPosition(1)!!.itemView)
 
         // The panel lists the server's gifts and the member's roses.
         val panel = find(ui.window.decorView, SendGiftsView::class.java)!!
@@ -112,7 +112,7 @@ class GiftTest {
         assertTrue(names.toString(), names.containsAll(listOf("玫瑰", "爱心", "跑车", "城堡")))
         assertEquals("60", roses.text.toString())
 
-        clickable(gifts, "爱心").performClick()
+        Finger.tap(clickable(gifts, "爱心"))
         idleUntil { ShadowDialog.getLatestDialog() != null }
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton))
         idleUntil { roses.text.toString() == "50" }
@@ -120,17 +120,20 @@ class GiftTest {
         assertEquals(50, MoneyArea.roses("3701"))
 
         // A gift past the roses left is not sent: the rose shop opens instead.
-        clickable(gifts, "跑车").performClick()
+        Finger.tap(clickable(gifts, "跑车"))
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(PayRoseProductActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals(50, MoneyArea.roses("3701"))
 
-        // The receiver's avatar in the chat opens her page, whose gift line shows the gifts she received.
+        // The back key closes the panel, and the receiver's avatar in the chat opens her page, whose gift line shows the gifts she received.
+        ui.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.GONE, panel.visibility)
         val messages = ui.findViewById<RecyclerView>(R.id.recyclerView)
         MessageArea.send("3702", "3701", "谢谢你的爱心")
         idleUntil { texts(messages).contains("谢谢你的爱心") }
         val row = (0 until messages.childCount).map { messages.getChildAt(it) }.first { texts(it).contains("谢谢你的爱心") }
-        row.findViewById<View>(R.id.iv_head).performClick()
+        Finger.tap(row.findViewById<View>(R.id.iv_head))
         val member = Robolectric.buildActivity(MemberDetailActivityWapper::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val page = member.supportFragmentManager.findFragmentById(R.id.fl_member_detail_container)!!.requireView()
         val giftLine = page.findViewById<View>(R.id.rl_gifts)
@@ -139,23 +142,21 @@ class GiftTest {
         assertEquals(2, received.adapter!!.itemCount)
 
         // Its line opens the gift records, which list both givers, the most roses first.
-        giftLine.performClick()
+        Finger.tap(giftLine)
         val opened = generateSequence { shadowOf(app).nextStartedActivity }.toList()
         assertEquals(opened.toString(), V2GiftGivingDetailActivity::class.java.name, opened.firstOrNull()?.component?.className)
         val records = Robolectric.buildActivity(V2GiftGivingDetailActivity::class.java, opened.first()).setup().get()
         val list = records.findViewById<RecyclerView>(R.id.daltavia_giving_recycler_view)
         idleUntil { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, list.adapter!!.itemCount)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        idleUntil { list.findViewHolderForAdapterPosition(1) != null }
         assertEquals(listOf("用户3701", "10"), texts(list.findViewHolderForAdapterPosition(0)!!.itemView).filter { it.isNotEmpty() })
         assertEquals(listOf("用户3703", "1"), texts(list.findViewHolderForAdapterPosition(1)!!.itemView).filter { it.isNotEmpty() })
     }
 
     private fun giftItem(gifts: RecyclerView, position: Int): View? {
         gifts.scrollToPosition(position)
-        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
-        gifts.layout(0, 0, 1080, 400)
+        idleUntil { gifts.findViewHolderForAdapterPosition(position) != null }
         return gifts.findViewHolderForAdapterPosition(position)?.itemView
     }
 
