@@ -140,6 +140,8 @@ class GiftTest {
         val received = page.findViewById<RecyclerView>(R.id.rv_gift)
         idleUntil { giftLine.isShown && (received.adapter?.itemCount ?: 0) > 0 }
         assertEquals(2, received.adapter!!.itemCount)
+        // Both gifts are drawn side by side in the line, each a picture's size.
+        assertTrue((0 until 2).map { received.getChildAt(it) }.all { it.height >= 24 && it.right <= received.width })
 
         // Its line opens the gift records, which list both givers, the most roses first.
         Finger.tap(giftLine)
