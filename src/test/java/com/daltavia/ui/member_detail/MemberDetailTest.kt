@@ -59,12 +59,6 @@ class MemberDetailTest {
         }
     }
 
-    private fun layOut(view: View) {
-        view.requestLayout()
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 4000)
-    }
-
     @Test
     fun aMomentsAuthorOpensWithTheServersDetailsAndAPhotoOpensLarge() {
         val app = RuntimeEnvironment.getApplication()
@@ -83,11 +77,11 @@ class MemberDetailTest {
             .filterIsInstance<RecommendMomentFragment>().single()
         waitFor { feed.momentList.isNotEmpty() }
         val recycler = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
-        layOut(recycler)
+        recycler.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
         val item = (0 until recycler.childCount).map { recycler.getChildAt(it) }.filterIsInstance<MomentItemView>().first()
         val author = feed.momentList[recycler.getChildAdapterPosition(item)].member!!
-        item.findViewById<View>(R.id.img_avatar).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(item.findViewById(R.id.img_avatar))
 
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MemberDetailActivityWapper::class.java.name, started.component!!.className)
@@ -101,10 +95,9 @@ class MemberDetailTest {
         waitFor { (album.adapter?.itemCount ?: 0) > 1 }
         val urls = page.target!!.photos!!.map { it.url }
         assertEquals(listOf("photo/${author.id}-1.jpg", "photo/${author.id}-2.jpg"), urls)
-        val adapter = album.adapter!!
-        val holder = adapter.createViewHolder(album, adapter.getItemViewType(1))
-        adapter.bindViewHolder(holder, 1)
-        holder.itemView.performClick()
+        album.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(album.findViewHolderForAdapterPosition(1)!!.itemView)
         val viewer = shadowOf(app).nextStartedActivity
         assertEquals(ImageViewerActivity::class.java.name, viewer.component!!.className)
         assertEquals(urls, viewer.getStringArrayListExtra("imgList"))

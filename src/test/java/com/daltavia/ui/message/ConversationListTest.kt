@@ -71,7 +71,7 @@ class ConversationListTest {
         server.MessageArea.send("2002", "1001", "周末有空吗")
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!.performClick()
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!)
         shadowOf(Looper.getMainLooper()).idle()
         val tab = main.supportFragmentManager.findFragmentByTag("msg") as TabConversationFragment
         val recycler = tab.childFragmentManager.findFragmentByTag("conversations")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -100,7 +100,7 @@ class ConversationListTest {
         val im = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DaltaviaService::class.java.name }
         Robolectric.buildService(DaltaviaService::class.java, im).create().startCommand(0, 1)
         val lin = { named().first { it.findViewById<TextView>(R.id.tv_name).text == "林晓" } }
-        lin().performClick()
+        Finger.tap(rowOnScreen(recycler, recycler.getChildAdapterPosition(lin())))
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MessageUI::class.java.name }
         val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
         server.MessageArea.send("2001", "1001", "还在吗")
@@ -118,6 +118,15 @@ class ConversationListTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
         assertEquals("2", tabBadge())
         assertEquals(View.GONE, lin().findViewById<TextView>(R.id.tv_unread).visibility)
+    }
+
+    /** The row at [position] where the list itself lays it out on the screen, scrolled to as a user scrolls. */
+    private fun rowOnScreen(recycler: RecyclerView, position: Int): View {
+        recycler.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        recycler.scrollToPosition(position)
+        shadowOf(Looper.getMainLooper()).idle()
+        return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     /** The unread count drawn on a tab: its shown number. */

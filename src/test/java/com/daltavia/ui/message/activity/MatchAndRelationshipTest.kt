@@ -102,7 +102,7 @@ class MatchAndRelationshipTest {
     fun aQuickMatchOpensTheMatchedConversation() {
         val app = RuntimeEnvironment.getApplication()
         val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
-        quick.findViewById<View>(R.id.layout_match).performClick()
+        Finger.tap(quick.findViewById(R.id.layout_match))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
 
         val started = shadowOf(app).nextStartedActivity
@@ -116,8 +116,8 @@ class MatchAndRelationshipTest {
         val title = chat.findViewById<View>(R.id.title_bar_binding).findViewById<TextView>(R.id.tv_name)
         waitFor { title.text.isNotEmpty() }
         assertEquals(other["nickname"], title.text.toString())
-        Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
-            .findViewById<View>(R.id.layout_match).performClick()
+        Finger.tap(Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
+            .findViewById(R.id.layout_match))
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == MessageUI::class.java.name }
         val second = shadowOf(app).nextStartedActivity.getStringExtra("conversation_id")
         assertTrue(second, second != null && second != started.getStringExtra("conversation_id"))
@@ -157,7 +157,7 @@ class MatchAndRelationshipTest {
         ConfigLoader.getV3Configurations(app)
         waitFor { GlobalConfigHolder.getV3Config()?.chatMatch_sources != null }
         val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
-        quick.findViewById<View>(R.id.layout_match).performClick() // Finger.tap once its layout lands (0x0 px now)
+        Finger.tap(quick.findViewById(R.id.layout_match))
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == MessageUI::class.java.name }
         val other = server.Members.others("1001").first { it["sex"] != server.Members.getOrCreate("1001")["sex"] }
         server.MessageArea.send(other["id"] as String, "1001", "很高兴认识你")

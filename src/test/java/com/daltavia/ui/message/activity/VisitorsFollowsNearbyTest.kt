@@ -105,7 +105,7 @@ class VisitorsFollowsNearbyTest {
         assertEquals(others[1], nearby.findViewById<View>(R.id.head_right).findViewById<TextView>(R.id.tv_nickname).text.toString())
 
         // "换一批" shows the server's next batch.
-        nearby.findViewById<View>(R.id.tv_change).performClick()
+        Finger.tap(nearby.findViewById(R.id.tv_change))
         waitFor { top.text.toString() != others[0] }
         assertEquals(others[5], top.text.toString())
     }
@@ -163,7 +163,7 @@ class VisitorsFollowsNearbyTest {
         val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
         val followBack = chat.findViewById<TextView>(R.id.tv_conversation_setting_action)
         waitFor { followBack.isShown && followBack.text == "回关" }
-        followBack.performClick()
+        Finger.tap(followBack)
         waitFor { !followBack.isShown || followBack.text != "回关" }
 
         val likes = Intent(app, FollowListActivity::class.java).putExtra("conversation_type", "likes")
