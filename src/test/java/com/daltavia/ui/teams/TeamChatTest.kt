@@ -76,8 +76,8 @@ class TeamChatTest {
     }
 
     private fun RecyclerView.row(position: Int): View {
-        measure(0, 0)
-        layout(0, 0, 1080, 1920)
+        requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -89,7 +89,7 @@ class TeamChatTest {
         waitFor { (teams.adapter?.itemCount ?: 0) > 1 }
         assertEquals(2, teams.adapter!!.itemCount)
 
-        teams.row(0).findViewById<View>(R.id.item_layout).performClick()
+        Finger.tap(teams.row(0).findViewById(R.id.item_layout))
         val describe = Robolectric.buildActivity(TeamDescribeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val name = describe.findViewById<TextView>(R.id.text_name)
         waitFor { name.text.isNotEmpty() }
