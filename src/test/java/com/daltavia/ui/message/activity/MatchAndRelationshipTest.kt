@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -83,15 +82,11 @@ class MatchAndRelationshipTest {
         else -> emptyList()
     }
 
-    private fun tap(activity: Activity, view: View) {
+    /** Scrolls [view] onto the screen as a user would, then taps it where it is drawn. */
+    private fun tap(view: View) {
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
-        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(view)
     }
 
     private fun toastTexts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map {
@@ -137,10 +132,10 @@ class MatchAndRelationshipTest {
         assertTrue(shown, listOf("情侣", "闺蜜", "兄弟", "知己").all { shown.contains(it) })
 
         // A kind tapped where it is drawn is chosen and shows the invite button; once the server takes the invite the screen closes.
-        tap(relation, (0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("知己") })
+        tap((0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("知己") })
         assertEquals("免费 ）", relation.findViewById<TextView>(R.id.tv_content).text.toString())
         assertTrue(texts(relation.findViewById(R.id.best_friend)).none { it.contains("null") })
-        tap(relation, relation.findViewById(R.id.tv_submit))
+        tap(relation.findViewById(R.id.tv_submit))
         waitFor { relation.isFinishing }
         assertTrue(relation.isFinishing)
 
@@ -188,7 +183,7 @@ class MatchAndRelationshipTest {
         val kinds = relation.findViewById<RecyclerView>(R.id.relationship_rv)
         waitFor { (kinds.adapter?.itemCount ?: 0) > 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        tap(relation, (0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("闺蜜") })
+        tap((0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("闺蜜") })
         val iPay = relation.findViewById<View>(R.id.ll_oneself)
         assertEquals(View.VISIBLE, iPay.visibility)
 
@@ -200,7 +195,7 @@ class MatchAndRelationshipTest {
 
         // with roses bought, the same invite goes and costs the kind's 99 roses
         server.MoneyArea.markPaid(server.MoneyArea.order("1001", "p_rose_300", "alipay"))
-        tap(relation, iPay)
+        tap(iPay)
         waitFor { relation.isFinishing }
         assertTrue(relation.isFinishing)
         assertEquals(201, server.MoneyArea.roses("1001"))
