@@ -122,15 +122,7 @@ class VisitorsFollowsNearbyTest {
         val opened = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val likes = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
-        shownTexts(likes, R.id.nickname)
-        val list = likes.findViewById<RecyclerView>(R.id.recyclerView)
-        // each row as the list binds it (a row is taller than the screen while its layout is stacked)
-        val adapter = list.adapter!!
-        val names = (0 until adapter.itemCount).map { at ->
-            val row = adapter.createViewHolder(list, adapter.getItemViewType(at)).also { adapter.bindViewHolder(it, at) }
-            row.itemView.findViewById<TextView>(R.id.nickname).text.toString()
-        }
-        assertEquals(listOf("林晓", "陈静"), names.sorted())
+        assertEquals(setOf("林晓", "陈静"), shownTexts(likes, R.id.nickname))
 
         // the message tab shows the 附近的人 row, which opens the nearby members
         Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!)
