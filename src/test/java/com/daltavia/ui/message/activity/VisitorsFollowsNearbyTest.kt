@@ -105,7 +105,7 @@ class VisitorsFollowsNearbyTest {
         assertEquals(others[1], nearby.findViewById<View>(R.id.head_right).findViewById<TextView>(R.id.tv_nickname).text.toString())
 
         // "换一批" shows the server's next batch.
-        nearby.findViewById<View>(R.id.tv_change).performClick()
+        Finger.tap(nearby.findViewById(R.id.tv_change))
         waitFor { top.text.toString() != others[0] }
         assertEquals(others[5], top.text.toString())
     }
@@ -122,15 +122,7 @@ class VisitorsFollowsNearbyTest {
         val opened = shadowOf(app).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val likes = Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
-        shownTexts(likes, R.id.nickname)
-        val list = likes.findViewById<RecyclerView>(R.id.recyclerView)
-        // each row as the list binds it (a row is taller than the screen while its layout is stacked)
-        val adapter = list.adapter!!
-        val names = (0 until adapter.itemCount).map { at ->
-            val row = adapter.createViewHolder(list, adapter.getItemViewType(at)).also { adapter.bindViewHolder(it, at) }
-            row.itemView.findViewById<TextView>(R.id.nickname).text.toString()
-        }
-        assertEquals(listOf("林晓", "陈静"), names.sorted())
+        assertEquals(setOf("林晓", "陈静"), shownTexts(likes, R.id.nickname))
 
         // the message tab shows the 附近的人 row, which opens the nearby members
         Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!)
@@ -163,7 +155,7 @@ class VisitorsFollowsNearbyTest {
         val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
         val followBack = chat.findViewById<TextView>(R.id.tv_conversation_setting_action)
         waitFor { followBack.isShown && followBack.text == "回关" }
-        followBack.performClick()
+        Finger.tap(followBack)
         waitFor { !followBack.isShown || followBack.text != "回关" }
 
         val likes = Intent(app, FollowListActivity::class.java).putExtra("conversation_type", "likes")
