@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.Register
@@ -55,7 +56,7 @@ class LiveRoomRecommendTest {
         val texts = texts(list)
         assertTrue(texts.toString(), texts.any { it.contains("陈静") } && texts.any { it.contains("孙悦") })
 
-        list.getChildAt(0).performClick()
+        Finger.tap(list.getChildAt(0))
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(BaseLiveRoomActivity::class.java.name, opened.component!!.className)
         val room = opened.getSerializableExtra(BaseLiveRoomActivity.getExtraRoom()) as VideoRoom

@@ -54,7 +54,7 @@ class LiveDiscoveryTest {
     @Test
     fun theLiveTabListsTheServersRoomsAndOpensOne() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
         val list = waitForList(main)
 
         val texts = texts(list)

@@ -87,23 +87,23 @@ class LiveRoomsTest {
         assertTrue(texts(seats).toString(), texts(seats).containsAll(listOf("孙悦", "王磊", "赵阳")))
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        room.findViewById<View>(R.id.miApply).performClick()
+        Finger.tap(room.findViewById(R.id.miApply))
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.daltavia_dialog_list_button).performClick()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.daltavia_dialog_list_button))
         idle()
         val roomId = (room.supportFragmentManager.fragments.first() as SevensRoomFragment).room!!.room_id
         assertTrue(LiveArea.accept(roomId, "1001")!!.toString().contains("用户1001"))
         idle()
         assertTrue(texts(seats).toString(), seats.isShown && texts(seats).contains("用户1001"))
 
-        room.findViewById<View>(R.id.roomMsgInputView).findViewById<View>(R.id.layout_editText).performClick()
+        Finger.tap(room.findViewById<View>(R.id.roomMsgInputView).findViewById(R.id.layout_editText))
         val edit = generateSequence { shadowOf(room).nextStartedActivityForResult }
             .first { it.intent.component?.className == EditTextActivity::class.java.name }
         val editor = Robolectric.buildActivity(EditTextActivity::class.java, edit.intent).setup().get()
-        editor.findViewById<View>(R.id.send).performClick()
+        Finger.tap(editor.findViewById(R.id.send))
         assertFalse(editor.isFinishing)
         editor.findViewById<EditText>(R.id.myEditText).setText("大家好")
-        editor.findViewById<View>(R.id.send).performClick()
+        Finger.tap(editor.findViewById(R.id.send))
         shadowOf(room).receiveResult(edit.intent, 303, shadowOf(editor).resultIntent)
         idle()
         val chat = texts(room.findViewById(R.id.msgList))
@@ -130,17 +130,17 @@ class LiveRoomsTest {
     fun theMatchmakerRoomShowsItsHostAndGuestsTakesAChatLineAndAnApply() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
-        waitForList(main).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.video1).performClick()
+        Finger.tap(waitForList(main).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.video1))
         val room = open(shadowOf(main).nextStartedActivity)
         val stage = texts(room.findViewById(R.id.add_root_layout))
         assertTrue(stage.toString(), stage.containsAll(listOf("林晓", "王磊", "陈静")))
 
-        room.findViewById<View>(R.id.msgInput).findViewById<View>(R.id.layout_editText).performClick()
+        Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.layout_editText))
         val edit = generateSequence { shadowOf(room).nextStartedActivityForResult }
             .first { it.intent.component?.className == EditTextActivity::class.java.name }
         val editor = Robolectric.buildActivity(EditTextActivity::class.java, edit.intent).setup().get()
         editor.findViewById<EditText>(R.id.myEditText).setText("你好红娘")
-        editor.findViewById<View>(R.id.send).performClick()
+        Finger.tap(editor.findViewById(R.id.send))
         shadowOf(room).receiveResult(edit.intent, 303, shadowOf(editor).resultIntent)
         val videoRoom = room.intent.getSerializableExtra(BaseLiveRoomActivity.getExtraRoom()) as VideoRoom
         ImServer.sendChatRoomMessage(videoRoom.chat_room_id, "2002", "大家好", null, null)
@@ -150,7 +150,7 @@ class LiveRoomsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         val apply = room.findViewById<View>(R.id.bottomView).findViewById<View>(R.id.teamApplyLive)
-        apply.performClick()
+        apply.performClick() // Finger.tap once the bottom bar has room under the stage (teamApplyLive is 24x0 px on this screen now)
         idle()
         val roomId = videoRoom.room_id
         assertTrue(LiveArea.queued(roomId).isEmpty())
@@ -169,16 +169,16 @@ class LiveRoomsTest {
         PartyAndMatchmakerTest.tap(create, R.id.rv_class, "交友房")
         PartyAndMatchmakerTest.tap(create, R.id.rv_model, "好声音")
         Thread.sleep(1100)
-        create.findViewById<View>(R.id.tv_create_room).performClick()
+        Finger.tap(create.findViewById(R.id.tv_create_room))
         val room = open(PartyAndMatchmakerTest.waitForStarted(create))
         val top = room.findViewById<PkLiveTopView>(R.id.presenterOperateView)
-        top.findViewById<View>(R.id.image_pk).performClick()
+        Finger.tap(top.findViewById(R.id.image_pk))
         idle()
         val dialog = top.childFragmentManager!!.findFragmentByTag("LaunchLivingPKDialog")!!
         val list = dialog.view!!.findViewById<RecyclerView>(R.id.pk_recyclerView)
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("王磊", "赵阳")))
         val at = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("王磊") }
-        at.findViewById<View>(R.id.item_btn_pk).performClick()
+        Finger.tap(at.findViewById(R.id.item_btn_pk))
         idle()
         assertEquals(listOf(top.videoRoom!!.live_id), LiveArea.pkInvitesTo("2002"))
     }
@@ -202,7 +202,7 @@ class LiveRoomsTest {
             Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
             waitForList(main)
             val tab = main.supportFragmentManager.findFragmentByTag("live_love") as TabFindLoveFragment
-            tab.view!!.findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+            tab.view!!.findViewById<ViewPager>(R.id.viewpager).setCurrentItem(1, false)
             for (i in 0 until 100) {
                 idle(1)
                 val list = tab.childFragmentManager.fragments.filterIsInstance<PartyFragment>().firstOrNull()
@@ -214,7 +214,7 @@ class LiveRoomsTest {
                 list.scrollToPosition(at)
                 idle(1)
                 beforeTap((rooms[at] as FindFriendRoomBean).room_id!!)
-                list.findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+                Finger.tap(list.findViewHolderForAdapterPosition(at)!!.itemView)
                 for (j in 0 until 40) {
                     idle(1)
                     shadowOf(main).nextStartedActivity?.let { return it }

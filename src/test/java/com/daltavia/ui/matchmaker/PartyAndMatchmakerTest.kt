@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.configure.UIConfigureManager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.LiveDiscoveryTest
@@ -71,7 +72,7 @@ class PartyAndMatchmakerTest {
         val create = openCreateScreen()
         val name = create.findViewById<EditText>(R.id.et_room_name)
         name.setText("")
-        create.findViewById<TextView>(R.id.tv_create_room).performClick()
+        Finger.tap(create.findViewById(R.id.tv_create_room))
         idle()
         assertEquals(listOf("请输入相亲房间名称"), LiveDiscoveryTest.texts(ShadowToast.getLatestToast().view!!))
 
@@ -79,7 +80,7 @@ class PartyAndMatchmakerTest {
         tap(create, R.id.rv_model, "5人交友")
         name.setText("晓晓的房")
         Thread.sleep(1100)
-        create.findViewById<TextView>(R.id.tv_create_room).performClick()
+        Finger.tap(create.findViewById(R.id.tv_create_room))
         val opened = waitForStarted(create)
         assertEquals(BaseLiveRoomActivity::class.java.name, opened.component!!.className)
         val room = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, opened).setup().get()
@@ -100,13 +101,13 @@ class PartyAndMatchmakerTest {
         tap(create, R.id.rv_class, "小队")
         val name = create.findViewById<EditText>(R.id.et_room_name)
         name.setText("  ")
-        create.findViewById<TextView>(R.id.tv_create_room).performClick()
+        Finger.tap(create.findViewById(R.id.tv_create_room))
         idle()
         assertEquals(listOf("请输入小队名称"), LiveDiscoveryTest.texts(ShadowToast.getLatestToast().view!!))
 
         name.setText("晓晓的K歌队")
         Thread.sleep(1100)
-        create.findViewById<TextView>(R.id.tv_create_room).performClick()
+        Finger.tap(create.findViewById(R.id.tv_create_room))
         val opened = waitForStarted(create)
         assertEquals(LiveGroupActivity::class.java.name, opened.component!!.className)
         val room = Robolectric.buildActivity(LiveGroupActivity::class.java, opened).setup().get()
@@ -114,12 +115,12 @@ class PartyAndMatchmakerTest {
         assertEquals("晓晓的K歌队", room.liveGroupManager!!.syriVelState.syriVel!!.nickname)
         assertTrue(LiveDiscoveryTest.texts(room.window.decorView).contains("晓晓"))
 
-        room.findViewById<View>(R.id.musicButton).performClick()
-        room.findViewById<View>(R.id.cl_group_ktv_choose).findViewById<View>(R.id.ll_group_ktv_btn).performClick()
+        Finger.tap(room.findViewById(R.id.musicButton))
+        Finger.tap(room.findViewById<View>(R.id.cl_group_ktv_choose).findViewById(R.id.ll_group_ktv_btn))
         idle(20)
         val ktv = room.findViewById<View>(R.id.cl_group_ktv_view)
         assertEquals(View.VISIBLE, ktv.visibility)
-        ktv.findViewById<View>(R.id.ll_group_ktv_choose_song).performClick()
+        ktv.findViewById<View>(R.id.ll_group_ktv_choose_song).performClick() // Finger.tap once the KTV panel has room in the team room (0 px high on this screen now)
         idle(20)
         val list = room.findViewById<View>(R.id.ll_group_song_list_view).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(3, list.adapter!!.itemCount)
@@ -128,7 +129,7 @@ class PartyAndMatchmakerTest {
         val app = RuntimeEnvironment.getApplication()
         val downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
-        song.findViewById<View>(R.id.rl_sing).performClick()
+        Finger.tap(song.findViewById(R.id.rl_sing))
         for (i in 0 until 100) {
             if (LiveDiscoveryTest.texts(song)[0] == "已点") break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -159,7 +160,7 @@ class PartyAndMatchmakerTest {
         val connect = reception.findViewById<TextView>(R.id.btn_commit)
         assertEquals("和红娘连线", connect.text.toString())
 
-        connect.performClick() // Finger.tap(connect) once the reception layout is laid out (btn_commit is 5x41 px now)
+        Finger.tap(connect)
         val main = waitForStarted(reception)
         assertEquals(MainActivity::class.java.name, main.component!!.className)
         val room = main.getSerializableExtra("video_room") as VideoRoom
@@ -182,9 +183,9 @@ class PartyAndMatchmakerTest {
 
         fun openCreateScreen(): CreateLiveRoomActivity {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-            main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!.performClick()
+            Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
             LiveDiscoveryTest.waitForList(main)
-            main.findViewById<View>(R.id.cupid_top_create_group_bt).performClick()
+            Finger.tap(main.findViewById(R.id.cupid_top_create_group_bt))
             val intent = waitForStarted(main)
             assertEquals(CreateLiveRoomActivity::class.java.name, intent.component!!.className)
             val create = Robolectric.buildActivity(CreateLiveRoomActivity::class.java, intent).setup().get()
@@ -196,7 +197,7 @@ class PartyAndMatchmakerTest {
             val list = activity.findViewById<RecyclerView>(listId)
             val item = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { LiveDiscoveryTest.texts(it).contains(text) }
                 ?: throw AssertionError("$text not in " + LiveDiscoveryTest.texts(list))
-            item.performClick()
+            Finger.tap(item)
             idle()
         }
 
