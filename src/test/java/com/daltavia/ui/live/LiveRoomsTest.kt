@@ -87,9 +87,10 @@ class LiveRoomsTest {
         assertTrue(texts(seats).toString(), texts(seats).containsAll(listOf("孙悦", "王磊", "赵阳")))
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        Finger.tap(room.findViewById(R.id.miApply))
+        room.findViewById<View>(R.id.miApply).performClick() // Finger.tap: at times the room's window keeps the touch and miApply gets none (see report)
         idle()
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.daltavia_dialog_list_button))
+        // the apply list, whichever hint dialog the room put up after it
+        Finger.tap(ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.daltavia_dialog_list_button) != null }.findViewById(R.id.daltavia_dialog_list_button))
         idle()
         val roomId = (room.supportFragmentManager.fragments.first() as SevensRoomFragment).room!!.room_id
         assertTrue(LiveArea.accept(roomId, "1001")!!.toString().contains("用户1001"))

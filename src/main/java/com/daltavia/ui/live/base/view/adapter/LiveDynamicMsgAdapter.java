@@ -377,6 +377,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         fillGiftMsgTxt(chatRoomMessageBean, daltaviaItemLiveDynamicMsgItemBinding.textGiftNickname, daltaviaItemLiveDynamicMsgItemBinding.textGiftContent, daltaviaItemLiveDynamicMsgItemBinding.imageGift);
         daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(8);
         daltaviaItemLiveDynamicMsgItemBinding.layoutGift.setVisibility(0);
+        daltaviaItemLiveDynamicMsgItemBinding.imageGift.setVisibility(0);
     }
 
     private void showGiftMsgWithReturn(ChatRoomMessageBean chatRoomMessageBean, DaltaviaItemLiveDynamicMsgItemBinding daltaviaItemLiveDynamicMsgItemBinding) {
@@ -384,6 +385,8 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         fillGiftMsgTxt(chatRoomMessageBean, daltaviaItemLiveDynamicMsgItemBinding.textReturnGiftNickname, daltaviaItemLiveDynamicMsgItemBinding.textReturnGiftContent, daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift);
         daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(8);
         daltaviaItemLiveDynamicMsgItemBinding.layoutReturnGift.setVisibility(0);
+        daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift.setVisibility(0);
+        daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setVisibility(0);
         daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setOnClickListener(new NoDoubleClickListener(1000L) {
             @Override
             public void onNoDoubleClick(View view) {
@@ -573,6 +576,9 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         daltaviaItemLiveDynamicMsgItemBinding.layoutGift.setVisibility(8);
         daltaviaItemLiveDynamicMsgItemBinding.layoutReturnGift.setVisibility(8);
         daltaviaItemLiveDynamicMsgItemBinding.layoutApply.setVisibility(8);
+        daltaviaItemLiveDynamicMsgItemBinding.imageGift.setVisibility(8);
+        daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift.setVisibility(8);
+        daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setVisibility(8);
         daltaviaItemLiveDynamicMsgItemBinding.avatar.setAvatar((String) null);
         daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setBackground(this.context.getResources().getDrawable(this.backgroundColor <= 0 ? R.drawable.daltavia_img_live_chat_item_bg : this.backgroundColor));
         daltaviaItemLiveDynamicMsgItemBinding.layoutGift.setBackground(this.context.getResources().getDrawable(this.backgroundColor <= 0 ? R.drawable.daltavia_img_live_chat_item_bg : this.backgroundColor));
