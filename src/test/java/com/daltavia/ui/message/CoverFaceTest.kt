@@ -142,16 +142,16 @@ class CoverFaceTest {
         val roomController = Robolectric.buildActivity(LiveMaskActivity::class.java, tapRoom(recycler, "周五蒙面夜聊")).setup()
         val room = roomController.get()
         waitFor { room.findViewById<View>(R.id.live_mask_avatar_submit_bt) != null }
-        room.findViewById<View>(R.id.live_mask_avatar_submit_bt).performClick()
+        Finger.tap(room.findViewById(R.id.live_mask_avatar_submit_bt))
         val seats = room.findViewById<View>(R.id.live_mask_mic_fl).findViewById<RecyclerView>(R.id.recyclerView)
         val seat = { rowsOf(seats).firstOrNull { it.findViewById<TextView>(R.id.live_mask_mic_nickname_tv)?.text?.toString() == "夜行者" } }
         waitFor { seat() != null }
-        seat()!!.findViewById<View>(R.id.click_view).performClick()
+        Finger.tap(seat()!!.findViewById(R.id.click_view))
         waitFor { room.supportFragmentManager.findFragmentByTag("memberDetailDialog")?.view != null }
         val card = room.supportFragmentManager.findFragmentByTag("memberDetailDialog")!!.requireView()
         assertEquals("夜行者", card.findViewById<TextView>(R.id.mask_dialog_info_nickname_tv).text.toString())
 
-        card.findViewById<View>(R.id.mask_dialog_info_chat_bt).performClick()
+        Finger.tap(card.findViewById(R.id.mask_dialog_info_chat_bt))
         var chat: Intent? = null
         waitFor { chat = shadowOf(room).nextStartedActivity; chat != null }
         assertEquals(ConversationActivity2::class.java.name, chat!!.component?.className)
@@ -161,11 +161,8 @@ class CoverFaceTest {
         roomController.pause().stop().destroy()
     }
 
-    private fun rowsOf(recycler: RecyclerView): List<View> {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
+    /** The seats as the room lays them out in its window. */
+    private fun rowsOf(recycler: RecyclerView): List<View> = (0 until recycler.childCount).map { recycler.getChildAt(it) }
 
     @Test
     fun theMaskedPartyConversationsListTheirChatsWithTheMasksOfBothSides() {

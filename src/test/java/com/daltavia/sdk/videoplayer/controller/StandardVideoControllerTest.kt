@@ -1,7 +1,9 @@
 package com.daltavia.sdk.videoplayer.controller
 
+import android.app.Activity
 import android.view.View
-import org.robolectric.RuntimeEnvironment
+import com.daltavia.testing.Finger
+import org.robolectric.Robolectric
 import app.player.api.PlaybackControls
 import com.daltavia.sdk.videoplayer.R
 import com.daltavia.sdk.videoplayer.view.ENDownloadView
@@ -27,7 +29,9 @@ class StandardVideoControllerTest {
         override fun setVolume(left: Float, right: Float) = Unit
     }
 
-    private val controller = StandardVideoController(RuntimeEnvironment.getApplication())
+    // The controller as a player screen shows it, full size in its window.
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val controller = StandardVideoController(activity).also { activity.setContentView(it) }
     private val loading = controller.findViewById<ENDownloadView>(R.id.progress_loading)
     private val startButton = controller.findViewById<ENPlayView>(R.id.start)
 
@@ -53,9 +57,9 @@ class StandardVideoControllerTest {
         assertEquals(View.VISIBLE, startButton.visibility)
         assertFalse(startButton.isPlaying)
 
-        startButton.performClick()
+        Finger.tap(startButton)
         assertFalse(player.isPlaying)
-        startButton.performClick()
+        Finger.tap(startButton)
         assertTrue(player.isPlaying)
     }
 }

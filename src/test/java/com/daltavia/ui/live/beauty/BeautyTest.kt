@@ -69,7 +69,7 @@ class BeautyTest {
         val list = find<RecyclerView>(preview.window.decorView) { (it as? RecyclerView)?.adapter is BeautyControlFragment.BeautyItemAdapter } as RecyclerView
         val shown = (0 until list.childCount).map { list.getChildAt(it) as TextView }.filter { it.isShown && it.width > 0 }
         assertTrue(shown.map { it.text }.toString(), shown.size > 1)
-        shown.first { it.text.toString() == title }.performClick()
+        Finger.tap(shown.first { it.text.toString() == title })
         shadowOf(Looper.getMainLooper()).idle()
         return list
     }
@@ -87,7 +87,9 @@ class BeautyTest {
         // The level reaches the renderer's settings; the renderer stand-in refuses its licence, so no frame is drawn.
         assertEquals(0.6, MediaProcessorManager.getCurrentProcessor()!!.settings!!.beautyModel.eyeEnlargingLevel, 0.001)
         assertEquals("确定保存", first.findViewById<TextView>(R.id.text_start_live).text.toString())
-        first.findViewById<View>(R.id.text_start_live).performClick()
+        // A tap above the panel closes it; then 确定保存 is in reach.
+        Finger.tap(first.findViewById(R.id.view_placeholder))
+        Finger.tap(first.findViewById(R.id.text_start_live))
         assertTrue(first.isFinishing)
 
         // Opened again, the chosen item shows the level that was kept; another item keeps its own.

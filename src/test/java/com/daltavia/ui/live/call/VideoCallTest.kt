@@ -123,7 +123,7 @@ class VideoCallTest {
         @Suppress("UNCHECKED_CAST")
         (CallArea.get(call["call_id"] as String) as MutableMap<String, Any?>)["status"] = "cancel"
 
-        ring.findViewById<View>(R.id.daltavia_video_accept).performClick()
+        Finger.tap(ring.findViewById(R.id.daltavia_video_accept))
         waitFor { ShadowToast.getLatestToast() != null }
         assertEquals(app.getString(R.string.video_call_cancel_invite), ShadowToast.getTextOfLatestToast()?.toString() ?: ShadowToast.getLatestToast()?.view?.let { text(it) })
         assertNull(shadowOf(app).peekNextStartedActivity())
@@ -138,7 +138,7 @@ class VideoCallTest {
         val invite = Robolectric.buildActivity(PrivateEvvaNixInActivity::class.java, intent).setup().get()
         assertEquals(Members.get(caller)["nickname"], invite.findViewById<TextView>(R.id.txtNick).text.toString())
 
-        invite.findViewById<View>(R.id.acceptLayout).performClick()
+        Finger.tap(invite.findViewById(R.id.acceptLayout))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(VideoCallActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals("accept", CallArea.get(call["call_id"] as String)["status"])

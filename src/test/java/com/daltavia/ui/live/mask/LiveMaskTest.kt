@@ -76,14 +76,15 @@ class LiveMaskTest {
         val input = room.findViewById<View>(R.id.live_mask_input_ll)
         val chat = room.findViewById<RecyclerView>(R.id.live_mask_chat_list_rv)
         val before = chat.adapter!!.itemCount
+        Finger.tap(room.findViewById<View>(R.id.live_mask_bottom_buttons).findViewById(R.id.edit_button))
         input.findViewById<EditText>(R.id.live_input_edit_et).setText("   ")
-        input.findViewById<View>(R.id.live_input_send_bt).performClick()
+        Finger.tap(input.findViewById(R.id.live_input_send_bt))
         idle()
         assertEquals(listOf(room.getString(R.string.live_group_toast_send_empty_word)), texts(ShadowToast.getLatestToast().view!!))
         assertEquals(before, chat.adapter!!.itemCount)
 
         input.findViewById<EditText>(R.id.live_input_edit_et).setText("大家晚上好")
-        input.findViewById<View>(R.id.live_input_send_bt).performClick()
+        Finger.tap(input.findViewById(R.id.live_input_send_bt))
         idle()
         assertEquals(before + 1, chat.adapter!!.itemCount)
         assertTrue(texts(chat).toString(), texts(chat).contains("大家晚上好"))
