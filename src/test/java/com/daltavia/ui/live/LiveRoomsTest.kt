@@ -128,6 +128,7 @@ class LiveRoomsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the room's stage, chat and apply row stand one under another
     fun theMatchmakerRoomShowsItsHostAndGuestsTakesAChatLineAndAnApply() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
@@ -151,12 +152,12 @@ class LiveRoomsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         val apply = room.findViewById<View>(R.id.bottomView).findViewById<View>(R.id.teamApplyLive)
-        apply.performClick() // Finger.tap once the bottom bar has room under the stage (teamApplyLive is 24x0 px on this screen now)
+        Finger.tap(apply)
         idle()
         val roomId = videoRoom.room_id
         assertTrue(LiveArea.queued(roomId).isEmpty())
         server.Members.getOrCreate("1001")["real_name"] = "张伟"
-        apply.performClick()
+        Finger.tap(apply)
         idle()
         assertEquals("已申请", apply.findViewById<TextView>(R.id.applyState).text.toString())
         assertEquals(listOf("1001"), LiveArea.queued(roomId))

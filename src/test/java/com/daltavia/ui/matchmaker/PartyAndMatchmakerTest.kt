@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -120,7 +121,7 @@ class PartyAndMatchmakerTest {
         idle(20)
         val ktv = room.findViewById<View>(R.id.cl_group_ktv_view)
         assertEquals(View.VISIBLE, ktv.visibility)
-        ktv.findViewById<View>(R.id.ll_group_ktv_choose_song).performClick() // Finger.tap once the KTV panel has room in the team room (0 px high on this screen now)
+        ktv.findViewById<View>(R.id.ll_group_ktv_choose_song).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); Finger.tap(it) }
         idle(20)
         val list = room.findViewById<View>(R.id.ll_group_song_list_view).findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(3, list.adapter!!.itemCount)
