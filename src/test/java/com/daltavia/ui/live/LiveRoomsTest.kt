@@ -2,6 +2,7 @@ package com.daltavia.ui.live
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -87,7 +88,7 @@ class LiveRoomsTest {
         assertTrue(texts(seats).toString(), texts(seats).containsAll(listOf("孙悦", "王磊", "赵阳")))
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        room.findViewById<View>(R.id.miApply).performClick() // Finger.tap: at times the room's window keeps the touch and miApply gets none (see report)
+        room.findViewById<View>(R.id.miApply).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); Finger.tap(it) }
         idle()
         // the apply list, whichever hint dialog the room put up after it
         Finger.tap(ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.daltavia_dialog_list_button) != null }.findViewById(R.id.daltavia_dialog_list_button))
