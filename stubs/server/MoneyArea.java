@@ -515,14 +515,16 @@ public final class MoneyArea {
                 return StubServer.error(14006, "贵族等级不存在");
             }
         });
-        // The member's gravity and, per noble tier, whether the member holds it (the tier names kept in its "nobles").
+        // The member's gravity and, per noble tier, whether it can be opened (a noble product is sold under it).
         server.on("v3/gravity/info", req -> {
             synchronized (MoneyArea.class) {
                 Map<String, Object> member = Members.getOrCreate(req.memberId());
-                Object held = member.get("nobles");
                 Map<String, Object> nobles = new LinkedHashMap<>();
                 for (String tier : NOBLE_TIERS) {
-                    nobles.put(tier, held instanceof List && ((List<?>) held).contains(tier));
+                    nobles.put(tier, false);
+                }
+                for (Map<String, Object> noble : nobles()) {
+                    nobles.put((String) noble.get("name_en"), true);
                 }
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("gravity", member.getOrDefault("gravity", 0));

@@ -15,6 +15,7 @@ import app.util5.AppNavigator
 import com.daltavia.ui.me.NobleVipActivity
 import com.daltavia.ui.me.SettingActivity
 import com.daltavia.app.App
+import com.daltavia.core.uikit.view.UiKitTabLayout
 import com.daltavia.testing.Finger
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.MoneyArea
-import server.Members
 import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -111,7 +111,6 @@ class BuyRosesTest {
     @Test
     fun theNobleLinkListsTheServersNobleProducts() {
         logInAs("3302")
-        Members.getOrCreate("3302")["nobles"] = listOf("platinum")
         val app = RuntimeEnvironment.getApplication()
         ConfigLoader.getV3Configurations(app)
         waitFor { PrefUtils.getV3Configuration(app)?.noble_vip_client != null }
@@ -122,9 +121,10 @@ class BuyRosesTest {
         waitFor { (pager.adapter?.count ?: 0) > 0 }
         assertEquals(listOf("骑士", "伯爵"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
 
+        val tabs = noble.findViewById<UiKitTabLayout>(R.id.stl_cupid)
         for ((tab, held) in listOf(0 to 2, 1 to 4)) {
-            pager.currentItem = tab
-            shadowOf(Looper.getMainLooper()).idle()
+            Finger.tap(tabs.getTabAt(tab))
+            assertEquals(tab, pager.currentItem)
             val privileges = noble.nobleVipFragmentList[tab].view!!.findViewById<RecyclerView>(R.id.scrollview_view)
             privileges.measure(0, 0)
             privileges.layout(0, 0, 1080, 1920)
@@ -133,9 +133,11 @@ class BuyRosesTest {
             assertEquals(held, rows.count { it.isEnabled })
         }
 
-        // The open bar shows for a tier that the member holds, after the server says so.
-        val play = noble.findViewById<View>(R.id.iv_play)
+        // A member who holds no tier can open the chosen one, once the server says it is sold.
+        val play = noble.findViewById<TextView>(R.id.iv_play)
         waitFor { play.isShown }
+        assertEquals("立即开通", play.text.toString())
+        assertEquals("铂金老铁权益", noble.findViewById<TextView>(R.id.tv_play_content).text.toString())
         Finger.tap(play)
         waitFor { MoneyArea.orders("3302").isNotEmpty() }
         val order = MoneyArea.orders("3302").single()
