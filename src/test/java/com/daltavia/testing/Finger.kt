@@ -7,11 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Taps as a finger does: a touch down and up at the centre of the view's on-screen rectangle, dispatched through the
  * window that shows it (an activity's or a dialog's). A view that is hidden, smaller than a fingertip, outside its window or
- * covered at that point by another clickable view does not get the tap, so a test that taps it fails as a user would.
+ * covered at that point by another clickable view, or by any other view that takes the touch (a list drawn over it), does
+ * not get the tap, so a test that taps it fails as a user would.
  */
 object Finger {
 
@@ -30,8 +32,12 @@ object Finger {
         val downTime = SystemClock.uptimeMillis()
         for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
-            window.dispatchTouchEvent(event)
+            val taken = window.dispatchTouchEvent(event)
             event.recycle()
+            if (action == MotionEvent.ACTION_DOWN && taken) {
+                val taker = taker(window)
+                assertTrue("${name(view)} is covered by ${name(taker)}, which takes the touch", within(taker, view) || within(view, taker))
+            }
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -46,6 +52,16 @@ object Finger {
             for (i in view.childCount - 1 downTo 0) hit(view.getChildAt(i), x, y)?.let { return it }
         }
         return view.takeIf { it.isClickable }
+    }
+
+    // The view that took the touch down: the end of the chain of touch targets that each group keeps until the touch ends.
+    private fun taker(window: View): View {
+        var view = window
+        while (view is ViewGroup) {
+            val target = ReflectionHelpers.getField<Any?>(view, "mFirstTouchTarget") ?: break
+            view = ReflectionHelpers.getField(target, "child")
+        }
+        return view
     }
 
     private fun within(view: View, ancestor: View): Boolean =
