@@ -774,7 +774,7 @@ public final class LiveArea {
         List<Map<String, Object>> songs = SONGS.get(teamId);
         Map<String, Object> list = new LinkedHashMap<>();
         list.put("list", songs == null ? new ArrayList<>() : songs);
-        list.put("count", songs == null ? 0 : songs.size());
+        list.put("total", songs == null ? 0 : songs.size());
         return list;
     }
 

@@ -7,9 +7,11 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import app.configure.UIConfigureManager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
@@ -18,6 +20,7 @@ import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.LiveDiscoveryTest
 import com.daltavia.ui.live.group.LiveGroupActivity
+import com.daltavia.ui.live.group.adapter.LiveGroupSelectedSongAdapter
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.Register
@@ -130,14 +133,35 @@ class PartyAndMatchmakerTest {
         val app = RuntimeEnvironment.getApplication()
         val downloads = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), downloads.onBind(Intent()))
-        Finger.tap(song.findViewById(R.id.rl_sing))
-        for (i in 0 until 100) {
-            if (LiveDiscoveryTest.texts(song)[0] == "已点") break
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+        val later = (0 until list.childCount).map { list.getChildAt(it) }.first { LiveDiscoveryTest.texts(it).contains("后来") }
+        for (chosen in listOf(song, later)) {
+            Finger.tap(chosen.findViewById(R.id.rl_sing))
+            for (i in 0 until 100) {
+                if (LiveDiscoveryTest.texts(chosen)[0] == "已点") break
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+            assertEquals(LiveDiscoveryTest.texts(chosen).toString(), "已点", LiveDiscoveryTest.texts(chosen)[0])
         }
-        assertEquals(LiveDiscoveryTest.texts(song).toString(), "已点", LiveDiscoveryTest.texts(song)[0])
+        idle(20)
+        // the room's KTV panel counts both chosen songs, and the chosen tab lists them
+        assertEquals("已点2首", ktv.findViewById<TextView>(R.id.tv_group_ktv_selected_songs).text.toString())
+        val tabs = room.findViewById<ViewGroup>(R.id.stl_group_bottom)
+        Finger.tap(textView(tabs, "已点(2)").parent as View)
+        idle(20)
+        val pager = room.findViewById<ViewPager>(R.id.vp_group_bottom)
+        val chosenList = (0 until pager.childCount).map { pager.getChildAt(it).findViewById<RecyclerView>(R.id.recyclerView) }
+            .first { it.adapter is LiveGroupSelectedSongAdapter }
+        assertTrue(chosenList.isShown)
+        val shown = (0 until chosenList.childCount).map { chosenList.getChildAt(it) }.filter { it.isShown && it.height > 0 }
+        assertEquals(2, shown.size)
+        assertTrue(LiveDiscoveryTest.texts(chosenList).toString(), LiveDiscoveryTest.texts(chosenList).containsAll(listOf("月亮代表我的心", "后来")))
     }
+
+    private fun textView(view: View, text: String): View =
+        if (view is TextView && view.text.toString() == text) view
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { runCatching { textView(group.getChildAt(it), text) }.getOrNull() }.firstOrNull() }
+            ?: throw AssertionError("$text not in " + LiveDiscoveryTest.texts(view))
 
     @Test
     fun aNewMemberStartingTheAppIsReceivedByAMatchmakerAndEntersARoom() {

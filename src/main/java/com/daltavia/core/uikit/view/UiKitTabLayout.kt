@@ -76,13 +76,13 @@ class UiKitTabLayout @JvmOverloads constructor(
         // The bound is the pager's child view count, not the tab count, so an index the pager has
         // not yet created a page view for is skipped.
         if (index < (mViewPager?.childCount ?: 0)) {
-            getTabAt(index)?.findViewById<TextView>(R.id.tv_tab_text)?.text = desc
+            getTabAt(index)?.findViewById<TextView>(R.id.title)?.text = desc
         }
     }
 
     fun setTabTextColor(index: Int, color: String) {
         if (index < (mViewPager?.childCount ?: 0)) {
-            getTabAt(index)?.findViewById<TextView>(R.id.tv_tab_text)
+            getTabAt(index)?.findViewById<TextView>(R.id.title)
                 ?.setTextColor(Color.parseColor(color))
         }
     }

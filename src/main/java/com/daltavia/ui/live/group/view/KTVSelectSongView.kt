@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
+import app.live.view.LiveRoomView
 import app.util5.PrefUtils
 import app.util5.logWarning
 import cn.iyidui.R
@@ -153,6 +154,7 @@ class KTVSelectSongView : LinearLayout {
         // For example, 3 queued songs gives "已点(3)", while 0 gives the plain title.
         val tabText = if (selectedSongCounts > 0) "$mSelectedTitle($selectedSongCounts)" else mSelectedTitle
         this.selectedSongCounts = selectedSongCounts
+        (activity as? LiveRoomView)?.notifyKTVSelectedCount(selectedSongCounts)
         // Posting defers the update until the tab strip has been laid out.
         mView?.findViewById<HorizontalScrollView>(DaltaviaR.id.stl_group_bottom)?.post {
             mTabLayoutManager?.setTabText(mSelectedPosition, tabText)
