@@ -61,10 +61,18 @@ final class MomentArea {
             return body;
         });
         server.on("v3/moments", MomentArea::publish);
+        server.on("v3/moments/detail", req -> {
+            Map<String, Object> moment = find(req.param("moment_id"));
+            return moment == null ? StubServer.error(404, "动态不存在") : bean(moment, req.memberId());
+        });
         server.on("v3/moment/*", req -> {
             String rest = req.path.substring("v3/moment/".length());
             if (rest.endsWith("/comment")) {
                 return comment(req, rest.substring(0, rest.length() - "/comment".length()));
+            }
+            if (rest.endsWith("/comments")) {
+                return comments(req.memberId(), rest.substring(0, rest.length() - "/comments".length()), "0",
+                        req.param("last_id", "0"));
             }
             Map<String, Object> moment = find(rest);
             return moment == null ? StubServer.error(404, "动态不存在") : bean(moment, req.memberId());

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Environment
 import android.widget.EditText
+import android.widget.ImageView
 import com.daltavia.business.moment.publish.ui.publish.view.PublishMomentInputView
 import com.daltavia.ui.picture_viewer.ChoosePhotoActivity
 import com.daltavia.view.common.RefreshLayout
@@ -174,7 +175,9 @@ class MomentTabTest {
         // J21: the publish button opens PublishMomentActivity (the router keeps the first App of the
         // process, so the publishing goes on in this test); an empty moment is refused
         val app = RuntimeEnvironment.getApplication()
-        Finger.tap(moment.requireView().findViewById<View>(R.id.fabPublish))
+        val fab = moment.requireView().findViewById<ImageView>(R.id.fabPublish)
+        assertTrue("the publish button draws nothing", (fab.drawable ?: fab.background) != null && rect(fab).width() >= 48 && rect(fab).height() >= 48)
+        Finger.tap(fab)
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(PublishMomentActivity::class.java.name, started.component!!.className)

@@ -1,5 +1,6 @@
 package com.daltavia.ui.moment
 
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -64,10 +65,12 @@ class MomentDetailTest {
     }
 
     private fun items(recycler: RecyclerView): List<View> {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 6000)
+        shadowOf(Looper.getMainLooper()).idle()
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
     }
+
+    // Laid out with a size and drawn, at least in part, inside its window.
+    private fun drawn(view: View) = view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(Rect())
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
@@ -80,6 +83,7 @@ class MomentDetailTest {
 
     private fun comment(detail: MomentDetailActivity, text: String) {
         val input = detail.findViewById<CommentInputView>(R.id.commentInputView)
+        Finger.tap(input.findViewById(R.id.editText))
         input.findViewById<EditText>(R.id.editText).setText(text)
         Finger.tap(input.findViewById(R.id.commentButton))
     }
@@ -111,6 +115,7 @@ class MomentDetailTest {
         val recycler = detail.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { recycler.adapter != null && items(recycler).filterIsInstance<MomentItemView>().isNotEmpty() }
         assertEquals(content, items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_content).text.toString())
+        assertTrue("the moment's text is not drawn", drawn(items(recycler).filterIsInstance<MomentItemView>().single().findViewById(R.id.text_content)))
 
         comment(detail, "")
         shadowOf(Looper.getMainLooper()).idle()
@@ -127,7 +132,9 @@ class MomentDetailTest {
         waitFor { recycler.adapter!!.itemCount == 2 }
         comment(detail, "下次一起去")
         waitFor { recycler.adapter!!.itemCount == 3 }
+        recycler.scrollToPosition(2)
         val comments = items(recycler).filterIsInstance<CommentItemView>()
+        assertTrue("comment rows not drawn", comments.all { drawn(it) })
         assertEquals(2, comments.size)
         val texts = comments.flatMap { texts(it) }
         assertTrue(texts.containsAll(listOf("风景真好", "下次一起去")))

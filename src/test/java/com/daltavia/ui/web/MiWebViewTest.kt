@@ -1,6 +1,7 @@
 package com.daltavia.ui.web
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -78,6 +79,13 @@ class MiWebViewTest {
         else -> emptyList()
     }
 
+    // A shown text laid out with a size and drawn, at least in part, inside its window.
+    private fun drawn(view: View, text: String): Boolean = when (view) {
+        is TextView -> view.isShown && view.text.toString() == text && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(Rect())
+        is ViewGroup -> (0 until view.childCount).any { drawn(view.getChildAt(it), text) }
+        else -> false
+    }
+
     @Test
     fun theTaskPageLoadsAndItsBridgeCallSetsTheTitle() {
         // The main screen's start loads the configuration, with the hosts whose pages may use the bridge.
@@ -114,10 +122,10 @@ class MiWebViewTest {
         val info = bridge.javaClass.getMethod("getClientInfo").invoke(bridge) as String
         assertEquals("3601", JSONObject(info).getJSONObject("current_member").getString("id"))
 
-        // A moment that the page opens shows on the moment page.
-        val moment = OkHttpClient().newCall(Request.Builder().url(StubServer.start().url() + "v3/moment/5001").header("MemberId", "3601").build())
+        // A moment that the page opens by its id shows on the moment page, with its author and text.
+        val moment = OkHttpClient().newCall(Request.Builder().url(StubServer.start().url() + "v3/moment/5003").header("MemberId", "3601").build())
                 .execute().body()!!.string()
-        bridge.javaClass.getMethod("web_enter_momentPage", String::class.java).invoke(bridge, moment)
+        bridge.javaClass.getMethod("web_enter_momentPage", String::class.java).invoke(bridge, "{\"id\":\"5003\"}")
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(MomentDetailActivity::class.java.name, started.component!!.className)
@@ -127,6 +135,10 @@ class MiWebViewTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(texts(detail.window.decorView).toString(), texts(detail.window.decorView).contains(JSONObject(moment).getString("content")))
+        assertTrue(texts(detail.window.decorView).toString(),
+                texts(detail.window.decorView).contains(JSONObject(moment).getJSONObject("member").getString("nickname")))
+        assertTrue(drawn(detail.window.decorView, JSONObject(moment).getString("content")))
+        assertTrue(drawn(detail.window.decorView, JSONObject(moment).getJSONObject("member").getString("nickname")))
         assertEquals(false, detail.isFinishing)
         assertEquals("动态详情", detail.findViewById<TextView>(R.id.title).text.toString())
         Finger.tap(detail.findViewById(R.id.back_btn))
