@@ -33,6 +33,9 @@ class AppStartTest {
     fun firstStartAsksForPrivacyConsentThenOpensTheGuide() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog() as PrivacyDialog
+        val exit = dialog.findViewById<View>(R.id.tv_exit)
+        val at = IntArray(2).also { exit.getLocationInWindow(it) }
+        assertTrue("不同意 is ${exit.width}x${exit.height} at ${at[1]}", exit.isShown && exit.height > 0 && at[1] + exit.height <= exit.rootView.height)
 
         Finger.tap(dialog.findViewById<View>(R.id.tv_grant))
 

@@ -83,6 +83,7 @@ class HomeFeedTest {
         val rows = (0 until recycler.childCount).map { recycler.getChildAt(it) }.filter { it.isShown && it.height > 0 }
         val names = rows.map { it.findViewById<TextView>(R.id.text_name).text.toString() }
         assertTrue(names.toString(), names.size > 1 && names.take(2) == others.take(2).map { it["nickname"] })
+        assertEquals(main.window.decorView.width, recycler.width)
 
         Finger.tap(rows[1].findViewById(R.id.layout_item))
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

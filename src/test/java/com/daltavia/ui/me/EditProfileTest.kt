@@ -78,6 +78,19 @@ class EditProfileTest {
             .toMap()
     }
 
+    private fun row(list: RecyclerView, position: Int, id: Int): View {
+        list.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
+    }
+
+    // Scrolls the screen as a finger would until the view is in sight.
+    private fun View.onScreen(): View {
+        requestRectangleOnScreen(Rect(0, 0, width, height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return this
+    }
+
     @Test
     fun theProfileLinkOpensBaseInfoAndAnEditedNicknameIsSavedOnTheServer() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -121,5 +134,14 @@ class EditProfileTest {
         controller.resume()
         waitFor { rows(list)["昵称"] == "小明" }
         assertEquals("小明", rows(list)["昵称"])
+
+        // a young member's rows end below the window in a footer that unfolds the rest, 微信 and 征友条件 among them
+        val footer = row(list, info.mLists.size - 1, R.id.ll_click_root)
+        val at = IntArray(2).also { footer.getLocationInWindow(it) }
+        assertTrue(at[1] >= info.window.decorView.height)
+        Finger.tap(footer.onScreen())
+        waitFor { info.mLists.any { it.itemName == "微信" } }
+        Finger.tap(row(list, info.mLists.indexOfFirst { it.itemName == "微信" }, R.id.ll_root).onScreen())
+        assertEquals(EditSingleInfoActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
     }
 }

@@ -9,6 +9,7 @@ import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.me.view.HeadImageView
+import com.daltavia.ui.me.widget.FragMeLineItem
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
 import me.daltavia.R
 import org.junit.After
@@ -79,6 +80,9 @@ class MeTabTest {
         assertEquals("用户1001", ExtCurrentMember.mine(app).nickname)
         assertEquals(View.VISIBLE, head.visibility)
         assertEquals(View.VISIBLE, head.findViewById<View>(R.id.layout_sex).visibility)
+        val invisible = me.requireView().findViewById<FragMeLineItem>(R.id.invisible_item).txtTitle
+        assertEquals("单点隐身", invisible.text.toString())
+        assertTrue(invisible.isShown && invisible.width > 0 && invisible.height > 0)
 
         Finger.tap(head.findViewById<View>(R.id.iv_head_img))
         val viewer = shadowOf(app).nextStartedActivity
