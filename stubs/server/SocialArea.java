@@ -285,6 +285,11 @@ public final class SocialArea {
         return a.compareTo(b) < 0 ? a + "&" + b : b + "&" + a;
     }
 
+    /** The kind of relation that two members are bound in, or null. */
+    public static synchronized String boundKind(String a, String b) {
+        return RELATIONS.get(pair(a, b));
+    }
+
     /** The visitor looked at the target's page. */
     public static synchronized void visit(String visitor, String target) {
         VISITS.add(new String[]{visitor, target, String.valueOf(System.currentTimeMillis())});

@@ -1,9 +1,12 @@
 package com.daltavia.ui.message
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.base.service.DaltaviaService
@@ -15,6 +18,7 @@ import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -87,6 +91,15 @@ class ConversationListTest {
         val unread = rows.getValue("林晓").findViewById<TextView>(R.id.tv_unread)
         assertEquals("2", unread.text.toString())
         assertEquals(View.VISIBLE, unread.visibility)
+        // the count is drawn on a row background it can be read on
+        val row = rows.getValue("林晓")
+        val drawn = Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888).also { row.draw(Canvas(it)) }
+        val at = IntArray(2).also { unread.getLocationInWindow(it) }
+        val rowAt = IntArray(2).also { row.getLocationInWindow(it) }
+        val badgeColor = drawn.getPixel(at[0] - rowAt[0] + 1, at[1] - rowAt[1] + unread.height / 2)
+        val rowColor = drawn.getPixel(row.width - 2, at[1] - rowAt[1] + unread.height / 2)
+        assertTrue("badge ${Integer.toHexString(badgeColor)} on ${Integer.toHexString(rowColor)}",
+            unread.width > 0 && ColorUtils.calculateContrast(badgeColor, rowColor) >= 3.0)
         assertEquals("1", rows.getValue("王磊").findViewById<TextView>(R.id.tv_unread).text.toString())
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
         assertEquals(3, named().size)

@@ -138,6 +138,7 @@ class MatchAndRelationshipTest {
         tap(relation.findViewById(R.id.tv_submit))
         waitFor { relation.isFinishing }
         assertTrue(relation.isFinishing)
+        assertEquals("知己", server.SocialArea.boundKind("1001", "2002"))
 
         RelationshipActivity.launch(host, "9999", null, "")
         val unknown = Robolectric.buildActivity(RelationshipActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
@@ -172,6 +173,11 @@ class MatchAndRelationshipTest {
             texts(adapter.createViewHolder(list, adapter.getItemViewType(at)).also { adapter.bindViewHolder(it, at) }.itemView)
         }
         assertTrue(shown.toString(), shown.contains(other["nickname"]))
+        // the list takes the screen's room and draws its rows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue("${list.width}x${list.height}", list.isShown && list.height > 0)
+        val drawn = (0 until list.childCount).map { list.getChildAt(it) }.filter { it.isShown && it.height > 0 && it.bottom <= list.height }
+        assertTrue(drawn.flatMap { texts(it) }.toString(), drawn.flatMap { texts(it) }.contains(other["nickname"]))
     }
 
     @Test
@@ -193,11 +199,13 @@ class MatchAndRelationshipTest {
         assertTrue(toastTexts().toString(), toastTexts().any { it.contains("玫瑰不足") })
         assertTrue(!relation.isFinishing)
 
-        // with roses bought, the same invite goes and costs the kind's 99 roses
+        // with roses bought, the invite for the kind chosen next, 兄弟, goes and costs its 99 roses
         server.MoneyArea.markPaid(server.MoneyArea.order("1001", "p_rose_300", "alipay"))
+        tap((0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("兄弟") })
         tap(iPay)
         waitFor { relation.isFinishing }
         assertTrue(relation.isFinishing)
         assertEquals(201, server.MoneyArea.roses("1001"))
+        assertEquals("兄弟", server.SocialArea.boundKind("1001", "2002"))
     }
 }

@@ -2,6 +2,7 @@ package com.daltavia.ui.message.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -83,6 +84,11 @@ class VisitorsFollowsNearbyTest {
         return (0 until recycler.childCount).mapNotNull { recycler.getChildAt(it).findViewById<TextView>(textId)?.text?.toString() }.toSet()
     }
 
+    private fun drawnAt(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height).takeIf { view.isShown } ?: Rect()
+    }
+
     @Test
     fun visitorsFollowersAndNearbyMembersComeFromTheServer() {
         val app = RuntimeEnvironment.getApplication()
@@ -103,6 +109,13 @@ class VisitorsFollowsNearbyTest {
         val others = server.Members.others("1001").map { it["nickname"] }
         assertEquals(others[0], top.text.toString())
         assertEquals(others[1], nearby.findViewById<View>(R.id.head_right).findViewById<TextView>(R.id.tv_nickname).text.toString())
+        // each member's avatar stands beside the name, and the distance under the name
+        shadowOf(Looper.getMainLooper()).idle()
+        for (cell in listOf(R.id.head_top, R.id.head_right, R.id.head_center).map { nearby.findViewById<View>(it) }) {
+            val (head, name, distance) = listOf(R.id.iv_head, R.id.tv_nickname, R.id.tv_distance).map { drawnAt(cell.findViewById(it)) }
+            assertTrue("$head $name $distance", !name.isEmpty && !distance.isEmpty && !head.isEmpty)
+            assertTrue("$head $name $distance", head.right <= name.left && head.right <= distance.left && name.bottom <= distance.top)
+        }
 
         // "换一批" shows the server's next batch.
         Finger.tap(nearby.findViewById(R.id.tv_change))
