@@ -27,6 +27,7 @@ public final class LoveRoomArea {
         server.on("v3/video_room/love_room/match/cancel", req -> StubServer.ok(null));
         server.on("v3/video_room/love_room/info", req -> info(req.param("room_id")));
         server.on("v3/video_room/love_room/hang_up", req -> hangUp(req.param("room_id"), req.memberId()));
+        server.on("v3/video_room/quick_room/hang_up", req -> hangUp(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/auth_room/open", req -> StubServer.ok(openAuthRoom(req.memberId())));
         server.on("v3/video_room/auth_room/operation", req -> joinAuthRoom(req.param("room_id"), req.memberId()));
     }

@@ -126,6 +126,8 @@ class LiveRoomsTest {
         idle(2)
         val shown = texts(room.findViewById(R.id.presenterOperateView)) + texts(seats)
         assertTrue(shown.toString(), shown.containsAll(listOf("王磊", "赵阳")))
+        assertTrue(drawnApart(room.findViewById(R.id.presenterOperateView)).contains("王磊"))
+        assertTrue(room.findViewById<View>(R.id.msgInput).findViewById<View>(R.id.layout_editText).run { isShown && width > 0 })
     }
 
     @Test
@@ -137,6 +139,9 @@ class LiveRoomsTest {
         val room = open(shadowOf(main).nextStartedActivity)
         val stage = texts(room.findViewById(R.id.add_root_layout))
         assertTrue(stage.toString(), stage.containsAll(listOf("林晓", "王磊", "陈静")))
+        // the bar's name, number and traffic card, and each guest's name, age and 加好友, drawn side by side
+        val drawn = listOf(R.id.presenterOperateView, R.id.maleView, R.id.femaleView).flatMap { drawnApart(room.findViewById(it)) }
+        assertTrue(drawn.toString(), drawn.containsAll(listOf("林晓", "501", "流量卡", "王磊", "29岁 上海", "陈静", "24岁 广州", "加好友")))
 
         Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.layout_editText))
         val edit = generateSequence { shadowOf(room).nextStartedActivityForResult }
@@ -225,6 +230,26 @@ class LiveRoomsTest {
                 return null
             }
             throw AssertionError("the party tab does not list $name")
+        }
+
+        /** The texts drawn under [root], each failing the test if it has no room or lies over another. */
+        fun drawnApart(root: View): List<String> {
+            val shown = ArrayList<TextView>()
+            fun walk(v: View) {
+                if (v.visibility != View.VISIBLE) return
+                if (v is TextView && v.text.isNotEmpty()) shown += v
+                if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            val rects = shown.map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+            for (i in shown.indices) {
+                assertTrue("${shown[i].text} is ${shown[i].width}x${shown[i].height} px", shown[i].width > 0 && shown[i].height > 0)
+                for (j in i + 1 until shown.size) {
+                    val both = Rect(rects[i])
+                    assertFalse("${shown[i].text} lies over ${shown[j].text}", both.intersect(rects[j]) && both.width() > 4 && both.height() > 4)
+                }
+            }
+            return shown.map { it.text.toString() }
         }
 
         fun idle(times: Int = 20) {

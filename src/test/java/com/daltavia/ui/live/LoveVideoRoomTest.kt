@@ -74,6 +74,7 @@ class LoveVideoRoomTest {
         val info = love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById<TextView>(R.id.bottomBaseInfo)
         assertEquals("${target["age"]}岁 丨 ${target["location"]}", info.text.toString())
         assertTrue(info.isShown && info.width > 0)
+        assertTrue(LiveRoomsTest.drawnApart(love.get().window.decorView).contains("${target["age"]}岁 丨 ${target["location"]}"))
 
         // A tap on the seat's name row opens that member's page.
         Finger.tap(love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById(R.id.bottomInfoLayout))

@@ -79,6 +79,11 @@ class StrictFlashRoomTest {
         Finger.tap(room.findViewById(R.id.iv_strict_flash_1v1_close))
         val ask = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertTrue(ask != null && ask.isShowing && LiveDiscoveryTest.texts(ask.window!!.decorView).contains("你正在闪聊中"))
+
+        // 退出 hangs up with the server and the room closes.
+        Finger.tap(ask!!.findViewById<TextView>(R.id.bt_negative).also { assertEquals("退出", it.text.toString()) })
+        waitFor { room.isFinishing }
+        assertTrue(room.isFinishing)
     }
 
     @Test
