@@ -213,8 +213,8 @@ public final class SocialArea {
 
     /** The kinds of relation that two members can take, with the gift that raises each (id, name, gift, roses). */
     private static final String[][] RELATION_KINDS = {
-            {"1", "情侣", "520", "戒指", "520"}, {"2", "闺蜜", "521", "手链", "99"},
-            {"3", "兄弟", "522", "酒杯", "99"}, {"4", "知己", "523", "书签", "0"},
+            {"1", "情侣", "520", "戒指", "520"}, {"3", "兄弟", "522", "酒杯", "99"},
+            {"4", "闺蜜", "521", "手链", "99"}, {"2", "知己", "523", "书签", "0"},
     };
     private static final Map<String, String> RELATIONS = new LinkedHashMap<>();
 
