@@ -86,6 +86,13 @@ class LiveRoomsTest {
         for (i in 0 until 100) if (!seats.isShown) idle(1)
         assertTrue(seats.isShown)
         assertTrue(texts(seats).toString(), texts(seats).containsAll(listOf("孙悦", "王磊", "赵阳")))
+        // each seat's name and number drawn apart, and no seat over another
+        val drawnSeats = drawnApart(seats)
+        assertTrue(drawnSeats.toString(), drawnSeats.containsAll(listOf("王磊", "赵阳")) && drawnSeats.count { it.matches(Regex("[1-6]")) } >= 2)
+        val tiles = listOf(R.id.cupidVideoView, R.id.guestVideoView_1, R.id.guestVideoView_2, R.id.guestVideoView_3,
+            R.id.guestVideoView_4, R.id.guestVideoView_5, R.id.guestVideoView_6).map { seats.findViewById<View>(it) }
+            .map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        for (i in tiles.indices) for (j in i + 1 until tiles.size) assertFalse("seat $i lies over seat $j", Rect.intersects(tiles[i], tiles[j]) || tiles[i].isEmpty)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         room.findViewById<View>(R.id.miApply).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); Finger.tap(it) }
@@ -127,6 +134,11 @@ class LiveRoomsTest {
         val shown = texts(room.findViewById(R.id.presenterOperateView)) + texts(seats)
         assertTrue(shown.toString(), shown.containsAll(listOf("王磊", "赵阳")))
         assertTrue(drawnApart(room.findViewById(R.id.presenterOperateView)).contains("王磊"))
+        // the top bar (back button, 公告) first, the seats under it
+        val topBar = room.findViewById<View>(R.id.presenterOperateView)
+        val barBottom = IntArray(2).also { topBar.getLocationInWindow(it) }[1] + topBar.height
+        assertTrue((0 until seats.childCount).all { c -> IntArray(2).also { seats.getChildAt(c).getLocationInWindow(it) }[1] >= barBottom || !seats.getChildAt(c).isShown })
+        Finger.tap(topBar.findViewById(R.id.backImage))
         assertTrue(room.findViewById<View>(R.id.msgInput).findViewById<View>(R.id.layout_editText).run { isShown && width > 0 })
     }
 
