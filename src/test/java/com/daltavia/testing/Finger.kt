@@ -1,5 +1,6 @@
 package com.daltavia.testing
 
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,9 +12,10 @@ import org.robolectric.util.ReflectionHelpers
 
 /**
  * Taps as a finger does: a touch down and up at the centre of the view's on-screen rectangle, dispatched through the
- * window that shows it (an activity's or a dialog's). A view that is hidden, smaller than a fingertip, outside its window or
- * covered at that point by another clickable view, or by any other view that takes the touch (a list drawn over it), does
- * not get the tap, so a test that taps it fails as a user would.
+ * window that shows it (an activity's or a dialog's). A view that is hidden, smaller than a fingertip, outside its window,
+ * clipped at that point by a parent (a list scrolled under its title), covered at that point by another clickable view, or by
+ * any other view that takes the touch (a list drawn over it), does not get the tap, and neither does one where no view takes
+ * the touch at all, so a test that taps it fails as a user would.
  */
 object Finger {
 
@@ -27,6 +29,9 @@ object Finger {
         val y = at[1] + view.height / 2f
         val window = view.rootView
         assertTrue("${name(view)} lies outside its window", x < window.width && y < window.height && x >= 0 && y >= 0)
+        val visible = Rect()
+        assertTrue("${name(view)} is clipped at its centre by a parent",
+            view.getGlobalVisibleRect(visible) && visible.contains(x.toInt(), y.toInt()))
         val top = hit(window, x.toInt(), y.toInt())
         assertTrue("${name(view)} is covered by ${top?.let { name(it) }}", top == null || within(top, view) || within(view, top))
         val downTime = SystemClock.uptimeMillis()
@@ -34,7 +39,8 @@ object Finger {
             val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0)
             val taken = window.dispatchTouchEvent(event)
             event.recycle()
-            if (action == MotionEvent.ACTION_DOWN && taken) {
+            if (action == MotionEvent.ACTION_DOWN) {
+                assertTrue("no view takes the touch on ${name(view)}", taken)
                 val taker = taker(window)
                 assertTrue("${name(view)} is covered by ${name(taker)}, which takes the touch", within(taker, view) || within(view, taker))
             }

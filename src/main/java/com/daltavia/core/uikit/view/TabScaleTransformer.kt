@@ -60,7 +60,9 @@ class TabScaleTransformer(
             }?: 0
         }
 
+        // ScaleTabLayout's tabs name their text tv_tab_text, CustomTabProvider's name it title.
         val tabTitle = tabLayout?.getTabAt(tab)?.findViewById<TextView>(R.id.tv_tab_text)
+            ?: tabLayout?.getTabAt(tab)?.findViewById(R.id.title)
         val tabDot = tabLayout?.getTabAt(tab)?.findViewById<TextView>(R.id.tv_dot)
         val tabCount = tabLayout?.getTabAt(tab)?.findViewById<TextView>(R.id.tv_count)
         if (tabTitle == null) return
