@@ -6,11 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
 import com.daltavia.app.App
 import com.daltavia.business.moment.ui.activity.MomentDetailActivity
+import com.daltavia.business.moment.ui.activity.MomentInputTextActivity
 import com.daltavia.testing.Finger
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.model.ext.ExtCurrentMember
@@ -141,6 +144,21 @@ class MiWebViewTest {
         assertTrue(drawn(detail.window.decorView, JSONObject(moment).getJSONObject("member").getString("nickname")))
         assertEquals(false, detail.isFinishing)
         assertEquals("动态详情", detail.findViewById<TextView>(R.id.title).text.toString())
+
+        // A comment sent from the moment page shows as its row, in place of the empty list's line.
+        Finger.tap(detail.findViewById(R.id.tv_input_theme_hint))
+        val input = Robolectric.buildActivity(MomentInputTextActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        input.findViewById<EditText>(R.id.editText).setText("江风真舒服")
+        Finger.tap(input.findViewById(R.id.commentButton))
+        val comments = find(detail.window.decorView, RecyclerView::class.java)!!
+        for (i in 0 until 100) if (!texts(detail.window.decorView).contains("1")) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        comments.scrollToPosition(comments.adapter!!.itemCount - 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(detail.window.decorView).toString(), drawn(detail.window.decorView, "江风真舒服"))
+        assertTrue(!texts(detail.window.decorView).contains(app.getString(R.string.moment_comment_empty)))
         Finger.tap(detail.findViewById(R.id.back_btn))
         assertTrue(detail.isFinishing)
 

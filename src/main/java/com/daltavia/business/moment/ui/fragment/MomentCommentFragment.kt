@@ -605,6 +605,8 @@ class MomentCommentFragment : Fragment(), FeedProvider,
             firstItem?.run {
                 // 空数据
                 mUiPage?.removeItem(0)
+                // A data row's view type is its index: set the adapter again so the blank row's view is dropped, not handed to the comment.
+                mView?.findViewById<RecyclerView>(R.id.recyclerView)?.let { it.adapter = it.adapter }
             }
         }
         // 添加
