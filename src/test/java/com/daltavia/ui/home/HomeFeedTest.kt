@@ -94,8 +94,6 @@ class HomeFeedTest {
         val nickname = page.findViewById<TextView>(R.id.tv_nickname)
         val album = page.findViewById<RecyclerView>(R.id.gv_album)
         waitFor { nickname.text.isNotEmpty() && (album.adapter?.itemCount ?: 0) > 1 }
-        page.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        page.window.decorView.layout(0, 0, 1080, 1920)
         val drawn = { view: View -> view.isShown && view.width > 0 && view.height > 0 }
         val memberId = page.findViewById<TextView>(R.id.tv_id)
         assertEquals(others[1]["nickname"], nickname.text.toString())
