@@ -4,6 +4,7 @@
  */
 package server;
 
+import java.lang.reflect.Method;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -117,16 +118,21 @@ public final class ProfileArea {
         }
         Map<String, Object> member = Members.getOrCreate(id);
         Map<String, Object> changes = new LinkedHashMap<>();
+        Map<String, Object> wishes = new LinkedHashMap<>();
         for (Map.Entry<String, String> param : req.params.entrySet()) {
             String key = param.getKey();
             if (key.equals("token")) {
                 continue;
             }
+            Map<String, Object> into = key.startsWith("member_relation_proposal[") ? wishes : changes;
             if (key.matches("\\w+\\[\\w+]")) {
                 key = key.substring(key.indexOf('[') + 1, key.length() - 1);
             }
             String value = param.getValue();
-            changes.put(key, value.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(value) : value);
+            into.put(key, value.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(value) : value);
+        }
+        if (!wishes.isEmpty()) {
+            changes.put("relationship_proposal", proposal(member, wishes));
         }
         if (changes.containsKey("nickname") && String.valueOf(changes.get("nickname")).trim().isEmpty()) {
             return StubServer.error(422, "昵称不能为空");
@@ -136,7 +142,60 @@ public final class ProfileArea {
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("msg", "设置成功");
+        answer.put("relationship_proposal", changes.get("relationship_proposal"));
         return answer;
+    }
+
+    /**
+     * The member's wishes of a partner (征友条件) with the given fields (member_relation_proposal[...]) changed: each range
+     * as "start-end" ("不限" when 0), each chosen id with its name in the app's configuration (none when 0).
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> proposal(Map<String, Object> member, Map<String, Object> wishes) {
+        Map<String, Object> proposal = new LinkedHashMap<>();
+        synchronized (Members.class) {
+            Object old = member.get("relationship_proposal");
+            if (old instanceof Map) {
+                proposal.putAll((Map<String, Object>) old);
+            }
+        }
+        proposal.putAll(wishes);
+        for (String range : new String[]{"age", "height"}) {
+            Object start = proposal.get("start_" + range);
+            Object end = proposal.get("end_" + range);
+            if (start != null && end != null) {
+                proposal.put(range, Integer.valueOf(0).equals(start) ? "不限" : start + "-" + end);
+            }
+        }
+        Map<String, Object> config = configuration();
+        for (String[] name : new String[][]{{"lowest_education", "education"}, {"lowest_salary", "salary"}}) {
+            if (proposal.containsKey(name[0])) {
+                Object id = proposal.get(name[0]);
+                proposal.put(name[1] + "_id", id);
+                proposal.put(name[1], ((Map<String, Map<String, String>>) config.get("attrs")).get(name[1]).get(String.valueOf(id)));
+            }
+        }
+        if (proposal.containsKey("location_id")) {
+            proposal.put("location", null);
+            for (Map<String, Object> province : (List<Map<String, Object>>) config.get("provinces")) {
+                if (province.get("location_id").equals(proposal.get("location_id"))) {
+                    proposal.put("location", province.get("name"));
+                }
+            }
+        }
+        return proposal;
+    }
+
+    /** The app's configuration as v3/configurations answers it (MemberArea's), which names the ids that an edit sends. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> configuration() {
+        try {
+            Method configurations = MemberArea.class.getDeclaredMethod("configurations");
+            configurations.setAccessible(true);
+            return (Map<String, Object>) configurations.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object uploadAvatar(StubServer.Request req) {

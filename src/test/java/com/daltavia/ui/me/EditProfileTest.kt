@@ -4,6 +4,8 @@ import com.daltavia.testing.Finger
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
@@ -16,6 +18,7 @@ import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import com.daltavia.ui.live.LiveDiscoveryTest
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -143,5 +146,42 @@ class EditProfileTest {
         waitFor { info.mLists.any { it.itemName == "微信" } }
         Finger.tap(row(list, info.mLists.indexOfFirst { it.itemName == "微信" }, R.id.ll_root).onScreen())
         assertEquals(EditSingleInfoActivity::class.java.name, shadowOf(info).nextStartedActivity.component!!.className)
+
+        // 征友条件: 年龄 opens two wheels of ages, 最低学历 one of schooling; a tap below the chosen item chooses the next
+        Finger.tap(row(list, info.mLists.indexOfFirst { it.itemName == "年龄" }, R.id.ll_root).onScreen())
+        var picker = ShadowDialog.getLatestDialog()
+        val confirm = picker.findViewById<TextView>(R.id.tv_confirm)
+        assertEquals("确定", confirm.text.toString())
+        assertEquals("取消", picker.findViewById<TextView>(R.id.tv_cancel).text.toString())
+        assertTrue(picker.findViewById<View>(R.id.wheel_one).height >= 7 * 24)
+        Finger.tap(picker.findViewById(R.id.wheel_one))
+        tapBelow(picker.findViewById(R.id.wheel_one), 1)
+        tapBelow(picker.findViewById(R.id.wheel_two), 2)
+        Finger.tap(confirm)
+        waitFor { !picker.isShowing }
+        assertEquals("19-20", (server.Members.get("1001")!!["relationship_proposal"] as Map<*, *>)["age"])
+        assertEquals("19-20", rows(list)["年龄"])
+
+        Finger.tap(row(list, info.mLists.indexOfFirst { it.itemName == "最低学历" }, R.id.ll_root).onScreen())
+        picker = ShadowDialog.getLatestDialog()
+        tapBelow(picker.findViewById(R.id.wheel_one), 2)
+        Finger.tap(picker.findViewById(R.id.tv_confirm))
+        waitFor { !picker.isShowing }
+        assertEquals("本科", (server.Members.get("1001")!!["relationship_proposal"] as Map<*, *>)["education"])
+        assertEquals("本科", rows(list)["最低学历"])
+    }
+
+    // Taps a picker's wheel the given rows below its centre (it shows 7 rows), through its window as Finger does.
+    private fun tapBelow(wheel: View, rows: Int) {
+        val at = IntArray(2).also { wheel.getLocationInWindow(it) }
+        val x = at[0] + wheel.width / 2f
+        val y = at[1] + wheel.height / 2f + rows * wheel.height / 7f
+        val time = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0)
+            assertTrue(wheel.rootView.dispatchTouchEvent(event))
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
