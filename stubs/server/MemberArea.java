@@ -205,7 +205,7 @@ public final class MemberArea {
         return config;
     }
 
-    private static Map<String, Object> configurations() {
+    static Map<String, Object> configurations() {
         Map<String, Object> config = new LinkedHashMap<>();
         Map<String, Object> attrs = new LinkedHashMap<>();
         attrs.put("education", options("高中及以下", "大专", "本科", "硕士", "博士"));

@@ -4,7 +4,6 @@
  */
 package server;
 
-import java.lang.reflect.Method;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -167,7 +166,7 @@ public final class ProfileArea {
                 proposal.put(range, Integer.valueOf(0).equals(start) ? "不限" : start + "-" + end);
             }
         }
-        Map<String, Object> config = configuration();
+        Map<String, Object> config = MemberArea.configurations(); // the ids that an edit sends
         for (String[] name : new String[][]{{"lowest_education", "education"}, {"lowest_salary", "salary"}}) {
             if (proposal.containsKey(name[0])) {
                 Object id = proposal.get(name[0]);
@@ -184,18 +183,6 @@ public final class ProfileArea {
             }
         }
         return proposal;
-    }
-
-    /** The app's configuration as v3/configurations answers it (MemberArea's), which names the ids that an edit sends. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> configuration() {
-        try {
-            Method configurations = MemberArea.class.getDeclaredMethod("configurations");
-            configurations.setAccessible(true);
-            return (Map<String, Object>) configurations.invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static Object uploadAvatar(StubServer.Request req) {
