@@ -226,8 +226,10 @@ public final class SocialArea {
             gift.put("gift_id", Integer.parseInt(kind[2]));
             gift.put("name", kind[3]);
             gift.put("rose_count", kind[4]);
-            gift.put("friend_level", 1);
-            gift.put("friend_level_name", "一级");
+            // a free gift binds at level 1, which the app labels 免费; a paid one at level 2
+            boolean free = Integer.parseInt(kind[4]) == 0;
+            gift.put("friend_level", free ? 1 : 2);
+            gift.put("friend_level_name", free ? "一级" : "二级");
             Map<String, Object> type = new LinkedHashMap<>();
             type.put("bosom_friend_type_id", Integer.parseInt(kind[0]));
             type.put("bosom_friend_type", kind[1]);

@@ -2,6 +2,9 @@ package com.daltavia.ui.message.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -89,6 +92,21 @@ class MatchAndRelationshipTest {
         Finger.tap(view)
     }
 
+    private fun drawnAt(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height).takeIf { view.isShown } ?: Rect()
+    }
+
+    /** The contrast ratio of a text colour against the colour that the view's background draws at its centre. */
+    private fun contrast(view: TextView): Double {
+        val ground = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.background.apply { setBounds(0, 0, view.width, view.height) }.draw(Canvas(ground))
+        val (a, b) = listOf(view.currentTextColor, ground.getPixel(view.width / 2, view.height / 2)).map { Color.luminance(it) + 0.05 }
+        return maxOf(a, b) / minOf(a, b)
+    }
+
+    private fun kindCells(kinds: RecyclerView) = (0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }
+
     private fun toastTexts() = shadowOf(RuntimeEnvironment.getApplication()).shownToasts.map {
         it.view?.findViewById<TextView>(R.id.tv_toast_text)?.text.toString()
     }
@@ -130,10 +148,26 @@ class MatchAndRelationshipTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val shown = texts(kinds).joinToString()
         assertTrue(shown, listOf("情侣", "闺蜜", "兄弟", "知己").all { shown.contains(it) })
+        // each kind's words are drawn whole in its cell
+        for (cell in kindCells(kinds)) {
+            assertTrue("${cell.text} ${cell.height}", cell.layout.height <= cell.height - cell.compoundPaddingTop - cell.compoundPaddingBottom)
+        }
 
         // A kind tapped where it is drawn is chosen and shows the invite button; once the server takes the invite the screen closes.
-        tap((0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("知己") })
-        assertEquals("免费 ）", relation.findViewById<TextView>(R.id.tv_content).text.toString())
+        tap(kindCells(kinds).first { it.text.contains("知己") })
+        val chosen = kindCells(kinds).first { it.text.contains("知己") }
+        assertTrue("${contrast(chosen)}", contrast(chosen) >= 4.5)
+        // the line of roses reads whole, its opening words beside the count
+        val cost = relation.findViewById<TextView>(R.id.tv_content)
+        val line = cost.parent as ViewGroup
+        assertEquals("建立关系所需玫瑰（免费 ）", texts(line).joinToString(""))
+        assertTrue(drawnAt(line.getChildAt(0)).right <= drawnAt(cost).left && drawnAt(cost).width() > 0)
+        // its free gift wears the 免费 label on its own corner
+        val gift = relation.findViewById<RecyclerView>(R.id.gift_rv).getChildAt(0)
+        assertEquals("0玫瑰", gift.findViewById<TextView>(R.id.tv_price).text.toString())
+        val label = gift.findViewById<TextView>(R.id.tv_label)
+        assertEquals("免费", label.text.toString())
+        assertTrue("${drawnAt(label)} ${drawnAt(gift.findViewById(R.id.iv_gift))}", Rect.intersects(drawnAt(label), drawnAt(gift.findViewById(R.id.iv_gift))))
         assertTrue(texts(relation.findViewById(R.id.best_friend)).none { it.contains("null") })
         tap(relation.findViewById(R.id.tv_submit))
         waitFor { relation.isFinishing }
@@ -189,7 +223,12 @@ class MatchAndRelationshipTest {
         val kinds = relation.findViewById<RecyclerView>(R.id.relationship_rv)
         waitFor { (kinds.adapter?.itemCount ?: 0) > 1 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        tap((0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("闺蜜") })
+        tap(kindCells(kinds).first { it.text.contains("闺蜜") })
+        // the paid kind's gift shows its price and no free label
+        val gift = relation.findViewById<RecyclerView>(R.id.gift_rv).getChildAt(0)
+        assertEquals("99玫瑰", gift.findViewById<TextView>(R.id.tv_price).text.toString())
+        assertTrue(!gift.findViewById<View>(R.id.tv_label).isShown)
+        assertEquals("99 ）", relation.findViewById<TextView>(R.id.tv_content).text.toString())
         val iPay = relation.findViewById<View>(R.id.ll_oneself)
         assertEquals(View.VISIBLE, iPay.visibility)
 
@@ -201,7 +240,7 @@ class MatchAndRelationshipTest {
 
         // with roses bought, the invite for the kind chosen next, 兄弟, goes and costs its 99 roses
         server.MoneyArea.markPaid(server.MoneyArea.order("1001", "p_rose_300", "alipay"))
-        tap((0 until kinds.childCount).map { kinds.getChildAt(it).findViewById<TextView>(R.id.tv_content) }.first { it.text.contains("兄弟") })
+        tap(kindCells(kinds).first { it.text.contains("兄弟") })
         tap(iPay)
         waitFor { relation.isFinishing }
         assertTrue(relation.isFinishing)
