@@ -15,6 +15,8 @@ import com.daltavia.ui.home.TabFindLoveFragment
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.me.bean.Register
+import com.daltavia.ui.teen_mode.dialog.WelvoMexHintDialog
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,11 +57,34 @@ class LiveDiscoveryTest {
     @Test
     fun theLiveTabListsTheServersRoomsAndOpensOne() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // After log-in the youth-mode hint spans the screen with its words and two finger-sized buttons.
+        val hint = waitForHint()
+        val enter = hint.findViewById<TextView>(R.id.enter_teen_mode_btn)
+        val close = hint.findViewById<TextView>(R.id.close_btn)
+        assertEquals(main.window.decorView.width, hint.window!!.decorView.width)
+        assertTrue(texts(hint.window!!.decorView).toString(), texts(hint.window!!.decorView).any { it.startsWith("为呵护未成年人") })
+        for (button in listOf(enter, close)) assertTrue("${button.text} ${button.width}x${button.height}", button.isShown && button.width > 100 && button.height >= 24)
+        Finger.tap(close)
+        assertTrue(!hint.isShowing)
+
         Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
         val list = waitForList(main)
 
         val texts = texts(list)
         assertTrue(texts.toString(), texts.any { it.contains("陈静") } && texts.any { it.contains("孙悦") })
+        // The chosen tab, 相亲, is marked larger (20sp against 16sp) and bold.
+        val tabs = main.findViewById<SmartTabLayout>(R.id.stl_cupid)
+        val chosen = tabs.getTabAt(0).findViewById<TextView>(R.id.title)
+        val other = tabs.getTabAt(1).findViewById<TextView>(R.id.title)
+        assertEquals("相亲", chosen.text.toString())
+        val sp = main.resources.displayMetrics.scaledDensity
+        assertEquals(20 * sp, chosen.textSize, 0.5f)
+        assertEquals(16 * sp, other.textSize, 0.5f)
+        assertTrue(chosen.typeface.isBold && !other.typeface.isBold)
+        // The category strip (推荐) lies over its list.
+        val categories = generateSequence(list.parent as View) { it.parent as? View }.firstNotNullOf { it.findViewById<RecyclerView>(R.id.rv_category_tab) }
+        assertTrue(texts(categories).toString(), texts(categories).contains("推荐") && categories.isShown)
+        assertTrue(top(categories) + categories.height <= top(list))
 
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(first.isShown && first.height > 0)
@@ -86,6 +112,17 @@ class LiveDiscoveryTest {
                 Thread.sleep(50)
             }
             throw AssertionError("the live tab shows no rooms: " + main.supportFragmentManager.fragments)
+        }
+
+        private fun top(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+        private fun waitForHint(): WelvoMexHintDialog {
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                (ShadowDialog.getLatestDialog() as? WelvoMexHintDialog)?.takeIf { it.isShowing }?.let { return it }
+                Thread.sleep(50)
+            }
+            throw AssertionError("no youth-mode hint after log-in")
         }
 
         fun texts(view: View): List<String> = when (view) {

@@ -76,6 +76,13 @@ class LoveVideoRoomTest {
         assertTrue(info.isShown && info.width > 0)
         assertTrue(LiveRoomsTest.drawnApart(love.get().window.decorView).contains("${target["age"]}岁 丨 ${target["location"]}"))
 
+        // The presenter's mic and my own seat's mic switch are drawn a finger's size; my switch takes the tap.
+        val theirMic = love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById<android.view.View>(R.id.micImg)
+        val myMic = love.get().findViewById<android.view.View>(R.id.two_maleView).findViewById<android.view.View>(R.id.micImg)
+        for (mic in listOf(theirMic, myMic)) assertTrue("${mic.width}x${mic.height}", mic.isShown && mic.width >= 24 && mic.height >= 24)
+        assertTrue(myMic.hasOnClickListeners())
+        Finger.tap(myMic)
+
         // A tap on the seat's name row opens that member's page.
         Finger.tap(love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById(R.id.bottomInfoLayout))
         assertEquals(target["id"], waitForStart(love.get(), "com.daltavia.ui.member_detail.MemberDetailActivityWapper").getStringExtra("target_id"))

@@ -1,5 +1,8 @@
 package com.daltavia.ui.live.beauty
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import java.time.Duration
 import android.view.View
@@ -11,6 +14,7 @@ import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
 import com.daltavia.ui.me.bean.Register
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import media.MediaProcessorManager
 import me.daltavia.R
 import org.junit.After
@@ -64,6 +68,16 @@ class BeautyTest {
         else -> null
     }
 
+    private fun drawn(view: View): Bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
+    /** The colour drawn on screen just inside the view's top-left corner, where its words don't reach. */
+    private fun behind(preview: BeautyPriviewActivity, view: View): Int {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return drawn(preview.window.decorView).getPixel(at[0] + 1, at[1] + 1)
+    }
+
+    private fun dark(color: Int) = Color.luminance(color) < 0.3f
+
     /** Taps an item of the beauty list, as drawn on the panel, by its title. */
     private fun choose(preview: BeautyPriviewActivity, title: String): RecyclerView {
         val list = find<RecyclerView>(preview.window.decorView) { (it as? RecyclerView)?.adapter is BeautyControlFragment.BeautyItemAdapter } as RecyclerView
@@ -78,6 +92,20 @@ class BeautyTest {
     fun aChosenLevelIsKeptAndHandedToTheRenderer() {
         val first = open()
         assertEquals(View.VISIBLE, first.findViewById<View>(R.id.layout_beauty_control).visibility)
+        // The panel is drawn dark, so its white words (the items, 重置, the 美颜 tab) can be read.
+        val panel = first.findViewById<View>(R.id.layout_control_effect)
+        assertEquals(0xCC000000.toInt(), drawn(panel).getPixel(panel.width - 2, panel.height - 2))
+        val tabs = first.findViewById<SmartTabLayout>(R.id.tabLayout)
+        val items = find<RecyclerView>(first.window.decorView) { (it as? RecyclerView)?.adapter is BeautyControlFragment.BeautyItemAdapter } as ViewGroup
+        for (word in listOf(items.getChildAt(1), first.findViewById(R.id.text_reset), tabs.getTabAt(1).findViewById<TextView>(R.id.title))) {
+            assertTrue("${(word as TextView).text}", dark(behind(first, word)) && !dark(word.currentTextColor))
+        }
+        // The chosen tab, 美颜, is marked bold in yellow; 美妆 is plain white.
+        val chosen = tabs.getTabAt(0).findViewById<TextView>(R.id.title)
+        val other = tabs.getTabAt(1).findViewById<TextView>(R.id.title)
+        assertEquals("美颜", chosen.text.toString())
+        assertTrue(chosen.typeface.isBold && chosen.currentTextColor == 0xFFFEDB43.toInt())
+        assertTrue(!other.typeface.isBold && other.currentTextColor == Color.WHITE)
         val list = choose(first, "大眼")
         assertEquals(12, list.adapter!!.itemCount)
         val seekBar = first.findViewById<SeekBar>(R.id.seekbar)
@@ -89,6 +117,10 @@ class BeautyTest {
         assertEquals("确定保存", first.findViewById<TextView>(R.id.text_start_live).text.toString())
         // A tap above the panel closes it; then 确定保存 is in reach.
         Finger.tap(first.findViewById(R.id.view_placeholder))
+        // 确定保存 is white on its pink, and 美颜 white on the dark preview.
+        val save = first.findViewById<View>(R.id.text_start_live)
+        assertEquals(0xFFFF5E8A.toInt(), drawn(save).getPixel(2, 2))
+        assertTrue(dark(behind(first, first.findViewById(R.id.text_beauty))))
         Finger.tap(first.findViewById(R.id.text_start_live))
         assertTrue(first.isFinishing)
 
