@@ -128,6 +128,7 @@ public final class LiveArea {
         server.on("v3/small_teams/ktv/selected_list", req -> selectedSongs(req.param("small_team_id")));
         server.on("v3/video_room/pk_dalsano/join", req -> pkJoin(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/pk_dalsano/leave", req -> pkLeave(req.param("room_id"), req.memberId()));
+        server.on("v3/video_room/pk_dalsano/push_msg", req -> pkChatLine(req.param("room_id"), req.memberId(), req.param("content")));
         server.on("v3/video_room/pk_dalsano/pk/invite", req -> pkInvite(req.param("live_id"), req.param("target_id")));
         server.on("v3/video_room/pk_dalsano/pk/status", req -> StubServer.ok(pkStatus(req.param("room_id"))));
         server.on("v3/video_room/pk_dalsano/open", req -> pkOpen(req.memberId(), req.param("mode"), req.param("name")));
@@ -430,6 +431,16 @@ public final class LiveArea {
         sent.put("content", content);
         sent.put("ext", ext);
         return sent;
+    }
+
+    /** A chat line sent to a PK room (v3/video_room/pk_dalsano/push_msg): answered as a video room's, in the PK rooms' answer form. */
+    private static synchronized Object pkChatLine(String roomId, String memberId, String content) {
+        Map<String, Object> room = PKS.get(roomId);
+        if (room == null) {
+            return StubServer.error(404, "直播间不存在");
+        }
+        Object sent = pushChatLine(room, memberId, content);
+        return ((Map<?, ?>) sent).containsKey("push_msg") ? StubServer.ok(sent) : sent;
     }
 
     /** A matchmaker opens a room as its host. */
