@@ -138,8 +138,22 @@ class LiveRoomsTest {
         val topBar = room.findViewById<View>(R.id.presenterOperateView)
         val barBottom = IntArray(2).also { topBar.getLocationInWindow(it) }[1] + topBar.height
         assertTrue((0 until seats.childCount).all { c -> IntArray(2).also { seats.getChildAt(c).getLocationInWindow(it) }[1] >= barBottom || !seats.getChildAt(c).isShown })
+        // the host's name, 公告, the roses and the two lists in sight within the bar
+        for (id in listOf(R.id.title, R.id.ll_pk_announcement, R.id.logo, R.id.pk_top_charm_list_tv, R.id.pk_top_contribution_list_tv)) {
+            val v = topBar.findViewById<View>(id)
+            assertTrue(v.resources.getResourceEntryName(id), Rect().let { v.getGlobalVisibleRect(it) && it.width() == v.width && it.height() == v.height })
+        }
         Finger.tap(topBar.findViewById(R.id.backImage))
         assertTrue(room.findViewById<View>(R.id.msgInput).findViewById<View>(R.id.layout_editText).run { isShown && width > 0 })
+
+        // a chat line sent shows, and the input closes
+        Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.live_pk_bottom_edit_bt))
+        val input = room.findViewById<View>(R.id.live_pk_input_ll)
+        input.findViewById<EditText>(R.id.live_input_edit_et).setText("今晚谁能赢")
+        Finger.tap(input.findViewById(R.id.live_input_send_bt))
+        idle()
+        assertTrue(texts(room.findViewById(R.id.includeLayout)).toString(), texts(room.findViewById(R.id.includeLayout)).any { it.contains("今晚谁能赢") })
+        assertFalse(input.isShown)
     }
 
     @Test
@@ -154,6 +168,12 @@ class LiveRoomsTest {
         // the bar's name, number and traffic card, and each guest's name, age and 加好友, drawn side by side
         val drawn = listOf(R.id.presenterOperateView, R.id.maleView, R.id.femaleView).flatMap { drawnApart(room.findViewById(it)) }
         assertTrue(drawn.toString(), drawn.containsAll(listOf("林晓", "501", "流量卡", "王磊", "29岁 上海", "陈静", "24岁 广州", "加好友")))
+        // each guest's name and age drawn whole, 加好友 a finger wide, and the host's 评价 takes its tap
+        for (guest in listOf(R.id.maleView, R.id.femaleView).map { room.findViewById<View>(it) }) {
+            for (t in listOf(R.id.bottomNickname, R.id.bottomBaseInfo).map { guest.findViewById<TextView>(it) }) assertTrue("${t.text} is ${t.width} px", t.paint.measureText(t.text.toString()) <= t.width)
+            guest.findViewById<View>(R.id.laudButton).run { assertTrue("加好友 is ${width}x$height px", width >= 24 && height >= 24) }
+        }
+        Finger.tap(room.findViewById<View>(R.id.presenterView).findViewById(R.id.layout_comment))
 
         Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.layout_editText))
         val edit = generateSequence { shadowOf(room).nextStartedActivityForResult }
@@ -163,10 +183,18 @@ class LiveRoomsTest {
         Finger.tap(editor.findViewById(R.id.send))
         shadowOf(room).receiveResult(edit.intent, 303, shadowOf(editor).resultIntent)
         val videoRoom = room.intent.getSerializableExtra(BaseLiveRoomActivity.getExtraRoom()) as VideoRoom
-        ImServer.sendChatRoomMessage(videoRoom.chat_room_id, "2002", "大家好", null, null)
+        ImServer.sendChatRoomMessage(videoRoom.chat_room_id, "2002", "大家好", null, mapOf("account" to "2002", "nickname" to "王磊"))
         idle()
         val chat = texts(room.findViewById(R.id.includeLayout))
         assertTrue(chat.toString(), chat.any { it.contains("你好红娘") } && chat.any { it.contains("大家好") })
+        // the line's sender drawn beside it, its text readable on what the room draws behind it
+        val list = room.findViewById<RecyclerView>(R.id.msg_list)
+        val line = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("大家好") }
+        assertTrue(drawnApart(line).toString(), drawnApart(line).containsAll(listOf("王磊", "大家好")))
+        val screen = android.graphics.Bitmap.createBitmap(room.window.decorView.width, room.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)
+        room.window.decorView.draw(android.graphics.Canvas(screen))
+        val at = IntArray(2).also { line.getLocationInWindow(it) }
+        assertTrue(contrast(line.findViewById<TextView>(R.id.tv_content).currentTextColor, screen.getPixel(at[0] + 1, at[1] + 1)) >= 4.5)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
         val apply = room.findViewById<View>(R.id.bottomView).findViewById<View>(R.id.teamApplyLive)
@@ -192,7 +220,7 @@ class LiveRoomsTest {
         Finger.tap(create.findViewById(R.id.tv_create_room))
         val room = open(PartyAndMatchmakerTest.waitForStarted(create))
         val top = room.findViewById<PkLiveTopView>(R.id.presenterOperateView)
-        Finger.tap(top.findViewById(R.id.image_pk))
+        top.findViewById<View>(R.id.image_pk).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); Finger.tap(it) }
         idle()
         val dialog = top.childFragmentManager!!.findFragmentByTag("LaunchLivingPKDialog")!!
         val list = dialog.view!!.findViewById<RecyclerView>(R.id.pk_recyclerView)
@@ -262,6 +290,15 @@ class LiveRoomsTest {
                 }
             }
             return shown.map { it.text.toString() }
+        }
+
+        /** The contrast ratio of two opaque colours, as WCAG counts it. */
+        private fun contrast(a: Int, b: Int): Double {
+            fun lum(c: Int) = listOf(android.graphics.Color.red(c), android.graphics.Color.green(c), android.graphics.Color.blue(c))
+                .map { it / 255.0 }.map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }
+                .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+            val (hi, lo) = listOf(lum(a), lum(b)).sortedDescending()
+            return (hi + 0.05) / (lo + 0.05)
         }
 
         fun idle(times: Int = 20) {
