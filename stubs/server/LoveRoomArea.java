@@ -26,6 +26,7 @@ public final class LoveRoomArea {
         server.on("v3/video_room/love_room/match/start", req -> startMatch(req.memberId(), req.param("target_id"), req.param("mode", "0")));
         server.on("v3/video_room/love_room/match/cancel", req -> StubServer.ok(null));
         server.on("v3/video_room/love_room/info", req -> info(req.param("room_id")));
+        server.on("v3/video_room/love_room/switch", req -> switchMic(req.param("live_id"), req.memberId(), req.param("status", "0")));
         server.on("v3/video_room/love_room/hang_up", req -> hangUp(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/quick_room/hang_up", req -> hangUp(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/auth_room/open", req -> StubServer.ok(openAuthRoom(req.memberId())));
@@ -87,6 +88,21 @@ public final class LoveRoomArea {
     private static synchronized Object info(String roomId) {
         Map<String, Object> room = roomId == null ? null : ROOMS.get(roomId);
         return room == null ? StubServer.error(404, "房间不存在") : room;
+    }
+
+    /** Status 1 opens the member's mic (the member may speak), 0 closes it; the answer is the room. */
+    @SuppressWarnings("unchecked")
+    private static synchronized Object switchMic(String liveId, String memberId, String status) {
+        Map<String, Object> room = ROOMS.values().stream().filter(r -> r.get("live_id").equals(liveId)).findFirst().orElse(null);
+        if (room == null || memberId == null) {
+            return StubServer.error(404, "房间不存在");
+        }
+        List<String> speakers = (List<String>) room.get("can_speak");
+        speakers.remove(memberId);
+        if ("1".equals(status)) {
+            speakers.add(memberId);
+        }
+        return room;
     }
 
     @SuppressWarnings("unchecked")

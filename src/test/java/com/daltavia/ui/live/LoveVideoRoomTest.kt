@@ -80,8 +80,10 @@ class LoveVideoRoomTest {
         val theirMic = love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById<android.view.View>(R.id.micImg)
         val myMic = love.get().findViewById<android.view.View>(R.id.two_maleView).findViewById<android.view.View>(R.id.micImg)
         for (mic in listOf(theirMic, myMic)) assertTrue("${mic.width}x${mic.height}", mic.isShown && mic.width >= 24 && mic.height >= 24)
-        assertTrue(myMic.hasOnClickListeners())
         Finger.tap(myMic)
+        // The stand-in closes my mic, and my seat's icon shows it closed.
+        val closed = love.get().getDrawable(R.drawable.icon_video_off_white)!!.constantState
+        waitFor { (myMic as android.widget.ImageView).drawable?.constantState == closed }
 
         // A tap on the seat's name row opens that member's page.
         Finger.tap(love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById(R.id.bottomInfoLayout))
