@@ -107,6 +107,10 @@ public final class StubServer {
             t.setDaemon(true);
             return t;
         }));
+        com.netease.nimlib.sdk.ImServer.profiles = account -> {
+            Map<String, Object> member = Members.get(account);
+            return member == null ? null : new String[]{(String) member.get("nickname"), (String) member.get("avatar_url")};
+        };
         MemberArea.register(this);
         ProfileArea.register(this);
         SocialArea.register(this);

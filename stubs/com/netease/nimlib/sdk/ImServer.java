@@ -40,6 +40,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 
 public final class ImServer {
     private static final int NOT_LOGGED_IN = 1000;
@@ -52,6 +53,12 @@ public final class ImServer {
 
     private ImServer() {
     }
+
+    /**
+     * Each account's nickname and avatar, as the app's server registered them with the IM service (the server stand-in
+     * sets it); a chat room message carries its sender's in its chat room extension.
+     */
+    public static Function<String, String[]> profiles = account -> null;
 
     static Client client() {
         return client;
@@ -483,7 +490,8 @@ public final class ImServer {
 
         @Override
         public ChatRoomMessageExtension getChatRoomMessageExtension() {
-            return null;
+            String[] profile = sessionType == SessionTypeEnum.ChatRoom ? profiles.apply(fromAccount) : null;
+            return profile == null ? null : new ChatRoomMessageExtension(profile[0], profile[1]);
         }
     }
 }

@@ -100,8 +100,7 @@ open class LiveMessageAdapter(
 
     open fun getAvatarFromExtras(message: MessageBean<CustomMsg>?): String? = message?.sender?.avatar
 
-    open fun getNicknameFromExt(message: MessageBean<CustomMsg>?): String? =
-        message?.sender?.nickname ?: message?.extras?.get("nickname") as? String
+    open fun getNicknameFromExt(message: MessageBean<CustomMsg>?): String? = message?.sender?.nickname
 
     override fun getItemCount(): Int = msgs.size
 
@@ -131,8 +130,8 @@ open class LiveMessageAdapter(
             is MessageBean<*> -> {
                 @Suppress("UNCHECKED_CAST")
                 val message = item as MessageBean<CustomMsg>
+                holder.nickname.visibility = View.VISIBLE
                 holder.nickname.text = getNicknameFromExt(message)
-                holder.nickname.visibility = if (holder.nickname.text.isNullOrEmpty()) View.GONE else View.VISIBLE
                 defaultNameColor?.let { holder.nickname.setTextColor(Color.parseColor(it)) }
                 holder.content.text = if (message.msgType == MessageBean.MsgType.TEXT) message.messageId else message.payload?.content
                 primaryColor?.let { holder.content.setTextColor(Color.parseColor(it)) }
