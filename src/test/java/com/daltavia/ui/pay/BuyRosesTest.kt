@@ -1,6 +1,12 @@
 package com.daltavia.ui.pay
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import androidx.core.graphics.ColorUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +28,7 @@ import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -34,6 +41,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import server.MoneyArea
 import server.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -76,6 +84,11 @@ class BuyRosesTest {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    private fun contrast(a: Int, b: Int): Double {
+        val (x, y) = listOf(a, b).map { Color.luminance(it) + 0.05 }
+        return maxOf(x, y) / minOf(x, y)
     }
 
     @Test
@@ -126,11 +139,26 @@ class BuyRosesTest {
             Finger.tap(tabs.getTabAt(tab))
             assertEquals(tab, pager.currentItem)
             val privileges = noble.nobleVipFragmentList[tab].view!!.findViewById<RecyclerView>(R.id.scrollview_view)
-            privileges.measure(0, 0)
-            privileges.layout(0, 0, 1080, 1920)
             val rows = (0 until privileges.adapter!!.itemCount).map { privileges.findViewHolderForAdapterPosition(it)!!.itemView }
             assertEquals(listOf("贵族勋章", "进场特效", "防踢出", "隐身进房"), rows.map { it.findViewById<TextView>(R.id.tv_title).text.toString() })
             assertEquals(held, rows.count { it.isEnabled })
+            // the tab names read on the strip's ground (the chosen one plainly)
+            // the screen draws its frames while the pager scrolls to the page
+            val screen = noble.window.decorView
+            val frame = Canvas(Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888))
+            repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); screen.draw(frame) }
+            for (at in 0 until pager.adapter!!.count) {
+                val name = tabs.getTabAt(at).findViewById<TextView>(com.daltavia.core.uikit.R.id.title)
+                val ground = (tabs.background as ColorDrawable).color
+                val ratio = contrast(ColorUtils.compositeColors(name.currentTextColor, ground), ground)
+                assertTrue("$at: $ratio", ratio >= if (at == tab) 4.5 else 3.0)
+            }
+            // the last privilege, scrolled to as a user would, is drawn whole
+            val last = rows.last()
+            last.requestRectangleOnScreen(Rect(0, 0, last.width, last.height), true)
+            shadowOf(Looper.getMainLooper()).idle()
+            val seen = Rect()
+            assertTrue("$seen", last.getGlobalVisibleRect(seen) && seen.height() == last.height)
         }
 
         // A member who holds no tier can open the chosen one, once the server says it is sold.
