@@ -93,9 +93,18 @@ class LiveRoomsTest {
             R.id.guestVideoView_4, R.id.guestVideoView_5, R.id.guestVideoView_6).map { seats.findViewById<View>(it) }
             .map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
         for (i in tiles.indices) for (j in i + 1 until tiles.size) assertFalse("seat $i lies over seat $j", Rect.intersects(tiles[i], tiles[j]) || tiles[i].isEmpty)
+        // the apply button stands in the window above the chat input, its two words apart; the rose packet lies over no seat
+        val inWindow = { id: Int -> room.findViewById<View>(id).let { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } } }
+        assertTrue(inWindow(R.id.miApply).toString(), inWindow(R.id.miApply).top >= 0 && inWindow(R.id.miApply).bottom <= inWindow(R.id.roomMsgInputView).top)
+        assertEquals(2, drawnApart(room.findViewById(R.id.miApply)).size)
+        assertTrue(inWindow(R.id.txtApplyState).right + 4 <= inWindow(R.id.txtApplyNum).left)
+        val rose = inWindow(R.id.rosePacketDetailButton)
+        val seen = listOf(R.id.cupidVideoView, R.id.guestVideoView_1, R.id.guestVideoView_2, R.id.guestVideoView_3, R.id.guestVideoView_4,
+            R.id.guestVideoView_5, R.id.guestVideoView_6).mapNotNull { id -> Rect().takeIf { seats.findViewById<View>(id).getGlobalVisibleRect(it) } }
+        assertTrue(rose.toString(), !rose.isEmpty && rose.bottom <= room.window.decorView.height && seen.none { Rect.intersects(it, rose) })
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-        room.findViewById<View>(R.id.miApply).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); Finger.tap(it) }
+        Finger.tap(room.findViewById(R.id.miApply))
         idle()
         // the apply list, whichever hint dialog the room put up after it
         Finger.tap(ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.daltavia_dialog_list_button) != null }.findViewById(R.id.daltavia_dialog_list_button))

@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.LiveDiscoveryTest
+import com.daltavia.ui.live.LiveRoomsTest
 import com.daltavia.ui.live.group.LiveGroupActivity
 import com.daltavia.ui.live.group.adapter.LiveGroupSelectedSongAdapter
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
@@ -32,6 +35,7 @@ import java.time.Duration
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -72,6 +76,7 @@ class PartyAndMatchmakerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen
     fun aMatchmakerOpensARoomAsItsHost() {
         val create = openCreateScreen()
         val name = create.findViewById<EditText>(R.id.et_room_name)
@@ -97,6 +102,15 @@ class PartyAndMatchmakerTest {
         assertTrue(stage.isShown)
         assertTrue(LiveDiscoveryTest.texts(stage).toString(), LiveDiscoveryTest.texts(stage).contains("晓晓"))
         assertEquals(View.VISIBLE, room.findViewById<View>(R.id.clayout_report).visibility)
+        // only the seat grid shows, whole above the apply row and the input, under the room's name; 连麦列表 takes a finger
+        assertFalse(room.findViewById<View>(R.id.stage).isShown)
+        val inWindow = { v: View -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        val apply = room.findViewById<View>(R.id.miApply)
+        assertEquals("连麦列表", apply.findViewById<TextView>(R.id.txtApplyState).text.toString())
+        assertTrue("${inWindow(stage)} ${inWindow(apply)}", Rect().let { stage.getGlobalVisibleRect(it) && it == inWindow(stage) } && inWindow(stage).bottom <= inWindow(apply).top)
+        assertTrue(inWindow(apply).bottom <= inWindow(room.findViewById(R.id.roomMsgInputView)).top)
+        assertTrue(room.findViewById<TextView>(R.id.txtRoomName).let { it.isShown && it.text.toString() == "晓晓的房" && it.width > 0 })
+        Finger.tap(apply)
     }
 
     @Test
@@ -146,6 +160,14 @@ class PartyAndMatchmakerTest {
         idle(20)
         // the room's KTV panel counts both chosen songs, and the chosen tab lists them
         assertEquals("已点2首", ktv.findViewById<TextView>(R.id.tv_group_ktv_selected_songs).text.toString())
+        // the empty panel shows 点歌 and the count once each, apart, in white on their buttons, inside the window
+        val shownTexts = LiveRoomsTest.drawnApart(ktv)
+        assertTrue(shownTexts.toString(), shownTexts.count { it == "点歌" } == 1 && shownTexts.count { it == "已点2首" } == 1)
+        val count = ktv.findViewById<TextView>(R.id.tv_group_ktv_selected_songs)
+        val at = IntArray(2).also { count.getLocationInWindow(it) }
+        assertTrue(count.isShown && at[1] >= 0 && at[1] + count.height <= room.window.decorView.height && count.currentTextColor == Color.WHITE)
+        assertEquals(0xFFFF5E8A.toInt(), ((count.parent as View).background as ColorDrawable).color)
+        assertEquals(Color.WHITE, ktv.findViewById<TextView>(R.id.tv_group_ktv_title).currentTextColor)
         val tabs = room.findViewById<ViewGroup>(R.id.stl_group_bottom)
         Finger.tap(textView(tabs, "已点(2)").parent as View)
         idle(20)

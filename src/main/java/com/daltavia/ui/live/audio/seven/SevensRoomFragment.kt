@@ -3249,12 +3249,12 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 mSelf?.findViewById<MoreGuestVideoView>(R.id.moreGuestVideoView)?.visibility = View.VISIBLE
             }
         } else {
-            // The classic layout is restored only when a room exists; with a null room the views
-            // are left as they were.
+            // The other modes show the audience count and the seat grid, which
+            // MoreGuestVideoView.setView fills and shows; nothing fills the classic stage's
+            // avatars, so it stays hidden. With a null room the views are left as they were.
             room?.run {
                 mSelf?.findViewById<View>(R.id.header)?.findViewById<LinearLayout>(R.id.audienceNumberLayout)?.visibility = View.VISIBLE
-                mSelf?.findViewById<View>(R.id.stage)?.visibility = View.VISIBLE
-                mSelf?.findViewById<MoreGuestVideoView>(R.id.moreGuestVideoView)?.visibility = View.GONE
+                mSelf?.findViewById<View>(R.id.stage)?.visibility = View.GONE
                 mSelf?.findViewById<HoneyMelveRenView>(R.id.honeyMelveRenView)?.visibility = View.GONE
             }
         }
@@ -4412,6 +4412,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
      */
     override fun refreshStage() {
         setStageViewByMode()
+        mSelf?.findViewById<TextView>(R.id.txtRoomName)?.text = room?.room_name
         agoraManager?.let {
             mSelf?.findViewById<MoreGuestVideoView>(R.id.moreGuestVideoView)
                 ?.setView(room, videoItems, it, videoItemViewListener, currCdnMode && !isMePresenter)
