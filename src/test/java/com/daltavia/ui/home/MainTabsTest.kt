@@ -1,6 +1,7 @@
 package com.daltavia.ui.home
 
 import android.Manifest
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -62,6 +63,7 @@ class MainTabsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's screen
     fun everyTabOpensFromATapAndStaysUp() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val bar = main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs)
@@ -80,9 +82,20 @@ class MainTabsTest {
             val tab = main.supportFragmentManager.findFragmentByTag(tag)
             assertTrue(tag, type.isInstance(tab) && tab!!.isVisible)
             assertFalse(main.isFinishing)
+            // the chosen tab's label is drawn in a colour, under its icon
+            val label = bar.getTab(tag)!!.findViewById<TextView>(R.id.fixed_bottom_navigation_title)
+            val icon = bar.getTab(tag)!!.findViewById<View>(R.id.fixed_bottom_navigation_icon)
+            assertTrue("$tag label ${Integer.toHexString(label.currentTextColor)}",
+                Color.alpha(label.currentTextColor) == 255 && label.width > 0 && label.text.isNotEmpty())
+            assertTrue("$tag icon runs into its label", bottom(icon) <= top(label))
         }
         assertTrue(bar.getTab("home")!!.findViewById<View>(R.id.fixed_bottom_navigation_icon) is SVGAImageView)
     }
+
+    // where the view is drawn in its window, its scale taken in
+    private fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+    private fun bottom(view: View) = top(view) + (view.height * view.scaleY).toInt()
 
     @Test
     fun theStartAsksForStorageAndOnlyASecondBackPressLeaves() {
