@@ -2,11 +2,15 @@ package com.daltavia.ui.message
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.base.service.DaltaviaService
@@ -14,6 +18,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.message.fragment.ConversationList1v1Fragment
 import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
@@ -101,12 +106,21 @@ class ConversationListTest {
         assertTrue("badge ${Integer.toHexString(badgeColor)} on ${Integer.toHexString(rowColor)}",
             unread.width > 0 && ColorUtils.calculateContrast(badgeColor, rowColor) >= 3.0)
         assertEquals("1", rows.getValue("王磊").findViewById<TextView>(R.id.tv_unread).text.toString())
+        // each count is read on its badge
+        for ((name, counted) in rows) {
+            val count = counted.findViewById<TextView>(R.id.tv_unread)?.takeIf { it.isShown } ?: continue
+            assertTrue("$name's count", ColorUtils.calculateContrast(count.currentTextColor, ground(count)) >= 3.0)
+        }
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
         assertEquals(3, named().size)
         // the tab's badge counts every unread text: 林晓's 2, 王磊's 1 and the nearby row's 1
         val tabBadge = { badge(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!) }
         waitFor { tabBadge() == "4" }
         assertEquals("4", tabBadge())
+        // the tab's badge is read on its colour and drawn whole
+        val tabCount = badgeView(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!)!!
+        assertTrue(ColorUtils.calculateContrast(tabCount.currentTextColor, ground(tabCount)) >= 3.0)
+        assertTrue(Rect().let { tabCount.getGlobalVisibleRect(it) && it.height() == tabCount.height })
 
         // Reading a conversation clears its count and the badge's share of it, with a text pushed while it is open.
         val app = RuntimeEnvironment.getApplication()
@@ -131,6 +145,24 @@ class ConversationListTest {
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
         assertEquals("2", tabBadge())
         assertEquals(View.GONE, lin().findViewById<TextView>(R.id.tv_unread).visibility)
+
+        // the 1v1 list's search that finds no one says so where the list stood
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ConversationList1v1Fragment()).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        val search = host.findViewById<EditText>(R.id.editText)
+        search.setText("赵")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val empty = host.findViewById<View>(R.id.emptyDataLayout)
+        waitFor { empty.isShown }
+        assertEquals(0, list.adapter!!.itemCount)
+        assertTrue("empty view ${empty.width}x${empty.height}", empty.isShown && empty.width > 0 && empty.height > 0)
+        // the clear button beside the field brings the list back
+        val clear = host.findViewById<View>(R.id.clearImgButton)
+        assertTrue(IntArray(2).also { clear.getLocationInWindow(it) }[0] >= search.width)
+        Finger.tap(clear)
+        assertTrue(list.adapter!!.itemCount > 0 && !empty.isShown)
     }
 
     /** The row at [position] where the list itself lays it out on the screen, scrolled to as a user scrolls. */
@@ -142,10 +174,17 @@ class ConversationListTest {
         return recycler.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** The ground that the text stands on: the colour drawn just before the text starts. */
+    private fun ground(view: TextView): Int =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            .getPixel(view.paddingLeft - 1, view.height / 2)
+
     /** The unread count drawn on a tab: its shown number. */
-    private fun badge(tab: View): String? = when (tab) {
-        is TextView -> tab.text.toString().takeIf { tab.isShown && it.matches(Regex("\\d+\\+?")) }
-        is ViewGroup -> (0 until tab.childCount).firstNotNullOfOrNull { badge(tab.getChildAt(it)) }
+    private fun badge(tab: View): String? = badgeView(tab)?.text?.toString()
+
+    private fun badgeView(tab: View): TextView? = when (tab) {
+        is TextView -> tab.takeIf { tab.isShown && tab.text.matches(Regex("\\d+\\+?")) }
+        is ViewGroup -> (0 until tab.childCount).firstNotNullOfOrNull { badgeView(tab.getChildAt(it)) }
         else -> null
     }
 }
