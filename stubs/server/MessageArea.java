@@ -26,6 +26,7 @@ public final class MessageArea {
     private static final Map<String, String> NEARBY = new LinkedHashMap<>();
     private static int nextConversation = 5001;
     private static int nextMessage = 1;
+    private static long lastCreated;
 
     private MessageArea() {
     }
@@ -141,7 +142,9 @@ public final class MessageArea {
         msg.put("member_id", from);
         msg.put("meta_type", type);
         msg.put("content", content);
-        msg.put("created_at", String.valueOf(System.currentTimeMillis()));
+        // Each message its own time, later than the one before, so messages of one millisecond keep their order.
+        lastCreated = Math.max(System.currentTimeMillis(), lastCreated + 1);
+        msg.put("created_at", String.valueOf(lastCreated));
         MESSAGES.add(msg);
         markRead(conversationId, from);
         return msg;

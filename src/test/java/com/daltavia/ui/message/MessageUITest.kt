@@ -100,12 +100,13 @@ class MessageUITest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp") // a phone's screen
     fun aTextThatAnotherMemberSendsShowsInTheOpenChat() {
         val app = RuntimeEnvironment.getApplication()
-        val conversationId = MessageArea.between("2003", "1001")
+        val conversationId = MessageArea.between("2006", "1001")
         AppDatabaseHolder.getDatabaseFor(app).memberDao.insertConversations(listOf(V2ConversationBean().apply {
             id = conversationId
-            user_id = "2003"
+            user_id = "2006"
             conversation_type = ConversationType.NORMAL
         }))
 
@@ -115,13 +116,28 @@ class MessageUITest {
             .firstOrNull { it.component?.className == DaltaviaService::class.java.name }
         assertNotNull(started)
         Robolectric.buildService(DaltaviaService::class.java, started).create().startCommand(0, 1)
+        // four texts sent in a row, before the chat opens
+        val sent = listOf("一", "二", "三", "四")
+        sent.forEach { MessageArea.send("2006", "1001", it) }
+        repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
 
         val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
         val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
         idleUntil { ui.messagePresenter != null }
         val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { texts(list).containsAll(sent) }
+        // they stand one under another in their sent order
+        val tops = sent.map { text -> IntArray(2).also { shown(list, text)!!.getLocationInWindow(it) }[1] }
+        assertEquals(tops.sorted(), tops)
+        // the title bar holds the partner's name and 加好友 inside the window
+        val name = ui.findViewById<TextView>(R.id.tv_name)
+        idleUntil { name.text.isNotEmpty() && name.width > 0 }
+        assertTrue("${name.text} ${name.width}", name.isShown && name.text == "周航" && name.width >= name.paint.measureText("周航"))
+        val add = ui.findViewById<TextView>(R.id.tv_conversation_setting_action)
+        val addAt = IntArray(2).also { add.getLocationInWindow(it) }[0]
+        assertTrue("加好友 at $addAt-${addAt + add.width}", add.isShown && add.text == "加好友" && addAt + add.width <= add.rootView.width)
         for (text in listOf("在吗", "晚上一起吃饭吧")) {
-            MessageArea.send("2003", "1001", text)
+            MessageArea.send("2006", "1001", text)
             idleUntil { texts(list).contains(text) }
         }
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("在吗", "晚上一起吃饭吧")))
@@ -131,6 +147,12 @@ class MessageUITest {
         is TextView -> if (view.isShown && view.width > 0 && view.height > 0) listOf(view.text.toString()) else emptyList()
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    private fun shown(view: View, text: String): View? = when (view) {
+        is TextView -> view.takeIf { it.isShown && it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun idleUntil(done: () -> Boolean) {
