@@ -39,6 +39,9 @@ public final class MoneyArea {
         Object[][] vips = {{"p_vip_1", "1个月会员", "30", 1}, {"p_vip_3", "3个月会员", "78", 3}};
         for (Object[] v : vips) {
             Map<String, Object> vip = product((String) v[0], (String) v[1], (String) v[2], (Integer) v[3], 0);
+            // The row reads count, unit and desc: "1" + "个月" + "会员".
+            vip.put("unit", "个月");
+            vip.put("desc", "会员");
             // The price a month, which the VIP lists show ("￥30/月"); a rose product has none and its button shows its price.
             vip.put("extra", "￥" + Integer.parseInt((String) v[2]) / (Integer) v[3] + "/月");
             PRODUCTS.add(vip);

@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
@@ -14,6 +15,8 @@ import com.daltavia.ui.me.bean.Register
 import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.me.ProductVipsActivity
+import com.daltavia.ui.pay.PayMethodsActivity
 import com.daltavia.ui.message.TabConversationFragment
 import api.ApiManager
 import app.message.db.AppDatabaseHolder
@@ -175,5 +178,19 @@ class VisitorsFollowsNearbyTest {
         val following = Robolectric.buildActivity(FollowListActivity::class.java, likes).setup().get()
         val names = shownTexts(following, R.id.tv_follow_item_nickname)
         assertTrue(names.toString(), names.containsAll(listOf("陈静", "赵阳")) && !names.contains("孙悦"))
+
+        // the membership page, which a member without membership is sent to, names each of the server's products whole
+        val vips = Robolectric.buildActivity(ProductVipsActivity::class.java, Intent(app, ProductVipsActivity::class.java)).setup().get()
+        val products = vips.findViewById<ViewGroup>(R.id.products_area)
+        waitFor { products.childCount > 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = (0 until products.childCount).map { products.getChildAt(it).findViewById<TextView>(R.id.text_time) }
+        assertEquals(listOf("1个月会员", "3个月会员"), rows.map { it.text.toString() })
+        assertTrue(rows.all { !drawnAt(it).isEmpty && it.layout.lineCount == 1 })
+        // the row's price and its month price stand beside its name, and a tap on it goes to paying
+        val first = products.getChildAt(0)
+        assertTrue(drawnAt(rows[0]).right <= drawnAt(first.findViewById(R.id.text_price)).left && drawnAt(first.findViewById(R.id.text_price)).right <= drawnAt(first.findViewById(R.id.root)).left)
+        Finger.tap(first.findViewById(R.id.root))
+        assertEquals(PayMethodsActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }
