@@ -117,6 +117,13 @@ class MomentDetailTest {
         assertEquals(content, items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_content).text.toString())
         assertTrue("the moment's text is not drawn", drawn(items(recycler).filterIsInstance<MomentItemView>().single().findViewById(R.id.text_content)))
 
+        // 点赞 counts the like on the moment (every row holds a video player, whose ProgressBar is also a loading).
+        val shown = items(recycler).filterIsInstance<MomentItemView>().single()
+        recycler.scrollBy(0, shown.height - recycler.height)
+        Finger.tap(shown.findViewById(R.id.img_praise))
+        waitFor { items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_praise_count).text.toString() == "1" }
+        assertEquals("1", items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_praise_count).text.toString())
+
         comment(detail, "")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowToast.getTextOfLatestToast() == "请输入评论内容" || texts(ShadowToast.getLatestToast().view!!).contains("请输入评论内容"))
@@ -128,7 +135,13 @@ class MomentDetailTest {
         assertEquals("评论内容不能为空", toast())
         assertEquals(1, recycler.adapter!!.itemCount)
 
-        comment(detail, "风景真好")
+        // While a comment sends (the stand-in kept busy until it is checked), the list keeps its height and its row shows.
+        synchronized(Class.forName("server.MomentArea")) {
+            comment(detail, "风景真好")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            assertTrue(detail.findViewById<CommentInputView>(R.id.commentInputView).findViewById<View>(R.id.loading).isShown)
+            assertTrue("the list is ${recycler.height} px high", recycler.height > 0 && drawn(items(recycler).filterIsInstance<MomentItemView>().single().findViewById(R.id.text_praise_count)))
+        }
         waitFor { recycler.adapter!!.itemCount == 2 }
         comment(detail, "下次一起去")
         waitFor { recycler.adapter!!.itemCount == 3 }
