@@ -698,10 +698,9 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
         init {
             this.clazz = clazz
             normalTextColor = resolveColor(R.color.mi_text_tab_normal_color)
-            // The selected color comes from the theme attribute where a theme sets it, else from a
-            // fixed resource, as the normal color does.
+            // The selected color comes from the theme attribute, the normal color from a fixed
+            // resource.
             selectedTextColor = ApkInstallUtils.resolveThemeAttr(context, R.attr.miTabTextColor).data
-                    .takeIf { it != 0 } ?: resolveColor(R.color.mi_text_tab_selected_color)
         }
     }
 
