@@ -168,6 +168,7 @@ class LiveRoomsTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp") // a phone's screen: the room's stage, chat and apply row stand one under another
     fun theMatchmakerRoomShowsItsHostAndGuestsTakesAChatLineAndAnApply() {
+        server.Members.getOrCreate("1001")["is_matchmaker"] = false // the PK test makes the member a matchmaker, who gives no 评价
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
         Finger.tap(waitForList(main).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.video1))
