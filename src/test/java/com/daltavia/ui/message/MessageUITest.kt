@@ -1,6 +1,7 @@
 package com.daltavia.ui.message
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -129,6 +130,16 @@ class MessageUITest {
         // they stand one under another in their sent order
         val tops = sent.map { text -> IntArray(2).also { shown(list, text)!!.getLocationInWindow(it) }[1] }
         assertEquals(tops.sorted(), tops)
+        // each row is drawn inside the list, and the quick-gift panel (玫瑰/爱心/跑车), once shown, sits off the list,
+        // above the input bar
+        val listAt = rect(list)
+        val rows = sent.map { rect(shown(list, it)!!) }
+        assertTrue("$rows list $listAt", rows.all { listAt.contains(it.centerX(), it.centerY()) })
+        val panel = ui.findViewById<View>(R.id.call_gift_btn_view)
+        if (panel?.isShown == true) {
+            val at = rect(panel)
+            assertTrue("panel $at list $listAt", !Rect.intersects(at, listAt) && at.bottom <= rect(ui.findViewById(R.id.layout_input)).top)
+        }
         // the title bar holds the partner's name and 加好友 inside the window
         val name = ui.findViewById<TextView>(R.id.tv_name)
         idleUntil { name.text.isNotEmpty() && name.width > 0 }
@@ -154,6 +165,8 @@ class MessageUITest {
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), text) }
         else -> null
     }
+
+    private fun rect(view: View): Rect = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(100) {
