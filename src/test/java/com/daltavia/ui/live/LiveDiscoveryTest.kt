@@ -57,11 +57,11 @@ class LiveDiscoveryTest {
     @Test
     fun theLiveTabListsTheServersRoomsAndOpensOne() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // After log-in the youth-mode hint spans the screen with its words and two finger-sized buttons.
+        // After log-in the youth-mode hint shows its words and two finger-sized buttons, as wide as its content (300dp).
         val hint = waitForHint()
         val enter = hint.findViewById<TextView>(R.id.enter_teen_mode_btn)
         val close = hint.findViewById<TextView>(R.id.close_btn)
-        assertEquals(main.window.decorView.width, hint.window!!.decorView.width)
+        assertEquals(300 * main.resources.displayMetrics.density, hint.findViewById<View>(android.R.id.content).width.toFloat(), 1f)
         assertTrue(texts(hint.window!!.decorView).toString(), texts(hint.window!!.decorView).any { it.startsWith("为呵护未成年人") })
         for (button in listOf(enter, close)) assertTrue("${button.text} ${button.width}x${button.height}", button.isShown && button.width > 100 && button.height >= 24)
         Finger.tap(close)

@@ -58,7 +58,7 @@ class RelationshipAdapter(
         //区分状态
         if (isSelect) {
             binding.contentText?.setBackgroundResource(R.drawable.shape_relation_check_bg)
-            binding.contentText?.setTextColor( Color.parseColor("#FF5C1600"))
+            binding.contentText?.setTextColor( Color.parseColor("#FFFF8062"))
         } else {
             binding.contentText?.setBackgroundResource(R.drawable.shape_relation_no_check_bg)
             binding.contentText?.setTextColor(Color.parseColor("#FF303030"))

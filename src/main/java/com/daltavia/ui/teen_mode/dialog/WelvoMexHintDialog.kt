@@ -20,9 +20,9 @@ class WelvoMexHintDialog(context: Context) : AlertDialog(context, R.style.UiKit_
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The screen's width (the content fills it) plus a transparent window background lets the
-        // layout's own shape show instead of the themed dialog frame.
-        window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
+        // Wrap-content sizing plus a transparent window background lets the layout's own shape
+        // show instead of the themed dialog frame.
+        window?.setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT)
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         _binding = WelvoMexDialogHintBinding.inflate(layoutInflater)
         setContentView(binding.root)

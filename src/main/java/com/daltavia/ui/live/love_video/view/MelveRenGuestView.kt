@@ -161,8 +161,7 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
         videoRoom = room
         this.member = member
         binding?.findViewById<RelativeLayout?>(ViewIds.bottomLayout)?.visibility = View.VISIBLE
-        // The row shows on my own seat too: it holds my mic switch.
-        binding?.findViewById<RelativeLayout?>(ViewIds.bottomInfoLayout)?.visibility = View.VISIBLE
+        binding?.findViewById<RelativeLayout?>(ViewIds.bottomInfoLayout)?.visibility = if (isMe()) View.GONE else View.VISIBLE
         binding?.findViewById<LinearLayout?>(ViewIds.videoLayout)?.isEnabled = true
 
         if (isMe()) {
