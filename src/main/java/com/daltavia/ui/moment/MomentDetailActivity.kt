@@ -7,12 +7,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R
@@ -83,8 +80,6 @@ class MomentDetailActivity : AppCompatActivity() {
     private var mIsScrollToCommentTitlePosition = false
     private val mEnqueueControlUtils = EnqueueControlUtils()
     private var requestEnd = true
-    // The page's own Loading, beside baseLayout: the list's rows (a video's ProgressBar) and the comment input hold a loading too.
-    private val loading get() = (findViewById<View>(id.baseLayout).parent as ViewGroup).children.first { it.id == id.loading } as Loading
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -272,7 +267,7 @@ class MomentDetailActivity : AppCompatActivity() {
             minCommentId = commentList.last().id ?: "0"
             if (minCommentId == "0") {
                 // 已加载完所有评论
-                loading.hide()
+                findViewById<Loading>(id.loading).hide()
                 findViewById<RefreshLayout>(id.refreshView).stopLoadMore()
                 return
             }
@@ -290,7 +285,7 @@ class MomentDetailActivity : AppCompatActivity() {
         val apiService = ApiManager.getInstance()
         apiService.getMomentComments(momentId, minCommentId).enqueue(object : Callback<List<MomentComment>> {
             override fun onResponse(call: Call<List<MomentComment>>, response: Response<List<MomentComment>>) {
-                loading.hide()
+                findViewById<Loading>(id.loading).hide()
                 requestEnd = true
                 if (!LoginChecker.isValid(this@MomentDetailActivity)) {
                     return
@@ -311,7 +306,7 @@ class MomentDetailActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<List<MomentComment>>?, throwable: Throwable?) {
-                loading.hide()
+                findViewById<Loading>(id.loading).hide()
                 requestEnd = true
                 if (!LoginChecker.isValid(this@MomentDetailActivity)) {
                     return
@@ -341,7 +336,7 @@ class MomentDetailActivity : AppCompatActivity() {
     }
 
     private fun getMomentDetail() {
-        loading.show()
+        findViewById<Loading>(id.loading).show()
         val blackLists = "dt_user"
         val recomDot = when (model) {
             MomentItemView.Model.RECOMMEND_MOMENT -> "blog_recom"
@@ -518,7 +513,7 @@ class MomentDetailActivity : AppCompatActivity() {
                     }
 
                     override fun onLoading(position: Int) {
-                        loading.visibility = position
+                        findViewById<Loading>(id.loading).visibility = position
                     }
 
                     override fun onMomentDetail(moment: Moment, position: Int) {
@@ -569,7 +564,7 @@ class MomentDetailActivity : AppCompatActivity() {
                     }
 
                     override fun onLoading(position: Int) {
-                        loading.visibility = position
+                        findViewById<Loading>(id.loading).visibility = position
                     }
 
                     override fun onReplyToComment(comment: MomentComment, position: Int) {

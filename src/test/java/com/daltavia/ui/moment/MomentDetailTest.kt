@@ -16,9 +16,11 @@ import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.moment.view.CommentInputView
 import com.daltavia.ui.moment.view.CommentItemView
 import com.daltavia.ui.moment.view.MomentItemView
+import com.daltavia.view.common.Loading
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -117,11 +119,22 @@ class MomentDetailTest {
         assertEquals(content, items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_content).text.toString())
         assertTrue("the moment's text is not drawn", drawn(items(recycler).filterIsInstance<MomentItemView>().single().findViewById(R.id.text_content)))
 
-        // 点赞 counts the like on the moment (every row holds a video player, whose ProgressBar is also a loading).
+        // 点赞 counts the like on the moment (every row holds a video player, whose ProgressBar is also a loading); while
+        // the like sends (the stand-in kept busy), the page's own Loading covers the list and takes a second tap.
         val shown = items(recycler).filterIsInstance<MomentItemView>().single()
         recycler.scrollBy(0, shown.height - recycler.height)
-        Finger.tap(shown.findViewById(R.id.img_praise))
+        val loading = detail.findViewById<Loading>(R.id.loading)
+        synchronized(Class.forName("server.MomentArea")) {
+            Finger.tap(shown.findViewById(R.id.img_praise))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val over = Rect().also { loading.getGlobalVisibleRect(it) }
+            val list = Rect().also { recycler.getGlobalVisibleRect(it) }
+            assertTrue("the page's Loading ${over.toShortString()} does not cover the list ${list.toShortString()}", drawn(loading) && over.contains(list))
+            val second = runCatching { Finger.tap(shown.findViewById(R.id.img_praise)) }.exceptionOrNull()
+            assertTrue("a tap on the list while the like sends: ${second?.message}", second?.message?.contains("covered by loading") == true)
+        }
         waitFor { items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_praise_count).text.toString() == "1" }
+        assertFalse(loading.isShown)
         assertEquals("1", items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_praise_count).text.toString())
 
         comment(detail, "")

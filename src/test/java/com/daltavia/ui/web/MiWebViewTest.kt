@@ -1,6 +1,9 @@
 package com.daltavia.ui.web
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -8,6 +11,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
@@ -159,6 +163,19 @@ class MiWebViewTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts(detail.window.decorView).toString(), drawn(detail.window.decorView, "江风真舒服"))
         assertTrue(!texts(detail.window.decorView).contains(app.getString(R.string.moment_comment_empty)))
+        // The comment's row stands on a light ground, on which its author's name and its date read.
+        val row = (0 until comments.childCount).map { comments.getChildAt(it) }.first { texts(it).contains("江风真舒服") }
+        val screen = Bitmap.createBitmap(detail.window.decorView.width, detail.window.decorView.height, Bitmap.Config.ARGB_8888)
+        detail.window.decorView.draw(Canvas(screen))
+        val at = IntArray(2).also { row.findViewById<View>(R.id.ll_comment_item_content).getLocationInWindow(it) }
+        val ground = screen.getPixel(at[0] + 1, at[1] + 1)
+        assertTrue("the row's ground is #${Integer.toHexString(ground)}", Color.luminance(ground) > 0.8)
+        for ((id, least) in listOf(R.id.nicknameText to 4.5, R.id.dateText to 2.5)) {
+            val text = row.findViewById<TextView>(id)
+            assertTrue(drawn(row, text.text.toString()))
+            val ratio = ColorUtils.calculateContrast(text.currentTextColor, ground)
+            assertTrue("${text.text} reads at $ratio on its row", ratio >= least)
+        }
         Finger.tap(detail.findViewById(R.id.back_btn))
         assertTrue(detail.isFinishing)
 
