@@ -73,6 +73,7 @@ class MessageUITest {
     @Test
     fun typedTextIsSentAndShowsAsSent() {
         val app = RuntimeEnvironment.getApplication()
+        ExtCurrentMember.save(app, Register().apply { user_id = "1001"; member_id = "1001"; token = "token-1001"; action = "login"; sex = 1 })
         val conversationId = MessageArea.send("2002", "1001", "你好")["conversation_id"] as String
         val db = AppDatabaseHolder.getDatabaseFor(app)
         db.memberDao.insertConversations(listOf(V2ConversationBean().apply {
@@ -86,6 +87,12 @@ class MessageUITest {
         val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
         val ui = chat.get()
         idleUntil { ui.messagePresenter != null }
+        // a woman's 加好友 names its price in roses, and the words and the rose after them are drawn apart
+        val add = ui.findViewById<TextView>(R.id.tv_conversation_setting_action)
+        idleUntil { add.isShown && add.text.startsWith("加好友 |") }
+        val wordsEnd = add.compoundPaddingLeft + add.layout.getLineRight(0)
+        val roseStart = add.width - add.paddingRight - add.compoundDrawablesRelative[2]!!.bounds.width()
+        assertTrue("${add.text} to $wordsEnd, rose from $roseStart", add.lineCount == 1 && wordsEnd < roseStart && rect(add).right <= add.rootView.width)
 
         val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
         for (text in listOf("hello", "goodbye")) {

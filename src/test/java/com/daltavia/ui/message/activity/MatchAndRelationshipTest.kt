@@ -148,9 +148,10 @@ class MatchAndRelationshipTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val shown = texts(kinds).joinToString()
         assertTrue(shown, listOf("情侣", "闺蜜", "兄弟", "知己").all { shown.contains(it) })
-        // each kind's words are drawn whole in its cell
+        // each kind's words are drawn whole on one line in its cell
         for (cell in kindCells(kinds)) {
             assertTrue("${cell.text} ${cell.height}", cell.layout.height <= cell.height - cell.compoundPaddingTop - cell.compoundPaddingBottom)
+            assertEquals(cell.text.toString(), 1, cell.lineCount)
         }
 
         // A kind tapped where it is drawn is chosen and shows the invite button; once the server takes the invite the screen closes.
@@ -227,6 +228,10 @@ class MatchAndRelationshipTest {
         // the paid kind's gift shows its price and no free label
         val gift = relation.findViewById<RecyclerView>(R.id.gift_rv).getChildAt(0)
         assertEquals("99玫瑰", gift.findViewById<TextView>(R.id.tv_price).text.toString())
+        // the price line is drawn whole above the bottom bar
+        val price = Rect().also { gift.findViewById<View>(R.id.tv_price).getGlobalVisibleRect(it) }
+        val bottomBar = drawnAt(relation.findViewById(R.id.layout_bottom))
+        assertTrue("$price above $bottomBar", price == drawnAt(gift.findViewById(R.id.tv_price)) && price.bottom <= bottomBar.top)
         assertTrue(!gift.findViewById<View>(R.id.tv_label).isShown)
         assertEquals("99 ）", relation.findViewById<TextView>(R.id.tv_content).text.toString())
         val iPay = relation.findViewById<View>(R.id.ll_oneself)
