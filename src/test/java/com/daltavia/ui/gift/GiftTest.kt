@@ -1,6 +1,10 @@
 package com.daltavia.ui.gift
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -112,6 +116,28 @@ class GiftTest {
         assertTrue(names.toString(), names.containsAll(listOf("玫瑰", "爱心", "跑车", "城堡")))
         assertEquals("60", roses.text.toString())
 
+        // The panel, once it has slid in, is one block at the bottom of the window on an opaque ground of its own: nothing of the
+        // chat is drawn inside it, its parts lie within it, and 充值 reads on its ground.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val window = ui.window.decorView
+        val body = panel.findViewById<View>(R.id.daltavia_item_gift_bottom)
+        val block = drawnAt(body)
+        assertEquals(Rect(0, block.top, window.width, window.height), block)
+        val screen = IntArray(block.width() * block.height()).also {
+            Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).apply { window.draw(Canvas(this)) }
+                .getPixels(it, 0, block.width(), block.left, block.top, block.width(), block.height())
+        }
+        val alone = IntArray(screen.size).also {
+            Bitmap.createBitmap(body.width, body.height, Bitmap.Config.ARGB_8888).apply { Canvas(this).run { drawColor(Color.MAGENTA); body.draw(this) } }
+                .getPixels(it, 0, body.width, 0, 0, body.width, body.height)
+        }
+        val through = screen.indices.filter { screen[it] != alone[it] }
+        assertTrue("${through.size} px of the chat show through, first at ${through.firstOrNull()?.let { it % body.width to it / body.width }}", through.isEmpty())
+        for (part in leaves(panel)) assertTrue("${part.javaClass.simpleName} ${(part as? TextView)?.text} at ${drawnAt(part)}", block.contains(drawnAt(part)))
+        val buy = panel.findViewById<TextView>(R.id.buy_rose)
+        val ground = Bitmap.createBitmap(buy.width, buy.height, Bitmap.Config.ARGB_8888).also { buy.background.draw(Canvas(it)) }.getPixel(1, 1)
+        assertTrue("充值: ${contrast(buy.currentTextColor, ground)}", contrast(buy.currentTextColor, ground) >= 4.5)
+
         Finger.tap(clickable(gifts, "爱心"))
         idleUntil { ShadowDialog.getLatestDialog() != null }
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton))
@@ -154,6 +180,19 @@ class GiftTest {
         idleUntil { list.findViewHolderForAdapterPosition(1) != null }
         assertEquals(listOf("用户3701", "10"), texts(list.findViewHolderForAdapterPosition(0)!!.itemView).filter { it.isNotEmpty() })
         assertEquals(listOf("用户3703", "1"), texts(list.findViewHolderForAdapterPosition(1)!!.itemView).filter { it.isNotEmpty() })
+    }
+
+    private fun drawnAt(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
+    private fun leaves(view: View): List<View> = when {
+        !view.isShown || view.width == 0 || view.height == 0 -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { leaves(view.getChildAt(it)) }
+        else -> listOf(view)
+    }
+
+    private fun contrast(a: Int, b: Int): Double {
+        val (x, y) = listOf(a, b).map { Color.luminance(it) + 0.05 }
+        return maxOf(x, y) / minOf(x, y)
     }
 
     private fun giftItem(gifts: RecyclerView, position: Int): View? {

@@ -99,11 +99,20 @@ class BuyRosesTest {
         val products = shop.findViewById<RecyclerView>(R.id.products_recycler_view)
         waitFor { (products.adapter?.itemCount ?: 0) > 0 }
         assertEquals(3, products.adapter!!.itemCount)
-        products.measure(0, 0)
-        products.layout(0, 0, 1080, 1920)
+        shadowOf(Looper.getMainLooper()).idle()
         // Each product's buy button shows its price.
         val rows = (0 until 3).map { products.findViewHolderForAdapterPosition(it)!!.itemView }
         assertEquals(listOf("￥6", "￥30", "￥98"), rows.map { it.findViewById<TextView>(R.id.button).text.toString() })
+        // each row's name and price are drawn whole, apart from each other
+        for (row in rows) {
+            val (name, price) = listOf(R.id.name_text, R.id.button).map { row.findViewById<TextView>(it) }
+            val (nameAt, priceAt) = listOf(name, price).map { v -> IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+            assertTrue("$nameAt $priceAt", name.isShown && price.isShown && !Rect.intersects(nameAt, priceAt))
+            for (text in listOf(name, price)) {
+                val room = text.width - text.totalPaddingLeft - text.totalPaddingRight
+                assertTrue("${text.text} in $room px", text.lineCount == 1 && text.paint.measureText(text.text.toString()) <= room)
+            }
+        }
         val second = rows[1]
         assertEquals("300玫瑰", second.findViewById<TextView>(R.id.name_text).text.toString())
 

@@ -1,6 +1,9 @@
 package com.daltavia.ui.wallet
 
 import com.daltavia.testing.Finger
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -17,6 +20,7 @@ import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -72,6 +76,11 @@ class WalletTest {
         }
     }
 
+    private fun contrast(a: Int, b: Int): Double {
+        val (x, y) = listOf(a, b).map { Color.luminance(it) + 0.05 }
+        return maxOf(x, y) / minOf(x, y)
+    }
+
     @Test
     fun theWalletShowsTheBalanceAndBillsAndAWithdrawalNeedsAnAccount() {
         MoneyArea.income("3101", 8800, "礼物收益：玫瑰")
@@ -83,6 +92,19 @@ class WalletTest {
         val usable = wallet.findViewById<TextView>(R.id.tvUsableMoney)
         waitFor { usable.text.contains("123.45") }
         assertEquals(wallet.getString(R.string.money_str, "123.45"), usable.text.toString())
+        // 提现 and 兑换玫瑰 read on their ground
+        for (id in listOf(R.id.tvWithdraw, R.id.tvExchangeRose)) {
+            val button = wallet.findViewById<TextView>(id)
+            val ground = Bitmap.createBitmap(button.width, button.height, Bitmap.Config.ARGB_8888).also { button.background.draw(Canvas(it)) }.getPixel(1, 1)
+            val ratio = contrast(button.currentTextColor, ground)
+            assertTrue("${button.text}: $ratio", ratio >= 4.5)
+        }
+        // 兑换玫瑰 offers the balance's roses
+        Finger.tap(wallet.findViewById<TextView>(R.id.tvExchangeRose))
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val exchange = ShadowDialog.getLatestDialog()
+        assertEquals("确定将余额123.45元兑换为1234朵玫瑰吗？", exchange.findViewById<TextView>(R.id.tv_title).text.toString())
+        Finger.tap(exchange.findViewById<View>(R.id.bt_negative))
 
         Finger.tap(wallet.findViewById<TextView>(R.id.tvBillDetails))
         val bills = Robolectric.buildActivity(BillDetailActivity::class.java, shadowOf(wallet).nextStartedActivity).setup().get()
