@@ -33,6 +33,8 @@ public final class LiveArea {
     private static final Map<String, List<Map<String, Object>>> SONGS = new LinkedHashMap<>();
     /** PK rooms (audio PK, category good_voice), by room id, "processing" while live; pk_target is the room it is in a PK with. */
     private static final Map<String, Map<String, Object>> PKS = new LinkedHashMap<>();
+    /** Each PK room's notice (its text), by room id. */
+    private static final Map<String, String> PK_NOTICES = new LinkedHashMap<>();
     /** PK invites sent: live id of the inviting room, then the invited presenter's id. */
     private static final List<String[]> PK_INVITES = new ArrayList<>();
     /** The songs that KTV rooms choose from. */
@@ -129,6 +131,8 @@ public final class LiveArea {
         server.on("v3/video_room/pk_dalsano/join", req -> pkJoin(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/pk_dalsano/leave", req -> pkLeave(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/pk_dalsano/push_msg", req -> pkChatLine(req.param("room_id"), req.memberId(), req.param("content")));
+        server.on("v3/video_room/pk_dalsano/get_announcement", req -> pkNotice(req.param("room_id"), null));
+        server.on("v3/video_room/pk_dalsano/set_announcement", req -> pkNotice(req.param("room_id"), req.param("text", "")));
         server.on("v3/video_room/pk_dalsano/pk/invite", req -> pkInvite(req.param("live_id"), req.param("target_id")));
         server.on("v3/video_room/pk_dalsano/pk/status", req -> StubServer.ok(pkStatus(req.param("room_id"))));
         server.on("v3/video_room/pk_dalsano/open", req -> pkOpen(req.memberId(), req.param("mode"), req.param("name")));
@@ -200,7 +204,7 @@ public final class LiveArea {
         List<Map<String, Object>> waiting = RECEPTION.get(roomId);
         if (waiting.removeIf(m -> targetId.equals(m.get("member_id")))) {
             Object sex = Members.getOrCreate(targetId).get("sex");
-            room.put(Integer.valueOf(1).equals(sex) ? "invite_male" : "invite_female", invite(targetId));
+            room.put(Integer.valueOf(0).equals(sex) ? "invite_male" : "invite_female", invite(targetId));
         }
         return room;
     }
@@ -832,6 +836,19 @@ public final class LiveArea {
         }
         AUDIENCE.get(roomId).remove(memberId);
         return StubServer.ok(room);
+    }
+
+    /** A PK room's notice as the room reads it (its text); a text sent sets it first. */
+    private static synchronized Object pkNotice(String roomId, String text) {
+        if (!PKS.containsKey(roomId)) {
+            return StubServer.error(404, "直播间不存在");
+        }
+        if (text != null) {
+            PK_NOTICES.put(roomId, text);
+        }
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("text", PK_NOTICES.get(roomId));
+        return StubServer.ok(notice);
     }
 
     /** A presenter invites another PK room's presenter; a room that is already in a PK, or its own, is refused. */

@@ -5,11 +5,14 @@ import android.content.Intent
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import api.ApiManager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
@@ -49,6 +52,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import com.netease.nimlib.sdk.ImServer
 import privacy.PrivacyManager
 import server.LiveArea
@@ -163,6 +167,45 @@ class LiveRoomsTest {
         idle()
         assertTrue(texts(room.findViewById(R.id.includeLayout)).toString(), texts(room.findViewById(R.id.includeLayout)).any { it.contains("今晚谁能赢") })
         assertFalse(input.isShown)
+        // my own line shows my name beside it
+        val lines = room.findViewById<View>(R.id.includeLayout).findViewById<RecyclerView>(R.id.msg_list)
+        val mine = (0 until lines.childCount).map { lines.getChildAt(it) }.first { texts(it).contains("今晚谁能赢") }
+        assertTrue(drawnApart(mine).toString(), drawnApart(mine).containsAll(listOf("用户1001", "今晚谁能赢")))
+        // the left score's 0 lies under no other view of the score bar
+        val scores = room.findViewById<ViewGroup>(R.id.pk_score_view_audio)
+        val left = scores.findViewById<TextView>(R.id.tv_left)
+        assertTrue(left.isShown && left.text.toString() == "0")
+        for (v in (0 until scores.childCount).map { scores.getChildAt(it) }.filter { it !== left && it.isShown }) {
+            assertFalse("${v.resources.getResourceEntryName(v.id)} lies over the score", Rect.intersects(inWindow(v), inWindow(left)))
+        }
+    }
+
+    @Test
+    fun aPkHostSetsItsRoomsNoticeThatTheRoomReads() {
+        logInAs("2002")
+        val hosted = open(partyRoom("王磊的PK房")!!)
+        Finger.tap(hosted.findViewById<View>(R.id.presenterOperateView).findViewById(R.id.ll_pk_announcement))
+        idle()
+        val editor = ShadowDialog.getShownDialogs().last { it.findViewById<View>(R.id.et_content) != null }
+        editor.findViewById<EditText>(R.id.et_content).setText("今晚八点和赵阳PK")
+        Finger.tap(editor.findViewById(R.id.tv_sumbit))
+        idle()
+        assertFalse(editor.isShowing)
+        opened.removeAt(opened.size - 1).pause().stop().destroy()
+
+        // a member in the room reads it under 公告
+        logInAs("1001")
+        val room = open(partyRoom("王磊的PK房")!!)
+        Finger.tap(room.findViewById<View>(R.id.presenterOperateView).findViewById(R.id.ll_pk_announcement))
+        idle()
+        val notice = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+            .last { it.findViewById<TextView>(R.id.tv_title)?.text?.toString() == "房间公告" }
+        assertEquals(listOf("房间公告", "今晚八点和赵阳PK"), drawnApart(notice))
+        val shot = android.graphics.Bitmap.createBitmap(notice.width, notice.height, android.graphics.Bitmap.Config.ARGB_8888)
+        notice.draw(android.graphics.Canvas(shot))
+        val text = notice.findViewById<TextView>(R.id.tv_content)
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        assertTrue(contrast(text.currentTextColor, shot.getPixel(at[0] + 1, at[1] + 1)) >= 4.5)
     }
 
     @Test
@@ -201,6 +244,8 @@ class LiveRoomsTest {
         val list = room.findViewById<RecyclerView>(R.id.msg_list)
         val line = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("大家好") }
         assertTrue(drawnApart(line).toString(), drawnApart(line).containsAll(listOf("王磊", "大家好")))
+        val mine = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("你好红娘") }
+        assertTrue(drawnApart(mine).toString(), drawnApart(mine).containsAll(listOf("用户1001", "你好红娘")))
         val screen = android.graphics.Bitmap.createBitmap(room.window.decorView.width, room.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)
         room.window.decorView.draw(android.graphics.Canvas(screen))
         val at = IntArray(2).also { line.getLocationInWindow(it) }
@@ -235,10 +280,21 @@ class LiveRoomsTest {
         val dialog = top.childFragmentManager!!.findFragmentByTag("LaunchLivingPKDialog")!!
         val list = dialog.view!!.findViewById<RecyclerView>(R.id.pk_recyclerView)
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("王磊", "赵阳")))
+        val search = generateSequence(list as View) { it.parent as? View }.firstNotNullOf { it.findViewById<EditText>(R.id.pk_et_search) }
+        val title = list.getChildAt(0).findViewById<TextView>(R.id.pk_title)
+        assertEquals("好友主播", title.text.toString())
+        assertTrue(title.isShown && search.hint.isNotEmpty() && inWindow(search).bottom <= inWindow(title).top)
+        assertTrue("${search.hint} is ${search.width} px", search.paint.measureText(search.hint.toString()) <= search.width - search.totalPaddingLeft - search.totalPaddingRight)
+        Finger.tap(search)
         val at = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("王磊") }
         Finger.tap(at.findViewById(R.id.item_btn_pk))
         idle()
         assertEquals(listOf(top.videoRoom!!.live_id), LiveArea.pkInvitesTo("2002"))
+    }
+
+    private fun logInAs(id: String) {
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply { user_id = id; member_id = id; token = "token-$id"; action = "login" })
+        ApiManager.clearInstance()
     }
 
     private fun open(intent: Intent): FragmentActivity {
@@ -301,6 +357,8 @@ class LiveRoomsTest {
             }
             return shown.map { it.text.toString() }
         }
+
+        fun inWindow(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
 
         /** The contrast ratio of two opaque colours, as WCAG counts it. */
         private fun contrast(a: Int, b: Int): Double {

@@ -98,9 +98,11 @@ open class LiveMessageAdapter(
         return this
     }
 
-    open fun getAvatarFromExtras(message: MessageBean<CustomMsg>?): String? = message?.sender?.avatar
+    open fun getAvatarFromExtras(message: MessageBean<CustomMsg>?): String? =
+        message?.extras?.get("avatar") as? String ?: message?.sender?.avatar
 
-    open fun getNicknameFromExt(message: MessageBean<CustomMsg>?): String? = message?.sender?.nickname
+    open fun getNicknameFromExt(message: MessageBean<CustomMsg>?): String? =
+        message?.extras?.get("nickname") as? String ?: message?.sender?.nickname
 
     override fun getItemCount(): Int = msgs.size
 
