@@ -200,7 +200,7 @@ public final class LiveArea {
         List<Map<String, Object>> waiting = RECEPTION.get(roomId);
         if (waiting.removeIf(m -> targetId.equals(m.get("member_id")))) {
             Object sex = Members.getOrCreate(targetId).get("sex");
-            room.put(Integer.valueOf(1).equals(sex) ? "invite_male" : "invite_female", invite(targetId));
+            room.put(Integer.valueOf(0).equals(sex) ? "invite_male" : "invite_female", invite(targetId));
         }
         return room;
     }

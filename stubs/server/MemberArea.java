@@ -250,7 +250,7 @@ public final class MemberArea {
                 || System.currentTimeMillis() - registered > 7L * 24 * 3600 * 1000) {
             return null;
         }
-        String sex = Integer.valueOf(1).equals(member.get("sex")) ? "male" : "female";
+        String sex = Integer.valueOf(0).equals(member.get("sex")) ? "male" : "female";
         Map<String, Object> config = new LinkedHashMap<>();
         config.put("title", PAGE_TEXTS.get("match_maker_reception_title_" + sex));
         config.put("message", PAGE_TEXTS.get("match_maker_reception_desc_" + sex));

@@ -105,11 +105,11 @@ class GuestModeTest {
         assertEquals(Members.others(null).size, list.adapter!!.itemCount)
         assertEquals(Members.others(null).map { it["nickname"] }, drawnNames(list))
 
-        // the gender chosen in the guest home's prompt changes the list at once
+        // the gender chosen in the guest home's prompt changes the list at once: 女生 shows the women
         val home = guestHome.supportFragmentManager.fragments.filterIsInstance<GuestTabHomeFragment>().single()
         val genderDialog = home.childFragmentManager.findFragmentByTag("gender") as DialogFragment
-        Finger.tap(genderDialog.dialog!!.findViewById<View>(R.id.male_gender_view))
-        val chosen = Members.others(null).filter { it["sex"] == 0 }.map { it["nickname"] }
+        Finger.tap(genderDialog.dialog!!.findViewById<View>(R.id.female_gender_view))
+        val chosen = listOf("林晓", "陈静", "孙悦")
         waitFor { list.adapter!!.itemCount == chosen.size }
         assertEquals(chosen, drawnNames(list))
 

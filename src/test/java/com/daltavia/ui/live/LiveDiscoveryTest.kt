@@ -85,6 +85,17 @@ class LiveDiscoveryTest {
         val categories = generateSequence(list.parent as View) { it.parent as? View }.firstNotNullOf { it.findViewById<RecyclerView>(R.id.rv_category_tab) }
         assertTrue(texts(categories).toString(), texts(categories).contains("推荐") && categories.isShown)
         assertTrue(top(categories) + categories.height <= top(list))
+        // Its categories stand side by side within the window, and a tap on each marks it as the chosen one.
+        val category = { i: Int -> categories.findViewHolderForAdapterPosition(i)!!.itemView }
+        assertEquals(listOf("推荐", "好看", "好听"), (0 until 3).flatMap { texts(category(it)) })
+        for (i in 1 until 3) assertTrue(left(category(i - 1)) + category(i - 1).width <= left(category(i)) && top(category(i)) == top(category(0)))
+        assertTrue(left(category(2)) + category(2).width <= main.window.decorView.width)
+        for (i in listOf(2, 1, 0)) {
+            Finger.tap(category(i))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue((0 until 3).all { category(it).findViewById<TextView>(R.id.text_tab_title).typeface.isBold == (it == i) })
+        }
+        waitForList(main)
 
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(first.isShown && first.height > 0)
@@ -115,6 +126,8 @@ class LiveDiscoveryTest {
         }
 
         private fun top(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[1]
+
+        private fun left(view: View): Int = IntArray(2).also { view.getLocationInWindow(it) }[0]
 
         private fun waitForHint(): WelvoMexHintDialog {
             for (i in 0 until 100) {

@@ -144,6 +144,7 @@ class LoginTest {
         val received = nextStarted(avatar)
         assertEquals(MatchMakerReceptionActivity::class.java.name, received.component?.className)
         val reception = Robolectric.buildActivity(MatchMakerReceptionActivity::class.java, received).setup().get()
+        assertEquals("红娘已在线，等你来相亲", reception.findViewById<TextView>(R.id.text_desc1).text.toString())
         Finger.tap(reception.findViewById(R.id.daltavia_navi_right_text))
         assertEquals(MainActivity::class.java.name, nextStarted(reception).component?.className)
 
