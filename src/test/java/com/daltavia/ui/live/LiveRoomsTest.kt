@@ -218,6 +218,7 @@ class LiveRoomsTest {
         val room = open(shadowOf(main).nextStartedActivity)
         val stage = texts(room.findViewById(R.id.add_root_layout))
         assertTrue(stage.toString(), stage.containsAll(listOf("林晓", "王磊", "陈静")))
+        assertEquals("红娘", room.findViewById<View>(R.id.presenterView).findViewById<TextView>(R.id.text_seat0).text.toString())
         // the bar's name, number and traffic card, and each guest's name, age and 加好友, drawn side by side
         val drawn = listOf(R.id.presenterOperateView, R.id.maleView, R.id.femaleView).flatMap { drawnApart(room.findViewById(it)) }
         assertTrue(drawn.toString(), drawn.containsAll(listOf("林晓", "501", "流量卡", "王磊", "29岁 上海", "陈静", "24岁 广州", "加好友")))
