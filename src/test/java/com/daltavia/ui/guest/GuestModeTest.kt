@@ -1,10 +1,12 @@
 package com.daltavia.ui.guest
 
 import android.content.pm.Signature
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
@@ -20,6 +22,7 @@ import me.daltavia.R
 import com.daltavia.testing.Finger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import server.Members
 import server.StubServer
 
@@ -85,6 +90,15 @@ class GuestModeTest {
         return names.toList()
     }
 
+    private fun box(view: View): Rect {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
+    private fun text(view: View?): String? =
+        (view as? TextView)?.text?.toString() ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { text(it) }
+
     @Test
     fun aGuestSeesTheServersMembersAndIsSentBackToTheGuideToRegister() {
         val app = RuntimeEnvironment.getApplication()
@@ -112,6 +126,30 @@ class GuestModeTest {
         val chosen = listOf("林晓", "陈静", "孙悦")
         waitFor { list.adapter!!.itemCount == chosen.size }
         assertEquals(chosen, drawnNames(list))
+
+        // a card draws the avatar's photo at the left, the name and the age chip beside it, the greet icon at the right
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = list.getChildAt(0)
+        val parts = listOf(R.id.vip_icon, R.id.status_text, R.id.height_info_view, R.id.level_icon).map { card.findViewById<View>(it) }
+        parts.forEach { assertTrue(it.isShown && it.width >= 24 && it.height > 0 && box(card).contains(box(it))) }
+        val (avatar, name, chip, greet) = parts.map { box(it) }
+        assertTrue(avatar.right <= name.left && avatar.right <= chip.left && name.bottom <= chip.top)
+        assertTrue(name.right <= greet.left && chip.right <= greet.left && greet.left > box(card).centerX())
+        parts.forEachIndexed { i, a -> parts.drop(i + 1).forEach { b -> assertFalse(Rect.intersects(box(a), box(b))) } }
+        val photo = (parts[0] as ImageView).drawable
+        assertTrue(photo != null && photo.intrinsicWidth > 0 && photo.intrinsicHeight > 0)
+        // the first tab's name reads on one line, whole
+        val tabName = tabs.getTabAt(0)!!.customView!!.findViewById<TextView>(R.id.name_tv)
+        val shown = Rect()
+        assertEquals(1, tabName.lineCount)
+        assertTrue(tabName.paint.measureText(tabName.text.toString()) <= tabName.width - tabName.totalPaddingLeft - tabName.totalPaddingRight)
+        assertTrue(tabName.getGlobalVisibleRect(shown) && shown.width() == tabName.width)
+        // a tapped card asks the guest to log in, then opens the guide
+        Finger.tap(card)
+        assertEquals("注册/登录后可查看更多内容", text(ShadowToast.getLatestToast()?.view))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(GuideActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
 
         // the moment tab lists the server's moments, newest first
         Finger.tap((tabs.getChildAt(0) as ViewGroup).getChildAt(2))
