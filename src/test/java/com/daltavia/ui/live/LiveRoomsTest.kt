@@ -287,6 +287,13 @@ class LiveRoomsTest {
         assertTrue(title.isShown && search.hint.isNotEmpty() && inWindow(search).bottom <= inWindow(title).top)
         assertTrue("${search.hint} is ${search.width} px", search.paint.measureText(search.hint.toString()) <= search.width - search.totalPaddingLeft - search.totalPaddingRight)
         Finger.tap(search)
+        // each row's age chip one line high inside its row, its city and online count drawn beside it
+        for (row in (0 until list.childCount).map { list.getChildAt(it) }) {
+            val (age, city, online) = listOf(R.id.ll_item_age, R.id.ll_item_location, R.id.ll_item_online_num).map { row.findViewById<View>(it) }
+            val drawn = drawnApart(row)
+            assertTrue(drawn.toString(), listOf(age, city, online).all { it.isShown && drawn.containsAll(texts(it)) } && texts(online).single().endsWith("人在线"))
+            assertTrue("${age.height} px", age.height < 2 * age.findViewById<View>(R.id.tv_info_text).height && inWindow(row).contains(inWindow(age)))
+        }
         val at = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("王磊") }
         Finger.tap(at.findViewById(R.id.item_btn_pk))
         idle()

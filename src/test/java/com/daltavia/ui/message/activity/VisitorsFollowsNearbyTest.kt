@@ -105,6 +105,12 @@ class VisitorsFollowsNearbyTest {
         val intent = Intent(app, FollowListActivity::class.java).putExtra("conversation_type", "likes")
         val followers = Robolectric.buildActivity(FollowListActivity::class.java, intent).setup().get()
         assertEquals(setOf("王磊", "赵阳"), shownTexts(followers, R.id.tv_follow_item_nickname))
+        // each row's age chip one line high, its city beside it
+        val rows = followers.findViewById<RecyclerView>(R.id.recyclerView)
+        for (row in (0 until rows.childCount).map { rows.getChildAt(it) }) {
+            val (age, city) = listOf(R.id.ll_follow_item_age, R.id.ll_follow_item_location).map { drawnAt(row.findViewById(it)) }
+            assertTrue("$age $city", age.height() in 1 until 2 * row.findViewById<View>(R.id.tv_info_text).height && age.right <= city.left && city.width() > 0)
+        }
 
         val nearby = Robolectric.buildActivity(NearbyActivity::class.java, Intent(app, NearbyActivity::class.java)).setup().get()
         val top = nearby.findViewById<View>(R.id.head_top).findViewById<TextView>(R.id.tv_nickname)
