@@ -1,10 +1,13 @@
 package com.daltavia.ui.moment
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
@@ -130,6 +133,15 @@ class MomentDetailTest {
             val over = Rect().also { loading.getGlobalVisibleRect(it) }
             val list = Rect().also { recycler.getGlobalVisibleRect(it) }
             assertTrue("the page's Loading ${over.toShortString()} does not cover the list ${list.toShortString()}", drawn(loading) && over.contains(list))
+            // and is drawn (the page sets only its visibility): a spinner's ring on a box whose ground stands out from the page.
+            val spinner = loading.findViewById<ImageView>(R.id.iv_loading_ground)
+            assertTrue("spinner ${spinner.drawable}", drawn(spinner) && spinner.drawable.intrinsicWidth > 0 && spinner.drawable.intrinsicHeight > 0 && spinner.background != null)
+            val root = detail.window.decorView
+            val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            val at = IntArray(2).also { spinner.getLocationInWindow(it) }
+            val (box, page) = screen.getPixel(at[0] + spinner.width / 2, at[1] + 4) to screen.getPixel(at[0] + spinner.width / 2, at[1] - 4)
+            val ring = screen.getPixel(at[0] + spinner.width / 2, at[1] + spinner.paddingTop + spinner.drawable.intrinsicHeight / 10)
+            assertTrue("box %08x on page %08x, ring %08x".format(box, page, ring), box != page && ring != box)
             val second = runCatching { Finger.tap(shown.findViewById(R.id.img_praise)) }.exceptionOrNull()
             assertTrue("a tap on the list while the like sends: ${second?.message}", second?.message?.contains("covered by loading") == true)
         }
