@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): balances, bills, withdrawals (with the real-name check and
- * the Alipay account they need), products, noble tiers and their privileges, orders and payment, gifts.
+ * the Alipay account they need), products, noble tiers and their privileges, orders and payment, gifts (the chat's and the
+ * rooms' panels list the same ones).
  * Payment stands in for a billing service: an order stays unpaid unless a test's own call marks it paid (markPaid).
  */
 package server;
@@ -291,6 +292,8 @@ public final class MoneyArea {
         record.put("count", Math.max(count, 1));
         Map<String, Object> sent = new LinkedHashMap<>(gift);
         sent.put("count", Math.max(count, 1));
+        // How long, in seconds, a room plays the gift's effect (ConsumeGift.expire, GiftEffectQueue): no effect is served here.
+        sent.put("expire", 0L);
         record.put("gift", sent);
         Map<String, Object> giver = liveMember(from);
         giver.put("rose_count", sender.roses);
@@ -375,6 +378,22 @@ public final class MoneyArea {
                 answer.put("rose_count", wallet(req.memberId()).roses);
                 answer.put("last_cache_time", System.currentTimeMillis());
                 return answer;
+            }
+        });
+        // A room's gift panel (GiftRepository.fetchCommonGifts reads a GiftListResponse): the same gifts, under the classic
+        // tab, and the member's roses; one answer for every room's scene (cupid_id, scene_id, scene_type).
+        server.on("v3/gifts/list", req -> {
+            synchronized (MoneyArea.class) {
+                Map<String, Object> classic = new LinkedHashMap<>();
+                classic.put("key", "classic");
+                classic.put("tab_name", "经典");
+                classic.put("gift_list", GIFTS);
+                List<Map<String, Object>> tabs = new ArrayList<>();
+                tabs.add(classic);
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("rose_count", wallet(req.memberId()).roses);
+                answer.put("tabs", tabs);
+                return StubServer.ok(answer);
             }
         });
         server.on("v3/gift/*", req -> {

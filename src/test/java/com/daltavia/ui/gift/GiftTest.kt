@@ -18,6 +18,8 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.gift.widget.SendGiftsView
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.live.LiveRoomsTest
+import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.testing.Finger
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.member_detail.MemberDetailActivityWapper
@@ -180,6 +182,39 @@ class GiftTest {
         idleUntil { list.findViewHolderForAdapterPosition(1) != null }
         assertEquals(listOf("用户3701", "10"), texts(list.findViewHolderForAdapterPosition(0)!!.itemView).filter { it.isNotEmpty() })
         assertEquals(listOf("用户3703", "1"), texts(list.findViewHolderForAdapterPosition(1)!!.itemView).filter { it.isNotEmpty() })
+    }
+
+    @Test
+    fun aGiftSentInALiveRoomLowersTheBalanceAndShowsInTheRoom() {
+        MoneyArea.markPaid(MoneyArea.order("3701", "p_rose_60", "alipay"))
+        val had = MoneyArea.roses("3701")
+        // As the app goes in: the 直播 tab's party list, the seven-seat room's card, its 礼物.
+        val controller = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, LiveRoomsTest.partyRoom("孙悦的七人房")!!).setup()
+        val room = controller.get()
+        val button = room.findViewById<View>(R.id.roomMsgInputView).findViewById<View>(R.id.btnGift)
+        for (i in 0 until 100) if (!button.isShown) LiveRoomsTest.idle(1)
+        Finger.tap(button)
+
+        // The panel lists the server's gifts and the member's roses; a gift confirmed there is paid from them.
+        val panel = find(room.window.decorView, SendGiftsView::class.java)!!
+        val gifts = find(panel, GiftRecyclerViewPager::class.java)!!
+        val roses = panel.findViewById<TextView>(R.id.daltavia_item_gift_amount)
+        idleUntil { (gifts.adapter?.itemCount ?: 0) > 0 && roses.text.toString() == "$had" }
+        assertTrue(roses.isShown)
+        assertEquals("$had", roses.text.toString())
+        Finger.tap(clickable(gifts, "爱心"))
+        // The price is confirmed once; its 不再提示, ticked, lets later gifts go at a tap.
+        val spend = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null } }
+        idleUntil { spend() != null || roses.text.toString() == "${had - 10}" }
+        spend()?.let { Finger.tap(it.findViewById(R.id.positiveButton)) }
+        idleUntil { roses.text.toString() == "${had - 10}" }
+        assertEquals("${had - 10}", roses.text.toString())
+        assertEquals(had - 10, MoneyArea.roses("3701"))
+        // The room shows the gift's banner: who sent it, to whom, how many.
+        val banner = room.findViewById<View>(R.id.view_rose_effect)
+        assertTrue(banner.isShown)
+        assertTrue(LiveRoomsTest.drawnApart(banner).containsAll(listOf("用户3701", "送给孙悦", "X1")))
+        controller.pause().stop().destroy()
     }
 
     private fun drawnAt(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
