@@ -18,6 +18,8 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.gift.widget.SendGiftsView
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.base.view.SBottomNavigationBar
+import com.daltavia.ui.live.LiveDiscoveryTest
 import com.daltavia.ui.live.LiveRoomsTest
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.testing.Finger
@@ -187,34 +189,43 @@ class GiftTest {
     @Test
     fun aGiftSentInALiveRoomLowersTheBalanceAndShowsInTheRoom() {
         MoneyArea.markPaid(MoneyArea.order("3701", "p_rose_60", "alipay"))
-        val had = MoneyArea.roses("3701")
-        // As the app goes in: the 直播 tab's party list, the seven-seat room's card, its 礼物.
-        val controller = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, LiveRoomsTest.partyRoom("孙悦的七人房")!!).setup()
-        val room = controller.get()
-        val button = room.findViewById<View>(R.id.roomMsgInputView).findViewById<View>(R.id.btnGift)
-        for (i in 0 until 100) if (!button.isShown) LiveRoomsTest.idle(1)
-        Finger.tap(button)
+        // As the app goes in, from the 直播 tab: 陈静's card, the matchmaker room 501; the party list's seven-seat room.
+        val matchmaker = {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
+            Finger.tap(LiveDiscoveryTest.waitForList(main).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.video1))
+            shadowOf(main).nextStartedActivity
+        }
+        val sevenSeat = { LiveRoomsTest.partyRoom("孙悦的七人房")!! }
+        for ((enter, input, banner) in listOf(Triple(matchmaker, R.id.msgInput, null), Triple(sevenSeat, R.id.roomMsgInputView, listOf("用户3701", "送给孙悦", "X1")))) {
+            val had = MoneyArea.roses("3701")
+            val controller = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, enter()).setup()
+            val room = controller.get()
+            val button = room.findViewById<View>(input).findViewById<View>(R.id.btnGift)
+            for (i in 0 until 100) if (!button.isShown) LiveRoomsTest.idle(1)
+            Finger.tap(button)
 
-        // The panel lists the server's gifts and the member's roses; a gift confirmed there is paid from them.
-        val panel = find(room.window.decorView, SendGiftsView::class.java)!!
-        val gifts = find(panel, GiftRecyclerViewPager::class.java)!!
-        val roses = panel.findViewById<TextView>(R.id.daltavia_item_gift_amount)
-        idleUntil { (gifts.adapter?.itemCount ?: 0) > 0 && roses.text.toString() == "$had" }
-        assertTrue(roses.isShown)
-        assertEquals("$had", roses.text.toString())
-        Finger.tap(clickable(gifts, "爱心"))
-        // The price is confirmed once; its 不再提示, ticked, lets later gifts go at a tap.
-        val spend = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null } }
-        idleUntil { spend() != null || roses.text.toString() == "${had - 10}" }
-        spend()?.let { Finger.tap(it.findViewById(R.id.positiveButton)) }
-        idleUntil { roses.text.toString() == "${had - 10}" }
-        assertEquals("${had - 10}", roses.text.toString())
-        assertEquals(had - 10, MoneyArea.roses("3701"))
-        // The room shows the gift's banner: who sent it, to whom, how many.
-        val banner = room.findViewById<View>(R.id.view_rose_effect)
-        assertTrue(banner.isShown)
-        assertTrue(LiveRoomsTest.drawnApart(banner).containsAll(listOf("用户3701", "送给孙悦", "X1")))
-        controller.pause().stop().destroy()
+            // The room's panel lists the server's gifts and the member's roses; a gift confirmed there is paid from them.
+            val panel = find(room.window.decorView, SendGiftsView::class.java)!!
+            val gifts = find(panel, GiftRecyclerViewPager::class.java)!!
+            val roses = panel.findViewById<TextView>(R.id.daltavia_item_gift_amount)
+            idleUntil { (gifts.adapter?.itemCount ?: 0) > 0 && roses.text.toString() == "$had" }
+            assertTrue(roses.isShown)
+            assertEquals("$had", roses.text.toString())
+            Finger.tap(clickable(gifts, "爱心"))
+            // The price is confirmed once; its 不再提示, ticked, lets later gifts go at a tap.
+            val spend = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null } }
+            idleUntil { spend() != null || roses.text.toString() == "${had - 10}" }
+            spend()?.let { Finger.tap(it.findViewById(R.id.positiveButton)) }
+            idleUntil { roses.text.toString() == "${had - 10}" }
+            assertEquals("${had - 10}", roses.text.toString())
+            assertEquals(had - 10, MoneyArea.roses("3701"))
+            // The room shows the gift's 连击 ring over it, to send another; the seven-seat room also the gift's banner: who sent it, to whom, how many.
+            val again = (clickable(gifts, "爱心").parent as View).findViewById<View>(R.id.repeatClickView)
+            assertTrue("连击 is ${again.width}x${again.height} px", again.isShown && again.width >= 24 && again.height >= 24)
+            banner?.let { room.findViewById<View>(R.id.view_rose_effect).run { assertTrue(isShown && LiveRoomsTest.drawnApart(this).containsAll(it)) } }
+            controller.pause().stop().destroy()
+        }
     }
 
     private fun drawnAt(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }

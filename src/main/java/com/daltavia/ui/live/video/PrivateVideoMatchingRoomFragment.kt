@@ -362,6 +362,7 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
         giftViewIsVisible = true
         self?.findViewById<RelativeLayout>(R.id.add_root_layout)
             ?.findViewById<GiftSendAndEffectView>(R.id.giftSendAndEffectView)
+            ?.apply { sendGiftsView.setViewType(SendGiftsView.PageScene.VIDEO_ROOM, videoRoom?.room_id) }
             ?.sendGift(flag, member?.toV2Member(), videoRoom, GiftPageType.VIDEO, true, sendGiftListener)
     }
 
