@@ -2,6 +2,9 @@ package com.daltavia.ui.me
 
 import com.daltavia.testing.Finger
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -137,6 +141,14 @@ class EditProfileTest {
         controller.resume()
         waitFor { rows(list)["昵称"] == "小明" }
         assertEquals("小明", rows(list)["昵称"])
+        // the filled 昵称 reads on its row's drawn ground, and the row stands out from the page beside it
+        val card = row(list, info.mLists.indexOf(nickname), R.id.cl_item_root).onScreen()
+        val screen = info.window.decorView.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).apply { it.draw(Canvas(this)) } }
+        val spot = IntArray(2).also { card.getLocationInWindow(it) }.let { intArrayOf(it[0] + 2, it[1] + card.height / 2) }
+        val ground = screen.getPixel(spot[0], spot[1])
+        val value = card.findViewById<TextView>(R.id.tv_content)
+        assertTrue("${Integer.toHexString(value.currentTextColor)} on ${Integer.toHexString(ground)}", contrast(value.currentTextColor, ground) >= 4.5)
+        assertNotEquals(screen.getPixel(spot[0] - 4, spot[1]), ground)
 
         // a young member's rows end below the window in a footer that unfolds the rest, 微信 and 征友条件 among them
         val footer = row(list, info.mLists.size - 1, R.id.ll_click_root)
@@ -169,6 +181,11 @@ class EditProfileTest {
         waitFor { !picker.isShowing }
         assertEquals("本科", (server.Members.get("1001")!!["relationship_proposal"] as Map<*, *>)["education"])
         assertEquals("本科", rows(list)["最低学历"])
+    }
+
+    private fun contrast(a: Int, b: Int): Double {
+        val (x, y) = listOf(a, b).map { Color.luminance(it) + 0.05 }
+        return maxOf(x, y) / minOf(x, y)
     }
 
     // Taps a picker's wheel the given rows below its centre (it shows 7 rows), through its window as Finger does.

@@ -110,6 +110,12 @@ class VisitorsFollowsNearbyTest {
         for (row in (0 until rows.childCount).map { rows.getChildAt(it) }) {
             val (age, city) = listOf(R.id.ll_follow_item_age, R.id.ll_follow_item_location).map { drawnAt(row.findViewById(it)) }
             assertTrue("$age $city", age.height() in 1 until 2 * row.findViewById<View>(R.id.tv_info_text).height && age.right <= city.left && city.width() > 0)
+            // its 发消息 whole on one line, on a ground the button's size
+            val button = row.findViewById<View>(R.id.bt_follow_item_chat)
+            val (word, ground) = button.findViewById<TextView>(R.id.buttonText) to button.findViewById<View>(R.id.buttonLayout)
+            assertEquals("发消息", word.text.toString())
+            assertTrue("${word.layout.lineCount} ${word.layout.getLineWidth(0)} ${word.width}", word.layout.lineCount == 1 && word.layout.getEllipsisCount(0) == 0 && word.layout.getLineWidth(0) <= word.width)
+            assertTrue("${drawnAt(word)} ${drawnAt(ground)} ${drawnAt(button)}", drawnAt(ground) == drawnAt(button) && drawnAt(ground).contains(drawnAt(word)))
         }
 
         val nearby = Robolectric.buildActivity(NearbyActivity::class.java, Intent(app, NearbyActivity::class.java)).setup().get()
