@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.message.db.AppDatabaseHolder
@@ -212,6 +213,7 @@ class GiftTest {
             idleUntil { (gifts.adapter?.itemCount ?: 0) > 0 && roses.text.toString() == "$had" }
             assertTrue(roses.isShown)
             assertEquals("$had", roses.text.toString())
+            if (banner == null) panel.findViewById<TextView>(R.id.sendGiftDesc).takeIf { it.isShown }?.let { assertTrue(contrast(it.currentTextColor, Color.parseColor("#222222")) >= 4.5) }
             Finger.tap(clickable(gifts, "爱心"))
             // The price is confirmed once; its 不再提示, ticked, lets later gifts go at a tap.
             val spend = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null } }
@@ -226,6 +228,19 @@ class GiftTest {
             banner?.let { room.findViewById<View>(R.id.view_rose_effect).run { assertTrue(isShown && LiveRoomsTest.drawnApart(this).containsAll(it)) } }
             controller.pause().stop().destroy()
         }
+        // The PK room's panel stands over the room's chat, a line sent there first: its 经典 tab takes a finger.
+        val pk = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, LiveRoomsTest.partyRoom("王磊的PK房")!!).setup()
+        val gift = pk.get().findViewById<View>(R.id.msgInput).findViewById<View>(R.id.layout_gift)
+        for (i in 0 until 100) if (!gift.isShown) LiveRoomsTest.idle(1)
+        Finger.tap(pk.get().findViewById<View>(R.id.msgInput).findViewById(R.id.live_pk_bottom_edit_bt))
+        pk.get().findViewById<View>(R.id.live_pk_input_ll).run { findViewById<EditText>(R.id.live_input_edit_et).setText("今晚谁能赢"); Finger.tap(findViewById(R.id.live_input_send_bt)) }
+        LiveRoomsTest.idle()
+        Finger.tap(gift)
+        val pkPanel = find(pk.get().window.decorView, SendGiftsView::class.java)!!
+        idleUntil { (find(pkPanel, GiftRecyclerViewPager::class.java)?.adapter?.itemCount ?: 0) > 0 }
+        Finger.tap(pkPanel.findViewById(R.id.tvClassicTab))
+        assertTrue(pkPanel.findViewById<View>(R.id.classicTab).isShown)
+        pk.pause().stop().destroy()
     }
 
     private fun drawnAt(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
