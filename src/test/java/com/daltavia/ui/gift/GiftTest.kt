@@ -212,6 +212,7 @@ class GiftTest {
             idleUntil { (gifts.adapter?.itemCount ?: 0) > 0 && roses.text.toString() == "$had" }
             assertTrue(roses.isShown)
             assertEquals("$had", roses.text.toString())
+            if (enter === sevenSeat) pickReceiver(panel, "孙悦")
             Finger.tap(clickable(gifts, "爱心"))
             // The price is confirmed once; its 不再提示, ticked, lets later gifts go at a tap.
             val spend = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null } }
@@ -269,5 +270,40 @@ class GiftTest {
             if (done()) return
             Thread.sleep(100)
         }
+    }
+
+    // 换人 lists the room's people side by side, each with her name and a tick, all within the sheet; the receiver's tick
+    // goes hollow and filled again at taps on her card, and 确定 names her in the panel.
+    private fun pickReceiver(panel: SendGiftsView, name: String) {
+        Finger.tap(panel.findViewById(R.id.ll_switch))
+        val sheet = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.gif_recycler_view) != null }?.window?.decorView }
+        val list = { sheet()?.findViewById<RecyclerView>(R.id.gif_recycler_view) }
+        val rows = { list()?.let { l -> (0 until l.childCount).map { l.getChildAt(it) } } ?: emptyList() }
+        idleUntil { rows().isNotEmpty() }
+        assertEquals(list()!!.adapter!!.itemCount, rows().size)
+        for (row in rows()) {
+            val nick = row.findViewById<TextView>(R.id.tv_name)
+            val tick = row.findViewById<View>(R.id.iv_check)
+            assertTrue("${nick.text} at ${drawnAt(row)}, tick ${tick.width}x${tick.height}", nick.isShown && nick.width > 0 &&
+                    tick.width >= 12 && tick.height >= 12 && Rect(0, 0, sheet()!!.width, sheet()!!.height).contains(drawnAt(row)))
+        }
+        assertTrue(listOf(R.id.view_select_all, R.id.iv_select_all).map { sheet()!!.findViewById<View>(it) }.all { it.isShown && it.height >= 20 })
+        assertEquals("确定", sheet()!!.findViewById<TextView>(R.id.tv_submit).text.toString())
+        val card = { rows().first { it.findViewById<TextView>(R.id.tv_name).text.toString() == name } }
+        val tickDrawn = {
+            val row = card()
+            val tick = row.findViewById<View>(R.id.iv_check)
+            Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888).also { row.draw(Canvas(it)) }.getPixel((tick.left + tick.right) / 2, (tick.top + tick.bottom) / 2)
+        }
+        val ticked = tickDrawn()
+        Finger.tap(card().findViewById(R.id.const_bg))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(tickDrawn() != ticked)
+        Finger.tap(card().findViewById(R.id.const_bg))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(ticked, tickDrawn())
+        Finger.tap(sheet()!!.findViewById(R.id.tv_submit))
+        idleUntil { sheet() == null }
+        assertTrue(sheet() == null && panel.findViewById<TextView>(R.id.targetNick).run { isShown && text.toString() == name })
     }
 }
