@@ -223,7 +223,7 @@ class GiftTest {
             // The room shows the gift's 连击 ring over it, to send another; the seven-seat room also the gift's banner: who sent it, to whom, how many.
             val again = (clickable(gifts, "爱心").parent as View).findViewById<View>(R.id.repeatClickView)
             assertTrue("连击 is ${again.width}x${again.height} px", again.isShown && again.width >= 24 && again.height >= 24)
-            banner?.let { room.findViewById<View>(R.id.view_rose_effect).run { assertTrue(isShown && LiveRoomsTest.drawnApart(this).containsAll(it)) } }
+            banner?.let { room.findViewById<View>(R.id.view_rose_effect).run { assertTrue(isShown && LiveRoomsTest.drawnApart(this).containsAll(it)); assertRow(this, it, room.findViewById(input), room.findViewById(R.id.layout_live_operation)) } }
             controller.pause().stop().destroy()
         }
     }
@@ -269,5 +269,18 @@ class GiftTest {
             if (done()) return
             Thread.sleep(100)
         }
+    }
+
+    // A banner row: its texts side by side on one line, readable on its ground, inside the window and over no
+    // control of the room's bottom bar.
+    private fun assertRow(banner: View, words: List<String>, vararg bar: View) {
+        val row = banner.findViewById<View>(R.id.content)
+        val at = drawnAt(row)
+        val texts = words.map { w -> leaves(row).filterIsInstance<TextView>().first { it.text.toString() == w } }
+        val ground = Bitmap.createBitmap(row.width, row.height, Bitmap.Config.ARGB_8888).also { row.draw(Canvas(it)) }.getPixel(1, 1)
+        assertTrue(texts.map { drawnAt(it) }.toString(), texts.map { drawnAt(it).centerY() }.let { it.max() - it.min() <= 2 } && texts.zipWithNext().all { (a, b) -> drawnAt(a).right <= drawnAt(b).left })
+        for (text in texts) assertTrue("${text.text}: ${contrast(text.currentTextColor, ground)}", contrast(text.currentTextColor, ground) >= 4.5 && at.contains(drawnAt(text)))
+        assertTrue("$at", Rect(0, 0, banner.rootView.width, banner.rootView.height).contains(at))
+        for (control in bar.flatMap { leaves(it) }) assertTrue("$at over ${drawnAt(control)}", !Rect.intersects(at, drawnAt(control)))
     }
 }
