@@ -2,12 +2,15 @@ package com.daltavia.ui.message.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
@@ -110,12 +113,14 @@ class VisitorsFollowsNearbyTest {
         for (row in (0 until rows.childCount).map { rows.getChildAt(it) }) {
             val (age, city) = listOf(R.id.ll_follow_item_age, R.id.ll_follow_item_location).map { drawnAt(row.findViewById(it)) }
             assertTrue("$age $city", age.height() in 1 until 2 * row.findViewById<View>(R.id.tv_info_text).height && age.right <= city.left && city.width() > 0)
-            // its 发消息 whole on one line, on a ground the button's size
+            // its 发消息 whole on one line, readable on a ground the button's size
             val button = row.findViewById<View>(R.id.bt_follow_item_chat)
             val (word, ground) = button.findViewById<TextView>(R.id.buttonText) to button.findViewById<View>(R.id.buttonLayout)
             assertEquals("发消息", word.text.toString())
             assertTrue("${word.layout.lineCount} ${word.layout.getLineWidth(0)} ${word.width}", word.layout.lineCount == 1 && word.layout.getEllipsisCount(0) == 0 && word.layout.getLineWidth(0) <= word.width)
             assertTrue("${drawnAt(word)} ${drawnAt(ground)} ${drawnAt(button)}", drawnAt(ground) == drawnAt(button) && drawnAt(ground).contains(drawnAt(word)))
+            val drawn = Bitmap.createBitmap(ground.width, ground.height, Bitmap.Config.ARGB_8888).also { ground.draw(Canvas(it)) }.getPixel(1, 1)
+            assertTrue(ColorUtils.calculateContrast(word.currentTextColor, drawn) >= 4.5)
         }
 
         val nearby = Robolectric.buildActivity(NearbyActivity::class.java, Intent(app, NearbyActivity::class.java)).setup().get()
