@@ -818,6 +818,20 @@ public final class LiveArea {
         return room;
     }
 
+    /** A gift to a PK room's host (the gift's scene_id is the room): the room's roses grow, and its top bar hears them (PK_GIFT_COUNT). */
+    static synchronized void giftInPkRoom(String roomId, String targetId, int roses) {
+        Map<String, Object> room = roomId == null ? null : PKS.get(roomId);
+        if (room == null || !((Map<?, ?>) room.get("member")).get("member_id").equals(targetId)) {
+            return;
+        }
+        int count = (Integer) room.getOrDefault("rose_count", 0) + roses;
+        room.put("rose_count", count);
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("msgType", "PK_GIFT_COUNT");
+        msg.put("count", count);
+        ImServer.sendChatRoomMessage((String) room.get("chat_room_id"), targetId, null, new Gson().toJson(msg), null);
+    }
+
     private static synchronized Object pkJoin(String roomId, String memberId) {
         Map<String, Object> room = PKS.get(roomId);
         if (room == null || !"processing".equals(room.get("status"))) {

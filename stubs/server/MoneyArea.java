@@ -403,7 +403,11 @@ public final class MoneyArea {
             } catch (NumberFormatException e) {
                 return StubServer.error(14010, "礼物不存在");
             }
-            return sendGift(req.memberId(), req.param("target_id"), id, req.intParam("count", 1), req.param("scene_type"), req.param("scene_id"));
+            Object sent = sendGift(req.memberId(), req.param("target_id"), id, req.intParam("count", 1), req.param("scene_type"), req.param("scene_id"));
+            if (((Map<?, ?>) sent).containsKey("rose")) {
+                LiveArea.giftInPkRoom(req.param("scene_id"), req.param("target_id"), (Integer) ((Map<?, ?>) sent).get("rose"));
+            }
+            return sent;
         });
         server.on("v3/gifts/member_gift_list", req -> {
             int page = req.intParam("page", 1);

@@ -144,7 +144,14 @@ fun PkLiveRoom.getRoomTitle(): String = when (mode) {
     else -> ""
 }
 
-fun PkLiveRoom.getPageNameForMode(): String = getRoomTitle()
+/** The room's page name, as the live pages know it (LivePageChecker); it goes into request headers, so it stays ASCII. */
+fun PkLiveRoom.getPageNameForMode(): String = when (mode) {
+    PK_VIDEO_MODE -> "page_pk_dalsano_video_room"
+    PK_AUDIO_MODE -> "page_pk_dalsano_audio_room"
+    PK_AUDIO_HALL_MODE -> "page_pk_dalsano_audio_hall_room"
+    PK_VIDEO_HALL_MODE -> "page_pk_dalsano_video_hall_room"
+    else -> ""
+}
 
 fun PkLiveRoom.getEnterScene(): String = getPageNameForMode()
 

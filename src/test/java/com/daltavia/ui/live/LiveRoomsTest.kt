@@ -178,6 +178,18 @@ class LiveRoomsTest {
         for (v in (0 until scores.childCount).map { scores.getChildAt(it) }.filter { it !== left && it.isShown }) {
             assertFalse("${v.resources.getResourceEntryName(v.id)} lies over the score", Rect.intersects(inWindow(v), inWindow(left)))
         }
+
+        // 送花, confirmed: one rose leaves me at the stand-in, and the bar's roses count it
+        server.MoneyArea.markPaid(server.MoneyArea.order("1001", "p_rose_60", "alipay"))
+        val roses = server.MoneyArea.roses("1001")
+        val logo = topBar.findViewById<TextView>(R.id.logo)
+        val counted = logo.text.toString().removeSuffix("玫瑰").toInt()
+        Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.btnSingleRose))
+        idle()
+        ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null }?.let { Finger.tap(it.findViewById(R.id.positiveButton)) }
+        idle()
+        assertEquals(roses - 1, server.MoneyArea.roses("1001"))
+        assertTrue(logo.text.toString(), logo.isShown && drawnApart(topBar).contains("${counted + 1}玫瑰"))
     }
 
     @Test
