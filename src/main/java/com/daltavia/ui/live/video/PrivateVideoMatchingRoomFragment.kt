@@ -29,6 +29,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.live.LiveMember
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.event.EventBusManager
+import app.gift.repository.GiftRepository
 import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.GiftConsumeRecord
 import com.daltavia.ui.gift.widget.GiftPageType
@@ -116,6 +117,10 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
             it.initRoom()
             it.roomState.currentMember = currentMember
             it.roomState.setVideoRoom(videoRoom)
+            // The rose that 送花 sends, fetched as LiveVideoManager2.fetchSingleRoseInfo does
+            GiftRepository.getGiftListWithCache(true, "video", "", 0, "", "") { response ->
+                response?.let { r -> it.roomState.setGiftResponse(r); initSingleRoseBtn(r.rose) }
+            }
         }
     }
 
