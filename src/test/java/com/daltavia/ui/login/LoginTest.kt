@@ -3,12 +3,17 @@ package com.daltavia.ui.login
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.Signature
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +27,7 @@ import com.daltavia.testing.Finger
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -86,6 +92,11 @@ class LoginTest {
         val guide = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
         Finger.tap(guide.findViewById<View>(R.id.layout_phoneLogin))
         val login = Robolectric.buildActivity(NewLoginActivity::class.java, nextStarted(guide)).setup().get()
+        // the count of members matched, in its span's colour, readable on the page's ground behind it
+        val desc = login.findViewById<TextView>(R.id.text_desc)
+        val start = desc.text.indexOf("2868")
+        val count = (desc.text as Spanned).getSpans(start, start + 4, ForegroundColorSpan::class.java).last().foregroundColor
+        assertReadable(count, drawnBehind(desc, start))
 
         Finger.tap(login.findViewById<CheckBox>(R.id.privacy_cb))
         login.findViewById<EditText>(R.id.daltavia_phone_number).setText(phone)
@@ -124,12 +135,17 @@ class LoginTest {
         shadowOf(Looper.getMainLooper()).idle()
         val ages = (baseInfo.supportFragmentManager.findFragmentByTag("AgeBottomFragment") as DialogFragment)
             .requireView().findViewById<RecyclerView>(R.id.rv_age_list)
-        ages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        ages.layout(0, 0, 1080, 1920)
-        val firstAge = (ages.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).children
-            .filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView
-        val age = firstAge.findViewById<TextView>(R.id.age_text).text.toString()
-        Finger.tap(firstAge)
+        val firstAge = {
+            ages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            ages.layout(0, 0, 1080, 1920)
+            (ages.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).children
+                .filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView
+        }
+        val age = firstAge().findViewById<TextView>(R.id.age_text).text.toString()
+        Finger.tap(firstAge())
+        // the chosen age readable on its cell's ground
+        val chosen = firstAge().findViewById<TextView>(R.id.age_text)
+        assertReadable(chosen.currentTextColor, drawnBehind(chosen, 0))
         Finger.tap(baseInfo.findViewById<View>(R.id.daltavia_infos_btn_save))
         val avatarIntent = nextStarted(baseInfo)
         assertEquals(UploadAvatarActivity::class.java.name, avatarIntent.component?.className)
@@ -153,6 +169,18 @@ class LoginTest {
         enterCode(again, MemberArea.lastCode(phone)!!)
         assertEquals(MainActivity::class.java.name, nextStarted(again).component?.className)
         assertEquals(member["id"], ExtCurrentMember.mine(again).id)
+    }
+
+    private fun assertReadable(color: Int, ground: Int) =
+        assertTrue("#%06X on #%06X".format(color and 0xFFFFFF, ground and 0xFFFFFF), ColorUtils.calculateContrast(color, ground) >= 4.5)
+
+    /** The colour that [text]'s window draws behind its character at [offset]: the top corner of the character's line, above a digit's glyph. */
+    private fun drawnBehind(text: TextView, offset: Int): Int {
+        val window = text.rootView
+        val drawn = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        val x = at[0] + text.totalPaddingLeft + text.layout.getPrimaryHorizontal(offset).toInt()
+        return drawn.getPixel(x, at[1] + text.totalPaddingTop + text.layout.getLineTop(text.layout.getLineForOffset(offset)))
     }
 
     private fun rowValue(rows: ViewGroup, index: Int): String? =
