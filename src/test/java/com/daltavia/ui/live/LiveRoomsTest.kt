@@ -27,8 +27,10 @@ import com.daltavia.ui.live.LiveDiscoveryTest.Companion.waitForList
 import com.daltavia.ui.live.audio.seven.SevensRoomFragment
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.live.pk_dalsano.view.PkLiveTopView
+import com.daltavia.ui.live.share.pannel.LiveShareBottomDialogFragment
 import com.daltavia.ui.live.video.EditTextActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
+import com.daltavia.ui.live.video.widget.view.LiveMemberDetailDialog
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.matchmaker.PartyAndMatchmakerTest
 import com.daltavia.ui.me.bean.Register
@@ -84,6 +86,7 @@ class LiveRoomsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen, on which the chat lines are in sight
     fun theSevenSeatRoomShowsWhoSitsThereAndWhoTakesASeat() {
         val room = open(partyRoom("孙悦的七人房")!!)
         val seats = room.findViewById<View>(R.id.moreGuestVideoView)
@@ -130,6 +133,14 @@ class LiveRoomsTest {
         idle()
         val chat = texts(room.findViewById(R.id.msgList))
         assertTrue(chat.toString(), chat.any { it.contains("大家好") })
+        // another member's line: a finger on his name opens his card
+        ImServer.sendChatRoomMessage((room.supportFragmentManager.fragments.first() as SevensRoomFragment).room!!.chat_room_id, "2002", "欢迎", null, mapOf("account" to "2002", "nickname" to "王磊"))
+        idle()
+        val lines = room.findViewById<RecyclerView>(R.id.msgList)
+        Finger.tap((0 until lines.childCount).map { lines.getChildAt(it) }.first { texts(it).contains("欢迎") }.findViewById(R.id.tv_nickname))
+        idle()
+        val card = room.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<LiveMemberDetailDialog>().single().requireView()
+        assertTrue(drawnApart(card).toString(), card.isShown && drawnApart(card).contains("王磊"))
     }
 
     @Test
@@ -178,6 +189,11 @@ class LiveRoomsTest {
         for (v in (0 until scores.childCount).map { scores.getChildAt(it) }.filter { it !== left && it.isShown }) {
             assertFalse("${v.resources.getResourceEntryName(v.id)} lies over the score", Rect.intersects(inWindow(v), inWindow(left)))
         }
+        // 分享 opens the room's share sheet
+        Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.image_share))
+        idle()
+        val share = (room.supportFragmentManager.findFragmentByTag(LiveShareBottomDialogFragment.TAG) as LiveShareBottomDialogFragment).dialog!!.findViewById<View>(R.id.rl_bottom_share)
+        assertTrue(drawnApart(share).toString(), share.isShown && drawnApart(share).contains("微信"))
     }
 
     @Test

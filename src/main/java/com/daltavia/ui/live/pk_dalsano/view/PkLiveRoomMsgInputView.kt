@@ -463,7 +463,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                 mView?.findViewById<ImageView>(R.id.image_share)?.visibility = View.GONE
             } else {
                 mView?.findViewById<ImageView>(R.id.image_tools)?.visibility = View.GONE
-                StringUtils.isEmptyString(roomModel.room_id)
+                if (!StringUtils.isEmptyString(roomModel.room_id)) mView?.findViewById<ImageView>(R.id.image_share)?.setOnClickListener { shareClickInRefreshTools(this, it) }
             }
         } else if (roomModel?.isEvvaNixMode() == true) {
             mView?.findViewById<ImageView>(R.id.image_tools)?.visibility = View.GONE
@@ -483,7 +483,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                 mView?.findViewById<ImageView>(R.id.image_share)?.visibility = View.GONE
             } else {
                 mView?.findViewById<ImageView>(R.id.image_tools)?.visibility = View.GONE
-                StringUtils.isEmptyString(roomModel?.room_id)
+                if (!StringUtils.isEmptyString(roomModel?.room_id)) mView?.findViewById<ImageView>(R.id.image_share)?.setOnClickListener { shareClickInRefreshTools2(this, it) }
             }
         }
 

@@ -137,7 +137,7 @@ open class LiveMessageAdapter(
                 defaultNameColor?.let { holder.nickname.setTextColor(Color.parseColor(it)) }
                 holder.content.text = if (message.msgType == MessageBean.MsgType.TEXT) message.messageId else message.payload?.content
                 primaryColor?.let { holder.content.setTextColor(Color.parseColor(it)) }
-                val memberId = message.payload?.member?.id
+                val memberId = message.payload?.member?.id ?: message.description
                 holder.nickname.setOnClickListener { view -> callback?.onNoReturnGiftBtnClick(view, memberId) }
             }
             else -> holder.content.text = item.toString()
