@@ -1,5 +1,8 @@
 package com.daltavia.ui.home
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
@@ -100,6 +103,11 @@ class HomeFeedTest {
         assertTrue(memberId.text.toString(), memberId.text.endsWith("ID：${others[1]["id"]}") && drawn(nickname) && drawn(memberId))
         assertEquals(2, album.childCount)
         assertTrue((0 until album.childCount).all { drawn(album.getChildAt(it)) })
+        // 关注 reads in white on the ground drawn under it.
+        val follow = page.findViewById<TextView>(R.id.tv_follow)
+        waitFor { follow.text.toString() == "关注" }
+        val ground = Bitmap.createBitmap(follow.width, follow.height, Bitmap.Config.ARGB_8888).also { follow.draw(Canvas(it)) }.getPixel(1, 1)
+        assertTrue("关注: ${contrast(follow.currentTextColor, ground)}", drawn(follow) && contrast(follow.currentTextColor, ground) >= 4.5)
 
         Finger.tap(page.findViewById(R.id.image_nav_right))
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
@@ -120,6 +128,11 @@ class HomeFeedTest {
         waitFor { SettingsArea.reports().isNotEmpty() }
         val sent = SettingsArea.reports().single()
         assertEquals(listOf(others[1]["id"], "1"), listOf(sent["target"], sent["reason"]))
+    }
+
+    private fun contrast(a: Int, b: Int): Double {
+        val (x, y) = listOf(a, b).map { Color.luminance(it) + 0.05 }
+        return maxOf(x, y) / minOf(x, y)
     }
 
     private fun RecyclerView.row(position: Int): View {
