@@ -142,6 +142,12 @@ class GiftTest {
         val buy = panel.findViewById<TextView>(R.id.buy_rose)
         val ground = Bitmap.createBitmap(buy.width, buy.height, Bitmap.Config.ARGB_8888).also { buy.background.draw(Canvas(it)) }.getPixel(1, 1)
         assertTrue("充值: ${contrast(buy.currentTextColor, ground)}", contrast(buy.currentTextColor, ground) >= 4.5)
+        // The receiver line's name and 资料卡 read on the panel's ground drawn behind them (colours that also read on the rooms' #222222).
+        for (word in listOf(R.id.targetNick, R.id.textMemberInfo).map { panel.findViewById<TextView>(it) }) {
+            val at = drawnAt(word)
+            val behind = alone[(at.top + 1 - block.top) * body.width + at.right - 2 - block.left]
+            assertTrue("${word.text}: ${contrast(word.currentTextColor, behind)}", word.isShown && contrast(word.currentTextColor, behind) >= 3.0)
+        }
 
         Finger.tap(clickable(gifts, "爱心"))
         idleUntil { ShadowDialog.getLatestDialog() != null }
