@@ -15,15 +15,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
 import com.daltavia.base.service.DaltaviaService
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.ext.doSaveFile
 import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.live.LiveDiscoveryTest
 import com.daltavia.ui.message.fragment.ConversationList1v1Fragment
 import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -65,12 +68,13 @@ class ConversationListTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    private fun waitFor(what: String? = null, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
+        if (what != null && !condition()) fail("waited 15 s for $what")
     }
 
     @Test
@@ -123,7 +127,9 @@ class ConversationListTest {
         assertTrue(Rect().let { tabCount.getGlobalVisibleRect(it) && it.height() == tabCount.height })
 
         // Reading a conversation clears its count and the badge's share of it, with a text pushed while it is open.
+        // The IM service logs in with the saved login, to have the text pushed.
         val app = RuntimeEnvironment.getApplication()
+        Register().apply { user_id = "1001"; token = "token-1001" }.doSaveFile()
         val im = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DaltaviaService::class.java.name }
         Robolectric.buildService(DaltaviaService::class.java, im).create().startCommand(0, 1)
         val lin = { named().first { it.findViewById<TextView>(R.id.tv_name).text == "林晓" } }
@@ -131,7 +137,7 @@ class ConversationListTest {
         val intent = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component?.className == MessageUI::class.java.name }
         val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
         server.MessageArea.send("2001", "1001", "还在吗")
-        repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+        waitFor("还在吗 in the open chat") { LiveDiscoveryTest.texts(chat.get().findViewById(R.id.recyclerView)).contains("还在吗") }
         chat.pause().stop().destroy()
         waitFor { !lin().findViewById<TextView>(R.id.tv_unread).isShown && tabBadge() == "2" }
         assertEquals(View.GONE, lin().findViewById<TextView>(R.id.tv_unread).visibility)

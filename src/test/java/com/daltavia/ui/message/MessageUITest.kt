@@ -15,14 +15,18 @@ import com.daltavia.ui.home.MainActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.me.bean.Register
+import com.daltavia.ui.message.bean.v1.event.MsgEvent
 import com.daltavia.ui.message.bean.v2.MessageMember
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bussiness.ConversationType
 import me.daltavia.R
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -86,10 +90,10 @@ class MessageUITest {
         val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
         val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
         val ui = chat.get()
-        idleUntil { ui.messagePresenter != null }
+        idleUntil("the chat's presenter") { ui.messagePresenter != null }
         // a woman's 加好友 names its price in roses, and the words and the rose after them are drawn apart
         val add = ui.findViewById<TextView>(R.id.tv_conversation_setting_action)
-        idleUntil { add.isShown && add.text.startsWith("加好友 |") }
+        idleUntil("加好友 with its price") { add.isShown && add.text.startsWith("加好友 |") }
         val wordsEnd = add.compoundPaddingLeft + add.layout.getLineRight(0)
         val roseStart = add.width - add.paddingRight - add.compoundDrawablesRelative[2]!!.bounds.width()
         assertTrue("${add.text} to $wordsEnd, rose from $roseStart", add.lineCount == 1 && wordsEnd < roseStart && rect(add).right <= add.rootView.width)
@@ -98,7 +102,7 @@ class MessageUITest {
         for (text in listOf("hello", "goodbye")) {
             ui.findViewById<TextView>(R.id.input_edit_text).text = text
             Finger.tap(ui.findViewById(R.id.input_send_button_new))
-            idleUntil { texts(list).contains(text) }
+            idleUntil("$text shown") { texts(list).contains(text) }
         }
 
         // Each text comes back from the server as sent: it shows in the list, and the input is cleared.
@@ -124,16 +128,22 @@ class MessageUITest {
             .firstOrNull { it.component?.className == DaltaviaService::class.java.name }
         assertNotNull(started)
         Robolectric.buildService(DaltaviaService::class.java, started).create().startCommand(0, 1)
-        // four texts sent in a row, before the chat opens
+        // four texts sent in a row, before the chat opens: their pushes reach the app one at a time, and the chat, opened
+        // without sync, reads the texts from the database; it opens once every push has come and all four are stored
         val sent = listOf("一", "二", "三", "四")
-        sent.forEach { MessageArea.send("2006", "1001", it) }
-        repeat(10) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idle() }
+        val pushed = mutableSetOf<String?>()
+        val pushes = object { @Subscribe fun on(event: MsgEvent) { pushed += event.content?.msgId } }
+        EventBus.getDefault().register(pushes)
+        val ids = sent.map { MessageArea.send("2006", "1001", it)["id"] as String }
+        val stored = { AppDatabaseHolder.getDatabaseFor(app).friendDao.queryHttpMsgMembers(conversationId, Long.MAX_VALUE.toString(), 20).map { it.msg_id } }
+        idleUntil("the pushes of $sent and the four in the database") { pushed.containsAll(ids) && stored().containsAll(ids) }
+        EventBus.getDefault().unregister(pushes)
 
         val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
         val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
-        idleUntil { ui.messagePresenter != null }
+        idleUntil("the chat's presenter") { ui.messagePresenter != null }
         val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil { texts(list).containsAll(sent) }
+        idleUntil("$sent shown") { texts(list).containsAll(sent) }
         // they stand one under another in their sent order
         val tops = sent.map { text -> IntArray(2).also { shown(list, text)!!.getLocationInWindow(it) }[1] }
         assertEquals(tops.sorted(), tops)
@@ -149,14 +159,14 @@ class MessageUITest {
         }
         // the title bar holds the partner's name and 加好友 inside the window
         val name = ui.findViewById<TextView>(R.id.tv_name)
-        idleUntil { name.text.isNotEmpty() && name.width > 0 }
+        idleUntil("the partner's name") { name.text.isNotEmpty() && name.width > 0 }
         assertTrue("${name.text} ${name.width}", name.isShown && name.text == "周航" && name.width >= name.paint.measureText("周航"))
         val add = ui.findViewById<TextView>(R.id.tv_conversation_setting_action)
         val addAt = IntArray(2).also { add.getLocationInWindow(it) }[0]
         assertTrue("加好友 at $addAt-${addAt + add.width}", add.isShown && add.text == "加好友" && addAt + add.width <= add.rootView.width)
         for (text in listOf("在吗", "晚上一起吃饭吧")) {
             MessageArea.send("2006", "1001", text)
-            idleUntil { texts(list).contains(text) }
+            idleUntil("$text shown") { texts(list).contains(text) }
         }
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("在吗", "晚上一起吃饭吧")))
     }
@@ -175,11 +185,12 @@ class MessageUITest {
 
     private fun rect(view: View): Rect = IntArray(2).let { view.getLocationInWindow(it); Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
 
-    private fun idleUntil(done: () -> Boolean) {
+    private fun idleUntil(what: String, done: () -> Boolean) {
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(100)
         }
+        fail("waited 10 s for $what")
     }
 }

@@ -28,6 +28,7 @@ import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -71,12 +72,13 @@ class MatchAndRelationshipTest {
         stopKoin()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
+    private fun waitFor(what: String? = null, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         }
+        if (what != null && !condition()) fail("waited 15 s for $what")
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -197,9 +199,14 @@ class MatchAndRelationshipTest {
         waitFor { title.text.isNotEmpty() }
         chat.pause().stop().destroy()
 
-        // back on the main screen the conversations are pulled; the match's is listed in the heart-beat list
+        // back on the main screen the conversations are pulled; once the match's is stored with its source and her name, it is
+        // listed in the heart-beat list
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        repeat(20) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) }
+        val sources = GlobalConfigHolder.getV3Config()!!.chatMatch_sources!!.chat_sources
+        waitFor("the match's conversation stored") {
+            AppDatabaseHolder.getDatabaseFor(app).memberDao.queryConversationMembersByType(0).orEmpty()
+                .any { it.conversation?.chat_source in sources && it.member?.nick_name == other["nickname"] }
+        }
         val heart = Robolectric.buildActivity(HeartBeatListActivity::class.java, Intent(app, HeartBeatListActivity::class.java)).setup().get()
         val list = heart.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { (list.adapter?.itemCount ?: 0) > 0 }
