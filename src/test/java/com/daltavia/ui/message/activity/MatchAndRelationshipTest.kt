@@ -199,8 +199,8 @@ class MatchAndRelationshipTest {
         waitFor { title.text.isNotEmpty() }
         chat.pause().stop().destroy()
 
-        // back on the main screen the conversations are pulled; once the match's is stored with its source and her name, it is
-        // listed in the heart-beat list
+        // back on the main screen the conversations are pulled; once the match's is stored with its source and the member's name,
+        // the heart-beat list lists it
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val sources = GlobalConfigHolder.getV3Config()!!.chatMatch_sources!!.chat_sources
         waitFor("the match's conversation stored") {
