@@ -112,7 +112,7 @@ class MessageUITest {
     }
 
     @Test
-    @Config(qualifiers = "w320dp-h470dp") // a phone's screen
+    @Config(qualifiers = "w360dp-h780dp") // a phone's screen
     fun aTextThatAnotherMemberSendsShowsInTheOpenChat() {
         val app = RuntimeEnvironment.getApplication()
         val conversationId = MessageArea.between("2006", "1001")
