@@ -8,12 +8,15 @@ import app.apm.init.SecureSessionInit
 import app.apm.init.WebViewFixer
 import app.common3.DeviceUtils
 import app.configure.UIConfigureManager
+import app.eventbus.EventBusHelper
 import app.im.ImServiceManager
 import app.util5.logWarning
 import com.daltavia.model.ext.ExtCurrentMember
 import com.liulishuo.filedownloader.FileDownloader
+import events.LoginSuccessEvent
 import im.attachment.AttachmentParser
 import me.daltavia.R
+import org.greenrobot.eventbus.Subscribe
 import permission2.PermissionModule
 import privacy.PrivacyManager
 import router.Router
@@ -26,7 +29,11 @@ object AppInit {
 
     private const val TAG = "AppInit"
 
+    private lateinit var application: Application
+    private var pushMemberId: String? = null
+
     fun init(application: Application) {
+        this.application = application
         logWarning(TAG, "init ::")
         WebViewFixer.setup(application)
         Router.initialize3(application)
@@ -52,7 +59,16 @@ object AppInit {
             memberId = member.id
             inviteCode = member.invite_code
         }
-        if (!member.id.isNullOrBlank()) {
+        onLogin(null)
+        EventBusHelper.register(this)
+    }
+
+    /** At start and after each log-in, the saved member logs in to the push SDKs, once per member. */
+    @Subscribe
+    fun onLogin(event: LoginSuccessEvent?) {
+        val member = ExtCurrentMember.mine(application)
+        if (!member.id.isNullOrBlank() && member.id != pushMemberId) {
+            pushMemberId = member.id
             SdkLauncher.initialize(application, member.id, member.auth_id.orEmpty())
         }
     }

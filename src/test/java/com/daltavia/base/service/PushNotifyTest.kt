@@ -1,17 +1,27 @@
 package com.daltavia.base.service
 
+import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.content.Intent
+import android.content.pm.Signature
 import android.os.Looper
-import app.apm.init.SdkLauncher
+import android.view.View
+import android.widget.EditText
 import com.daltavia.app.App
 import com.daltavia.base.push.push.getui.DaltaviaGTService
+import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.testing.Finger
 import com.igexin.sdk.message.GTTransmitMessage
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.login.CaptchaActivity
+import com.daltavia.ui.login.GuideActivity
+import com.daltavia.ui.login.NewLoginActivity
+import com.daltavia.ui.login.SplashActivity
+import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -20,23 +30,65 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.MemberArea
+import server.Members
+import server.StubServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class PushNotifyTest {
 
+    companion object {
+        // Retrofit hands callbacks to the main thread only on a Dalvik VM, as the app always runs.
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
+
     @After
     fun stopApp() {
+        ExtCurrentMember.resetCurrentMember()
         stopKoin()
     }
 
+    private fun waitFor(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
+        waitFor { shadowOf(from).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
+    }
+
     @Test
-    fun noticesPushedThroughGetuiShowTheirNotificationsWhichOpenTheMessageScreen() {
+    fun noticesPushedThroughGetuiRightAfterAPhoneLogInShowTheirNotificationsWhichOpenTheMessageScreen() {
         val app = RuntimeEnvironment.getApplication()
         val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        // As App's start does for a logged-in member: the push SDKs start and the app's push observer registers.
-        SdkLauncher.initialize(app, "1001", "")
+        // A member logs in by phone from the launcher, and the pushes come in the same run.
+        StubServer.start()
+        val phone = "13900139000"
+        Members.create(phone)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_grant))
+        val guide = next(splash, GuideActivity::class.java)
+        Finger.tap(guide.findViewById<View>(R.id.layout_phoneLogin))
+        val login = next(guide, NewLoginActivity::class.java)
+        Finger.tap(login.findViewById<View>(R.id.privacy_cb))
+        login.findViewById<EditText>(R.id.daltavia_phone_number).setText(phone)
+        Finger.tap(login.findViewById<View>(R.id.daltavia_btn_captcha))
+        val captcha = next(login, CaptchaActivity::class.java)
+        captcha.findViewById<EditText>(R.id.phoneCodeInput).setText(MemberArea.lastCode(phone))
+        waitFor { shadowOf(captcha).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(captcha).nextStartedActivity.component!!.className)
         val getui = Robolectric.buildService(DaltaviaGTService::class.java).create().get()
         listOf(
             """{"type":"recent_visitor","title":"新访客","desc":"林晓 来看过你","content":"2001"}""",

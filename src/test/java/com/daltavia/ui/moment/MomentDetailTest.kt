@@ -149,6 +149,7 @@ class MomentDetailTest {
         assertFalse(loading.isShown)
         assertEquals("1", items(recycler).filterIsInstance<MomentItemView>().single().findViewById<TextView>(R.id.text_praise_count).text.toString())
 
+        detail.findViewById<CommentInputView>(R.id.commentInputView).findViewById<TextView>(R.id.commentButton).let { assertTrue(drawn(it)); assertEquals("评论", it.text.toString()) }
         comment(detail, "")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ShadowToast.getTextOfLatestToast() == "请输入评论内容" || texts(ShadowToast.getLatestToast().view!!).contains("请输入评论内容"))
