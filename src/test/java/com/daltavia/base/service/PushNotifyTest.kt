@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.MemberArea
@@ -63,9 +64,12 @@ class PushNotifyTest {
         }
     }
 
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        waitFor { shadowOf(from).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(type, shadowOf(from).nextStartedActivity).setup().get()
+    private val opened = mutableListOf<ActivityController<out Activity>>()
+
+    /** The screen of [type], started by [from] (the launcher's when null), as the user sees it. */
+    private fun <T : Activity> open(type: Class<T>, from: Activity?): T {
+        from?.let { waitFor { shadowOf(it).peekNextStartedActivity() != null } }
+        return Robolectric.buildActivity(type, from?.let { shadowOf(it).nextStartedActivity }).also { opened.add(it) }.setup().get()
     }
 
     @Test
@@ -77,18 +81,20 @@ class PushNotifyTest {
         val phone = "13900139000"
         Members.create(phone)
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("00"))
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = open(SplashActivity::class.java, null)
         Finger.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_grant))
-        val guide = next(splash, GuideActivity::class.java)
+        val guide = open(GuideActivity::class.java, splash)
         Finger.tap(guide.findViewById<View>(R.id.layout_phoneLogin))
-        val login = next(guide, NewLoginActivity::class.java)
+        val login = open(NewLoginActivity::class.java, guide)
         Finger.tap(login.findViewById<View>(R.id.privacy_cb))
         login.findViewById<EditText>(R.id.daltavia_phone_number).setText(phone)
         Finger.tap(login.findViewById<View>(R.id.daltavia_btn_captcha))
-        val captcha = next(login, CaptchaActivity::class.java)
+        val captcha = open(CaptchaActivity::class.java, login)
         captcha.findViewById<EditText>(R.id.phoneCodeInput).setText(MemberArea.lastCode(phone))
         waitFor { shadowOf(captcha).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(captcha).nextStartedActivity.component!!.className)
+        // The member leaves the app: the pushes come while it is in the background, where they show as notifications.
+        opened.forEach { it.pause().stop() }
         val getui = Robolectric.buildService(DaltaviaGTService::class.java).create().get()
         listOf(
             """{"type":"recent_visitor","title":"新访客","desc":"林晓 来看过你","content":"2001"}""",
