@@ -26,13 +26,15 @@ public final class ProfileArea {
     }
 
     static void register(StubServer server) {
-        server.on("v3/members/mine", req -> {
+        StubServer.Handler mine = req -> {
             Map<String, Object> member = Members.getOrCreate(req.memberId());
             Map<String, Object> bean = profile(member);
             bean.put("phone", member.get("phone"));
             bean.put("phone_validate", member.get("phone") != null);
             return bean;
-        });
+        };
+        server.on("v3/members/mine", mine);
+        server.on("v2/members/mine.json", mine);
         server.on("v3/members_new/validate_captcha", req -> {
             Object phone = req.param("phone") != null ? req.param("phone") : Members.getOrCreate(req.memberId()).get("phone");
             if (phone == null) {

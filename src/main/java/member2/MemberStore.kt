@@ -15,12 +15,12 @@ import retrofit2.Response
 import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
 import java.nio.charset.Charset
+import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
-import java.util.concurrent.locks.ReentrantLock
 
 class MemberStore : KeyValueStore {
     private val tag = this.javaClass.simpleName
-    private val lock = ReentrantLock()
+    private val lock = Semaphore(1) // not a ReentrantLock: Retrofit's callback releases it on the main thread
 
     val member: BaseMemberBean? get() = getMemberAs(BaseMemberBean::class.java)
 
@@ -124,11 +124,11 @@ class MemberStore : KeyValueStore {
     fun updateMember(callback: ((String?) -> Unit)) = ThreadUtils.runInBackgroundTask {
         // The lock is released when the request finishes on any path, but only if it was actually
         // acquired; after a 10-second wait the request goes ahead without it.
-        val lock2 = lock.tryLock(10L, TimeUnit.SECONDS)
+        val lock2 = lock.tryAcquire(10L, TimeUnit.SECONDS)
         AccountServices.accountService.getMyMembers().enqueue(object : Callback<ResponseBody?> {
             override fun onFailure(call: Call<ResponseBody?>, throwable: Throwable?) {
                 logger.error(tag, "updateMember :: request failed : exp = ${throwable?.message}")
-                if (lock2) lock.unlock()
+                if (lock2) lock.release()
                 callback(null)
             }
 
@@ -145,7 +145,7 @@ class MemberStore : KeyValueStore {
                         // A full server response replaces the cached member outright instead of
                         // merging into it.
                         saveMemberInternal(json, merge = false)
-                        if (lock2) lock.unlock()
+                        if (lock2) lock.release()
                         // The lock is released before the callback, so a callback that starts
                         // another update does not wait on this one.
                         ThreadUtils.renderOnMain { callback(json) }
@@ -154,7 +154,7 @@ class MemberStore : KeyValueStore {
                     logger.error(tag, "updateMember :: request success but response is empty : udpate skipped")
                 }
 
-                if (lock2) lock.unlock()
+                if (lock2) lock.release()
                 callback(null)
             }
         })

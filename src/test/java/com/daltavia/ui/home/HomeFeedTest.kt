@@ -14,6 +14,7 @@ import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.member_detail.MemberNewDetailActivity
+import com.daltavia.ui.message.activity.ConversationActivity2
 import com.daltavia.ui.report_center.ReportCenterActivity
 import me.daltavia.R
 import com.daltavia.testing.Finger
@@ -88,10 +89,11 @@ class HomeFeedTest {
         assertTrue(names.toString(), names.size > 1 && names.take(2) == others.take(2).map { it["nickname"] })
         assertEquals(main.window.decorView.width, recycler.width)
 
-        Finger.tap(rows[1].findViewById(R.id.layout_item))
+        val zhao = others.indexOfFirst { it["nickname"] == "赵阳" }
+        Finger.tap(recycler.row(zhao).findViewById(R.id.layout_item))
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(MemberNewDetailActivity::class.java.name, started.component!!.className)
-        assertEquals(others[1]["id"], started.getStringExtra("target_id"))
+        assertEquals(others[zhao]["id"], started.getStringExtra("target_id"))
 
         val page = Robolectric.buildActivity(MemberNewDetailActivity::class.java, started).setup().get()
         val nickname = page.findViewById<TextView>(R.id.tv_nickname)
@@ -99,15 +101,24 @@ class HomeFeedTest {
         waitFor { nickname.text.isNotEmpty() && (album.adapter?.itemCount ?: 0) > 1 }
         val drawn = { view: View -> view.isShown && view.width > 0 && view.height > 0 }
         val memberId = page.findViewById<TextView>(R.id.tv_id)
-        assertEquals(others[1]["nickname"], nickname.text.toString())
-        assertTrue(memberId.text.toString(), memberId.text.endsWith("ID：${others[1]["id"]}") && drawn(nickname) && drawn(memberId))
+        assertEquals("赵阳", nickname.text.toString())
+        assertTrue(memberId.text.toString(), memberId.text.endsWith("ID：${others[zhao]["id"]}") && drawn(nickname) && drawn(memberId))
         assertEquals(2, album.childCount)
         assertTrue((0 until album.childCount).all { drawn(album.getChildAt(it)) })
-        // 关注 reads in white on the ground drawn under it.
+        // 关注, and the 发消息 that it turns to, read in white on the ground drawn under them.
         val follow = page.findViewById<TextView>(R.id.tv_follow)
+        val ground = { Bitmap.createBitmap(follow.width, follow.height, Bitmap.Config.ARGB_8888).also { follow.draw(Canvas(it)) }.getPixel(1, 1) }
         waitFor { follow.text.toString() == "关注" }
-        val ground = Bitmap.createBitmap(follow.width, follow.height, Bitmap.Config.ARGB_8888).also { follow.draw(Canvas(it)) }.getPixel(1, 1)
-        assertTrue("关注: ${contrast(follow.currentTextColor, ground)}", drawn(follow) && contrast(follow.currentTextColor, ground) >= 4.5)
+        assertTrue("关注: ${contrast(follow.currentTextColor, ground())}", drawn(follow) && contrast(follow.currentTextColor, ground()) >= 4.5)
+        Finger.tap(follow)
+        waitFor { follow.text.toString() == "发消息" }
+        assertTrue("发消息: ${contrast(follow.currentTextColor, ground())}", drawn(follow) && contrast(follow.currentTextColor, ground()) >= 4.5)
+        Finger.tap(follow)
+        val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(ConversationActivity2::class.java.name, chat.component!!.className)
+        val title = Robolectric.buildActivity(ConversationActivity2::class.java, chat).setup().get().findViewById<TextView>(R.id.leftMainTitleText)
+        waitFor { title.text.toString() == "赵阳" }
+        assertTrue(title.text.toString(), title.text.toString() == "赵阳" && drawn(title))
 
         Finger.tap(page.findViewById(R.id.image_nav_right))
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
@@ -116,7 +127,7 @@ class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) // a list answers a tap once its pressed state has shown
         val reportCenter = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ReportCenterActivity::class.java.name, reportCenter.component!!.className)
-        assertEquals(others[1]["id"], reportCenter.getStringExtra("member_id"))
+        assertEquals(others[zhao]["id"], reportCenter.getStringExtra("member_id"))
         val center = Robolectric.buildActivity(ReportCenterActivity::class.java, reportCenter).setup().get()
         val reasons = center.findViewById<RecyclerView>(R.id.rv_report_first)
         waitFor { (reasons.adapter?.itemCount ?: 0) > 0 }
@@ -127,7 +138,7 @@ class HomeFeedTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_negative))
         waitFor { SettingsArea.reports().isNotEmpty() }
         val sent = SettingsArea.reports().single()
-        assertEquals(listOf(others[1]["id"], "1"), listOf(sent["target"], sent["reason"]))
+        assertEquals(listOf(others[zhao]["id"], "1"), listOf(sent["target"], sent["reason"]))
     }
 
     private fun contrast(a: Int, b: Int): Double {
