@@ -140,6 +140,9 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
         callGiftBtnView().setGoneView();
 
         detailManager.refreshConversation();
+        if (conversation == null) {
+            detailManager.getConversation(false, conversationId, true, null, null);
+        }
         if (otherMemberId != null) {
             mRelationViewModel.loadRelationship(otherMemberId, false, false);
             bubbleManager.initialize(currentMember.id != null ? currentMember.id : "", otherMemberId, false);
