@@ -292,6 +292,12 @@ class LiveRoomsTest {
         idle()
         assertEquals("已申请", apply.findViewById<TextView>(R.id.applyState).text.toString())
         assertEquals(listOf("1001"), LiveArea.queued(roomId))
+        // a finger on the guest's name on his line opens his card, his name drawn on it inside the window
+        Finger.tap((0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("大家好") }.findViewById(R.id.tv_nickname))
+        idle()
+        val card = room.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<LiveMemberDetailDialog>().single().requireView()
+        val name = card.findViewById<TextView>(R.id.daltavia_dialog_manage_name)
+        assertTrue(drawnApart(card).toString(), card.isShown && name.text.toString() == "王磊" && Rect(0, 0, card.rootView.width, card.rootView.height).contains(inWindow(name)))
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.daltavia.common.utils.ThrottleHandler
 import com.daltavia.core.im.bean.ImLoginBean
 import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.ext.inVideoRoom
 import com.daltavia.model.live.LiveMember
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.event.EventBusManager
@@ -265,6 +266,9 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
     open fun createDetailDialog(currentMemberId: String?, managerStatus: Int, member: V2Member) {
         liveMemberDetailDialog?.dismissAllowingStateLoss()
         liveMemberDetailDialog = LiveMemberDetailDialog()
+        liveMemberDetailDialog?.arguments = LiveMemberDetailDialog.createVideoRoomArgs(videoRoom, member.id, managerStatus == 1)
+        liveMemberDetailDialog?.setMember(member.id, "page_live_video_room", member)
+        liveMemberDetailDialog?.show(childFragmentManager, "liveDetailDialog")
     }
 
     open fun updateManager(isManager: Boolean) {
@@ -355,7 +359,7 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
         val manager = liveVideoManager ?: return
         val member = listOf(manager.micMembers, manager.audienceAudioMembers, manager.audioLiveMembers)
             .flatMap { it?.values ?: emptyList() }
-            .firstOrNull { it.id == id } ?: return
+            .firstOrNull { it.id == id } ?: videoRoom?.inVideoRoom(id)?.toV2Member() ?: return
         createDetailDialog(currentMember?.id, if (isAdmin) 1 else 0, member)
     }
 
