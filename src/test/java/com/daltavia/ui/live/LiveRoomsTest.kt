@@ -133,14 +133,27 @@ class LiveRoomsTest {
         idle()
         val chat = texts(room.findViewById(R.id.msgList))
         assertTrue(chat.toString(), chat.any { it.contains("大家好") })
-        // another member's line: a finger on his name opens his card
-        ImServer.sendChatRoomMessage((room.supportFragmentManager.fragments.first() as SevensRoomFragment).room!!.chat_room_id, "2002", "欢迎", null, mapOf("account" to "2002", "nickname" to "王磊"))
+        // two members' lines: the newest is drawn in the window above the input; a finger on his name opens his card
+        val chatRoomId = (room.supportFragmentManager.fragments.first() as SevensRoomFragment).room!!.chat_room_id
+        ImServer.sendChatRoomMessage(chatRoomId, "2004", "晚上好", null, mapOf("account" to "2004", "nickname" to "赵阳"))
+        ImServer.sendChatRoomMessage(chatRoomId, "2002", "欢迎", null, mapOf("account" to "2002", "nickname" to "王磊"))
         idle()
         val lines = room.findViewById<RecyclerView>(R.id.msgList)
-        Finger.tap((0 until lines.childCount).map { lines.getChildAt(it) }.first { texts(it).contains("欢迎") }.findViewById(R.id.tv_nickname))
-        idle()
+        val newest = (0 until lines.childCount).map { lines.getChildAt(it) }.first { texts(it).contains("欢迎") }
+        val newestSeen = Rect()
+        assertTrue("$newestSeen of ${inWindow(newest)}", newest.getGlobalVisibleRect(newestSeen) && newestSeen.height() == newest.height
+            && newestSeen.bottom <= inWindow(room.findViewById(R.id.roomMsgInputView)).top)
+        Finger.tap(newest.findViewById(R.id.tv_nickname))
+        idle(40)
         val card = room.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<LiveMemberDetailDialog>().single().requireView()
         assertTrue(drawnApart(card).toString(), card.isShown && drawnApart(card).contains("王磊"))
+        // once loaded, no loading box over the card, and his name reads on the card
+        assertFalse(card.findViewById<View>(R.id.progressBar).isShown || card.findViewById<View>(R.id.progress).isShown)
+        val cardShot = android.graphics.Bitmap.createBitmap(card.rootView.width, card.rootView.height, android.graphics.Bitmap.Config.ARGB_8888)
+        card.rootView.draw(android.graphics.Canvas(cardShot))
+        val name = card.findViewById<TextView>(R.id.daltavia_dialog_manage_name)
+        val nameAt = IntArray(2).also { name.getLocationInWindow(it) }
+        assertTrue(contrast(name.currentTextColor, cardShot.getPixel(nameAt[0] + 1, nameAt[1] + 1)) >= 4.5)
     }
 
     @Test
