@@ -202,11 +202,33 @@ class LiveRoomsTest {
         assertEquals(roses - 1, server.MoneyArea.roses("1001"))
         assertTrue(logo.text.toString(), logo.isShown && drawnApart(topBar).contains("${counted + 1}玫瑰"))
 
-        // 分享 opens the room's share sheet
+        // a finger on 赵阳's name on his line opens his card: its own light ground behind his name, and no 抱下麦 for a plain member
+        val pk = room.supportFragmentManager.fragments.filterIsInstance<com.daltavia.ui.live.pk_dalsano.PkLiveFragment>().first()
+        ImServer.sendChatRoomMessage(pk.getVideoRoom()!!.chat_room_id, "2004", "加油", null, mapOf("account" to "2004", "nickname" to "赵阳"))
+        idle()
+        fun textIn(root: View, t: String): View = generateSequence(listOf(root)) { vs -> vs.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } }.flatten().first { it is TextView && it.text.toString() == t }
+        val his = (0 until lines.childCount).map { lines.getChildAt(it) }.first { texts(it).contains("加油") }
+        Finger.tap(textIn(his, "赵阳"))
+        idle()
+        val card = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(R.id.daltavia_dialog_manage_name) != null }
+        val name = card.findViewById<TextView>(R.id.daltavia_dialog_manage_name)
+        assertEquals("赵阳", name.text.toString())
+        assertFalse(card.findViewById<View>(R.id.daltavia_dialog_manage_button).isShown)
+        val drawn = android.graphics.Bitmap.createBitmap(room.window.decorView.width, room.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)
+        android.graphics.Canvas(drawn).let { room.window.decorView.draw(it); card.window!!.decorView.draw(it) }
+        val nameAt = inWindow(name)
+        assertTrue(contrast(name.currentTextColor, drawn.getPixel(nameAt.left + 1, nameAt.top + 1)) >= 4.5)
+        card.onBackPressed()
+        idle()
+
+        // 分享 opens the room's share sheet, its list across the sheet and 微信 away from the screen's edge
         Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.image_share))
         idle()
         val share = (room.supportFragmentManager.findFragmentByTag(LiveShareBottomDialogFragment.TAG) as LiveShareBottomDialogFragment).dialog!!.findViewById<View>(R.id.rl_bottom_share)
         assertTrue(drawnApart(share).toString(), share.isShown && drawnApart(share).contains("微信"))
+        assertEquals(share.rootView.width, share.width)
+        val wechat = inWindow(textIn(share, "微信"))
+        assertTrue("微信 at ${wechat.left} px", wechat.left >= 16 * share.resources.displayMetrics.density)
     }
 
     @Test
