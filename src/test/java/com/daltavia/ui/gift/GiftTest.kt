@@ -210,6 +210,9 @@ class GiftTest {
             val room = controller.get()
             val button = room.findViewById<View>(input).findViewById<View>(R.id.btnGift)
             for (i in 0 until 100) if (!button.isShown) LiveRoomsTest.idle(1)
+            // The bar's 送花 reads on the ground drawn behind it.
+            val rose = leaves(room.findViewById<View>(input).findViewById(R.id.btnSingleRose)).filterIsInstance<TextView>().first { it.text.toString() == "送花" }
+            assertTrue("送花: ${readsOn(rose)}", readsOn(rose) >= 4.5)
             Finger.tap(button)
 
             // The room's panel lists the server's gifts and the member's roses; a gift confirmed there is paid from them.
@@ -262,6 +265,14 @@ class GiftTest {
     private fun contrast(a: Int, b: Int): Double {
         val (x, y) = listOf(a, b).map { Color.luminance(it) + 0.05 }
         return maxOf(x, y) / minOf(x, y)
+    }
+
+    // The contrast of a word with the window's pixel drawn just inside its top-left corner, behind it.
+    private fun readsOn(word: TextView): Double {
+        val window = word.rootView
+        val at = drawnAt(word)
+        val ground = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }.getPixel(at.left + 1, at.top + 1)
+        return contrast(word.currentTextColor, ground)
     }
 
     private fun giftItem(gifts: RecyclerView, position: Int): View? {

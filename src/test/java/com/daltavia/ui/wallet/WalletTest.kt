@@ -99,6 +99,13 @@ class WalletTest {
             val ratio = contrast(button.currentTextColor, ground)
             assertTrue("${button.text}: $ratio", ratio >= 4.5)
         }
+        // 账单详情 and the amounts' labels read on the pixel drawn behind them
+        val screen = wallet.window.decorView.let { w -> Bitmap.createBitmap(w.width, w.height, Bitmap.Config.ARGB_8888).also { w.draw(Canvas(it)) } }
+        for (word in listOf(R.id.tvBillDetails, R.id.tvUsable, R.id.tvWaitCheck).map { wallet.findViewById<TextView>(it) }) {
+            val at = IntArray(2).also { word.getLocationInWindow(it) }
+            val ratio = contrast(word.currentTextColor, screen.getPixel(at[0] + 1, at[1] + 1))
+            assertTrue("${word.text}: $ratio", word.isShown && ratio >= 4.5)
+        }
         // 兑换玫瑰 offers the balance's roses
         Finger.tap(wallet.findViewById<TextView>(R.id.tvExchangeRose))
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import privacy.PrivacyManager
 import java.time.Duration
 
@@ -117,6 +118,15 @@ class MatchAndRelationshipTest {
     fun aQuickMatchOpensTheMatchedConversation() {
         val app = RuntimeEnvironment.getApplication()
         val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
+        // 邀请视频 asks first; the ask's 确定 reads on the pixel drawn behind it, and the back key closes the ask.
+        Finger.tap(quick.findViewById(R.id.layout_invite))
+        val ask = ShadowDialog.getLatestDialog()
+        val ok = ask.findViewById<TextView>(R.id.bt_single)
+        val ground = ask.window!!.decorView.let { w -> Bitmap.createBitmap(w.width, w.height, Bitmap.Config.ARGB_8888).also { w.draw(Canvas(it)) } }
+            .getPixel(drawnAt(ok).left + 1, drawnAt(ok).top + 1)
+        val (a, b) = listOf(ok.currentTextColor, ground).map { Color.luminance(it) + 0.05 }
+        assertTrue("${ok.text}: ${maxOf(a, b) / minOf(a, b)}", ok.text.toString() == "确定" && maxOf(a, b) / minOf(a, b) >= 4.5)
+        ask.onBackPressed()
         Finger.tap(quick.findViewById(R.id.layout_match))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
 
