@@ -76,7 +76,7 @@ class MeTabTest {
         assertTrue(me is DaltaviaMeFragment2 && me.isVisible)
 
         val head = me!!.requireView().findViewById<HeadImageView>(R.id.headImageView)
-        waitFor { ExtCurrentMember.mine(app).nickname != null }
+        waitFor { ExtCurrentMember.mine(app).nickname != null && head.findViewById<View>(R.id.layout_sex).isShown }
         assertEquals("用户1001", ExtCurrentMember.mine(app).nickname)
         assertEquals(View.VISIBLE, head.visibility)
         assertEquals(View.VISIBLE, head.findViewById<View>(R.id.layout_sex).visibility)
