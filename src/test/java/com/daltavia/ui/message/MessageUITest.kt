@@ -162,6 +162,7 @@ class MessageUITest {
         idleUntil("the partner's name") { name.text.isNotEmpty() && name.width > 0 }
         assertTrue("${name.text} ${name.width}", name.isShown && name.text == "周航" && name.width >= name.paint.measureText("周航"))
         val add = ui.findViewById<TextView>(R.id.tv_conversation_setting_action)
+        idleUntil("加好友 in the title bar") { add.isShown && add.text == "加好友" }
         val addAt = IntArray(2).also { add.getLocationInWindow(it) }[0]
         assertTrue("加好友 at $addAt-${addAt + add.width}", add.isShown && add.text == "加好友" && addAt + add.width <= add.rootView.width)
         for (text in listOf("在吗", "晚上一起吃饭吧")) {
