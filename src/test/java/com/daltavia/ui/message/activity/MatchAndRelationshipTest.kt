@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import privacy.PrivacyManager
 import java.time.Duration
 
@@ -71,6 +72,8 @@ class MatchAndRelationshipTest {
     fun logOutAndStopApp() {
         ExtCurrentMember.resetCurrentMember()
         stopKoin()
+        // the router starts screens from the application it first met: the next test's app sets it up again
+        ReflectionHelpers.setStaticField(router.Router::class.java, "initState", 0)
     }
 
     private fun waitFor(what: String? = null, condition: () -> Boolean) {
@@ -202,7 +205,8 @@ class MatchAndRelationshipTest {
         val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
         Finger.tap(quick.findViewById(R.id.layout_match))
         waitFor { shadowOf(app).peekNextStartedActivity()?.component?.className == MessageUI::class.java.name }
-        val other = server.Members.others("1001").first { it["sex"] != server.Members.getOrCreate("1001")["sex"] }
+        val matched = shadowOf(app).peekNextStartedActivity().getStringExtra("conversation_id")
+        val other = server.Members.others("1001").first { it["sex"] != server.Members.getOrCreate("1001")["sex"] && server.MessageArea.between("1001", it["id"] as String) == matched }
         server.MessageArea.send(other["id"] as String, "1001", "很高兴认识你")
         val chat = Robolectric.buildActivity(MessageUI::class.java, shadowOf(app).nextStartedActivity).setup()
         val title = chat.get().findViewById<View>(R.id.title_bar_binding).findViewById<TextView>(R.id.tv_name)
