@@ -119,7 +119,7 @@ class AuthTest {
         auth.findViewById<TextView>(R.id.auth_input_name_etv).text = "张三"
         auth.findViewById<TextView>(R.id.auth_input_id_etv).text = "11010519491231002X"
         Finger.tap(auth.findViewById<View>(R.id.commit_btn))
-        waitFor { Members.get("3501")!!["zhima_auth"] == "faild" }
+        waitFor { Members.get("3501")!!["zhima_auth"] == "faild" && toast() == auth.getString(R.string.auth_api_error) }
         val member = Members.get("3501")!!
         assertEquals("张三", member["real_name"])
         assertEquals("faild", member["zhima_auth"])

@@ -245,7 +245,7 @@ class GiftTest {
         for (i in 0 until 100) if (!gift.isShown) LiveRoomsTest.idle(1)
         Finger.tap(pk.get().findViewById<View>(R.id.msgInput).findViewById(R.id.live_pk_bottom_edit_bt))
         pk.get().findViewById<View>(R.id.live_pk_input_ll).run { findViewById<EditText>(R.id.live_input_edit_et).setText("今晚谁能赢"); Finger.tap(findViewById(R.id.live_input_send_bt)) }
-        LiveRoomsTest.idle()
+        for (i in 0 until 100) if (pk.get().findViewById<View>(R.id.live_pk_input_ll).isShown) LiveRoomsTest.idle(1)
         Finger.tap(gift)
         val pkPanel = find(pk.get().window.decorView, SendGiftsView::class.java)!!
         idleUntil { (find(pkPanel, GiftRecyclerViewPager::class.java)?.adapter?.itemCount ?: 0) > 0 }
