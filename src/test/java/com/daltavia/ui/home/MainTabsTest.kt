@@ -21,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -30,11 +31,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class MainTabsTest {
+
+    companion object {
+        // Retrofit hands callbacks to the main thread only on a Dalvik VM, as the app always runs.
+        @JvmStatic
+        @BeforeClass
+        fun runAsOnDalvik() {
+            System.setProperty("java.vm.name", "Dalvik")
+        }
+    }
 
     @Before
     fun logIn() {
@@ -99,8 +110,12 @@ class MainTabsTest {
 
     @Test
     fun theStartAsksForStorageAndOnlyASecondBackPressLeaves() {
+        // the stand-in keeps the push id that an earlier test of this class uploaded
+        ReflectionHelpers.getStaticField<MutableMap<String, *>>(server.MemberArea::class.java, "PUSH_IDS").remove("1001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntilIconsRefreshed()
+        // the push id reaches the server by a network call
+        repeat(300) { if (server.MemberArea.pushId("1001", "fcm") == null) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() } }
         assertNotNull(server.MemberArea.pushId("1001", "fcm"))
 
         val intro = main.getString(R.string.permission_storage_intro)

@@ -17,6 +17,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.configure.UIConfigureManager
 import com.daltavia.app.App
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.matchmaker.MatchMakerReceptionActivity
@@ -159,6 +160,8 @@ class LoginTest {
         // the new member is received by a matchmaker first; skipping it opens the main screen
         val received = nextStarted(avatar)
         assertEquals(MatchMakerReceptionActivity::class.java.name, received.component?.className)
+        // its title is a page text, which the app fetched on its own when the privacy was agreed
+        waitFor { UIConfigureManager.getInstance().getTextInfo("match_maker_reception_title_female") != null }
         val reception = Robolectric.buildActivity(MatchMakerReceptionActivity::class.java, received).setup().get()
         assertEquals("红娘已在线，等你来相亲", reception.findViewById<TextView>(R.id.text_desc1).text.toString())
         Finger.tap(reception.findViewById(R.id.daltavia_navi_right_text))
