@@ -324,7 +324,7 @@ class LiveRoomsTest {
         assertTrue(LiveArea.queued(roomId).isEmpty())
         server.Members.getOrCreate("1001")["real_name"] = "张伟"
         Finger.tap(apply)
-        idle()
+        for (i in 0 until 100) if (apply.findViewById<TextView>(R.id.applyState).text.toString() != "已申请") idle(1)
         assertEquals("已申请", apply.findViewById<TextView>(R.id.applyState).text.toString())
         assertEquals(listOf("1001"), LiveArea.queued(roomId))
         // a finger on the guest's name on his line opens his card, his name drawn on it inside the window
