@@ -150,7 +150,9 @@ class PartyAndMatchmakerTest {
         val later = (0 until list.childCount).map { list.getChildAt(it) }.first { LiveDiscoveryTest.texts(it).contains("后来") }
         for (chosen in listOf(song, later)) {
             Finger.tap(chosen.findViewById(R.id.rl_sing))
-            for (i in 0 until 100) {
+            // the song's files and its confirmation come over the network: wait in real time, as the other waits do
+            val until = System.currentTimeMillis() + 15_000
+            while (System.currentTimeMillis() < until) {
                 if (LiveDiscoveryTest.texts(chosen)[0] == "已点") break
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(20)
