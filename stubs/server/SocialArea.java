@@ -2,6 +2,7 @@
  * Part of the stand-in for the app's own server (see StubServer): visitors, likes, follows, nearby members, matching games, relationships, home cards, the share config (the member's invite link), the invite page (whose script shares that link through the app's bridge) and the share images.
  * It keeps who follows whom and who visited whom; a member visits another through visit(visitor, target). A paid
  * relationship takes its roses from the payer's wallet (MoneyArea); a match's conversation carries its chat source.
+ * It keeps who waits for the system's video match (the quick match's 邀请视频) until that member cancels.
  */
 package server;
 
@@ -23,6 +24,8 @@ public final class SocialArea {
     /** How many batches of nearby members each member has asked for: each ask answers the next batch. */
     private static final Map<String, Integer> NEARBY_BATCHES = new LinkedHashMap<>();
     private static final int NEARBY_BATCH = 5;
+    /** The members who wait for the system's video match. */
+    private static final Set<String> VIDEO_MATCH_WAITING = new LinkedHashSet<>();
 
     private SocialArea() {
     }
@@ -209,6 +212,22 @@ public final class SocialArea {
             match.put("conversationids", ids);
             return match;
         });
+        // the quick match's 邀请视频: the member waits for the system's video match until the cancel (sent when the page closes)
+        server.on("v3/chats/system_video_matcher", req -> {
+            if (req.memberId() == null) {
+                return StubServer.error(401, "请先登录");
+            }
+            synchronized (SocialArea.class) {
+                VIDEO_MATCH_WAITING.add(req.memberId());
+            }
+            return videoMatcher(req.memberId());
+        });
+        server.on("v3/chats/cancel_system_video_matcher", req -> {
+            synchronized (SocialArea.class) {
+                VIDEO_MATCH_WAITING.remove(req.memberId());
+            }
+            return videoMatcher(req.memberId());
+        });
     }
 
     /** The kinds of relation that two members can take, with the gift that raises each (id, name, gift, roses). */
@@ -285,6 +304,18 @@ public final class SocialArea {
 
     private static String pair(String a, String b) {
         return a.compareTo(b) < 0 ? a + "&" + b : b + "&" + a;
+    }
+
+    /** Whether the member waits for the system's video match. */
+    public static synchronized boolean waitsForVideoMatch(String memberId) {
+        return VIDEO_MATCH_WAITING.contains(memberId);
+    }
+
+    /** The video matcher's answer (an ApiResult): the member's state, waiting or not. */
+    private static Map<String, Object> videoMatcher(String memberId) {
+        Map<String, Object> answer = StubServer.ok(null);
+        answer.put("status", waitsForVideoMatch(memberId) ? "waiting" : "canceled");
+        return answer;
     }
 
     /** The kind of relation that two members are bound in, or null. */

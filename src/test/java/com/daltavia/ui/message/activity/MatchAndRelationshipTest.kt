@@ -120,8 +120,9 @@ class MatchAndRelationshipTest {
     @Test
     fun aQuickMatchOpensTheMatchedConversation() {
         val app = RuntimeEnvironment.getApplication()
-        val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
-        // 邀请视频 asks first; the ask's 确定 reads on the pixel drawn behind it, and the back key closes the ask.
+        val page = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup()
+        val quick = page.get()
+        // 邀请视频 asks first; the ask's 确定 reads on the pixel drawn behind it.
         Finger.tap(quick.findViewById(R.id.layout_invite))
         val ask = ShadowDialog.getLatestDialog()
         val ok = ask.findViewById<TextView>(R.id.bt_single)
@@ -129,7 +130,13 @@ class MatchAndRelationshipTest {
             .getPixel(drawnAt(ok).left + 1, drawnAt(ok).top + 1)
         val (a, b) = listOf(ok.currentTextColor, ground).map { Color.luminance(it) + 0.05 }
         assertTrue("${ok.text}: ${maxOf(a, b) / minOf(a, b)}", ok.text.toString() == "确定" && maxOf(a, b) / minOf(a, b) >= 4.5)
-        ask.onBackPressed()
+        // 确定 sets the member waiting for a video match at the server, and the label counts down; a tap meanwhile asks nothing new.
+        Finger.tap(ok)
+        val invite = quick.findViewById<TextView>(R.id.tv_start_invite)
+        waitFor("the countdown") { Regex("邀请视频\\(\\d+s\\)").matches(invite.text) }
+        assertTrue(server.SocialArea.waitsForVideoMatch("1001"))
+        Finger.tap(quick.findViewById(R.id.layout_invite))
+        assertTrue(ShadowDialog.getLatestDialog() === ask && !ask.isShowing)
         Finger.tap(quick.findViewById(R.id.layout_match))
         waitFor { shadowOf(app).peekNextStartedActivity() != null }
 
@@ -138,6 +145,9 @@ class MatchAndRelationshipTest {
         val other = server.Members.others("1001").first { it["sex"] != server.Members.getOrCreate("1001")["sex"] }
         assertEquals(server.MessageArea.between("1001", other["id"] as String), started.getStringExtra("conversation_id"))
         assertTrue(quick.isFinishing)
+        // the closed page cancels the member's wait
+        page.pause().stop().destroy()
+        waitFor("the cancel") { !server.SocialArea.waitsForVideoMatch("1001") }
 
         // The chat is the matched member's, and a second round matches another member.
         val chat = Robolectric.buildActivity(MessageUI::class.java, started).setup().get()
