@@ -151,6 +151,7 @@ class GiftTest {
 
         Finger.tap(clickable(gifts, "爱心"))
         idleUntil { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.positiveButton).let { assertTrue("确认: ${readsOn(it)}", it.isShown && readsOn(it) >= 4.5) }
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton))
         idleUntil { roses.text.toString() == "50" }
         assertEquals("50", roses.text.toString())

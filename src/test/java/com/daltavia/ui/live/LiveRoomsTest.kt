@@ -105,6 +105,7 @@ class LiveRoomsTest {
         assertTrue(inWindow(R.id.miApply).toString(), inWindow(R.id.miApply).top >= 0 && inWindow(R.id.miApply).bottom <= inWindow(R.id.roomMsgInputView).top)
         assertEquals(2, drawnApart(room.findViewById(R.id.miApply)).size)
         assertTrue(inWindow(R.id.txtApplyState).right + 4 <= inWindow(R.id.txtApplyNum).left)
+        room.findViewById<TextView>(R.id.txtApplyState).let { assertTrue("${it.text}: ${readsOn(it)}", readsOn(it) >= 4.5) }
         val rose = inWindow(R.id.rosePacketDetailButton)
         val seen = listOf(R.id.cupidVideoView, R.id.guestVideoView_1, R.id.guestVideoView_2, R.id.guestVideoView_3, R.id.guestVideoView_4,
             R.id.guestVideoView_5, R.id.guestVideoView_6).mapNotNull { id -> Rect().takeIf { seats.findViewById<View>(id).getGlobalVisibleRect(it) } }
@@ -437,6 +438,13 @@ class LiveRoomsTest {
         }
 
         fun inWindow(v: View) = IntArray(2).also { v.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) }
+
+        /** The contrast of a word with its window's pixel drawn just inside the word's top-left corner, behind it. */
+        fun readsOn(word: TextView): Double {
+            val window = word.rootView
+            val shot = android.graphics.Bitmap.createBitmap(window.width, window.height, android.graphics.Bitmap.Config.ARGB_8888).also { window.draw(android.graphics.Canvas(it)) }
+            return contrast(word.currentTextColor, shot.getPixel(inWindow(word).left + 1, inWindow(word).top + 1))
+        }
 
         /** The contrast ratio of two opaque colours, as WCAG counts it. */
         private fun contrast(a: Int, b: Int): Double {

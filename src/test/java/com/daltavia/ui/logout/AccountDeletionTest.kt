@@ -1,5 +1,8 @@
 package com.daltavia.ui.logout
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -120,6 +123,11 @@ class AccountDeletionTest {
         val check = Robolectric.buildActivity(PhoneAuthenticationActivity::class.java, shadowOf(audit).nextStartedActivity).setup().get()
         waitFor { ProfileArea.lastCode("3401") != null && toastText() == "验证码已发送" }
         assertEquals("为保障账号安全，请使用手机号${phone}接收验证码完成验证", check.findViewById<TextView>(R.id.tv_authentication_tips).text.toString())
+        // 确认注销 reads on the pixel drawn behind it.
+        val confirm = check.findViewById<TextView>(R.id.tv_confirm)
+        val at = IntArray(2).also { confirm.getLocationInWindow(it) }
+        val ground = confirm.rootView.let { w -> Bitmap.createBitmap(w.width, w.height, Bitmap.Config.ARGB_8888).also { w.draw(Canvas(it)) } }.getPixel(at[0] + 1, at[1] + 1)
+        assertTrue("确认注销: ${Integer.toHexString(ground)}", confirm.isShown && listOf(confirm.currentTextColor, ground).map { Color.luminance(it) + 0.05 }.let { it.max() / it.min() } >= 4.5)
         val code = ProfileArea.lastCode("3401")!!
         val input = check.findViewById<EditText>(R.id.et_verify_code)
         input.setText(String.format("%04d", (code.toInt() + 1) % 10000))

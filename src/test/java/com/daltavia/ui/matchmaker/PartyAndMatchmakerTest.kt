@@ -6,7 +6,6 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
-import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -138,6 +137,9 @@ class PartyAndMatchmakerTest {
         idle(20)
         val ktv = room.findViewById<View>(R.id.cl_group_ktv_view)
         assertEquals(View.VISIBLE, ktv.visibility)
+        // 点歌 and the count read on the pixels drawn behind them
+        ktv.findViewById<ViewGroup>(R.id.ll_group_ktv_choose_song).requestRectangleOnScreen(Rect(0, 0, 1, 1), true)
+        for (word in listOf(ktv.findViewById<ViewGroup>(R.id.ll_group_ktv_choose_song).getChildAt(0) as TextView, ktv.findViewById<TextView>(R.id.tv_group_ktv_selected_songs))) assertTrue("${word.text}: ${LiveRoomsTest.readsOn(word)}", LiveRoomsTest.readsOn(word) >= 4.5)
         ktv.findViewById<View>(R.id.ll_group_ktv_choose_song).let { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true); Finger.tap(it) }
         idle(20)
         val list = room.findViewById<View>(R.id.ll_group_song_list_view).findViewById<RecyclerView>(R.id.recyclerView)
@@ -168,7 +170,6 @@ class PartyAndMatchmakerTest {
         val count = ktv.findViewById<TextView>(R.id.tv_group_ktv_selected_songs)
         val at = IntArray(2).also { count.getLocationInWindow(it) }
         assertTrue(count.isShown && at[1] >= 0 && at[1] + count.height <= room.window.decorView.height && count.currentTextColor == Color.WHITE)
-        assertEquals(0xFFFF5E8A.toInt(), ((count.parent as View).background as ColorDrawable).color)
         assertEquals(Color.WHITE, ktv.findViewById<TextView>(R.id.tv_group_ktv_title).currentTextColor)
         val tabs = room.findViewById<ViewGroup>(R.id.stl_group_bottom)
         Finger.tap(textView(tabs, "已点(2)").parent as View)

@@ -11,6 +11,7 @@ import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
 import com.daltavia.ui.live.LiveDiscoveryTest.Companion.texts
+import com.daltavia.ui.live.LiveRoomsTest
 import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
 import com.daltavia.ui.me.bean.Register
 import java.time.Duration
@@ -72,6 +73,8 @@ class LiveMaskTest {
         assertEquals("周五蒙面夜聊", room.findViewById<TextView>(R.id.live_mask_name_tv).text.toString())
         val seats = room.findViewById<View>(R.id.live_mask_mic_fl).findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(texts(seats).toString(), texts(seats).containsAll(listOf("神秘旅人", "夜行者")))
+        // 退出 reads on the pixel drawn behind it
+        room.findViewById<TextView>(R.id.live_mask_exit_bt).let { assertTrue("退出: ${LiveRoomsTest.readsOn(it)}", it.isShown && LiveRoomsTest.readsOn(it) >= 4.5) }
 
         val input = room.findViewById<View>(R.id.live_mask_input_ll)
         val chat = room.findViewById<RecyclerView>(R.id.live_mask_chat_list_rv)

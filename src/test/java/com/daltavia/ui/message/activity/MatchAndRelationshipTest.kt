@@ -121,6 +121,10 @@ class MatchAndRelationshipTest {
     fun aQuickMatchOpensTheMatchedConversation() {
         val app = RuntimeEnvironment.getApplication()
         val quick = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup().get()
+        // 邀请视频 reads on the pixel drawn behind it.
+        val invite = quick.findViewById<TextView>(R.id.tv_start_invite)
+        val behind = quick.window.decorView.let { w -> Bitmap.createBitmap(w.width, w.height, Bitmap.Config.ARGB_8888).also { w.draw(Canvas(it)) } }.getPixel(drawnAt(invite).left + 1, drawnAt(invite).top + 1)
+        assertTrue("邀请视频: ${Integer.toHexString(behind)}", listOf(invite.currentTextColor, behind).map { Color.luminance(it) + 0.05 }.let { it.max() / it.min() } >= 4.5)
         // 邀请视频 asks first; the ask's 确定 reads on the pixel drawn behind it, and the back key closes the ask.
         Finger.tap(quick.findViewById(R.id.layout_invite))
         val ask = ShadowDialog.getLatestDialog()
