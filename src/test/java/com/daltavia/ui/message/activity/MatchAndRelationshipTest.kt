@@ -122,6 +122,10 @@ class MatchAndRelationshipTest {
         val app = RuntimeEnvironment.getApplication()
         val page = Robolectric.buildActivity(QuickMatchActivity::class.java, Intent(app, QuickMatchActivity::class.java)).setup()
         val quick = page.get()
+        // 邀请视频 reads on the pixel drawn behind it.
+        val invite = quick.findViewById<TextView>(R.id.tv_start_invite)
+        val behind = quick.window.decorView.let { w -> Bitmap.createBitmap(w.width, w.height, Bitmap.Config.ARGB_8888).also { w.draw(Canvas(it)) } }.getPixel(drawnAt(invite).left + 1, drawnAt(invite).top + 1)
+        assertTrue("邀请视频: ${Integer.toHexString(behind)}", listOf(invite.currentTextColor, behind).map { Color.luminance(it) + 0.05 }.let { it.max() / it.min() } >= 4.5)
         // 邀请视频 asks first; the ask's 确定 reads on the pixel drawn behind it.
         Finger.tap(quick.findViewById(R.id.layout_invite))
         val ask = ShadowDialog.getLatestDialog()
@@ -132,7 +136,6 @@ class MatchAndRelationshipTest {
         assertTrue("${ok.text}: ${maxOf(a, b) / minOf(a, b)}", ok.text.toString() == "确定" && maxOf(a, b) / minOf(a, b) >= 4.5)
         // 确定 sets the member waiting for a video match at the server, and the label counts down; a tap meanwhile asks nothing new.
         Finger.tap(ok)
-        val invite = quick.findViewById<TextView>(R.id.tv_start_invite)
         waitFor("the countdown") { Regex("邀请视频\\(\\d+s\\)").matches(invite.text) }
         assertTrue(server.SocialArea.waitsForVideoMatch("1001"))
         Finger.tap(quick.findViewById(R.id.layout_invite))
