@@ -333,6 +333,23 @@ class LiveRoomsTest {
         val card = room.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<LiveMemberDetailDialog>().single().requireView()
         val name = card.findViewById<TextView>(R.id.daltavia_dialog_manage_name)
         assertTrue(drawnApart(card).toString(), card.isShown && name.text.toString() == "王磊" && Rect(0, 0, card.rootView.width, card.rootView.height).contains(inWindow(name)))
+        // the card opens whole, its 举报 inside the window with no drag; its 送礼物加好友 opens the room's gift panel on him,
+        // and a gift sent to him there is paid from my roses at the stand-in
+        val report = inWindow(card.findViewById(R.id.reportManage))
+        assertTrue("举报 at $report", Rect(0, 0, card.rootView.width, card.rootView.height).contains(report))
+        server.MoneyArea.markPaid(server.MoneyArea.order("1001", "p_rose_60", "alipay"))
+        val roses = server.MoneyArea.roses("1001")
+        Finger.tap(card.findViewById(R.id.daltavia_dialog_manage_chat))
+        val panel = room.findViewById<View>(R.id.giftSendAndEffectView)
+        val heart = { ArrayList<View>().also { panel.findViewsWithText(it, "爱心", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown } }
+        for (i in 0 until 100) if (heart() == null) idle(1)
+        assertEquals("王磊", panel.findViewById<TextView>(R.id.targetNick).text.toString())
+        Finger.tap(heart()!!.parent as View)
+        for (i in 0 until 100) if (server.MoneyArea.roses("1001") == roses) {
+            ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null }?.let { Finger.tap(it.findViewById(R.id.positiveButton)) }
+            idle(1)
+        }
+        assertEquals(roses - 10, server.MoneyArea.roses("1001"))
     }
 
     @Test

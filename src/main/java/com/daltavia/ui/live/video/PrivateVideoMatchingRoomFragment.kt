@@ -15,6 +15,7 @@ import app.live.VideoRoomRequestModule
 import app.callback.Callback
 import app.im.ImServiceManager
 import app.im.ListEventCallback
+import app.live.listener.ActionCallback
 import app.live.listener.DialogButtonType
 import app.obtenix.AudienceAudioPresenter
 import app.util.ToastUtils
@@ -268,6 +269,10 @@ open class PrivateVideoMatchingRoomFragment : Fragment(), TeamVideoGiftDialogLis
         liveMemberDetailDialog = LiveMemberDetailDialog()
         liveMemberDetailDialog?.arguments = LiveMemberDetailDialog.createVideoRoomArgs(videoRoom, member.id, managerStatus == 1)
         liveMemberDetailDialog?.setMember(member.id, "page_live_video_room", member)
+        // 送礼物加好友 opens the room's gift panel on the card's member
+        liveMemberDetailDialog?.callBack = ActionCallback<Any, Any> { type, _, target, _ ->
+            if (type == DialogButtonType.GIVE_GIFT_CHAT) onClickOpenGiftView((target as? V2Member)?.toLiveMember(), true)
+        }
         liveMemberDetailDialog?.show(childFragmentManager, "liveDetailDialog")
     }
 

@@ -3314,6 +3314,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
         // Posted so the sheet state is set after the view is laid out and the wrap-content height
         // has taken effect.
         view?.post {
+            adjustBottomSheet(this)
             // 根据接口结果判断高度
             if (mLiveInfo?.memberCanSpeak != null) {
                 if (mLiveInfo?.memberCanSpeak == true) {
