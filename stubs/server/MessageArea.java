@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's own server (see StubServer): conversations, messages and their unread counts.
  * A conversation is between two members; each member's unread count is what the other sent after the last read
  * mark. Messages come from the app's send call or from another member through send(from, to, content), which
- * also pushes them to the receiver over the IM stand-in, as the server does. A member whose city others live in gets
+ * also pushes them to the receiver over the IM stand-in, as the server does; in a plain conversation the other member
+ * answers the first text sent to them. A member whose city others live in gets
  * a "附近的人" conversation (someone_nearby_old) on the first full pull; a conversation that a match made carries
  * its chat source.
  */
@@ -47,6 +48,9 @@ public final class MessageArea {
             String type = req.param("meta_type", "Text");
             Map<String, Object> msg = add(conversationId, req.memberId(), "text".equals(type) ? "Text" : type,
                     task.scheduler.MessageCipherHelper.INSTANCE.decrypt(content));
+            if (msg != null && "Text".equals(msg.get("meta_type"))) {
+                answer(conversationId, req.memberId());
+            }
             return msg == null ? StubServer.error(10404, "会话不存在") : view(msg, req.memberId());
         });
         server.on("v3/chats_new/*", req -> {
@@ -75,6 +79,21 @@ public final class MessageArea {
         custom.put("push_msg", push);
         com.netease.nimlib.sdk.ImServer.sendMessage(to, from, null, StubServer.GSON.toJson(custom), null);
         return msg;
+    }
+
+    /** In a plain conversation, the other member answers the first text sent to them there, telling who and where they are. */
+    private static synchronized void answer(String conversationId, String from) {
+        String[] pair = CONVERSATIONS.get(conversationId);
+        String other = pair[0].equals(from) ? pair[1] : pair[0];
+        for (Map<String, Object> msg : MESSAGES) {
+            if (conversationId.equals(msg.get("conversation_id")) && other.equals(msg.get("member_id"))) {
+                return;
+            }
+        }
+        if (!TYPES.containsKey(conversationId)) {
+            Map<String, Object> member = Members.getOrCreate(other);
+            send(other, from, "你好，我是" + member.get("nickname") + "，在" + member.get("location"));
+        }
     }
 
     static synchronized boolean has(String a, String b) {

@@ -6,15 +6,18 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
+import com.daltavia.base.service.DaltaviaService
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.member_detail.MemberNewDetailActivity
-import com.daltavia.ui.message.activity.ConversationActivity2
+import com.daltavia.ui.message.MessageUI
 import com.daltavia.ui.report_center.ReportCenterActivity
 import me.daltavia.R
 import com.daltavia.testing.Finger
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import privacy.PrivacyManager
 import server.SettingsArea
 import java.time.Duration
 
@@ -55,7 +59,8 @@ class HomeFeedTest {
             member_id = "1001"
             token = "token-1001"
             action = "login"
-        })
+        }.also { it.doSaveFile() })
+        PrivacyManager.agreePrivacy() // as at the launcher's consent: the app's requests then carry the member's id
     }
 
     @After
@@ -114,11 +119,26 @@ class HomeFeedTest {
         waitFor { follow.text.toString() == "发消息" }
         assertTrue("发消息: ${contrast(follow.currentTextColor, ground())}", drawn(follow) && contrast(follow.currentTextColor, ground()) >= 4.5)
         Finger.tap(follow)
+        assertEquals(207, shadowOf(page).peekNextStartedActivityForResult().requestCode)
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(ConversationActivity2::class.java.name, chat.component!!.className)
-        val title = Robolectric.buildActivity(ConversationActivity2::class.java, chat).setup().get().findViewById<TextView>(R.id.leftMainTitleText)
+        assertEquals(MessageUI::class.java.name, chat.component!!.className)
+        // the IM service that the main screen starts brings the texts that others send
+        val im = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.first { it.component?.className == DaltaviaService::class.java.name }
+        Robolectric.buildService(DaltaviaService::class.java, im).create().startCommand(0, 1)
+        val ui = Robolectric.buildActivity(MessageUI::class.java, chat).setup().get()
+        val title = ui.findViewById<TextView>(R.id.tv_name)
         waitFor { title.text.toString() == "赵阳" }
         assertTrue(title.text.toString(), title.text.toString() == "赵阳" && drawn(title))
+        // two texts typed and sent show in the chat's list, and so does 赵阳's answer to the first
+        val messages = ui.findViewById<RecyclerView>(R.id.recyclerView)
+        val chatted = listOf("你好", "周末有空吗", "你好，我是赵阳，在深圳")
+        for (text in chatted.take(2)) {
+            ui.findViewById<TextView>(R.id.input_edit_text).text = text
+            Finger.tap(ui.findViewById(R.id.input_send_button_new))
+            waitFor { shownTexts(messages).contains(text) }
+        }
+        waitFor { shownTexts(messages).containsAll(chatted) }
+        assertTrue(shownTexts(messages).toString(), shownTexts(messages).containsAll(chatted))
 
         Finger.tap(page.findViewById(R.id.image_nav_right))
         val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
@@ -139,6 +159,13 @@ class HomeFeedTest {
         waitFor { SettingsArea.reports().isNotEmpty() }
         val sent = SettingsArea.reports().single()
         assertEquals(listOf(others[zhao]["id"], "1"), listOf(sent["target"], sent["reason"]))
+    }
+
+    // The texts laid out and drawn, at least in part, inside the window.
+    private fun shownTexts(view: View): List<String> = when (view) {
+        is TextView -> if (view.isShown && view.width > 0 && view.height > 0 && view.getGlobalVisibleRect(Rect())) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun contrast(a: Int, b: Int): Double {

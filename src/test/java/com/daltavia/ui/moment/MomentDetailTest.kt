@@ -165,7 +165,12 @@ class MomentDetailTest {
         synchronized(Class.forName("server.MomentArea")) {
             comment(detail, "风景真好")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            assertTrue(detail.findViewById<CommentInputView>(R.id.commentInputView).findViewById<View>(R.id.loading).isShown)
+            val input = detail.findViewById<CommentInputView>(R.id.commentInputView)
+            assertTrue(input.findViewById<View>(R.id.loading).isShown)
+            // its spinner is drawn in the 评论 button's place, clear of the typed text
+            val (spinner, button, typed) = listOf(input.findViewById<View>(R.id.loading).findViewById<View>(R.id.iv_loading_ground), input.findViewById(R.id.commentButton), input.findViewById(R.id.editText))
+                .map { view -> Rect().also { view.getGlobalVisibleRect(it) } }
+            assertTrue("spinner $spinner, button $button, text $typed", !spinner.isEmpty && button.contains(spinner) && !Rect.intersects(spinner, typed))
             assertTrue("the list is ${recycler.height} px high", recycler.height > 0 && drawn(items(recycler).filterIsInstance<MomentItemView>().single().findViewById(R.id.text_praise_count)))
         }
         waitFor { recycler.adapter!!.itemCount == 2 }

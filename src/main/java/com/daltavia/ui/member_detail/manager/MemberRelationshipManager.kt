@@ -26,7 +26,7 @@ import com.daltavia.ui.me.bean.FriendRequest
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.member_detail.view.DoubleButtonView
-import com.daltavia.ui.message.activity.ConversationActivity2
+import com.daltavia.ui.message.MessageUI
 import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.view.common.CustomLoadingButton
 
@@ -133,9 +133,9 @@ class MemberRelationshipManager(context: Context, rootView: View) {
             ToastUtils.show(R.string.follow_list_toast_no_id)
             return
         }
-        val intent = Intent(context, ConversationActivity2::class.java)
+        val intent = Intent(context, MessageUI::class.java)
         intent.putExtra("conversation_id", conversationId)
-        intent.putExtra("conversation_come_from", comeFrom)
+        intent.putExtra("come_from", comeFrom)
         // With an Activity context the chat is started for a result with request code 207, so the
         // caller can react when it returns. Any other context starts it plainly.
         if (context is Activity) {

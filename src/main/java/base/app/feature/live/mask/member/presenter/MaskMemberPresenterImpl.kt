@@ -7,9 +7,8 @@ import api.callback.ApiErrorHandler as HttpErrorHandler
 import app.util.ToastUtils
 import cn.iyidui.R
 import com.daltavia.ui.me.bean.V2Member
-import com.daltavia.ui.message.activity.ConversationActivity2
+import com.daltavia.ui.message.MessageUI
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
-import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import retrofit2.Response
 
 class MaskMemberPresenterImpl(private val view: MaskMemberView, private val model: MaskMemberModel) : MaskMemberPresenter {
@@ -88,9 +87,9 @@ class MaskMemberPresenterImpl(private val view: MaskMemberView, private val mode
             val context = getContext()
             if (success && data is V2ConversationBean && context != null) {
                 view.dismissDialog()
-                context.startActivity(Intent(context, ConversationActivity2::class.java).apply {
-                    putExtra("conversation", V2ConversationBeanAdapter(data))
-                    putExtra("msg_need_sync", true)
+                context.startActivity(Intent(context, MessageUI::class.java).apply {
+                    putExtra("conversation_id", data.id)
+                    putExtra("sync", true)
                 })
             } else {
                 handleError(data)
