@@ -17,10 +17,8 @@ import com.daltavia.ui.live.mask.LiveMaskActivity
 import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.adapter.CoverFaceCommonListAdapter
-import com.daltavia.ui.message.activity.ConversationActivity2
 import com.daltavia.ui.message.bean.v2.PullMsgRequest
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
-import com.daltavia.ui.message.bussiness.ConversationType
 import com.daltavia.ui.message.bussiness.MessageManager
 import me.daltavia.R
 import network.ApiClientManager
@@ -154,10 +152,10 @@ class CoverFaceTest {
         Finger.tap(card.findViewById(R.id.mask_dialog_info_chat_bt))
         var chat: Intent? = null
         waitFor { chat = shadowOf(room).nextStartedActivity; chat != null }
-        assertEquals(ConversationActivity2::class.java.name, chat!!.component?.className)
-        val conversation = chat!!.getSerializableExtra("conversation") as V2ConversationBeanAdapter
-        assertEquals(ConversationType.COVER_FACE_CONVERSATION, conversation.conversationType)
-        assertEquals("2003", conversation.data?.user_id)
+        // the app's chat opens on the masked chat with that member, synced from the server
+        assertEquals(MessageUI::class.java.name, chat!!.component?.className)
+        assertEquals(server.CoverFaceArea.startChat("1001", null, null, "2003", null, null), chat!!.getStringExtra("conversation_id"))
+        assertTrue(chat!!.getBooleanExtra("sync", false))
         roomController.pause().stop().destroy()
     }
 
