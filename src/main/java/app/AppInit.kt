@@ -15,6 +15,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.liulishuo.filedownloader.FileDownloader
 import events.LoginSuccessEvent
 import im.attachment.AttachmentParser
+import location.LocationManager
 import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import permission2.PermissionModule
@@ -43,6 +44,7 @@ object AppInit {
         SecureSessionInit.init(application)
         if (PrivacyManager.isAgreed()) PrivacyManager.runPostInit()
         PrivacyManager.runWhenAgreedLater("UiConfigInit") { UIConfigureManager.getInstance().init(application) }
+        PrivacyManager.runAfterAgreePrivacy("LocationInit", false) { LocationManager.initialize(application, null) }
         ImServiceManager.init(application, ImServiceManager.ImConfig(
             appKey = application.getString(R.string.nim_app_key),
             attachmentParser = AttachmentParser(),

@@ -2,6 +2,9 @@ package com.daltavia.feature.auth
 
 import com.daltavia.testing.Finger
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
@@ -9,6 +12,8 @@ import android.widget.TextView
 import com.daltavia.app.App
 import com.daltavia.feature.auth.ui.AuthEntryPointActivity
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.ui.login.PhoneAuthActivity
+import androidx.core.graphics.ColorUtils
 import com.daltavia.ui.me.AuthCenterActivity
 import com.daltavia.ui.me.MeMoreFragment
 import com.daltavia.ui.me.widget.FragMeLineItem
@@ -91,11 +96,14 @@ class AuthTest {
         else -> emptyList()
     }
 
+    private fun drawnAt(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+
     private fun nameState(center: AuthCenterActivity) =
             center.findViewById<View>(R.id.item_name).findViewById<TextView>(R.id.tv_certify_state).text.toString()
 
     @Test
     fun nameAndIdGoToTheServerAndTheFailedFaceCheckShows() {
+        Members.getOrCreate("3501")["phone"] = "13800003501"
         // The me tab's "more" page holds the auth centre's row.
         val more = Robolectric.buildActivity(StandardContainerActivity::class.java, Intent(app, StandardContainerActivity::class.java)
                 .putExtra(ContainerLauncher.KEY_FRAGMENT_CLASS, MeMoreFragment::class.java.name)).setup().get()
@@ -105,6 +113,18 @@ class AuthTest {
         val center = Robolectric.buildActivity(AuthCenterActivity::class.java, shadowOf(more).nextStartedActivity).setup().get()
         waitFor { nameState(center).isNotEmpty() }
         assertEquals("去认证", nameState(center))
+
+        // 手机绑定 opens the phone page: the bound number beside 更换手机号, which reads on its ground
+        Finger.tap(center.findViewById<View>(R.id.item_phone))
+        val phonePage = Robolectric.buildActivity(PhoneAuthActivity::class.java, shadowOf(center).nextStartedActivity).setup().get()
+        val (number, change) = listOf(R.id.validated_phone, R.id.btn_change).map { phonePage.findViewById<TextView>(it) }
+        idle()
+        val (n, c) = listOf(number, change).map { drawnAt(it) }
+        assertEquals("13800003501" to "更换手机号", number.text.toString() to change.text.toString())
+        assertTrue("$n $c", n.width() >= number.layout.getLineWidth(0) && n.right <= c.left && n.top < c.bottom && c.top < n.bottom)
+        val window = change.rootView
+        val drawn = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        assertTrue(ColorUtils.calculateContrast(change.currentTextColor, drawn.getPixel(c.left + 1, c.top + 1)) >= 4.5)
 
         Finger.tap(center.findViewById<View>(R.id.item_name))
         waitFor { shadowOf(app).peekNextStartedActivity() != null || shadowOf(center).peekNextStartedActivity() != null }

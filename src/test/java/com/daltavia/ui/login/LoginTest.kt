@@ -2,6 +2,7 @@ package com.daltavia.ui.login
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,21 +13,27 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import api.ApiManager
 import app.configure.UIConfigureManager
 import com.daltavia.app.App
+import com.daltavia.core.permission.ui.PermissionActivity
+import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.matchmaker.MatchMakerReceptionActivity
 import com.daltavia.ui.me.UploadAvatarActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import me.daltavia.R
 import com.daltavia.testing.Finger
+import com.tencent.mmkv.MMKV
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,10 +47,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import privacy.PrivacyManager
 import server.MemberArea
 import server.Members
 import server.StubServer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -66,6 +75,9 @@ class LoginTest {
     @After
     fun stopApp() {
         ExtCurrentMember.resetCurrentMember()
+        ApiManager.clearInstance()
+        // the next test starts as a fresh install, with nothing in the app's stores
+        ReflectionHelpers.getStaticField<Map<String, MMKV>>(MMKV::class.java, "instances").values.forEach { it.clearAll() }
         stopKoin()
     }
 
@@ -170,8 +182,45 @@ class LoginTest {
         ExtCurrentMember.resetCurrentMember()
         val again = askCodeFromGuide(phone)
         enterCode(again, MemberArea.lastCode(phone)!!)
-        assertEquals(MainActivity::class.java.name, nextStarted(again).component?.className)
+        val main = nextStarted(again)
+        assertEquals(MainActivity::class.java.name, main.component?.className)
         assertEquals(member["id"], ExtCurrentMember.mine(again).id)
+        answerLocationAsk(main, allow = true)
+    }
+
+    @Test
+    fun aReturningMemberRefusesTheLocationAskAndTheMainScreenStaysUp() {
+        val phone = "13800138001"
+        Members.create(phone)["sex"] = 1 // a woman the server knows by her phone
+        val captcha = askCodeFromGuide(phone)
+        enterCode(captcha, MemberArea.lastCode(phone)!!)
+        answerLocationAsk(nextStarted(captcha), allow = false)
+    }
+
+    /** Opens the main screen from [intent] and answers its location ask on the permission screen; the main screen stays up with its tabs drawn. */
+    private fun answerLocationAsk(intent: Intent, allow: Boolean) {
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val ask = Robolectric.buildActivity(PermissionActivity::class.java, nextStarted(main)).setup().get()
+        // the ask's title shows under its icon, inside the window
+        val title = ask.findViewById<TextView>(R.id.title)
+        waitFor { ask.findViewById<ImageView>(R.id.icon).drawable != null }
+        val at = IntArray(2).also { title.getLocationInWindow(it) }
+        assertEquals("定位权限", title.text.toString())
+        assertTrue("${at[1]} ${title.height}", title.isShown && title.height > 0 && at[1] + title.height <= title.rootView.height)
+
+        // the system's dialog answers the screen's request
+        val asked = shadowOf(ask).lastRequestedPermission
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
+        val answer = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { answer })
+        assertTrue(ask.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(main.isFinishing)
+        val bar = main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs)
+        for (tab in listOf("home", "live_love", "moment", "msg", "me").map { bar.getTab(it)!! }) {
+            val label = tab.findViewById<TextView>(R.id.fixed_bottom_navigation_title)
+            assertTrue(label.text.toString(), tab.isShown && label.width > 0 && label.text.isNotEmpty())
+        }
     }
 
     private fun assertReadable(color: Int, ground: Int) =
