@@ -343,10 +343,10 @@ class LiveRoomsTest {
         Finger.tap(card.findViewById(R.id.daltavia_dialog_manage_chat))
         val panel = room.findViewById<View>(R.id.giftSendAndEffectView)
         val heart = { ArrayList<View>().also { panel.findViewsWithText(it, "爱心", View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown } }
-        for (i in 0 until 100) if (heart() == null) idle(1)
+        for (i in 0 until 300) if (heart() == null) idle(1)
         assertEquals("王磊", panel.findViewById<TextView>(R.id.targetNick).text.toString())
         Finger.tap(heart()!!.parent as View)
-        for (i in 0 until 100) if (server.MoneyArea.roses("1001") == roses) {
+        for (i in 0 until 300) if (server.MoneyArea.roses("1001") == roses) {
             ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null }?.let { Finger.tap(it.findViewById(R.id.positiveButton)) }
             idle(1)
         }

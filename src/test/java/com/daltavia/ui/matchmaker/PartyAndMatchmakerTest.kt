@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -170,6 +171,7 @@ class PartyAndMatchmakerTest {
         val count = ktv.findViewById<TextView>(R.id.tv_group_ktv_selected_songs)
         val at = IntArray(2).also { count.getLocationInWindow(it) }
         assertTrue(count.isShown && at[1] >= 0 && at[1] + count.height <= room.window.decorView.height && count.currentTextColor == Color.WHITE)
+        assertEquals(0xFFC2185B.toInt(), ((count.parent as View).background as ColorDrawable).color)
         assertEquals(Color.WHITE, ktv.findViewById<TextView>(R.id.tv_group_ktv_title).currentTextColor)
         val tabs = room.findViewById<ViewGroup>(R.id.stl_group_bottom)
         Finger.tap(textView(tabs, "已点(2)").parent as View)
