@@ -117,9 +117,11 @@ class BeautyTest {
         assertEquals("确定保存", first.findViewById<TextView>(R.id.text_start_live).text.toString())
         // A tap above the panel closes it; then 确定保存 is in reach.
         Finger.tap(first.findViewById(R.id.view_placeholder))
-        // 确定保存 is white on its pink, and 美颜 white on the dark preview.
-        val save = first.findViewById<View>(R.id.text_start_live)
-        assertEquals(0xFFFF5E8A.toInt(), drawn(save).getPixel(2, 2))
+        // 确定保存 is white on its deep pink, at 4.5:1 or more, and 美颜 white on the dark preview.
+        val save = first.findViewById<TextView>(R.id.text_start_live)
+        assertEquals(0xFFC2185B.toInt(), drawn(save).getPixel(2, 2))
+        val (word, ground) = listOf(save.currentTextColor, drawn(save).getPixel(2, 2)).map { Color.luminance(it) + 0.05 }
+        assertTrue("确定保存: ${maxOf(word, ground) / minOf(word, ground)}", maxOf(word, ground) / minOf(word, ground) >= 4.5)
         assertTrue(dark(behind(first, first.findViewById(R.id.text_beauty))))
         Finger.tap(first.findViewById(R.id.text_start_live))
         assertTrue(first.isFinishing)

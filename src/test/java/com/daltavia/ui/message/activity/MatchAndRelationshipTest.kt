@@ -124,8 +124,14 @@ class MatchAndRelationshipTest {
         val quick = page.get()
         // 邀请视频 reads on the pixel drawn behind it.
         val invite = quick.findViewById<TextView>(R.id.tv_start_invite)
-        val behind = quick.window.decorView.let { w -> Bitmap.createBitmap(w.width, w.height, Bitmap.Config.ARGB_8888).also { w.draw(Canvas(it)) } }.getPixel(drawnAt(invite).left + 1, drawnAt(invite).top + 1)
+        val shot = quick.window.decorView.let { w -> Bitmap.createBitmap(w.width, w.height, Bitmap.Config.ARGB_8888).also { w.draw(Canvas(it)) } }
+        val behind = shot.getPixel(drawnAt(invite).left + 1, drawnAt(invite).top + 1)
         assertTrue("邀请视频: ${Integer.toHexString(behind)}", listOf(invite.currentTextColor, behind).map { Color.luminance(it) + 0.05 }.let { it.max() / it.min() } >= 4.5)
+        // So does the page's title, 快速脱单, at the top of the dark page.
+        val heading = quick.findViewById<TextView>(R.id.middleTitle)
+        val under = shot.getPixel(drawnAt(heading).left + 1, drawnAt(heading).top + 1)
+        assertTrue("${heading.text}: ${Integer.toHexString(under)}", heading.text.toString() == "快速脱单" && heading.isShown &&
+            listOf(heading.currentTextColor, under).map { Color.luminance(it) + 0.05 }.let { it.max() / it.min() } >= 4.5)
         // 邀请视频 asks first; the ask's 确定 reads on the pixel drawn behind it.
         Finger.tap(quick.findViewById(R.id.layout_invite))
         val ask = ShadowDialog.getLatestDialog()
