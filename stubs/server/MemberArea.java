@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): the start's configuration (with the pages'
- * configured texts), the phone code, log-in and registration, the new member's base info, the guest home's members
- * and each member's push ids by channel. Codes sent, log-in tokens and push ids are kept in memory; lastCode(phone) is
- * for a test, which reads the code as a user reads the message.
+ * configured texts), the phone code (to a number, or to a logged-in member's bound phone, checked by v3/auths/phone_auth),
+ * log-in and registration, the new member's base info, the guest home's members and each member's push ids by channel.
+ * Codes sent, log-in tokens and push ids are kept in memory; lastCode(phone) is for a test, which reads the code as a user
+ * reads the message.
  */
 package server;
 
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,6 +25,8 @@ public final class MemberArea {
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, String>> PUSH_IDS = new ConcurrentHashMap<>();
+    /** The members who have just passed the code check of their bound phone (v3/auths/phone_auth). */
+    private static final Set<String> PHONE_CHECKED = ConcurrentHashMap.newKeySet();
     private static final int PAGE_SIZE = 10;
 
     /** The module switches that the app reads at its start (v3/config/static). */
@@ -57,6 +61,11 @@ public final class MemberArea {
         return CODES.get(phone);
     }
 
+    /** Whether the member has passed the code check of the bound phone since it was last used; the pass is used up. */
+    static boolean usePhoneCheck(String memberId) {
+        return memberId != null && PHONE_CHECKED.remove(memberId);
+    }
+
     static void register(StubServer server) {
         server.on("v3/config/static", req -> MODULE_CONFIG);
         server.on("v3/getcfg", req -> appConfig());
@@ -73,6 +82,7 @@ public final class MemberArea {
         });
         server.on("v3/logouts/logout_status", MemberArea::logoutStatus);
         server.on("v3/auths/send_captcha", MemberArea::sendCaptcha);
+        server.on("v3/auths/phone_auth", MemberArea::phoneAuth);
         server.on("v3/captcha_login", MemberArea::captchaLogin);
         server.on("v3/members_new/create", MemberArea::createMember);
         server.on("v3/members/guest_list", MemberArea::guestList);
@@ -100,8 +110,9 @@ public final class MemberArea {
     }
 
     private static Object sendCaptcha(StubServer.Request req) {
-        String phone = req.param("phone", "");
-        if (!phone.matches("1\\d{10}")) {
+        Map<String, Object> member = req.param("phone") == null ? Members.get(req.memberId()) : null;
+        String phone = member != null ? (String) member.get("phone") : req.param("phone");
+        if (phone == null || !phone.matches("1\\d{10}")) {
             return StubServer.error(40001, "手机号格式不正确");
         }
         String code = String.format("%04d", RANDOM.nextInt(10000));
@@ -110,6 +121,19 @@ public final class MemberArea {
         answer.put("msg", "success");
         answer.put("result", "验证码已发送至" + phone);
         return answer;
+    }
+
+    /** The check of the code sent to the logged-in member's bound phone. */
+    private static Object phoneAuth(StubServer.Request req) {
+        Map<String, Object> member = Members.get(req.memberId());
+        Object phone = member == null ? null : member.get("phone");
+        String code = phone == null ? null : CODES.get(phone);
+        if (code == null || !code.equals(req.param("captcha"))) {
+            return StubServer.error(40002, "验证码错误");
+        }
+        CODES.remove(phone);
+        PHONE_CHECKED.add(req.memberId());
+        return MoneyArea.done(null);
     }
 
     private static Object captchaLogin(StubServer.Request req) {

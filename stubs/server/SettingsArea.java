@@ -125,7 +125,8 @@ public final class SettingsArea {
                     return MoneyArea.done("青少年模式已开启");
                 }
                 String kept = YOUTH_PASSWORDS.get(id);
-                if (kept != null && !kept.equals(password)) {
+                boolean byPhone = "2".equals(req.param("close_type")) && MemberArea.usePhoneCheck(id);
+                if (kept != null && !kept.equals(password) && !byPhone) {
                     return StubServer.error(14061, "密码错误");
                 }
                 YOUTH_PASSWORDS.remove(id);

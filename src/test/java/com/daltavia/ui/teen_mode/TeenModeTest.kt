@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import server.MemberArea
+import server.Members
 import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +119,40 @@ class TeenModeTest {
         ShadowToast.reset()
         enter(close, "1234")
         assertEquals("青少年模式已关闭", toast())
+        assertFalse(youthOpen())
+    }
+
+    @Test
+    fun forgetPasswordSendsACodeToTheBoundPhoneAndItsCodeTurnsTeenModeOff() {
+        val phone = "13800003501"
+        Members.getOrCreate("3501")["phone"] = phone
+        ApiManager.getInstance().processYouthMode(mapOf("mode_type" to "open", "password" to "1234")).execute()
+        // Teen mode's settings (as the main screen's teen mode page opens them): 青少年模式, then 关闭青少年模式
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)
+                .putExtra(SettingActivity.INTENT_KEY_SETTINGS_MODEL, SettingActivity.TEEN_MODE_MODEL)).setup().get()
+        Finger.tap(settings.findViewById<View>(R.id.item_settings_teen_mode))
+        val detail = Robolectric.buildActivity(WelvoMexDetailActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        Finger.tap(detail.findViewById<View>(R.id.btn_close_teen_mode))
+        val close = Robolectric.buildActivity(WelvoMexSettingPasswordActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        Finger.tap(close.findViewById<View>(R.id.tv_teen_mode_forget_password))
+        waitFor { shadowOf(close).peekNextStartedActivity() != null }
+        val forget = Robolectric.buildActivity(WelvoMexForgetPasswordActivity::class.java, shadowOf(close).nextStartedActivity).setup().get()
+        val send = forget.findViewById<TextView>(R.id.btn_get_captcha)
+        waitFor { !send.isEnabled || send.text.toString() == "重新获取" }
+        assertFalse("${send.text} ${toast()}", send.isEnabled)
+        val code = MemberArea.lastCode(phone)!!
+        val input = forget.findViewById<EditText>(R.id.phoneCodeInput)
+
+        ShadowToast.reset()
+        input.setText("%04d".format((code.toInt() + 1) % 10000))
+        waitFor { toast() != null }
+        assertEquals("验证码错误", toast())
+        assertTrue(youthOpen())
+
+        ShadowToast.reset()
+        input.setText(code)
+        waitFor { toast() != null }
+        assertEquals("关闭成功", toast())
         assertFalse(youthOpen())
     }
 }
