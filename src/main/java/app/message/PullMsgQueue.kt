@@ -3,6 +3,7 @@ package app.message
 import api.ApiManager
 import app.message.db.AppDatabaseHolder
 import app.misc.ConversationEventDispatcher
+import app.misc.UnreadManager
 import app.util5.logForced
 import app.util5.logWarning
 import com.daltavia.ui.message.bean.v2.PullMsgRequest
@@ -116,7 +117,10 @@ object PullMsgQueue {
         }
         logForced(tag, "pull :: chatId = ${request.chatId}, count = ${pulled.size}")
         val conversations = pulled.mapNotNull { it.conversation }.associateBy { it.id }.values.toList()
-        if (conversations.isNotEmpty()) ConversationEventDispatcher.addConversations(conversations, memberId)
+        if (conversations.isNotEmpty()) {
+            ConversationEventDispatcher.addConversations(conversations, memberId)
+            UnreadManager.refresh()
+        }
         request.endCallback?.onBatchResult(pulled)
     }
 }

@@ -2,11 +2,15 @@ package com.daltavia.ui.home
 
 import android.Manifest
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.daltavia.app.App
+import com.daltavia.base.service.DaltaviaService
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.base.view.CustomTextHintDialog
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.me.DaltaviaMeFragment2
@@ -17,6 +21,7 @@ import com.opensource.svgaplayer.SVGAImageView
 import me.daltavia.R
 import com.daltavia.testing.Finger
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -129,5 +134,39 @@ class MainTabsTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aPushedTextRaisesTheMessageTabsCount() {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val count = { badge(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("msg")!!) }
+        // the start's pull brings the member's 附近的人 conversation, one unread
+        waitUpTo15s { count()?.text.toString() == "1" }
+        assertEquals("1", count()?.text.toString())
+        // the IM service logs in with the saved login; 王磊's text is pushed over it and the tab counts both
+        Register().apply { user_id = "1001"; token = "token-1001" }.doSaveFile()
+        val im = generateSequence { shadowOf(app).nextStartedService }.first { it.component?.className == DaltaviaService::class.java.name }
+        Robolectric.buildService(DaltaviaService::class.java, im).create().startCommand(0, 1)
+        server.MessageArea.send("2002", "1001", "周末有空吗")
+        waitUpTo15s { count()?.text.toString() == "2" }
+        val shown = count()
+        assertEquals("2", shown?.text.toString())
+        assertTrue(shown!!.width > 0 && Rect().let { shown.getGlobalVisibleRect(it) && it.height() == shown.height })
+    }
+
+    private fun waitUpTo15s(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    /** The unread count drawn on a tab: its shown number. */
+    private fun badge(tab: View): TextView? = when (tab) {
+        is TextView -> tab.takeIf { tab.isShown && tab.text.matches(Regex("\\d+\\+?")) }
+        is ViewGroup -> (0 until tab.childCount).firstNotNullOfOrNull { badge(tab.getChildAt(it)) }
+        else -> null
     }
 }
