@@ -1308,6 +1308,7 @@ public class MainActivity extends AppCompatActivity
     mHomeManager.initSocketEnv();
     mHomeManager.configureApm();
     mHomeManager.triggerPluginAndGiftInit();
+    TabIndexHelper.resetDailyFlags(currentMember);
 
     doProcessNotifyClick();
     postStartActive();

@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
 import app.configure.UIConfigureManager
+import cache.CacheStore
 import com.daltavia.app.App
 import com.daltavia.core.permission.ui.PermissionActivity
 import com.daltavia.ui.base.view.SBottomNavigationBar
@@ -195,6 +196,30 @@ class LoginTest {
         val captcha = askCodeFromGuide(phone)
         enterCode(captcha, MemberArea.lastCode(phone)!!)
         answerLocationAsk(nextStarted(captcha), allow = false)
+    }
+
+    @Test
+    fun aReturningMemberLoggedInByPhoneIsStillLoggedInAtTheNextStart() {
+        val phone = "13800138002"
+        val member = Members.create(phone).apply { put("sex", 1) }
+        val captcha = askCodeFromGuide(phone)
+        enterCode(captcha, MemberArea.lastCode(phone)!!)
+        answerLocationAsk(nextStarted(captcha), allow = true)
+        val token = CacheStore.cache.getString("pre_local_user_token")
+
+        // the app is started again from the launcher: it opens the main screen with the saved log-in, not the guide
+        val app = RuntimeEnvironment.getApplication()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, app.packageManager.getLaunchIntentForPackage(app.packageName)!!).setup().get()
+        val opened = nextStarted(splash)
+        assertEquals(MainActivity::class.java.name, opened.component?.className)
+        assertEquals(member["id"], CacheStore.cache.getString("pre_local_user_id"))
+        assertFalse(token.isNullOrEmpty())
+        assertEquals(token, CacheStore.cache.getString("pre_local_user_token"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(main.isFinishing)
+        assertEquals(member["id"], ExtCurrentMember.mine(main).id)
+        assertTrue(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("me")!!.isShown)
     }
 
     /** Opens the main screen from [intent] and answers its location ask on the permission screen; the main screen stays up with its tabs drawn. */
