@@ -53,6 +53,7 @@ import privacy.PrivacyManager
 import server.MemberArea
 import server.Members
 import server.StubServer
+import okhttp3.OkHttpClient
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -75,10 +76,13 @@ class LoginTest {
 
     @After
     fun stopApp() {
-        ExtCurrentMember.resetCurrentMember()
-        ApiManager.clearInstance()
+        // the requests still running read the member's id into ApiManager's headers: let them end first
+        val client = ReflectionHelpers.getStaticField<OkHttpClient?>(ApiManager::class.java, "okHttpClient")
+        waitFor { client == null || client.dispatcher().runningCallsCount() == 0 }
         // the next test starts as a fresh install, with nothing in the app's stores
         ReflectionHelpers.getStaticField<Map<String, MMKV>>(MMKV::class.java, "instances").values.forEach { it.clearAll() }
+        ExtCurrentMember.resetCurrentMember()
+        ApiManager.clearInstance()
         stopKoin()
     }
 
