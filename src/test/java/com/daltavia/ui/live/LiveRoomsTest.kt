@@ -233,9 +233,9 @@ class LiveRoomsTest {
         android.graphics.Canvas(drawn).let { room.window.decorView.draw(it); card.window!!.decorView.draw(it) }
         val nameAt = inWindow(name)
         assertTrue(contrast(name.currentTextColor, drawn.getPixel(nameAt.left + 1, nameAt.top + 1)) >= 4.5)
-        // all that the card shows lies inside the window, with no blank bar: every button shown has its word
+        // the card and all that it shows lie inside the window, with no blank bar: every button shown has its word
         val inCard = generateSequence(listOf(card.findViewById<View>(R.id.like_icon))) { vs -> vs.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } }.drop(1).flatten().filter { it.isShown }.toList()
-        val low = inCard.filter { inWindow(it).bottom > card.window!!.decorView.height }
+        val low = (inCard + card.window!!.findViewById<View>(cn.iyidui.R.id.design_bottom_sheet)).filter { inWindow(it).bottom > card.window!!.decorView.height }
         assertTrue("below the window's ${card.window!!.decorView.height} px: " + low.map { inWindow(it) }, low.isEmpty())
         val blank = inCard.filter { it is android.widget.Button && it.text.isBlank() }
         assertTrue("blank bars at " + blank.map { inWindow(it) }, blank.isEmpty() && !card.findViewById<View>(R.id.daltavia_dialog_manage_at).isShown && !card.findViewById<View>(R.id.daltavia_dialog_manage_gift).isShown)
