@@ -1,6 +1,8 @@
 package com.daltavia.ui.home
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Looper
@@ -153,6 +155,30 @@ class MainTabsTest {
         val shown = count()
         assertEquals("2", shown?.text.toString())
         assertTrue(shown!!.width > 0 && Rect().let { shown.getGlobalVisibleRect(it) && it.height() == shown.height })
+        // the count's words read on the ground drawn under them: the window drawn, the oval's middle row read
+        val ground = drawnGround(main.window.decorView, shown)
+        val ratio = contrast(shown.currentTextColor, ground)
+        assertTrue("the count ${Integer.toHexString(shown.currentTextColor)} on ${Integer.toHexString(ground)}: $ratio:1", ratio >= 4.5)
+    }
+
+    /** The colour drawn most along the middle row of [view] inside its oval's border, in the drawn [window]. */
+    private fun drawnGround(window: View, view: View): Int {
+        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(bitmap))
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val inset = (view.height / 4).coerceAtLeast(3)
+        val row = at[1] + view.height / 2
+        return (at[0] + inset until at[0] + view.width - inset).map { bitmap.getPixel(it, row) }
+            .groupingBy { it }.eachCount().maxByOrNull { it.value }!!.key
+    }
+
+    /** The contrast ratio of two opaque colours, as WCAG counts it. */
+    private fun contrast(a: Int, b: Int): Double {
+        fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c))
+            .map { it / 255.0 }.map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }
+            .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+        val (hi, lo) = listOf(lum(a), lum(b)).sortedDescending()
+        return (hi + 0.05) / (lo + 0.05)
     }
 
     private fun waitUpTo15s(condition: () -> Boolean) {
