@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import server.MemberArea
 import server.Members
 import server.StubServer
+import com.daltavia.ui.home.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -154,5 +155,47 @@ class TeenModeTest {
         waitFor { toast() != null }
         assertEquals("关闭成功", toast())
         assertFalse(youthOpen())
+    }
+
+    @Test
+    fun theCoversCloseLinkTakesAFingerAndTheRightPasswordTakesTheCoverAway() {
+        ApiManager.getInstance().processYouthMode(mapOf("mode_type" to "open", "password" to "1234")).execute()
+        assertTrue(youthOpen())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
+        // the main screen asks the server whether teen mode is on, and covers itself while it is
+        waitFor { main.findViewById<View>(R.id.cl_home_teen_mode)?.isShown == true }
+        val cover = main.findViewById<View>(R.id.cl_home_teen_mode)
+        assertTrue("the teen-mode cover is not shown", cover?.isShown == true)
+
+        // its two ways out, 关闭青少年模式 and 青少年模式设置, are big enough for a finger and drawn inside the window
+        val window = main.window.decorView
+        val fingertip = 48 * main.resources.displayMetrics.density
+        for (id in listOf(R.id.tv_home_teen_mode_close, R.id.tv_home_teen_mode_setting)) {
+            val link = main.findViewById<TextView>(id)
+            assertTrue("${link.text} is ${link.width}x${link.height} px, under 48dp", link.width >= fingertip && link.height >= fingertip)
+            val at = IntArray(2).also { link.getLocationInWindow(it) }
+            assertTrue("${link.text} is not shown inside the window", link.isShown && at[0] >= 0 && at[1] >= 0
+                    && at[0] + link.width <= window.width && at[1] + link.height <= window.height)
+        }
+
+        // 关闭青少年模式 by finger opens the password page that closes teen mode
+        while (shadowOf(main).nextStartedActivity != null) { /* what the start opened before the cover's link */ }
+        Finger.tap(main.findViewById<View>(R.id.tv_home_teen_mode_close))
+        val passwordPage = shadowOf(main).nextStartedActivity
+        assertEquals(WelvoMexSettingPasswordActivity::class.java.name, passwordPage?.component?.className)
+        controller.pause().stop()
+
+        // the right password closes teen mode at the server
+        ShadowToast.reset()
+        enter(passwordPage!!, "1234")
+        assertEquals("青少年模式已关闭", toast())
+        assertFalse(youthOpen())
+
+        // back on the main screen, the cover is gone
+        controller.restart().resume()
+        waitFor { !cover!!.isShown }
+        assertTrue("the main screen is not shown", main.findViewById<View>(R.id.bottom_tabs).isShown)
+        assertFalse("the teen-mode cover is still shown", cover!!.isShown)
     }
 }
