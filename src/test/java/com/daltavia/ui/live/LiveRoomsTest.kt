@@ -238,9 +238,88 @@ class LiveRoomsTest {
         val low = (inCard + card.window!!.findViewById<View>(cn.iyidui.R.id.design_bottom_sheet)).filter { inWindow(it).bottom > card.window!!.decorView.height }
         assertTrue("below the window's ${card.window!!.decorView.height} px: " + low.map { inWindow(it) }, low.isEmpty())
         val blank = inCard.filter { it is android.widget.Button && it.text.isBlank() }
-        assertTrue("blank bars at " + blank.map { inWindow(it) }, blank.isEmpty() && !card.findViewById<View>(R.id.daltavia_dialog_manage_at).isShown && !card.findViewById<View>(R.id.daltavia_dialog_manage_gift).isShown)
+        assertTrue("blank bars at " + blank.map { inWindow(it) }, blank.isEmpty())
+        // 关闭 has its word, read on its ground; the PK card offers no 邀请私奔, and one 举报
+        fun closeAndReport(card: android.app.Dialog, drawn: android.graphics.Bitmap) {
+            val close = card.findViewById<ViewGroup>(R.id.daltavia_dialog_manage_close)
+            val word = (0 until close.childCount).map { close.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull { it.isShown && it.text.toString() == "关闭" }
+            assertTrue("关闭: ${texts(close)}", close.isShown && word != null)
+            val wordAt = inWindow(word!!)
+            assertTrue("关闭: ${contrast(word.currentTextColor, drawn.getPixel(wordAt.left + 1, wordAt.top + 1))}", contrast(word.currentTextColor, drawn.getPixel(wordAt.left + 1, wordAt.top + 1)) >= 4.5)
+            val words = generateSequence(listOf(card.findViewById<View>(R.id.like_icon))) { vs -> vs.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } }.flatten().filter { it.isShown }.filterIsInstance<TextView>().map { it.text.toString() }.toList()
+            assertTrue(words.toString(), words.none { it.contains("私奔") } && words.count { it.contains("举报") } == 1)
+        }
+        closeAndReport(card, drawn)
+        // (赵阳 sits on seat 2, the host on the mic, whose card the code gives no @TA and 送TA礼物 row)
         card.onBackPressed()
         idle()
+
+        // 孙悦, in the audience, writes a line; a finger on her name opens her card, whose bottom row holds @TA and 送TA礼物 side by
+        // side, each a finger's height, its word read on its drawn ground, all inside the window
+        ImServer.sendChatRoomMessage(pk.getVideoRoom()!!.chat_room_id, "2005", "晚上好", null, mapOf("account" to "2005", "nickname" to "孙悦"))
+        idleUntil { (0 until lines.childCount).any { texts(lines.getChildAt(it)).contains("晚上好") } }
+        val herCard = {
+            Finger.tap(textIn((0 until lines.childCount).map { lines.getChildAt(it) }.first { texts(it).contains("晚上好") }, "孙悦"))
+            val shown = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<TextView>(R.id.daltavia_dialog_manage_name)?.text?.toString() == "孙悦" } }
+            idleUntil { shown()?.findViewById<View>(R.id.daltavia_dialog_manage_gift)?.isShown == true }
+            shown() ?: throw AssertionError("孙悦's card does not open")
+        }
+        val hers = herCard()
+        val hersDrawn = android.graphics.Bitmap.createBitmap(room.window.decorView.width, room.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888)
+        android.graphics.Canvas(hersDrawn).let { room.window.decorView.draw(it); hers.window!!.decorView.draw(it) }
+        val atTa = hers.findViewById<TextView>(R.id.daltavia_dialog_manage_at)
+        val giftTa = hers.findViewById<TextView>(R.id.daltavia_dialog_manage_gift)
+        for ((button, word) in listOf(atTa to "@TA", giftTa to "送TA礼物")) {
+            val at = inWindow(button)
+            assertTrue("$word: ${button.text} shown ${button.isShown}, $at", button.isShown && button.text.toString() == word && at.height() >= 48 * button.resources.displayMetrics.density - 1)
+            assertTrue("$word: ${contrast(button.currentTextColor, hersDrawn.getPixel(at.left + 2, at.top + 2))}", contrast(button.currentTextColor, hersDrawn.getPixel(at.left + 2, at.top + 2)) >= 4.5)
+            assertTrue("$word at $at", at.bottom <= hers.window!!.decorView.height && at.left >= 0 && at.right <= hers.window!!.decorView.width)
+        }
+        assertTrue("${inWindow(atTa)} ${inWindow(giftTa)}", inWindow(atTa).centerY() == inWindow(giftTa).centerY() && inWindow(atTa).right <= inWindow(giftTa).left)
+        val inHers = generateSequence(listOf(hers.findViewById<View>(R.id.like_icon))) { vs -> vs.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } }.drop(1).flatten().filter { it.isShown }.toList()
+        val lowInHers = (inHers + hers.window!!.findViewById<View>(cn.iyidui.R.id.design_bottom_sheet)).filter { inWindow(it).bottom > hers.window!!.decorView.height }
+        assertTrue("below the window's ${hers.window!!.decorView.height} px: " + lowInHers.map { inWindow(it) }, lowInHers.isEmpty())
+        assertTrue(inHers.filter { it is android.widget.Button && it.text.isBlank() }.isEmpty())
+        closeAndReport(hers, hersDrawn)
+
+        // 送TA礼物 by finger: the room's gift panel opens with 孙悦 as its receiver, and a gift sent from it costs its price
+        Finger.tap(giftTa)
+        val panel = { generateSequence(listOf(room.window.decorView)) { vs -> vs.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } }.flatten().filterIsInstance<com.daltavia.ui.gift.widget.SendGiftsView>().firstOrNull { it.isShown && it.findViewById<View>(R.id.targetNick)?.isShown == true } }
+        val giftList = { panel()?.let { p -> generateSequence(listOf<View>(p)) { vs -> vs.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } }.flatten().filterIsInstance<com.daltavia.business.gift.common.widget.GiftRecyclerViewPager>().firstOrNull() } }
+        idleUntil { (giftList()?.adapter?.itemCount ?: 0) > 0 }
+        assertTrue("the gift panel is not shown", panel() != null && (giftList()?.adapter?.itemCount ?: 0) > 0)
+        assertFalse(hers.isShowing)
+        val receiver = panel()!!.findViewById<TextView>(R.id.targetNick)
+        assertTrue("receiver ${receiver.text}", receiver.isShown && receiver.text.toString() == "孙悦" && drawnApart(panel()!!).contains("孙悦"))
+        val gifts = giftList()!!
+        val heart = (0 until gifts.adapter!!.itemCount).asSequence().mapNotNull { p ->
+            gifts.scrollToPosition(p)
+            idleUntil { gifts.findViewHolderForAdapterPosition(p) != null }
+            gifts.findViewHolderForAdapterPosition(p)?.itemView
+        }.first { texts(it).contains("爱心") }
+        // its price in roses, as the panel draws it under its name ("10支")
+        val price = texts(heart).firstNotNullOfOrNull { Regex("^(\\d+)支$").find(it)?.groupValues?.get(1)?.toInt() } ?: throw AssertionError("no price in ${texts(heart)}")
+        val before = server.MoneyArea.roses("1001")
+        Finger.tap(heart.findViewById(R.id.daltavia_item_gift_layout))
+        val spend = { ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(R.id.positiveButton) != null } }
+        idleUntil { spend() != null || server.MoneyArea.roses("1001") != before }
+        spend()?.let { Finger.tap(it.findViewById(R.id.positiveButton)) }
+        idleUntil { server.MoneyArea.roses("1001") != before }
+        assertEquals(before - price, server.MoneyArea.roses("1001"))
+        room.onBackPressed()
+        idleUntil { panel() == null }
+        assertNull(panel())
+
+        // her card again, from her name: @TA by finger puts " @ 孙悦 " into the room's chat field
+        Finger.tap(herCard().findViewById(R.id.daltavia_dialog_manage_at))
+        val chat = room.findViewById<View>(R.id.live_pk_input_ll).findViewById<EditText>(R.id.live_input_edit_et)
+        idleUntil { chat.isShown && chat.text.toString() == " @ 孙悦 " }
+        assertEquals(" @ 孙悦 ", chat.text.toString())
+        assertTrue(chat.isShown)
+        // a finger beside the input closes it
+        Finger.tap(room.findViewById(R.id.live_pk_gone_input_view))
+        idleUntil { !chat.isShown }
+        assertFalse(chat.isShown)
 
         // 分享 opens the room's share sheet, its list across the sheet and 微信 away from the screen's edge
         Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.image_share))
@@ -477,6 +556,15 @@ class LiveRoomsTest {
                 .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
             val (hi, lo) = listOf(lum(a), lum(b)).sortedDescending()
             return (hi + 0.05) / (lo + 0.05)
+        }
+
+        /** Idles the main looper in real time until [done] holds, for at most 10 s. */
+        fun idleUntil(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
         }
 
         fun idle(times: Int = 20) {
