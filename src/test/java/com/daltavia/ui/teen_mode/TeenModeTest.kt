@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowToast
 import server.MemberArea
 import server.Members
 import server.StubServer
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -140,6 +143,42 @@ class TeenModeTest {
         val send = forget.findViewById<TextView>(R.id.btn_get_captcha)
         waitFor { !send.isEnabled || send.text.toString() == "重新获取" }
         assertFalse("${send.text} ${toast()}", send.isEnabled)
+        // The counting button as drawn (its word counting, e.g. 60秒后重新获取): its word (composed over its ground) on the
+        // ground's pixel beside the word
+        waitFor { send.text.contains("秒后重新获取") }
+        assertTrue(send.text.toString(), !send.isEnabled && send.text.contains("秒后重新获取"))
+        fun lum(c: Int) = listOf(Color.red(c), Color.green(c), Color.blue(c))
+            .map { it / 255.0 }.map { if (it <= 0.03928) it / 12.92 else Math.pow((it + 0.055) / 1.055, 2.4) }
+            .let { 0.2126 * it[0] + 0.7152 * it[1] + 0.0722 * it[2] }
+        fun over(word: Int, ground: Int) = Color.alpha(word).let { a ->
+            Color.rgb((Color.red(word) * a + Color.red(ground) * (255 - a)) / 255,
+                (Color.green(word) * a + Color.green(ground) * (255 - a)) / 255, (Color.blue(word) * a + Color.blue(ground) * (255 - a)) / 255)
+        }
+        fun contrast(word: Int, ground: Int) = listOf(lum(over(word, ground)), lum(ground)).sortedDescending().let { (it[0] + 0.05) / (it[1] + 0.05) }
+        val window = forget.window.decorView
+        val shot = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        val at = IntArray(2).also { send.getLocationInWindow(it) }
+        // Half the button's height in from its left edge, at its middle: inside the ground, away from the centred word
+        val x = at[0] + send.height / 2
+        val y = at[1] + send.height / 2
+        val counting = shot.getPixel(x, y)
+        val countingReads = contrast(send.currentTextColor, counting)
+        assertTrue("${send.text}: #%08X on #%08X, %.2f:1".format(send.currentTextColor, counting, countingReads), countingReads >= 4.5)
+        // The same button once it can be tapped again: the word and the ground its own state lists give when enabled,
+        // the ground drawn over the page beside the button
+        val enabled = intArrayOf(android.R.attr.state_enabled)
+        val ready = Bitmap.createBitmap(send.width, send.height, Bitmap.Config.ARGB_8888).also { bitmap ->
+            bitmap.eraseColor(shot.getPixel(at[0] - 1, y))
+            send.background.constantState!!.newDrawable(send.resources, forget.theme).mutate().apply {
+                state = enabled
+                setBounds(0, 0, send.width, send.height)
+                draw(Canvas(bitmap))
+            }
+        }.getPixel(send.height / 2, send.height / 2)
+        val readyWord = send.textColors.getColorForState(enabled, send.currentTextColor)
+        val readyReads = contrast(readyWord, ready)
+        assertTrue("enabled: #%08X on #%08X, %.2f:1".format(readyWord, ready, readyReads), readyReads >= 4.5)
+        assertTrue("enabled and counting grounds: #%08X, #%08X".format(ready, counting), ready != counting)
         val code = MemberArea.lastCode(phone)!!
         val input = forget.findViewById<EditText>(R.id.phoneCodeInput)
 
