@@ -259,7 +259,7 @@ object ApiErrorHandler {
             CoreLoggerProvider.getLogger().error(TAG, "handleException :: context not exist or throwable is null, skipped")
             return
         }
-        buildErrorMessage(context, throwable, prefix)
+        ToastUtils.showToast(buildErrorMessage(context, throwable, prefix))
     }
 
     /**
