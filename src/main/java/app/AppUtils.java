@@ -494,9 +494,9 @@ public class AppUtils {
         // The install permission check runs only on API 26 and above; below that nothing is
         // requested.
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean hasInstallPermission = ContextCompat.checkSelfPermission(activity, "android.permission.INSTALL_PACKAGES") == 0;
+            boolean hasInstallPermission = activity.getPackageManager().canRequestPackageInstalls();
             if (!hasInstallPermission) {
-                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.INSTALL_PACKAGES"}, 200);
+                activity.startActivityForResult(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())), 200);
             }
         }
     }
