@@ -151,10 +151,15 @@ object AppealDialogHelper {
             "showAppealDialog :: context = $context, apiResult = $result".trimIndent()
         )
         // The appeal dialog is created lazily for the first top activity seen; later calls reuse
-        // it even if the top activity has changed since.
+        // it even if the top activity has changed since, unless that activity is finishing or
+        // destroyed.
         if (context != null && result != null) {
+            val owner = appealDialog?.ownerActivity
+            if (owner != null && (owner.isFinishing || owner.isDestroyed)) {
+                appealDialog = null
+            }
             if (appealDialog == null) {
-                appealDialog = CustomTextHintDialog(context)
+                appealDialog = CustomTextHintDialog(context).also { it.setOwnerActivity(context) }
             }
             // A second appeal request while the dialog is up is dropped, so the content already
             // shown is not replaced.
@@ -309,9 +314,9 @@ object AppealDialogHelper {
     }
 
     fun openUrl(route: Route2) {
-        val s = route.getString("url")
+        val s = route.getString("url") ?: return
         val activity = ActivityStackUtils.getTopActivity()
-        // A null url is passed straight to Uri.parse, and a null top activity straight to
+        // A null url is ignored; a null top activity is passed straight to
         // SchemeIntentModule.
         SchemeIntentModule(activity).parseUri(Uri.parse(s))
     }
