@@ -371,7 +371,7 @@ object AvatarUploader {
         }
 
         val file = if (fileUri.toString().startsWith("file://")) {
-            File(fileUri.toString().replace("file://", ""))
+            File(fileUri.path)
         } else {
             File(FileUtils.getPathFromUri(context, fileUri))
         }

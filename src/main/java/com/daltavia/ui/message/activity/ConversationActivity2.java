@@ -188,7 +188,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     private File toFile(Uri uri) {
         String path = uri.toString();
         if (path.startsWith("file://")) {
-            return new File(path.replace("file://", ""));
+            return new File(uri.getPath());
         }
         return new File(uri.getPath() != null ? uri.getPath() : "");
     }

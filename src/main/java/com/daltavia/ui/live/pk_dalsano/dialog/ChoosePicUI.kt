@@ -127,7 +127,7 @@ class ChoosePicUI : DialogFragment() {
                 if (data != null && "image_uri" == data.getStringExtra("camera_type") && data.hasExtra("image_uri")) {
                     data.getParcelableArrayListExtra<Uri>("image_uri")?.map {
                         if (it.toString().startsWith("file://")) {
-                            it.toString().replace("file://", "")
+                            it.path
                         } else {
                             FileUtils.getPathFromUri(context, it)
                         }?.let { path ->

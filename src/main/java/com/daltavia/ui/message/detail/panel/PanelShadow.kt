@@ -175,7 +175,7 @@ class PanelShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host), Messag
       val uriList = data?.getParcelableArrayListExtra<Uri>(flagKey)
       val fileList = uriList
           ?.map {
-            if (it.toString().startsWith("file://")) File(it.toString().replace("file://", ""))
+            if (it.toString().startsWith("file://")) File(it.path.orEmpty())
             else File(FileUtils.getPathFromUri(AppDelegate.requireApplication(), it).orEmpty())
           }
       // A null list is passed through as is when the extra cannot be read.
