@@ -3,12 +3,14 @@ package app.api.member
 import android.app.Activity
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 object KeyboardResizeHelper {
     private var contentView: View? = null
     private var contentLayoutParams: FrameLayout. LayoutParams? = null // 父布局
     private var lastVisibleHeight = 0 // 上次可用区域高度
+    private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener { adjustContentHeight() }
 
     fun attach(activity: Activity) {
         bindContent(activity)
@@ -19,7 +21,18 @@ object KeyboardResizeHelper {
         // the cast throws.
         val parent: FrameLayout = activity.findViewById<View>(android.R.id.content) as FrameLayout
         contentView = parent.getChildAt(0)
-        contentView?.viewTreeObserver?.addOnGlobalLayoutListener { adjustContentHeight() }
+        contentView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
+        contentView?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+            override fun onViewDetachedFromWindow(v: View) {
+                v.viewTreeObserver.removeOnGlobalLayoutListener(layoutListener)
+                v.removeOnAttachStateChangeListener(this)
+                if (contentView === v) {
+                    contentView = null
+                    contentLayoutParams = null
+                }
+            }
+        })
         contentLayoutParams = contentView?.layoutParams as FrameLayout. LayoutParams // 获取真实的父容器的布局参数
     }
 
