@@ -12,6 +12,7 @@ class RegionsDbLoader {
         fun copyRegionsDatabase(context: Context, @RawRes rawRes: Int) {
             var inputStream: InputStream? = null
             var fosfrom: FileOutputStream? = null
+            var partialFile: File? = null
             try {
                 val databasePath = StringBuffer()
                 databasePath.append("/data/data/").append(context.packageName)
@@ -24,11 +25,12 @@ class RegionsDbLoader {
                 val regionsDataPath =
                     databasePath.append("/").append("regions.db")
                 val regionsDataDir = File(regionsDataPath.toString())
-                // Copies only when the file is absent, so a file left half-written by a failed
-                // copy is never replaced.
+                // Copies only when the file is absent; a failed copy removes its half-written
+                // file so a later call copies again.
                 if (!regionsDataDir.exists()) {
                     inputStream = context.resources.openRawResource(rawRes)
                     fosfrom = FileOutputStream(regionsDataDir.absolutePath)
+                    partialFile = regionsDataDir
                     val buffer = ByteArray(1024)
                     var size = inputStream.read(buffer)
                     // Stops on -1 at end of stream; 0 is treated the same way.
@@ -37,9 +39,11 @@ class RegionsDbLoader {
                         size = inputStream.read(buffer)
                     }
                     fosfrom.flush()
+                    partialFile = null
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                partialFile?.delete()
             } finally {
                 try {
                     // If closing inputStream throws, fosfrom is never closed.
