@@ -223,17 +223,18 @@ object SayHiDialogHelper {
                 // through postOrRun.
                 ThreadUtils.runInBackgroundTask {
                     val value = response.body()
-                    // A successful response with an empty body sends no second callback; the
-                    // listener only ever saw the null call.
+                    // A successful response with an empty body reports null to the listener.
                     if (value != null) {
                         ExtCurrentMember.save(context, value)
                         ThreadUtils.renderOnMain { listener?.onMemberLoaded(value) }
+                    } else {
+                        ThreadUtils.renderOnMain { listener?.onMemberLoaded(null) }
                     }
                 }
+            } else {
+                // An unsuccessful response reports null to the listener once.
+                listener?.onMemberLoaded(null)
             }
-            // Runs on every response, so the listener first receives null and later, on success,
-            // may receive the saved member as well; listeners must tolerate both calls.
-            listener?.onMemberLoaded(null)
         }
     }
 
