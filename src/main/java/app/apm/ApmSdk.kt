@@ -214,7 +214,7 @@ object ApmSdk {
     }
 
     fun getTags(): HashMap<String, String> {
-        return tags
+        return synchronized(tags) { HashMap(tags) }
     }
 
     fun getAppContext(): Context? {
@@ -268,7 +268,9 @@ object ApmSdk {
      * setConfig() sends several notifications.
      */
     fun putTag(k: String, value: String?) {
-        tags[k] = value ?: ""
+        synchronized(tags) {
+            tags[k] = value ?: ""
+        }
         CollectManager.notifyDataChanged()
     }
 }
