@@ -21,7 +21,7 @@ object SdkLauncher {
     fun initialize(context: Context, uid: String, authId: String) {
         // PushHelper.initialize runs before PushHelper.login(uid), and both run before
         // PushHandler.initialize.
-        logWarning(TAG, "initialize :: uid = $uid, authId = $authId")
+        logWarning(TAG, "initialize :: uid = $uid")
         // 初始化进程保活
         initCrashReporting(context)
         // 初始化推送
