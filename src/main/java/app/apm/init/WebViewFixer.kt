@@ -84,8 +84,9 @@ object WebViewFixer {
                 val webViewLockFile = File(it, "webview_data.lock")
                 Logger2.info(TAG, "tryLockOrRecreateFile:: app_webview_dir = $it")
                 if (webViewLockFile.exists()) {
+                    var randomAccessFile: RandomAccessFile? = null
                     try {
-                        val randomAccessFile = RandomAccessFile(webViewLockFile, "rw")
+                        randomAccessFile = RandomAccessFile(webViewLockFile, "rw")
                         val fileChannel = randomAccessFile.channel
                         val fileLock = fileChannel.tryLock()
                         if (fileLock != null) {// 获取锁
@@ -106,6 +107,12 @@ object WebViewFixer {
                         }
                         createFileIfNeeded(webViewLockFile, delete)
                         Logger2.info(TAG, "tryLockOrRecreateFile:: delete and create lock file")
+                    } finally {
+                        try {
+                            randomAccessFile?.close()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
                 }
             }
