@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicLong
 object TokenManager {
     val TAG = TokenManager::class.java.simpleName
 
+    @Volatile
     private var cachedToken: TokenResult? = null
     private val httpClient = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
@@ -91,6 +92,7 @@ object TokenManager {
         }
     }
 
+    @Synchronized
     fun fetchValidToken(): TokenResult? {
         // The saved token replaces the cache even if it has expired. The network is tried only
         // after that.
@@ -163,6 +165,7 @@ object TokenManager {
                 ApmLoggers.logger.info(TAG, "updateToken :: success")
             } else {
                 ApmLoggers.logger.info(TAG, "updateToken :: failed, code = ${response.code()}, msg = ${response.message()}")
+                response.close()
             }
 
             return tokenResult
