@@ -172,6 +172,7 @@ class ApmLogUploader : IUploader {
         return config
     }
 
+    @Synchronized
     private fun getOrCreateClient(
         project: String = this.project,
         logStore: String,
@@ -179,8 +180,7 @@ class ApmLogUploader : IUploader {
     ): LogProducerClient? {
         val context = ApmSdk.getAppContext()
         val clientKey = "${project}_$logStore"
-        // Check-then-put is not atomic; two threads may both build a client, and the last one
-        // stored wins.
+        // Check-then-put runs under the instance lock, so only one client is built per key.
         var client = clients[clientKey]
         if (client != null) return client
         // Without a valid token no client is created or cached, so the next call retries.
