@@ -69,7 +69,7 @@ object AuthModule {
      * 设置配置，为 null 时保持原配置
      */
     fun updateConfig(config: AuthConfig?) {
-        logger.i(TAG, "setConfig :: config = $config")
+        logger.i(TAG, "setConfig :: debug = ${config?.debug}")
         // A null config leaves the current one in place, so configure always keeps at least the
         // default.
         if (config != null) this.config = config
