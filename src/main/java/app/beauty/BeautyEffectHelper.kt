@@ -122,10 +122,9 @@ object BeautyEffectHelper {
                 // 0.3, which reads back as 0.6.
                 beautyProcessor?.beautyModel?.makeupMap?.get(filterName)?.filterLevel = ratio * if (useDefGlobalConfig) beautyConfig?.filterLevel ?: 1.0 else 1.0
                 // Switching filters brings along the makeup level saved for that style. The level
-                // is scaled again by the configured makeUpLevel when useDefGlobalConfig is set.
-                beautyProcessor?.beautyModel?.makeUpLevel = ((beautyProcessor?.beautyModel?.makeupMap?.get(filterName)?.makeupLevel
-                        ?: 0.0) * (if (useDefGlobalConfig) beautyConfig?.makeUpLevel
-                    ?: 1.0 else 1.0))
+                // is already scaled when it was saved, so it is applied as is.
+                beautyProcessor?.beautyModel?.makeUpLevel = (beautyProcessor?.beautyModel?.makeupMap?.get(filterName)?.makeupLevel
+                        ?: 0.0)
                 beautyProcessor?.beautyModel?.filterLevel = ratio * if (useDefGlobalConfig) beautyConfig?.filterLevel ?: 1.0 else 1.0
                 beautyProcessor?.setFilterName(filterName)
             }
@@ -134,8 +133,7 @@ object BeautyEffectHelper {
                 // and its saved filterLevel is reapplied to the active model.
                 beautyProcessor?.beautyModel?.makeupMap?.get(filterName)?.makeupLevel =
                         ratio * if (useDefGlobalConfig) beautyConfig?.makeUpLevel ?: 1.0 else 1.0
-                beautyProcessor?.beautyModel?.filterLevel = ((beautyProcessor?.beautyModel?.makeupMap?.get(filterName)?.filterLevel ?: 0.0)
-                        * if (useDefGlobalConfig) beautyConfig?.filterLevel ?: 1.0 else 1.0)
+                beautyProcessor?.beautyModel?.filterLevel = (beautyProcessor?.beautyModel?.makeupMap?.get(filterName)?.filterLevel ?: 0.0)
                 beautyProcessor?.beautyModel?.makeUpLevel = ratio * if (useDefGlobalConfig) beautyConfig?.makeUpLevel ?: 1.0 else 1.0
                 beautyProcessor?.setFilterName(filterName)
             }
