@@ -190,10 +190,9 @@ class JPushLoginManager {
                 }
             } else {
                 logDebug(TAG, "jPushPreLogin(Deprecated) :: not init or init with failure : isInitialized = $isInitialized, initSuccess = $initSuccess, call = ${Log.getStackTraceString(RuntimeException())}")
-                // On this path securityNum may be null, because a failed preLogin stores whatever
-                // number it received, and the non-null assertion then throws. It is "" until a
-                // preLogin result overwrites it.
-                resultCallback?.success(securityNum!!)
+                // Init is missing or failed on this path, so the caller gets a failure with the
+                // init code.
+                resultCallback?.fail(initCode)
                 trackOneKeyLogin("获取预取号", "认证页", false, initCode.toString())
             }
         }
@@ -423,6 +422,7 @@ class JPushLoginManager {
                 }
             }
         } else {
+            isInitialized = false
             isInitializing = true
             logWarning(TAG, "checkOrInit :: start...")
             JVerificationInterface.setDebugMode(false)
