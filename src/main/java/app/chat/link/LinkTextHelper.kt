@@ -77,7 +77,9 @@ object LinkTextHelper {
                 }
             }
 
-            override fun onFailure(call: Call<SingleTeamInfo?>, t: Throwable) {}
+            override fun onFailure(call: Call<SingleTeamInfo?>, t: Throwable) {
+                ApiManager.showNetworkError(context, "请求失败", t)
+            }
         })
     }
 
