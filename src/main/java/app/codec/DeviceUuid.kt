@@ -66,13 +66,14 @@ object DeviceUuid {
             val file = File(rootDir, FILE_NAME)
 
             return if (rootDir.exists() && file.exists()) {
-                val reader = FileReader(file)
                 val all = StringBuilder()
-                val buffer = CharArray(100)
-                var len = reader.read(buffer)
-                while (len > 0) {
-                    all.append(buffer, 0, len)
-                    len = reader.read(buffer)
+                FileReader(file).use { reader ->
+                    val buffer = CharArray(100)
+                    var len = reader.read(buffer)
+                    while (len > 0) {
+                        all.append(buffer, 0, len)
+                        len = reader.read(buffer)
+                    }
                 }
 
                 val decryptedStr =
