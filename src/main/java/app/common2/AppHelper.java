@@ -76,7 +76,7 @@ public class AppHelper {
                 // either key can find the app.
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
                 context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
+            } catch (Exception e) {
                 // Fall back to the app details screen
                 Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 // The "package:" URI is what makes the details screen open this app rather than a
