@@ -146,11 +146,11 @@ class DownloadHelper {
                 } else {
                     queueTarget.downloadSequentially(tasks)
                 }
-                queueTarget.start()
                 // Completion and error handlers only report URLs found in this map, so it must be
                 // filled before events can be matched; entries are removed again once a task
                 // completes, fails or pauses.
-                pendingDownloads.putAll(downloadUrlMap)
+                synchronized(pendingDownloads) { pendingDownloads.putAll(downloadUrlMap) }
+                queueTarget.start()
                 // State 0 means the batch was queued, not that any file finished; it reaches
                 // onFinished with no url or file.
                 it.onNext(DownloadData(downloadState = 0))
@@ -383,9 +383,11 @@ class DownloadHelper {
             super.completed(task)
             val url = task.url
             // Events for URLs not tracked in this batch are ignored.
-            if (pendingDownloads.containsKey(url)) {
-                it.onNext(DownloadData(downloadState = 3, downloadTask = task, url = url, file = File(pendingDownloads[url])))
-                pendingDownloads.remove(url)
+            synchronized(pendingDownloads) {
+                if (pendingDownloads.containsKey(url)) {
+                    it.onNext(DownloadData(downloadState = 3, downloadTask = task, url = url, file = File(pendingDownloads[url])))
+                    pendingDownloads.remove(url)
+                }
             }
         }
 
@@ -395,16 +397,18 @@ class DownloadHelper {
         override fun error(task: BaseDownloadTask, error: Throwable) {
             super.error(task, error)
             val url = task.url
-            if (pendingDownloads.containsKey(url)) {
-                val file = File(pendingDownloads[url])
-                if (file.exists()) {
-                    file.delete()
-                }
+            synchronized(pendingDownloads) {
+                if (pendingDownloads.containsKey(url)) {
+                    val file = File(pendingDownloads[url])
+                    if (file.exists()) {
+                        file.delete()
+                    }
 
-                pendingDownloads.remove(url)
-                // The partly written file is deleted before the error is reported with
-                // FAILED_ERROR.
-                it.onNext(DownloadData(downloadState = 4, downloadTask = task, url = url, errorCode = FAILED_ERROR, errorThrow = error))
+                    pendingDownloads.remove(url)
+                    // The partly written file is deleted before the error is reported with
+                    // FAILED_ERROR.
+                    it.onNext(DownloadData(downloadState = 4, downloadTask = task, url = url, errorCode = FAILED_ERROR, errorThrow = error))
+                }
             }
         }
 
@@ -414,15 +418,17 @@ class DownloadHelper {
         override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             super.paused(task, soFarBytes, totalBytes)
             val url = task.url
-            if (pendingDownloads.containsKey(url)) {
-                // Pausing deletes the partial file and stops tracking the URL, so a later
-                // completion or error for it is not reported.
-                val file = File(pendingDownloads[url])
-                if (file.exists()) {
-                    file.delete()
-                }
+            synchronized(pendingDownloads) {
+                if (pendingDownloads.containsKey(url)) {
+                    // Pausing deletes the partial file and stops tracking the URL, so a later
+                    // completion or error for it is not reported.
+                    val file = File(pendingDownloads[url])
+                    if (file.exists()) {
+                        file.delete()
+                    }
 
-                pendingDownloads.remove(url)
+                    pendingDownloads.remove(url)
+                }
             }
             // The pause is emitted even for URLs that are not tracked.
             it.onNext(DownloadData(downloadState = 2, downloadTask = task, url = url, progressSoFarBytes = soFarBytes, progressTotalBytes = totalBytes))
