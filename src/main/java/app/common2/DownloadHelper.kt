@@ -55,7 +55,6 @@ class DownloadHelper {
         private val defaultDownloadDir =
             PathUtils.joinPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/")
 
-        private val pendingDownloads: LinkedHashMap<String, String> = linkedMapOf()
         val imageExtension = "png"
 
         private val EMPTY_URL_ERROR = 1
@@ -117,7 +116,10 @@ class DownloadHelper {
 
             // When every file already exists, no queue is started and no state 0 is emitted.
             if (!downloadUrlMap.isNullOrEmpty()) {
-                val queueDownloadListener = QueueDownloadListener(it)
+                // Each batch keeps its own map, so a url queued again by another batch keeps its
+                // own target path.
+                val pendingDownloads = linkedMapOf<String, String>()
+                val queueDownloadListener = QueueDownloadListener(it, pendingDownloads)
                 val queueTarget: FileDownloadQueueSet = FileDownloadQueueSet(queueDownloadListener)
                 queueTarget.setCallbackProgressTimes(200)
                 queueTarget.setAutoRetryTimes(1)
@@ -374,7 +376,10 @@ class DownloadHelper {
         }
     }
 
-    class QueueDownloadListener(private val it: ObservableEmitter<DownloadData>) : LoggingDownloadListener() {
+    class QueueDownloadListener(
+        private val it: ObservableEmitter<DownloadData>,
+        private val pendingDownloads: LinkedHashMap<String, String>
+    ) : LoggingDownloadListener() {
 
         /**
          * 任务下载完成的回调

@@ -48,6 +48,8 @@ class DownloadUtil {
 
         private val pendingUrls = LinkedHashMap<String, String>()
 
+        private var batchCount = 0
+
         val jpgExt = "jpg"
         val mp3Ext = "mp3"
         val mp4Ext = "mp4"
@@ -88,22 +90,22 @@ class DownloadUtil {
             }
 
             /**
-             * Completion is reported only for urls still pending, with the file taken from the
-             * pending path. The url is removed from the pending map afterwards, whether or not a
-             * callback was found.
+             * Completion is reported only for tasks still pending, with the file taken from the
+             * pending path. The task's entry is removed from the pending map afterwards, whether
+             * or not a callback was found.
              */
             override fun completed(task: BaseDownloadTask) {
                 super.completed(task)
                 val url = task.url
                 val tag: Any? = task.tag
-                if (pendingUrls.containsKey(url)) {
+                if (pendingUrls.containsKey("$tag")) {
                     if (downloader is FileDownloadListenerImpl && tag != null) {
                         val l: FileDownloadListenerImpl = downloader as FileDownloadListenerImpl
                         val callback = l.getCallback("$tag")
-                        callback?.onComplete(task, url, File(pendingUrls[url]))
+                        callback?.onComplete(task, url, File(pendingUrls["$tag"]))
                         l.removeCallback("$tag")
                     }
-                    pendingUrls.remove(url)
+                    pendingUrls.remove("$tag")
                 }
             }
 
@@ -115,14 +117,14 @@ class DownloadUtil {
             override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 super.paused(task, soFarBytes, totalBytes)
                 val url = task.url
-                if (pendingUrls.containsKey(url)) {
-                    val file = File(pendingUrls[url])
+                val tag: Any? = task.tag
+                if (pendingUrls.containsKey("$tag")) {
+                    val file = File(pendingUrls["$tag"])
                     if (file.exists()) {
                         file.delete()
                     }
-                    pendingUrls.remove(url)
+                    pendingUrls.remove("$tag")
                 }
-                val tag: Any? = task.tag
                 if (downloader is FileDownloadListenerImpl && tag != null) {
                     val l: FileDownloadListenerImpl = downloader as FileDownloadListenerImpl
                     val callback = l.getCallback("$tag")
@@ -138,13 +140,13 @@ class DownloadUtil {
             override fun error(task: BaseDownloadTask, e: Throwable) {
                 super.error(task, e)
                 val url = task.url
-                if (pendingUrls.containsKey(url)) {
-                    val file = File(pendingUrls[url])
+                val tag: Any? = task.tag
+                if (pendingUrls.containsKey("$tag")) {
+                    val file = File(pendingUrls["$tag"])
                     if (file.exists()) {
                         file.delete()
                     }
-                    pendingUrls.remove(url)
-                    val tag: Any? = task.tag
+                    pendingUrls.remove("$tag")
 
                     if (downloader is FileDownloadListenerImpl && tag != null) {
                         val l: FileDownloadListenerImpl = downloader as FileDownloadListenerImpl
@@ -322,15 +324,17 @@ class DownloadUtil {
                         FileDownloader.enableAvoidDropFrame()
                     }
                     val tasks = mutableListOf<BaseDownloadTask>()
+                    val tagPaths = LinkedHashMap<String, String>()
                     // Every task gets its own tag, made by appending "1" to the previous one. For
-                    // example, three urls at time 500 get "500", "5001" and "50011". Each tag maps
-                    // to the same callback, so removing one tag's callback on completion leaves
-                    // the others in place.
-                    var taskTag = "${System.currentTimeMillis()}"
+                    // example, three urls of batch 0 at time 500 get "500_0_", "500_0_1" and
+                    // "500_0_11". Each tag maps to the same callback, so removing one tag's
+                    // callback on completion leaves the others in place.
+                    var taskTag = "${System.currentTimeMillis()}_${batchCount++}_"
                     urlPath.keys.forEach { url ->
                         val path = urlPath[url]
                         val task = FileDownloader.getImpl().create(url).setPath(path)
                         task.setTag(taskTag)
+                        tagPaths[taskTag] = urlPath.getValue(url)
                         logWarning(tag, "downloadFileWithQueue ::\nurl = $url\ntaskId = ${task.id}, path = $path")
                         tasks.add(task)
                         if (downloader is FileDownloadListenerImpl && callback != null) {
@@ -346,10 +350,10 @@ class DownloadUtil {
                         }
                         queue.start()
                     }
-                    // The pending map is keyed by url, so a url queued again overwrites its
-                    // earlier target path. The queue listener only reports completion or error for
-                    // urls still in this map.
-                    pendingUrls.putAll(urlPath)
+                    // The pending map is keyed by task tag, so a url queued again keeps its own
+                    // target path. The queue listener only reports completion or error for
+                    // tasks still in this map.
+                    pendingUrls.putAll(tagPaths)
                     callback?.onStart(null, null, null)
                 }
             }
