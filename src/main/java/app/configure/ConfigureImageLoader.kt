@@ -14,6 +14,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.ConcurrentHashMap
 import app.logging.Logger2
 import network.ApiClientManager
 import okhttp3.ResponseBody
@@ -34,7 +35,7 @@ class ConfigureImageLoader private constructor(context: Context) {
 
     init {
         threadFactory = ConfigureThreadFactory()
-        tasks = mutableMapOf()
+        tasks = ConcurrentHashMap()
         cacheDir = File(context.filesDir, "configure_ui")
         executor = Executors.newCachedThreadPool(threadFactory)
         memoryCache = BitmapMemoryCache()
@@ -72,9 +73,9 @@ class ConfigureImageLoader private constructor(context: Context) {
         }
 
         //开始异步下载
-        if (imageURL !in tasks) {
-            tasks[imageURL] = ImageLoadTask(imageURL)
-            executor.execute(tasks[imageURL])
+        val task = ImageLoadTask(imageURL)
+        if (tasks.putIfAbsent(imageURL, task) == null) {
+            executor.execute(task)
         }
         return null
     }
@@ -114,19 +115,24 @@ class ConfigureImageLoader private constructor(context: Context) {
         val cacheFile: File? = getCacheFile(imageURL)
         cacheFile ?: return
         if (!cacheDir.exists()) cacheDir.mkdir()
-        if (!cacheFile.exists()) cacheFile.createNewFile()
+        val tmpFile = File.createTempFile(cacheFile.name, ".tmp", cacheDir)
 
         // 写入缓存文件中
-        val fos = FileOutputStream(cacheFile)
-        val buffer = ByteArray(8192)
-        var len: Int
-        // Copies in 8 KB chunks until read returns -1; a failure mid-copy leaves a partial file
-        // that later calls treat as cached.
-        while ((inputStream.read(buffer).also { len = it }) != -1) {
-            fos.write(buffer, 0, len)
+        try {
+            FileOutputStream(tmpFile).use { fos ->
+                val buffer = ByteArray(8192)
+                var len: Int
+                // Copies in 8 KB chunks until read returns -1 into a temporary file, which is
+                // renamed to the cache file only after the copy completes.
+                while ((inputStream.read(buffer).also { len = it }) != -1) {
+                    fos.write(buffer, 0, len)
+                }
+                fos.flush()
+            }
+            if (!tmpFile.renameTo(cacheFile)) throw IOException("rename failed")
+        } finally {
+            tmpFile.delete()
         }
-        fos.flush()
-        fos.close()
     }
 
     private inner class ImageLoadTask(private var url: String?) : Runnable {
@@ -176,6 +182,7 @@ class ConfigureImageLoader private constructor(context: Context) {
 
 
     companion object {
+        @Volatile
         private var instance: ConfigureImageLoader? = null
 
         /**
