@@ -1369,7 +1369,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
   @Override
   public List<V2HttpMsgBean> queryHttpMsgsPage(int contactSize) {
     // No ORDER BY is used, so the rows returned for a given limit are in no defined order.
-    final String _sql = "SELECT * from msg where encryption_type in ('UNKNOW',NULL,'') limit?";
+    final String _sql = "SELECT * from msg where (encryption_type is null or encryption_type in ('UNKNOW','')) limit?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contactSize);
@@ -1451,7 +1451,7 @@ public final class MessageDaoImpl implements HttpMsgDao {
    */
   @Override
   public int countAllHttpMsgs() {
-    final String _sql = "SELECT count(1) FROM msg where encryption_type in ('UNKNOW',NULL,'')";
+    final String _sql = "SELECT count(1) FROM msg where (encryption_type is null or encryption_type in ('UNKNOW',''))";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
