@@ -272,6 +272,7 @@ class CupidPresenter(
                 ) {
                     openLiveRoom()
                 }
+                dialog.show()
                 val w: Window? = dialog.window
                 // 按屏幕宽度设置弹窗尺寸
                 w?.setLayout(

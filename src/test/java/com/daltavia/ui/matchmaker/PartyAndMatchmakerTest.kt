@@ -49,6 +49,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import privacy.PrivacyManager
+import app.util5.GlobalConfigHolder
+import com.daltavia.model.config.ConfigurationModel
+import com.daltavia.model.config.CupidTipConfig
+import com.daltavia.ui.live.video.widget.presenterView.MatchMakerDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -261,5 +266,28 @@ class PartyAndMatchmakerTest {
             }
             throw AssertionError("nothing opened from " + activity)
         }
+    }
+
+    @Test
+    fun aMatchmakerReadsTheTipAndThenOpensARoom() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(40)
+        // the server's tip for matchmakers, shown once a day before a room is opened
+        val config = GlobalConfigHolder.getConfig() ?: ConfigurationModel().also { GlobalConfigHolder.configuration = it }
+        config.cupid_tip_config = CupidTipConfig().apply { show_time = 5; show_count = 1 }
+        config.cupid_live_tip = "请文明相亲，保护个人隐私"
+        Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
+        LiveDiscoveryTest.waitForList(main)
+        Finger.tap(main.findViewById(R.id.cupid_top_create_group_bt))
+        val tip = { ShadowDialog.getShownDialogs().filterIsInstance<MatchMakerDialog>().lastOrNull { it.isShowing } }
+        for (i in 0 until 100) {
+            if (tip() != null) break
+            idle(1)
+            Thread.sleep(50)
+        }
+        val dialog = tip() ?: throw AssertionError("the matchmaker's tip is not shown")
+        assertEquals("请文明相亲，保护个人隐私", dialog.findViewById<TextView>(R.id.match_maker_content).text.toString())
+        Finger.tap(dialog.findViewById(R.id.match_maker_confirm))
+        assertEquals(CreateLiveRoomActivity::class.java.name, waitForStarted(main).component!!.className)
     }
 }

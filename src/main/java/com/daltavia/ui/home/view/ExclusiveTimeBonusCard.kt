@@ -112,6 +112,7 @@ class ExclusiveTimeBonusCard(context: Context, apiResult: ApiResult) : Dialog(co
             // show_time from config is in seconds and MatchMakerDialog takes milliseconds, so 5
             // becomes 5000; when the dialog finishes its callback opens the live room.
             makerDialog = MatchMakerDialog(context, showTime * 1000, 1000, cupidLiveTip) { jumpIntoCreateLiveActivity() }
+            makerDialog?.show()
             makerDialog?.window?.setLayout((DisplayUtils.screenWidth * 0.80).toInt(), (DisplayUtils.screenWidth * 1.05).toInt())
         } else {
             jumpIntoCreateLiveActivity()
