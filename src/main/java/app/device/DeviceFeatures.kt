@@ -28,10 +28,11 @@ object DeviceFeatures {
      */
     @JvmStatic
     fun fetchFeats(context: Context?, callback: ((feat: String?) -> Unit)? = null) {
-        // A null context produces an immediate null callback, but collection still runs below and
-        // the callback fires a second time.
+        // A null context produces an immediate null callback, and collection below is skipped so
+        // the callback fires only once.
         if (context == null && callback != null) {
             callback.invoke(null)
+            return
         }
         runInit {
             val plFeat = collectFeatures(context)
