@@ -22,21 +22,24 @@ object UuidManager {
         // Fast path skips the lock once a uuid is cached.
         if (isNullOrBlankLiteral(cachedUuid)) {
             CoreLoggerProvider.info(TAG) { "getUuid :: checking saved uuid" }
-            cachedUuid = findStoredUuid()
-            if (isNullOrBlankLiteral(cachedUuid)) {
+            var uuid = findStoredUuid()
+            if (isNullOrBlankLiteral(uuid)) {
                 synchronized(this) {
                     // Looked up again under the lock so two threads that both missed do not each
                     // generate a different uuid.
-                    cachedUuid = findStoredUuid()
-                    if (isNullOrBlankLiteral(cachedUuid)) {
-                        cachedUuid = generateUuid()
+                    uuid = findStoredUuid()
+                    if (isNullOrBlankLiteral(uuid)) {
+                        uuid = generateUuid()
+                        CacheStore.notClearCache.putString("e.daltavia.device.uuid", uuid)
+                        SdCardUuidStore.writeUuid(uuid)
                     }
                 }
             }
             // Every value found or generated is written back to preferences and the file, so later
             // lookups stop at the first source.
-            CacheStore.notClearCache.putString("e.daltavia.device.uuid", cachedUuid)
-            SdCardUuidStore.writeUuid(cachedUuid)
+            CacheStore.notClearCache.putString("e.daltavia.device.uuid", uuid)
+            SdCardUuidStore.writeUuid(uuid)
+            cachedUuid = uuid
         }
         return cachedUuid
     }
