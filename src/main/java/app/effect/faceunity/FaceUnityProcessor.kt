@@ -91,7 +91,7 @@ class FaceUnityProcessor(
                 filterIntensity = beautyModel.filterLevel.toDouble()
                 enableHeavyBlur = beautyModel.enableHeavyBlur
                 blurType = 2
-                blurIntensity = beautyModel.blurLevel.toDouble()
+                blurIntensity = (6 * beautyModel.blurLevel).toDouble()
                 colorIntensity = beautyModel.colorLevel.toDouble()
                 redIntensity = 0.5
                 faceShape = beautyModel.faceShape
@@ -202,9 +202,9 @@ class FaceUnityProcessor(
 
     override fun destroy() {
         FaceUnityHolder.processor.debug(tag, "destroy ::")
-        // shutdown lets queued load and unload tasks still run, and they may reach the render kit
-        // after the release calls below.
-        executor?.shutdown()
+        // shutdownNow drops queued load and unload tasks, so they do not run after the release
+        // calls below.
+        executor?.shutdownNow()
         executor = null
         // renderIndex is reset to 0 here, while a new instance starts at 1.
         renderIndex = 0
@@ -273,8 +273,8 @@ class FaceUnityProcessor(
         renderKit.faceBeauty?.filterName = beautyModel.filterName
         renderKit.faceBeauty?.filterIntensity = beautyModel.filterLevel.toDouble()
         renderKit.faceBeauty?.enableHeavyBlur = beautyModel.enableHeavyBlur
-        // User changes scale blur by 6, unlike init, which passes blurLevel through unchanged. A
-        // model blurLevel of 1.0 becomes intensity 1.0 at start but 6.0 after the first change.
+        // User changes scale blur by 6, as init does, so a model blurLevel of 1.0 becomes
+        // intensity 6.0 both at start and after a change.
         renderKit.faceBeauty?.blurIntensity = (6 * beautyModel.blurLevel).toDouble()
         renderKit.faceBeauty?.colorIntensity = beautyModel.colorLevel.toDouble()
         renderKit.faceBeauty?.faceShape = beautyModel.faceShape
