@@ -90,6 +90,7 @@ object ZipExtractor {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     callback?.onFailure(e.message)
+                    return
                 } finally {
                     try {
                         outputStream?.close()

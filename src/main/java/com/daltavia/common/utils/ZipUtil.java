@@ -38,8 +38,8 @@ public final class ZipUtil {
 
     /**
      * A null stream returns without any callback. Otherwise onStart comes first and onFinish
-     * always comes last. A failing entry reports onFailure but the loop goes on, so onSuccess can
-     * still follow.
+     * always comes last. A failing entry reports onFailure and ends the extraction, so onSuccess
+     * does not follow.
      */
     public static void unzip(InputStream inputStream, String folderPath, ZipCallback callback) {
         Logger2.INSTANCE.error("FileUtils", "writeZipToFile :: inputStream = " + inputStream + ", folderName = " + folderPath);
@@ -138,6 +138,7 @@ public final class ZipUtil {
                     if (callback != null) {
                         callback.onFailure(e.getMessage());
                     }
+                    return;
                 } finally {
                     if (fos != null) {
                         try {
