@@ -257,7 +257,7 @@ object ImageLoader {
         // main thread.
         Observable.create<Boolean> { downloadToCache(context, key, it) }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(DownloadCallback(key), ErrorLogger)
+            .subscribe(DownloadCallback(key)) { loadingKeys.remove(key); ErrorLogger(it) }
     }
 
     private fun downloadToCache(
@@ -324,6 +324,7 @@ object ImageLoader {
                 "UikitExpressionLoader",
                 "cleanCache :: 删除${if (result) "成功" else "失败"}"
             )
+            fileCache.clear()
             if (result) {
                 success.invoke()
             } else {
