@@ -44,9 +44,9 @@ class ReportRepository {
     val httpMsgBean = httpMsgDao.queryLatestHttpMsg(messageId) ?: return@create it.onComplete()
     // The stored content is encrypted and has to be decrypted before it is parsed.
     MessageCipherHelper.decryptMessage(httpMsgBean)
-    val talnoDor = httpMsgBean.newMsg().talnoDor
-    // Without a talnoDor the content becomes null, and that null is saved.
-    httpMsgBean.content = talnoDor?.run {
+    val talnoDor = httpMsgBean.newMsg().talnoDor ?: return@create it.onComplete()
+    // Without a talnoDor the stored message is left as it is.
+    httpMsgBean.content = talnoDor.run {
       enable = false
       toJson()
     }
