@@ -1,6 +1,6 @@
 package app.gift
 
-import android.content.res.Resources
+import android.view.View
 import app.panel.PageName
 import com.daltavia.business.gift.view.panel.R
 import com.daltavia.core.account.bean.BaseMemberBean
@@ -21,9 +21,8 @@ class GiftMemberPanel {
         }
         member?.let { panel?.setData(it) }
         if (scene === PageName.CONVERSATION || scene === PageName.VIDEO_ROOM) {
-            // Resources.getSystem() only holds framework resources, so an app string id resolved
-            // through it may not be found.
-            panel?.setDesc(Resources.getSystem().getString(R.string.gift_video_send_gift_desc))
+            // The app string id is resolved through the panel's own context.
+            (panel as? View)?.let { panel?.setDesc(it.context.getString(R.string.gift_video_send_gift_desc)) }
         }
     }
 
