@@ -52,6 +52,7 @@ class EffectManager2(private val mView: EffectView2, private val factory: GiftEf
         mView.effectContainer?.removeAllViews()
         running = false
         thread?.interrupt()
+        thread = null
         handler.removeCallbacksAndMessages(null)
     }
 
