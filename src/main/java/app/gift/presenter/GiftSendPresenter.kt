@@ -70,7 +70,7 @@ class GiftSendPresenter(private var panel: GiftPanelView?, private val api: Gift
 
     private fun checkAndSend() {
         AppLogHolder.logger.info(logTag, "checkAndSend:: ")
-        mGift.setCount(mGift.getCount())
+        mGift.setCount(count)
 
         val member = AccountCache.store.member
         val desc = mGift.getDesc()
