@@ -261,10 +261,10 @@ class GiftShowPresenter(
             view?.setSubPanelData(BadgeStyle.NAMEPLATE, wrapperResponse)
             view?.roseCounts = it?.rose_count ?: 0
 
-            // A new package gift count above zero goes through showRedDotOrHide with status false,
-            // which hides the rucksack dot.
+            // A new package gift count above zero goes through showRedDotOrHide with status true,
+            // which shows the rucksack dot.
             if ((it?.has_new_package_gift ?: 0) > 0) {
-                showRedDotOrHide(BadgeStyle.RUCKSACK, false)
+                showRedDotOrHide(BadgeStyle.RUCKSACK, true)
             }
 
             GiftApmReporter.reportPanel(
