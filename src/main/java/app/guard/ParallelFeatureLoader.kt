@@ -121,9 +121,10 @@ class ParallelFeatureLoader(
                 }
             })
         } catch (e: Exception) {
-            // If the binder call fails, the service stays bound and the callback gets an empty
+            // If the binder call fails, the service is un-bound and the callback gets an empty
             // string.
             e.printStackTrace()
+            runCatching { context.unbindService(this) }
             callback?.invoke("")
             callback = null
         }
