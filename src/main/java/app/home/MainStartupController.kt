@@ -83,11 +83,9 @@ class MainStartupController(
      * Initialize startup components.
      */
     fun initStartupComponents() {
-        // initAppStartupManager reads appStartupManager, which is a lateinit set only in init(),
-        // so calling this before init() throws UninitializedPropertyAccessException.
+        // initAppStartupManager creates appStartupManager here if init() has not run yet.
         initAppStartupManager()
-        // initReceivers also runs from init(), so calling both registers the network receiver, the
-        // V2Member observer and the upload lifecycle observer twice.
+        // initReceivers also runs from init(); the receivers and observers are registered only once.
         initReceivers()
         initDataObserver()
     }
@@ -159,7 +157,7 @@ class MainStartupController(
 
     fun init(intent: Intent?) {
         // Pre-init: app manager, click listener, ad creator, receivers, theme
-        appStartupManager = AppStartupManager(this)
+        if (!::appStartupManager.isInitialized) appStartupManager = AppStartupManager(this)
         mainExitAppUtil.setMainExitAppClick()
         mainArgumentsHelper.createAd(intent)
         initReceivers()
@@ -179,6 +177,7 @@ class MainStartupController(
     // ==================== Phase 1: Init functions ====================
 
     private fun initAppStartupManager() {
+        if (!::appStartupManager.isInitialized) appStartupManager = AppStartupManager(this)
         appStartupManager.initPermission()
         appStartupManager.initConfig()
     }
@@ -187,7 +186,11 @@ class MainStartupController(
         AppsFlyerTracker.getInstance().track(activity, ExtCurrentMember.mine(activity))
     }
 
+    private var receiversInitialized = false
+
     private fun initReceivers() {
+        if (receiversInitialized) return
+        receiversInitialized = true
         NetworkChangeReceiver.register(lifecycleOwner, activity)
         EventBusManager.observe<V2Member>(activity, lifecycleOwner) { data ->
             geoLocator?.checkLocation(data)
