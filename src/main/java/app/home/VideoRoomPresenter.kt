@@ -22,6 +22,8 @@ class VideoRoomPresenter(val mView: VideoRoomView) {
 
     private var canLoad = true // true为可请求
 
+    private var loadingCategory: String? = null // 正在请求的分类
+
     // 剩余未展示的数据
     private val cachedRooms = ArrayList<VideoRoom>()
 
@@ -43,8 +45,12 @@ class VideoRoomPresenter(val mView: VideoRoomView) {
 
     fun loadVideoRooms(index: Int, category: String, loadMore: Boolean) {
         RtcChannelManager.hideLiveVideo()
-        // canLoad is set back to true in every callback shown, and nothing shown sets it to false.
-        if (!canLoad) return
+        // canLoad is set to false while a request runs and back to true in every callback shown;
+        // a request for another category (a tab switch) still goes out, and the reply of the
+        // category left is then dropped.
+        if (!canLoad && category == loadingCategory) return
+        canLoad = false
+        loadingCategory = category
         // The loading indicator is shown only for further pages; a first load relies on the
         // refresh state.
         if (loadMore) mView.showLoading()
@@ -52,6 +58,7 @@ class VideoRoomPresenter(val mView: VideoRoomView) {
         val call = ApiManager.getInstance().getVideoRoomHomeListPaged(index, category, tags)
         AsyncHelper.async(call) {
             onSuccess { _, response ->
+                if (category != loadingCategory) return@onSuccess
                 canLoad = true
                 mView.setRefreshed()
                 if (response.isSuccessful) {
@@ -62,6 +69,7 @@ class VideoRoomPresenter(val mView: VideoRoomView) {
                 }
             }
             onError { _, error ->
+                if (category != loadingCategory) return@onError
                 canLoad = true
                 mView.setRefreshed()
                 mView.loadVideoRooms(null, category)
