@@ -116,10 +116,10 @@ object ChatRoomRequests {
         extensions: HashMap<String?, Any?>,
         callback: Callback<Unit>
     ) {
-        // The map goes out as its toString form, such as "{key=value}", not as JSON.
+        // The map goes out as a JSON string.
         val request = ApiClientManager
             .getService(ChatRoomApi::class.java)
-            .kickMember(chatRoomId, targetId, extensions.toString())
+            .kickMember(chatRoomId, targetId, Gson().toJson(extensions))
 
         request?.enqueue(object : retrofit2.Callback<Unit> {
             override fun onFailure(call: Call<Unit>, t: Throwable) {
@@ -127,8 +127,8 @@ object ChatRoomRequests {
             }
 
             override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
-                // A Unit body can be null on 2xx, and that case is reported through onFailed.
-                if (response.isSuccessful && response.body() != null) {
+                // A Unit body can be null on 2xx, so success depends only on the status code.
+                if (response.isSuccessful) {
                     callback.onSuccess(Unit)
                 } else {
                     callback.onFailed(response.code())
@@ -222,8 +222,8 @@ object ChatRoomRequests {
             }
 
             override fun onResponse(call: Call<Unit>, response: Response<Unit>) {
-                // Unlike the other calls, success here depends only on the status code, so an
-                // empty body is fine.
+                // As in kickMember, success here depends only on the status code, so an empty
+                // body is fine.
                 if (response.isSuccessful) {
                     callback?.onSuccess(Unit)
                 } else {
