@@ -99,12 +99,16 @@ class NimImAdapter : ConnectStatusListener {
     /**
      * Generic casts are erased at runtime, so each `as?` here succeeds for any Observer. Every
      * message observer is therefore unregistered from both the IM and the chat-room message
-     * streams, and every kickOutListeners entry is unregistered as an online-status observer.
+     * streams, and every kickOutListeners entry is unregistered as both an online-status and a
+     * kick-out observer.
      */
     fun releaseObservers() {
         for (entry in kickOutListeners.entries) {
             NIMClient.getService(AuthServiceObserver::class.java)
                     .observeOnlineStatus(entry.value as? Observer<StatusCode>, false)
+            (entry.value as? Observer<ChatRoomKickOutEvent>)?.let { observer ->
+                NIMClient.getService(ChatRoomServiceObserver::class.java).observeKickOutEvent(observer, false)
+            }
         }
         for (entry in messageObservers.entries) {
             (entry.value as? Observer<List<IMMessage>>)?.let { observer ->
@@ -443,7 +447,7 @@ class NimImAdapter : ConnectStatusListener {
                     ThreadUtils.runInBackgroundTask {
                         getImConfig().storagePath.let { path ->
                             // fall back to the app-private sdk dir when no storage path is configured
-                            val root = (if (path.isNullOrBlank()) null else path)
+                            val root = (if (path.isNullOrBlank()) null else File(path, sdkDirName).absolutePath)
                                     ?: context?.getDir(sdkDirName, Context.MODE_PRIVATE)?.absolutePath
                             FileUtils.deleteDir(root)
                         }
