@@ -27,6 +27,7 @@ class VipPresenterImpl(private val view: VipView, private val model: VipDataSour
         model.loadProducts(params) {
             // The response is dropped when the resolved context's activity is no longer valid, so
             // the view is never touched after teardown.
+            if (view is Fragment && !view.isAdded) return@loadProducts
             if (!ActivityUtils.isActivityValid(resolveContext())) return@loadProducts
             // Every auto product is flagged before the view receives the response.
             it?.auto_products?.apply {
@@ -39,6 +40,7 @@ class VipPresenterImpl(private val view: VipView, private val model: VipDataSour
 
     override fun loadVisitorRecords(enableToast: Boolean) {
         model.loadVisitorRecords {
+            if (view is Fragment && !view.isAdded) return@loadVisitorRecords
             if(!ActivityUtils.isActivityValid(resolveContext())) return@loadVisitorRecords
             // Stores a null list as well; banner 0 shows the fallback text when the list is null
             // or empty.
@@ -68,9 +70,9 @@ class VipPresenterImpl(private val view: VipView, private val model: VipDataSour
     }
 
     /**
-     * Throws when there is no current member, and every gendered banner goes through this.
+     * Treats a missing current member or unset gender as not male; every gendered banner goes through this.
      */
-    private fun isMaleViewer(): Boolean= currentMember?.isMale!!
+    private fun isMaleViewer(): Boolean= currentMember?.isMale == true
 
     private fun buildBanner(id: Int): BannerVipBean {
         val bean = BannerVipBean()
