@@ -72,7 +72,10 @@ object WebBridgeUtils {
     }
 
     fun getAuthToken(context: Context?, url: String?, asyncCallback: (success: Boolean) -> Unit) {
-        if (!isSafeUrl(context, url)) return //当前页面 URL 是否合法
+        if (!isSafeUrl(context, url)) { //当前页面 URL 是否合法
+            asyncCallback(false)
+            return
+        }
 
         val register = getLocalRegister()
         logDebug(TAG,
@@ -83,6 +86,8 @@ object WebBridgeUtils {
                 asyncCallback(true)
                 logDebug(TAG, "getAuthToken :: token = ***")
             }
+        } else {
+            asyncCallback(false)
         }
     }
 
@@ -179,7 +184,12 @@ object WebBridgeUtils {
     fun openAuditStatus(context: Context?, json: String?) {
         if (!StringUtils.isEmptyString(json)) {
             val jsonSerializer = Gson()
-            val entity: LogoutReasonEntity? = jsonSerializer.fromJson(json, LogoutReasonEntity::class.java)
+            val entity: LogoutReasonEntity? = try {
+                jsonSerializer.fromJson(json, LogoutReasonEntity::class.java)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                return
+            }
             val intent = Intent(context, AuditStatusActivity::class.java)
             intent.putExtra("logout_reason", entity)
             context?.startActivity(intent)
@@ -269,7 +279,13 @@ object WebBridgeUtils {
     fun openMomentDetail(context: Context?, json: String?) {
         if (!StringUtils.isEmptyString(json)) {
             val jsonSerializer = Gson()
-            val moment = jsonSerializer.fromJson(json, Moment::class.java)
+            val moment: Moment? = try {
+                jsonSerializer.fromJson(json, Moment::class.java)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            if (moment == null) return
             Router.build("/moment/detail")
                     .addParameter("moment", moment)
                     .addParameter("recomId", moment.recomId)
