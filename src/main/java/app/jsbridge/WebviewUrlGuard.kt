@@ -73,13 +73,14 @@ class WebviewUrlGuard private constructor() {
                         regex = trust.substringAfter(regexPrefix)
                     }
 
-                    trust == host || host.endsWith(".$trust") || (regex.isNotBlank() && Regex(regex).matches(host))
+                    // 正则写错的规则不匹配任何 host，其余规则照常检查
+                    trust == host || host.endsWith(".$trust") || (regex.isNotBlank() && runCatching { Regex(regex).matches(host) }.getOrDefault(false))
                 }
                 return Pair(matched != null, "")
             } catch (e: Exception) {
                 ConsoleHelper.d(tag, throwable = e, msg = "validateInternal ::")
-                // 检查出错：不做拦截
-                return Pair(true, "exp:${e.message}")
+                // 检查出错：不予信任
+                return Pair(false, "exp:${e.message}")
             }
         }
     }
