@@ -317,7 +317,7 @@ public class LiveVideoManager {
 
     //进入判断  获取K歌歌词
     public void loadKtvProgram() {
-        if (roomState.getVideoRoom() != null && !roomState.getVideoRoom().unvisible) {
+        if (roomState.getVideoRoom() == null || !roomState.getVideoRoom().unvisible) {
             return;
         }
         ktvService.fetchProgram(roomState.getVideoRoom().room_id, new ApiResultCallback<VideoKtvProgram, Object>(context) {
@@ -373,10 +373,9 @@ public class LiveVideoManager {
                         String errorMessage = error != null ? error.code + "   " + (!StringUtils.isEmptyString(error.error) ? error.error : error.toast) : "";
                         SensorsTracker.instance.trackEnterLiveRoomFail(ExtVideoRoomKt.getdotPage(room), room.room_id, errorMessage, fromSource + "");
                         if (callback != null) {
-                            // error.code is read even when handleRoomError or showResponseResult
-                            // returned null, so a null result with a callback set would throw
-                            // here.
-                            callback.onError(error.code + "");
+                            // A null result from handleRoomError or showResponseResult reports an
+                            // empty code.
+                            callback.onError(error != null ? error.code + "" : "");
                         }
                     }
 
@@ -485,13 +484,14 @@ public class LiveVideoManager {
                 if (!ActivityUtils.isActivityValid(context)) return;
                 if (response != null && response.isSuccessful()) {
                     List<LiveStatus> statusList = response.body();
+                    if (statusList == null) return;
                     boolean isSingle = false;
                     VideoRoomHolder roomHolder = roomState;
                     VideoRoom videoRoom = null;
                     if (roomHolder != null) {
                         videoRoom = roomHolder.getVideoRoom();
                     }
-                    // A successful response with a null list would throw here.
+                    // A successful response with a null list has returned above.
                     for (LiveStatus status : statusList) {
                         if (status == null || status.getVideo_room_info() == null) {
                             continue;
@@ -700,7 +700,7 @@ public class LiveVideoManager {
                     if (showTaskView) {
                         //显示任务悬浮窗
                         view.showTaskView(body);
-                    } else {
+                    } else if (body != null) {
                         if (body.getNew_schema()) {
                             if (context != null) {
                                 LiveEvvaNixAwardDialog_AB_2 dialog = new LiveEvvaNixAwardDialog_AB_2(context, body);
@@ -1445,6 +1445,12 @@ public class LiveVideoManager {
                     if ((body = response.body()) != null && body.code <= 200) {
                         if (!audienceSeat.equals(activeseat)) {
                             setAudioLiveMembers(body.audio_live_members);
+                        } else {
+                            setAudienceAudioMembers(body.audience_audio_live_members);
+                            setAudienceNormalMembers(body.audience_normal_members);
+                        }
+                        if (callback != null) {
+                            callback.onSuccess("");
                         }
                     } else {
                         if (callback != null) {
