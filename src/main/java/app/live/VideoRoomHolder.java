@@ -351,15 +351,14 @@ public class VideoRoomHolder {
 
     /**
      * Copies brands from the update onto the held room, including null brands, so a missing brand
-     * in the update clears the stored one. This.videoRoom must be non-null past the checks, or the
-     * member access throws.
+     * in the update clears the stored one. Nothing is copied while no room is held.
      */
     public void syncMemberBrands(VideoRoom newVideoRoom) {
         if (this.videoRoom != null && newVideoRoom != null && !this.videoRoom.room_id.equals(newVideoRoom.room_id)) {
             LogHelperKt.logForced(TAG, "setVideoRoomWithSame ----------------------- return");
             return;
         }
-        if (newVideoRoom == null) return;
+        if (newVideoRoom == null || videoRoom == null) return;
 
         if (newVideoRoom.member != null && videoRoom.member != null) {
             videoRoom.member.brand = newVideoRoom.member.brand;
