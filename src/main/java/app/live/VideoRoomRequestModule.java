@@ -214,9 +214,9 @@ public class VideoRoomRequestModule {
         }
         LogHelperKt.logWarning(tag, "consumeRoseNotice :: defaultDelayTime = " + defaultDelayTime + ", delayTime = " + delayTime + "  type = " + type + " isFreeInvite = " + isFreeInvite);
 
-        // Each call replaces the previous timer reference without cancelling it, so an earlier
-        // scheduled charge still fires unless cancelDelayTimer ran first; only the newest timer
-        // can be cancelled through this field.
+        // Each call cancels the previous timer before replacing it, so only the newest scheduled
+        // charge can fire and be cancelled through this field.
+        cancelDelayTimer();
         delayTimer = new Timer();
         long mDelayTime = 0;
 
@@ -365,11 +365,13 @@ public class VideoRoomRequestModule {
             }
         }
 
+        // The owner id is read from videoRoom.member, so a room without owner data sends nothing.
+        if (videoRoom.member == null) {
+            return;
+        }
         if (callback != null) {
             callback.onStart();
         }
-        // The owner id is read from videoRoom.member even when type is not 1, where it was not
-        // checked for null.
         ApiManager.getInstance().kickVideoMic(videoRoom.room_id, videoRoom.member.member_id, member_id).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onResponse(Call<VideoRoom> call, Response<VideoRoom> response) {
