@@ -39,9 +39,9 @@ class FoldGiftMsgUtil {
      */
     fun isSameGift(queued: CustomMsg, incoming: CustomMsg): Boolean {
         return if (incoming.giftConsumeRecord?.gift != null) {
-            queued.giftConsumeRecord.member?.member_id == incoming.giftConsumeRecord.member?.member_id
-                    && queued.giftConsumeRecord.target?.member_id == incoming.giftConsumeRecord.target?.member_id
-                    && queued.giftConsumeRecord.gift?.gift_id == incoming.giftConsumeRecord.gift?.gift_id
+            queued.giftConsumeRecord?.member?.member_id == incoming.giftConsumeRecord.member?.member_id
+                    && queued.giftConsumeRecord?.target?.member_id == incoming.giftConsumeRecord.target?.member_id
+                    && queued.giftConsumeRecord?.gift?.gift_id == incoming.giftConsumeRecord.gift?.gift_id
         } else queued.account == incoming.account
                 && queued.toAccount == incoming.toAccount
                 && queued.gift?.gift_id == incoming.gift?.gift_id
