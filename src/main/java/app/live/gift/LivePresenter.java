@@ -338,10 +338,15 @@ public class LivePresenter {
                 }
             }
 
-            // Network failures are dropped: the listener gets no event and the apply_mic flag is
+            // Network failures show an error: the listener gets no event and the apply_mic flag is
             // left unchanged.
             @Override
             public void onFailure(Call<MicRequests> call, Throwable t) {
+                if (!ActivityUtils.isActivityValid(context)) {
+                    return;
+                }
+
+                ApiManager.showNetworkError(context, "\u8bf7\u6c42\u5931\u8d25", t);
             }
         });
     }
@@ -426,13 +431,14 @@ public class LivePresenter {
                 .enqueue(new Callback<Room>() {
                     @Override
                     public void onResponse(Call<Room> call, Response<Room> response) {
-                        // On success the returned room is only stored on msg.room.
-                        // callback.onSuccess is never called here, and a null body counts as an
+                        // On success the returned room is stored on msg.room and passed to
+                        // callback.onSuccess, and a null body counts as an
                         // error.
                         if (response.isSuccessful()) {
                             Room room = response.body();
                             if (room != null) {
                                 msg.room = room;
+                                callback.onSuccess(room);
                             } else {
                                 callback.onError();
                             }
@@ -443,7 +449,7 @@ public class LivePresenter {
                             // callback.
                             callback.onError();
                             ApiResult errorResult = ApiManager.parseResponse(response);
-                            String error = !StringUtils.isEmptyString(errorResult.error) ? errorResult.error : ApiManager.getErrorCodeText(response.code());
+                            String error = errorResult != null && !StringUtils.isEmptyString(errorResult.error) ? errorResult.error : ApiManager.getErrorCodeText(response.code());
                             showMicFailDialog(context, room, msg, action, callback, error, true);
                         }
                     }
