@@ -201,8 +201,8 @@ object LiveRoomHelper {
             this.mode = this@toVideoRoom?.mode?.toIntOrNull() ?: 0
             this.audio_mic_flag = (this@toVideoRoom?.audio_mic_flag ?: 0)
             this.isReception = (this@toVideoRoom?.isReception ?: false)
-            // requested is taken from isReception, not from the source's requested field.
-            this.requested = (this@toVideoRoom?.isReception ?: false)
+            // requested is taken from the source's requested field.
+            this.requested = (this@toVideoRoom?.requested ?: false)
             this.applyOnline = (this@toVideoRoom?.applyOnline ?: false)
         }
     }
