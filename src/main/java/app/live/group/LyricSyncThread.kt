@@ -112,7 +112,7 @@ class LyricSyncThread {
             // same lock.
             try {
                 synchronized(lock) {
-                    lock.wait()
+                    if (!running && !exited) lock.wait()
                     logDebug(logTag, "Thread -> sendProgressAndSetProgress :: wait ::")
                 }
             } catch (e: InterruptedException) {
@@ -191,10 +191,11 @@ class LyricSyncThread {
         // Exit is delayed by one interval so the current tick can finish before the thread
         // reference is dropped.
         Handler(Looper.getMainLooper()).postDelayed({
-            exit()
+            if (!running) exit()
         }, intervalMillis)
+        val view = lyricView
         ThreadUtils.runOnMainThread {
-            lyricView?.clean()
+            view?.clean()
         }
         lyricsInfo = null
         singer = false
