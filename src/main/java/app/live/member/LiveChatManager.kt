@@ -89,8 +89,8 @@ class LiveChatManager(private val context: Context?, clickCallback: ClickCallbac
         if (messageList.isEmpty()) {
             return
         }
-        // Trimming happens only before the batch is added, so adding 30 entries to a list of 190
-        // leaves 220 until the next add.
+        // Trimming happens before the batch is added and again after it, so the list never stays
+        // above 200 entries.
         if (messages.size >= 200) {
             while (messages.size >= 200) {
                 messages.removeAt(0)
@@ -99,8 +99,12 @@ class LiveChatManager(private val context: Context?, clickCallback: ClickCallbac
         }
         messages.addAll(messageList)
         // The batch starts at old size; for example, 180 entries plus 5 added gives start index
-        // 180, while only one insert is notified for the whole batch.
-        adapter?.notifyItemInserted(messages.size - messageList.size)
+        // 180, and the whole batch is notified as one inserted range.
+        adapter?.notifyItemRangeInserted(messages.size - messageList.size, messageList.size)
+        while (messages.size > 200) {
+            messages.removeAt(0)
+            adapter?.notifyItemRemoved(0)
+        }
         callback?.invoke(messages.size - 1)
     }
 
@@ -138,9 +142,10 @@ class LiveChatManager(private val context: Context?, clickCallback: ClickCallbac
             giftClickListener.audioNotice = audioNotice
         }
         // The notice entry is appended only when at least one of the two texts is non-empty, and
-        // no adapter notify is sent for it.
+        // the adapter is notified of the insert.
         if (!TextUtils.isEmpty(liveNotice) || !TextUtils.isEmpty(audioNotice)) {
             messages.add(giftClickListener)
+            adapter?.notifyItemInserted(messages.size - 1)
         }
     }
 
