@@ -50,8 +50,9 @@ class PkFreeGiftManager {
         onSuccess: (gift: GiftConsumeRecord?, liveGift: Gift?) -> Unit,
     ) {
         val freeGift = pkConfig?.pk_free_gift ?: return
-        // Blocks sends within cooldownMillis of the last success; with 0 cooldown nothing waits.
-        if ((System.currentTimeMillis() - lastConsumeTime) < cooldownMillis) return
+        // Blocks sends while one is in flight or within cooldownMillis of the last success.
+        if (requesting || (System.currentTimeMillis() - lastConsumeTime) < cooldownMillis) return
+        requesting = true
         ApiManager.getInstance().sendGift(
             freeGift.gift_id,
             target.id,
@@ -67,7 +68,7 @@ class PkFreeGiftManager {
                 call: Call<GiftConsumeRecord>,
                 response: Response<GiftConsumeRecord>,
             ) {
-                // Reset on every reply, though nothing shown sets it true.
+                // Reset on every reply so a new send may start.
                 requesting = false
                 // Nothing, not even tracking, runs once the context's activity is no longer valid.
                 if (ActivityUtils.isValid(context)) {
