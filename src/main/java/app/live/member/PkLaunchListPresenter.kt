@@ -30,9 +30,9 @@ class PkLaunchListPresenter(val view: PkLaunchListView) {
                 ) {
                     if (response.isSuccessful) {
                         // A missing body or code counts as 0 and so takes the success branch,
-                        // where a null data list leaves the view uncalled.
+                        // where a null data list reaches the view as null.
                         if ((response.body()?.code ?: 0) <= 200) {
-                            response.body()?.data?.let { view.loadPKLiveLaunchList(it) }
+                            view.loadPKLiveLaunchList(response.body()?.data)
                         } else {
                             // Codes above 200 clear the list with null and toast the server error.
                             view.loadPKLiveLaunchList(null)
