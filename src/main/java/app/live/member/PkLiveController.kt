@@ -32,8 +32,8 @@ import app.common3.ResultCode
 import pk.dalsano.api.PkLiveService
 import router.Router
 import app.logging.Logger2
-import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.ThreadFactory
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -96,8 +96,12 @@ class PkLiveController(
         }
     }
 
+    // One thread, which ends after a second without work, so no thread outlives the room.
     private val scheduler: ScheduledExecutorService =
-        Executors.newScheduledThreadPool(100, threadFactory)
+        ScheduledThreadPoolExecutor(1, threadFactory).apply {
+            setKeepAliveTime(1, TimeUnit.SECONDS)
+            allowCoreThreadTimeOut(true)
+        }
 
     val currentRoom: PkLiveRoom?
         get() = roomState.currentRoom
@@ -128,7 +132,7 @@ class PkLiveController(
             }
         RoomTypeTracker.instance.apply {
             this.roomType = roomType
-            this.roomId = room?.getCurrentMemberId()
+            this.roomId = room?.room_id
         }
         PageTracker.instance.setPage(PageTracker.PageType.ROOM.value)
     }
