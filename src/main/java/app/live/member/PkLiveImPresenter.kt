@@ -500,7 +500,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
 
     private fun showGiftChatRoomMsg(message1: MessageBean<CustomMsg>, msg: CustomMsg) {
         // Gifts flagged as non-public never reach the chat list.
-        if (!msg.giftConsumeRecord.public_message) {
+        if (msg.giftConsumeRecord?.public_message != true) {
             return
         }
         val configuration = PrefUtils.getConfigurationModel(context)
@@ -876,7 +876,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
                 override fun onSuccess(param: EnterChatRoomResult) {
                     logForced(tag, "joinVideoLiveRoom-用户加入聊天室成功，房间ID："
                             + live?.chat_room_id)
-                    LiveServiceTracker.instance.reportEnterSuccess(LiveServiceTracker.SceneType.PK_LIVE,
+                    LiveServiceTracker.instance.reportEnterSuccess(LiveServiceTracker.SceneType.VIDEO_ROOM,
                         LiveServiceTracker.ServiceType.NIM)
                     val trackCache = SensorsTracker
                     SensorsTracker.trackEnterLiveRoom(live?.getRoomTitle(),

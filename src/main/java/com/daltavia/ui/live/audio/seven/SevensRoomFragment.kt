@@ -841,7 +841,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 val configuration = config?.configurationAdded
                 val giftMsgOfPrice = configuration?.gift_msg_of_price ?: 0
                 // 礼物公屏显示限制 - 礼物的 public_message 字段
-                val shouldShow = msg.giftTotalPrice >= giftMsgOfPrice && msg.giftConsumeRecord.public_message
+                val shouldShow = msg.giftTotalPrice >= giftMsgOfPrice && msg.giftConsumeRecord?.public_message == true
                 var result = defaultResult
 
                 when {
@@ -885,9 +885,9 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                     activity?.let { returnGiftWinPresenter.onSevenGiftMsg(it, room, msg) }
                 } else {
                     // The sender's own gift effect plays only when the record does not ask to
-                    // filter it for the sender. The record is force-unwrapped here, so a gift
-                    // message without a consume record throws.
-                    if (!msg.giftConsumeRecord!!.filter_yourself) {
+                    // filter it for the sender. A gift message without a consume record is not
+                    // filtered.
+                    if (msg.giftConsumeRecord?.filter_yourself != true) {
                         showRosesEffect(msg)
                     }
                 }
