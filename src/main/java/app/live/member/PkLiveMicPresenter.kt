@@ -123,7 +123,7 @@ class PkLiveMicPresenter(context: Context?, controller: PkLiveController?, dialo
             // Price per application comes from index 0 of pk_room_video_mic_rose for video, index
             // 2 in audio PK mode and index 1 otherwise. Indexes 1 and 2 are read only when the
             // list is long enough; a missing entry or list leaves the default of 20.
-            audioMicRose = (config?.pk_room_video_mic_rose?.first() ?: defaultRose).toFloat() //视频上麦默认20玫瑰/次
+            audioMicRose = (config?.pk_room_video_mic_rose?.firstOrNull() ?: defaultRose).toFloat() //视频上麦默认20玫瑰/次
         } else if (pkRoom?.isAudioPkMode() == true) {
             val micRoses = config?.pk_room_video_mic_rose
             if ((micRoses?.size ?: 0) > 2) {
