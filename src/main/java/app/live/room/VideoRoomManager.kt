@@ -98,13 +98,6 @@ class VideoRoomManager {
                         newRoom.rtc_server = rtcServer
                     }
                 }
-                // rtcList is only replaced by a non-empty list, so an empty or missing list keeps
-                // the last known servers.
-                newRoom.rtc_list?.apply {
-                    if (isNotEmpty()) {
-                        rtcList = newRoom.rtc_list
-                    }
-                }
                 // show_top_btn can only be carried from false to true here; a refresh never turns
                 // it off once the old room had it on.
                 if (!newRoom.show_top_btn) {
@@ -127,6 +120,9 @@ class VideoRoomManager {
                 // sent.
                 newRoom.manager_members = oldRoom.manager_members
             }
+            // rtcList is only replaced by a non-empty list, so an empty or missing list keeps
+            // the last known servers.
+            newRoom.rtc_list?.takeIf { it.isNotEmpty() }?.let { rtcList = it }
 
             // Must run before currentRoom is reassigned so the end event is reported for the
             // previous room.
