@@ -5,6 +5,7 @@ import com.daltavia.ui.live.group.model.KaraokeMatchConfig
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 import app.util5.logDebug
 
 object SyriVelPKUtil {
@@ -28,13 +29,14 @@ object SyriVelPKUtil {
 		currentDay.set(Calendar.SECOND, 0)
 		val todaySimpleDate: Long = currentDay.time.time
 		val format = SimpleDateFormat("HH:mm")
+		format.timeZone = TimeZone.getTimeZone("UTC")
 		todayStartTime?.forEach {
 			try {
 				val localTime = format.parse(it).time
-				// SimpleDateFormat parses "HH:mm" in the device zone on the epoch day, so a fixed
-				// 8 hours is added on top. Example: "20:30" in a UTC+8 zone parses to 45000000,
-				// and adding 28800000 gives 20:30 past local midnight.
-				val timeStamp = localTime + todaySimpleDate + 28800 * 1000
+				// SimpleDateFormat parses "HH:mm" in UTC on the epoch day, so the result is the
+				// time past midnight. Example: "20:30" parses to 73800000,
+				// and adding it to local midnight gives 20:30 local time.
+				val timeStamp = localTime + todaySimpleDate
 				logDebug(TAG, "getRecentPKTime,todayTimeList: time: $it,timeStamp:$timeStamp,currentTimeStamp:$currentTimeStamp")
 				if (timeStamp > currentTimeStamp) {
 					callback.invoke(timeStamp, true)
@@ -49,7 +51,7 @@ object SyriVelPKUtil {
 			try {
 				val localTime = format.parse(it).time
 				// Adds one day, 86400000 ms, to place a next-day time after tomorrow's midnight.
-				val timeStamp = localTime + 86400 * 1000 + todaySimpleDate + 28800 * 1000
+				val timeStamp = localTime + 86400 * 1000 + todaySimpleDate
 				logDebug(TAG, "getRecentPKTime,tomorrowTimeList: time: $it,timeStamp:$timeStamp,currentTimeStamp:$currentTimeStamp")
 				if (timeStamp > currentTimeStamp) {
 					callback.invoke(timeStamp, false)
