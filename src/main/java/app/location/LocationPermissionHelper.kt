@@ -73,6 +73,9 @@ class LocationPermissionHelper(private val context: Context, private val listene
         if (LocationPermissionChecker.isLocationPermissionLimited()) {
             return true
         }
+        if (PermissionCallback.getInstance().isProviderEnabled(context)) {
+            return true
+        }
         // Restricted devices, callers that forbid UI, or a dead activity report failure without
         // showing anything.
         if (DeviceUtils.isRestrictedDevice() || !canShow || !ActivityUtils.isActivityAvailable(context)) {
@@ -124,7 +127,7 @@ class LocationPermissionHelper(private val context: Context, private val listene
             override fun onDenied(denied: List<String>?): Boolean {
                 // Any denial clears the first-refusal flag persistently.
                 CacheStore.notClearCache.put("is_first_refuse_location_permission", false)
-                if (!PermissionModule.getLogger().isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) &&
+                if (PermissionModule.getLogger().isPermissionGranted(context, Manifest.permission.ACCESS_FINE_LOCATION) &&
                     !LocationPermissionChecker.isLocationPermissionLimited()
                 ) {
                     logDebug(tag, "requestLocationPermission :: onDenied : error, this code should not be reached")
