@@ -498,7 +498,7 @@ object UserLocationManager {
         val from_lat = ParseUtils.parseDoubleOrDefault(latitudeText(deviceLocation))
         logWarning(TAG, "getDistanceChanged :: 目标位置：$to_lon, $to_lat, 当前位置：$from_lon, $from_lat")
         // isEmpty or same
-        if (to_lon == 0.0 || to_lat == 0.0 || from_lon == 0.0 || from_lat == 0.0 || to_lon == from_lon || to_lat == from_lat) {
+        if (to_lon == 0.0 || to_lat == 0.0 || from_lon == 0.0 || from_lat == 0.0 || (to_lon == from_lon && to_lat == from_lat)) {
             return null
         }
         val distance = DistanceUtils.calculate(to_lon, to_lat, from_lon, from_lat)
