@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * CJK character.
  */
 public class MaskedLog {
-    public static final Pattern wordPattern = Pattern.compile("[0-9]*[a-z|A-Z]*[\u4e00-\u9fa5]*");
+    public static final Pattern wordPattern = Pattern.compile("[0-9]*[a-zA-Z]*[\u4e00-\u9fa5]*");
 
     /**
      * Null or empty input is returned unchanged. Example: "ab-cd" gives "a*-c*", since '-' is kept
