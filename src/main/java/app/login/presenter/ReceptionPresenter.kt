@@ -129,7 +129,7 @@ class ReceptionPresenter(private val view: RegisterLiveReceptionCallback? = null
     private fun resolveContext(): Context? = when (view) {
         is Context -> view
         is Activity -> view
-        is Fragment -> view.requireContext()
+        is Fragment -> view.context
         is Dialog -> view.context
         else -> null
     }
