@@ -37,6 +37,11 @@ class BuyRoseGuideHandler(
     private var stopped = AtomicBoolean(false)
 
     /**
+     * Set by a timer callback under lock, so a notify that comes before the wait is not lost.
+     */
+    private var fired = false
+
+    /**
      * Sets the flag before shutting down so the loop exits after its current wait ends;
      * shutdownNow interrupts a blocked wait, and the exception is caught.
      */
@@ -55,6 +60,7 @@ class BuyRoseGuideHandler(
     ): CustomTimerEventQueue.TimerCallback {
         override fun run() {
             synchronized(handler.lock) {
+                handler.fired = true
                 handler.lock.notifyAll()
             }
         }
@@ -66,6 +72,7 @@ class BuyRoseGuideHandler(
     ): CustomTimerEventQueue.TimerCallback {
         override fun run() {
             synchronized(handler.lock) {
+                handler.fired = true
                 handler.lock.notifyAll()
             }
         }
@@ -96,10 +103,11 @@ class BuyRoseGuideHandler(
                     )
 
                     val q = CustomTimerEventQueue
+                    synchronized(lock) { fired = false }
                     q.add(firstSvgaRequest)
-                    // A notifyAll that arrives before this wait begins is lost, and the thread
-                    // then waits for the next notify.
-                    synchronized(lock) { lock.wait() }
+                    // A notifyAll that arrives before this wait begins is recorded in fired, so
+                    // the thread does not wait for it again.
+                    synchronized(lock) { while (!fired) lock.wait() }
 
                     if (isFirstShown) {
                         mainHandler.post {
@@ -120,8 +128,9 @@ class BuyRoseGuideHandler(
                         "$TAG $from $endTimeMs"
                     )
 
+                    synchronized(lock) { fired = false }
                     q.add(secondSvgaRequest)
-                    synchronized(lock) { lock.wait() }
+                    synchronized(lock) { while (!fired) lock.wait() }
 
                     if (isFirstShown) {
                         mainHandler.post {
