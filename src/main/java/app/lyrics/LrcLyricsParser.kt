@@ -49,9 +49,9 @@ class LrcLyricsParser : LyricsParser() {
                         // 90200 ms.
                         val iMinute = (if (!StringUtils.isEmptyString(minute)) minute.toInt() * 60 * 1000L else 0).toInt()
                         val iSecond = (if (!StringUtils.isEmptyString(second)) second.toInt() * 1000L else 0).toInt()
-                        // The fraction field is scaled by 10 whatever its length, so ".50" gives
-                        // 500 ms, while ".5" gives 50 and ".500" gives 5000.
-                        val iMills = if (!StringUtils.isEmptyString(mills)) mills.toInt() * 10 else 0
+                        // The fraction field is read as a decimal fraction of a second, so ".5",
+                        // ".50" and ".500" all give 500 ms.
+                        val iMills = if (!StringUtils.isEmptyString(mills)) (mills + "00").substring(0, 3).toInt() else 0
                         logWarning(TAG, "parseInputStream :: iMinute = $iMinute, iSecond = $iSecond, iMills = $iMills")
                         val lyricsLine = LyricsLineInfo()
                         lyricsLine.startTime = iMinute + iSecond + iMills
@@ -74,6 +74,7 @@ class LrcLyricsParser : LyricsParser() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            lyricsInfo = null
         } finally {
             try {
                 inputStreamReader?.close()
@@ -82,7 +83,7 @@ class LrcLyricsParser : LyricsParser() {
                 e.printStackTrace()
             }
         }
-        // Null comes back when no line held timed text or a recognised header.
+        // Null comes back when no line held timed text or a recognised header, or reading failed.
         if (lyricsInfo != null) {
             lyricsInfo.lyricsType = LyricsInfo.Companion.LRC_TYPE
         }
