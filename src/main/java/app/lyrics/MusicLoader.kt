@@ -21,7 +21,7 @@ class MusicLoader {
                 )
                 logIgnoringFlag("MusicDialog", "getMusicData :: start, cursor = $cursor", false)
 
-                if (cursor != null) {
+                if (cursor != null) try {
                     while (cursor.moveToNext()) {
                         song = Song()
                         // getColumnIndexOrThrow throws for a column that is missing, and that ends
@@ -29,7 +29,7 @@ class MusicLoader {
                         song.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME))
                         val singer = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST))
                         // Artist names containing "unknown" are shown as blank.
-                        song.singer = if (singer.contains("unknown")) "" else singer
+                        song.singer = if (singer == null || singer.contains("unknown")) "" else singer
                         song.url = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA))
                         song.size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE))
                         // Files of 800000 bytes or less, or with no name or path, are left out,
@@ -41,6 +41,7 @@ class MusicLoader {
                             songList.add(song)
                         }
                     }
+                } finally {
                     cursor.close()
                 }
             } catch (e: java.lang.Exception) {
