@@ -66,7 +66,7 @@ class ZrcLyricsFileParser : LyricsParser() {
                             continue
                         }
                         val firstIndex = wordGroup.indexOf(">")
-                        if (firstIndex >= wordGroup.length) {
+                        if (firstIndex < 0 || firstIndex >= wordGroup.length) {
                             continue
                         }
                         val wordTime = wordGroup.substring(0, firstIndex)
@@ -116,8 +116,8 @@ class ZrcLyricsFileParser : LyricsParser() {
                 Logger.d(TAG, "parseInputStream :: lineTime = $lyricsTime")
                 val timeMatcher =
                     Pattern.compile("\\[(\\d+),(\\d+)]").matcher(lyricsTime)
-                // Each "[start,duration]" tag adds the same LyricsLineInfo instance, so later tags
-                // on one line rewrite the timing of entries already added.
+                // Each "[start,duration]" tag adds its own LyricsLineInfo sharing the line's words,
+                // so every tag keeps its own timing.
                 while (timeMatcher.find()) {
                     var lineStartTime = 0
                     var lineDuration = 0
@@ -141,17 +141,24 @@ class ZrcLyricsFileParser : LyricsParser() {
                     )
                     // A line with no usable words is never added.
                     if (lyricsLineInfo != null) {
-                        lyricsLineInfo.startTime = lineStartTime
-                        lyricsLineInfo.duration = lineDuration
-                        lyricsLineInfo.endTime = lineStartTime + lineDuration
-                        lyricsLineInfo.content = lyricsContent
-                        Logger.d(TAG, "parseInputStream :: lyricsLine = $lyricsLineInfo")
+                        val lineInfo = LyricsLineInfo()
+                        lineInfo.lineWords.addAll(lyricsLineInfo.lineWords)
+                        lineInfo.startTime = lineStartTime
+                        lineInfo.duration = lineDuration
+                        lineInfo.endTime = lineStartTime + lineDuration
+                        lineInfo.content = lyricsContent
+                        Logger.d(TAG, "parseInputStream :: lyricsLine = $lineInfo")
                         if (lrc == null) {
                             lrc = LyricsInfo()
                         }
-                        lrc.lyricsLines.add(lyricsLineInfo)
+                        lrc.lyricsLines.add(lineInfo)
                     }
                 }
+            }
+            // A line with several time tags adds an entry per tag, so entries are sorted by start
+            // time.
+            if (lrc != null && lrc.lyricsLines.isNotEmpty()) {
+                lrc.lyricsLines.sortWith(Comparator { lhs, rhs -> lhs.startTime - rhs.startTime })
             }
         } catch (e: Exception) {
             e.printStackTrace()
