@@ -37,7 +37,7 @@ open class ResourceMask(
                     // A null context makes the stream null, and decodeStream then yields null
                     // rather than throwing.
                     val stream = RtcService.context?.assets?.open(assetPath)
-                    BitmapFactory.decodeStream(stream)
+                    stream.use { BitmapFactory.decodeStream(it) }
                 }
 
                 // Zero is the "no resource" default, so only positive ids are tried.
