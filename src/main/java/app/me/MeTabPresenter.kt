@@ -234,7 +234,11 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                         }
                     }
                     val audit = AuditAvatarResult.audit
-                    audit?.let { EventBusManager.post(EventAudit(it)) }
+                    // checkAvatarAuth has already posted a pending audit when it ran with a member.
+                    val auditPosted = !WelvoMexManager.isWelvoMex() && withCheckAuth && memberBean != null
+                    if (!auditPosted) {
+                        audit?.let { EventBusManager.post(EventAudit(it)) }
+                    }
                     if (memberBean?.zhima_auth == V2Member.ZhimaAuth.PASS) {
                         EventBusManager.post(EventRefreshCheckCreateGroupCondition(true))
                     }
