@@ -47,8 +47,7 @@ public class AudioRecorder {
                     this.recorder.stop();
                 }
             } catch (Exception _e) {
-                this.recorder = null;
-                this.recorder = new MediaRecorder();
+                _e.printStackTrace();
             }
             this.recorder.release();
             this.recorder = null;
@@ -135,8 +134,7 @@ public class AudioRecorder {
         try {
             this.recorder.stop();
         } catch (Exception e) {
-            this.recorder = null;
-            this.recorder = new MediaRecorder();
+            e.printStackTrace();
         }
         this.recorder.release();
         this.recorder = null;
