@@ -668,7 +668,9 @@ abstract class BaseConversationPresenter(
                     } else {
                         val apiResult =  ApiManager.parseResponse(response)
                         // A failed claim shows the blocked dialog only for code 500100.
-                        showBlockedDialog(context, apiResult)
+                        if (ActivityUtils.isActivityAlive(context)) {
+                            showBlockedDialog(context, apiResult)
+                        }
                         // 埋点
                         if (replaceGift.show_type == 1) {
                             trackGiftClick("领取聊天气泡", false)
