@@ -73,9 +73,10 @@ object ConversationBeanFactory {
 
             // 通知类型的会话不显示未读数
             if (mUIType == 6) {
-                // Type 6 is NOTIFICATION. This runs after mUnreadCount was set, but mUnreadVisible
-                // has already been computed from the original count.
+                // Type 6 is NOTIFICATION. This runs after mUnreadCount and mUnreadVisible were set,
+                // so both are overridden here.
                 mUnreadCount = 0
+                mUnreadVisible = View.GONE
             }
         }
     }
