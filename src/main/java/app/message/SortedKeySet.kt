@@ -66,8 +66,15 @@ class SortedKeySet(
      * @return 如果元素被成功删除，则返回true；否则返回false。
      */
     fun removeElement(k: RankedComparator<*>): Boolean {
-        // Goes straight to the TreeSet removal, which finds the element by comparator order.
-        return super.remove(k)
+        // Scans with equals, because the comparator never matches an element by order.
+        val it = iterator()
+        while (it.hasNext()) {
+            if (it.next() == k) {
+                it.remove()
+                return true
+            }
+        }
+        return false
     }
 
     /**
