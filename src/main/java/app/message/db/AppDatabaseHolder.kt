@@ -138,9 +138,11 @@ object AppDatabaseHolder {
          */
         fun destroyDatabase() {
             logForced(TAG, "destroy database")
-            // Only the reference is cleared; the database is not closed here, and the next access
-            // builds a new instance.
-            database = null
+            // The reference is cleared, the database is closed and its query pool is shut down;
+            // the next access builds a new instance.
+            val old = synchronized(this) { database.also { database = null } }
+            (old?.queryExecutor as? ThreadPoolExecutor)?.shutdown()
+            old?.close()
         }
 
         /**
