@@ -27,8 +27,8 @@ object MessageTracker {
      */
     fun trackDressUp(str: String) {
         ApmSdk.cache.track("/msg/message/detail") {
-            // The str argument is ignored; the fixed text "null" is always recorded under dressUp.
-            this["dressUp"] = "null"
+            // Records the given str under dressUp.
+            this["dressUp"] = str
         }
     }
 
