@@ -14,8 +14,7 @@ class FriendCardRepository {
             // does with subscribeOn.
             val cards = ApiClientManager.instance.getService(ApiService::class.java).friendCards.execute()
 
-            // A non-successful response emits nothing and still completes, so subscribers get no
-            // value and no error.
+            // A non-successful response is reported to subscribers as an error.
             when {
                 cards.isSuccessful -> {
                     val card = cards.body()
@@ -25,6 +24,7 @@ class FriendCardRepository {
                         emitter.onError(Throwable("friend card is null ..."))
                     }
                 }
+                else -> emitter.onError(Throwable("friend card request failed: ${cards.code()}"))
             }
             // Called after onError too; RxJava ignores it once the stream has terminated.
             emitter.onComplete()
