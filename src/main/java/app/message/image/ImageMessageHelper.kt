@@ -21,9 +21,13 @@ import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.picture_viewer.ImageViewerActivity
 import text.isNullOrBlankLiteral
+import java.util.WeakHashMap
 
 object ImageMessageHelper {
     private val TAG = ImageMessageHelper::class.java.simpleName
+
+    // URL currently bound to each image view, so a late bitmap callback can tell if the row moved on.
+    private val boundUrls = WeakHashMap<ImageView, String?>()
 
     fun sizeImageView(width: Int, height: Int, ivPic: ImageView, url: String?, bitmap: Bitmap?) {
         var imgWidth = width
@@ -94,6 +98,7 @@ object ImageMessageHelper {
                 view.layoutParams.height
             )
             LiveLoggerHolder.getLogger().info(TAG, "setImage :: image_url = $imageUrl")
+            boundUrls[view] = imageUrl
 
             val hasGif = EmojiGifUtil.instance.isEmojiGifUrl(imageUrl)
 
@@ -120,12 +125,13 @@ object ImageMessageHelper {
             // The callback resizes to the bitmap's aspect ratio, falling back to the dimen or GIF
             // size when no bitmap arrives.
             GlideImageLoader.loadBitmapFromUrlWithDefaults(context, url = imageUrl) {
-                sizeImageView(imgWidth, imgHeight, view, imageUrl, it)
+                if (boundUrls[view] == imageUrl) sizeImageView(imgWidth, imgHeight, view, imageUrl, it)
             }
 
             // The click listener is set again on each bind so it refers to the current message.
             view.setOnClickListener { openImageViewer(image, context, conversation, data, it) }
         } else {
+            boundUrls.remove(view)
             view.setImageResource(R.drawable.daltavia_shape_msg_left_bg)
         }
     }
