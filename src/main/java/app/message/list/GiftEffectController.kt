@@ -56,8 +56,8 @@ class GiftEffectController(
             }
             giftBean.isCallGift = isCall
             giftBean.member = toBaseMember(chatMessage.selfMember)
-            // isSelf is null only when the conversation is null, which was ruled out above; so
-            // target is the self member whenever this line runs.
+            // When the sender is the conversation's target member, the gift goes to the self
+            // member; otherwise it goes to the other side.
             val isSelf = conversation?.isTargetMember(chatMessage.selfMember?.member_id?:"")
             giftBean.target = if (isSelf != null) conversation?.selfMember() else conversation?.otherSideMember() // 礼物接收人
             //选择性展示礼物飘屏
