@@ -57,10 +57,12 @@ object ViewBinder {
                 // Loops count -1 keeps the animation playing without end.
                 svgHead.setmLoops(-1)
                 svgHead.showEffectWithPath(giftPath, null)
-            } else if (!TextUtils.isEmpty(url)) {
+            } else {
+                svgHead.setVisibility(View.GONE)
                 setGiftImage(url, ivRole)
             }
-        } else if (!TextUtils.isEmpty(url)) {
+        } else {
+            svgHead.setVisibility(View.GONE)
             setGiftImage(url, ivRole)
         }
     }
