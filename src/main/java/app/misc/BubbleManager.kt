@@ -129,6 +129,11 @@ class BubbleManager {
         // Counts completed downloads; success is reported once this equals the number of urls,
         // e.g. 2 urls give onSuccess after the second onCompleted.
         var flag = 0
+        if (allUrls.isEmpty()) {
+            listener?.onSuccess()
+            listener?.onDownloadFinished()
+            return
+        }
 
         DownloadHelper().enqueueDownloads(
             urls = urls,
