@@ -122,9 +122,7 @@ object ConversationEventDispatcher {
             if (!result) {
                 LiveLoggerHolder.getLogger().infoPersist(TAG, "remove :: offer result = $result,queue = ${taskQueue.size},data = $data", true)
             }
-            // Remove tasks report completion once on offer and again after handleTask delivers
-            // them on the main thread.
-            taskListener?.onComplete()
+            // Remove tasks report completion once, after handleTask delivers them on the main thread.
         } catch (e: Exception) {
             LiveLoggerHolder.getLogger().infoPersist(TAG, "remove :: exception = ${MessageTracker.stackTraceToString(e)}", true)
             MessageTracker.trackUnreadException("subscriber_remove", e.toString())
@@ -164,7 +162,7 @@ object ConversationEventDispatcher {
         LiveLoggerHolder.getLogger().infoPersist(TAG, "end :: ", true)
         stopped = true
         taskQueue.clear()
-        executor?.shutdown()
+        executor?.shutdownNow()
         executor = null
     }
 
@@ -173,7 +171,7 @@ object ConversationEventDispatcher {
 
             try {
                 // The 5000 ms timeout bounds how long the loop waits before it sees stopped;
-                // shutdown alone does not interrupt it.
+                // shutdownNow in stopWorker interrupts the wait and ends the loop.
                 val task = taskQueue.poll(5000, TimeUnit.MILLISECONDS)
                 if (task != null) {
                     val taskUserId = task.cursor
@@ -188,6 +186,8 @@ object ConversationEventDispatcher {
                 // Exceptions are logged and the loop carries on, so one bad task does not end
                 // event delivery.
                 Thread.sleep(10)
+            } catch (e: InterruptedException) {
+                return
             } catch (e: Exception) {
                 LiveLoggerHolder.getLogger().infoPersist(TAG, "start :: exception = ${MessageTracker.stackTraceToString(e)}", true)
                 MessageTracker.trackUnreadException("subscriber_start", e.toString())
