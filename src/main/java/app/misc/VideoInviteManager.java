@@ -270,7 +270,7 @@ public class VideoInviteManager {
         if (response.isSuccessful()) {
           // When the room is not visible and a status is known, entry goes through that status,
           // tagged "系统推荐" with source 10. Otherwise the returned room is opened.
-          if (response.body().unvisible && status != null) {
+          if (response.body() != null && response.body().unvisible && status != null) {
             LiveRoomHelper.enterLiveStatusWithExt(context, status, VideoRoomExt.build().setFromType("系统推荐").setFromSource(10));
           } else {
             LiveRoomHelper.enterVideoRoomActivity(context, response.body());
