@@ -23,6 +23,7 @@ class VideoPlayerManager(private val context: Context) {
     private var playbackPosition: Long = 0
     private  var mediaUri: Uri? = null
     private var subtitleUri: Uri? = null
+    private var playerListener: AnalyticsListener? = null
     private val bandwidthMeter = DefaultBandwidthMeter()
     // Repeat mode passed to the player
     var repeatMode = 0
@@ -59,6 +60,7 @@ class VideoPlayerManager(private val context: Context) {
                 .setTrackSelector(DefaultTrackSelector())
                 .setLoadControl(DefaultLoadControl())
                 .build()
+            playerListener?.let { exoPlayer?.addAnalyticsListener(it) }
         }
         exoPlayer?.setRepeatMode(repeatMode)
         exoPlayer?.setPlayWhenReady(true)
@@ -73,9 +75,9 @@ class VideoPlayerManager(private val context: Context) {
     }
 
     fun setPlayerListener(listener: AnalyticsListener?) {
-        // A null listener is ignored, and nothing is attached while the player has not been
-        // created.
+        // A null listener is ignored; the listener is kept and attached to each new player.
         if (listener != null) {
+            playerListener = listener
             exoPlayer?.addAnalyticsListener(listener)
         }
     }
@@ -118,7 +120,7 @@ class VideoPlayerManager(private val context: Context) {
         if (mediaUri == null) return
 
         val mediaSource = buildSource(mediaUri!!, subtitleUri)
-        exoPlayer?.prepare(mediaSource, true, false)
+        exoPlayer?.prepare(mediaSource, false, false)
     }
 
     private fun buildSource(mediaUrl: Uri, subtitleUrl: Uri?): MediaSource {
