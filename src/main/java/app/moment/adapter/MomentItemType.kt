@@ -58,6 +58,7 @@ class MomentItemType(
         } else {
             // Null data shows the add icon in place of content.
             GlideImageLoader.loadResourceIntoViewWithDefaults(binding?.momentImg, R.drawable.moment_add_icon)
+            binding?.momentContent?.text = ""
         }
         binding?.root?.setOnClickListener { handleClick(it) }
     }
