@@ -114,7 +114,7 @@ class MomentLiveVideoCard(context: Context, videoManagerKey: String, layRefresh:
 
             } else {
                 // bottom
-                val bottom = itemView.top + itemView.bottom
+                val bottom = itemView.bottom
                 // list底部的距离
                 if ((bottom - (preloadRecycler?.height ?: 0)) < (height / 2)) {
                     autoPlayMoment(moment, itemView)
