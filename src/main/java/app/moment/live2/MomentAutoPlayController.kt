@@ -176,9 +176,9 @@ open class MomentAutoPlayController(
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         var visible = layoutManager.findFirstVisibleItemPosition()
         val last = layoutManager.findLastVisibleItemPosition()
-        // The loop stops before the last visible position, so that item is never tried. It also
+        // The loop tries every visible position up to and including the last. It also
         // stops at the first card that starts playing.
-        while (visible < last) {
+        while (visible <= last) {
             val init = autoPlayIfVisible(layoutManager.findViewByPosition(visible), visible)
             if (init) break
             visible++
