@@ -19,11 +19,13 @@ class EmptyCommentItem(data: String) : UiKitRecyclerItemType<String, ViewHolder>
         val tv = holder.itemView?.findViewById<TextView>(com.daltavia.business.moment.R.id.tv_title)
         if (isWallPost) {
             tv?.visibility = View.GONE
+            if (holder.itemView.getTag(R.id.tv_title) == null) holder.itemView.setTag(R.id.tv_title, holder.itemView.layoutParams.height)
             holder.itemView.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
 
         } else {
             // Made visible again because recycled holders may have had it hidden.
             tv?.visibility = View.VISIBLE
+            (holder.itemView.getTag(R.id.tv_title) as? Int)?.let { holder.itemView.layoutParams.height = it }
         }
     }
 }
