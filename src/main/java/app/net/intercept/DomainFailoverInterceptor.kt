@@ -13,11 +13,11 @@ import okhttp3.Response
 class DomainFailoverInterceptor(var listener: DomainSwitchListener?) : Interceptor {
 
     /**
-     * The list is in a companion object, so each new instance appends the three hosts again and
-     * the list grows with duplicates.
+     * The list is in a companion object and shared by all instances, so the three hosts are
+     * added only while it is still empty.
      */
     init {
-        backupHosts.apply {
+        if (backupHosts.isEmpty()) backupHosts.apply {
             add("service-main.example")
             add("service-alt.example")
             add("service-backup.example")
@@ -52,13 +52,15 @@ class DomainFailoverInterceptor(var listener: DomainSwitchListener?) : Intercept
         ApiManager.isHostChanging = true
         var k = 0
         var nextHost: String
+        var reachable: Boolean
         do {
             nextHost = nextHost()
             if (TextUtils.isEmpty(nextHost)) {
                 nextHost = "service-main.example"
             }
-        } while (!pingHost("api.$nextHost") && ++k < 3)
-        if (TextUtils.isEmpty(nextHost)) {
+            reachable = pingHost("api.$nextHost")
+        } while (!reachable && ++k < 3)
+        if (!reachable) {
             //未找到可用地址，保持当前域名即可
             ApiManager.isHostChanging = false
         } else {
