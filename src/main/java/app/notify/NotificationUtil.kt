@@ -239,7 +239,7 @@ object NotificationUtil {
                 } else if (notificationData.enableVibration) {
                     setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                 } else if (notificationData.enableLights) {
-                    setDefaults(NotificationCompat.DEFAULT_SOUND)
+                    setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                 }
 
                 // build notification
