@@ -22,10 +22,12 @@ internal abstract class AbstractDeviceIdProvider : DeviceIdProvider {
      * 添加监听, 之前回调过结果立即回调
      */
     override fun addListener(listener: OaidListener) {
-        if (loaded.get()) {
-            listener.onResult(cachedResult != null, "", cachedResult)
-        } else {
-            listeners.add(listener)
+        synchronized(listeners) {
+            if (loaded.get()) {
+                listener.onResult(cachedResult != null, "", cachedResult)
+            } else {
+                listeners.add(listener)
+            }
         }
     }
 
@@ -35,8 +37,10 @@ internal abstract class AbstractDeviceIdProvider : DeviceIdProvider {
     protected fun notifyListeners(success: Boolean, message: String, result: DeviceIdResult?) {
         // The flag is set before the loop, so a listener added from now on is called at once
         // instead of being queued after the loop has run.
-        loaded.set(true)
-        cachedResult = result
+        synchronized(listeners) {
+            cachedResult = result
+            loaded.set(true)
+        }
 
         for (listener in listeners) {
             listener.onResult(success, message, result)
