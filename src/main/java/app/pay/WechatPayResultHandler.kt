@@ -80,6 +80,13 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
         logWarning(logTag, "WechatMethod -> handlePayResult :: contextExist = ${ActivityUtils.isContextExist(
             activity)}, dialog isShowing = ${hintDialog?.isShowing},"
             + " mOrderNumber = ${payData?.mOrderNumber},checkResult = ${payData?.payResultType}")
+        fun trackStatus() {
+            ApmSdk.getCache().track("/action/pay_result") {
+                put("tag", "PayResultHandler")
+                put("pay_result", status)
+                put("product_id", payData?.product?.id ?: "")
+            }
+        }
         when (payData?.payResultType) {
             // A missing result type is handled like the result page
             PayResultType.PayResultActivity, null -> {
@@ -112,12 +119,14 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
                     FirstRechargeWeekTaskDialog.getWeekTask(2, null)
                     resultListener?.onPaySuccess(payData)
                     status = "success"
+                    trackStatus()
                 }, {
                     // Clearing the stored trade number keeps a later call from re-querying an
                     // order already reported as not paid.
                     PrefUtils.commitString(activity, "out_trade_no", "")
                     resultListener?.onPayError(PayData.PayErrorCode.Zero)
                     status = "error"
+                    trackStatus()
                 }, { pdr ->
                     if (payData?.isReportSensor == true) {
                         trackPayResult(pdr)
@@ -125,16 +134,12 @@ class WechatPayResultHandler(private var activity: Activity?, private var payDat
                 }, {
                     resultListener?.onPayError(PayData.PayErrorCode.Negative_1)
                     status = "fail"
+                    trackStatus()
                 })
             }
         }
-        // Runs right after the request is queued, before any callback fires, so for the custom
-        // result type the reported status is still the empty string set above.
-        ApmSdk.getCache().track("/action/pay_result") {
-            put("tag", "PayResultHandler")
-            put("pay_result", status)
-            put("product_id", payData?.product?.id ?: "")
-        }
+        // The custom result type reports its status from the callbacks above, once it is known.
+        if (payData?.payResultType != PayResultType.CustomPayResult) trackStatus()
     }
 
     fun requestPayResult(orderNumber: String?, successCallback: () -> Unit) {
