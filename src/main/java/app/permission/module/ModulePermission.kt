@@ -70,8 +70,8 @@ open class ModulePermission(
         get() = arrayOf()
 
     fun filterNeedPermission(context: Context): List<ModulePermission> {
-        // Keeps the modules that are already granted, not those still needing permission.
-        return getPermissionModules().filter { it.isGranted(context) }
+        // Keeps the modules that still need a system permission.
+        return getPermissionModules().filter { !it.isGranted(context) }
     }
 
     val hint = PermissionHint(
