@@ -85,7 +85,7 @@ object RoomPermissionManager {
             this.permissionCallback = callback
         return hasAudioMicFlag() || hasPkVideoPermission() || hasVideoHallPermission() ||
                 hasPkAudioPermission() || hasSevenEvvaNixVideo() || hasSevenAngelVideo() ||
-                hasStrictAuthPermission() || currentMember?.isMatchmaker == true ||
+                hasStrictAuthPermission() || hasStrictMatchPermission() || currentMember?.isMatchmaker == true ||
                 hasPrivate1v1Video() || hasPrivate1v1Audio() ||
                 syriVelPermission
     }
