@@ -186,7 +186,7 @@ internal class PermissionManager : PermissionModule {
         }
 
         // 权限已被永久拒绝时，直接判定失败
-        val isPermissionDenied = isPermissionGranted(context, permissions.first())
+        val isPermissionDenied = permissions.any { isPermissionGranted(context, it) }
 
         if (isPermissionDenied) {
             // 直接回调权限失败
