@@ -22,9 +22,6 @@ internal class LeaveRoomCallback(
   override fun onResponse(call: Call<ResponseBaseBean<PkLiveRoom?>>, response: Response<ResponseBaseBean<PkLiveRoom?>?>) {
     if (response.isSuccessful) {
       if ((response.body()?.code ?: 0) <= 200) {
-        if (response.body()?.data != null) {
-          callback?.invoke(true)
-        }
         callback?.invoke(true)
         requests.startPkMatch(room?.session_id, "leave", room?.room_id, room?.recom_id, room?.mode, room?.member?.id, NoopStringBlock)
       } else {
