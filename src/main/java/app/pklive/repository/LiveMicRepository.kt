@@ -54,9 +54,10 @@ class LiveMicRepository {
                         // read the same body.
                         onSuccess(response.body()!!)
                     } else {
-                        // A server-side rejection only shows a toast and never calls onFail, so
-                        // callers cannot rely on onFail for every non-success.
+                        // A server-side rejection shows a toast and then calls onFail with the
+                        // returned body.
                         ToastUtil.showText(response.body()?.error)
+                        onFail(response.body(), "请求失败")
                     }
                 } else {
                     // onFail runs before the shared error handler, so the caller is notified even
