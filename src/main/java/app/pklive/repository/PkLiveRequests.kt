@@ -728,7 +728,7 @@ class PkLiveRequests(val context: Context? = null) : InviteMembersListener {
         var imageBody: MultipartBody.Part? = null
 
         if (bitmapFile != null) {
-            val requestFile = RequestBody.create(MediaType.parse("multipart/form-bean"), bitmapFile)
+            val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), bitmapFile)
             // The form field is named "image" and keeps the file's own name.
             imageBody = MultipartBody.Part.createFormData("image", bitmapFile.name, requestFile)
         }
