@@ -171,7 +171,7 @@ fun getRoomTypeName(room: PkLiveRoom?): String? = room.sceneTypeRoom()
 
 /** 当前用户在直播间里的身份 */
 fun PkLiveRoom.getRoleLabel(): String =
-    if (isSelfMember(member?.id)) "presenter" else "guest"
+    getMemberRole(ExtCurrentMember.mine(InviteDialogGuard.getAppContext()).id)
 
 fun PkLiveRoom.getMemberRole(memberId: String?): String = when {
     !StringUtils.isEmptyString(memberId) && member?.id == memberId -> "presenter"
