@@ -229,8 +229,10 @@ class LiveRtcPresenter(var view: LiveRoomView, authPresenter: MelveRenRoomSource
                 super.onConnectionLost()
                 // After the connection is lost the channel is left first and room info is fetched
                 // again, so the rejoin starts from a clean channel state.
-                presenter?.leaveChannel()
-                presenter?.fetchRoomInfo(room, true)
+                postDelayed {
+                    presenter?.leaveChannel()
+                    presenter?.fetchRoomInfo(room, true)
+                }
             }
 
             override fun onUserOffline(
@@ -280,7 +282,7 @@ class LiveRtcPresenter(var view: LiveRoomView, authPresenter: MelveRenRoomSource
                 super.onFirstRemoteVideoDecoded(handlerId, p1, p2, p3)
                 logForced(tag, "客户端登录成功-onJoinChannelSuccess :: free invite go pay }")
                 postDelayed {
-                    listener?.setTextLoadingVisibility(room, IdUtils.encrypt("$handlerId", IdUtils.IdType.MEMBER), View.GONE)
+                    listener?.setTextLoadingVisibility(room, IdUtils.encryptUnsignedInt(handlerId, IdUtils.IdType.MEMBER), View.GONE)
                 }
                 val agoraFirstFrame = SensorsTracker.getEventCount("agora_first_frame")
                 // First-frame time is only reported for non-owners and only when the counter is

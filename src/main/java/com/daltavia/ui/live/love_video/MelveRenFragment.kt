@@ -758,7 +758,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         val service = mAgoraPresenter?.getRtcService()
         // The uid is turned back into a member id. If the conversion yields an empty id, nothing
         // is drawn.
-        val memberId = IdUtils.encrypt("" + uid, IdUtils.IdType.MEMBER)
+        val memberId = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
         if (!TextUtils.isEmpty(memberId) && videoRoom != null && service != null) {
             // No canvas is bound unless the room is processing.
             if (!videoRoom.isProcessing) {

@@ -231,7 +231,7 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
     private fun setVideoSurfaceView(videoCallLayout: PkLiveRoom?, uid: Int) {
         logWarning(TAG, "setVideoLayout :: uid = $uid")
         val engine = mAgoraPresenter?.rtcService ?: return
-        val memberId = IdUtils.encrypt(uid.toString(), IdUtils.IdType.MEMBER)
+        val memberId = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
         // Nothing is bound unless the room is processing and the uid maps back to a non-empty
         // member id.
         if (memberId.isNullOrEmpty() || videoCallLayout == null || !videoCallLayout.isProcessing()) {

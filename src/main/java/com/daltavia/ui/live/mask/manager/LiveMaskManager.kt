@@ -128,7 +128,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
         override fun onUserOffline(uid: Int, reason: Int) {
             super.onUserOffline(uid, reason)
             ThreadUtils2.runOnMainThread {
-                val memberId = IdUtils.encrypt(uid.toString(), IdUtils.IdType.MEMBER)
+                val memberId = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
                 LogUtils.d(tag, "onUserOffline-主播离线 :: uid = $uid, memberId = $memberId")
             }
         }
@@ -498,7 +498,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
                 // Agora reports volumes from 0 to 255; speakers outside that range are skipped for
                 // speaking detection but still go into the uid list below.
                 if (element.value.volume in 0..255) {
-                    var userId = IdUtils.encrypt(element.value.uid.toString(), IdUtils.IdType.MEMBER)
+                    var userId = IdUtils.encryptUnsignedInt(element.value.uid, IdUtils.IdType.MEMBER)
                     // Agora uses uid 0 for the local user, so the id is taken from the current
                     // member instead of being converted.
                     if (element.value.uid == 0) {

@@ -520,7 +520,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
     private fun setVideoLayout(videoRoom: MelveRenRoom?, uid: Int) {
         logWarning("StrictVideoAuthActivity", "setVideoLayout :: uid = $uid")
         val service = mAgoraPresenter?.getRtcService()
-        val memberId = IdUtils.encrypt("$uid", IdUtils.IdType.MEMBER)
+        val memberId = IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
         if (!TextUtils.isEmpty(memberId) && videoRoom != null && service != null) {
             // No seat video is bound unless the room is still processing.
             if (!videoRoom.isProcessing) return

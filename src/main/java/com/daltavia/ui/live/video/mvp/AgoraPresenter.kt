@@ -425,7 +425,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
 
         override fun onFirstRemoteVideoFrame(uid: Int, width: Int, height: Int, elapsed: Int) {
             logWarning(presenterName, "客户端登录成功-onJoinChannelSuccess :: free invite go pay }")
-            val encrypt = AesUtil.encrypt(uid.toString(), AesUtil.AesKeys.MEMBER)
+            val encrypt = AesUtil.encryptUnsignedInt(uid, AesUtil.AesKeys.MEMBER)
             val currentUid = AesUtil.decryptToInt(currentMember?.id, AesUtil.AesKeys.MEMBER)
             val maleUid = room?.male?.let { AesUtil.decryptToInt(it.member_id, AesUtil.AesKeys.MEMBER) }
             ThreadUtils.runOnMainThread {
