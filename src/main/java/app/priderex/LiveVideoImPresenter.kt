@@ -300,10 +300,9 @@ open class LiveVideoImPresenter(
             logVerbose(TAG, "开始加入聊天室 nim status:${imStatus}")
             joinChatRoom(videoRoom, videoRoom.chat_room_id)
         } else {
-            // Joining waits for login success; the callback's Boolean is ignored, so a failed
-            // login (false) still calls joinChatRoom.
-            loginNim {
-                joinChatRoom(videoRoom, videoRoom.chat_room_id)
+            // Joining waits for login success; a failed login (false) does not call joinChatRoom.
+            loginNim { success ->
+                if (success) joinChatRoom(videoRoom, videoRoom.chat_room_id)
             }
         }
     }
