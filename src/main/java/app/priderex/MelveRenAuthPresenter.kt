@@ -130,8 +130,7 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
                 } else if (showDetailedError) {
                     handleRoomError(response)
                 } else {
-                    // The same error is handled twice in a row.
-                    ApiErrorHandler.handleResponseError(context, response)
+                    // The error is handled once, then a generic message is shown.
                     ApiErrorHandler.handleResponseError(context, response)
                     view?.showErrorMsgLayout("网络异常")
                 }
@@ -200,11 +199,11 @@ class MelveRenAuthPresenter(private var view: LiveRoomView?, private var context
                     call: Call<ResponseBaseBean<MelveRenRoom?>?>,
                     response: Response<ResponseBaseBean<MelveRenRoom?>?>,
                 ) {
-                    // A successful response and an error response are both ignored here.
+                    // A successful response is ignored here; an error response shows a toast.
                     if (response.isSuccessful) {
 
                     } else {
-
+                        ToastUtil.showText("开启失败")
                     }
                 }
             })
