@@ -194,10 +194,10 @@ object RelationConfigHelper {
             // 取最后一个包含当前成员 id 的签名，格式为 x_关系类型_关系等级
             if (signatureList != null && signatureList.size > 0) {
                 // The whole list is scanned and a later match overwrites an earlier one, so the
-                // last signature containing the id wins. contains matches substrings, so an id
-                // that is part of a longer id also matches.
+                // last signature whose id part equals the current id wins. Only the part before
+                // the first separator is compared, so an id inside a longer id does not match.
                 signatureList.forEach {
-                    if (it.contains(currentMemberId)) {
+                    if (it.startsWith(currentMemberId + "_")) {
                         signatureStr = it
                     }
                 }
