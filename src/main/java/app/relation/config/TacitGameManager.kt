@@ -274,10 +274,11 @@ object TacitGameManager {
         val callback: NetCommonCallback<VideoRoom>?
     ) : Callback<RecommendInviteModel> {
         /**
-         * The failure is only logged here, and the wrapped callback is never called.
+         * The failure is logged here and passed on to the wrapped callback.
          */
         override fun onFailure(call: Call<RecommendInviteModel>, t: Throwable) {
             Log.e(TAG,"onFailure: t"+t);
+            callback?.onFail(t)
         }
 
         override fun onResponse(
