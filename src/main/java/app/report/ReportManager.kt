@@ -72,9 +72,9 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
 
     private fun addPhoto(bitmap: Bitmap?) {
         if (bitmap != null) {
-            // This inserts before the last element, which is kept at the end. An empty list throws
-            // here because the index is -1.
-            bitmaps.add(bitmaps.size - 1, bitmap)
+            // This inserts before the last element, which is kept at the end. An empty list takes
+            // the bitmap at index 0.
+            bitmaps.add((bitmaps.size - 1).coerceAtLeast(0), bitmap)
             // Once four entries are reached the last one is dropped, so the list never grows
             // beyond three.
             if (bitmaps.size == 4) {
@@ -89,7 +89,7 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
 
     private fun addPhotoFromUri(uri: Uri) {
         try {
-            val bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri))
+            val bitmap = context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
             addPhoto(bitmap)
             // The uri is recorded even when decoding gives null and addPhoto shows an error, so
             // selectedUris can hold more entries than bitmaps.

@@ -40,7 +40,8 @@ import com.daltavia.view.common.CustomVideoView;
 
 import com.bumptech.glide.request.transition.Transition;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,12 +174,12 @@ public class ImageViewerActivity extends Activity {
         if (imageUriList != null && imageUriList.size() > 0) {
             binding.layoutViewPager.setVisibility(View.VISIBLE);
             for (int i = 0; i < imageUriList.size(); i++) {
-                try {
+                try (InputStream input = getContentResolver().openInputStream(imageUriList.get(i))) {
                     // A URI that cannot be opened is skipped with no page or dot, so a later
                     // position value can point one page off.
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUriList.get(i)));
+                    Bitmap bitmap = BitmapFactory.decodeStream(input);
                     addImage("", bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

@@ -111,7 +111,7 @@ class UiKitMediaPreviewFragment : Fragment(){
                 try {
                     // A URI that cannot be opened is skipped, which shifts the positions of every
                     // later image by one.
-                    val bitmap = BitmapFactory.decodeStream(requireContext().contentResolver.openInputStream(it))
+                    val bitmap = requireContext().contentResolver.openInputStream(it)?.use { input -> BitmapFactory.decodeStream(input) }
                     addImage("", bitmap)
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
