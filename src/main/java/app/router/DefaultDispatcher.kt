@@ -25,7 +25,7 @@ open class DefaultDispatcher(
     private val executor : ExecutorService = Executors.newCachedThreadPool()
     private var consumers : MutableList<CallConsumer> = mutableListOf()
     /**
-     * Double-checked flag so the list is sorted at most once, on the first getConsumers call.
+     * Double-checked flag so the list is sorted once after each change, on the next getConsumers call.
      */
     private val consumersSorted = AtomicBoolean(false)
     private val lock : Any = Any()
@@ -36,9 +36,11 @@ open class DefaultDispatcher(
         consumers.forEach {
             this.consumers.add(it)
         }
+        consumersSorted.set(false)
     }
     override fun addConsumer(consumer: CallConsumer) {
         this.consumers.add(consumer)
+        consumersSorted.set(false)
     }
 
     override fun <T> dispatch(call: ApiCall<T>) : T {
