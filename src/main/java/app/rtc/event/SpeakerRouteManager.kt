@@ -98,10 +98,11 @@ class SpeakerRouteManager(context: Context) {
     }
 
     companion object {
+        @Volatile
         private var instance: SpeakerRouteManager? = null
 
         fun getInstance(context: Context): SpeakerRouteManager {
-            // Creation is double-checked under a class lock, but instance is not volatile.
+            // Creation is double-checked under a class lock, and instance is volatile.
             val sharedInstance: SpeakerRouteManager? = instance ?: synchronized(SpeakerRouteManager::class.java) {
                 instance ?: SpeakerRouteManager(context.applicationContext).apply {
                     instance = this
