@@ -282,9 +282,7 @@ class AgoraRtcEngine(context: Context, appId: String?, listener: EngineAdapterEv
     }
 
     override fun setChannelProfile(profile: Int): Int {
-        // The engine's own result is not passed on
-        rtcEngine!!.setChannelProfile(profile)
-        return 0
+        return rtcEngine!!.setChannelProfile(profile)
     }
 
     override fun setLogFilter(filter: Int): Int {
