@@ -954,7 +954,11 @@ public class SchemeIntentModule {
     public final String getDecodeParamValue(Uri uri, String key) {
         String value = uri.getQueryParameter(key);
         if (!StringUtils.isEmptyString(value)) {
-            value = URLDecoder.decode(value);
+            try {
+                value = URLDecoder.decode(value);
+            } catch (IllegalArgumentException e) {
+                LogHelperKt.logDebug(TAG, "getDecodeParamValue :: decode failed, exp = " + e.getMessage());
+            }
             LogHelperKt.logDebug(TAG, "getDecodeParamValue :: key=" + key + ", value=" + value);
             return value;
         }
