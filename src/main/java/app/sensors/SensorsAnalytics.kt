@@ -103,13 +103,12 @@ class SensorsAnalytics : AnalyticsService {
     }
 
     override fun login(memberId: String?) {
-        // The argument is only checked for emptiness; the id actually sent is the configured
-        // member id, which may differ.
+        // A blank or literal-null member id is skipped; otherwise the given id is sent.
         if (!memberId.isNullOrBlankLiteral()) {
-            SensorsDataAPI.sharedInstance().login(AnalyticsSdk.config.memberId)
+            SensorsDataAPI.sharedInstance().login(memberId.orEmpty())
             logger.info(
                 logTag,
-                "login :: login success, member id = ${AnalyticsSdk.config.memberId}"
+                "login :: login success, member id = $memberId"
             )
         } else {
             logger.info(
