@@ -233,11 +233,14 @@ class SlideRoomLoader(
             if (response.isSuccessful()) {
                 loader.filterVideoRoom(response.body())
             }
-            // The next refresh is queued after any response, successful or not. A failure does not
-            // reschedule, so polling stops on that path.
+            // The next refresh is queued after any response, successful or not. A failure also
+            // reschedules, so polling continues on that path.
             loader.scheduleNextRefresh(null)
         }
 
-        override fun onFailure(call: Call<List<LiveStatus>>, t: Throwable) {}
+        override fun onFailure(call: Call<List<LiveStatus>>, t: Throwable) {
+            if (!ActivityUtils.isValid(loader.context)) return
+            loader.scheduleNextRefresh(null)
+        }
     }
 }
