@@ -34,8 +34,12 @@ class GiftReporter {
                     (target as VideoRoom).let { room ->
                         val pageType =
                             if (room.unvisible) GiftPageType.PRIVATE_VIDEO else GiftPageType.VIDEO
-                        tracker?.describeVideoRoom(room)
-                        GiftTarget(actor).describeVideoRoom(room)
+                        val sourceDesc = tracker?.describeVideoRoom(room)
+                        val targetDesc = GiftTarget(actor).describeVideoRoom(room)
+
+                        if (DebugFlags.isDebugMode()) {
+                            ToastUtil.showText("$pageType,$targetDesc 送 $sourceDesc,${gift.name}x${gift.count}")
+                        }
                     }
                 }
                 is Room -> {
