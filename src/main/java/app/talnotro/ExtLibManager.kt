@@ -100,7 +100,9 @@ object ExtLibManager {
                         throw RuntimeException("md5 check failed, expected $bundleMd5")
                     }
 
-                    unzipEntries(File(bundleZipFilePath), libRootDir)
+                    if (!unzipEntries(File(bundleZipFilePath), libRootDir)) {
+                        throw RuntimeException("unzip skipped, another unzip is running")
+                    }
                     // The md5 is recorded only after verification and unzip succeed, so a failed
                     // run leaves isDownloaded false for a first install.
                     CacheStore.notClearCache.putString(ExtLibManager.md5Key, bundleMd5)
@@ -215,50 +217,59 @@ object ExtLibManager {
     //目录下的文件也会解压出来
     @Throws(ZipException::class, IOException::class)
     private fun unzipEntries(file: File, outputDir: String): Boolean {
-        // Returns false without extracting if another unzip is running; the caller still records
-        // the md5 and reports success in that case.
+        // Returns false without extracting if another unzip is running; the caller treats that
+        // as a failure.
         if (unzipping) return false
         unzipping = true
-        Logger.d(TAG, "upZipFile :: zipFile = ${file.absolutePath}, outputDir = $outputDir")
-        val root = File(outputDir)
-        if (!root.exists()) root.mkdirs()
-        val zf = ZipFile(file)
-        val entries: Enumeration<*> = zf.entries()
-        while (entries.hasMoreElements()) {
-            val entry = entries.nextElement() as ZipEntry
-            if (entry.isDirectory) continue
-            val inputStream = zf.getInputStream(entry)
+        try {
+            Logger.d(TAG, "upZipFile :: zipFile = ${file.absolutePath}, outputDir = $outputDir")
+            val root = File(outputDir)
+            if (!root.exists()) root.mkdirs()
+            val zf = ZipFile(file)
+            try {
+                val entries: Enumeration<*> = zf.entries()
+                while (entries.hasMoreElements()) {
+                    val entry = entries.nextElement() as ZipEntry
+                    if (entry.isDirectory) continue
+                    val inputStream = zf.getInputStream(entry)
 
-            // Entry names are joined to outputDir unchanged, so nested entries create their parent
-            // folders below.
-            val fileName = String((outputDir + File.separator + entry.name).toByteArray(Charsets.UTF_8), Charset.forName("utf-8"))
-            val entryFile = File(fileName)
-            // 跳过路径落在输出目录之外的条目
-            if (!entryFile.canonicalPath.startsWith(root.canonicalPath + File.separator)) {
-                inputStream.close()
-                continue
-            }
-            if (!entryFile.exists()) {
-                val parentFile = entryFile.parentFile!!
-                if (!parentFile.exists()) {
-                    parentFile.mkdirs()
+                    // Entry names are joined to outputDir unchanged, so nested entries create their parent
+                    // folders below.
+                    val fileName = String((outputDir + File.separator + entry.name).toByteArray(Charsets.UTF_8), Charset.forName("utf-8"))
+                    val entryFile = File(fileName)
+                    // 跳过路径落在输出目录之外的条目
+                    if (!entryFile.canonicalPath.startsWith(root.canonicalPath + File.separator)) {
+                        inputStream.close()
+                        continue
+                    }
+                    if (!entryFile.exists()) {
+                        val parentFile = entryFile.parentFile!!
+                        if (!parentFile.exists()) {
+                            parentFile.mkdirs()
+                        }
+                        entryFile.createNewFile()
+                    }
+                    val outputStream = FileOutputStream(entryFile)
+                    try {
+                        val buffer = ByteArray(2048)
+                        var len: Int
+                        // read returns -1 at end of stream; 0 also stops the loop.
+                        while (inputStream.read(buffer).also { len = it } > 0) {
+                            outputStream.write(buffer, 0, len)
+                        }
+                    } finally {
+                        inputStream.close()
+                        outputStream.close()
+                    }
                 }
-                entryFile.createNewFile()
+            } finally {
+                zf.close()
             }
-            val outputStream = FileOutputStream(entryFile)
-            val buffer = ByteArray(2048)
-            var len: Int
-            // read returns -1 at end of stream; 0 also stops the loop.
-            while (inputStream.read(buffer).also { len = it } > 0) {
-                outputStream.write(buffer, 0, len)
-            }
-            inputStream.close()
-            outputStream.close()
+        } finally {
+            unzipping = false
         }
-        zf.close()
-        unzipping = false
         // Deletes the downloaded zip only after all entries are written; if an exception is thrown
-        // earlier, the zip and the unzipping flag stay as they are.
+        // earlier, the zip stays as it is.
         deleteRecursive(file)
         return true
     }
