@@ -90,7 +90,9 @@ object FaceunityBundleManager {
             throw RuntimeException("md5 check failed, expected $md5")
           }
           // unzip
-          unzipFile(File(filePath), getSafeBasePath())
+          if (!unzipFile(File(filePath), getSafeBasePath())) {
+            throw RuntimeException("unzip not performed, another unzip is in progress")
+          }
           // Saved only after unzip succeeds; isBundleDownloaded treats this key plus an existing
           // "resource" dir as the ready state.
           CacheStore.notClearCache.putString("bytedance_model_md5", md5)
@@ -161,8 +163,8 @@ object FaceunityBundleManager {
   }
 
   private fun unzipFile(zipFile: File, dirPath: String): Boolean {
-    // Guards against a second unzip while one is in progress; a false return still lets the caller
-    // save the md5.
+    // Guards against a second unzip while one is in progress; a false return makes the caller
+    // report failure without saving the md5.
     if (unzipping) {
       return false
     }
@@ -182,48 +184,56 @@ object FaceunityBundleManager {
     val outDirPrefix = if (outDirCanonical.endsWith(File.separator)) outDirCanonical else outDirCanonical + File.separator
 
     val zip = ZipFile(zipFile)
-    val entries = zip.entries()
-    while (entries.hasMoreElements()) {
-      val entry = entries.nextElement() as ZipEntry
-      val path = dirPath + File.separator + entry.name
+    try {
+      val entries = zip.entries()
+      while (entries.hasMoreElements()) {
+        val entry = entries.nextElement() as ZipEntry
+        val path = dirPath + File.separator + entry.name
 
-      // Directory entries are skipped; parent dirs are created on demand when a file inside them
-      // is written.
-      if (entry.isDirectory) {
-        continue
-      }
-
-      val file = File(path.toByteArray().toString(charset("utf-8")))
-      if (!file.canonicalPath.startsWith(outDirPrefix)) {
-        zip.close()
-        // Cleared before throwing, otherwise every later unzip would return false immediately.
-        unzipping = false
-        throw RuntimeException("zip entry outside target dir: ${entry.name}")
-      }
-      val input = zip.getInputStream(entry)
-      if (!file.exists()) {
-        val parentFile = file.parentFile
-        if (!parentFile.exists()) {
-          parentFile.mkdirs()
+        // Directory entries are skipped; parent dirs are created on demand when a file inside them
+        // is written.
+        if (entry.isDirectory) {
+          continue
         }
-        file.createNewFile()
-      }
-      // 保存文件
-      val fileOutputStream = FileOutputStream(file)
 
-      val buffer = ByteArray(1024 * 2)
-      var size = 0
-      while (true) {
-        size = input.read(buffer)
-        if (size <= 0) break
-        fileOutputStream.write(buffer, 0, size)
+        val file = File(path.toByteArray().toString(charset("utf-8")))
+        if (!file.canonicalPath.startsWith(outDirPrefix)) {
+          zip.close()
+          // Cleared before throwing, otherwise every later unzip would return false immediately.
+          unzipping = false
+          throw RuntimeException("zip entry outside target dir: ${entry.name}")
+        }
+        val input = zip.getInputStream(entry)
+        try {
+          if (!file.exists()) {
+            val parentFile = file.parentFile
+            if (!parentFile.exists()) {
+              parentFile.mkdirs()
+            }
+            file.createNewFile()
+          }
+          // 保存文件
+          val fileOutputStream = FileOutputStream(file)
+          try {
+            val buffer = ByteArray(1024 * 2)
+            var size = 0
+            while (true) {
+              size = input.read(buffer)
+              if (size <= 0) break
+              fileOutputStream.write(buffer, 0, size)
+            }
+          } finally {
+            fileOutputStream.close()
+          }
+        } finally {
+          input.close()
+        }
       }
-      input.close()
-      fileOutputStream.close()
+    } finally {
+      zip.close()
+
+      unzipping = false
     }
-    zip.close()
-
-    unzipping = false
 
     // 删除zip文件
     deleteRecursively(zipFile)

@@ -83,7 +83,9 @@ object FaceunityBundleManager {
                         if (!Md5Verifier.verify(filePath, md5)) {
                             throw RuntimeException("md5 check failed, expected $md5")
                         }
-                        unzipFile(File(filePath), bundleDir)
+                        if (!unzipFile(File(filePath), bundleDir)) {
+                            throw RuntimeException("unzip skipped, another unzip is running")
+                        }
                         // The MD5 is saved only after unzipping succeeds, so a failed extraction
                         // is retried on the next call.
                         CacheStore.notClearCache.putString("faceunity_model_md5", md5)
@@ -135,48 +137,57 @@ object FaceunityBundleManager {
             return false
         }
         unzipping = true
-        logVerbose(logTag, "upZipFile :: zipFile = ${zipFile.absolutePath}, outputDir = $outputDir")
-        val file = File(outputDir)
-        if (!file.exists()) {
-            file.mkdirs()
+        try {
+            logVerbose(logTag, "upZipFile :: zipFile = ${zipFile.absolutePath}, outputDir = $outputDir")
+            val file = File(outputDir)
+            if (!file.exists()) {
+                file.mkdirs()
+            }
+            val zipFileRoot = ZipFile(zipFile)
+            try {
+                val entries = zipFileRoot.entries()
+                while (entries.hasMoreElements()) {
+                    val entry = entries.nextElement()
+                    if (entry.isDirectory) {
+                        continue
+                    }
+                    val ins = zipFileRoot.getInputStream(entry)
+                    val newFile = File(
+                        String(
+                            "$outputDir${File.separator}${entry.name}".toByteArray(Charsets.UTF_8),
+                            Charset.forName("utf-8")
+                        )
+                    )
+                    // entries whose path leaves the output directory are skipped
+                    if (!newFile.canonicalPath.startsWith(file.canonicalPath + File.separator)) {
+                        ins.close()
+                        continue
+                    }
+                    if (!newFile.exists()) {
+                        val parent = newFile.parentFile
+                        if (!parent.exists()) parent.mkdirs()
+                        newFile.createNewFile()
+                    }
+                    val out = FileOutputStream(newFile)
+                    try {
+                        val buffer = ByteArray(2048)
+                        var read = ins.read(buffer)
+                        // read returns -1 at the end of the stream. A 0 would also end the copy.
+                        while (read > 0) {
+                            out.write(buffer, 0, read)
+                            read = ins.read(buffer)
+                        }
+                    } finally {
+                        ins.close()
+                        out.close()
+                    }
+                }
+            } finally {
+                zipFileRoot.close()
+            }
+        } finally {
+            unzipping = false
         }
-        val zipFileRoot = ZipFile(zipFile)
-        val entries = zipFileRoot.entries()
-        while (entries.hasMoreElements()) {
-            val entry = entries.nextElement()
-            if (entry.isDirectory) {
-                continue
-            }
-            val ins = zipFileRoot.getInputStream(entry)
-            val newFile = File(
-                String(
-                    "$outputDir${File.separator}${entry.name}".toByteArray(Charsets.UTF_8),
-                    Charset.forName("utf-8")
-                )
-            )
-            // entries whose path leaves the output directory are skipped
-            if (!newFile.canonicalPath.startsWith(file.canonicalPath + File.separator)) {
-                ins.close()
-                continue
-            }
-            if (!newFile.exists()) {
-                val parent = newFile.parentFile
-                if (!parent.exists()) parent.mkdirs()
-                newFile.createNewFile()
-            }
-            val out = FileOutputStream(newFile)
-            val buffer = ByteArray(2048)
-            var read = ins.read(buffer)
-            // read returns -1 at the end of the stream. A 0 would also end the copy.
-            while (read > 0) {
-                out.write(buffer, 0, read)
-                read = ins.read(buffer)
-            }
-            ins.close()
-            out.close()
-        }
-        zipFileRoot.close()
-        unzipping = false
         deleteRecursively(zipFile)
         return true
     }
