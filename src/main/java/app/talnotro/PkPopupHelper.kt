@@ -46,9 +46,11 @@ class PkPopupHelper {
         } else {
             popupWindow?.height = DensityUtils.dp2px(216)
         }
-        // Centered horizontally under the target's visible bounds. If the target is null, the rect
-        // stays empty and the popup anchors near the top-left.
-        popupWindow?.showAtLocation(targetView?.rootView, Gravity.TOP, targetRect.centerX() - width / 2, targetRect.bottom)
+        // Centered horizontally under the target's visible bounds. If the target is null, there is
+        // no window to anchor to and the popup is not shown.
+        targetView?.rootView?.let {
+            popupWindow?.showAtLocation(it, Gravity.TOP or Gravity.LEFT, targetRect.centerX() - width / 2, targetRect.bottom)
+        }
     }
 
 }
