@@ -2,6 +2,7 @@ package app.tracing
 
 import core.rtc.RtcConstants
 import java.lang.reflect.InvocationHandler
+import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 
 /**
@@ -27,8 +28,12 @@ class TraceInvocationHandler(private val target: Any?) : InvocationHandler {
         // type cannot unbox.
         return if (this.target == null) null
         else {
-            if (args == null) method?.invoke(this.target)
-            else method?.invoke(this.target, *args)
+            try {
+                if (args == null) method?.invoke(this.target)
+                else method?.invoke(this.target, *args)
+            } catch (e: InvocationTargetException) {
+                throw e.targetException ?: e
+            }
         }
     }
 }
