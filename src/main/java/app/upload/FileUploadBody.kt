@@ -23,7 +23,7 @@ class FileUploadBody(
     val tag = FileUploadBody::class.java.simpleName
 
     /**
-     * Never reset, so if the body is written again (a retry) progress continues past 100.
+     * Reset at the start of each write, so a repeated write (a retry) reports progress from zero.
      */
     var bytesWritten: Long = 0
 
@@ -36,19 +36,21 @@ class FileUploadBody(
     }
 
     override fun writeTo(sink: BufferedSink) {
-        val source = file.source().buffer()
-        val buffer = ByteArray(8192)
-        do {
-            val size = source.read(buffer).toLong()
-            // A read returning -1 marks end of file and ends the loop.
-            if (size <= 0) break
-            sink.write(buffer, 0, size.toInt())
-            bytesWritten += size
-            val progressText =
-                "writeTo: progress=${(1.0f * bytesWritten / contentLength() * 100).toInt()}%"
-            // Percent of contentLength; a 0-byte file never reaches here since the first read ends
-            // the loop.
-            progressListener?.onUpdateProgress((1.0f * bytesWritten / contentLength() * 100).toInt())
-        } while (size > 0)
+        bytesWritten = 0
+        file.source().buffer().use { source ->
+            val buffer = ByteArray(8192)
+            do {
+                val size = source.read(buffer).toLong()
+                // A read returning -1 marks end of file and ends the loop.
+                if (size <= 0) break
+                sink.write(buffer, 0, size.toInt())
+                bytesWritten += size
+                val progressText =
+                    "writeTo: progress=${(1.0f * bytesWritten / contentLength() * 100).toInt()}%"
+                // Percent of contentLength; a 0-byte file never reaches here since the first read ends
+                // the loop.
+                progressListener?.onUpdateProgress((1.0f * bytesWritten / contentLength() * 100).toInt())
+            } while (size > 0)
+        }
     }
 }
