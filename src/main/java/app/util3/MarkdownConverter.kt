@@ -8,26 +8,28 @@ import com.ctetin.expandabletextviewlibrary.ExpandableTextView
 
 object MarkdownConverter {
     fun htmlToMarkdown(content: String?, view: ExpandableTextView?): String {
-        val spanned = Html.fromHtml(content)
+        val spanned = Html.fromHtml(content ?: "")
         val spannableStringBuilder = SpannableStringBuilder(spanned)
         val urlSpans =
             spannableStringBuilder.getSpans(0, spanned.length, URLSpan::class.java)
-        // Each link is emitted with the full text before and after it, so several links repeat the
-        // whole text once per link.
+        // Each link is emitted with the text between it and the previous link, followed by the
+        // remaining text after the last link.
         if (urlSpans.isNotEmpty()) {
             val markdownBuilder = StringBuilder()
-            for (urlSpan in urlSpans) {
+            var last = 0
+            for (urlSpan in urlSpans.sortedBy { spannableStringBuilder.getSpanStart(it) }) {
                 val start = spannableStringBuilder.getSpanStart(urlSpan)
                 val end = spannableStringBuilder.getSpanEnd(urlSpan)
-                markdownBuilder.append(spanned.subSequence(0, start).toString())
+                markdownBuilder.append(spanned.subSequence(last, start).toString())
                 markdownBuilder.append("[")
                 markdownBuilder.append(spanned.subSequence(start, end).toString())
                 markdownBuilder.append("]")
                 markdownBuilder.append("(")
                 markdownBuilder.append(urlSpan.url)
                 markdownBuilder.append(")")
-                markdownBuilder.append(spanned.subSequence(end, spanned.length).toString())
+                last = end
             }
+            markdownBuilder.append(spanned.subSequence(last, spanned.length).toString())
             // Link content is marked for self handling and drawn in the highlight colour; plain
             // content resets both.
             view?.setNeedSelf(true)
