@@ -22,12 +22,12 @@ object AgoraRouteSelector {
                 lastTest = agoraId.substring(agoraId.length - 2).toInt()
             }
 
-            // getString throws when a key is missing, which sends the whole call to the outer
-            // catch and returns "rts".
+            // optString gives an empty string when a key is missing, so that range is
+            // simply skipped.
             val json = JSONObject(agoraLbhqOrRts)
-            val rtsString = json.getString("rts") ?: ""
-            val lbhqString = json.getString("lbhq") ?: ""
-            cdnString = json.getString("cdn") ?: ""
+            val rtsString = json.optString("rts", "") ?: ""
+            val lbhqString = json.optString("lbhq", "") ?: ""
+            cdnString = json.optString("cdn", "") ?: ""
 
             // 检查和解析 "rts" 范围字符串
             if (rtsString.length == 5) {
