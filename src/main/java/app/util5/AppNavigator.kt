@@ -415,6 +415,7 @@ object AppNavigator {
             } else {
                 // Reached only for a Context that is not an Activity. It cannot start for a
                 // result, so it is a plain start.
+                detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 fragmentActivity!!.startActivity(detailIntent)
             }
         }
