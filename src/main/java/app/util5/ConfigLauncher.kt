@@ -14,8 +14,8 @@ object ConfigLauncher {
 
     @JvmStatic
     fun openConfig(context: Context?) {
-        // Runs only when FRAMEWORK_DEBUG is false.
-        if (!BuildConfig.FRAMEWORK_DEBUG) {
+        // Runs only when FRAMEWORK_DEBUG is true.
+        if (BuildConfig.FRAMEWORK_DEBUG) {
             logVerbose(TAG, "openConfig :: starting config activity")
             // The intent is implicit, so it needs an activity that declares this action; a null
             // context only logs.

@@ -66,8 +66,8 @@ public class SafetyGuideActivity extends Activity {
 
     private void changeHost() {
         naviTitle.setOnClickListener( v -> {
-           // Tapping the title opens the config screen only when BuildConfig.DEBUG is false.
-           if (!BuildConfig.DEBUG) {
+           // Tapping the title opens the config screen only when BuildConfig.DEBUG is true.
+           if (BuildConfig.DEBUG) {
                ConfigLauncher.openConfig(SafetyGuideActivity.this);
            }
            SensorsDataAutoTrackHelper.trackViewOnClick(v);
