@@ -312,7 +312,7 @@ public class ImageLoader {
         }
 
         RoundedCornersTransformation multiTransformation = new RoundedCornersTransformation(radius, 0);
-        Glide.with(context).load(url).centerCrop().apply(RequestOptions.bitmapTransform(multiTransformation)).into(imageView);
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), multiTransformation))).into(imageView);
 
     }
 
