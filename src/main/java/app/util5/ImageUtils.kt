@@ -23,15 +23,17 @@ object ImageUtils {
 
     @JvmStatic
     fun toBitmap(drawable: Drawable): Bitmap? {
-        // createBitmap throws for drawables with non-positive intrinsic size, such as plain color
-        // drawables.
+        // Drawables with non-positive intrinsic size, such as plain color drawables, are drawn
+        // at a size of at least 1x1.
+        val width = drawable.intrinsicWidth.coerceAtLeast(1)
+        val height = drawable.intrinsicHeight.coerceAtLeast(1)
         val bitmap = Bitmap.createBitmap(
-            drawable.intrinsicWidth,
-            drawable.intrinsicHeight,
+            width,
+            height,
             Bitmap.Config.ARGB_8888
         )
         val canvas = Canvas(bitmap)
-        drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+        drawable.setBounds(0, 0, width, height)
         drawable.draw(canvas)
         return bitmap
     }
@@ -92,13 +94,17 @@ object ImageUtils {
                 return false
             }
             // PNG is lossless, so the quality value 90 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
-            out.flush()
-            out.close()
+            out.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, it)
+                it.flush()
+            }
             values.clear()
             // Second update sets SIZE from the file at path after the stream is written.
-            values.put(MediaStore.Images.Media.SIZE, File(path).length())
-            contentResolver.update(uri, values, null, null)
+            val size = File(path).length()
+            if (size > 0) {
+                values.put(MediaStore.Images.Media.SIZE, size)
+                contentResolver.update(uri, values, null, null)
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
