@@ -65,13 +65,12 @@ class KeyboardLayoutWatcher {
 
         val bottom = visibleFrame.bottom
 
-        // A gap between root height and visible bottom no larger than the nav bar height counts as
-        // the keyboard shown case; a gap of 0 already satisfies the first test, so the else branch
-        // never runs and keyboardShown stays true once set.
-        if (rootViewHeight - bottom <= navBarHeight) {
-            keyboardShown = true
-        } else if (rootViewHeight - bottom == 0) {
+        // A gap of 0 between root height and visible bottom clears keyboardShown; any other gap
+        // no larger than the nav bar height counts as the keyboard shown case.
+        if (rootViewHeight - bottom == 0) {
             keyboardShown = false
+        } else if (rootViewHeight - bottom <= navBarHeight) {
+            keyboardShown = true
         }
         // When keyboardShown is true the nav bar height is taken off, so with root 2400, nav 130
         // and visible bottom 1500 the reported height is 2400 - 130 - 1500 = 770.
