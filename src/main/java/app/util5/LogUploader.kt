@@ -28,6 +28,7 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import app.util5.ThreadUtils
 import java.io.File
+import java.util.concurrent.CountDownLatch
 
 object LogUploader {
 
@@ -120,14 +121,26 @@ object LogUploader {
       // recorded even when there is no top activity.
       PrefUtils.commitBoolean(context, "APP_VISIBLE", InviteDialogGuard.isAppVisible(InviteDialogGuard.getAppContext()))
       val activity = InviteDialogGuard.getTopActivity() ?: return null
-      val view = activity.window.decorView.rootView
-      view.isDrawingCacheEnabled = true
-      // Width is fixed at 480 and height keeps the view's aspect ratio, e.g. 1080x2340 becomes
-      // 480x1040.
-      val bitmap = Bitmap.createScaledBitmap(view.drawingCache, 480, (480 * (view.measuredHeight.toFloat() / view.measuredWidth.toFloat())).toInt(), true)
-      view.isDrawingCacheEnabled = false
+      var captured: Bitmap? = null
+      val latch = CountDownLatch(1)
+      activity.runOnUiThread {
+        try {
+          val view = activity.window.decorView.rootView
+          view.isDrawingCacheEnabled = true
+          // Width is fixed at 480 and height keeps the view's aspect ratio, e.g. 1080x2340 becomes
+          // 480x1040.
+          captured = Bitmap.createScaledBitmap(view.drawingCache, 480, (480 * (view.measuredHeight.toFloat() / view.measuredWidth.toFloat())).toInt(), true)
+          view.isDrawingCacheEnabled = false
+        } catch (e: Exception) {
+          e.printStackTrace()
+        } finally {
+          latch.countDown()
+        }
+      }
+      latch.await()
+      val bitmap = captured ?: return null
       val file = getScreenshotFile(context)
-      file.outputStream().let { out ->
+      file.outputStream().use { out ->
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
         out.flush()
         out.close()
