@@ -265,8 +265,7 @@ public class PrefUtils {
         // contains "«" comes back as several elements; null elements are stored as the text
         // "null".
         final StringBuffer sb = new StringBuffer();
-        // An empty array is stored as "", which getStringArray reads back as one empty element,
-        // not an empty array.
+        // An empty array is stored as "", which getStringArray reads back as an empty array.
         for (int i = 0; i < array.length; i++) {
             sb.append(array[i]);
             if (i < array.length - 1) {
@@ -587,13 +586,12 @@ public class PrefUtils {
 
     public static String[] getStringArray(Context context, String key) {
         String v = PrefUtils.getString(context, key);
-        if (v == null) {
-            // Only a missing key gives an empty array; any stored string gives at least one
-            // element.
+        if (v == null || v.isEmpty()) {
+            // A missing key or the "" that commitStringArray stores for an empty array gives an
+            // empty array.
             return new String[]{};
         }
-        // String.split drops trailing empty strings, so trailing empty elements saved by
-        // commitStringArray are lost.
-        return v.split("«");
+        // A negative limit keeps trailing empty elements saved by commitStringArray.
+        return v.split("«", -1);
     }
 }
