@@ -55,7 +55,7 @@ public class PushMessageQueue<T> extends Observable {
             queue.clear();
         }
 
-        if (queue != null) {
+        if (queue != null && poisonPill != null) {
             // The pill is added after the clear so that the worker blocked in take() wakes up and
             // returns.
             queue.add(poisonPill);
@@ -115,10 +115,16 @@ public class PushMessageQueue<T> extends Observable {
                 LogHelperKt.logWarning("DaltaviaPushManager", "thread name ==" + Thread.currentThread().getName());
                 try {
                     message = queue.take();
-                    // 取到结束标记时线程退出
+                    // 关闭后取到结束标记时线程退出
                     if (message == poisonPill) {
-                        LogHelperKt.logWarning(TAG, "取出ext消息线程退出");
-                        return;
+                        synchronized (PushMessageQueue.this) {
+                            if (exited) {
+                                LogHelperKt.logWarning(TAG, "取出ext消息线程退出");
+                                worker = null;
+                                return;
+                            }
+                        }
+                        continue;
                     }
 
                     int size = queue.size();
@@ -137,7 +143,7 @@ public class PushMessageQueue<T> extends Observable {
 
                 if (message != null) {
                     // With a null pill, the first message taken becomes the pill, so a later
-                    // arrival of that same instance ends the thread.
+                    // arrival of that same instance is taken as the pill.
                     if (null == poisonPill) {
                         poisonPill = (T) message;
                     }
@@ -177,7 +183,7 @@ public class PushMessageQueue<T> extends Observable {
         }
     }
 
-    public void start4() {
+    public synchronized void start4() {
         this.exited = false;
         // A new thread is started only when there is none or the old one has terminated, so a live
         // worker is never duplicated.
