@@ -47,10 +47,12 @@ class DownloadHelper {
         val shotMomentAlbumDir = shotAlbumDir + "moment" + File.separator
 
         val messageDir =
-            InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + File.separator + "download" + File.separator + "message" + File.separator
+            (InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                ?: File(InviteDialogGuard.appContext.filesDir, Environment.DIRECTORY_PICTURES)).toString() + File.separator + "download" + File.separator + "message" + File.separator
         val bubbleDir = messageDir + "bubble" + File.separator
         val themeDir =
-            InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + File.separator + "download" + File.separator + "theme" + File.separator
+            (InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                ?: File(InviteDialogGuard.appContext.filesDir, Environment.DIRECTORY_PICTURES)).toString() + File.separator + "download" + File.separator + "theme" + File.separator
 
         private val defaultDownloadDir =
             PathUtils.joinPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/")

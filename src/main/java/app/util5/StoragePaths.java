@@ -23,14 +23,22 @@ public class StoragePaths {
 
     @Deprecated
     public String getPicturesDir(Context context) {
-        // getExternalFilesDir can return null, and the concatenation then produces the text "null"
-        // followed by a separator.
-        return context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator;
+        // getExternalFilesDir can return null, in which case a pictures directory under the
+        // app's internal files directory is used instead.
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        return dir + File.separator;
     }
 
     @Deprecated
     public String getMusicDir(Context context) {
-        return context.getExternalFilesDir(Environment.DIRECTORY_MUSIC) + File.separator;
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
+        if (dir == null) {
+            dir = new File(context.getFilesDir(), Environment.DIRECTORY_MUSIC);
+        }
+        return dir + File.separator;
     }
 
     @Deprecated
