@@ -70,8 +70,10 @@ object StringUtils {
         var len = 0
         if (string != null) {
             for (i in string.indices) {
-                // Counting is per UTF-16 unit, so a surrogate pair counts 4, not 2.
-                len += if (string[i] < 128.toChar()) 1 else 2
+                // A surrogate pair counts 2 in total: its low half adds nothing.
+                len += if (string[i] < 128.toChar()) 1
+                else if (Character.isLowSurrogate(string[i]) && i > 0 && Character.isHighSurrogate(string[i - 1])) 0
+                else 2
             }
         }
         return len
@@ -93,7 +95,9 @@ object StringUtils {
         var start = 0
         if (string != null) {
             for (i in string.indices) {
-                len += if (string[i] < 128.toChar()) 1 else 2
+                len += if (string[i] < 128.toChar()) 1
+                else if (Character.isLowSurrogate(string[i]) && i > 0 && Character.isHighSurrogate(string[i - 1])) 0
+                else 2
                 // Stops at the first character that would overflow, so a 2-wide character never
                 // straddles the limit. Example: "ab中", width 3, gives 2.
                 if (len <= visualLength) {
@@ -119,9 +123,9 @@ object StringUtils {
         val pattern = Pattern.compile("^[\\u4e00-\\u9fff\\u3400-\\u4DBFa-zA-Z0-9]")
         if (text != null) {
             for (c in text) {
-                // A character is rejected only when allowList is non-null; a null allowList lets
-                // every character through.
-                if (!pattern.matcher(c.toString()).matches() && allowList != null && !allowList.contains(c)) {
+                // A character outside the pattern is rejected unless allowList contains it; a null
+                // allowList allows no extra characters.
+                if (!pattern.matcher(c.toString()).matches() && (allowList == null || !allowList.contains(c))) {
                     return false
                 }
             }
