@@ -54,9 +54,10 @@ class ThreadUtils {
                     work()
                 }, delayMillis)
             } else {
-                // Off the main thread, the delay runs on the pool and work itself runs on that
-                // pool thread, not on the main thread.
-                scheduleDelayed(delayMillis, work, null)
+                // Off the main thread, the work is still posted to run on the main thread.
+                mainHandler.postDelayed({
+                    work()
+                }, delayMillis)
             }
         }
 
