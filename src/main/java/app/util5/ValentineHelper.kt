@@ -60,8 +60,7 @@ class ValentineHelper(mContext: Context, mCommonDefine: String, mValentineCallba
                     return@out
                 }
                 msgShowedCount = PrefUtils.getIntWithDefault(mContext, DateUtil.today() + "_" + mCommonDefine, 0)
-                // When the count is already non-zero, onDone is never called on this path, unlike
-                // the video branch.
+                // When the count is already non-zero, onDone is called, as in the video branch.
                 if (msgShowedCount == 0) {
                     dialog = ValentineDialog(mContext, ac.conversation_center!!, ac.con_center_jump!!,
                             ValentineDeepLinkCallback(
@@ -89,15 +88,21 @@ class ValentineHelper(mContext: Context, mCommonDefine: String, mValentineCallba
                                     // blocked pop-up can try again the same day.
                                     msgShowedCount++
                                     PrefUtils.commitInt(mContext, DateUtil.today() + "_" + mCommonDefine, msgShowedCount)
+                                } else {
+                                    mValentineCallback.onDone()
                                 }
                             } else {
                                 it.show()
                                 msgShowedCount++
                                 PrefUtils.commitInt(mContext, DateUtil.today() + "_" + mCommonDefine, msgShowedCount)
                             }
+                        } else {
+                            mValentineCallback.onDone()
                         }
                     }
 
+                } else {
+                    mValentineCallback.onDone()
                 }
             }
         }
