@@ -36,7 +36,7 @@ object VideoRoomJoiner {
     class JoinCallback(private val context: Context?, private val ext: VideoRoomExt?) :
         Callback<VideoRoom> {
         override fun onFailure(call: Call<VideoRoom>, t: Throwable) {
-            ext?.callBack?.onFailure(t)
+            if (ActivityUtils.isActivityAlive(context)) ext?.callBack?.onFailure(t)
         }
 
         override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {
