@@ -30,9 +30,8 @@ class VideoRoomLoader(val context: Context) {
         }
 
         override fun onResponse(call: Call<VideoRoom>, response: Response<VideoRoom>) {
-            // Non-successful HTTP responses are dropped with no callback, so the listener may
-            // never hear back.
-            if (response.isSuccessful) onResultListener.onResponse(call, response)
+            // Non-successful HTTP responses are passed on too; the listeners check isSuccessful.
+            onResultListener.onResponse(call, response)
         }
     }
 }
