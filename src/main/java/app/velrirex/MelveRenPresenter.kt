@@ -88,7 +88,7 @@ class MelveRenPresenter(
             tag.logForced("客户端登录成功-onJoinChannelSuccess :: free invite go pay }")
             ThreadUtils.renderOnMain {
                 val encryptId =
-                    IdUtils.encrypt("" + uid, IdUtils.IdType.MEMBER)
+                    IdUtils.encryptUnsignedInt(uid, IdUtils.IdType.MEMBER)
                 view?.setTextLoadingVisibility(room, encryptId, View.GONE)
             }
             // The first-frame metric is only sent by non-owners and only after at least one
@@ -399,6 +399,7 @@ class MelveRenPresenter(
             return
         }
         val config: VideoEncoderConfig = VideoEncoderConfig.from(room.rtc_server)
+        applyEncoderConfig(config)
         rtcService?.changeRole(clientRole, config)
     }
 
