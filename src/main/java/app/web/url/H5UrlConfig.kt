@@ -298,7 +298,7 @@ object H5UrlConfig {
     // 邀请奖励
     @JvmStatic
     val inviteRewardUrl: String
-        get() = baseUrl + BASE_PATH + "/invite_reward/invite_reward.html?time=" + TimeUtils.currentTime() + System.currentTimeMillis()
+        get() = baseUrl + BASE_PATH + "/invite_reward/invite_reward.html?time=" + TimeUtils.currentTime()
 
     // 红娘接待
     @JvmStatic
