@@ -47,14 +47,13 @@ class WebankAuthImpl(private val logger: Logger, private val webakApi: WebankApi
                 response: Response<DefaultWebankParam>,
             ) {
                 logger.i(TAG, "getAuth :: onResponse : success = ${response.isSuccessful}")
-                // An HTTP success with an empty body is treated as an error for the user, but the
-                // callback below still passes success as true with a null body.
+                // An HTTP success with an empty body is treated as an error for the user, and the
+                // callback below passes success as false for it.
                 if (!response.isSuccessful || response.body() == null) {
                     ApiErrorHandler.handleResponseError(CommonModule.getContext(), response)
                 }
-                // This runs after the error handler, so callers must null-check the body even when
-                // success is true.
-                cb.invoke(response.isSuccessful, response.body())
+                // This runs after the error handler; success is true only when the body is present.
+                cb.invoke(response.isSuccessful && response.body() != null, response.body())
             }
 
             override fun onFailure(call: Call<DefaultWebankParam>, t: Throwable) {
