@@ -280,6 +280,7 @@ class ImagePicker(private val mActivity: AppCompatActivity) {
                 } catch (e: IOException) {
                     logWarning(TAG, "cameraUpload :: IO Exception!")
                     e.printStackTrace()
+                    cancelCallback()
                 } catch (e: ActivityNotFoundException) {
                     try {
                         // This is the fallback when no app handles ACTION_IMAGE_CAPTURE.
@@ -288,6 +289,7 @@ class ImagePicker(private val mActivity: AppCompatActivity) {
                     } catch (e2: ActivityNotFoundException) {
                         ToastUtil.showText("启动系统摄像头失败")
                         e2.printStackTrace()
+                        cancelCallback()
                     } catch (e2: RuntimeException) {
                         e2.printStackTrace()
                     }
@@ -310,6 +312,7 @@ class ImagePicker(private val mActivity: AppCompatActivity) {
     fun showSelectDialog() {
         logWarning(TAG, "selectImage ::")
         if (!FileUtils.isStorageAvailable()) {
+            cancelCallback()
             return
         }
 
@@ -344,6 +347,7 @@ class ImagePicker(private val mActivity: AppCompatActivity) {
         // This stops an outside tap from closing the dialog without answering the pending
         // callback.
         dialog.setCanceledOnTouchOutside(false)
+        dialog.setOnCancelListener { cancelCallback() }
         dialog.show()
 
     }
@@ -393,10 +397,8 @@ class ImagePicker(private val mActivity: AppCompatActivity) {
                 uriCallback?.onReceiveValue(resolveImageUri(data))
                 if (uriArrayCallback != null) {
                     val resultUri = resolveImageUri(data)
-                    // A null result sends nothing to uriArrayCallback.
-                    resultUri?.let {
-                        uriArrayCallback?.onReceiveValue(arrayOf(it))
-                    }
+                    // A null result sends an empty array to uriArrayCallback.
+                    uriArrayCallback?.onReceiveValue(resultUri?.let { arrayOf(it) } ?: emptyArray())
                 }
                 uriCallback = null
             } else {
