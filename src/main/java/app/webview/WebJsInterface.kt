@@ -227,7 +227,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
         logWarning(TAG, "launchWxAppPay :: productId = $productId, memberId = $memberId")
 
         val payTaskTemp: PayManager? = WebBridgeUtils.payWeixinProduct(activity, productId, payResultType)
-        if (null != payTask) {
+        if (null != payTaskTemp) {
             payTask = payTaskTemp
         }
     }
@@ -533,7 +533,12 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
 
     @JavascriptInterface
     fun web_binding_relation(data: String) {
-        val entity: RelationShipBinDingEntity? = Gson().fromJson(data, RelationShipBinDingEntity::class.java)
+        val entity: RelationShipBinDingEntity? = try {
+            Gson().fromJson(data, RelationShipBinDingEntity::class.java)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        } ?: return
 
         val sence: String? = RelationShipBinDingEntity.senceConversionRoomType(entity!!.room_type)
 
@@ -746,7 +751,7 @@ open class WebJsInterface(private val webPage: JsBridgeHost?, private var payRes
             val productId: String = jsonObject.optString("productId")
 
             val payTaskTemp: PayManager? = WebBridgeUtils.payWeixinProduct(activity, productId, payResultType)
-            if (null != payTask) {
+            if (null != payTaskTemp) {
                 payTask = payTaskTemp
             }
         } catch (e: JSONException) {
