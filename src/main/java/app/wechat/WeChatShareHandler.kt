@@ -262,9 +262,9 @@ class WeChatShareHandler : ShareChannelApi {
                         ToastUtils.showToastRes(R.string.core_share_common_error_text)
                         return false
                     }
-                    // the encoded value is only kept when it is blank, otherwise OTHER is used
+                    // the encoded value is only kept when it is not blank, otherwise OTHER is used
                     val shareSceneValue: Any =
-                        SharePathEncoder.encode(rawPath).takeIf { it.isNullOrBlankLiteral() } ?: ShareSource.OTHER
+                        SharePathEncoder.encode(rawPath).takeUnless { it.isNullOrBlankLiteral() } ?: ShareSource.OTHER
 
                     // then encode to base 64
                     // append to path
@@ -274,13 +274,13 @@ class WeChatShareHandler : ShareChannelApi {
                                 Base64.encodeToString(it, Base64.NO_WRAP)
                             }
                     // The separator is "&" if the path already has a query and "?" otherwise; a
-                    // null path becomes the literal "null" followed by "?".
+                    // null path becomes an empty path followed by "?".
                     var joinToken = if (rawPath?.contains("?") == true) {
                         "&"
                     } else {
                         "?"
                     }
-                    rawPath = "${rawPath}${joinToken}sharePath=${sharePathBase64}"
+                    rawPath = "${rawPath.orEmpty()}${joinToken}sharePath=${sharePathBase64}"
                     // login=1 is added only when the assembled path does not already contain
                     // login=.
                     rawPath += if (!rawPath.contains("login=")) {
