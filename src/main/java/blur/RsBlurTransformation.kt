@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
  */
 class RsBlurTransformation(context: Context, radius: Float) : BitmapTransformation() {
     /**
-     * Fixed string, so every instance shares one disk cache key regardless of radius or scale.
+     * Fixed string; the disk cache key also adds radius and scale to it.
      */
     private val cacheKey = "me.daltavia.glide.RsBlur"
     private val tag = "RsBlur"
@@ -68,6 +68,9 @@ class RsBlurTransformation(context: Context, radius: Float) : BitmapTransformati
         blur.setInput(allocIn)
         blur.forEach(allocOut)
         allocOut.copyTo(bmp)
+        allocIn.destroy()
+        allocOut.destroy()
+        blur.destroy()
         ImageLoaderLogs.imageLoaderLogger.debug(
             tag, "transform :: input = ${toTransform.width}x${toTransform.height}"
                     + ", blur-size = ${bmp.width}x${bmp.height}"
@@ -82,7 +85,7 @@ class RsBlurTransformation(context: Context, radius: Float) : BitmapTransformati
 
     override fun equals(other: Any?): Boolean {
         if (other is RsBlurTransformation) {
-            // Equality compares radius and scale, while hashCode and the disk cache key ignore
+            // Equality compares radius and scale, while hashCode ignores
             // both.
             return other.radius == radius && other.scale == scale
         }
@@ -97,6 +100,6 @@ class RsBlurTransformation(context: Context, radius: Float) : BitmapTransformati
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        messageDigest.update(cacheKeyBytes())
+        messageDigest.update((cacheKey + radius + scale).toByteArray(Key.CHARSET))
     }
 }
