@@ -237,7 +237,9 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         if (conversationId == "0") {
             // When the peer id is missing, the bubble is set with an empty id rather than skipped.
             val id = conversationData?.otherSideMember()?.id ?: ""
-            mView?.setBubble(id)
+            ThreadUtils.renderOnMain {
+                mView?.setBubble(id)
+            }
         } else {
             mView.notifyLoading(View.GONE)
             onMsgPulled(conversationId)
@@ -424,7 +426,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         if (conversationData == null && (conversationId == null || conversationId == "0")) {
             return
         }
-        MessageUtil.reportReadReceipt(conversationId, "")
+        MessageUtil.reportReadReceipt(conversationId ?: conversationData?.conversationId, "")
     }
 
     override fun onRelationshipChanged(relationshipStatus: RelationshipStatus?) {
