@@ -111,11 +111,11 @@ object MessageJumpManager {
                 }
             }
             pageKey == "PreventCheatGuide" -> { // 防诈骗指导
-                // Router path and the direct activity send different source-page labels for the
-                // same guide.
+                // Router path and the direct activity send the same source-page label for the
+                // guide.
                 if (ModuleConfigManager.isRouterEnabled()) {
                     Router.build("/settings/safeguide")
-                        .withParam("safe_guide_from_page", "设置页")
+                        .withParam("safe_guide_from_page", "私信详情")
                         .execute()
                 } else {
                     Intent(context, SafetyGuideActivity::class.java).apply {
