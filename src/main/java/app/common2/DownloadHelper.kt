@@ -47,15 +47,16 @@ class DownloadHelper {
         val shotMomentAlbumDir = shotAlbumDir + "moment" + File.separator
 
         val messageDir =
-            InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + File.separator + "download" + File.separator + "message" + File.separator
+            (InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                ?: File(InviteDialogGuard.appContext.filesDir, Environment.DIRECTORY_PICTURES)).toString() + File.separator + "download" + File.separator + "message" + File.separator
         val bubbleDir = messageDir + "bubble" + File.separator
         val themeDir =
-            InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + File.separator + "download" + File.separator + "theme" + File.separator
+            (InviteDialogGuard.appContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                ?: File(InviteDialogGuard.appContext.filesDir, Environment.DIRECTORY_PICTURES)).toString() + File.separator + "download" + File.separator + "theme" + File.separator
 
         private val defaultDownloadDir =
             PathUtils.joinPath(CommonModule.context?.getExternalFilesDir(null)?.absolutePath, "download/")
 
-        private val pendingDownloads: LinkedHashMap<String, String> = linkedMapOf()
         val imageExtension = "png"
 
         private val EMPTY_URL_ERROR = 1
@@ -117,7 +118,10 @@ class DownloadHelper {
 
             // When every file already exists, no queue is started and no state 0 is emitted.
             if (!downloadUrlMap.isNullOrEmpty()) {
-                val queueDownloadListener = QueueDownloadListener(it)
+                // Each batch keeps its own map, so a url queued again by another batch keeps its
+                // own target path.
+                val pendingDownloads = linkedMapOf<String, String>()
+                val queueDownloadListener = QueueDownloadListener(it, pendingDownloads)
                 val queueTarget: FileDownloadQueueSet = FileDownloadQueueSet(queueDownloadListener)
                 queueTarget.setCallbackProgressTimes(200)
                 queueTarget.setAutoRetryTimes(1)
@@ -146,11 +150,11 @@ class DownloadHelper {
                 } else {
                     queueTarget.downloadSequentially(tasks)
                 }
-                queueTarget.start()
                 // Completion and error handlers only report URLs found in this map, so it must be
                 // filled before events can be matched; entries are removed again once a task
                 // completes, fails or pauses.
-                pendingDownloads.putAll(downloadUrlMap)
+                synchronized(pendingDownloads) { pendingDownloads.putAll(downloadUrlMap) }
+                queueTarget.start()
                 // State 0 means the batch was queued, not that any file finished; it reaches
                 // onFinished with no url or file.
                 it.onNext(DownloadData(downloadState = 0))
@@ -374,7 +378,10 @@ class DownloadHelper {
         }
     }
 
-    class QueueDownloadListener(private val it: ObservableEmitter<DownloadData>) : LoggingDownloadListener() {
+    class QueueDownloadListener(
+        private val it: ObservableEmitter<DownloadData>,
+        private val pendingDownloads: LinkedHashMap<String, String>
+    ) : LoggingDownloadListener() {
 
         /**
          * 任务下载完成的回调
@@ -383,9 +390,11 @@ class DownloadHelper {
             super.completed(task)
             val url = task.url
             // Events for URLs not tracked in this batch are ignored.
-            if (pendingDownloads.containsKey(url)) {
-                it.onNext(DownloadData(downloadState = 3, downloadTask = task, url = url, file = File(pendingDownloads[url])))
-                pendingDownloads.remove(url)
+            synchronized(pendingDownloads) {
+                if (pendingDownloads.containsKey(url)) {
+                    it.onNext(DownloadData(downloadState = 3, downloadTask = task, url = url, file = File(pendingDownloads[url])))
+                    pendingDownloads.remove(url)
+                }
             }
         }
 
@@ -395,16 +404,18 @@ class DownloadHelper {
         override fun error(task: BaseDownloadTask, error: Throwable) {
             super.error(task, error)
             val url = task.url
-            if (pendingDownloads.containsKey(url)) {
-                val file = File(pendingDownloads[url])
-                if (file.exists()) {
-                    file.delete()
-                }
+            synchronized(pendingDownloads) {
+                if (pendingDownloads.containsKey(url)) {
+                    val file = File(pendingDownloads[url])
+                    if (file.exists()) {
+                        file.delete()
+                    }
 
-                pendingDownloads.remove(url)
-                // The partly written file is deleted before the error is reported with
-                // FAILED_ERROR.
-                it.onNext(DownloadData(downloadState = 4, downloadTask = task, url = url, errorCode = FAILED_ERROR, errorThrow = error))
+                    pendingDownloads.remove(url)
+                    // The partly written file is deleted before the error is reported with
+                    // FAILED_ERROR.
+                    it.onNext(DownloadData(downloadState = 4, downloadTask = task, url = url, errorCode = FAILED_ERROR, errorThrow = error))
+                }
             }
         }
 
@@ -414,15 +425,17 @@ class DownloadHelper {
         override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             super.paused(task, soFarBytes, totalBytes)
             val url = task.url
-            if (pendingDownloads.containsKey(url)) {
-                // Pausing deletes the partial file and stops tracking the URL, so a later
-                // completion or error for it is not reported.
-                val file = File(pendingDownloads[url])
-                if (file.exists()) {
-                    file.delete()
-                }
+            synchronized(pendingDownloads) {
+                if (pendingDownloads.containsKey(url)) {
+                    // Pausing deletes the partial file and stops tracking the URL, so a later
+                    // completion or error for it is not reported.
+                    val file = File(pendingDownloads[url])
+                    if (file.exists()) {
+                        file.delete()
+                    }
 
-                pendingDownloads.remove(url)
+                    pendingDownloads.remove(url)
+                }
             }
             // The pause is emitted even for URLs that are not tracked.
             it.onNext(DownloadData(downloadState = 2, downloadTask = task, url = url, progressSoFarBytes = soFarBytes, progressTotalBytes = totalBytes))
