@@ -14,6 +14,7 @@ import android.widget.HorizontalScrollView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import api.ApiManager
@@ -156,6 +157,12 @@ class StartWalkTest {
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { cards.childCount > 1 }
         checkScreen("home", main.window.decorView)
+        // its filter, shut by its close button
+        Finger.tap(main.findViewById(R.id.filterButton))
+        val filter = (home.childFragmentManager.findFragmentByTag("location_choice") as DialogFragment).requireDialog()
+        checkScreen("filter", filter.window!!.decorView)
+        Finger.tap(filter.findViewById(R.id.iv_close))
+        assertTrue(!filter.isShowing)
         Finger.tap(cards.getChildAt(0).findViewById(R.id.layout_item))
         val member = opened(MemberNewDetailActivity::class.java)
         waitFor { member.findViewById<TextView>(R.id.tv_nickname).text.isNotEmpty() }
