@@ -49,7 +49,7 @@ object Finger {
     }
 
     // The deepest clickable view under (x, y) in window coordinates, the last drawn child first.
-    private fun hit(view: View, x: Int, y: Int): View? {
+    internal fun hit(view: View, x: Int, y: Int): View? {
         if (view.visibility != View.VISIBLE) return null
         val at = IntArray(2)
         view.getLocationInWindow(at)
@@ -70,7 +70,7 @@ object Finger {
         return view
     }
 
-    private fun within(view: View, ancestor: View): Boolean =
+    internal fun within(view: View, ancestor: View): Boolean =
         generateSequence(view) { it.parent as? View }.any { it === ancestor }
 
     private fun name(view: View) =

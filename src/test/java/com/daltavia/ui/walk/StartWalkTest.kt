@@ -209,8 +209,8 @@ class StartWalkTest {
             }
             val visible = Rect()
             if (!view.getGlobalVisibleRect(visible) || visible != box) { faults += "${name(view)} at ${box.toShortString()} is cut to ${visible.toShortString()} by a parent"; return@forEach }
-            val top = hit(window, x, y)
-            if (top != null && !within(top, view) && !within(view, top)) faults += "${name(view)} at ${box.toShortString()} is covered by ${name(top)} at ${box(top).toShortString()}"
+            val top = Finger.hit(window, x, y)
+            if (top != null && !Finger.within(top, view) && !Finger.within(view, top)) faults += "${name(view)} at ${box.toShortString()} is covered by ${name(top)} at ${box(top).toShortString()}"
         }
         assertEquals("on the $screen screen", "", faults.joinToString("\n"))
     }
@@ -234,17 +234,6 @@ class StartWalkTest {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
-
-    // The deepest clickable view under (x, y), the last drawn child first, as Finger finds it.
-    private fun hit(view: View, x: Int, y: Int): View? {
-        if (view.visibility != View.VISIBLE) return null
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        if (x < at[0] || y < at[1] || x >= at[0] + view.width || y >= at[1] + view.height) return null
-        if (view is ViewGroup) for (i in view.childCount - 1 downTo 0) hit(view.getChildAt(i), x, y)?.let { return it }
-        return view.takeIf { it.isClickable }
-    }
-
-    private fun within(view: View, ancestor: View): Boolean = generateSequence(view) { it.parent as? View }.any { it === ancestor }
 
     private fun name(view: View) =
         view.javaClass.simpleName + (runCatching { "#" + view.resources.getResourceEntryName(view.id) }.getOrDefault(""))
