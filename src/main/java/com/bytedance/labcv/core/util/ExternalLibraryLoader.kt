@@ -29,12 +29,14 @@ class ExternalLibraryLoader {
                     put("basePath", basePath)
                     put("soFileExist", soFile.exists().toString())
                 }
-                // A missing file is still recorded as loaded and reported as success, so loading
-                // can fail silently.
+                // A missing file is reported as a failure and left unrecorded, so a later call
+                // can try again.
                 if (soFile.exists()) {
                     System.load(soFile.absolutePath)
+                    loadedLibraryNames.add(libName)
+                } else {
+                    isLoaded = false
                 }
-                loadedLibraryNames.add(libName)
             } catch (e: UnsatisfiedLinkError) {
                 e.printStackTrace()
                 isLoaded = false
