@@ -60,15 +60,15 @@ object AbTest {
             expireAt.toLongOrNull()
         } ?: -1L
         // expire_at is in seconds, compared against the clock divided by 1000. A missing,
-        // unparsable or non-positive value (-1, or the "0" written by expireGroup) does not count
-        // as expired here.
-        if (expireAtLong > 0 && expireAtLong < System.currentTimeMillis() / 1000) {
+        // unparsable or negative value (-1) does not count as expired here; the "0" written by
+        // expireGroup does.
+        if (expireAtLong == 0L || (expireAtLong > 0 && expireAtLong < System.currentTimeMillis() / 1000)) {
             logVerbose(TAG, "reportAbResult :: group is expired, ignore")
             return
         }
 
-        // The blank group keeps the upgrade scene id (or the test id); only a matched experiment
-        // switches to the patch scene id.
+        // The blank group keeps the upgrade scene id (or the test id); only a matched patch
+        // experiment switches to the patch scene id.
         var sceneIdC: String = getSceneId(false)
         var patchInfo: PatchInfoModel?
         if (!isBankGroup) {
@@ -107,9 +107,9 @@ object AbTest {
                     // never reported.
                     return
                 } else {
-                    // The upgrade match still reports under the patch scene id, because
-                    // getSceneId(true) is passed.
-                    sceneIdC = getSceneId(true)
+                    // The upgrade match reports under the upgrade scene id, because
+                    // getSceneId(false) is passed.
+                    sceneIdC = getSceneId(false)
                     logVerbose(
                         TAG,
                         "reportAbResult :: Experiment Group : Test Type = Upgrade, upgrade version = $appVersion"
