@@ -30,6 +30,7 @@ public class AESUtil {
             try {
                 return new String(decryCipher.doFinal(java.util.Base64.getDecoder().decode(string)), CHARSET);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -40,6 +41,7 @@ public class AESUtil {
             try {
                 return java.util.Base64.getEncoder().encodeToString(encryCipher.doFinal(string.getBytes(CHARSET)));
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -50,7 +52,7 @@ public class AESUtil {
         IvParameterSpec iv = null;
         try {
             key = new SecretKeySpec(CRYPT_KEY.getBytes(CHARSET), AES);
-            iv = new IvParameterSpec(IV_STRING.getBytes(CHARSET));
+            iv = new IvParameterSpec(IV_STRING.getBytes(CHARSET), 0, 16);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
