@@ -28,6 +28,7 @@ class DefaultDataDispatcher : IDataDispatcher {
 
     private val TAG = "DefaultDataDispatcher"
 
+    @Volatile
     var mStorage: IStorage? = null
 
     /**
