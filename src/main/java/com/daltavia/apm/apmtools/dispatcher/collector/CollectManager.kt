@@ -83,51 +83,53 @@ object CollectManager {
         if (resultJson.length() == 0) {
             synchronized(this) {
                 if (resultJson.length() == 0) {
+                    val newResult = JSONObject()
                     MiApmClient.configuration.appContext?.let {
                         // Collectors write into the same object in this order, so a later
                         // collector overwrites an earlier one's key of the same name.
                         if (collectTypes.contains(TYPE_DEFINE.LIB)
                             || collectTypes.contains(TYPE_DEFINE.ALL)
                         ) {
-                            LibCollector().collect(it, resultJson)
+                            LibCollector().collect(it, newResult)
                         }
 
                         if (collectTypes.contains(TYPE_DEFINE.DEVICE)
                             || collectTypes.contains(TYPE_DEFINE.ALL)
                         ) {
-                            DeviceCollector().collect(it, resultJson)
+                            DeviceCollector().collect(it, newResult)
                         }
 
                         if (collectTypes.contains(TYPE_DEFINE.MEMORY)
                             || collectTypes.contains(TYPE_DEFINE.ALL)
                         ) {
-                            MemoryCollector().collect(it, resultJson)
+                            MemoryCollector().collect(it, newResult)
                         }
 
                         if (collectTypes.contains(TYPE_DEFINE.PACKAGE)
                             || collectTypes.contains(TYPE_DEFINE.ALL)
                         ) {
-                            PackageManagerCollector().collect(it, resultJson)
+                            PackageManagerCollector().collect(it, newResult)
                         }
 
                         if (collectTypes.contains(TYPE_DEFINE.CUSTOM)
                             || collectTypes.contains(TYPE_DEFINE.ALL)
                         ) {
-                            CustomCollector().collect(it, resultJson)
+                            CustomCollector().collect(it, newResult)
                         }
 
                         if (collectTypes.contains(TYPE_DEFINE.COMMON)
                             || collectTypes.contains(TYPE_DEFINE.ALL)
                         ) {
-                            CommonCollector().collect(it, resultJson)
+                            CommonCollector().collect(it, newResult)
                         }
 
                         if (collectTypes.contains(TYPE_DEFINE.GIT)
                             || collectTypes.contains(TYPE_DEFINE.ALL)
                         ) {
-                            GitCollector().collect(it, resultJson)
+                            GitCollector().collect(it, newResult)
                         }
                     }
+                    resultJson = newResult
                 }
             }
         }
