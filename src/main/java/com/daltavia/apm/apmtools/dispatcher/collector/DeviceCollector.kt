@@ -91,7 +91,7 @@ class DeviceCollector : ICollector {
                 return ""
             }
         }
-        val imei: String
+        val imei: String?
         // Picks the read call by API level. Between Lollipop and 22, and for non-GSM phones on 23
         // to 25, it tries getImei by reflection and falls back to an empty string.
         imei = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -116,7 +116,7 @@ class DeviceCollector : ICollector {
                 ""
             }
         }
-        return imei
+        return imei ?: ""
     }
 
 
