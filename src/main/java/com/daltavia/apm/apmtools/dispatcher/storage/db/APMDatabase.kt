@@ -44,9 +44,10 @@ abstract class APMDatabase : RoomDatabase() {
     companion object {
 
         /**
-         * Double-checked singleton; the field is not volatile, so visibility across threads
-         * depends on the synchronized block.
+         * Double-checked singleton; the field is volatile, so the unsynchronized first read sees
+         * either null or a fully built instance.
          */
+        @Volatile
         private var instance: APMDatabase? = null
 
 
