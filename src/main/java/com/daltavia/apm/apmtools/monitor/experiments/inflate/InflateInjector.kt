@@ -126,7 +126,8 @@ class InflateInjector(pageName: String) {
                     .createView(view, name, context, attrs)
             }
             //其他ContextView该如何处理？
-            if (createdView == null) {
+            // A fragment tag is left to the activity's own factory, which runs when this returns null.
+            if (createdView == null && name != "fragment") {
                 // Names without a dot are framework widgets resolved by the inflater's prefix
                 // lookup; dotted names are full class names created directly.
                 createdView = if (-1 == name.indexOf('.')) {
