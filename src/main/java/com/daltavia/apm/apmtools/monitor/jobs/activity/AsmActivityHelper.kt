@@ -140,6 +140,7 @@ object AsmActivityHelper {
     }
 
     fun recordAtOnDestroy(activity: Activity) {
+        if (currentShownActivity === activity) currentShownActivity = null
         // Destroying the launch activity before its first frame makes the pending startup count as
         // cancelled.
         if (activity.javaClass.name == MiApmClient.configuration.startupConfig.launchActivity) {
