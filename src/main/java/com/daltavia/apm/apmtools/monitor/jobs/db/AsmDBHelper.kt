@@ -45,6 +45,8 @@ object AsmDBHelper {
         timeEnd: Long,
         timeStart: Long
     ) {
+        // Parameters are read on the calling thread, while the query object is still valid.
+        val parameters = SqlUtil.getParameters((sqLiteQuery))
         ThreadUtils.getInstance().execute(object : Runnable {
 
             override fun run() {
@@ -67,8 +69,8 @@ object AsmDBHelper {
                             "\\.db".toRegex().replace(data.dbName ?: "", "")
                         ) && dbConfig.tableNames.toString().contains(data.tableName ?: "")
                     ) {
-                        // Parameters are extracted only for queries that will be reported.
-                        data.parameters = SqlUtil.getParameters((sqLiteQuery))
+                        // Parameters are attached only to queries that will be reported.
+                        data.parameters = parameters
                         ApmLogger.d(TAG, "data = $data")
                         MonitorManager.getInstance().arrangeData(data)
                     }
