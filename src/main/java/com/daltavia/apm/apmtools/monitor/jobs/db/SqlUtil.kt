@@ -119,9 +119,11 @@ object SqlUtil {
         val select = "select .* from"
         val where = "where .*"
         val limit = "limit .*"
+        val orderOrGroup = "(order|group) by .*"
         // "select * from user where id = ?" becomes " user ". The greedy ".*" in "select .* from"
         // runs to the last " from".
         return (sql?.toLowerCase()?.replace(select.toRegex(), "") ?: "").replace(where.toRegex(), "").replace(limit.toRegex(), "")
+                .replace(orderOrGroup.toRegex(), "")
     }
 
     private fun getTableNameFromSelectInnerJoin(sql: String?): String? {
@@ -149,9 +151,9 @@ object SqlUtil {
     private fun getTableNameFromInsert(sql: String?): String? {
         val insert = "insert into"
         val value = "values .*"
-        // Only text from "values " onward is removed, so a column list in parentheses stays until
-        // the final stripping.
+        // Text from "values " onward is removed, and so is a column list starting at "(".
         return (sql?.toLowerCase()?.replace(insert.toRegex(), "") ?: "").replace(value.toRegex(), "")
+                .replace("\\(.*".toRegex(), "")
     }
 
     private fun getTableNameFromDelete(sql: String?): String? {
