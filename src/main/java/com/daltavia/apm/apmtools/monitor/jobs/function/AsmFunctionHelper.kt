@@ -12,8 +12,9 @@ object AsmFunctionHelper {
 
     private var isDealStartupFunctions = false
 
+    @Synchronized
     fun recordStartupFunction(cls: Any, funcName: String, startAt: Long, endAt: Long) {
-        // Records made while the map is being copied and cleared are dropped rather than added.
+        // Records made while the map is being copied and cleared wait until the copy is finished.
         if (isDealStartupFunctions) {
             return
         }
@@ -35,6 +36,7 @@ object AsmFunctionHelper {
         }
     }
 
+    @Synchronized
     fun getStartupFunctionMap(): LinkedHashMap<String, ClassInfo> {
         isDealStartupFunctions = true
         // Returns a shallow copy and empties the map, so each startup record is handed out once;
