@@ -30,33 +30,35 @@ object CollectManager {
                 if (resultJson.length() == 0) {
                     // With no context the empty object is returned and the next call tries again.
                     val context = ApmSdk.getAppContext() ?: return resultJson
+                    val built = JSONObject()
 
                     if (collectTypes.contains(TYPE_DEFINE.DEVICE) || collectTypes.contains(
                             TYPE_DEFINE.ALL
                         )
                     ) {
-                        // Collectors write into the shared object while it is being filled, so a
-                        // caller outside the lock can briefly see a partly filled object.
-                        DeviceCollector().collect(context, resultJson)
+                        // Collectors write into a local object that is published only once it is
+                        // complete, so a caller outside the lock never sees a partly filled object.
+                        DeviceCollector().collect(context, built)
                     }
                     if (collectTypes.contains(TYPE_DEFINE.PACKAGE) || collectTypes.contains(
                             TYPE_DEFINE.ALL
                         )
                     ) {
-                        PackageManagerCollector().collect(context, resultJson)
+                        PackageManagerCollector().collect(context, built)
                     }
                     if (collectTypes.contains(TYPE_DEFINE.CUSTOM) || collectTypes.contains(
                             TYPE_DEFINE.ALL
                         )
                     ) {
-                        CustomCollector().collect(context, resultJson)
+                        CustomCollector().collect(context, built)
                     }
                     if (collectTypes.contains(TYPE_DEFINE.COMMON) || collectTypes.contains(
                             TYPE_DEFINE.ALL
                         )
                     ) {
-                        CommonCollector().collect(context, resultJson)
+                        CommonCollector().collect(context, built)
                     }
+                    resultJson = built
                 }
             }
         }
