@@ -62,6 +62,7 @@ abstract class APMDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: APMDatabase? = null
 
         val databaseName: String = "milian_apm_database.db"
