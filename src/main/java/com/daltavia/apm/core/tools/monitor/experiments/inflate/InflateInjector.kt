@@ -107,6 +107,7 @@ class InflateInjector(pageName: String) {
             attrs: AttributeSet
         ): View? {
             recordStart()
+            val viewStartAt = startAt
 
             var view: View? = null
 
@@ -127,6 +128,7 @@ class InflateInjector(pageName: String) {
                     layoutInflater.createView(context, name, null, attrs)
                 }
             }
+            startAt = viewStartAt
             recordEnd(parent,name,attrs)
             return view
         }
