@@ -106,8 +106,8 @@ object ActivityStateManager {
                     if (activityCount <= 0 && activity::class.java.name == launchActivityName) {
                         launchActivityAt = SystemClock.elapsedRealtime()
                     }
-                    // Every newly created activity becomes the top one. The other callbacks update
-                    // activityState only for that same instance.
+                    // Every newly created or resumed activity becomes the top one. The other
+                    // callbacks update activityState only for that same instance.
                     topActivity = WeakReference(activity)
                     activityState = ActivityState.ON_CREATED
                     activityCount++
@@ -123,9 +123,10 @@ object ActivityStateManager {
                 }
 
                 override fun onActivityResumed(activity: Activity) {
-                    if (topActivity?.get() == activity) {
-                        activityState = ActivityState.ON_RESUMED
+                    if (topActivity?.get() != activity) {
+                        topActivity = WeakReference(activity)
                     }
+                    activityState = ActivityState.ON_RESUMED
                     addActivityState(activity::class.java.name, ActivityState.ON_RESUMED)
                 }
 
