@@ -164,7 +164,7 @@ object AsmActivityHelper {
         // 如果是启动页面, 记录启动时间
         if (activity.javaClass.name == ApmSdk.config.collect.startupConfig.launchActivity) {
             isCancelStartup = false
-            isWarmStart = true
+            isWarmStart = launchActivityStartAt != 0L
             launchActivityStartAt = SystemClock.elapsedRealtime()
         }
 
