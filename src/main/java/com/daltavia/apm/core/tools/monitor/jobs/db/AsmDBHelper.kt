@@ -19,8 +19,8 @@ object AsmDBHelper {
         cursor: Cursor,
         sqLiteQuery: SupportSQLiteQuery
     ) {
-        // These values are read on the calling thread; the background task gets them plus the
-        // query object.
+        // These values are read on the calling thread; the background task gets them and the
+        // query's parameters, which are also read on the calling thread.
         val dbName = db.openHelper.databaseName
         val version = db.openHelper.writableDatabase.version
         val resultCount = cursor.count
@@ -37,6 +37,7 @@ object AsmDBHelper {
         rightTime: Long,
         leftTime: Long
     ) {
+        val parameters = SqlUtil.getParameters(sqLiteQuery)
         TaskScheduler.execute {
             val data = DBData()
             data.dbName = dbName
@@ -54,9 +55,9 @@ object AsmDBHelper {
                 // stripped: "chat.db" becomes "chat", found in "[chat, user]".
                 if (config.databases.toString().contains(data.dbName?.replace("\\.db".toRegex(), "") ?: "")
                     && config.tables.toString().contains(data.tableName ?: "")) {
-                    // Parameters are read by reflection, and only for queries that pass both
-                    // filters.
-                    data.parameters = SqlUtil.getParameters(sqLiteQuery)
+                    // Parameters are read by reflection before the task runs, and only attached
+                    // for queries that pass both filters.
+                    data.parameters = parameters
                     ApmLoggers.getLogger().debug(TAG, "data = $data")
                     MonitorManager.arrangeData(data)
                 }
