@@ -66,14 +66,14 @@ object SqlUtil {
     private fun isDelete(sql: String?): Boolean {
         val pattern = "delete from .*"
         return sql?.let {
-            pattern.toRegex().matches(sql.lowercase(Locale.getDefault()))
+            pattern.toRegex().matches(sql.lowercase(Locale.ROOT))
         } ?: false
     }
 
     private fun isInsert(sql: String?): Boolean {
         val pattern = "insert into .* values .*"
         return sql?.let {
-            pattern.toRegex().matches(it.lowercase(Locale.getDefault()))
+            pattern.toRegex().matches(it.lowercase(Locale.ROOT))
         } ?: false
     }
 
@@ -87,21 +87,21 @@ object SqlUtil {
     private fun isSelectInnerJoin(sql: String?): Boolean {
         val pattern = "select .* from .* inner join .* on .*"
         return sql?.let {
-            pattern.toRegex().matches(sql.lowercase(Locale.getDefault()))
+            pattern.toRegex().matches(sql.lowercase(Locale.ROOT))
         } ?: false
     }
 
     private fun isSelectLeftJoin(sql: String?): Boolean {
         val pattern = "select .* from .* left join .* on .*"
         return sql?.let {
-            pattern.toRegex().matches(sql.lowercase(Locale.getDefault()))
+            pattern.toRegex().matches(sql.lowercase(Locale.ROOT))
         } ?: false
     }
 
     private fun getTableNameFromInsert(originSql: String?): String {
         var tableName =
             originSql?.let {
-                "insert into".toRegex().replace(originSql.lowercase(Locale.getDefault()), "")
+                "insert into".toRegex().replace(originSql.lowercase(Locale.ROOT), "")
             } ?: ""
         //values..*后面的占位符去掉
         tableName = "values .*".toRegex().replace(tableName, "")
@@ -160,7 +160,7 @@ object SqlUtil {
 
     private fun getTableNameFromDelete(originSql: String?): String {
         var tableName = originSql?.let {
-            "delete from".toRegex().replace(originSql.lowercase(Locale.getDefault()), "")
+            "delete from".toRegex().replace(originSql.lowercase(Locale.ROOT), "")
         } ?: ""
         //where..*后面的where条件去掉
         tableName = "where .*".toRegex().replace(tableName, "")
@@ -215,7 +215,7 @@ object SqlUtil {
                     // 按绑定类型拼接各参数
                     mBindingTypes?.get(sqLiteQuery).let {
                         it as? IntArray
-                    }?.forEachIndexed { index, i ->
+                    }?.take(it + 1)?.forEachIndexed { index, i ->
                         when (i) {
                             NULL -> {
                                 list.add("$index:NULL")
