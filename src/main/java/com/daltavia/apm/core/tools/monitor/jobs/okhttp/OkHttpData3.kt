@@ -79,6 +79,8 @@ class OkHttpData3 : BaseData() {
         data.responseCode = responseCode
         data.hostName = hostName
         data.ipList = ipList
+        data.message = message
+        data.stack_track = stack_track
 
         data.startAt = startAt
         data.dnsStartAt = dnsStartAt
