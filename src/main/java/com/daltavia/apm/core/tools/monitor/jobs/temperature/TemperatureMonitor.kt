@@ -34,6 +34,12 @@ class TemperatureMonitor : BaseMonitor() {
     private var executor: ExecutorService? = null
 
     /**
+     * 当前执行器的工作线程
+     */
+    @Volatile
+    private var workerThread: Thread? = null
+
+    /**
      * 扫描器
      */
     private val scanService: ITemperatureScanService = TemperatureScanService()
@@ -60,9 +66,9 @@ class TemperatureMonitor : BaseMonitor() {
      * 温度监控器执行方法
      */
     private val worker = Runnable {
-        // The loop runs on the executor thread until stop clears canWork, so it ends within one
-        // scan interval after stop.
-        while (canWork) {
+        // The loop runs on the executor thread until stop clears canWork or a newer executor
+        // thread takes over, so it ends within one scan interval after stop.
+        while (canWork && Thread.currentThread() === workerThread) {
             ApmLoggers.getLogger().i(TAG, "worker:: ")
 
             val currentActivity = AsmActivityHelper.currentShownActivityName
@@ -105,7 +111,7 @@ class TemperatureMonitor : BaseMonitor() {
         // on restart.
         if (executor == null || executor?.isShutdown == true) {
             executor = Executors.newSingleThreadExecutor {
-                Thread(it, "apm-temperature-monitor")
+                Thread(it, "apm-temperature-monitor").also { thread -> workerThread = thread }
             }
         }
 
