@@ -39,6 +39,9 @@ class LocationPoi() : Parcelable {
         out.writeDouble(poiRank)
         out.writeString(poiTags)
         out.writeString(poiAddress)
+        out.writeString(type)
+        out.writeString(selected)
+        out.writeDouble(distance)
     }
 
     companion object CREATOR : Parcelable.Creator<LocationPoi> {
@@ -50,6 +53,9 @@ class LocationPoi() : Parcelable {
                 poiRank = parcel.readDouble()
                 poiTags = parcel.readString()
                 poiAddress = parcel.readString()
+                setType(parcel.readString())
+                setSelected(parcel.readString())
+                setDistance(parcel.readDouble())
             }
         }
 
