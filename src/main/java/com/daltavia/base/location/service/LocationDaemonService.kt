@@ -122,6 +122,7 @@ class LocationDaemonService : Service() {
         geoFenceLocation = intent?.getStringExtra(EXTRA_GEO_LOCATION) ?: DEFAULT_GEO_LOCATION
         LogUtil.debug(tag, "initialize :: geoFenceLocation = $geoFenceLocation")
         registerGeoFenceReceiver()
+        initialized = true
     }
 
     private fun registerGeoFenceReceiver() {
