@@ -120,8 +120,8 @@ class LocationService : Service() {
     }
 
     /**
-     * The initialized flag is never set here, so a second call re-reads the extra and re-registers
-     * the fence.
+     * The initialized flag is set after the first call, so a second call keeps the existing
+     * fence.
      */
     private fun initialize(intent: Intent?) {
         AppLogger.i(logTag, "initialize()")
@@ -133,6 +133,7 @@ class LocationService : Service() {
         geoFenceLocation = intent?.getStringExtra(geoLocationExtraKey) ?: defaultCity
         AppLogger.d(logTag, "initialize :: geoFenceLocation = $geoFenceLocation")
         registerGeoFenceReceiver()
+        initialized = true
     }
 
     /**
