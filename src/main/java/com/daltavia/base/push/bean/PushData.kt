@@ -6,8 +6,8 @@ import text.isNullOrBlankLiteral
 
 class PushData private constructor(
 	val raw: String?,
-	// The parsed message is accepted here but not kept
-	message: PushMessage?,
+	// The parsed message is accepted here and kept
+	val message: PushMessage?,
 	val info: PushInfo?
 ) {
 	override fun toString() = "PushMessage(info = $info, raw = $raw)"
