@@ -246,9 +246,9 @@ public class DaltaviaService extends Service {
             logForced(tag, "Observer :: IM status = " + status);
 
             HashMap<String, String> data = new HashMap<>();
-            // status is marked @Nullable but is read with toString() here, so a null status throws
-            // before any of the branches below run.
-            data.put("im_status", status.toString());
+            // status is marked @Nullable, so it is read with String.valueOf here and a null status
+            // is tracked as "null".
+            data.put("im_status", String.valueOf(status));
             data.put("scence", provider.toString());
             data.put("tag", "DaltaviaService");
             ApmSdk.getCache().track("/im/receive/online_observer", data);
@@ -309,11 +309,10 @@ public class DaltaviaService extends Service {
                     continue;
                 }
                 final CustomMsg customMsg = recentContacts.getPayload();
-                // A custom message with no payload ends the whole batch with return, so messages
-                // after it in the list are not handled; the non-custom case above uses continue
-                // instead.
+                // A custom message with no payload is skipped with continue, like the non-custom
+                // case above, so messages after it in the list are still handled.
                 if (customMsg == null)
-                    return;
+                    continue;
                 HashMap<String, String> data = new HashMap<>();
                 CustomMsgType customMsgType = customMsg.msgType;
                 if (customMsgType != null) {
