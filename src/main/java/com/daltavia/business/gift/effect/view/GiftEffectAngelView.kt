@@ -59,6 +59,7 @@ class GiftEffectAngelView @JvmOverloads constructor(
                 // A failure to create or start the player is swallowed, so the effect still shows
                 // without sound.
                 try {
+                    soundPlayer?.release()
                     soundPlayer = MediaPlayer.create(context, Uri.parse(filePath))
                     soundPlayer!!.start()
                 } catch (e: Exception) {
