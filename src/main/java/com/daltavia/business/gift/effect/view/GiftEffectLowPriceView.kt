@@ -114,7 +114,7 @@ class GiftEffectLowPriceView @JvmOverloads constructor(
                 } else {
                     heart.startAnimation(AnimationUtils.loadAnimation(context, R.anim.gift_super_cup_heart2))
                 }
-                mHandler.postDelayed({ layout.removeView(heart) }, 3 / TimeUnit.SECONDS.toMillis(2))
+                mHandler.postDelayed({ layout.removeView(heart) }, TimeUnit.SECONDS.toMillis(3) / 2)
             }, 800 + i * 400L)
         }
     }
