@@ -94,9 +94,9 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 
 	private fun findViewByGift(bean: EffectGiftSameBean): View? {
 		binding.root.children.forEach {
-			// Rows are matched by the equals of the bean kept in each child's tag, so every child
-			// of root must carry an EffectGiftSameBean tag.
-			if (it.tag as EffectGiftSameBean == bean) {
+			// Rows are matched by the equals of the bean kept in each child's tag. Children
+			// without an EffectGiftSameBean tag are skipped.
+			if (it.tag as? EffectGiftSameBean == bean) {
 				return it
 			}
 		}
@@ -198,9 +198,6 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 		}
 		animation.setAnimationListener(object : Animation.AnimationListener {
 			override fun onAnimationStart(animation: Animation) {
-				// The slot is counted when the slide-in starts, not when the row is added, so
-				// until then showEffectOrAddQueue can still see a free slot.
-				currShowRoseCount++
 			}
 
 			override fun onAnimationEnd(animation: Animation) {
@@ -212,6 +209,8 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 
 			}
 		})
+		// The slot is counted when the row is added, so showEffectOrAddQueue sees it at once.
+		currShowRoseCount++
 		d.startAnimation(animation)
 		// Clears every pending callback on mHandler each time a row slides in.
 		mHandler.removeCallbacksAndMessages(null)
