@@ -24,6 +24,7 @@ class GiftEffectStarView @JvmOverloads constructor(
         // Each of the five stars starts its own animation, with star1 and star2 sharing one
         // animation and star3 and star4 sharing another.
         super.showEffect()
+        binding.layoutStar.visibility = VISIBLE
         binding.star0.startAnimation(AnimationUtils.loadAnimation(context, R.anim.gift_super_car_star))
         binding.star1.startAnimation(AnimationUtils.loadAnimation(context, R.anim.gift_super_car_star3))
         binding.star2.startAnimation(AnimationUtils.loadAnimation(context, R.anim.gift_super_car_star3))
