@@ -142,9 +142,9 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
                     return
                 }
 
-                // The current item is set to itself, not advanced; the null fallback of 1 only
+                // The current item is advanced by one; the null fallback of 0 only
                 // applies if the pager has no current item.
-                mBinding.viewPager?.setCurrentItem(mBinding.viewPager?.currentItem ?: 1)
+                mBinding.viewPager?.setCurrentItem((mBinding.viewPager?.currentItem ?: 0) + 1)
                 mHandler?.postDelayed(this, 5000)
                 Logger2.error(TAG, "BannerPagerView -> setAutoPlay :: post delayed inner runnable!")
             }
@@ -159,6 +159,7 @@ class GiftBannerPagerView @JvmOverloads constructor(context: Context, attrs: Att
         Logger2.info("LiveVideoActivity2","init ::$list")
         initPagerAdapter()
         if (mHasDirector) {
+            mBinding.pointLayout?.visibility = View.VISIBLE
             initSeatView(seatSize)
             Logger2.debug(TAG, "init :: hasDirector = $mHasDirector")
         } else {
