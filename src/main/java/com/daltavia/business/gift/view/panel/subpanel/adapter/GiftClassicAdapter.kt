@@ -72,6 +72,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         holder.exclusiveDescView.visibility = View.INVISIBLE
         holder.effectView.visibility = View.GONE
         holder.nameplateTag.visibility = View.GONE
+        holder.layout.setOnLongClickListener(null)
     }
 
     override fun onBindGiftItem(holder: GiftHolder, position: Int) {
@@ -80,6 +81,8 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
             return
         }
         val gift = mItems[position]
+        holder.nameplateTag.visibility = View.GONE
+        holder.layout.setOnLongClickListener(null)
         // A null entry leaves the info and visual views as resetHolder left them, but still
         // receives the click listener below.
         gift?.let {
@@ -160,8 +163,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
                     holder.effectView.tag = svgaFilePath // 错位的处理
                     holder.effectView.showEffectWithFile(File(svgaFilePath))
                 }
-                // Only the blind box gift sets a long-press listener, and resetHolder never clears
-                // it. A recycled holder can keep it after it has been rebound to another gift.
+                // Only the blind box gift sets a long-press listener; it is cleared on every bind.
                 holder.layout.setOnLongClickListener { view: View? ->
                     mListener?.onGiftExposure(gift, position)
                     true
@@ -200,7 +202,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
             }
 
             else -> { // 默认类型
-                // The nameplate tag is hidden only in this branch, and resetHolder hides it on
+                // The nameplate tag is hidden before every bind, and resetHolder hides it on
                 // reuse.
                 holder.imageView.visibility = View.VISIBLE
                 holder.effectView.visibility = View.GONE
