@@ -118,18 +118,20 @@ internal class GiftRuckAdapter : GiftBaseAdapter<GiftRuckAdapter.GiftHolderRuck>
         val background = holderRuck.exclusiveDescView.background
         // Like the classic adapter, this assumes the tag's background drawable is a
         // GradientDrawable and throws if it is not.
-        val drawable: GradientDrawable = background as GradientDrawable
+        val drawable: GradientDrawable = background.mutate() as GradientDrawable
         if (TextUtils.isEmpty(bean?.desc_bg) || TextUtils.isEmpty(bean?.desc_color)) {
             mContext?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
             holderRuck.exclusiveDescView.setTextColor(Color.WHITE)
         } else {
-            // An invalid colour throws from parseColor. The catch only logs it, which can leave
-            // the text colour set while the background keeps its previous colour.
+            // An invalid colour throws from parseColor. The catch logs it and falls back to the
+            // default tag colours.
             try {
                 holderRuck.exclusiveDescView.setTextColor(Color.parseColor(bean?.desc_color))
                 drawable.setColor(Color.parseColor(bean?.desc_bg))
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                mContext?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
+                holderRuck.exclusiveDescView.setTextColor(Color.WHITE)
             }
         }
 
