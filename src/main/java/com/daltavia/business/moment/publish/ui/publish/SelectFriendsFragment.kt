@@ -244,6 +244,9 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                                   mUiPage?.dataList.isNullOrEmpty()
                               this@SelectFriendsFragment.showEmptyDataView(valueAddToGets && list.isNullOrEmpty(), errorMsg)
                           }
+                          if (errorMsg.isNotEmpty()) {
+                              throw RuntimeException(errorMsg)
+                          }
                           list
                }
    }
