@@ -34,8 +34,8 @@ import com.daltavia.common.utils.ActivityUtils
 class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
     private var mListener: ViewCallback<RecommendEntity>? = null
     /**
-     * Timed from initSensors to onPause. Each time the view is built the timer restarts, and each
-     * pause reports it once.
+     * Timed from initSensors or onResume to onPause. Each time the view is built or the sheet
+     * resumes the timer restarts, and each pause reports it once.
      */
     val browseEvent = DurationEvent("screen_stay_duration", "duration")
     private var mUiPage: UiKitRecyclerViewPage? = null
@@ -55,6 +55,11 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
     }
 
     // 埋点生命周期
+    override fun onResume() {
+        super.onResume()
+        browseEvent.start()
+    }
+
     override fun onPause() {
         super.onPause()
         browseEvent.end()
@@ -79,10 +84,11 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                         requireView().findViewById<UiKitLoadingView>(R.id.rl_topics_dialog_loading)?.show()
                     }
 
-                    // Returns early if the context is no longer valid, so no views are touched.
-                    // throwable!! assumes the page always passes a cause on error.
+                    // Returns early if the context is no longer valid or the sheet's view is gone,
+                    // so no views are touched. throwable!! assumes the page always passes a cause
+                    // on error.
                     override fun onError(throwable: Throwable?) {
-                        if (!ActivityUtils.isContextValid(context)) {
+                        if (!ActivityUtils.isContextValid(context) || view == null) {
                             return
                         }
                         requireView().findViewById<UiKitLoadingView>(R.id.rl_topics_dialog_loading)?.hide()
@@ -97,6 +103,7 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                     }
 
                     override fun onSuccess(data: List<Any>?) {
+                        if (view == null) return
                         requireView().findViewById<UiKitLoadingView>(R.id.rl_topics_dialog_loading)?.hide()
                         checkEmptyData("", data)
                     }
@@ -136,7 +143,9 @@ class SelectTopicsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                     // The empty check is posted rather than run inline, because this mapping block
                     // may not run on the thread that owns the views.
                     ThreadUtils.postDelayed {
-                        checkEmptyData(errorMessage, topics)
+                        if (view != null) {
+                            checkEmptyData(errorMessage, topics)
+                        }
                     }
                     topics
                 }
