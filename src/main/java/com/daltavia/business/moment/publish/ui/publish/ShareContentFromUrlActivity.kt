@@ -15,6 +15,7 @@ import com.app.business.common.media.scan.MediaScanner
 import app.util.ToastUtils
 import router.Router as ActivityInjector
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.liulishuo.filedownloader.BaseDownloadTask
 import com.luck.picture.lib.entity.LocalMedia
 import com.yanzhenjie.permission.Action
@@ -147,9 +148,8 @@ class ShareContentFromUrlActivity : AppCompatActivity() {
                     localMediaList.add(localMedia)
                     MediaScanner.scanFile(this@ShareContentFromUrlActivity, file)
                     // Opens the publish page once the count of completed downloads equals
-                    // resource.size. Resources with a null url are never downloaded, so with any
-                    // of them this count is never reached.
-                    if (++index == resource.size) {
+                    // the number of urls queued for download.
+                    if (++index == shareImgUrls.size) {
                         returenBean.localMedia = localMediaList
                         startToPublishPage(returenBean)
                     }
@@ -274,12 +274,18 @@ class ShareContentFromUrlActivity : AppCompatActivity() {
                 if (response.isSuccessful) {
                     // A null body or a body of just "null" gives a null bean, which downloadData
                     // rejects with a toast.
-                    var returenBean = Gson().fromJson(
-                        response.body()?.string(),
-                        PublishShareReturenBean::class.java
-                    )
+                    var returenBean = try {
+                        Gson().fromJson(
+                            response.body()?.string(),
+                            PublishShareReturenBean::class.java
+                        )
+                    } catch (e: JsonParseException) {
+                        showToast(e.message)
+                        return
+                    }
                     downloadData(returenBean)
                 } else {
+                    response.close()
                     showToast(response.message())
                 }
             }
