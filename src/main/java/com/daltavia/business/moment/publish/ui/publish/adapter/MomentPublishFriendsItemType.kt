@@ -38,6 +38,8 @@ class MomentPublishFriendsItemType(
             true)
         holder.itemView.findViewById<TextView>(R.id.tv_friends_item_nickname).text = data?.nickname ?: ""
 
+        holder.itemView.findViewById<CheckBox>(R.id.rb_friends_item_btn).setOnCheckedChangeListener(null)
+        holder.itemView.findViewById<CheckBox>(R.id.rb_friends_item_btn).isChecked = false
         data?.let { member ->
             // first add recommend member
             if (member.member_rank != 0) {
