@@ -27,7 +27,11 @@ abstract class BaseFullBottomSheetFragment : BottomSheetDialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         // Any earlier showing is torn down first. The fragment is re-added only if it is not
         // attached and has no dialog left over.
+        val wasAdded = isAdded
         dismiss()
+        if (wasAdded) {
+            manager.executePendingTransactions()
+        }
         if (!isAdded && null == dialog) {
             // 仅在Fragment未添加且Dialog不存在时才使用添加模式
             val transaction = manager.beginTransaction()
