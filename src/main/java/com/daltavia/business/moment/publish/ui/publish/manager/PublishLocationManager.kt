@@ -60,7 +60,7 @@ class PublishLocationManager(
 
         private fun onLocationLoaded(model: LocationModel?) {
             if (!silent) {
-                handleLocationResult(model)
+                ThreadUtils.runOnMain { handleLocationResult(model) }
             }
             val poiList = model?.poiList
             LogHelper.getInstance().info(
@@ -196,9 +196,9 @@ class PublishLocationManager(
         // Stored so the POI picker opens after an async load finishes, not only on the cached
         // path.
         pendingShowPoiList = showPoiList
-        // A non-empty cached list opens the picker at once and skips a new location request, so
-        // the coordinates are not refreshed.
-        if (poiList.size > 0) {
+        // When the picker is wanted, a non-empty cached list opens it at once and skips a new
+        // location request, so the coordinates are not refreshed.
+        if (showPoiList && poiList.size > 0) {
             showPoiSelectFragment()
             return
         }
@@ -278,12 +278,9 @@ class PublishLocationManager(
         inputView?.apply {
             if (!hasResumed && !hasLocationPermissions) {
                 findViewById<RecyclerView?>(R.id.location_rv)?.visibility = View.VISIBLE
-                // These are looked up inside the RecyclerView rather than inputView, so they only
-                // match views that are its children.
-                findViewById<RecyclerView?>(R.id.location_rv)
-                    ?.findViewById<LinearLayout?>(R.id.location_ll)?.visibility = View.GONE
-                findViewById<RecyclerView?>(R.id.location_rv)
-                    ?.findViewById<LinearLayout?>(R.id.location_what_ll)?.visibility = View.VISIBLE
+                // These are looked up in inputView, alongside the RecyclerView.
+                findViewById<LinearLayout?>(R.id.location_ll)?.visibility = View.GONE
+                findViewById<LinearLayout?>(R.id.location_what_ll)?.visibility = View.VISIBLE
             }
         }
 
