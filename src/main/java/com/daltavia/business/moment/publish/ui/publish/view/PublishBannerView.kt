@@ -77,6 +77,7 @@ class PublishBannerView : LinearLayout {
         // This appends to the existing list, so call clearData first to replace the banners and
         // not duplicate them.
         mBannerData.addAll(bannerData)
+        publishBannerPager.adapter?.notifyDataSetChanged()
     }
 
     /**
@@ -117,11 +118,11 @@ class PublishBannerView : LinearLayout {
      * 初始化小白点
      */
     private fun initPointView() {
-        // The dots are built only once. Later calls keep the old count even if setBannerData
-        // changed the size.
-        if (pointRoot.childCount > 0) {
+        // The dots are rebuilt only when their count no longer matches the banner data size.
+        if (pointRoot.childCount == mBannerData.size) {
             return
         }
+        pointRoot.removeAllViews()
         val s = mBannerData.size
         for (i in 0 until s) {
             val stateTextView = StateTextView(context)
@@ -150,7 +151,7 @@ class PublishBannerView : LinearLayout {
         if (pointRoot.childCount == 0) {
             return
         }
-        val s = mBannerData.size
+        val s = pointRoot.childCount
         for (i in 0 until s) {
             val view = pointRoot.getChildAt(i)
             val stateTextView = view as StateTextView
