@@ -321,8 +321,8 @@ class PublishMomentInputView : RelativeLayout {
             if (momentRetweetConfig != null) {
                 val memberBean: BaseMemberBean = MemberCache.getMember()
                 if (momentRetweetConfig.switch) {
-                    val startAge = momentRetweetConfig.age?.get(0) ?: 0
-                    val endAge = momentRetweetConfig.age?.get(1) ?: 0
+                    val startAge = momentRetweetConfig.age?.getOrNull(0) ?: 0
+                    val endAge = momentRetweetConfig.age?.getOrNull(1) ?: 0
                     if (startAge <= memberBean.age && endAge >= memberBean.age) {
                         if (momentRetweetConfig.sex?.contains(memberBean.sex) == true) {
                             if (momentRetweetConfig.invisible_city?.let { !it.contains(memberBean.location) } == true) {
@@ -447,7 +447,7 @@ class PublishMomentInputView : RelativeLayout {
             }
 
             if (deleteUriList.isNotEmpty()) {
-                mFileUriList.removeAll(deleteUriList)
+                mFileUriList.subList(9, mFileUriList.size).clear()
             }
         }
 
@@ -554,6 +554,7 @@ class PublishMomentInputView : RelativeLayout {
         if (null == selectedTopics || selectedTopics.isEmpty()) {
             findViewById<RecyclerView>(R.id.rv_selected_topics)?.visibility = View.GONE
         } else {
+            findViewById<RecyclerView>(R.id.rv_selected_topics)?.visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.rv_selected_topics)?.layoutManager = (LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             findViewById<RecyclerView>(R.id.rv_selected_topics)?.adapter = SelectedTopicsAdapter(context, mSelectedTopics)
         }
