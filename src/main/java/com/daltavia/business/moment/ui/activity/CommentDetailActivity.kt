@@ -39,6 +39,7 @@ import com.daltavia.common.utils.ActivityUtils
 import moment.api.MomentApi
 import io.reactivex.Observable
 import network.ApiClientManager
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.moment.core.EventTracker
@@ -82,6 +83,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
         commentHead?.level_two = null
         isSelfMoment = intent.getBooleanExtra("isSelfMoment", false)
         initView()
+        EventBus.getDefault().register(this)
         AsmActivityHelper.recordAtOnCreate(this)
     }
 
@@ -351,6 +353,9 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
     private val browseEvent = DurationEvent("screen_stay_duration", "duration")
 
     override fun onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         super.onDestroy()
         AsmActivityHelper.recordAtOnDestroy(this)
     }
