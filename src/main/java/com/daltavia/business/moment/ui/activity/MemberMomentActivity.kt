@@ -86,6 +86,8 @@ class MemberMomentActivity : FragmentActivity() {
         // momentType and selectMoment still hold their defaults.
         Router.inject(this)
         setContentView(R.layout.moment_activity_member_moment)
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentLayout) as? MemberMomentFragment
+        if (restored != null) fragment = restored
         fragment.setTargetId(memberId)
         fragment.setDeleteCommentFromPage(deleteCommentFromPage)
         fragment.setMomentThemeId(momentTheme?.id)
@@ -100,9 +102,11 @@ class MemberMomentActivity : FragmentActivity() {
             }
         })
         EventBusHelper.register(this)
-        supportFragmentManager.beginTransaction()
-            .add(R.id.fragmentLayout, fragment)
-            .commit()
+        if (restored == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.fragmentLayout, fragment)
+                .commit()
+        }
         // A theme page with a missing or empty theme title falls back to a fixed theme heading.
         val titleStr: String = if (momentType == MemberMomentFragment.getThemeMomentType()) {
             if (TextUtils.isEmpty(momentTheme?.title)) {
