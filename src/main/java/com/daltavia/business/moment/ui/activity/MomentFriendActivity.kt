@@ -33,7 +33,9 @@ class MomentFriendActivity : FragmentActivity() {
         // looked up first. A new instance is created only when none is found.
         fragment = supportFragmentManager?.findFragmentByTag("momentFriend") as? LikedMomentFragment
             ?: LikedMomentFragment()
-        supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment!!, "momentFriend").commit()
+        if (!fragment!!.isAdded) {
+            supportFragmentManager.beginTransaction().add(R.id.fragmentLayout, fragment!!, "momentFriend").commit()
+        }
 
         findViewById<ImageView>(R.id.moment_friend_back_btn).setOnClickListener {
             finish()
