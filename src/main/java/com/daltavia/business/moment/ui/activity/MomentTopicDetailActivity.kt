@@ -70,15 +70,17 @@ class MomentTopicDetailActivity : AppCompatActivity() {
     // 初始化视图
     initView()
 
-    // Only a fresh launch requests data and adds the list fragment. After recreation, the fragment
-    // manager restores the fragment itself.
-    if (savedInstanceState == null) {
-      // 获取传递过来的值
-      val tagId = intent.getStringExtra(ARG_TAG_ID)
+    // 获取传递过来的值
+    val tagId = intent.getStringExtra(ARG_TAG_ID)
 
+    // Only a fresh launch adds the list fragment. After recreation, the fragment manager restores
+    // the fragment itself, and only the topic detail is requested again.
+    if (savedInstanceState == null) {
       // A missing extra becomes an empty string. init then rejects it as blank and shows a toast
       // instead of sending a request.
       init(tagId ?: "")
+    } else if (!tagId.isNullOrBlank()) {
+      getTagDetail(tagId)
     }
 
     AsmActivityHelper.recordAtOnCreate(this)
