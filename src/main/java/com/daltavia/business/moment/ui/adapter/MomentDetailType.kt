@@ -518,6 +518,7 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
                     // This callback skips the alive check used in onResponse.
                     override fun onFailure(call: Call<ConversationId?>, t: Throwable) {
                         ApiErrorHandler.handleException(context, t, "请求失败")
+                        notifyChanged()
                     }
 
                     override fun onResponse(call: Call<ConversationId?>, response: Response<ConversationId?>) {
@@ -723,9 +724,10 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
             // branch is scoped to that branch and only drives the video surface.
             cardView?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)?.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+                    if (event?.action == MotionEvent.ACTION_DOWN) alphaDetector.setIsLongpressEnabled(true)
                     alphaDetector.onTouchEvent(event)
-                    // Called after the first event has been passed to the detector, so that event
-                    // is still handled with long press enabled.
+                    // Called after the event has been passed to the detector, so each gesture's
+                    // down event is still handled with long press enabled.
                     alphaDetector.setIsLongpressEnabled(false)
                     return true
                 }
@@ -754,15 +756,24 @@ class MomentDetailType(context: Context, data: Moment, private val videoManagerK
             } else {
                 expId = null
             }
-            // Local state and the list change before the request is sent. Both callbacks are
-            // empty, so a failed request leaves the local like in place.
+            // Local state and the list change before the request is sent. A failed or rejected
+            // request undoes the local like.
             updateLikeLocally()
             ApiClientManager.instance.getService(MomentApi::class.java).likeMoment(data!!.moment_id, "like", expId)
                     .enqueue(object : Callback<Moment?> {
-                        override fun onFailure(call: Call<Moment?>, t: Throwable) {}
-                        override fun onResponse(call: Call<Moment?>, response: Response<Moment?>) {}
+                        override fun onFailure(call: Call<Moment?>, t: Throwable) { revertLikeLocally() }
+                        override fun onResponse(call: Call<Moment?>, response: Response<Moment?>) {
+                            if (!response.isSuccessful) revertLikeLocally()
+                        }
                     })
         }
+    }
+
+    private fun revertLikeLocally() {
+        if (data?.is_like != true) return
+        data?.like_count = maxOf((data?.like_count ?: 0) - 1, 0)
+        data?.is_like = false
+        notifyChanged()
     }
 
     private fun trackDeleteMoment() {
