@@ -62,6 +62,7 @@ class MomentAddThemeActivity : AppCompatActivity(), ThemeView {
             MomentViewUtils.hideKeyboardFromActivity(this, null)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
+        setSubmitEnable(false)
         // 关闭键盘
         binding?.root?.setOnClickListener {
             MomentViewUtils.hideKeyboardFromActivity(this, null)
