@@ -206,9 +206,6 @@ class MemberDetailFragment : BaseMomentFragment() {
             createMomentBtnVisible = false
         }
 
-        // The fixed label set here overwrites the delete_comment_from_page argument read in
-        // onCreateView.
-        mDeleteCommentFromPage = "个人详情动态页"
         super.initView()
     }
 
@@ -271,10 +268,9 @@ class MemberDetailFragment : BaseMomentFragment() {
                         emptyDataView.setPlaceholderButtonEnable(false)
                         emptyDataView?.getRootLayout()?.setBackgroundColor(Color.TRANSPARENT)
                     }
-                    // This is a separate check rather than an else branch, so for
-                    // MEMBER_DETAIL_MOMENT it applies even when blocked and overrides the block
-                    // placeholder.
-                    if (model == MomentCardView.MomentModel.MEMBER_DETAIL_MOMENT) {
+                    // For MEMBER_DETAIL_MOMENT this applies only when not blocked, so the block
+                    // placeholder is kept.
+                    if (isBlock != true && model == MomentCardView.MomentModel.MEMBER_DETAIL_MOMENT) {
                         emptyDataView.setPlaceholderResource(R.drawable.moment_member_no_data)
                         emptyDataView.setPlaceholderTitle("暂无动态")
                         emptyDataView.setPlaceholderDescription("先去看看其他资料吧～")
