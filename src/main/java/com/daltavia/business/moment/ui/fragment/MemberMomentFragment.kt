@@ -25,6 +25,8 @@ class MemberMomentFragment : BaseMomentFragment() {
     //会员动态中的动态类型：0-个人中的动态类型；1-个人话题里面的动态类型，
     private var momentType: Int = MEMBER_MOMENT_TYPE
 
+    private var customDeleteCommentFromPage: String? = null
+
     companion object {
         private val MEMBER_MOMENT_TYPE = 0
         private val THEME_MOMENT_TYPE = 1
@@ -94,8 +96,9 @@ class MemberMomentFragment : BaseMomentFragment() {
     }
 
     fun setDeleteCommentFromPage(deleteCommentFromPage: String?) {
-        // Null falls back to the page label; initView overwrites this field with the same label
+        // Null falls back to the page label; initView applies the stored label again
         // before super.initView runs.
+        customDeleteCommentFromPage = deleteCommentFromPage
         mDeleteCommentFromPage = deleteCommentFromPage ?: "个人详情动态页"
     }
 
@@ -189,7 +192,7 @@ class MemberMomentFragment : BaseMomentFragment() {
         }
 
         // Set before super.initView so the base setup sees this label.
-        mDeleteCommentFromPage = "个人详情动态页"
+        mDeleteCommentFromPage = customDeleteCommentFromPage ?: "个人详情动态页"
         super.initView()
     }
 
