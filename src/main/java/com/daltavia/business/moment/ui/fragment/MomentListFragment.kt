@@ -83,9 +83,9 @@ class MomentListFragment : BaseMomentFragment() {
         // Must run before the log below, since it fills category, tagId and the other fields from
         // the arguments.
         Router.inject(this)
-        // Both buttons are hidden here whatever the showPublishBtn and showToTopBtn arguments say.
-        createMomentBtnVisible = false
-        jumpTopButtonVisible = false
+        // Both buttons follow the showPublishBtn and showToTopBtn arguments.
+        createMomentBtnVisible = showPublishBtn
+        jumpTopButtonVisible = showToTopBtn
         EventTracker.logger.i(
             TAG, "onCreate :: category = $category" +
                 ", tagId = $tagId" +
