@@ -294,7 +294,7 @@ class MomentPreviewFragment : BaseFragment() {
         // The spare player is only destroyed when playback was switched to it; setSpareVideoView
         // sets currVideoViewType to this value when the primary player reported an error.
         if (currVideoViewType == VideoFullScreenActivity.getCustomVideoViewType()) {
-            (requireView().findViewById<MomentCustomVideoView>(R.id.vv_full_screen_spare))?.destroy()
+            (mView?.findViewById<MomentCustomVideoView>(R.id.vv_full_screen_spare))?.destroy()
         }
         mhandler?.removeCallbacksAndMessages(null)
         mhandler = null
