@@ -59,8 +59,8 @@ class MomentPreviewFragmentWrapper : BaseFragment() {
             .addParameterWithSerializer("moment", moment, ParameterType.SERIALIZABLE)
             .addParameterWithSerializer("video_info", videoInfo, ParameterType.SERIALIZABLE)
             .addParameter("img_position", img_position)
-            .addParameter("container_status_color", -16777216)
-            .addParameter("container_immersive", true)
+            .addParameter("container_status_color", container_status_color)
+            .addParameter("container_immersive", container_immersive)
             .setExtra(RouteExtra(requestCode = 217, fragment = this))
             .execute() as? Fragment
         // The adapter may end up with zero or one page if a route does not produce a Fragment.
