@@ -33,6 +33,8 @@ class MomentTopicsFragment : BaseFragment(),
 
     private var mView: View? = null
     private var mUiPage: UiKitRecyclerViewPage? = null
+    @Volatile
+    private var mLoadErrMsg: String = ""
 
     private fun initView() {
         initTitle()
@@ -66,9 +68,9 @@ class MomentTopicsFragment : BaseFragment(),
 
                         override fun onSuccess(list: List<Any>?) {
                             // A successful load with no rows still reaches checkEmptyData, which
-                            // then shows the empty state with no message.
+                            // then shows the empty state with the message recorded by the load.
                             mView!!.findViewById<UiKitLoadingView>(R.id.rl_moment_topics_loading).hide()
-                            checkEmptyData("", list)
+                            checkEmptyData(mLoadErrMsg, list)
                         }
 
                         override fun onError(e: Throwable?) {
@@ -131,14 +133,9 @@ class MomentTopicsFragment : BaseFragment(),
                     ApiErrorHandler.handleResponseError(ctx, response)
                     errMsg = "请求失败"
                 }
-                // The response may be mapped off the main thread, so the empty-state update is
-                // posted to it; a non-empty errMsg shows the failure text in the empty view.
-                ThreadUtils.renderOnMain {
-                    checkEmptyData(
-                        errMsg,
-                        list
-                    )
-                }
+                // The response may be mapped off the main thread, so only the message is recorded
+                // here; a non-empty errMsg shows the failure text in the empty view on success.
+                mLoadErrMsg = errMsg
                 list
             }
         return responseObservable
