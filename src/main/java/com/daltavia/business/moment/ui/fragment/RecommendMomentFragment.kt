@@ -54,7 +54,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
     companion object {
         /**
          * Held in the companion object, so the flag is shared by every instance of this fragment.
-         * A refresh resets it, and so does deleting the item at firstMomentIndex.
+         * A refresh or a first-page load resets it, and so does deleting the item at firstMomentIndex.
          */
         private var mIsAddedMyComment = false //记录是否添加了我的评论
     }
@@ -83,7 +83,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
             // added twice.
             CacheStore.cache.putString("my_temporary_comment", null)
             page?.adapter?.notifyDataSetChanged()
-            view!!.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
+            view?.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
             refreshPlay()
         }
     }
@@ -153,7 +153,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun createMomentPlacedTop(blankMessage: BlankMessage?) {
-        view!!.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        view?.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
     }
 
     /**
@@ -170,6 +170,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
         // A refresh or sequence 0 always restarts paging from page 1.
         if (isRefresh || sequence == 0) {
             mPage = 1
+            mIsAddedMyComment = false
         }
         val authoritySort = "recommend"
         val authorityType = "0"
@@ -209,14 +210,14 @@ class RecommendMomentFragment : BaseMomentFragment() {
                     momentService.getMoments(authoritySort, authorityType, lastMomentId = lastMomentId, page = 1).subscribeOn(Schedulers.io())
             ) { topics: Response<*>, moments: Response<RecommendMoment> ->
                 var mErrorMsg: String? = null
+                firstMomentIndex = 0
                 if (topics.isSuccessful()) {
                     // The topics list is added only when Analytics reports it is not enabled.
                     if (!Analytics.config.enableNativeMomentTopic) {
                         (topics.body() as List<*>?)?.let {
                             momentListAll.add(it)
                             // Moments start after the topics entry. With one topics list added,
-                            // firstMomentIndex becomes 1. With no topics it stays at its old
-                            // value, 0 by default.
+                            // firstMomentIndex becomes 1. With no topics it stays at 0.
                             firstMomentIndex = momentListAll.size
                         }
                     }
@@ -403,9 +404,9 @@ class RecommendMomentFragment : BaseMomentFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveRefresh(refreshEvent: RefreshEvent?) {
-        view!!.findViewById<UiKitLoadingView>(R.id.loadingView).show()
+        view?.findViewById<UiKitLoadingView>(R.id.loadingView)?.show()
         refreshData()
-        view!!.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        view?.findViewById<UiKitPreLoadRecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
