@@ -72,13 +72,11 @@ class MomentThemeType(
     }
 
     /**
-     * Builds the layout manager and adapter once per item, so rebinding reuses them instead of
-     * stacking new adapters on the list.
+     * Builds the adapter once per item and attaches it to whichever list the item is bound to, so
+     * rebinding reuses it instead of stacking new adapters on the list.
      */
     private fun initRecycleView() {
         if (recyclerAdapter == null) {
-            binding?.momentThemeList?.layoutManager =
-                LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             recyclerAdapter = object : UiKitRecyclerViewAdapter(context) {
                 override fun createItem(i: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder> {
                     // A null entry in the data list becomes the empty slot, whose click opens the
@@ -93,7 +91,14 @@ class MomentThemeType(
                     }
                 }
             }
-            binding?.momentThemeList?.adapter = recyclerAdapter
+        }
+        binding?.momentThemeList?.let { list ->
+            if (list.layoutManager == null) {
+                list.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
+            }
+            if (list.adapter !== recyclerAdapter) {
+                list.adapter = recyclerAdapter
+            }
         }
     }
 
