@@ -178,7 +178,7 @@ class CustomShadowLayout : FrameLayout {
         super.onLayout(changed, left, top, right, bottom)
         val logger = EventTracker.logger
         logger.d(TAG, "onLayout:: changed=$changed  top = $top bottom=$bottom")
-        if (mForceInvalidateShadow) {
+        if (mForceInvalidateShadow && right - left > 0 && bottom - top > 0) {
             mForceInvalidateShadow = false
             // The flag is cleared before rebuilding, so the bitmap is built once per
             // invalidateShadow call.
@@ -188,8 +188,8 @@ class CustomShadowLayout : FrameLayout {
     }
 
     /**
-     * Width is always the spec size, whatever the mode. Height ignores the spec and is the tallest
-     * child plus its margins, without padding, so the shadow padding can clip children.
+     * Width is always the spec size, whatever the mode. Height is the spec size when exact, else the
+     * tallest child plus its margins and the vertical padding.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         measureChildren(widthMeasureSpec, heightMeasureSpec)
@@ -198,7 +198,7 @@ class CustomShadowLayout : FrameLayout {
         val widthSize = MeasureSpec.getSize(widthMeasureSpec)
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         val heightSize = MeasureSpec.getSize(heightMeasureSpec)
-        val height = computeHeight()
+        val height = if (heightMode == MeasureSpec.EXACTLY) heightSize else computeHeight() + paddingTop + paddingBottom
 
         setMeasuredDimension(widthSize, height)
     }
