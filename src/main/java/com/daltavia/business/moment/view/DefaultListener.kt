@@ -3,6 +3,7 @@ package com.daltavia.business.moment.view
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.opensource.svgaplayer.SVGACallback
@@ -98,8 +99,7 @@ class DefaultListener(
                 "moment_double_like_love.svga",
                 SvgaLoadCallback(viewRef)
             )
-            // Finished effects are only hidden, never removed, so views build up in relative with
-            // repeated double taps.
+            // Finished or failed effects are removed from relative by their callbacks.
             relative.addView(viewRef.element)
         }
         return true
@@ -149,15 +149,17 @@ class DefaultListener(
         }
 
         override fun onError() {
+            viewRef.element?.let { (it.parent as? ViewGroup)?.removeView(it) }
             viewRef.element = null
         }
 
         class SvgaFinishCallback(private val viewRef: Ref.ObjectRef<UiKitSVGAImageView>) :
             SVGACallback {
             override fun onFinished() {
-                // The view is hidden rather than detached, and the reference is dropped so the
+                // The view is hidden and detached, and the reference is dropped so the
                 // callbacks don't keep it alive.
                 viewRef.element?.visibility = View.GONE
+                viewRef.element?.let { (it.parent as? ViewGroup)?.removeView(it) }
                 viewRef.element = null
             }
 
