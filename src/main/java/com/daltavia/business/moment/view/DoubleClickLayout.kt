@@ -66,6 +66,8 @@ class DoubleClickLayout : FrameLayout {
             EventTracker.logger.i(TAG, "dispatchTouchEvent, action=ACTION_DOWN,x:${event.x},y:${event.y}")
             downX = event.x
             downY = event.y
+            moveX = event.x
+            moveY = event.y
             // Sampled once per gesture on DOWN. The delayed single click reads this value, not a
             // fresh one.
             isOnTouchConsumed = listener?.shouldConsumeTouch() ?: false
@@ -97,7 +99,7 @@ class DoubleClickLayout : FrameLayout {
                             listener?.onSingleClick()
                     },
                         clickDuration)
-                } else listener?.onDoubleClick(event.x, event.y,event.rawX, event.rawY)
+                } else if (!isDoubleClicked) listener?.onDoubleClick(event.x, event.y,event.rawX, event.rawY)
             }
             // This is set after the isFastClick() check above, so that check compares against the
             // previous UP and not this one.
