@@ -38,6 +38,7 @@ class ImageIndicatorView : ConstraintLayout {
     private var position: Int = 0
     private var isEnableScale = true
     private var adapter = MomentImageAdapter()
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     constructor(context: Context, attr: AttributeSet) : super(context, attr) {
         initView()
@@ -55,13 +56,14 @@ class ImageIndicatorView : ConstraintLayout {
 
     fun setUrlData(list: ArrayList<MomentImage>, position: Int) {
         adapter.urlList = list
-        adapter.resList.clear()
+        adapter.resList = ArrayList()
         adapter.clickListener = imgClickListener
         vp_image_slider.adapter = adapter
         vp_image_slider.currentItem = position
         // The indicator is 1-based. Page index 0 of 5 shows "1/5".
         showIndicator(position + 1, list.size)
-        vp_image_slider.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { vp_image_slider.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(
@@ -74,19 +76,22 @@ class ImageIndicatorView : ConstraintLayout {
             override fun onPageSelected(position: Int) {
                 showIndicator(position + 1, list.size)
             }
-        })
+        }
+        pageChangeListener = listener
+        vp_image_slider.addOnPageChangeListener(listener)
         // Only the URL path notifies the adapter here.
         adapter.notifyDataSetChanged()
     }
 
     fun setResData(list: ArrayList<Int>, position: Int) {
         adapter.resList = list
-        adapter.urlList.clear()
+        adapter.urlList = ArrayList()
         adapter.clickListener = imgClickListener
         vp_image_slider.adapter = adapter
         vp_image_slider.currentItem = position
         showIndicator(position + 1, list.size)
-        vp_image_slider.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { vp_image_slider.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(
@@ -99,7 +104,9 @@ class ImageIndicatorView : ConstraintLayout {
             override fun onPageSelected(position: Int) {
                 showIndicator(position + 1, list.size)
             }
-        })
+        }
+        pageChangeListener = listener
+        vp_image_slider.addOnPageChangeListener(listener)
     }
 
     private fun showIndicator(position: Int, size: Int) {
