@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
@@ -134,8 +135,13 @@ class MomentCardHeaderView @JvmOverloads constructor(
      * 设置动态头像 & 昵称
      */
     private fun setAvatarAndName() {
-        // Without a member, the avatar and nickname keep whatever the previous bind left.
-        val member = moment?.member ?: return
+        // Without a member, the avatar falls back to the placeholder and the nickname is cleared.
+        val member = moment?.member
+        if (member == null) {
+            findViewById<ImageView>(R.id.img_avatar).setImageResource(R.drawable.moment_shape_oval_gray)
+            findViewById<TextView>(R.id.text_nickname).text = ""
+            return
+        }
         GlideImageLoader.loadUrlIntoViewWithDefaults(
             findViewById(R.id.img_avatar),
             member.avatar_url,
@@ -277,7 +283,7 @@ class MomentCardHeaderView @JvmOverloads constructor(
                 // above seeds it on the next overflow.
                 if (context !is MomentDetailActivity && canExpand) {
                     if (TextUtils.isEmpty(findViewById<TextView>(R.id.tv_moment_item_expand).text)) {
-                        findViewById<TextView>(R.id.tv_moment_item_expand).setText(if (moment != null && moment!!.isExpand) "展开全文" else "收起")
+                        findViewById<TextView>(R.id.tv_moment_item_expand).setText(if (moment != null && moment!!.isExpand) "收起" else "展开全文")
                     }
                     findViewById<TextView>(R.id.tv_moment_item_expand).visibility = View.VISIBLE
                 } else  {
@@ -291,21 +297,23 @@ class MomentCardHeaderView @JvmOverloads constructor(
             // moment's stored expanded or collapsed state.
             checkContentExpandState()
             // Returning false leaves the touch to the text view, so link spans and selection still
-            // work. Every touch event records its rawY. 300 ms later the same event's rawY is
-            // compared with the latest recorded one, and the content click fires only if the gap
-            // is under the system touch slop. A scroll that keeps delivering moves pushes mLastY
-            // away, which suppresses the click.
+            // work. A down event records its rawY. On the up event its rawY is compared with the
+            // recorded one, and 300 ms later the content click fires only if the gap was under
+            // the system touch slop. A scroll moves the up position away, which suppresses the click.
             findViewById<ExpandableEmojiTextView>(R.id.text_content).setOnTouchListener { v, event ->
                 EventTracker.logger.i(TAG, "setOnTouchListener:: " + event.action)
-                mLastY = event.rawY
-                postDelayed({
+                if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+                    mLastY = event.rawY
+                } else if (event.actionMasked == MotionEvent.ACTION_UP) {
                     val flag = Math.abs(event.rawY - mLastY) < ViewConfiguration.get(
                         context
                     ).scaledTouchSlop
-                    if (flag) {
-                        listener?.onContentClick(moment)
-                    }
-                }, 300)
+                    postDelayed({
+                        if (flag) {
+                            listener?.onContentClick(moment)
+                        }
+                    }, 300)
+                }
                 false
             }
         }
