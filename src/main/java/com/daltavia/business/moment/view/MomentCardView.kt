@@ -21,6 +21,7 @@ import com.daltavia.feature.moment.common.bean.Moment
 import com.daltavia.business.moment.bean.Song
 import com.daltavia.business.moment.bean.VideoInfo
 import kotlin.math.round
+import kotlin.math.roundToInt
 import app.analytics3.AnalyticsSdk
 import com.daltavia.common.utils.DensityUtils as ScreenUtils
 import app.image.GlideImageLoader
@@ -157,6 +158,14 @@ open class MomentCardView @JvmOverloads constructor(
         findViewById<FlowLayout>(R.id.vg_moment_item_tags).visibility = View.GONE
         findViewById<StateTextView>(R.id.tv_moment_item_topic).visibility = View.GONE
         findViewById<StateTextView>(R.id.tv_moment_item_theme).visibility = View.GONE
+        // 有主题
+        if (!ValueUtils.isBlankText(themeTag)) {
+            findViewById<StateTextView>(R.id.tv_moment_item_theme).also {
+                it.text = themeTag
+                it.visibility = View.VISIBLE
+            }
+            findViewById<FlowLayout>(R.id.vg_moment_item_tags).visibility = View.VISIBLE
+        }
         // 有话题
         if (!ValueUtils.isBlankText(topicTag)) {
             findViewById<StateTextView>(R.id.tv_moment_item_topic).also {
@@ -179,7 +188,7 @@ open class MomentCardView @JvmOverloads constructor(
                     } else {
                         // 通过网页打开话题
                         Router.build("/webview")
-                            .addParameter("page_url", moment?.moment_tag?.href.toString())
+                            .addParameter("page_url", moment?.moment_tag?.href?.toString().orEmpty())
                             .addParameter("appbar_type", 1)
                             .execute()
                     }
@@ -415,7 +424,7 @@ open class MomentCardView @JvmOverloads constructor(
                         val realPlayDuration =
                             if (playDuration > 0) {
                                 // 毫秒转为秒并四舍五入
-                                round(playDuration * 1f / 1000).toInt()
+                                (playDuration * 1f / 1000).roundToInt()
                             } else {
                                 playDuration
                             }
