@@ -106,6 +106,7 @@ class MomentCustomVideoView : RelativeLayout {
     fun setUp(videoPath: String, coverUrl: String?, mode: PlayMode) {
         if (TextUtils.isEmpty(videoPath)) return
         this.videoPath = videoPath
+        hasVideoPrepared = false
         view!!.findViewById<UiKitLoadingView>(R.id.view_player_loading).show()
         view!!.findViewById<ImageView>(R.id.image_bg).visibility = View.VISIBLE
         if (!TextUtils.isEmpty(coverUrl)) {
@@ -166,9 +167,12 @@ class MomentCustomVideoView : RelativeLayout {
             if (listener != null) {
                 listener!!.onState(view?.findViewById(R.id.videoView), ON_ERROR_STATE, what)
             }
-            // Returning false lets VideoView apply its default error handling, which follows on to
-            // onCompletion as well.
-            false
+            view!!.findViewById<UiKitLoadingView>(R.id.view_player_loading).hide()
+            view!!.findViewById<ImageView>(R.id.icon_play).visibility = View.VISIBLE
+            view!!.findViewById<ImageView>(R.id.image_bg).visibility = View.VISIBLE
+            // Returning true marks the error as handled, so VideoView shows no dialog and does not
+            // go on to onCompletion.
+            true
         })
 
         view!!.findViewById<VideoView>(R.id.videoView).setOnInfoListener(MediaPlayer.OnInfoListener { mp, what, extra ->
