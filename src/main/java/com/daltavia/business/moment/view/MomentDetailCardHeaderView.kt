@@ -227,7 +227,7 @@ class MomentDetailCardHeaderView @JvmOverloads constructor(
                     tv_moment_item_expand.visibility = View.GONE
                 } else {
                     if (tv_moment_item_expand.text.isNullOrEmpty()) {
-                        tv_moment_item_expand.text = if (moment?.isExpand == true) "展开全文" else "收起"
+                        tv_moment_item_expand.text = if (moment?.isExpand == true) "收起" else "展开全文"
                     }
                     tv_moment_item_expand.visibility = View.VISIBLE
                 }
