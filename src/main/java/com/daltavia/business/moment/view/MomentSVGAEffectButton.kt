@@ -274,12 +274,12 @@ class MomentSVGAEffectButton : RelativeLayout {
         // at full size first. onAnimationStart shows it again.
         view.findViewById<ImageView>(R.id.imageView).visibility = View.INVISIBLE
 
-        // Grows from nothing to full size around the centre of the parent over 200 ms. onEffectEnd
+        // Grows from nothing to full size around the centre of the icon over 200 ms. onEffectEnd
         // fires only when it ends.
         val scaleAnimation = ScaleAnimation(0.0f, 1.0f,
             0.0f, 1.0f,
-            Animation.RELATIVE_TO_PARENT, 0.5f,
-            Animation.RELATIVE_TO_PARENT, 0.5f).apply {
+            Animation.RELATIVE_TO_SELF, 0.5f,
+            Animation.RELATIVE_TO_SELF, 0.5f).apply {
             duration = 200
             setAnimationListener(object :Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation?) {
