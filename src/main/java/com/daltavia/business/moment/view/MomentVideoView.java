@@ -136,6 +136,8 @@ public class MomentVideoView extends MultiSampleVideoView {
     public void loadCoverImage(String mediaUrl, int defaultRes) {
         mCoverOriginUrl = mediaUrl;
         mDefaultRes = defaultRes;
+        // The default resource sits behind the loaded image, so it shows when the URL is missing or fails.
+        mCoverImage.setBackgroundResource(defaultRes);
         GlideImageLoader
                 .loadUrlIntoView(mCoverImage, mediaUrl);
     }
