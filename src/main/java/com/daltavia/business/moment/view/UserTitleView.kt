@@ -97,11 +97,8 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
         //更多按钮事件监听
         findViewById<ImageView>(R.id.moreButton).apply {
             visibility = View.VISIBLE
-            // The first tap installs the real menu listener on this same button, replacing this
-            // one.
-            setOnClickListener {
-                setHeaderMoreButton()
-            }
+            // Installs the real menu listener on this same button.
+            setHeaderMoreButton()
         }
 
 
@@ -194,13 +191,12 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
             }
         }
         findViewById<MomentLikeButton>(R.id.btn_like)?.apply {
-            visibility = View.GONE
             setOnClickListener { view ->
                 val cId = moment?.member?.conversation_id ?: "0"
                 val notYetMatched = (cId == "0")
                 if (notYetMatched) {
                     // Disables further taps so one press cannot send several follow requests;
-                    // nothing in this view turns it back on.
+                    // it is turned back on when the request fails.
                     view.isClickable = false
                     // 只有尚未关注的时候才触发关注行为
                     var recomContext: String? = null
@@ -250,11 +246,13 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                     // sees the updated conversation_id.
                     listener?.onConversationReady(moment!!)
                 } else {
+                    findViewById<MomentLikeButton>(R.id.btn_like)?.isClickable = true
                     ApiErrorHandler.handleResponseError(context, response)
                 }
             }
 
             override fun onFailure(call: Call<ConversationId>, t: Throwable) {
+                findViewById<MomentLikeButton>(R.id.btn_like)?.isClickable = true
                 ApiErrorHandler.handleException(context, t, "请求失败")
             }
         })
@@ -330,10 +328,10 @@ class UserTitleView @JvmOverloads constructor(context: Context, attributeSet: At
                     // button.
                     val isUpShow = isNeedShowUp(findViewById<ImageView>(R.id.moreButton), 100f)
                     val y = if (isUpShow)
-                        -(findViewById<ImageView>(R.id.moreButton)?.measuredHeight
-                                ?: 0 + ScreenUtils.dp2px(60f))
+                        -((findViewById<ImageView>(R.id.moreButton)?.measuredHeight
+                                ?: 0) + ScreenUtils.dp2px(60f))
                     else 0
-                    val x = -(findViewById<ImageView>(R.id.moreButton)?.measuredHeight ?: 0 + ScreenUtils.dp2px(20f))
+                    val x = -((findViewById<ImageView>(R.id.moreButton)?.measuredHeight ?: 0) + ScreenUtils.dp2px(20f))
                     window.showAsDropDown(findViewById<ImageView>(R.id.moreButton), x, y)
 
                 }
