@@ -124,6 +124,7 @@ class MomentCommentView : LinearLayout {
         }
         // The loading indicator is hidden again on both failure and response; any toast or error
         // dialog is skipped once the activity is gone.
+        val deletePosition = position
         listener?.onLoading(View.VISIBLE)
 
         ApiClientManager.getService(
@@ -155,7 +156,7 @@ class MomentCommentView : LinearLayout {
                         // leaves the row in place.
                         listener?.onDelete(
                             c,
-                            position
+                            deletePosition
                         )
                     } else {
                         trackDeleteCommentEvent(comment = c, "失败")
@@ -367,10 +368,11 @@ class MomentCommentView : LinearLayout {
             }
         view?.findViewById<RelativeLayout>(R.id.ll_comment_item_content)
             ?.setOnLongClickListener {
-                // The operation dialog only opens for comments with an id; returning false lets
-                // the long press go on to other handlers.
+                // The operation dialog only opens for comments with an id, and then the long press
+                // is consumed; otherwise returning false lets it go on to other handlers.
                 if (!TextUtils.isEmpty(mComment?.id)) {
                     showOperationDialog(context, mComment!!)
+                    return@setOnLongClickListener true
                 }
                 false
             }
