@@ -157,7 +157,7 @@ class MomentCommentInputView : RelativeLayout {
             repliedId = null
         }
 
-        if (listener != null) {
+        if (listener != null && commentRequestEnd) {
             // A null commentId is sent as "0", the same value used for comments on the moment.
             listener?.onCommentSubmit(content.toString(), commentId ?: "0")
         }
@@ -280,6 +280,9 @@ class MomentCommentInputView : RelativeLayout {
         // The flag is set before the request is queued, so a second tap in the same frame is
         // already blocked.
         commentRequestEnd = false
+        val sentCommentId = commentId
+        val sentRepliedId = repliedId
+        val sentModel = model
 
         // 展示loading布局
         setLoadingVisibility(View.VISIBLE)
@@ -321,15 +324,17 @@ class MomentCommentInputView : RelativeLayout {
 
                                 // This passes the commentId that was actually sent, which is "0"
                                 // for a comment on the moment.
-                                listener?.onCommentSuccess(comment, commentId)
+                                listener?.onCommentSuccess(comment, sentCommentId)
                                 // mContext is only set by setView and the commentTo or reply
                                 // calls. If none of them ran, the activity is null here.
                                 val activity = mContext as? Activity
                                 MomentViewUtils.hideKeyboardFromActivity(activity, view?.findViewById<CommentEditText>(R.id.editText))
                                 showOrHideEmojiLayout(false)
-                                view?.findViewById<EditText>(R.id.editText)?.hint = resources.getString(R.string.moment_comment_input_edit_text_hint)
-                                // Clearing the mode makes the next send use defaultModel again.
-                                model = null
+                                if (model == sentModel && commentId == sentCommentId && repliedId == sentRepliedId) {
+                                    view?.findViewById<EditText>(R.id.editText)?.hint = resources.getString(R.string.moment_comment_input_edit_text_hint)
+                                    // Clearing the mode makes the next send use defaultModel again.
+                                    model = null
+                                }
                             } else {
                                 ToastUtils.showDefaultToast("请求失败，返回数据为空")
                             }
