@@ -140,6 +140,7 @@ class MomentInputTextView : RelativeLayout {
             inputMode = 1
             showOrHideSoftInput(false)
             // 显示表情布局
+            setEmojiVisible(true)
             if (!isEmojiPaneVisible()) {
                 initEmojiLayout()
             }
@@ -268,9 +269,9 @@ class MomentInputTextView : RelativeLayout {
         val isPaste = if (view?.findViewById<CommentEditText>(R.id.editText)?.isPaste() == true) 1 else 0
         val startEditTime = view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime ?: 0L
 
-        // Time spent typing, from the last beforeTextChanged stamp until now. Both callbacks reset
-        // the stamp to 0, so if the next post comes without any edit in between, this value is the
-        // full epoch time, not an interval.
+        // Time spent typing, from the last beforeTextChanged stamp until now. A successful post
+        // resets the stamp to 0, so if the next post comes without any edit in between, this value
+        // is the full epoch time, not an interval; a failed post keeps the stamp.
         val elapseTimeMs = System.currentTimeMillis() - startEditTime
 
         // pageName
@@ -296,7 +297,7 @@ class MomentInputTextView : RelativeLayout {
             .enqueue(object : Callback<MomentComment> {
                 override fun onFailure(call: Call<MomentComment>, t: Throwable) {
                     commentRequestEnd = true
-                    view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
+                    view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = startEditTime
 
                     setLoadingVisibility(View.GONE)
                     val result = ApiResult().apply {
@@ -326,6 +327,7 @@ class MomentInputTextView : RelativeLayout {
                             model = null
                         } ?: ToastUtils.showToastWithDefaults("请求失败，返回数据为空")
                     } else {
+                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = startEditTime
                         listener?.onCommentFailed(commentId, ApiErrorHandler.parseApiError(response))
                     }
                 }
