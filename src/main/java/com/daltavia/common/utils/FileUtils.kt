@@ -113,7 +113,7 @@ object FileUtils {
     fun readSerializable(file: File?): Any? {
         if (file == null || !file.isFile) return null
         return try {
-            ObjectInputStream(FileInputStream(file)).use { it.readObject() }
+            FileInputStream(file).use { ObjectInputStream(it).readObject() }
         } catch (e: Exception) {
             null
         }
