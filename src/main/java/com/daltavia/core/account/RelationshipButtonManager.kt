@@ -303,7 +303,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                         followButton?.setLoadVisibility(View.GONE)
                         followButton?.isClickable = true
                     }
-                    val failResult = listener?.onActionResult(ACTION_SUCCESS, null, ACTION_DEFAULT)
+                    val failResult = listener?.onActionResult(ACTION_FAIL, null, ACTION_DEFAULT)
                             ?: true
                     val endResult = listener?.onActionResult(ACTION_CANCEL, null, ACTION_DEFAULT)
                             ?: true
@@ -414,7 +414,7 @@ class RelationshipButtonManager(private val context: Context/* 上下文 */) {
                 if (!ConnectivityUtils.isNetworkAvailable(context)) {
                     return
                 }
-                val failResult = listener?.onActionResult(ACTION_SUCCESS, null, ACTION_SUPER_LIKE)
+                val failResult = listener?.onActionResult(ACTION_FAIL, null, ACTION_SUPER_LIKE)
                         ?: true
                 val endResult = listener?.onActionResult(ACTION_CANCEL, null, ACTION_SUPER_LIKE)
                         ?: true
