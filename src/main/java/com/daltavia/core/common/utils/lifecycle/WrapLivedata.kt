@@ -24,6 +24,7 @@ open class WrapLivedata<T> : MutableLiveData<T>() {
     }
 
     fun observeVersioned(owner: LifecycleOwner, observer: Observer<in T>) {
+        val registeredVersion = lastVersion
         super.observe(owner, object : WrapObserver<T>() {
             override fun onChanged(value: T) {
                 Logger2.error(
@@ -31,7 +32,7 @@ open class WrapLivedata<T> : MutableLiveData<T>() {
                     "${hashCode()},mLastVersion:${lastVersion},version:${version}"
                 )
                 //已有值时，过滤掉新观察者收到的第一次（粘性）分发
-                if (lastVersion > -1 && version == -1) {
+                if (registeredVersion > -1 && version == -1 && lastVersion == registeredVersion) {
                     version++
                 } else {
                     observer.onChanged(value)
