@@ -47,9 +47,8 @@ class YDToast(context: Context) : Toast(context) {
      * 设置 toast icon
      */
     fun setIconId(@DrawableRes resId: Int): YDToast {
-        // The text view is made visible here, not the icon view; the icon's visibility is left as
-        // the layout sets it.
-        binding?.tvContent?.isVisible = true
+        // The icon view is made visible here, since the layout may hide it by default.
+        binding?.ivIcon?.isVisible = true
         binding?.ivIcon?.setImageResource(resId)
         return this
     }
