@@ -18,11 +18,21 @@ class MomentConfig : BaseModuleConfig() {
         // below.
         val native_moment_topic_min_version = native_moment_topic_min_version
         return when {
-            // The string comparison is lexicographic, so "daltavia-7.10.0" sorts below
-            // "daltavia-7.7.448" and would disable the feature.
+            // The version numbers are compared part by part as numbers, so "daltavia-7.10.0"
+            // sorts above "daltavia-7.7.448".
             native_moment_topic_min_version == null -> false
-            "daltavia-7.7.448" >= native_moment_topic_min_version -> true
+            compareVersion("daltavia-7.7.448", native_moment_topic_min_version) >= 0 -> true
             else -> false
         }
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.substringAfterLast('-').split('.').map { it.toIntOrNull() ?: 0 }
+        val y = b.substringAfterLast('-').split('.').map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val d = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
+            if (d != 0) return d
+        }
+        return 0
     }
 }
