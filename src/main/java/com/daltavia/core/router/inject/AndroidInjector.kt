@@ -101,7 +101,7 @@ class AndroidInjector : VariableProvider {
                 }
             }
             Double::class -> {
-                bundle.getString("${key}_origin")?.toDouble().also {
+                bundle.getString("${key}_origin")?.toDoubleOrNull().also {
                     RouterLoggerAccessor.logger.v(TAG, "resolvePrimitiveType :: key = $key, value = $it, type is Double")
                 }
             }
