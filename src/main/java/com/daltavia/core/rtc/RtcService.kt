@@ -106,7 +106,7 @@ object RtcService : ForegroundTracker() {
     fun getInstance(context: Context, rtc: String, appId: Int = 0): IRtcService? {
         // Recorded before choosing an engine, so sharedInstance then resolves to the engine this
         // call returns.
-        currentRtc = rtc
+        currentRtc = if (RtcProvider.ZEGO.value == rtc) rtc else RtcProvider.AGORA.value
 
         // Any value other than the ZEGO one, including an empty string, falls through to AGORA.
         return if (RtcProvider.ZEGO.value == rtc) {
