@@ -279,7 +279,7 @@ class RtcServiceImpl(
             ) { bitmap ->
                 if (bitmap != null) {
                     try {
-                        val outBitmap = BitmapFactory.decodeStream(context.assets.open("live_water_video_no_name_auth.png"))
+                        val outBitmap = context.assets.open("live_water_video_no_name_auth.png").use { BitmapFactory.decodeStream(it) }
                         val outWidth = outBitmap.width
                         val outHeight = outBitmap.height
                         val resultBitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888)
@@ -535,7 +535,7 @@ class RtcServiceImpl(
             if (isJoinChannelInvoked().not()) {
                 ApmSdk.getCache().track("/core/rtc/join_channel") {
                     put("rtc_type", rtcServiceType.value)
-                    put("accessToken", accessToken)
+                    put("accessToken", maskToken(accessToken))
                     put("channel_id", channelId)
                     put("role", clientRole.value.toString())
                     put("uid", mRtcUid.toString())
@@ -1029,9 +1029,8 @@ class RtcServiceImpl(
             return
         }
         var status = ""
-        // A new camera is created when none exists, and also when the current one reports that it
-        // is running. Only a stopped camera that is not running is left as is.
-        if (mCamera == null || mCamera?.isRunning() == true) {
+        // A new camera is created only when none exists. An existing camera is left as is.
+        if (mCamera == null) {
             log.v(TAG, "openCamera ::")
             isFirstFrame.set(true)
             val processor = MediaProcessorManager.createProcessor(
@@ -1467,14 +1466,16 @@ class RtcServiceImpl(
                 breakRuleWaterAdded = true
 
             } else if (liveMode == StreamProfile.PK_LIVE) {
-                // The PK branches add the asset but leave breakRuleWaterAdded false, so the reset
-                // branch never clears these watermarks.
+                // The PK branches add the asset and set breakRuleWaterAdded, so the reset branch
+                // clears these watermarks once the window ends.
                 setWaterMarkAsset("live_water_pk_break_rule.png", getOption(videoEncoderConfig?.width ?: 360, videoEncoderConfig?.height ?: 480))
+                breakRuleWaterAdded = true
             } else if (liveMode == StreamProfile.PK_LIVE_VIDEO_HALL || liveMode == StreamProfile.PK_LIVE_STRICT_MATCH_VIDEO) {
                 setWaterMarkAsset(
                     "live_water_pk_video_hall_break_rule.png",
                     getOption(videoEncoderConfig?.pictureHeight ?: 720, videoEncoderConfig?.pictureHeight ?: 720)
                 )
+                breakRuleWaterAdded = true
             } else if (liveMode == StreamProfile.AUDIO_VIDEO_ITEM
                 && (agoraRole == SpeakerRole.PRESENT || agoraRole == SpeakerRole.MIC_SPEAKER)
             ) {
