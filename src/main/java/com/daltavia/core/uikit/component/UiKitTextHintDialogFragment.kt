@@ -66,8 +66,7 @@ class UiKitTextHintDialogFragment : BaseDialogFragment() {
         // open.
         binding.close.isVisible = mShowCloseImg
         binding.close.setOnClickListener { view ->
-            if (!mIsCustomDismiss) exit(true)
-            mOnExitAction?.onAction()
+            if (!mIsCustomDismiss) exit(true) else mOnExitAction?.onAction()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
 
