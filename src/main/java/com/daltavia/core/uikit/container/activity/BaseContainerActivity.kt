@@ -124,9 +124,9 @@ open class BaseContainerActivity : AppCompatActivity() {
 			try {
 				val fragmentConstructors = Class.forName(containerFragmentClass).constructors
 				var defaultConstructor: Constructor<*>? = null
-				// first constructor without type variables
+				// first constructor without parameters
 				for (constructor in fragmentConstructors) {
-					val parameterizedType = constructor.typeParameters
+					val parameterizedType = constructor.parameterTypes
 					if (parameterizedType.isEmpty()) {
 						defaultConstructor = constructor
 						break
@@ -143,7 +143,7 @@ open class BaseContainerActivity : AppCompatActivity() {
 		} else {
 			null
 		}
-		if (fragment != null) {
+		if (fragment != null && supportFragmentManager.findFragmentById(R.id.uiKit_fragment_container_layout) == null) {
 			supportFragmentManager.beginTransaction()
 				.add(R.id.uiKit_fragment_container_layout, fragment)
 				.commitAllowingStateLoss()
