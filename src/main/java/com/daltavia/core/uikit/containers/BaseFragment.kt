@@ -137,7 +137,7 @@ abstract class BaseFragment @JvmOverloads constructor(
   }
 
   open fun autoTrackExposeDuration(): Boolean {
-  return delegate.isDisabled()
+    return delegate.isEnabled()
   }
 
   open val name: String?
