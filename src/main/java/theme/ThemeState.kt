@@ -1,7 +1,7 @@
 package theme
 
 /**
- * The window look a page keeps and reapplies on start: bar colours (a negative value leaves the
+ * The window look a page keeps and reapplies on start: bar colours (the default -1 leaves the
  * window's own), translucency, immersion and light bars. A systemUiVisibility of zero or less
  * leaves the decor flags as they are.
  */

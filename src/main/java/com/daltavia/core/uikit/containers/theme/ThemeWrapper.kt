@@ -260,9 +260,9 @@ class ThemeWrapper(private val embedded: Boolean) : ThemeHost, LifecycleObserver
     override fun setNavbarColor(@ColorInt c: Int) {
         inWindow("setNavbarColor") { window ->
             if (!embedded) {
-                // Only non-negative values are stored and applied; negative ints are logged and
-                // leave both state and window unchanged.
-                if (c >= 0) {
+                // -1, ThemeState's unset default, leaves the window's own color; every other int,
+                // including opaque colors whose value is negative, is stored and applied.
+                if (c != -1) {
                     state.navbarColor = c
                     window.navigationBarColor = c
                     logger.verbose(tag, String.format("$hostName.setNavbarColor :: color = 0x%08x", c))
@@ -286,9 +286,8 @@ class ThemeWrapper(private val embedded: Boolean) : ThemeHost, LifecycleObserver
     override fun setStatusColor(@ColorInt c: Int) {
         inWindow("setStatusColor") { window ->
             if (!embedded) {
-                // Same rule as the navbar color: negative values are rejected without touching
-                // state.
-                if (c >= 0) {
+                // Same rule as the navbar color: any value but the unset -1 is stored and applied.
+                if (c != -1) {
                     state.statusColor = c
                     window.statusBarColor = c
                     logger.verbose(tag, String.format("$hostName.setStatusColor :: color = 0x%08x", c))
