@@ -49,7 +49,7 @@ class UiKitEmojiGifView : RelativeLayout {
   ) {
    override fun onItemLongClick(holder: RecyclerView.ViewHolder?) {
     // With a null holder the position stays 0, so a press that missed every item still previews
-    // the first gif and fails if the list is empty.
+    // the first gif; an empty list or an unbound holder (-1) previews nothing.
     var position = 0
     if (holder != null) {
      position = holder.adapterPosition
@@ -62,6 +62,7 @@ class UiKitEmojiGifView : RelativeLayout {
     holder?.itemView?.getGlobalVisibleRect(rect)
     // The rect is the item's visible area on screen; the popup is placed at its horizontal centre
     // and top edge.
+    if (position !in list.indices) return
     showPopup(rect, list[position])
    }
 
@@ -71,6 +72,7 @@ class UiKitEmojiGifView : RelativeLayout {
      position = holder.adapterPosition
     }
     UiKitLogHolder.logger.i(TAG, "recyclerView onMove position = $position")
+    if (position !in list.indices) return
     // Move events fire repeatedly inside one item; the popup is rebuilt only when the finger
     // enters a different position and a popup is already showing.
     if (position != mLastPosition) {
@@ -145,11 +147,12 @@ class UiKitEmojiGifView : RelativeLayout {
 
   public override fun onBindViewHolder(holder: MyViewHodler, position: Int) {
    val gif = list[position]
+   holder.itemView.tag = gif
    // Items show the still thumbnail as a bitmap; a click sends the origin gif.
    GlideImageLoader.loadBitmapFromUrlWithDefaults(
     context,
     gif.thumb?.gif_still
-   ) { bitmap -> setGifBitmap(holder, bitmap) }
+   ) { bitmap -> if (holder.itemView.tag === gif) setGifBitmap(holder, bitmap) }
   }
 
   override fun getItemCount(): Int {
