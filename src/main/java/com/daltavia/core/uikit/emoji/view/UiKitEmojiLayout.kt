@@ -206,9 +206,13 @@ class UiKitEmojiLayout : RelativeLayout {
         override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
             val gifUrl = gifUrls[position]
             // The bitmap arrives in a callback; a recycled holder may already show another
-            // position when it lands.
+            // position when it lands, so it is applied only if the holder still shows this url.
+            holder.itemView.setTag(R.id.image_gif, gifUrl)
+            bindBitmap(holder, null)
             GlideImageLoader.loadBitmapFromUrl(context, gifUrl) { bitmap ->
-                bindBitmap(holder, bitmap)
+                if (holder.itemView.getTag(R.id.image_gif) == gifUrl) {
+                    bindBitmap(holder, bitmap)
+                }
             }
         }
 
