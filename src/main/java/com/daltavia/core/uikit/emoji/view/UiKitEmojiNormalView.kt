@@ -56,9 +56,9 @@ class UiKitEmojiNormalView : RelativeLayout {
             val latelyData: ArrayList<EmojiCustom> = EmojiCache.getRecentPreviews()
             latelyPreviewLayout = UiKitEmojiBasePreviewView(context, UiKitEmojiLayout.EmojiType.LATELY, listener)
             latelyPreviewLayout?.setList(latelyData)
-            // latelyLayout is never assigned on this branch, so these params are not applied to
+            // latelyLayout is never assigned on this branch, so these params are applied to
             // latelyPreviewLayout.
-            latelyLayout?.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            latelyPreviewLayout?.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             mView?.findViewById<LinearLayout>(R.id.fl_container)?.addView(latelyPreviewLayout)
 
             //加载全部表情
