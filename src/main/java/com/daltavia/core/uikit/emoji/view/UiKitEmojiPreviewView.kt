@@ -147,10 +147,15 @@ class UiKitEmojiPreviewView : RelativeLayout {
             val entityBean = emojis?.get(position)
             // URLs that GifCollector recognises as gifs are loaded as a single Bitmap, so the grid
             // shows a still image rather than an animation.
+            val imageView = holder.itemView.findViewById<ImageView>(R.id.image_gif)
+            imageView.setTag(R.id.image_gif, entityBean?.png)
             if (GifCollector.getInstance().isGifUrl(entityBean?.png)){
+                imageView.setImageDrawable(null)
                 ImageLoader.loadBitmap(context, entityBean?.png, callback = object : ImageLoader.ImageLoadCallback<Bitmap> {
                     override fun onSuccess(bitmap: Bitmap) {
-                        holder.itemView.findViewById<ImageView>(R.id.image_gif).setImageBitmap(bitmap)
+                        if (imageView.getTag(R.id.image_gif) == entityBean?.png) {
+                            imageView.setImageBitmap(bitmap)
+                        }
                     }
                 })
             }else{
