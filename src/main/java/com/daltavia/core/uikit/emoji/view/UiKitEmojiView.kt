@@ -128,12 +128,15 @@ class UiKitEmojiView : RelativeLayout {
 
         // 设置 tab 图标
         setCustomTab(0, R.drawable.uikit_emoji_icon_normal, ContextCompat.getColor(context, R.color.uikit_emoji_bg))
-        setCustomTab(1, R.drawable.uikit_emoji_icon_collection, ContextCompat.getColor(context, R.color.uikit_emoji_bg3))
-        setCustomTab(2, R.drawable.uikit_emoji_icon_hot, ContextCompat.getColor(context, R.color.uikit_emoji_bg3))
-        // Pack icons start at index 3, so with two cached packs they go on tabs 3 and 4.
+        if (!hideGif) {
+            setCustomTab(1, R.drawable.uikit_emoji_icon_collection, ContextCompat.getColor(context, R.color.uikit_emoji_bg3))
+            setCustomTab(2, R.drawable.uikit_emoji_icon_hot, ContextCompat.getColor(context, R.color.uikit_emoji_bg3))
+        }
+        // Pack icons start at index 3 (index 1 when GIFs are hidden), so with two cached packs they
+        // go on tabs 3 and 4.
         // setCustomTab skips any index at or past the page count, which drops positions that have
         // no page.
-        var tabPosition = 2
+        var tabPosition = if (hideGif) 0 else 2
         cachedTabs?.forEach {
             setCustomTab(++tabPosition, icon = it.icon, bgResId = ContextCompat.getColor(context, R.color.uikit_emoji_bg3))
         }
