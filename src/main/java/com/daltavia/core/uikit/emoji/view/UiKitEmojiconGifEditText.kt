@@ -2,6 +2,7 @@ package com.daltavia.core.uikit.emoji.view
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.os.SystemClock
 import android.util.AttributeSet
 import emoji3.EmojiSpanUtils
 
@@ -47,7 +48,7 @@ class UiKitEmojiconGifEditText : UiKitEmojiconEditText {
      * detached.
      */
     override fun scheduleDrawable(who: Drawable, what: Runnable, `when`: Long) {
-        postDelayed(what, `when`)
+        postDelayed(what, `when` - SystemClock.uptimeMillis())
     }
 
     override fun unscheduleDrawable(who: Drawable, what: Runnable) {
