@@ -38,7 +38,7 @@ class BannerTextView : RelativeLayout {
         mViewFlipper?.setOnClickListener { v ->
             mViewFlipper?.let {
                 val index: Int = it.displayedChild
-                if (mOnItemClickListener != null) {
+                if (mOnItemClickListener != null && index < tagList.size) {
                     // displayedChild maps straight to tagList; this holds only while refreshTags
                     // has run since the last setTags.
                     mOnItemClickListener!!.onItemClick(tagList[index], index)
@@ -58,9 +58,8 @@ class BannerTextView : RelativeLayout {
     }
 
     fun setTags(list: List<Tag2>) {
-        // The cast throws ClassCastException unless the caller passes a LinkedList, so plain lists
-        // are rejected.
-        tagList = list as LinkedList<Tag2>
+        // A LinkedList is kept as passed; any other list is copied into a new LinkedList.
+        tagList = list as? LinkedList<Tag2> ?: LinkedList(list)
         refreshTags()
     }
 
