@@ -87,9 +87,9 @@ open class BaseFlowLayout : ViewGroup {
         var sizeWidth = MeasureSpec.getSize(widthMeasureSpec)
         val modeHeight = MeasureSpec.getMode(heightMeasureSpec)
         var sizeHeight = MeasureSpec.getSize(heightMeasureSpec)
-        // Row lists are only filled when a dimension is not EXACTLY; with both EXACTLY, onLayout
-        // places nothing.
-        if (modeWidth != MeasureSpec.EXACTLY || modeHeight != MeasureSpec.EXACTLY) {
+        // Row lists are filled on every pass; the measured size is only taken from them when a
+        // dimension is not EXACTLY.
+        run {
             //没有精准就计算子View宽高
             var views = ArrayList<View>()
             var height = 0  //整体高度
@@ -108,10 +108,9 @@ open class BaseFlowLayout : ViewGroup {
                 }
                 // Wrapping is checked before the child is added, so a child wider than the whole
                 // width still starts its own row instead of being skipped.
-                if (lineWidth + childWidth > sizeWidth && lineFeedMode) { //需要换行
-                    // This takes the larger of this row and the available width, not of all rows
-                    // so far.
-                    width = max(lineWidth, sizeWidth)
+                if (lineWidth + childWidth > sizeWidth && lineFeedMode && views.isNotEmpty()) { //需要换行
+                    // This takes the larger of all rows so far and the available width.
+                    width = max(width, max(lineWidth, sizeWidth))
                     //将手中的这行添加到总体中
                     height += lineHeight
                     mLineHeight.add(lineHeight)
@@ -123,8 +122,8 @@ open class BaseFlowLayout : ViewGroup {
                     }
                     views = ArrayList()
                     views.add(child)  //换行后要把超出宽度的view添加进去，而不是跳过它
-                    // The new row's height is not reset here, so it carries over from the previous
-                    // row.
+                    // The new row starts with the height of the child that wrapped.
+                    lineHeight = childHeight
                     lineWidth = childWidth
                 } else {  //不需要换行
                     lineHeight = max(lineHeight, childHeight)
@@ -135,14 +134,15 @@ open class BaseFlowLayout : ViewGroup {
                 if (i == childCount - 1) {
                     mLineViews.add(views)
                     width = max(lineWidth, width)
-                    // For the last child only its own height is added rather than the last row's
-                    // height.
-                    height += childHeight
+                    // For the last child the last row's height is added.
+                    height += lineHeight
                     mLineHeight.add(lineHeight)
                 }
             }
-            sizeWidth = width
-            sizeHeight = height
+            if (modeWidth != MeasureSpec.EXACTLY || modeHeight != MeasureSpec.EXACTLY) {
+                sizeWidth = width
+                sizeHeight = height
+            }
         }
         //计算自己
         setMeasuredDimension(sizeWidth, sizeHeight)
