@@ -40,7 +40,11 @@ class UiKitHrefTextView @JvmOverloads constructor(
      * A single-thread executor runs compiles one at a time in the order they were asked for. The
      * result is always applied on the main thread.
      */
-    private val executor = Executors.newSingleThreadExecutor()
+    private val executor = sharedExecutor
+
+    private companion object {
+        private val sharedExecutor = Executors.newSingleThreadExecutor()
+    }
 
     init {
         this.isClickable = true
