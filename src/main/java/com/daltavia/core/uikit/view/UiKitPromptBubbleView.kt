@@ -31,6 +31,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
 
     private var view: View? = null
     private var listener: PromptBubbleListener? = null
+    private var hideRunnable: Runnable? = null
 
     constructor(context: Context) : super(context) {
         init(null, 0)
@@ -400,12 +401,14 @@ class UiKitPromptBubbleView : ConstraintLayout {
                 if (millis > 0 && hideAnim != null) {
                     // Before the view is attached, handler is null; View.postDelayed then queues
                     // the runnable until attachment. Once attached, the runnable goes straight
-                    // onto the attached handler, so later removeCallbacksAndMessages(null) calls
-                    // can cancel it.
+                    // onto the attached handler, so later removeCallbacks calls for this
+                    // runnable can cancel it.
+                    val runnable = Runnable { hideViewWithAnim(hideAnim) }
+                    hideRunnable = runnable
                     if (handler == null) {
-                        postDelayed({ hideViewWithAnim(hideAnim) }, millis)
+                        postDelayed(runnable, millis)
                     } else {
-                        handler?.postDelayed({ hideViewWithAnim(hideAnim) }, millis)
+                        handler?.postDelayed(runnable, millis)
                     }
                 }
             }
@@ -418,7 +421,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
         // Only a GONE view is shown here; an INVISIBLE view stays unchanged.
         if (visibility == GONE) {
             if (handler != null) {
-                handler.removeCallbacksAndMessages(null)
+                hideRunnable?.let { handler.removeCallbacks(it) }
             }
             clearAnimation()
             visibility = VISIBLE
@@ -428,7 +431,7 @@ class UiKitPromptBubbleView : ConstraintLayout {
     fun hideView() {
         if (visibility == VISIBLE) {
             if (handler != null) {
-                handler.removeCallbacksAndMessages(null)
+                hideRunnable?.let { handler.removeCallbacks(it) }
             }
             clearAnimation()
             visibility = GONE
@@ -436,11 +439,10 @@ class UiKitPromptBubbleView : ConstraintLayout {
     }
 
     fun hideViewWithAnim(hideAnim: Animation?) {
-        // Removes every pending callback and message on the view's handler, not just the delayed
-        // hide posted by showViewWithAnim, so calling this directly also cancels any scheduled
-        // auto-hide before the fade starts.
+        // Removes the delayed hide posted by showViewWithAnim from the view's handler, so calling
+        // this directly also cancels any scheduled auto-hide before the fade starts.
         if (handler != null) {
-            handler.removeCallbacksAndMessages(null)
+            hideRunnable?.let { handler.removeCallbacks(it) }
         }
         UiKitLogHolder.getLogger().info(TAG, "hideViewWithAnim :: visibility = $visibility")
         if (visibility == View.VISIBLE) {
