@@ -273,8 +273,8 @@ class UiKitSvgaEffectButton @JvmOverloads constructor(context: Context, attrs: A
                 // Kept invisible until onAnimationStart, so the full-size icon never flashes
                 // before scaling up from 0.
                 view!!.findViewById<ImageView>(R.id.imageView).visibility = View.INVISIBLE
-                // Scales from 0 to full size about the centre of the parent over 200 ms.
-                val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_PARENT, 0.5f, Animation.RELATIVE_TO_PARENT, 0.5f);
+                // Scales from 0 to full size about the icon's own centre over 200 ms.
+                val scaleAnimation = ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scaleAnimation.duration = 200L
                 scaleAnimation.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationRepeat(animation: Animation?) {
