@@ -73,15 +73,15 @@ class UiKitTabLayout @JvmOverloads constructor(
     }
 
     fun setTabText(index: Int, desc: String) {
-        // The bound is the pager's child view count, not the tab count, so an index the pager has
-        // not yet created a page view for is skipped.
-        if (index < (mViewPager?.childCount ?: 0)) {
+        // The bound is the pager adapter's page count, which matches the tab count, so any existing
+        // tab is updated whether or not its page view has been created.
+        if (index < (mViewPager?.adapter?.count ?: 0)) {
             getTabAt(index)?.findViewById<TextView>(R.id.title)?.text = desc
         }
     }
 
     fun setTabTextColor(index: Int, color: String) {
-        if (index < (mViewPager?.childCount ?: 0)) {
+        if (index < (mViewPager?.adapter?.count ?: 0)) {
             getTabAt(index)?.findViewById<TextView>(R.id.title)
                 ?.setTextColor(Color.parseColor(color))
         }
