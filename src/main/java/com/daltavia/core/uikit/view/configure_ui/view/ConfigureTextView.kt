@@ -51,12 +51,12 @@ class ConfigureTextView: AppCompatTextView {
         }
 
         val configureColor = getConfigureColor()
-        if (configureColor > 0) {
+        if (isColorConfigured(mConfigureTextInfo?.color)) {
             super.setTextColor(configureColor)
         }
 
         val configureBackgroundColor = getConfigureBackgroundColor()
-        if (configureBackgroundColor > 0) {
+        if (isColorConfigured(mConfigureTextInfo?.bgcolor)) {
             super.setBackgroundColor(configureBackgroundColor)
         }
     }
@@ -125,20 +125,26 @@ class ConfigureTextView: AppCompatTextView {
         return -1
     }
 
+    /**
+     *  判断颜色配置是否存在且可解析
+     */
+    private fun isColorConfigured(value: String?): Boolean =
+        !value.isNullOrBlank() && try { Color.parseColor(value); true } catch (e: Exception) { false }
+
     /*
      *  如果更换背景、字体颜色, 会影响原来的属性设置, 先判断配置情况, 优先使用配置
      */
 
     override fun setBackground(background: Drawable?) {
-        // An outside background change is applied only while the configured colour reads below
-        // zero. -1 stands for a missing or unparseable bgcolor.
-        if (getConfigureBackgroundColor() < 0) {
+        // An outside background change is applied only while there is no usable configured
+        // colour, that is a missing or unparseable bgcolor.
+        if (!isColorConfigured(mConfigureTextInfo?.bgcolor)) {
             super.setBackground(background)
         }
     }
 
     override fun setBackgroundColor(color: Int) {
-        if (getConfigureBackgroundColor() < 0) {
+        if (!isColorConfigured(mConfigureTextInfo?.bgcolor)) {
             super.setBackgroundColor(color)
         }
     }
@@ -148,7 +154,7 @@ class ConfigureTextView: AppCompatTextView {
     }
 
     override fun setTextColor(color: Int) {
-        if (getConfigureColor() < 0) {
+        if (!isColorConfigured(mConfigureTextInfo?.color)) {
             super.setTextColor(color)
         }
     }
