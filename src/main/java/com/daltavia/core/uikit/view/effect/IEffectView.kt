@@ -210,9 +210,8 @@ abstract class IEffectView @JvmOverloads constructor(
             val `is` = context.resources.openRawResource(resId)
             // decodeStream returns null when the bytes are not a decodable image, so null can also
             // mean an unreadable resource.
-            result = BitmapFactory.decodeStream(`is`)
             // The stream is closed only after decoding has finished with it.
-            `is`.close()
+            result = `is`.use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: Exception) {
