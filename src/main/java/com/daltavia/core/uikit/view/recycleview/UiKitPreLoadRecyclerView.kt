@@ -67,18 +67,18 @@ class UiKitPreLoadRecyclerView : RecyclerView {
                         mPreLoadListener?.onLoadMore()
                     }
                 } else if (manager is StaggeredGridLayoutManager) { // 如果不包含头部或者底部，layoutPosition 和 position 是一样的位置
-                    // Both the first and second entries are read below, so this assumes at least
-                    // two spans.
+                    // The first entry is read below, and the second only when a second span
+                    // exists.
                     val end = manager.findLastVisibleItemPositions(null)
 
                     UiKitLogHolder.getLogger().info(
                         TAG,
-                        "end[0]: ${end[0]} end[1]: ${end[1]} itemcount-preload: ${recyclerView.adapter?.itemCount?.minus(mPreLoadInterval)
+                        "end[0]: ${end[0]} end[1]: ${end.getOrNull(1)} itemcount-preload: ${recyclerView.adapter?.itemCount?.minus(mPreLoadInterval)
                             ?: 0}"
                     )
                     // Either of the first two spans reaching the threshold is enough to trigger
                     // loading.
-                    if (itemCount > 0 && (end[0] >= itemCount - mPreLoadInterval || end[1] >= itemCount - mPreLoadInterval) && isValidInterval() && mIsDownScroll) {
+                    if (itemCount > 0 && (end[0] >= itemCount - mPreLoadInterval || (end.size > 1 && end[1] >= itemCount - mPreLoadInterval)) && isValidInterval() && mIsDownScroll) {
                         mPreLoadListener?.onLoadMore()
                     }
                 }
