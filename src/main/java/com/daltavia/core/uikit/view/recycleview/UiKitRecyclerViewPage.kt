@@ -78,9 +78,9 @@ class UiKitRecyclerViewPage(
             }
             else -> {
                 UiKitLogHolder.logger.e(TAG, "must set typeFactory or dataFactory")
-                // The exception is created but not thrown, so with neither source set this returns
-                // null and loadData starts no request.
-                RuntimeException(" must set typeFactory or dataFactory")
+                // With neither source set, an error observable is returned so loadData reports the
+                // failure through its error path.
+                observable = Observable.error<List<Any>>(RuntimeException(" must set typeFactory or dataFactory"))
             }
         }
         return observable
