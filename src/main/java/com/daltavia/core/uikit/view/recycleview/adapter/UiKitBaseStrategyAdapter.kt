@@ -199,7 +199,7 @@ class UiKitBaseStrategyAdapter(
                 attachToParent
             ) as? ViewBinding
         } catch (e: Exception) {
-
+            UiKitLogHolder.getLogger().info(TAG, "inflaterBinding exception :: " + (e.cause ?: e))
         }
         return result
 
@@ -220,7 +220,7 @@ class UiKitBaseStrategyAdapter(
                 )
             result = constructor
         } catch (e: Exception) {
-
+            UiKitLogHolder.getLogger().info(TAG, "getViewHolderConstructor exception :: $e")
         }
         return result
     }
@@ -329,7 +329,7 @@ class UiKitBaseStrategyAdapter(
                     val genericSuperclass = it[0] as ParameterizedType
                     //当前ItemStrategy支持的类型集合
                     (genericSuperclass.actualTypeArguments[0] as Class<*>).isAssignableFrom(any.javaClass)
-                            && genericSuperclass.actualTypeArguments[1].toString() == holder.javaClass.toString()
+                            && genericSuperclass.actualTypeArguments[1].let { t -> if (t is ParameterizedType) t.rawType else t } == holder.javaClass
                 } else false
             }
             if (isOk) {
@@ -356,10 +356,11 @@ class UiKitBaseStrategyAdapter(
 
     @SuppressLint("NotifyDataSetChanged")
     fun setData(collection: Collection<Any>) {
-        // dataList is cleared in place; a caller passing the same list object empties it before
-        // addAll.
+        // dataList is cleared in place; the collection is copied first so passing the same list
+        // object keeps its items.
+        val items = collection.toList()
         this.dataList.clear()
-        this.dataList.addAll(collection)
+        this.dataList.addAll(items)
         notifyDataSetChanged()
     }
 
