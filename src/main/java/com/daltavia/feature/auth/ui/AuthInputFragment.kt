@@ -75,7 +75,7 @@ class AuthInputFragment : BaseFragment() {
 
   private var _binding: AuthApiFragmentAuthInputBinding? = null
   /**
-   * Valid only between onCreateView and onDestroy; access outside that window throws.
+   * Valid only between onCreateView and onDestroyView; access outside that window throws.
    */
   private val binding: AuthApiFragmentAuthInputBinding get() = _binding!!
 
@@ -148,7 +148,7 @@ class AuthInputFragment : BaseFragment() {
     }
 
     if (IdCardValidator.isValidIdCard(id)) {
-      logger.i(TAG, "submit :: name = $name, id = $id")
+      logger.i(TAG, "submit :: name and id card number entered")
       // Camera permission is requested a second time here, though the button click already asked
       // for it; callback runs only if this request is granted too.
       PermissionModule.getLogger().requestModulePermission(
@@ -180,10 +180,15 @@ class AuthInputFragment : BaseFragment() {
     return binding.root
   }
 
+  override fun onDestroyView() {
+    super.onDestroyView()
+    _binding = null
+  }
+
   override fun onDestroy() {
     super.onDestroy()
-    // The binding is cleared only in onDestroy, not onDestroyView, so it outlives the view while
-    // the fragment sits in the back stack.
+    // The binding is cleared in onDestroyView, so it does not outlive the view while the
+    // fragment sits in the back stack.
     _binding = null
   }
 
