@@ -60,9 +60,9 @@ class GuestTabHomeFragment : Fragment() {
             val newFragments = listOf(
                 sameCityFragment,
             )
-            // The adapter gets parentFragmentManager, not childFragmentManager, so the pages are
-            // owned by this fragment's parent.
-            adapter = SimplePagerAdapter(parentFragmentManager, newFragments)
+            // The adapter gets childFragmentManager, so the pages are
+            // owned by this fragment.
+            adapter = SimplePagerAdapter(childFragmentManager, newFragments)
         }
 
 
