@@ -82,10 +82,10 @@ class MemberListAdapter(
 
             // 在 nearbyMode 模式下显示 descText，否则显示 priceText
             val showView: TextView
-            // Outside nearby mode priceText is never set visible here, only given text, so it
-            // shows only if the layout or an earlier bind made it visible.
+            // Outside nearby mode priceText is set visible here and given text below.
             if (!nearbyMode) {
                 binding.descText.isVisible = false
+                binding.priceText.isVisible = true
                 showView = binding.priceText
             } else {
                 binding.priceText.isVisible = false
@@ -138,10 +138,10 @@ class MemberListAdapter(
             // 距离（米）转换为 km
             if (nearbyMode) {
                 if (!TextUtils.isEmpty(distance)) {
-                    // Only a distance that does not contain "nu" and parses to an integer no
+                    // Only a distance that does not contain "nu" and parses to a number no
                     // greater than 20000 metres is shown here; a larger one leaves district as it
-                    // came. The integer parse throws on a decimal or other non-integer text.
-                    if (!distance!!.toString().contains("nu") && distance.toString().toInt() <= 20000) {
+                    // came. The parse throws on non-numeric text.
+                    if (!distance!!.toString().contains("nu") && distance.toString().toFloat() <= 20000) {
                         // Metres become kilometres, so 1234 gives 1.234 and is shown as "1.23km".
                         // Anything under 0.01 km, fewer than 10 metres, is shown as "0km" in
                         // nearby mode.
