@@ -54,9 +54,9 @@ class MemberListFragment : Fragment(), GuestView {
     private fun setEmptyView(isVisible: Boolean) {
         if (ActivityUtils.isAlive(this)) {
             if (isVisible) {
-                binding?.placeholderView?.visibility = View.GONE
+                binding?.placeholderView?.visibility = View.VISIBLE
                 binding?.overlayLayout?.visibility = View.VISIBLE
-                binding?.loadingView?.visibility = View.VISIBLE
+                binding?.loadingView?.visibility = View.GONE
             } else {
                 binding?.overlayLayout?.visibility = View.GONE
                 binding?.loadingView?.visibility = View.GONE
@@ -132,11 +132,11 @@ class MemberListFragment : Fragment(), GuestView {
         mMemberListAdapter = MemberListAdapter(category == "same_city", category == "home", mMemberList)
         binding?.recyclerView?.adapter = mMemberListAdapter
         binding?.refreshLayout?.finishRefresh()
+        // Hiding the loading state runs before setEmptyView, so the overlay that setEmptyView
+        // shows stays visible.
+        setLoading(false)
         // The empty overlay is shown only when the new list has no members.
         setEmptyView(mMemberList.isEmpty())
-        // This runs after setEmptyView, and hiding the loading state hides the overlay and loading
-        // view that setEmptyView may have just shown.
-        setLoading(false)
     }
 
     override fun showError(msg: String) {
@@ -151,7 +151,7 @@ class MemberListFragment : Fragment(), GuestView {
             HomeFeatureFlags.guestFeature.error(TAG, "showError :: msg is null")
         }
         // The same ordering applies here: the final setEmptyView(true) leaves the overlay and
-        // loading view visible after an error.
+        // placeholder visible after an error.
         setLoading(false)
         setEmptyView(true)
     }
