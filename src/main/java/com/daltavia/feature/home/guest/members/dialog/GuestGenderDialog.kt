@@ -63,6 +63,7 @@ class GuestGenderDialog : DialogFragment() {
                 dismiss()
             }
         }
+        binding?.root?.let { root -> (root.parent as? ViewGroup)?.removeView(root) }
         return binding?.root
     }
 
