@@ -48,12 +48,12 @@ class HomeGuestGenderView(context: Context, attrs: AttributeSet? = null) :
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         when (event?.action) {
             MotionEvent.ACTION_DOWN -> {
-                // The press state only resets on ACTION_UP. A cancelled gesture, such as a scroll
-                // taking over, leaves the pressed look in place.
+                // The press state resets on ACTION_UP or ACTION_CANCEL, so a cancelled gesture, such
+                // as a scroll taking over, also clears the pressed look.
                 binding?.genderIcon?.setImageDrawable(genderDrawablePressed)
                 binding?.genderName?.setTextColor(Color.parseColor("#F7B500"))
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 binding?.genderIcon?.setImageDrawable(genderDrawable)
                 binding?.genderName?.setTextColor(Color.parseColor("#7E7E7E"))
             }
