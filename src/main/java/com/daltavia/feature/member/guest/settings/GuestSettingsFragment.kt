@@ -53,7 +53,7 @@ class GuestSettingsFragment : Fragment() {
         }
         // Collection is paused while the fragment is below STARTED. Each value, starting with the
         // stored one loaded by the view model, overwrites the switch state.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             launch {
                 viewModel.getRecommendEnabledFlow().collect {
                     binding.recommendSwitch.isOpened = it
@@ -79,5 +79,10 @@ class GuestSettingsFragment : Fragment() {
         // initView runs here so binding is already set and the collection below is tied to this
         // view's lifecycle.
         initView()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }
