@@ -169,12 +169,11 @@ class MomentPlaceholderView @JvmOverloads constructor(context: Context, attrs: A
         blockDesc = findViewById(R.id.moment_placeholder_block_description)
         val typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.MomentPlaceholderView)
-        setPlaceholderTitle(typedArray.getString(R.styleable.UiKitPlaceholderView_uikit_placeholderTitle))
-        setPlaceholderDescription(typedArray.getString(R.styleable.UiKitPlaceholderView_uikit_placeholderDescription))
-        // Runs after the title and description attributes, so any type, including the default
-        // PLACEHOLDER_EMPTY, overwrites them: the empty type sets the no-data title and hides the
-        // description.
+        // Runs before the title and description attributes, so a title or description given in
+        // XML wins over the type's defaults; an absent attribute leaves the type's value in place.
         setPlaceholderType(typedArray.getInt(R.styleable.UiKitPlaceholderView_uikit_placeholderType, PLACEHOLDER_EMPTY))
+        typedArray.getString(R.styleable.UiKitPlaceholderView_uikit_placeholderTitle)?.let { setPlaceholderTitle(it) }
+        typedArray.getString(R.styleable.UiKitPlaceholderView_uikit_placeholderDescription)?.let { setPlaceholderDescription(it) }
         // Applied after setPlaceholderType so an icon given in XML wins over the type's default
         // image; a null drawable leaves that default in place.
         setPlaceholderDrawable(typedArray.getDrawable(R.styleable.UiKitPlaceholderView_uikit_placeholderIcon))
