@@ -281,8 +281,10 @@ class HomeCardFragment : Fragment(), HomeCardView {
             })
         }
 
-        setEmptyViewVisibility(View.VISIBLE)
-        setCardViewVisibility(View.GONE)
+        if (!isPreload) {
+            setEmptyViewVisibility(View.VISIBLE)
+            setCardViewVisibility(View.GONE)
+        }
         notifyLoadingWithRequest(false)
     }
 
