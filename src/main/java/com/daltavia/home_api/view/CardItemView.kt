@@ -565,7 +565,9 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 mBinding?.cardInfoMomentsFl?.also { layout ->
                     // 延时添加Fragment
                     layout.postDelayed({
-                        fragment.childFragmentManager.beginTransaction().add(R.id.card_info_moments_fl, mMomentFragment!!).commit()
+                        if (mMomentFragment?.isAdded == false) {
+                            fragment.childFragmentManager.beginTransaction().add(R.id.card_info_moments_fl, mMomentFragment!!).commit()
+                        }
                     }, 100)
                 }
             }
@@ -582,7 +584,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Removed on detach so the child fragment does not stay attached to the parent fragment
         // while the card is off screen; onAttachedToWindow puts it back.
         if (mFragment != null && mMomentFragment?.isAdded == true) {
-            mFragment?.childFragmentManager?.beginTransaction()?.remove(mMomentFragment!!)?.commit()
+            mFragment?.childFragmentManager?.beginTransaction()?.remove(mMomentFragment!!)?.commitAllowingStateLoss()
         }
     }
 
