@@ -280,6 +280,13 @@ class CustomSwipeCardView @JvmOverloads constructor(
                 MotionEvent.ACTION_UP -> {
                     notifyViewWithTouchUp(it)
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    startAnimateWithUp(mViewTouchX, 0f)
+                    notifyTypeViewWithCardScroll(0f, true)
+                    notifyTypeViewWithCardScroll(0f, false)
+                    mListener?.onScroll(0f, x > 0f)
+                }
+                else -> {}
             }
         }
 
