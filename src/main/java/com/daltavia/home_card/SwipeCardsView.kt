@@ -43,6 +43,9 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
 
     private var CARD_EXIT_RATE: Long = 0L
 
+    @ColorInt
+    private var CARD_COLOR: Int = Color.parseColor("#FFFFFF")
+
     internal var mListener: ScrollContainer? = null
 
     init {
@@ -235,7 +238,7 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
         mListener?.also {
             // A replacement card is built only when a listener is set, because its child view
             // comes from the listener's getScrollView.
-            it.getScrollView()?.let { view -> initCardViewListener(createAndAddView(view)) }
+            it.getScrollView()?.let { view -> initCardViewListener(createAndAddView(view, CARD_COLOR)) }
         }
     }
 
@@ -327,6 +330,8 @@ class SwipeCardsView @JvmOverloads constructor(context: Context,
         // Assigned even when it is zero or negative, unlike space and radius, which only apply
         // when positive.
         CARD_EXIT_RATE = exitRate
+
+        CARD_COLOR = color
 
         mBinding?.apply {
             groupFrame.removeAllViews()
