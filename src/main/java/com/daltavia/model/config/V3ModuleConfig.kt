@@ -429,15 +429,26 @@ class V3ModuleConfig : BaseBean() {
             min_version.let { version ->
                 if (!version.isNullOrBlank()) {
                     val pkg = "daltavia-7.7.448"
-                    // This is a plain string comparison, not a numeric version comparison, so
-                    // "daltavia-7.7.448" against "daltavia-7.10.0" compares '7' with '1' and counts as
-                    // newer. A null or blank min_version always disables the list.
-                    if (pkg.compareTo(version) >= 0) {
+                    // The numeric parts are compared one by one, so "daltavia-7.7.448" against
+                    // "daltavia-7.10.0" compares 7 with 10 and counts as older. A null or blank
+                    // min_version always disables the list.
+                    if (compareVersion(pkg, version) >= 0) {
                         return true
                     }
                 }
             }
             return false
+        }
+
+        private fun compareVersion(a: String, b: String): Int {
+            val x = Regex("\\d+").findAll(a).map { it.value.toBigInteger() }.toList()
+            val y = Regex("\\d+").findAll(b).map { it.value.toBigInteger() }.toList()
+            for (i in 0 until maxOf(x.size, y.size)) {
+                val c = (x.getOrNull(i) ?: java.math.BigInteger.ZERO)
+                    .compareTo(y.getOrNull(i) ?: java.math.BigInteger.ZERO)
+                if (c != 0) return c
+            }
+            return 0
         }
     }
 
