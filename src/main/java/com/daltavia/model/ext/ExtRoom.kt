@@ -20,7 +20,7 @@ fun Room.getAgoraRole(memberId: String?): SpeakerRole {
     return when {
         // The presenter check runs first, so a presenter who also appears in living_members is
         // still reported as PRESENT.
-        memberId != null && memberId == this.presenter.id -> SpeakerRole.PRESENT
+        memberId != null && memberId == this.presenter?.id -> SpeakerRole.PRESENT
         // Any non-presenter found by getStageMember is a mic speaker; getStageMember also returns
         // null for a null or empty id, giving AUDIENCE.
         this.getStageMember(memberId) != null -> SpeakerRole.MIC_SPEAKER
