@@ -105,10 +105,10 @@ public class LiveMember extends BaseBean {
         if (StringUtils.isEmptyString(challeng_gift_sign_str)) {
             return "";
         }
-        // If the cached type serializes back to the same string, "" is returned, not the cached
-        // type, so only the first call for a given string reports the type.
+        // If the cached type serializes back to the same string, the cached type is reported
+        // without parsing the string again.
         if (challengeGiftType != null && challeng_gift_sign_str.equals(GsonUtil.INSTANCE.toJson(challengeGiftType))) {
-            return "";
+            return challengeGiftType.getChallenge_gift_type();
         }
         challengeGiftType = GsonUtil.INSTANCE.fromJson(challeng_gift_sign_str, ChallengeGiftType.class);
         // Throws NullPointerException if the string parses to null.
@@ -184,8 +184,7 @@ public class LiveMember extends BaseBean {
 
         v2Member.setMic_on(mic_on);
         v2Member.brand = brand;
-        // Calls getChallengeGiftType, which updates the cache and may return "" for a string
-        // already parsed.
+        // Calls getChallengeGiftType, which updates the cache when the sign string has changed.
         v2Member.setChallenge_gift_type(getChallengeGiftType());
         v2Member.setChalleng_gift_sign_str(challeng_gift_sign_str);
         return v2Member;
