@@ -28,7 +28,7 @@ class AESCipher {
      */
     fun fkDecode(source: String, type: Int): String {
         try {
-            val bytes = (source.indices step 2).map { "${source[it]}${source[it + 1]}".toByte(16) }.toByteArray()
+            val bytes = (source.indices step 2).map { "${source[it]}${source[it + 1]}".toInt(16).toByte() }.toByteArray()
             val decrypt = nFkDecode(bytes, type)
             val decryptData = String(decrypt, Charset.forName("utf-8"))
             return decryptData
