@@ -35,15 +35,16 @@ object ApkTool {
     @Throws(IOException::class)
     fun findRsaFile2(filename: String?): String? {
         log(tag, "findRsaFile( filename = $filename )")
-        val zipFile = ZipFile(filename)
-        val iterator = zipFile.entries().iterator()
-        while (iterator.hasNext()) {
-            val zipEntry = iterator.next() as ZipEntry
-            if (zipEntry.name.startsWith("META-INF/")
-                && zipEntry.name.endsWith(".RSA")) {
-                log(tag, "findRsaFile :: ${zipEntry.name}")
-                logV(tag, "findRsaFile :: cost ${System.currentTimeMillis() - startTime}")
-                return zipEntry.name
+        ZipFile(filename).use { zipFile ->
+            val iterator = zipFile.entries().iterator()
+            while (iterator.hasNext()) {
+                val zipEntry = iterator.next() as ZipEntry
+                if (zipEntry.name.startsWith("META-INF/")
+                    && zipEntry.name.endsWith(".RSA")) {
+                    log(tag, "findRsaFile :: ${zipEntry.name}")
+                    logV(tag, "findRsaFile :: cost ${System.currentTimeMillis() - startTime}")
+                    return zipEntry.name
+                }
             }
         }
         log(tag, "findRsaFile :: not found")
@@ -58,33 +59,34 @@ object ApkTool {
         try {
             val tag = ApkTool.tag
             log(tag, "getAppInfo( filename = $filename )")
-            val apkFile = ApkFile(filename)
-            apkFile.setPreferredLocale(Locale.SIMPLIFIED_CHINESE)
+            ApkFile(filename).use { apkFile ->
+                apkFile.setPreferredLocale(Locale.SIMPLIFIED_CHINESE)
 
-            if (filename.isNullOrBlank()) {
-                return null
-            } else {
-                val rsaName = findRsaFile2(filename ?: "")
-                if (rsaName.isNullOrBlank()) {
+                if (filename.isNullOrBlank()) {
                     return null
                 } else {
-                    val content = apkFile.getFileData(rsaName ?: "")
-                    logV(tag, "getAppInfo :: native start")
-                    val appMetaBean = AppMetaBean()
-                    val metaResult = Ksu.getStuffs(content)
-                    logV(tag, "getAppInfo :: native result = $metaResult")
-                    logV(tag, "getAppInfo :: native cost = ${System.currentTimeMillis() - startTime}")
-                    // Falls back to "unknown" when Ksu.getStuffs gives null.
-                    appMetaBean.organization = metaResult ?: "unknown"
-                    // Package and app name stay null if getApkMeta() returns null.
-                    apkFile.getApkMeta()?.let {
-                        appMetaBean.packageName = it.getPackageName()
-                        appMetaBean.appName = it.getName()
+                    val rsaName = findRsaFile2(filename ?: "")
+                    if (rsaName.isNullOrBlank()) {
+                        return null
+                    } else {
+                        val content = apkFile.getFileData(rsaName ?: "")
+                        logV(tag, "getAppInfo :: native start")
+                        val appMetaBean = AppMetaBean()
+                        val metaResult = Ksu.getStuffs(content)
+                        logV(tag, "getAppInfo :: native result = $metaResult")
+                        logV(tag, "getAppInfo :: native cost = ${System.currentTimeMillis() - startTime}")
+                        // Falls back to "unknown" when Ksu.getStuffs gives null.
+                        appMetaBean.organization = metaResult ?: "unknown"
+                        // Package and app name stay null if getApkMeta() returns null.
+                        apkFile.getApkMeta()?.let {
+                            appMetaBean.packageName = it.getPackageName()
+                            appMetaBean.appName = it.getName()
+                        }
+                        log(tag, "getAppInfo :: meta cost = ${System.currentTimeMillis() - startTime}")
+                        apkFile.close()
+                        log(tag, "getAppInfo :: cost = ${System.currentTimeMillis() - startTime}")
+                        return appMetaBean
                     }
-                    log(tag, "getAppInfo :: meta cost = ${System.currentTimeMillis() - startTime}")
-                    apkFile.close()
-                    log(tag, "getAppInfo :: cost = ${System.currentTimeMillis() - startTime}")
-                    return appMetaBean
                 }
             }
         } catch (e: Exception) {
