@@ -30,10 +30,11 @@ object PlDect : ServiceConnection {
             callback = cb
             running = true
         }
-        // running is already true here, so later calls are ignored even after this early return.
+        // running is cleared before this early return, so later calls are not ignored.
         if (context == null) {
             callback?.invoke(null)
             callback = null
+            running = false
             return
         }
         // Held weakly so the detector does not keep the caller's context alive; if it has been
@@ -56,7 +57,6 @@ object PlDect : ServiceConnection {
         IPtService.Stub.asInterface(service).getData(0, object : IPtCallback.Stub() {
             override fun onResult(data: String?) {
                 Module.logger.i(TAG, "getData :: data = $data")
-                running = true
                 try {
                     contextRef?.get()?.unbindService(this@PlDect)
                 } catch (e: Exception) {
@@ -65,6 +65,7 @@ object PlDect : ServiceConnection {
                 // Cleared after use, so each stored callback receives the result at most once.
                 callback?.invoke(data)
                 callback = null
+                running = false
             }
         })
     }
