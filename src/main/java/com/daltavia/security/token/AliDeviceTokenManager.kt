@@ -114,6 +114,7 @@ object AliDeviceTokenManager {
                     // failures.
                     while (retryCount < 20 && this@AliDeviceTokenManager.deviceToken.isNullOrEmpty()) {
                         val loopStart = System.currentTimeMillis()
+                        var finished = false
                         LogUtils.debug(
                             logTag,
                             "initSdk :: Thread#LOOP : currentCount = $retryCount, " +
@@ -142,15 +143,17 @@ object AliDeviceTokenManager {
                                     // Wakes the worker parked on lock.wait() below. The loop
                                     // advances only after onInitFinish fires.
                                     synchronized(lock) {
+                                        finished = true
                                         lock.notifyAll()
                                     }
                                 }
                             })
-                        // Blocks the worker until the callback notifies. If onInitFinish runs and
-                        // notifies before this wait starts, the notify is lost and the worker
-                        // stays blocked.
+                        // Blocks the worker until the callback notifies. The flag set under the
+                        // lock covers an onInitFinish that runs before this wait starts.
                         synchronized(lock) {
-                            lock.wait()
+                            while (!finished) {
+                                lock.wait()
+                            }
                         }
                         // The counter grows only on failure, so a success leaves it unchanged and
                         // the loop exits through the token check.
