@@ -129,11 +129,13 @@ class SayHelloFragment_AB_2 : BaseFragment() {
         // Reset before counting so a second call to showData does not add onto the old page count.
         pageSize = 0
         // 每页展示两位成员
-        for (i in 0 until list.size - 1 step 2) {
+        for (i in 0 until list.size step 2) {
             pageSize += 1
             val fragmentData = arrayListOf<V2Member>()
             fragmentData.add(list[i])
-            fragmentData.add(list[i + 1])
+            if (i + 1 < list.size) {
+                fragmentData.add(list[i + 1])
+            }
             val fragment = FemaleSelectFragment(fragmentData, listener)
             fragmentList.add(fragment)
         }
