@@ -124,10 +124,10 @@ class SayHelloFragment_AB_3: BaseFragment() {
         // Reset so a repeated call does not add to the old page count.
         pageSize = 0
         // Takes members in pairs: with 8 members, i runs 0, 2, 4, 6 and builds 4 pages.
-        while (i < this.list.size - 1) {
+        while (i < this.list.size) {
             val list1 = ArrayList<V2Member>()
             list1.add(this.list[i])
-            list1.add(this.list[i + 1])
+            this.list.getOrNull(i + 1)?.let { list1.add(it) }
             list.add(FemaleSelectFragment(list1, femaleSelectCallback))
             pageSize += 1
             i += 2
