@@ -15,7 +15,10 @@ abstract class CustomBottomActivity : AppCompatActivity() {
     private var needExitAnimation = true
     abstract val baseLayout: View?
     private fun startExitAnimation(action: Int): Boolean {
-        val layout = baseLayout ?: return true
+        val layout = baseLayout ?: run {
+            if (action == 1) super.onBackPressed() else super.finish()
+            return false
+        }
         var toYDelta = layout.height
         // Before the first layout pass the height is 0, so the screen height is used to make sure
         // the view slides fully off screen.
