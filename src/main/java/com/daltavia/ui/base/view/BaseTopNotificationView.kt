@@ -89,12 +89,13 @@ open class BaseTopNotificationView : LinearLayout {
 
     private fun leftRightMove(anim: Int) {
         slideOutAnim = AnimationUtils.loadAnimation(context, anim)
-        // The content is hidden at once and the loaded slide animation is never started, so this
-        // listener's GONE callback does not run from this method.
-        findViewById<CustomTouchRelativeLayout>(AppR.id.contentLayout).visibility = View.GONE
+        // The loaded slide animation is started on the content; when it ends, the content is left
+        // INVISIBLE so a later open can show it again, and the whole view is hidden.
+        findViewById<CustomTouchRelativeLayout>(AppR.id.contentLayout).startAnimation(slideOutAnim)
         slideOutAnim?.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationRepeat(animation: Animation) {}
             override fun onAnimationEnd(animation: Animation) {
+                findViewById<CustomTouchRelativeLayout>(AppR.id.contentLayout).visibility = View.INVISIBLE
                 visibility = View.GONE
             }
 
