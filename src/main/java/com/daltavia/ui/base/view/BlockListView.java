@@ -624,6 +624,7 @@ public class BlockListView extends LinearLayout {
         for (Option option : femaleOptions) {
             maxList.add(option.getText() + unit);
         }
+        final PickerViewDialog[] rowPickerDialog = new PickerViewDialog[1];
 
         holder.arrowImage.setVisibility(View.VISIBLE);
         holder.root.setOnClickListener(new View.OnClickListener() {
@@ -633,10 +634,11 @@ public class BlockListView extends LinearLayout {
                 if(!StringUtils.isEmptyString(sensorsTitle) && !StringUtils.isEmptyString(sensorsContent)){
                     SensorsTracker.INSTANCE.trackViewWithTitle(sensorsTitle,sensorsContent);
                 }
-                // Like the city picker, this dialog is created once. The lists and the starting
+                // Like the city picker, this row's dialog is created once. The lists and the starting
                 // selection are captured from the first click only.
-                if(bottomPickerDialog ==null){
-                    bottomPickerDialog = new PickerViewDialog(context);
+                if(rowPickerDialog[0] ==null){
+                    rowPickerDialog[0] = new PickerViewDialog(context);
+                    bottomPickerDialog = rowPickerDialog[0];
                     bottomPickerDialog.setIsAddNotSelect(false);
                     bottomPickerDialog.setData(minList,maxList);
                     bottomPickerDialog.setSelectData(startSlectMale,startSelectFemal);
@@ -647,7 +649,7 @@ public class BlockListView extends LinearLayout {
                             // below, so positions must already be valid when the listener runs.
                             LogHelperKt.logWarning(TAG, "selectItem oneItem->"+oneItem.getContent() +",pos->"+ maleOptions.get(oneItem.getPosition()).getText()
                                     + ",twoItem->"+ twoItem.getContent() + ",pos2->"+  femaleOptions.get(twoItem.getPosition()).getText());
-                            bottomPickerDialog.dismiss();
+                            rowPickerDialog[0].dismiss();
                             if(oneItem.getPosition()<0 || oneItem.getPosition()>=maleOptions.size())return;
                             if(twoItem.getPosition()<0 || twoItem.getPosition() >=femaleOptions.size())return;
                             int managerMin = maleOptions.get(oneItem.getPosition()).getValue();
@@ -664,7 +666,8 @@ public class BlockListView extends LinearLayout {
                         }
                     });
                 }
-                bottomPickerDialog.show();
+                bottomPickerDialog = rowPickerDialog[0];
+                rowPickerDialog[0].show();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
