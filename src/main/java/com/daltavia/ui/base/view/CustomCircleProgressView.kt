@@ -73,7 +73,9 @@ class CustomCircleProgressView : View {
     private var parentWidth = 0
     private var parentHeight = 0
     private var mTimer: Timer? = null
-    private var mTimerTask: TimerTask? = object : TimerTask() {
+    private var mTimerTask: TimerTask? = newTimerTask()
+
+    private fun newTimerTask(): TimerTask = object : TimerTask() {
         override fun run() {
             // A missing callback yields -1, so the task stops the timer on its next run instead of
             // advancing.
@@ -81,13 +83,12 @@ class CustomCircleProgressView : View {
             logWarning(TAG, "mTimerTask :: TimerTask -> run ::\nbackProgress = $backProgress, cpMaxProgress = $cpMaxProgress")
             // This runs on the Timer thread, not the UI thread. The loop ends once the hosting
             // activity is no longer valid or the callback returns a negative value.
-            if (ActivityUtils.isActivityValid(context) && backProgress > -1) setProgress(backProgress)
+            if (ActivityUtils.isActivityValid(context) && backProgress > -1) post { setProgress(backProgress) }
             else stopTimer()
         }
     }
     /**
-     * onDraw holds this lock. The setters that change progress from the timer thread do not take
-     * it, though.
+     * onDraw holds this lock. The setters that change progress do not take it, though.
      */
     private val mLock = Any()
 
@@ -321,10 +322,10 @@ class CustomCircleProgressView : View {
         parentWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingStart - paddingEnd
         parentHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingTop - paddingBottom
         logWarning(TAG, "onMeasure :: parentWidth = $parentWidth, parentHeight = $parentHeight")
-        // 绘制区域取宽高中较大者，保持正方形
+        // 绘制区域取宽高中较小者，保持正方形
         if (parentWidth != parentHeight) {
-            if (parentWidth > parentHeight) parentHeight = parentWidth
-            else parentWidth = parentHeight
+            if (parentWidth > parentHeight) parentWidth = parentHeight
+            else parentHeight = parentWidth
         }
     }
 
@@ -489,10 +490,12 @@ class CustomCircleProgressView : View {
      * 停止进度倒计时
      */
     fun stopTimer() {
-        // A cancelled TimerTask and Timer cannot be rescheduled. Once this runs, calling
-        // startTimer again throws IllegalStateException from schedule.
+        // A cancelled TimerTask and Timer cannot be rescheduled, so fresh ones are prepared for
+        // the next startTimer.
         mTimerTask?.cancel()
         mTimer?.cancel()
+        mTimer = null
+        if (mTimerTask != null) mTimerTask = newTimerTask()
     }
 
     /**
@@ -500,6 +503,7 @@ class CustomCircleProgressView : View {
      */
     fun startTimer(period: Long) {
         if (mTimerTask == null) return
+        stopTimer()
         if (mTimer == null) mTimer = Timer()
         // 每 period 毫秒执行一次 mTimerTask
         mTimer?.schedule(mTimerTask, 0, period)
