@@ -407,9 +407,9 @@ public class CustomDialog extends AlertDialog implements View.OnClickListener {
             }
         });
 
-        // The cast runs before the multiply, so the density is cut to a whole number: at density
-        // 2.75 the height becomes 400 × 2 = 800 px, not 1100.
-        int height = 400 * (int) context.getResources().getDisplayMetrics().density;
+        // The multiply runs before the cast, so a fractional density is kept: at density
+        // 2.75 the height becomes 400 × 2.75 = 1100 px.
+        int height = (int) (400 * context.getResources().getDisplayMetrics().density);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         layoutMiddle.setLayoutParams(layoutParams);
     }
