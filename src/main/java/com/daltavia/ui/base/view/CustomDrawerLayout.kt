@@ -10,13 +10,13 @@ class CustomDrawerLayout : DrawerLayout {
     private var isDrawerOpened = false
     private var mLastMotionX = 0f
     private var mLastMotionY = 0f
-    private var mTouchSlop = 0
+    private var mTouchSlop = ViewConfiguration.get(context).scaledTouchSlop
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        // The touch slop is read only in the three-argument constructor. The other constructors
-        // leave mTouchSlop at 0, so any movement passes the slop check.
+        // The touch slop is read for every constructor when the property is initialised,
+        // and read again here from the same configuration.
         val locConfiguration = ViewConfiguration.get(context)
         mTouchSlop = locConfiguration.scaledTouchSlop
     }
