@@ -150,6 +150,10 @@ class CustomNoTitleDialog(
     // Texts longer than 8 characters are shown in the second button group
     fun setNegativeText(text: String) {
         if (text.length > 8) {
+            if (findViewById<View>(R.id.group_no_title_dialog).visibility == View.VISIBLE) {
+                (findViewById<View>(R.id.tv_no_title_dialog_positive2) as TextView).text =
+                    (findViewById<View>(R.id.tv_no_title_dialog_positive) as TextView).text
+            }
             findViewById<View>(R.id.group_no_title_dialog).visibility = View.GONE
             findViewById<View>(R.id.group_no_title_dialog2).visibility = View.VISIBLE
             (findViewById<View>(R.id.tv_no_title_dialog_negative2) as TextView).text = text
