@@ -150,10 +150,12 @@ class CustomPromptBubbleView : ConstraintLayout {
                 // Bottom
                 arrowDirection = 1
                 tvContent?.leftToLeft = ConstraintSet.PARENT_ID
-                // Only topToTop is set here; a leftover topToBottom from a previous top seat is
-                // not cleared, so seat changes at runtime depend on the prior state.
+                // topToBottom from a previous top seat is cleared so the content pins to the
+                // parent top.
                 tvContent?.topToTop = ConstraintSet.PARENT_ID
+                tvContent?.topToBottom = ConstraintSet.UNSET
 
+                bubbleArrow?.topToTop = ConstraintSet.UNSET
                 bubbleArrow?.topToBottom = ViewIds.tv_prompt_bubble_content
                 if (inMiddle) {
                     bubbleArrow?.leftToLeft = ViewIds.tv_prompt_bubble_content
@@ -193,8 +195,9 @@ class CustomPromptBubbleView : ConstraintLayout {
                 if (inMiddle) {
                     bubbleArrow?.bottomToBottom = ViewIds.tv_prompt_bubble_content
                 } else {
-                    // bottomToBottom from an earlier centred call is not reset here, so switching
-                    // from centred to offset keeps the centring.
+                    // bottomToBottom from an earlier centred call is reset here, so switching
+                    // from centred to offset drops the centring.
+                    bubbleArrow?.bottomToBottom = ConstraintSet.UNSET
                     bubbleArrow?.topMargin = marginWithSeat
                 }
             }
@@ -215,6 +218,7 @@ class CustomPromptBubbleView : ConstraintLayout {
                 if (inMiddle) {
                     bubbleArrow?.bottomToBottom = ViewIds.tv_prompt_bubble_content
                 } else {
+                    bubbleArrow?.bottomToBottom = ConstraintSet.UNSET
                     bubbleArrow?.topMargin = marginWithSeat
                 }
             }
