@@ -328,6 +328,7 @@ class CustomPromptBubbleView2 : ConstraintLayout {
                 layoutParams?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
 
                 arrowLayoutParams?.topToBottom = ViewIds.ll_prompt_bubble_content
+                arrowLayoutParams?.topToTop = ConstraintLayout.LayoutParams.UNSET
                 if (inMiddle) {
                     arrowLayoutParams?.leftToLeft = ViewIds.ll_prompt_bubble_content
                     arrowLayoutParams?.rightToRight = ViewIds.ll_prompt_bubble_content
