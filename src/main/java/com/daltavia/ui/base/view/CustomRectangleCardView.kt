@@ -166,10 +166,12 @@ class CustomRectangleCardView : ConstraintLayout {
         typedArray.getDimension(33, 0F)
             .also {
                 if (it > 0)
-                    // TextView.setTextSize(Float) reads the value as sp, while getDimension
-                    // already returns pixels, so a size of 14sp on a density-3 screen arrives as
-                    // 42 and is shown as 42sp.
-                    findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_main)?.textSize = it
+                    // getDimension already returns pixels, so the size is set in px rather than
+                    // through TextView.setTextSize(Float), which reads the value as sp.
+                    findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_main)?.setTextSize(
+                        TypedValue.COMPLEX_UNIT_PX,
+                        it
+                    )
             }
         // With no attribute the main text falls back to the dark_black_text_color resource.
         findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_main)?.setTextColor(
@@ -214,7 +216,10 @@ class CustomRectangleCardView : ConstraintLayout {
         typedArray.getDimension(30, 0F)
             .also {
                 if (it > 0)
-                    findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_info)?.textSize = it
+                    findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_info)?.setTextSize(
+                        TypedValue.COMPLEX_UNIT_PX,
+                        it
+                    )
             }
         // With no attribute the info text falls back to a fixed grey.
         findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_info)?.setTextColor(
@@ -233,7 +238,10 @@ class CustomRectangleCardView : ConstraintLayout {
         typedArray.getDimension(19, 0F)
             .also {
                 if (it > 0)
-                    findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_icon)?.textSize = it
+                    findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_icon)?.setTextSize(
+                        TypedValue.COMPLEX_UNIT_PX,
+                        it
+                    )
             }
         findViewById<TextView>(me.daltavia.R.id.tv_rectangle_card_icon)?.setTextColor(
             typedArray.getColor(
