@@ -56,16 +56,20 @@ open class CustomSVGAImageView : SVGAImageView {
 
     /**
      * This makes a blocking network request and must not run on the main thread. An IOException
-     * returns the decoded default resource instead, and the connection is never explicitly closed.
+     * returns the decoded default resource instead, and the connection is disconnected after use.
      */
     fun loadCircleBitmap(context: Context, imageUrl: String, default: Int): Bitmap? {
         return try {
             val u = URL(imageUrl)
             val conn = u.openConnection() as HttpURLConnection
-            conn.doInput = true
-            conn.connect()
-            val `is` = conn.inputStream
-            BitmapFactory.decodeStream(`is`)
+            try {
+                conn.doInput = true
+                conn.connect()
+                val `is` = conn.inputStream
+                `is`.use { BitmapFactory.decodeStream(it) }
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: IOException) {
             logDebug(TAG, "loadCircleBitmap:: url=$imageUrl error")
             BitmapFactory.decodeResource(context.resources, default)
@@ -520,12 +524,16 @@ open class CustomSVGAImageView : SVGAImageView {
                                 // A rich-text entry is used only when one exists at the same
                                 // index; otherwise the step falls through to the plain-text
                                 // handling below. The layout takes its paint from textPaints at
-                                // that index, so textPaints must not be shorter than richTexts
-                                // here.
+                                // that index, or a default paint when there is none at that
+                                // index.
                                 if (richTexts != null && richTexts.isNotEmpty() && index < richTexts.size) {
                                     val spannableStringBuilder = richTexts[index]
                                     if (spannableStringBuilder != null) {
-                                        val staticLayout = StaticLayout(spannableStringBuilder, 0, spannableStringBuilder.length, textPaints?.get(index), 0, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false)
+                                        val layoutPaint = textPaints?.getOrNull(index) ?: TextPaint().apply {
+                                            color = textColor
+                                            textSize = textSize_6sp
+                                        }
+                                        val staticLayout = StaticLayout(spannableStringBuilder, 0, spannableStringBuilder.length, layoutPaint, 0, Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false)
                                         setDynamicText(staticLayout, imageKeys[index])
                                         // continue skips the plain-text fallback once the
                                         // rich-text layout has been set for this key.
