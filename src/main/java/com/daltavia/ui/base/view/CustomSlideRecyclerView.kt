@@ -99,6 +99,7 @@ class CustomSlideRecyclerView : RecyclerView {
     fun resetCheckedPosition(checkedPosition: Int = 0, selectedPosition: Int = -1) {
         this.checkedPosition = checkedPosition
         this.selectedPosition = selectedPosition
+        this.firstViewAttachedToWindow = false
     }
 
     fun setInterceptTouchEvent(intercept: Boolean) {
