@@ -67,7 +67,7 @@ public class CustomTouchRelativeLayout : RelativeLayout {
                 // For example, a move 80 px right and 30 px down gives rawX 80, rawY -30 and
                 // fires.
                 if (rawY >= 0) {
-                    if (rawX >= 0 && rawX >= rawY && rawX >= 50f || rawX <= rawY && rawY >= 50f) {
+                    if (rawX >= 0 && (rawX >= rawY && rawX >= 50f || rawX <= rawY && rawY >= 50f)) {
                         listener?.onSwipe(rawX, rawY)
                     } else if (rawX < 0 && Math.abs(rawX) <= rawY && rawY >= 50f) {
                         listener?.onSwipe(rawX, rawY)
