@@ -36,7 +36,7 @@ class LikeMatchingDialog(private val mContext: Context, private val mPositiveCal
         })
         // 延迟 500ms 自动点击确认按钮
         findViewById<StateTextView>(R.id.like_matching_positive_bt).postDelayed({
-            findViewById<StateTextView>(R.id.like_matching_positive_bt).performClick()
+            if (isShowing) findViewById<StateTextView>(R.id.like_matching_positive_bt).performClick()
         },500)
         findViewById<TextView>(R.id.like_matching_negative_bt).setOnClickListener {
             dismiss()
