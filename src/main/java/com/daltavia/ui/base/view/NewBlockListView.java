@@ -199,11 +199,11 @@ public class NewBlockListView extends LinearLayout {
             // split as a saved range; placeholder Chinese text such as "请选择" fails this test and
             // falls back to the default value.
             if (defaultText.getBytes().length == defaultText.length()) {
-                // Both halves are read below, so a pure-ASCII text without a "-" (split gives one
-                // element) would throw on splitTexts[1].
+                // The second wheel reads the last part, so a pure-ASCII text without a "-" (split
+                // gives one element) sets both wheels from that single value.
                 String[] splitTexts = defaultText.split("-");
                 dialog.setWheeSelectItems2(texts1, getSelectedOptionIndex(options, splitTexts[0]));
-                dialog.setWheeSelectItems3(texts2, getSelectedOptionIndex(options2, splitTexts[1]));
+                dialog.setWheeSelectItems3(texts2, getSelectedOptionIndex(options2, splitTexts[splitTexts.length - 1]));
             } else {
                 dialog.setWheeSelectItems2(texts1, getSelectedOptionIndex(options, defText));
                 dialog.setWheeSelectItems3(texts2, getSelectedOptionIndex(options2, defText));
@@ -310,10 +310,10 @@ public class NewBlockListView extends LinearLayout {
             });
             String rText = "" + holder.rightTextView.getText();
             int def = getSelectedOptionIndex(options, rText);
-            // Because 0 also means "not found", a current value equal to the first option is
-            // re-resolved against the fallback; the fallback is heightText only when the title is
+            // Because 0 also means "not found", a 0 that is not a real match on the first option
+            // is re-resolved against the fallback; the fallback is heightText only when the title is
             // "身高" and changeHeightDefaultText set isChange, otherwise defText.
-            if (def == 0) {
+            if (def == 0 && (options.isEmpty() || !rText.trim().equals(options.get(0).getText()))) {
                 def = getSelectedOptionIndex(options, "身高".equals(title) && isChange ? heightText : defText);
             }
             if (dialog.getDialogView() == null) {
@@ -656,8 +656,7 @@ public class NewBlockListView extends LinearLayout {
     }
 
     /**
-     * Only affects the height picker's fallback default when the current value is not found or
-     * matches the first option.
+     * Only affects the height picker's fallback default when the current value is not found.
      */
     public void changeHeightDefaultText(boolean isChange, String text) {
         this.isChange = isChange;
