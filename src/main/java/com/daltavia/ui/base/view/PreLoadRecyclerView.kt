@@ -60,7 +60,7 @@ class PreLoadRecyclerView : RecyclerView {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 val itemCount = recyclerView.adapter?.itemCount ?: 0
-                when (recyclerView.layoutManager) {
+                if (newState == SCROLL_STATE_IDLE) when (recyclerView.layoutManager) {
                     is LinearLayoutManager -> {
                         // With repeat prevention on, each item count triggers at most one load. A
                         // new load needs the list to change size or the set to be cleared.
@@ -89,8 +89,8 @@ class PreLoadRecyclerView : RecyclerView {
                         val end = (recyclerView.layoutManager as StaggeredGridLayoutManager).findLastVisibleItemPositions(
                             null
                         )
-                        logWarning(TAG, "end[0]: ${end[0]} end[1]: ${end[1]} itemcount-preload: ${recyclerView.adapter?.let { it.itemCount - mPreLoadInterval } ?: 0}")
-                        if (itemCount > 0 && (end[0] >= itemCount - mPreLoadInterval || end[1] >= itemCount - mPreLoadInterval) && isValidInterval() && mIsDownScroll) {
+                        logWarning(TAG, "end: ${end.contentToString()} itemcount-preload: ${recyclerView.adapter?.let { it.itemCount - mPreLoadInterval } ?: 0}")
+                        if (itemCount > 0 && end.any { it >= itemCount - mPreLoadInterval } && isValidInterval() && mIsDownScroll) {
                             mPreLoadListener?.onLoadMore()
                         }
                     }
