@@ -178,8 +178,12 @@ class PrivateTopNotificationView : BaseTopNotificationView {
     private val acceptInviteCallback: ApiCallback<VideoRoom?> =
         object : ApiCallback<VideoRoom?> {
 
-            // Errors leave the banner showing; onFinish still re-enables the button.
-            override fun onError(e: String?) {}
+            // Errors leave the banner showing and clear the accept flag, so a later dismiss
+            // reports a cancel; the request module has already shown the error, and onFinish
+            // still re-enables the button.
+            override fun onError(e: String?) {
+                afterAcceptClose = false
+            }
             override fun onFinish() {
                 mView?.findViewById<TextView>(R.id.positiveButton)?.isClickable = true
             }
