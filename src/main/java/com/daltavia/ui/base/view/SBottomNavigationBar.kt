@@ -56,6 +56,7 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
 
     constructor(context: Context) : super(context) {
         setMode(1)
+        setTabSelectedListener(this)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -290,8 +291,8 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
         if (index == mCurrentTab) {
             return
         }
-        mCurrentTab = index
         selectTab(index)
+        mCurrentTab = index
     }
 
     open fun setmOnTabSelectListener(l: OnTabSelectListener?): SBottomNavigationBar {
