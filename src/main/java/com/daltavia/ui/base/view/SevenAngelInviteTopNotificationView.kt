@@ -39,7 +39,9 @@ class SevenAngelInviteTopNotificationView : BaseTopNotificationView {
         // 防抖
         mView?.findViewById<TextView>(R.id.positiveButton)?.isClickable = false
         sensorsStat("inviting_popup_click", "确定", "七人相亲弹窗")
-        LiveSevenInviteDialogActivity.postInviteAction(context, videoRoom, "accept")
+        if (videoRoomMsg?.system != true) {
+            LiveSevenInviteDialogActivity.postInviteAction(context, videoRoom, "accept")
+        }
         startLive()
     }
 
@@ -56,8 +58,8 @@ class SevenAngelInviteTopNotificationView : BaseTopNotificationView {
     private fun onClickAcceptButton() {
         logWarning(TAG, "InviteTopNotificationView -> onClickAcceptButton ::")
         // afterAcceptClose is still false on the first accept after a show, so for a system
-        // message this posts "accept" with videoRoomMsg's room; fetchVideoRoomInfo then posts it
-        // once more with videoRoom.
+        // message this posts "accept" with videoRoomMsg's room; fetchVideoRoomInfo posts it with
+        // videoRoom only for messages that are not system ones.
         if (!afterAcceptClose && videoRoomMsg?.system == true) {
             LiveSevenInviteDialogActivity.postInviteAction(context, videoRoomMsg?.videoRoom, "accept")
         }
