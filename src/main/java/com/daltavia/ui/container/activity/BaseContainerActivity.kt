@@ -94,8 +94,10 @@ open class BaseContainerActivity : AppCompatActivity() {
                 null
             }
         }
-        fragment?.let {
-            // The fragment is added on every onCreate.
+        fragment?.takeIf {
+            supportFragmentManager.findFragmentById(R.id.fragmentContainerLayout) == null
+        }?.let {
+            // The fragment is added only when the container does not already hold a restored one.
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragmentContainerLayout, it)
                 .commit()
