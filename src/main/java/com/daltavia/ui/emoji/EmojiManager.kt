@@ -78,7 +78,7 @@ class EmojiManager {
      * 获取表情包白名单
      */
     fun loadEmojiWhiteList(context: Context) {
-        LogUtil.i(tag, "getEmojiWhiteList :: token = ${ApiManager.getToken()}")
+        LogUtil.i(tag, "getEmojiWhiteList :: hasToken = ${!StringUtil.isEmpty(ApiManager.getToken())}")
         // Without a token the request is skipped and the cached whitelist under "emoji" is left as
         // it was.
         if (StringUtil.isEmpty(ApiManager.getToken())) {
