@@ -85,15 +85,15 @@ class UiKitMediaPreviewFragment : Fragment(){
         if (binding.x.childCount <= 0) {
             return
         }
-        // Jumps the pager to the injected position and records it as the marked page, so the first
-        // page change clears the right mark.
+        // Jumps the pager to the injected position and, when it has a mark, records it as the marked
+        // page, so the first page change clears the right mark.
         binding.z.currentItem = position
-        oldPosition = position
         // A position beyond the number of marks returns here with the pager page set but no mark
         // highlighted.
         if (binding.x.getChildAt(position) == null) {
             return
         }
+        oldPosition = position
         val textView = binding.x.getChildAt(position).findViewById<TextView>(R.id.text_mark)
         textView.setBackgroundResource(R.drawable.uikit_shape_photo_mark1)
         pagerAdapter!!.notifyDataSetChanged()
