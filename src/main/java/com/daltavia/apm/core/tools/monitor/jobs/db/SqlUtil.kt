@@ -105,6 +105,8 @@ object SqlUtil {
             } ?: ""
         //values..*后面的占位符去掉
         tableName = "values .*".toRegex().replace(tableName, "")
+        //表名后的列名列表去掉
+        tableName = "\\(.*".toRegex().replace(tableName, "")
         return tableName
 
     }
@@ -116,6 +118,8 @@ object SqlUtil {
         tableName = "where .*".toRegex().replace(tableName, "")
         //limit..*后面的limit条件去掉
         tableName = "limit .*".toRegex().replace(tableName, "")
+        //order by/group by..*后面的排序分组条件去掉
+        tableName = "(order|group) by .*".toRegex().replace(tableName, "")
         // Example: "select * from user where id = ? limit 1" leaves " user ", then "user".
         return tableName
     }
