@@ -3,6 +3,7 @@ package com.daltavia.apm.apmtools.monitor.jobs.db
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.daltavia.apm.apmtools.base.utils.ApmLogger
+import java.util.Locale
 
 /**
  * Maps SQL statements to a lowercase table name and formats the bound arguments of Room queries
@@ -56,8 +57,10 @@ object SqlUtil {
                 val bindingTypes = bindingTypesField.get(sqLiteQuery) as? IntArray
                 // The index grows for every slot, including ones no branch handles, so each
                 // printed index stays equal to its position in the binding arrays.
+                // Only slots up to the argument count belong to this query; a pooled query keeps
+                // older bindings past them.
                 var index = 0
-                bindingTypes?.forEach {
+                bindingTypes?.take(workerValue + 1)?.forEach {
                     when (it) {
                         NULL -> properties.add("$index:NULL")
                         LONG -> properties.add("$index:${bindingLongs?.get(index)}")
@@ -80,6 +83,8 @@ object SqlUtil {
      */
     fun getTableName(sql: String?): String? {
         val tableName = StringBuffer()
+        // Lowercased once with the root locale, so an upper-case "I" stays "i" in any language.
+        val sql = sql?.toLowerCase(Locale.ROOT)
         if (sql != null) {
             if (isSelect(sql)) {
                 // Join checks must come before the plain select branch, because the plain select
