@@ -116,7 +116,8 @@ class InflateInjector(pageName: String) {
             // below.
             val delegate = (mContext as? AppCompatActivity)?.delegate
             view = delegate?.createView(parent, name, context, attrs)
-            if (view == null) {
+            // A fragment tag is left to the activity's own factory, which runs when this returns null.
+            if (view == null && name != "fragment") {
                 // For example, "TextView" has no dot and gets the system prefix, while a dotted
                 // name such as "androidx.recyclerview.widget.RecyclerView" is created by its full
                 // class name.
