@@ -84,8 +84,8 @@ class InflateInjector(pageName: String) {
     ) : LayoutInflater.Factory2 {
         private val TAG = MonitorFactory2::class.java.simpleName
         /**
-         * A single start time is shared, so nested inflations overwrite it and the recorded cost
-         * covers only the last started view.
+         * A single start time is shared; each view keeps its own copy and restores it before
+         * recording, so nested inflations don't shorten the outer view's cost.
          */
         private var startAt:Long = 0;
 
@@ -119,6 +119,7 @@ class InflateInjector(pageName: String) {
             attrs: AttributeSet
         ): View? {
             recordStart()
+            val viewStartAt = startAt
             var createdView: View? = null
             //AppCompatActivity会走这里
             if (mContext is AppCompatActivity) {
@@ -138,6 +139,7 @@ class InflateInjector(pageName: String) {
             }
             // Recorded even when no view was created, so failed lookups still count toward the
             // page total.
+            startAt = viewStartAt
             recordEnd(view, name, attrs)
             return createdView
         }
