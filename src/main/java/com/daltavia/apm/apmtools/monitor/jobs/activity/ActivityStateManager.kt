@@ -112,9 +112,9 @@ object ActivityStateManager {
                         }
                         launchActivityAt = SystemClock.elapsedRealtime()
                     }
-                    // Any newly created activity becomes the top one; later callbacks change
-                    // activityState only for this instance, so events from activities underneath
-                    // still enter the history but leave the state alone.
+                    // Any newly created or resumed activity becomes the top one; later callbacks
+                    // change activityState only for this instance, so events from activities
+                    // underneath still enter the history but leave the state alone.
                     topActivityRef = WeakReference(activity)
                     activityState = ActivityState.ON_CREATED
                     activityCount++
@@ -127,7 +127,8 @@ object ActivityStateManager {
                 }
 
                 override fun onActivityResumed(activity: Activity) {
-                    if (topActivityRef?.get() == activity) activityState = ActivityState.ON_RESUMED
+                    if (topActivityRef?.get() != activity) topActivityRef = WeakReference(activity)
+                    activityState = ActivityState.ON_RESUMED
                     addActivityState(activity.javaClass.name, ActivityState.ON_RESUMED)
                 }
 
@@ -150,7 +151,7 @@ object ActivityStateManager {
                     if (topActivityRef?.get() == activity) {
                         activityState = ActivityState.ON_DESTROYED
                         // Cleared so getTopActivity returns null until another activity is
-                        // created, even if an older one is still resumed.
+                        // created or resumed.
                         topActivityRef = null
                     }
                     // Balances the increment in onActivityCreated; reaching 0 lets the next
