@@ -15,6 +15,26 @@ class SqlUtilTest {
     }
 
     @Test
+    fun orderingAndColumnListsStayOutOfTheTableName() {
+        assertEquals("user", SqlUtil.getTableName("SELECT * FROM user ORDER BY id"))
+        assertEquals("user", SqlUtil.getTableName("INSERT INTO user (id, name) VALUES (?, ?)"))
+    }
+
+    @Test
+    fun aReusedQueryListsOnlyItsOwnArguments() {
+        val earlier = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE id = ? AND name = ? AND note = ?", 3)
+        earlier.bindLong(1, 5)
+        earlier.bindString(2, "abc")
+        earlier.bindNull(3)
+        earlier.release()
+
+        val query = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE id = ?", 1)
+        query.bindLong(1, 7)
+
+        assertEquals("[1:7]", SqlUtil.getParameters(query))
+    }
+
+    @Test
     fun boundArgumentsAreListedByPosition() {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM user WHERE id = ? AND name = ? AND note = ?", 3)
         query.bindLong(1, 5)
