@@ -398,7 +398,7 @@ fun Room.memberCanCamera(memberId: String?): Boolean {
         return false
     }
     // The presenter may always use the camera, whatever can_camera holds.
-    if (memberId == this.presenter.id) {
+    if (memberId == this.presenter?.id) {
         return true
     }
     if (this.can_camera != null) {
@@ -417,7 +417,7 @@ fun Room.memberCanSpeak(memberId: String): Boolean {
     }
     // In KTV mode the presenter gets no automatic speak right and must appear in can_speak like
     // anyone else.
-    if (!this.showKtvMode() && memberId == this.presenter.id) {
+    if (!this.showKtvMode() && memberId == this.presenter?.id) {
         return true
     }
     if (this.can_speak != null) {
