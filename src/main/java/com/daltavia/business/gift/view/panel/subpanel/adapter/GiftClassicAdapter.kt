@@ -237,20 +237,22 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         val background = holder.exclusiveDescView.background
         // The cast assumes the tag's background drawable is a GradientDrawable and throws if it is
         // not.
-        val drawable: GradientDrawable = background as GradientDrawable
+        val drawable: GradientDrawable = background.mutate() as GradientDrawable
         // Only when both colours are present are they used; if either is missing, the tag falls
         // back to a yellow background with white text.
         if (TextUtils.isEmpty(gift.desc_bg) || TextUtils.isEmpty(gift.desc_color)) {
             mContext?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
             holder.exclusiveDescView.setTextColor(Color.WHITE)
         } else {
-            // An invalid colour string makes parseColor throw. The catch only logs it, so the text
-            // colour may already be changed while the background keeps its previous colour.
+            // An invalid colour string makes parseColor throw. The catch logs it and falls back to
+            // the default tag colours.
             try {
                 holder.exclusiveDescView.setTextColor(Color.parseColor(gift.desc_color))
                 drawable.setColor(Color.parseColor(gift.desc_bg))
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                mContext?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
+                holder.exclusiveDescView.setTextColor(Color.WHITE)
             }
         }
         holder.exclusiveDescView.background = drawable
