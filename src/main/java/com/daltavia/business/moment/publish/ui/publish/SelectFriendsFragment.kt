@@ -122,6 +122,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                     }
                   }
                   override fun onError(throwable: Throwable?) {
+                        if (view == null) return
                         val rl_friends_dialog_loading: UiKitLoadingView? = requireView().findViewById<View>(R.id.rl_friends_dialog_loading) as UiKitLoadingView?
                         if (rl_friends_dialog_loading != null) {
                             rl_friends_dialog_loading.hide()
@@ -135,6 +136,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                   }
 
                   public override fun onSuccess(list: List<Any>?) {
+                     if (view == null) return
                      val loadingView =
                          this@SelectFriendsFragment.requireView()
                          .findViewById<UiKitLoadingView>(R.id.rl_friends_dialog_loading)
@@ -240,6 +242,7 @@ class SelectFriendsFragment : BaseFullBottomSheetFragment(), FeedProvider {
                           // The empty-view update goes through postOrRun because it touches views,
                           // while this mapping may run off the UI thread.
                           ThreadUtils.renderOnMain {
+                              if (view == null) return@renderOnMain
                               val valueAddToGets =
                                   mUiPage?.dataList.isNullOrEmpty()
                               this@SelectFriendsFragment.showEmptyDataView(valueAddToGets && list.isNullOrEmpty(), errorMsg)
