@@ -16,6 +16,7 @@ import app.analytics.Analytics
 import app.analytics3.AnalyticsSdk
 import app.event2.GoingBackEvent
 import app.event2.PageViewEvent
+import app.eventbus.EventBusHelper
 import app.legacy.BaseBridge
 import app.moment.ui.CommentItem
 import app.param.ParameterType
@@ -335,6 +336,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
         recomId = moment?.recomId
         deleteCommentFromPage = intent?.getStringExtra("delete_comment_from_page")
         initView()
+        EventBusHelper.register(this)
     }
 
     /**
@@ -348,6 +350,7 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBusHelper.unregister(this)
         MomentVideoPlayer.releaseAllInContext(this, true)
     }
 
