@@ -3,6 +3,7 @@ package com.daltavia.business.moment
 import android.os.Looper
 import android.app.Activity
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Environment
 import android.widget.EditText
 import android.widget.ImageView
@@ -130,6 +131,34 @@ class MomentTabTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    // J21: a picture chosen once more, when the choice goes past nine, is dropped alone; the nine kept stay. (The router keeps
+    // the first App of the process, so this case opens the publish page itself, and its name makes JUnit's order run it after
+    // the case below.)
+    @Test
+    fun aPictureChosenTwiceKeepsNinePictures() {
+        openMomentTab()
+        val app = RuntimeEnvironment.getApplication()
+        val publish = Robolectric.buildActivity(PublishMomentActivity::class.java).setup().get()
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val photos = (1..9).map { File(app.cacheDir, "chosen$it.png") }
+        photos.forEach { photo -> photo.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val images = publish.findViewById<RecyclerView>(R.id.rv_publish_images)
+        // eight pictures from the album button, then from the strip's add tile the ninth and the first once more
+        for ((add, chosen) in listOf({ publish.findViewById<View>(R.id.input_album) } to photos.take(8),
+                { images.findViewHolderForAdapterPosition(8)!!.itemView.findViewById<View>(R.id.img_photo) } to listOf(photos[8], photos[0]))) {
+            Finger.tap(onScreen(add()))
+            val choose = generateSequence { shadowOf(publish).nextStartedActivityForResult }.first { it.intent.component!!.className == ChoosePhotoActivity::class.java.name }
+            val chooser = Robolectric.buildActivity(ChoosePhotoActivity::class.java, choose.intent).setup().get()
+            val picked = PictureSelector.putIntentResult(ArrayList(chosen.map { photo -> LocalMedia().apply { path = photo.path } }))
+            shadowOf(chooser).receiveResult(shadowOf(chooser).nextStartedActivityForResult.intent, Activity.RESULT_OK, picked)
+            shadowOf(publish).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(chooser).resultIntent)
+            shadowOf(Looper.getMainLooper()).idle()
+            // the picker opens again only 800 ms after it last opened
+            Thread.sleep(1000)
+        }
+        assertEquals(photos.map { Uri.fromFile(it) }, publish.findViewById<PublishMomentInputView>(R.id.publish_input_view).mFileUriList.toList())
     }
 
     @Test
