@@ -208,6 +208,11 @@ class MomentDetailCardView : FrameLayout {
         vg_moment_item_tags?.visibility = View.GONE
         tv_moment_item_topic?.visibility = View.GONE
         tv_moment_item_theme?.visibility = View.GONE
+        if (!ValueUtils.isBlankText(themeTag)) {
+            tv_moment_item_theme?.text = themeTag
+            tv_moment_item_theme?.visibility = View.VISIBLE
+            vg_moment_item_tags?.visibility = View.VISIBLE
+        }
         if (!ValueUtils.isBlankText(topicTag)) {
             tv_moment_item_topic?.text = "#$topicTag"
             tv_moment_item_topic?.visibility = View.VISIBLE
@@ -226,7 +231,7 @@ class MomentDetailCardView : FrameLayout {
                         context.startActivity(intent)
                     } else {
                         Router.build("/webview")
-                                .addParameterWithSerializer("page_url", moment?.moment_tag?.href.toString())
+                                .addParameterWithSerializer("page_url", moment?.moment_tag?.href.orEmpty())
                                 .addParameterWithSerializer("appbar_type", 1)
                                 .execute()
                     }
