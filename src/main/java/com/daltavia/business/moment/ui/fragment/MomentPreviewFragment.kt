@@ -722,7 +722,7 @@ class MomentPreviewFragment : BaseFragment() {
                     // Save whether the topic page was opened from a live page before navigating.
                     CacheStore.cache.put("moment_from_live", LivePageChecker.isLivePage(comeFromPage))
                     Router.build2("/webview")
-                            .addParameter("page_url", moment?.moment_tag?.href.toString())
+                            .addParameter("page_url", moment?.moment_tag?.href.orEmpty())
                             .addParameter("appbar_type", 1)
                             .execute()
                 }
