@@ -400,9 +400,8 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 val intent = Intent(mContext, DetailWebViewActivity::class.java)
-                // A null href becomes the string "null", because toString is called on a nullable
-                // value.
-                intent.putExtra("url", recommendList?.href.toString())
+                // A null href is passed as an empty url, never as the string "null".
+                intent.putExtra("url", recommendList?.href.orEmpty())
                 intent.putExtra("webpage_title_type", 1)
                 // When the topic is missing, id 0 is sent.
                 intent.putExtra("share_recommand_tag_id", recommendList?.id ?: 0)
