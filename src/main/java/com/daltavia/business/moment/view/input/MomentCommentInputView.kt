@@ -289,8 +289,8 @@ class MomentCommentInputView : RelativeLayout {
 
         // isPaste is sent as 1 or 0 rather than as a boolean.
         val isPaste = if (view?.findViewById<CommentEditText>(R.id.editText)?.isPaste == true) 1 else 0
-        // startEditTime is reset to 0 after every response. If no edit happened since then, the
-        // interval equals the current time in milliseconds.
+        // startEditTime is reset to 0 after every successful response and kept after a failed one.
+        // If no edit happened since a success, the interval equals the current time in milliseconds.
         val startEditTime = view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime ?: 0L
         val interval = System.currentTimeMillis() - startEditTime
         val analyticsService = AnalyticsSdk.getService(AnalyticsService::class.java)
@@ -312,7 +312,7 @@ class MomentCommentInputView : RelativeLayout {
                         commentRequestEnd = true
 
                         // 置空时间
-                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
+                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = if (response.isSuccessful) 0 else startEditTime
 
                         // 隐藏loading布局
                         setLoadingVisibility(View.GONE)
@@ -345,8 +345,7 @@ class MomentCommentInputView : RelativeLayout {
 
                     override fun onFailure(call: Call<MomentComment>, t: Throwable) {
                         commentRequestEnd = true
-                        // 置空时间
-                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
+                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = startEditTime
                         setLoadingVisibility(View.GONE)
                         ApiErrorHandler.handleException(context, t, "请求失败")
                     }
