@@ -199,7 +199,7 @@ class ReplyInputView : RelativeLayout {
         setLoadingVisibility(visibility = View.VISIBLE)
 
         // isPaste is sent as 1 or 0. interval is measured in milliseconds from the last edit; if
-        // startEditTime was reset to 0, interval equals the current epoch time.
+        // startEditTime was reset to 0 by a successful post, interval equals the current epoch time.
         val isPaste = if (view!!.findViewById<CommentEditText>(R.id.editText).isPaste) 1 else 0
         val startEditTime = view!!.findViewById<CommentEditText>(R.id.editText).startEditTime
         val endEditTime = System.currentTimeMillis()
@@ -217,9 +217,9 @@ class ReplyInputView : RelativeLayout {
                     // commentRequestEnd is reset before this check, so a dead activity still
                     // unlocks posting.
                     if (!ActivityUtils.isActivityAlive(mContext)) return
-                    view!!.findViewById<CommentEditText>(R.id.editText).startEditTime = 0
+                    view!!.findViewById<CommentEditText>(R.id.editText).startEditTime = if (response!!.isSuccessful) 0 else startEditTime
                     setLoadingVisibility(visibility = View.GONE)
-                    if (response!!.isSuccessful) {
+                    if (response.isSuccessful) {
                         response.body()?.apply {
                             ToastUtil.showText("评论成功")
                             listener?.onCommentSuccess(this, commentId)
@@ -238,7 +238,7 @@ class ReplyInputView : RelativeLayout {
                 override fun onFailure(call: Call<MomentComment>?, t: Throwable?) {
                     commentRequestEnd = true
                     if (!ActivityUtils.isActivityAlive(mContext)) return
-                    view!!.findViewById<CommentEditText>(R.id.editText).startEditTime = 0
+                    view!!.findViewById<CommentEditText>(R.id.editText).startEditTime = startEditTime
                     setLoadingVisibility(visibility = View.GONE)
                     ApiManager.showNetworkError(context, "请求失败", t)
                 }
