@@ -59,7 +59,7 @@ class BannerTextView : RelativeLayout {
         mViewFlipper?.setOnClickListener {
             if (mViewFlipper != null) {
                 val index = mViewFlipper!!.displayedChild
-                mOnItemClickListener?.onItemClick(tagList[index], index)
+                if (index < tagList.size) mOnItemClickListener?.onItemClick(tagList[index], index)
             }
         }
     }
@@ -127,9 +127,8 @@ class BannerTextView : RelativeLayout {
     }
 
     fun setTags(tags: List<BannerTag>) {
-        // The list must be a LinkedList; any other List implementation makes this cast throw a
-        // ClassCastException.
-        this.tagList = tags as LinkedList<BannerTag>
+        // A LinkedList is kept as passed; any other list is copied into a new LinkedList.
+        this.tagList = tags as? LinkedList<BannerTag> ?: LinkedList(tags)
         refreshTags()
     }
 
