@@ -83,12 +83,6 @@ open class BaseFlowLayout : ViewGroup {
         var width = View.MeasureSpec.getSize(widthMeasureSpec)
         var height = View.MeasureSpec.getSize(heightMeasureSpec)
 
-        // With both dimensions EXACTLY the method returns before filling the line lists, so
-        // onLayout places no children.
-        if (selfWidth && selfHeight) {
-            return
-        }
-
         var lineWidth = 0
         var maxLineWidth = 0
         var lineHeight = 0
@@ -111,9 +105,9 @@ open class BaseFlowLayout : ViewGroup {
             if (childView.visibility == View.GONE) {
                 childWidth = 0
             }
-            if (lineWidth + childWidth > width && lineFeedMode) {
+            if (lineWidth + childWidth > width && lineFeedMode && lineViews.isNotEmpty()) {
                 // 换行
-                maxLineWidth = lineWidth.coerceAtLeast(width)
+                maxLineWidth = maxLineWidth.coerceAtLeast(lineWidth.coerceAtLeast(width))
                 maxLineHeight += lineHeight
 
                 mLineHeight.add(lineHeight)
@@ -127,8 +121,8 @@ open class BaseFlowLayout : ViewGroup {
 
                 lineViews = arrayListOf()
 
-                // The line height is not reset here, so a new line starts with the previous line's
-                // height as its minimum.
+                // The new line starts with the height of the child that wrapped.
+                lineHeight = childHeight
                 lineWidth = childWidth
             } else {
                 // 不换行
@@ -151,8 +145,11 @@ open class BaseFlowLayout : ViewGroup {
             }
         }
 
-        width = maxLineWidth
-        height = maxLineHeight
+        // Line lists are filled on every pass; with both dimensions EXACTLY the given size stays.
+        if (!selfWidth || !selfHeight) {
+            width = maxLineWidth
+            height = maxLineHeight
+        }
 
         setMeasuredDimension(width, height)
     }
