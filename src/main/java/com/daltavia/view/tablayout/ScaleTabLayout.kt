@@ -67,9 +67,9 @@ class ScaleTabLayout : SmartTabLayout {
     }
 
     fun setTabText(position: Int, text: String) {
-        // Compares against the pager's child views rather than the adapter count; with no pager
-        // attached the bound is zero, so nothing is updated.
-        if (position < mViewPager?.childCount ?: 0) {
+        // Compares against the pager adapter's page count, which matches the tab count; with no
+        // pager attached the bound is zero, so nothing is updated.
+        if (position < mViewPager?.adapter?.count ?: 0) {
             val itemView: View? = getTabAt(position)
             if (itemView != null) {
                 val tvTabText: TextView? = itemView.findViewById(me.daltavia.R.id.tv_tab_text) as TextView?
