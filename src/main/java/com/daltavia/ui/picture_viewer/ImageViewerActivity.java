@@ -332,16 +332,16 @@ public class ImageViewerActivity extends Activity {
     }
 
     /**
-     * Jumps the pager to position, makes that dot the selected one, and records it as oldPosition.
-     * Does nothing when there are no dots.
+     * Jumps the pager to position and, when it has a dot, makes that dot the selected one and
+     * records it as oldPosition. Does nothing when there are no dots.
      */
     private void setBottomMark() {
         if (binding.layoutMark.getChildCount() <= 0) return;
         binding.viewPager.setCurrentItem(position);
-        oldPosition = position;
-        if (binding.layoutMark.getChildAt(oldPosition) == null) {
+        if (binding.layoutMark.getChildAt(position) == null) {
             return;
         }
+        oldPosition = position;
         TextView textView = binding.layoutMark.getChildAt(position).findViewById(R.id.text_mark);
         textView.setBackgroundResource(R.drawable.daltavia_shape_photo_mark1);
         pagerAdapter.notifyDataSetChanged();
