@@ -42,7 +42,7 @@ class BaseAdapter(var dataList: MutableList<Any> = mutableListOf(),
             val handleAny = genericInterfaces.isNotEmpty() && genericInterfaces[0] is ParameterizedType && run {
                 val genericInterface = genericInterfaces[0] as ParameterizedType
                 (genericInterface.actualTypeArguments[0] as Class<*>).isAssignableFrom(data.javaClass)
-                        && genericInterface.actualTypeArguments[1].toString() == holder.javaClass.toString()
+                        && genericInterface.actualTypeArguments[1].let { t -> if (t is ParameterizedType) t.rawType else t } == holder.javaClass
             }
             if (handleAny) {
                 filterList.add(strategy)
@@ -169,8 +169,10 @@ class BaseAdapter(var dataList: MutableList<Any> = mutableListOf(),
      */
     @SuppressLint("NotifyDataSetChanged")
     fun replaceData(collection: Collection<Any>) {
+        // Copied first, so passing the adapter's own dataList keeps its items.
+        val items = collection.toList()
         this.dataList.clear()
-        this.dataList.addAll(collection)
+        this.dataList.addAll(items)
         // A full refresh; every item is rebound and rechecked against all strategies.
         notifyDataSetChanged()
     }
