@@ -70,14 +70,15 @@ class EmojiGifView(context: Context, e: EmojiNormalView.EmojiItemListener?) : Re
                 Logger2.error(TAG, "recyclerView onLongClick position = $position")
                 val rect = Rect()
                 holder?.itemView?.getGlobalVisibleRect(rect)
-                // Unlike the click path, no check guards an empty list or a negative position
-                // here.
+                // Like the click path, an empty list or a negative position shows no preview.
+                if (position !in list.indices) return
                 showPopup(rect, list[position])
             }
 
             override fun onItemTouchMove(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder?) {
                 val position = holder?.adapterPosition ?: 0
                 Logger2.error(TAG, "recyclerView onMove position = $position")
+                if (position !in list.indices) return
                 // Touch-move events repeat for the same cell, so the popup is only rebuilt when
                 // the finger enters a different item.
                 if (position == mLastPosition) {
