@@ -62,9 +62,8 @@ class EmojiNormalView : RelativeLayout {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
-            // latelyLayout is never assigned on this branch, so this call changes nothing and
-            // latelyPreviewLayout keeps its default params.
-            latelyLayout?.layoutParams = layoutParams
+            // On this branch the recent tab is latelyPreviewLayout, so the params go on it.
+            latelyPreviewLayout?.layoutParams = layoutParams
             mView?.findViewById<LinearLayout>(R.id.fl_container)?.addView(latelyPreviewLayout)
 
             val customEmojiList = EmojiCache.getSceneEmojis(EmojiCache.currentSceneId)
