@@ -39,8 +39,8 @@ class AuthPresenter(
         idCardNo: String?,
         source: Int
     ) {
-        // The ID card number is masked as "***"; null stays null.
-        logger.v(TAG, "startAuth :: scene = ${authScene.value}, service = ${service?.value}, realName = $realName, idCardNo = ${idCardNo?.let { "***" }}, source = $source")
+        // The real name and ID card number are masked as "***"; null stays null.
+        logger.v(TAG, "startAuth :: scene = ${authScene.value}, service = ${service?.value}, realName = ${realName?.let { "***" }}, idCardNo = ${idCardNo?.let { "***" }}, source = $source")
         view.setLoading(true)
         // Clears any earlier error so a retry starts from the loading state only.
         view.setError(shown = false)
@@ -82,7 +82,7 @@ class AuthPresenter(
         idCardNo: String?,
         source: Int
     ) {
-        logger.v(TAG, "startAuthInternal :: scene = ${scene.value}, service = ${service.value}, realName = $realName, idCardNo = ${idCardNo?.let { "***" }}, source = $source")
+        logger.v(TAG, "startAuthInternal :: scene = ${scene.value}, service = ${service.value}, realName = ${realName?.let { "***" }}, idCardNo = ${idCardNo?.let { "***" }}, source = $source")
 
         val param = AuthParam(
             scene = scene,
