@@ -25,7 +25,7 @@ class WebankAuthManager(
     }
 
     override fun request(param: AuthParam, cb: (Boolean, String) -> Unit) {
-        logger.verbose(tag, "startAuth :: param = $param")
+        logger.verbose(tag, "startAuth :: scene = ${param.scene.value}, source = ${param.source}")
         repository.getAuth(param) { success, data ->
             if (success && data != null) {
                 // The activity may already be collected here, so startVerify can receive null.
