@@ -35,7 +35,7 @@ class WebankAuthImpl(private val logger: Logger, private val webakApi: WebankApi
     }
 
     override fun getAuth(authParam: AuthParam, cb: ((success: Boolean, response: DefaultWebankParam?) -> Unit)) {
-        logger.i(TAG, "getAuth :: authParam = $authParam")
+        logger.i(TAG, "getAuth :: scene = ${authParam.scene.value}, source = ${authParam.source}")
         webakApi.requestWebankAuth(
                 scene = authParam.scene.value,
                 realName = authParam.realName,
