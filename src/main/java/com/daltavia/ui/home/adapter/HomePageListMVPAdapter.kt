@@ -92,10 +92,10 @@ class HomePageListMVPAdapter : HomePageListAdapter() {
         // 仅在有地区时以距离替换地区
         if (isSameCity()) {
             if (!StringUtils.isEmptyString(distance)) {
-                // The distance is parsed as whole metres. In the same-city list a member counts
+                // The distance is parsed as metres. In the same-city list a member counts
                 // only up to 20000 m (20 km), so "12345" becomes "12.35km" and "25000" is not
                 // shown.
-                if (!distance!!.contains("nu") && Integer.parseInt(distance) <= 20000) {
+                if (!distance!!.contains("nu") && distance.toFloat() <= 20000) {
                     val d = distance.toFloat() / 1000
                     // Anything under 0.01 km (under 10 m) shows as "0km" in the same-city list.
                     // The non-same-city branch uses an empty string for the same case.
