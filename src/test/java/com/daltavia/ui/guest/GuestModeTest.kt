@@ -110,6 +110,8 @@ class GuestModeTest {
         val guestButton = guide.findViewById<Button>(R.id.go_guest_home_btn)
         assertEquals(View.VISIBLE, guestButton.visibility)
 
+        // the server gives the first member's distance in decimal metres
+        Members.get(Members.others(null).first()["id"] as String)!!["current_location"] = mapOf("district" to "朝阳区", "distance" to "850.5")
         Finger.tap(guestButton)
         val guestHome = Robolectric.buildActivity(GuestHomeActivity::class.java, shadowOf(guide).nextStartedActivity).setup().get()
         val tabs = tabBar(guestHome.window.decorView)!!
@@ -118,6 +120,10 @@ class GuestModeTest {
         waitFor { (list.adapter?.itemCount ?: 0) > 1 }
         assertEquals(Members.others(null).size, list.adapter!!.itemCount)
         assertEquals(Members.others(null).map { it["nickname"] }, drawnNames(list))
+        // that distance shows on its card in kilometres
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("0.85km", list.getChildAt(0).findViewById<TextView>(R.id.online_text).text.toString())
 
         // the gender chosen in the guest home's prompt changes the list at once: 女生 shows the women
         val home = guestHome.supportFragmentManager.fragments.filterIsInstance<GuestTabHomeFragment>().single()
