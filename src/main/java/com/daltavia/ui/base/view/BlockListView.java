@@ -587,13 +587,13 @@ public class BlockListView extends LinearLayout {
                 // with multibyte characters, such as the "请选择" placeholder, falls back to the
                 // default minimum on both wheels.
                 if (content.getBytes().length == content.length()) {
-                    // Assumes the text holds a '-' with a value on each side. For "25-30" the
-                    // wheels start on the options whose text is "25" and "30"; a value with no
-                    // match starts at index 0.
+                    // For "25-30" the wheels start on the options whose text is "25" and "30";
+                    // a text without a '-' sets both wheels from its single value, and a value
+                    // with no match starts at index 0.
                     String[] contentList = content.split("-");
                     int minIndex = getSelectedOptionIndex(maleOptions, contentList[0]);
                     dialog.setWheeSelectItems2(minList, minIndex);
-                    int maxLength = getSelectedOptionIndex(femaleOptions, contentList[1]);
+                    int maxLength = getSelectedOptionIndex(femaleOptions, contentList[contentList.length - 1]);
                     dialog.setWheeSelectItems3(maxList, maxLength);
                 } else {
                     int minIndex = getSelectedOptionIndex(maleOptions, finalDefaultMin);
