@@ -1399,11 +1399,11 @@ public class BaseInfoBlockListView extends LinearLayout {
                 // as "160-180" is split and used to preselect both wheels.
                 final boolean isChinese = value.getBytes().length != value.length();
                 if (!isChinese) {
-                    // Assumes a "min-max" shape. A stored ASCII value without a hyphen leaves a
-                    // single element, so choiceValues[1] below would throw.
+                    // Reads a "min-max" shape. A stored ASCII value without a hyphen leaves a
+                    // single element, which then sets both wheels.
                     String[] choiceValues = value.split("-");
                     customDialog.setWheeSelectItems2(items, getSelectedOptionIndex(options, choiceValues[0]));
-                    customDialog.setWheeSelectItems3(items2, getSelectedOptionIndex(options2, choiceValues[1]));
+                    customDialog.setWheeSelectItems3(items2, getSelectedOptionIndex(options2, choiceValues[choiceValues.length - 1]));
                 } else {
                     customDialog.setWheeSelectItems2(items, getSelectedOptionIndex(options, finalJumpName));
                     customDialog.setWheeSelectItems3(items2, getSelectedOptionIndex(options2, finalJumpName));
