@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.Register
@@ -28,6 +29,8 @@ import com.daltavia.ui.message.bean.v2.MessageMember
 import com.daltavia.ui.message.bean.v2.V2ConversationBean
 import com.daltavia.ui.message.bussiness.ConversationType
 import com.daltavia.ui.message.FollowListActivity
+import com.daltavia.ui.base.view.LikeMatchingDialog
+import com.daltavia.ui.message.SayHiCardListActivity
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +169,32 @@ class VisitorsFollowsNearbyTest {
         waitFor { nearbyRow() != null }
         Finger.tap(nearbyRow()!!)
         assertEquals(NearbyActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun decliningTheMatchDialogOfWhoLikesMeOpensNoCashier() {
+        val app = RuntimeEnvironment.getApplication()
+        server.SocialArea.follow("2001", "1001")
+        server.SocialArea.follow("2003", "1001")
+        val likes = Robolectric.buildActivity(SayHiCardListActivity::class.java, Intent(app, SayHiCardListActivity::class.java)).setup().get()
+        fun lists(v: View): List<RecyclerView> = (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { lists(g.getChildAt(it)) } }.orEmpty() + listOfNotNull(v as? RecyclerView)
+        val rows = { lists(likes.window.decorView).firstOrNull { it.isShown && it.childCount > 1 } }
+        waitFor { rows() != null }
+        // its tab is brought up, as a swipe to it does
+        val page = generateSequence(rows()!! as View) { it.parent as? View }.first { it.parent is ViewPager }
+        (page.parent as ViewPager).setCurrentItem(page.left / (page.parent as ViewPager).width, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        // (the cashier that the list opens by itself on its first page is set aside)
+        while (shadowOf(app).nextStartedActivity != null) continue
+        // a member without membership who taps a face gets the match dialog; backing out of it at once closes it,
+        // and its 500 ms auto-confirm then opens no cashier
+        Finger.tap(rows()!!.getChildAt(0).findViewById(R.id.iv_avatar))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("$dialog", dialog is LikeMatchingDialog && dialog.isShowing)
+        dialog.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(!dialog.isShowing && ShadowDialog.getShownDialogs().none { it.isShowing })
+        assertEquals(null, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
     @Test
