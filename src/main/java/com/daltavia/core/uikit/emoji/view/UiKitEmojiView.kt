@@ -153,8 +153,9 @@ class UiKitEmojiView : RelativeLayout {
                         0 -> mView?.bt_clear?.visibility = View.VISIBLE
                         1 -> {
                             // The collection list is loaded the first time tab 1 is selected, not
-                            // on open, because loading it needs the storage permission request.
-                            if (mIsFirstCome){
+                            // on open, because loading it needs the storage permission request; with
+                            // GIFs hidden, tab 1 is a pack.
+                            if (mIsFirstCome && !hideGif){
                                 getCollectionGif()
                                 mIsFirstCome = false
                             }
