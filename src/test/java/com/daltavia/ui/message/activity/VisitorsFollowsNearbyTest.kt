@@ -186,12 +186,12 @@ class VisitorsFollowsNearbyTest {
         shadowOf(Looper.getMainLooper()).idle()
         // (the cashier that the list opens by itself on its first page is set aside)
         while (shadowOf(app).nextStartedActivity != null) continue
-        // a member without membership who taps a face gets the match dialog; backing out of it at once closes it,
+        // a member without membership who taps a face gets the match dialog; its 放弃 at once closes it,
         // and its 500 ms auto-confirm then opens no cashier
         Finger.tap(rows()!!.getChildAt(0).findViewById(R.id.iv_avatar))
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue("$dialog", dialog is LikeMatchingDialog && dialog.isShowing)
-        dialog.onBackPressed()
+        Finger.tap(dialog.findViewById(R.id.like_matching_negative_bt))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(!dialog.isShowing && ShadowDialog.getShownDialogs().none { it.isShowing })
         assertEquals(null, shadowOf(app).nextStartedActivity?.component?.className)
