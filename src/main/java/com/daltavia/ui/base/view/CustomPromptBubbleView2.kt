@@ -28,6 +28,7 @@ class CustomPromptBubbleView2 : ConstraintLayout {
     private var view: View? = null
 
     private var listener: PromptBubbleViewListener? = null
+    private var hideRunnable: Runnable? = null
 
     constructor(context: Context) : super(context) {
         init(null, 0)
@@ -97,10 +98,10 @@ class CustomPromptBubbleView2 : ConstraintLayout {
     }
 
     fun hideView() {
-        // This only acts while VISIBLE: it cancels pending posts and any running animation, then
+        // This only acts while VISIBLE: it cancels its pending hide and any running animation, then
         // hides without notifying the listener.
         if (visibility == View.VISIBLE) {
-            handler?.removeCallbacksAndMessages(null)
+            hideRunnable?.let { handler?.removeCallbacks(it) }
             clearAnimation()
             visibility = View.GONE
         }
@@ -109,7 +110,7 @@ class CustomPromptBubbleView2 : ConstraintLayout {
     fun hideViewWithAnim(hideAnim: Animation?) {
         // Pending delayed hides are dropped first, so a manual hide and a scheduled one do not
         // both run.
-        handler?.removeCallbacksAndMessages(null)
+        hideRunnable?.let { handler?.removeCallbacks(it) }
         Logger.d(TAG, "hideViewWithAnim :: visibility = $visibility")
         // A hidden view, or a missing animation, falls back to an immediate hide. That path does
         // not notify the listener.
@@ -200,7 +201,7 @@ class CustomPromptBubbleView2 : ConstraintLayout {
         // This only acts while GONE, so an INVISIBLE view stays as it is. It shows at once without
         // notifying the listener.
         if (visibility == View.GONE) {
-            handler?.removeCallbacksAndMessages(null)
+            hideRunnable?.let { handler?.removeCallbacks(it) }
             clearAnimation()
             visibility = View.VISIBLE
         }
@@ -244,12 +245,14 @@ class CustomPromptBubbleView2 : ConstraintLayout {
                 return
             } else {
                 // With no handler yet (view not attached), the view's own postDelayed queues the
-                // hide. Later removeCallbacksAndMessages(null) calls on the handler may not reach
+                // hide. Later removeCallbacks calls for this runnable on the handler may not reach
                 // a callback queued this way.
+                val runnable = Runnable { hideViewWithAnim(hideAnim) }
+                hideRunnable = runnable
                 if (handler == null) {
-                    postDelayed({ hideViewWithAnim(hideAnim) }, hideMillis)
+                    postDelayed(runnable, hideMillis)
                 } else {
-                    handler?.postDelayed({ hideViewWithAnim(hideAnim) }, hideMillis)
+                    handler?.postDelayed(runnable, hideMillis)
                 }
             }
         }
