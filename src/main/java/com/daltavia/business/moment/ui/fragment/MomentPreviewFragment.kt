@@ -294,7 +294,7 @@ class MomentPreviewFragment : BaseFragment() {
         // The spare player is only destroyed when playback was switched to it; setSpareVideoView
         // sets currVideoViewType to this value when the primary player reported an error.
         if (currVideoViewType == VideoFullScreenActivity.getCustomVideoViewType()) {
-            (requireView().findViewById<MomentCustomVideoView>(R.id.vv_full_screen_spare))?.destroy()
+            (mView?.findViewById<MomentCustomVideoView>(R.id.vv_full_screen_spare))?.destroy()
         }
         mhandler?.removeCallbacksAndMessages(null)
         mhandler = null
@@ -722,7 +722,7 @@ class MomentPreviewFragment : BaseFragment() {
                     // Save whether the topic page was opened from a live page before navigating.
                     CacheStore.cache.put("moment_from_live", LivePageChecker.isLivePage(comeFromPage))
                     Router.build2("/webview")
-                            .addParameter("page_url", moment?.moment_tag?.href.toString())
+                            .addParameter("page_url", moment?.moment_tag?.href.orEmpty())
                             .addParameter("appbar_type", 1)
                             .execute()
                 }

@@ -157,7 +157,7 @@ class MomentCommentInputView : RelativeLayout {
             repliedId = null
         }
 
-        if (listener != null) {
+        if (listener != null && commentRequestEnd) {
             // A null commentId is sent as "0", the same value used for comments on the moment.
             listener?.onCommentSubmit(content.toString(), commentId ?: "0")
         }
@@ -280,14 +280,17 @@ class MomentCommentInputView : RelativeLayout {
         // The flag is set before the request is queued, so a second tap in the same frame is
         // already blocked.
         commentRequestEnd = false
+        val sentCommentId = commentId
+        val sentRepliedId = repliedId
+        val sentModel = model
 
         // 展示loading布局
         setLoadingVisibility(View.VISIBLE)
 
         // isPaste is sent as 1 or 0 rather than as a boolean.
         val isPaste = if (view?.findViewById<CommentEditText>(R.id.editText)?.isPaste == true) 1 else 0
-        // startEditTime is reset to 0 after every response. If no edit happened since then, the
-        // interval equals the current time in milliseconds.
+        // startEditTime is reset to 0 after every successful response and kept after a failed one.
+        // If no edit happened since a success, the interval equals the current time in milliseconds.
         val startEditTime = view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime ?: 0L
         val interval = System.currentTimeMillis() - startEditTime
         val analyticsService = AnalyticsSdk.getService(AnalyticsService::class.java)
@@ -309,7 +312,7 @@ class MomentCommentInputView : RelativeLayout {
                         commentRequestEnd = true
 
                         // 置空时间
-                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
+                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = if (response.isSuccessful) 0 else startEditTime
 
                         // 隐藏loading布局
                         setLoadingVisibility(View.GONE)
@@ -321,15 +324,17 @@ class MomentCommentInputView : RelativeLayout {
 
                                 // This passes the commentId that was actually sent, which is "0"
                                 // for a comment on the moment.
-                                listener?.onCommentSuccess(comment, commentId)
+                                listener?.onCommentSuccess(comment, sentCommentId)
                                 // mContext is only set by setView and the commentTo or reply
                                 // calls. If none of them ran, the activity is null here.
                                 val activity = mContext as? Activity
                                 MomentViewUtils.hideKeyboardFromActivity(activity, view?.findViewById<CommentEditText>(R.id.editText))
                                 showOrHideEmojiLayout(false)
-                                view?.findViewById<EditText>(R.id.editText)?.hint = resources.getString(R.string.moment_comment_input_edit_text_hint)
-                                // Clearing the mode makes the next send use defaultModel again.
-                                model = null
+                                if (model == sentModel && commentId == sentCommentId && repliedId == sentRepliedId) {
+                                    view?.findViewById<EditText>(R.id.editText)?.hint = resources.getString(R.string.moment_comment_input_edit_text_hint)
+                                    // Clearing the mode makes the next send use defaultModel again.
+                                    model = null
+                                }
                             } else {
                                 ToastUtils.showDefaultToast("请求失败，返回数据为空")
                             }
@@ -340,8 +345,7 @@ class MomentCommentInputView : RelativeLayout {
 
                     override fun onFailure(call: Call<MomentComment>, t: Throwable) {
                         commentRequestEnd = true
-                        // 置空时间
-                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = 0
+                        view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = startEditTime
                         setLoadingVisibility(View.GONE)
                         ApiErrorHandler.handleException(context, t, "请求失败")
                     }

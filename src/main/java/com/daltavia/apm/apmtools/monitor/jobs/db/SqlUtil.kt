@@ -3,6 +3,7 @@ package com.daltavia.apm.apmtools.monitor.jobs.db
 import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 import com.daltavia.apm.apmtools.base.utils.ApmLogger
+import java.util.Locale
 
 /**
  * Maps SQL statements to a lowercase table name and formats the bound arguments of Room queries
@@ -56,8 +57,10 @@ object SqlUtil {
                 val bindingTypes = bindingTypesField.get(sqLiteQuery) as? IntArray
                 // The index grows for every slot, including ones no branch handles, so each
                 // printed index stays equal to its position in the binding arrays.
+                // Only slots up to the argument count belong to this query; a pooled query keeps
+                // older bindings past them.
                 var index = 0
-                bindingTypes?.forEach {
+                bindingTypes?.take(workerValue + 1)?.forEach {
                     when (it) {
                         NULL -> properties.add("$index:NULL")
                         LONG -> properties.add("$index:${bindingLongs?.get(index)}")
@@ -80,6 +83,8 @@ object SqlUtil {
      */
     fun getTableName(sql: String?): String? {
         val tableName = StringBuffer()
+        // Lowercased once with the root locale, so an upper-case "I" stays "i" in any language.
+        val sql = sql?.toLowerCase(Locale.ROOT)
         if (sql != null) {
             if (isSelect(sql)) {
                 // Join checks must come before the plain select branch, because the plain select
@@ -119,9 +124,11 @@ object SqlUtil {
         val select = "select .* from"
         val where = "where .*"
         val limit = "limit .*"
+        val orderOrGroup = "(order|group) by .*"
         // "select * from user where id = ?" becomes " user ". The greedy ".*" in "select .* from"
         // runs to the last " from".
         return (sql?.toLowerCase()?.replace(select.toRegex(), "") ?: "").replace(where.toRegex(), "").replace(limit.toRegex(), "")
+                .replace(orderOrGroup.toRegex(), "")
     }
 
     private fun getTableNameFromSelectInnerJoin(sql: String?): String? {
@@ -149,9 +156,9 @@ object SqlUtil {
     private fun getTableNameFromInsert(sql: String?): String? {
         val insert = "insert into"
         val value = "values .*"
-        // Only text from "values " onward is removed, so a column list in parentheses stays until
-        // the final stripping.
+        // Text from "values " onward is removed, and so is a column list starting at "(".
         return (sql?.toLowerCase()?.replace(insert.toRegex(), "") ?: "").replace(value.toRegex(), "")
+                .replace("\\(.*".toRegex(), "")
     }
 
     private fun getTableNameFromDelete(sql: String?): String? {

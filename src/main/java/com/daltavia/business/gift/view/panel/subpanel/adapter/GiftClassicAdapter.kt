@@ -72,6 +72,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         holder.exclusiveDescView.visibility = View.INVISIBLE
         holder.effectView.visibility = View.GONE
         holder.nameplateTag.visibility = View.GONE
+        holder.layout.setOnLongClickListener(null)
     }
 
     override fun onBindGiftItem(holder: GiftHolder, position: Int) {
@@ -80,6 +81,8 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
             return
         }
         val gift = mItems[position]
+        holder.nameplateTag.visibility = View.GONE
+        holder.layout.setOnLongClickListener(null)
         // A null entry leaves the info and visual views as resetHolder left them, but still
         // receives the click listener below.
         gift?.let {
@@ -160,8 +163,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
                     holder.effectView.tag = svgaFilePath // 错位的处理
                     holder.effectView.showEffectWithFile(File(svgaFilePath))
                 }
-                // Only the blind box gift sets a long-press listener, and resetHolder never clears
-                // it. A recycled holder can keep it after it has been rebound to another gift.
+                // Only the blind box gift sets a long-press listener; it is cleared on every bind.
                 holder.layout.setOnLongClickListener { view: View? ->
                     mListener?.onGiftExposure(gift, position)
                     true
@@ -200,7 +202,7 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
             }
 
             else -> { // 默认类型
-                // The nameplate tag is hidden only in this branch, and resetHolder hides it on
+                // The nameplate tag is hidden before every bind, and resetHolder hides it on
                 // reuse.
                 holder.imageView.visibility = View.VISIBLE
                 holder.effectView.visibility = View.GONE
@@ -235,20 +237,22 @@ internal class GiftClassicAdapter : GiftBaseAdapter<GiftClassicAdapter.GiftHolde
         val background = holder.exclusiveDescView.background
         // The cast assumes the tag's background drawable is a GradientDrawable and throws if it is
         // not.
-        val drawable: GradientDrawable = background as GradientDrawable
+        val drawable: GradientDrawable = background.mutate() as GradientDrawable
         // Only when both colours are present are they used; if either is missing, the tag falls
         // back to a yellow background with white text.
         if (TextUtils.isEmpty(gift.desc_bg) || TextUtils.isEmpty(gift.desc_color)) {
             mContext?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
             holder.exclusiveDescView.setTextColor(Color.WHITE)
         } else {
-            // An invalid colour string makes parseColor throw. The catch only logs it, so the text
-            // colour may already be changed while the background keeps its previous colour.
+            // An invalid colour string makes parseColor throw. The catch logs it and falls back to
+            // the default tag colours.
             try {
                 holder.exclusiveDescView.setTextColor(Color.parseColor(gift.desc_color))
                 drawable.setColor(Color.parseColor(gift.desc_bg))
             } catch (exception: Exception) {
                 exception.printStackTrace()
+                mContext?.resources?.let { drawable.setColor(it.getColor(R.color.gift_color_tag_bg_yellow)) }
+                holder.exclusiveDescView.setTextColor(Color.WHITE)
             }
         }
         holder.exclusiveDescView.background = drawable
