@@ -159,6 +159,11 @@ class MomentTabTest {
             Thread.sleep(1000)
         }
         assertEquals(photos.map { Uri.fromFile(it) }, publish.findViewById<PublishMomentInputView>(R.id.publish_input_view).mFileUriList.toList())
+        // the strip draws nine pictures, the last with its delete mark, and no add tile
+        images.scrollToPosition(8)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(9, images.adapter!!.itemCount)
+        assertTrue(images.findViewHolderForAdapterPosition(8)!!.itemView.findViewById<View>(R.id.img_delete).isShown)
     }
 
     @Test

@@ -17,7 +17,7 @@ open class BaseModuleConfig : BaseBean() {
         return enabledMinVersion && compareVersion("daltavia-7.7.448", minVersion!!) >= 0
     }
 
-    private fun compareVersion(a: String, b: String): Int {
+    protected fun compareVersion(a: String, b: String): Int {
         val x = a.substringAfterLast('-').split('.').map { it.toIntOrNull() ?: 0 }
         val y = b.substringAfterLast('-').split('.').map { it.toIntOrNull() ?: 0 }
         for (i in 0 until maxOf(x.size, y.size)) {

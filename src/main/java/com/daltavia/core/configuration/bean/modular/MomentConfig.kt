@@ -25,14 +25,4 @@ class MomentConfig : BaseModuleConfig() {
             else -> false
         }
     }
-
-    private fun compareVersion(a: String, b: String): Int {
-        val x = a.substringAfterLast('-').split('.').map { it.toIntOrNull() ?: 0 }
-        val y = b.substringAfterLast('-').split('.').map { it.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val d = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
-            if (d != 0) return d
-        }
-        return 0
-    }
 }
