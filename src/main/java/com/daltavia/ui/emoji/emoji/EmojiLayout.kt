@@ -105,7 +105,9 @@ class EmojiLayout : RelativeLayout {
                             viewHolder?.itemView?.getGlobalVisibleRect(rect)
                             // Rect holds the cell's on-screen bounds; the popup is anchored at its
                             // horizontal centre and top edge.
-                            showPopup(rect, gifList[position])
+                            if (position in gifList.indices) {
+                                showPopup(rect, gifList[position])
+                            }
                         }
 
                         override fun onItemTouchMove(viewHolder: ViewHolder?) {
