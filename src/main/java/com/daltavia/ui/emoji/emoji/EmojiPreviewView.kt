@@ -59,8 +59,8 @@ class EmojiPreviewView : RelativeLayout {
 
             override fun onItemClick(holder: RecyclerView.ViewHolder?) {
                 // A missing holder maps to position 0. adapterPosition can be -1 (NO_POSITION),
-                // which the click path rejects, but the move and long-press paths index emojiList
-                // with it directly.
+                // which the click path rejects; the move and long-press paths check the position
+                // against emojiList's bounds before indexing.
                 val position = holder?.adapterPosition ?: 0
                 Logger2.error(TAG, "recyclerView onLongClick position = $position")
                 //发表情
@@ -88,7 +88,7 @@ class EmojiPreviewView : RelativeLayout {
                     //同position 不更新
                     mLastPosition = position
                     //仅在预览已显示时切换
-                    if (popupView != null && popupView?.isShowing == true){
+                    if (position in emojiList.indices && popupView != null && popupView?.isShowing == true){
                         val rect = Rect()
                         holder?.itemView?.getGlobalVisibleRect(rect)
                         //展示表情预览
@@ -104,7 +104,9 @@ class EmojiPreviewView : RelativeLayout {
                 val rect = Rect()
                 holder?.itemView?.getGlobalVisibleRect(rect)
                 //展示表情预览
-                showPopup(rect, emojiList[position])
+                if (position in emojiList.indices) {
+                    showPopup(rect, emojiList[position])
+                }
             }
 
         })
