@@ -248,7 +248,7 @@ class EmojiView : RelativeLayout {
         if (start < 0) start = 0
         if (selectionEnd < 0) selectionEnd = 0
         // Replaces the selected range, or inserts at the cursor when start equals end.
-        editable.replace(start, selectionEnd, emojiString)
+        editable.replace(minOf(start, selectionEnd), maxOf(start, selectionEnd), emojiString)
         // setText runs the text through the EditText again; the cursor is then moved to the end,
         // not to just after the emoji.
         editText.setText(editable)
