@@ -40,10 +40,10 @@ class ExpandableEmojiTextView : ExpandableTextView {
                 // A "]" before the "[" (or none at all, giving -1) means the last bracket is still
                 // open.
                 if(endIndex < startIndex){
-                    val spaceIndex = realText.indexOf(" ")
+                    val spaceIndex = realText.indexOf(" ", startIndex)
                     // Only short fragments, at most 5 characters from "[" to the space, are
                     // treated as a cut-off key.
-                    if(spaceIndex - startIndex <= 5){
+                    if(spaceIndex != -1 && spaceIndex - startIndex <= 5){
                         realText = realText.replaceRange(startIndex,spaceIndex," ")
                     }
                 }
