@@ -51,7 +51,7 @@ class NewFriendListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
 
     private fun onNewRequestListArrived(requestList: NewFriendRequestList) {
         // The page counter only advances when the reply holds members. An empty page is requested
-        // again on the next load-more, because that request asks for page mCurrentPage + 1.
+        // again on the next load-more, because that request asks for page mCurrentPage.
         if (requestList.member_list.isNotEmpty()) {
             // 有数据请求成功page才有效，故++
             mCurrentPage++
@@ -73,7 +73,7 @@ class NewFriendListFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        mViewModel.loadFriendRequestsPage(mCurrentPage + 1)
+        mViewModel.loadFriendRequestsPage(mCurrentPage)
     }
 
     // 下来刷新
