@@ -110,7 +110,7 @@ object GiftDownloadManager {
                     val directory = File(filesDirPath, svgaDirName)
                     if (directory.exists() && directory.isDirectory()) {
                         val list = directory.listFiles()
-                        size = directory.length()
+                        size = list?.sumOf { it.length() } ?: 0L
                         count = list?.size ?: 0
                     }
                 } catch (e: Exception) {
@@ -133,6 +133,7 @@ object GiftDownloadManager {
             }
         }
         logWarning(TAG, "downloadRes:: task_size=${tasks!!.size}")
+        val giftIds = list?.associate { (if (it.new_url?.isNotEmpty() == true) it.new_url else it.url) to it.id }.orEmpty()
         // The listener is set before downloadBatch so that events from this batch reach callbacks
         // that capture this batch's downReason, callback and directory.
         downloader.setDownloadListener(DownloadListenerHolder(object : DownloadListener2() {
@@ -140,11 +141,12 @@ object GiftDownloadManager {
             fun onDownloadError(task: DownloadTask, msg: String) {
                 // Clearing the stored zip name makes the next needDownloadGiftRes check see a
                 // mismatch with the URL's zip name, so the gift is fetched again.
-                val spKey = resIdKeyPrefix + task.id
+                val spKey = resIdKeyPrefix + (giftIds[task.url] ?: task.id)
                 CacheStore.notClearCache.putString(spKey, "")
                 // MODE_THIRD marks the failed state, which getSavedGiftResId exposes to callers.
                 InviteDialogGuard.putIntValue(spKey, InviteDialogGuard.MODE_THIRD)
                 reportDownloadResult(false, "下载", "gift_download_code", task, "downloadError:$msg", downReason)
+                callback?.invoke(false, task.id.toString())
             }
 
             override fun taskStart(task: DownloadTask) {
@@ -156,8 +158,8 @@ object GiftDownloadManager {
                 realCause: Exception?
             ) {
                 logWarning(TAG, "url: ${task.url}, state: ${StatusUtil.getStatus(task)}, cause: ${cause.name}, realCause: ${realCause?.message}")
-                // Only COMPLETED tasks are handled here. Any other end cause is just logged,
-                // without clearing the record or calling the callback.
+                // COMPLETED tasks are unzipped here. Any other end cause is reported as a download
+                // error.
                 if (StatusUtil.getStatus(task) == StatusUtil.Status.COMPLETED) {
                     // 校验文件名有效性
                     if (task.filename.isNullOrBlankLiteral()) {
@@ -165,7 +167,7 @@ object GiftDownloadManager {
                         return
                     }
                     val path = svgaResDirPath + File.separator + task.filename
-                    val sp_key = resIdKeyPrefix + task.id
+                    val sp_key = resIdKeyPrefix + (giftIds[task.url] ?: task.id)
                     try {
                         trackGiftMonitor("gift_download_code", 0, "${task.id}", "${task.url}", "${StatusUtil.getStatus(task)}")
                         // The zip is extracted into the same directory it was downloaded to. The
@@ -175,6 +177,8 @@ object GiftDownloadManager {
                         onDownloadError(task, "unzip_exp:${e.message.orEmpty()}")
                         logDebug(TAG, "downloadRes:: download error =${e.message}")
                     }
+                } else {
+                    onDownloadError(task, "cause:${cause.name}(${realCause?.message})")
                 }
             }
         }))
