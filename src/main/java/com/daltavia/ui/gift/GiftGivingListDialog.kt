@@ -22,8 +22,8 @@ import app.common2.ToastUtil
  * without confirming.
  */
 class GiftGivingListDialog(
-    var memberArrayList: ArrayList<Member>?,
-    var onClickListenerList: OnMembersSelectedListener?,
+    var memberArrayList: ArrayList<Member>? = null,
+    var onClickListenerList: OnMembersSelectedListener? = null,
     var videoMatchingRoom: Boolean = false
 ) : DialogFragment() {
     private var mBinding: DialogItemGiftGivingItemBinding? = null
