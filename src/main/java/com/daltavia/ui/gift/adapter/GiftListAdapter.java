@@ -120,10 +120,14 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListItem> {
         item.giftPrice.setText("");
         item.repeatClickView.setVisibility(View.INVISIBLE);
         item.itemLayout.setOnClickListener(null);
+        item.itemLayout.setOnLongClickListener(null);
         item.repeatClickView.setOnClickListener(null);
         item.giftDesc.setVisibility(View.INVISIBLE);
         item.svgaImage.setVisibility(View.GONE);
         item.nameplateText.setVisibility(View.GONE);
+        item.bottomTagImage.setImageResource(0);
+        item.bottomTagImage.setVisibility(View.GONE);
+        item.bottomTagDesc.setVisibility(View.GONE);
     }
 
     @SensorsDataInstrumented
@@ -153,7 +157,7 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListItem> {
     }
 
     public final void bindGift(GiftListItem item, int position) {
-        // The long-click listener is only set, never removed, so a recycled holder can keep the
+        // The long-click listener is reset on every bind, so a recycled holder does not keep the
         // listener of a previous set gift.
         if (gifts == null || gifts.size() == 0) {
             return;
@@ -163,6 +167,8 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListItem> {
         new GiftItemBinder(gift, item.giftImage, item.giftName, item.giftPrice, item.giftDesc).bind(context);
         if (gift.set_gift_id > 0) {
             item.itemLayout.setOnLongClickListener(v -> onGiftLongClick(gift, position, v));
+        } else {
+            item.itemLayout.setOnLongClickListener(null);
         }
 
         if (gift.gift_type == 2) {
@@ -214,6 +220,8 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListItem> {
             // again.
             track.trackAppEvent("盲盒礼物");
         } else if (gift.gift_type == 3) {
+            item.svgaImage.setVisibility(View.GONE);
+            item.giftImage.setVisibility(View.VISIBLE);
             if (gift.nameplate == null || StringUtils.isEmptyString(gift.nameplate.getPlate_name())) {
                 item.nameplateText.setVisibility(View.GONE);
             } else {
