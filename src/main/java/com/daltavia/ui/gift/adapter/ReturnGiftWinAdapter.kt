@@ -50,8 +50,8 @@ class ReturnGiftWinAdapter(private var mContext: Context, private var gifts: Lis
         // The default is chosen lazily at first bind, so the listener fires from inside layout and
         // not at construction.
         if (selectedPosition == -1) {
-            if (gifts!!.isNotEmpty()) {
-                // Assumes index 0 is non-null; a null first entry throws here.
+            if (gifts!!.isNotEmpty() && gifts!![0] != null) {
+                // A null first entry leaves nothing selected by default.
                 gifts!![0]!!.localSelected = true
                 selectedPosition = 0
                 selectedGift = gifts!![0]
@@ -109,14 +109,24 @@ class ReturnGiftWinAdapter(private var mContext: Context, private var gifts: Lis
     }
 
     override fun onBindViewHolder(holder: ReturnGiftWinHolder, position: Int) {
-        // Null entries and ids of zero or less are skipped without binding, so a recycled view may
-        // still show the previous gift.
+        // Null entries and ids of zero or less are not bound; their row is cleared instead.
         if (position < gifts!!.size) {
             val gift = gifts!![position]
             if (gift != null && gift.gift_id > 0) {
                 init(holder, position)
+            } else {
+                clearHolder(holder)
             }
         }
+    }
+
+    private fun clearHolder(holder: ReturnGiftWinHolder) {
+        holder.backgroundArea?.setBackgroundResource(0)
+        holder.selectIcon?.visibility = View.GONE
+        holder.giftImage?.setImageDrawable(null)
+        holder.descText?.text = null
+        holder.numberText?.text = null
+        holder.itemView.setOnClickListener(null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReturnGiftWinHolder {
