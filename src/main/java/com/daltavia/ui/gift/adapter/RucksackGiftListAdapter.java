@@ -136,13 +136,14 @@ public class RucksackGiftListAdapter extends RecyclerView.Adapter<RucksackGiftLi
             item.countText.setTextColor(context.getResources().getColor(R.color.white_color));
         } else {
             // A malformed color string makes parseColor throw. The exception is caught, so the row
-            // still binds. If desc_color parsed before desc_bg failed, the text color has already
-            // changed while the background keeps its last color.
+            // still binds, and both the background and text fall back to the default colors.
             try {
                 item.countText.setTextColor(Color.parseColor(gift.desc_color));
                 gradientDrawable.setColor(Color.parseColor(gift.desc_bg));
             } catch (Exception e) {
                 e.printStackTrace();
+                gradientDrawable.setColor(context.getResources().getColor(R.color.daltavia_send_gift_color8));
+                item.countText.setTextColor(context.getResources().getColor(R.color.white_color));
             }
         }
         item.countText.setBackground(gradientDrawable);
