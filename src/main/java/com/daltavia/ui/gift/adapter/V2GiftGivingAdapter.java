@@ -46,8 +46,8 @@ public class V2GiftGivingAdapter extends RecyclerView.Adapter<V2GiftGivingAdapte
         // The position is not range-checked beyond the empty-list guard.
         if (gifts == null || gifts.size() == 0) return;
         final GuradianGift receivedGift = gifts.get(position);
-        // When member is null, nothing is rebound, so a recycled holder keeps the previous row's
-        // avatar, name, click handler and ranking.
+        // When member is null, the member views are cleared and the click handler is removed, so a
+        // recycled holder does not keep the previous row's member.
         if (receivedGift.member != null) {
             ImageLoader.getInstance().loadCircle(context, holder.avatarView, receivedGift.member.avatar_url, R.drawable.daltavia_img_avatar_bg);
             holder.nicknameView.setText(receivedGift.member.nickname);
@@ -65,13 +65,19 @@ public class V2GiftGivingAdapter extends RecyclerView.Adapter<V2GiftGivingAdapte
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
             });
-            // Shows at most 4 gifts in the strip, going by the argument passed.
-            holder.giftListView.addNormalGiftItem(receivedGift.gifts, 4);
-            holder.roseCountView.setText("" + receivedGift.rose_count);
-            holder.guardianAngelIcon.setVisibility(gifts.get(position).guardian_angel ? View.VISIBLE : View.GONE);
-            holder.guardianAngelBadge.setVisibility(gifts.get(position).guardian_angel ? View.VISIBLE : View.GONE);
-            bindRanking(gifts.get(position), holder.rankingIcon, holder.rankingTextView);
+        } else {
+            holder.avatarView.setImageResource(R.drawable.daltavia_img_avatar_bg);
+            holder.nicknameView.setText("");
+            holder.genderIcon.setImageDrawable(null);
+            holder.cupidIcon.setVisibility(View.GONE);
+            holder.clickContainer.setOnClickListener(null);
         }
+        // Shows at most 4 gifts in the strip, going by the argument passed.
+        holder.giftListView.addNormalGiftItem(receivedGift.gifts, 4);
+        holder.roseCountView.setText("" + receivedGift.rose_count);
+        holder.guardianAngelIcon.setVisibility(gifts.get(position).guardian_angel ? View.VISIBLE : View.GONE);
+        holder.guardianAngelBadge.setVisibility(gifts.get(position).guardian_angel ? View.VISIBLE : View.GONE);
+        bindRanking(gifts.get(position), holder.rankingIcon, holder.rankingTextView);
     }
 
     @Override
