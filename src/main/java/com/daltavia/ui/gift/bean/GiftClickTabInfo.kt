@@ -104,6 +104,7 @@ class GiftClickTabInfo : BaseBean() {
                         if (!justCheck) {
                             if (null == giftClickTabPair) giftClickTabPair = GiftClickTabPair()
                             giftClickTabPair.redDot = bean
+                            datas[bean.giftsSence] = giftClickTabPair
                         }
                     }
                 }
@@ -117,6 +118,7 @@ class GiftClickTabInfo : BaseBean() {
                         if (!justCheck) {
                             if (null == giftClickTabPair) giftClickTabPair = GiftClickTabPair()
                             giftClickTabPair.popup = bean
+                            datas[bean.giftsSence] = giftClickTabPair
                         }
                     }
                 }
@@ -201,6 +203,7 @@ class GiftClickTabInfo : BaseBean() {
                     red -> giftClickTabPair.redDot = giftClickTabInfo
                     else -> giftClickTabPair.popup = giftClickTabInfo
                 }
+                result[giftRoomType.name] = giftClickTabPair
 
             }
             return result
