@@ -121,9 +121,15 @@ class CommonUserEnterView : RelativeLayout {
     }
 
     private fun startEnterAnimation() {
-        // Always shows the head of the queue; it is removed only after the exit animation ends.
+        // Shows the head of the queue, skipping rank 0 messages; a shown message is removed only
+        // after its exit animation ends.
         if (this.commonUserEnterMessages.isEmpty() || !ActivityUtils.isContextValid(mContext)) return // 当进入房间消息为空或者当前页面不可用，动画不执行
         val customMsg = commonUserEnterMessages[0]
+        if (customMsg.member.member_rank == 0) { // 0 不提示
+            commonUserEnterMessages.removeAt(0)
+            startEnterAnimation()
+            return
+        }
         setData(customMsg)
         visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(mContext, R.anim.live_rose_effect_left_in_mini)
@@ -160,9 +166,8 @@ class CommonUserEnterView : RelativeLayout {
 
             override fun onAnimationEnd(animation: Animation) {
                 logWarning(TAG, "startExitAnimation -> onAnimationEnd ::")
-                // Queues another hide after 4 seconds; it only acts if the banner is visible again
-                // by then.
-                mHandler!!.postDelayed(hideItemRunnable, 4000)
+                // Clears any pending hide so the next banner gets its full display time.
+                mHandler?.removeCallbacks(hideItemRunnable)
                 // Drops the message just shown and then starts the next one, so the queue drains
                 // in order.
                 if (commonUserEnterMessages.isNotEmpty()) {
@@ -204,12 +209,10 @@ class CommonUserEnterView : RelativeLayout {
             visibility = View.VISIBLE
             commonUserEnterMessages.add(item)
 
-            // Only the first queued message animates in; later ones overwrite the displayed
-            // content straight away while staying queued.
-            if (commonUserEnterMessages.size == 1) { // 第一个数据直接显示，更多数据不动画设置数据
+            // Only the first queued message animates in directly; later ones wait in the queue
+            // until the earlier ones have exited.
+            if (commonUserEnterMessages.size == 1) { // 第一个数据直接显示，更多数据排队等待
                 startEnterAnimation()
-            } else {
-                setData(commonUserEnterMessages[commonUserEnterMessages.size - 1])
             }
         }
     }
