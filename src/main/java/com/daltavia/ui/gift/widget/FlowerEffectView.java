@@ -144,17 +144,17 @@ public class FlowerEffectView extends RelativeLayout {
         float f2 = random.nextInt(35) - 17f;
         TranslateAnimation translateAnimation2 = new TranslateAnimation(f, f2, 0, 0);
         translateAnimation2.setDuration(2000);
-        translateAnimation2.setRepeatCount(-1);
+        translateAnimation2.setRepeatCount((int) (durationMillis / 2000));
         translateAnimation2.setRepeatMode(Animation.REVERSE);//重复方式，逆转看起来像摇摆
         // 旋转
         float f3 = random.nextInt(15) - 7f;
         float f4 = random.nextInt(15) - 7f;
         RotateAnimation rotateAnimation2 = new RotateAnimation(f3, f4, 50, 50);
         rotateAnimation2.setDuration(2000);
-        rotateAnimation2.setRepeatCount(-1);
+        rotateAnimation2.setRepeatCount((int) (durationMillis / 2000));
         rotateAnimation2.setRepeatMode(Animation.REVERSE);
-        // Only the fall has a finite duration; the repeating sway and tilt keep the set running,
-        // so the end listener may not fire in this mode.
+        // The sway and tilt repeat only for about the fall's duration, so the set ends and the end
+        // listener fires in this mode.
         animationSet.addAnimation(translateAnimation);
         animationSet.addAnimation(translateAnimation2);
         animationSet.addAnimation(rotateAnimation2);
