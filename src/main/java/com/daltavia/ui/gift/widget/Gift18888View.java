@@ -32,8 +32,8 @@ public class Gift18888View extends RelativeLayout {
      */
     private HashMap<String, ViewDataBinding> viewDataBindingMap = new HashMap<>();
     /**
-     * Delayed entry of the third and fourth pink clouds is posted here; the posted task is never
-     * removed, so hiding the view does not cancel a pending run.
+     * Delayed entry of the third and fourth pink clouds is posted here; hiding the view removes
+     * any pending run.
      */
     private Handler handler = new Handler();
 
@@ -153,7 +153,7 @@ public class Gift18888View extends RelativeLayout {
         @Override
         public void onAnimationEnd(Animation animation) {
             //第二阶段动画，白云进场动画
-            startWhiteCloudEnterAnimation();
+            if (getVisibility() == View.VISIBLE) startWhiteCloudEnterAnimation();
         }
 
         @Override
@@ -187,7 +187,7 @@ public class Gift18888View extends RelativeLayout {
             @Override
             public void onAnimationEnd(Animation animation) {
                 //第四阶段动画，城堡动画
-                startCastleAnimation();
+                if (getVisibility() == View.VISIBLE) startCastleAnimation();
             }
 
             @Override
@@ -250,6 +250,7 @@ public class Gift18888View extends RelativeLayout {
         // inflates a stage that has not run. Beams and stars belong to the main binding and are
         // always reset.
         if (visibility != View.VISIBLE) {
+            handler.removeCallbacksAndMessages(null);
             if (viewDataBindingMap.get("pink_cloud_view") != null) {//第一阶段
                 getPinkCloudView().cloudImage1.clearAnimation();
                 getPinkCloudView().cloudImage1.setVisibility(View.INVISIBLE);
@@ -306,7 +307,7 @@ public class Gift18888View extends RelativeLayout {
         public void onAnimationEnd(Animation animation) {
             // Only the castle image matches this id, so every other view using this listener only
             // turns visible at start and does nothing at end.
-            if (view != null && view.getId() == R.id.castle) {
+            if (view != null && view.getId() == R.id.castle && getVisibility() == View.VISIBLE) {
                 //第三阶段动画，光线旋转
                 startLightBeamAnimation();
                 //第五阶段动画，星星特效
