@@ -27,6 +27,8 @@ class GiftBoxPopup(private var context: Context?, private var container: ViewGro
 
     var bubbleView: TextView? = null
 
+    private val dismissRunnable = Runnable { dismissAfterDelay() }
+
     fun addListener(listener: VisibilityListener) {
         listeners.add(listener)
     }
@@ -53,13 +55,14 @@ class GiftBoxPopup(private var context: Context?, private var container: ViewGro
 
     private fun dismissAfterDelay() {
         removeBubbleView()
-        listeners.forEach { it.onVisibilityChanged(false) }
     }
 
     fun removeBubbleView() {
         if (bubbleView != null) {
+            container?.removeCallbacks(dismissRunnable)
             container?.removeView(bubbleView)
             bubbleView = null
+            listeners.forEach { it.onVisibilityChanged(false) }
         }
     }
 
@@ -129,9 +132,9 @@ class GiftBoxPopup(private var context: Context?, private var container: ViewGro
             applyLayoutParams(position)
 
             listeners.forEach { it.onVisibilityChanged(true) }
-            // Listeners hear true once per created bubble and false when this 5000 ms timer fires,
-            // even if the bubble was already removed in between.
-            container?.postDelayed({dismissAfterDelay()}, 5000L)
+            // Listeners hear true once per created bubble and false when it is removed, by this
+            // 5000 ms timer or earlier; removing the bubble earlier cancels the timer.
+            container?.postDelayed(dismissRunnable, 5000L)
         }
 
         GiftClickTabInfo.checkClickCacheInfo(
