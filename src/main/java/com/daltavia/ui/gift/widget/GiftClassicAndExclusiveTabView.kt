@@ -23,6 +23,8 @@ class GiftClassicAndExclusiveTabView : GiftPanelTabView {
 
     private var listener: ScrollIdleListener? = null
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     override fun getLayoutId(): Int = R.layout.layout_gift_panel_tab
 
     override fun initChildView() {
@@ -91,9 +93,10 @@ class GiftClassicAndExclusiveTabView : GiftPanelTabView {
                 }
             }
 
-            // A new scroll listener is added on every fillData call, so repeated fills stack
-            // duplicate callbacks.
-            giftRecyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            // The scroll listener from a previous fillData call is removed before a new one is
+            // added, so only one is attached at a time.
+            scrollListener?.let { giftRecyclerView?.removeOnScrollListener(it) }
+            scrollListener = object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Despite the listener's name, this fires when a drag or fling starts, not
                     // when scrolling stops.
@@ -101,7 +104,8 @@ class GiftClassicAndExclusiveTabView : GiftPanelTabView {
                         listener?.onScrollIdle()
                     }
                 }
-            })
+            }
+            scrollListener?.let { giftRecyclerView?.addOnScrollListener(it) }
         }
     }
 
