@@ -30,14 +30,21 @@ abstract class GiftPanelTabView : FrameLayout {
     var dotIndicator: DotIndicator? = null
     var snapHelper: ViewPagerSnapHelper? = null
     var currentPage: Int = 0
+    /**
+     * This tab's own colour, once its type is set; a tab that replaces the setter (the rucksack)
+     * keeps the shared flag.
+     */
+    private var blackBg: Boolean? = null
     open var giftPanelType: String? = null
         set(value) {
             field = value
             // Only the conversation, call-gift and mine panels use a light background. Every other
             // page name, and null, counts as dark.
-            isBlackBg = !(SendGiftsView.PageScene.CONVERSATION.pageName == value
+            val dark = !(SendGiftsView.PageScene.CONVERSATION.pageName == value
                     || SendGiftsView.PageScene.CONVERSATION_CALL_GIFT.pageName == value || SendGiftsView.PageScene.MINE.pageName == value)
-            dotIndicator?.setDark(isBlackBg)
+            blackBg = dark
+            isBlackBg = dark
+            dotIndicator?.setDark(dark)
 
             logVerbose(TAG, "set giftPanelType :: pageName = $value, isBlackBg = $isBlackBg" + ", and call refreshDotsColor.")
         }
@@ -94,7 +101,7 @@ abstract class GiftPanelTabView : FrameLayout {
                 logVerbose(TAG, "setDotIndicator layoutParam")
             }
 
-            dotIndicator = DotIndicator(context, indocators, isBlackBg)
+            dotIndicator = DotIndicator(context, indocators, blackBg ?: isBlackBg)
             dotIndicator?.attachPager(snapHelper)
 
             snapHelper?.setPageListener(object : ViewPagerSnapHelper.PageChangeListener {
