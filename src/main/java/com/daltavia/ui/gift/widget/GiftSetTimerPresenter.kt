@@ -109,6 +109,7 @@ class GiftSetTimerPresenter(private val view: GiftTimeListener) {
             if (!string.isNullOrBlankLiteral()) {
                 val jsonArray = JSONArray(string)
                 val max = jsonArray.length()
+                val restored = linkedMapOf<String, GiftSetTimerBean?>()
                 repeat(max) {
                     val information = jsonArray.getJSONObject(it)
                     val timerBeanJson = information.getString("gift_set_time")
@@ -131,12 +132,16 @@ class GiftSetTimerPresenter(private val view: GiftTimeListener) {
                     if (position > 0) {
                         val setGiftSetKey = "${(timerBean?.giftSetId ?: 0)}_${(timerBean?.targetId)}"
                         timerBean?.giftSetTime = position
-                        giftSetLinkMap[setGiftSetKey] = timerBean
+                        restored[setGiftSetKey] = timerBean
                     }
                 }
-                // The map is filled off the main thread; starting the timer and notifying the view
-                // are posted back.
+                // Entries are read off the main thread; merging them into the map, starting the
+                // timer and notifying the view are posted back.
                 ThreadUtils.renderOnMain {
+                    restored.keys.removeAll(giftSetLinkMap.keys)
+                    restored.putAll(giftSetLinkMap)
+                    giftSetLinkMap.clear()
+                    giftSetLinkMap.putAll(restored)
                     if (giftSetLinkMap.size > 0) {
                         val lastTimer = giftSetLinkMap.values.lastOrNull() {
                             it?.targetId == currentMemberId
