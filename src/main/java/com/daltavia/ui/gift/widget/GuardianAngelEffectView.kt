@@ -153,6 +153,9 @@ class GuardianAngelEffectView : RelativeLayout {
         if (mHandler == null) {
             mHandler = Handler()
         }
+        mHandler!!.removeCallbacksAndMessages(null)
+        soundPlayer?.release()
+        soundPlayer = null
         // The sound starts 500 ms after the enter animation begins.
         mHandler?.postDelayed({
             val soundFile = FileUtils.getFilePath(AppContext.getAppContext(), "${GiftDownloadManager.svgaDirName}/guard_angel.mp3")
