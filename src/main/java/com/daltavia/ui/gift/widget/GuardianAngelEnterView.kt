@@ -275,7 +275,7 @@ class GuardianAngelEnterView : RelativeLayout {
                 // The nickname is HTML-encoded before it goes into markup for Html.fromHtml. This
                 // stops characters such as < or & in a name from being read as tags.
                 val str =
-                    "<font color=##ffffff>${message?.member?.nickname?.let { TextUtils.htmlEncode(it) }}</font> 进入直播间"
+                    "<font color=#ffffff>${message?.member?.nickname?.let { TextUtils.htmlEncode(it) }}</font> 进入直播间"
 
                 view?.findViewById<TextView>(R.id.gravity_name)?.text = Html.fromHtml(str)
             }
@@ -329,11 +329,15 @@ class GuardianAngelEnterView : RelativeLayout {
         if (start) {
             mHandler!!.post(loopAnimationRunnable)
         } else {
-            // Clearing the running animation is needed as well as removing the callback. An
-            // animation already started would otherwise finish and post the runnable again from
-            // onAnimationEnd.
+            // Clearing the running animation is needed as well as removing the callback. Its
+            // listener is dropped first and the image hidden here, since clearing a started
+            // animation still delivers onAnimationEnd (posted), which would post the runnable again.
+            view!!.findViewById<ImageView>(R.id.animImage).apply {
+                animation?.setAnimationListener(null)
+                clearAnimation()
+                visibility = View.INVISIBLE
+            }
             mHandler!!.removeCallbacks(loopAnimationRunnable)
-            view!!.findViewById<ImageView>(R.id.animImage).clearAnimation()
             logWarning(TAG, "setLoopAnimation :: anim image clear animation!")
         }
     }
