@@ -24,6 +24,8 @@ public class MediaPlayerUtils {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         return mediaPlayer;
     }
@@ -40,9 +42,9 @@ public class MediaPlayerUtils {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
-            mediaPlayer.release();
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+        mediaPlayer.release();
     }
 }
