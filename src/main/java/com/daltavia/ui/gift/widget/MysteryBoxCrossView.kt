@@ -42,6 +42,8 @@ class MysteryBoxCrossView : ConstraintLayout {
         ImageLoader.getInstance().loadPlaceholder(context, view?.iconRose, msg?.giftConsumeRecord?.gift?.icon_url, R.drawable.daltavia_img_reward_roses_icon)
         val giftBlindBox = BlindBoxBean.getGiftBlindBox(msg?.giftConsumeRecord?.gift?.ext)
         Logger.logVerbose(TAG, "setData::giftBlindBox=$giftBlindBox")
+        view?.btn_jump?.visibility = View.GONE
+        view?.btn_jump?.setOnClickListener(null)
         if (giftBlindBox != null && !StringUtils.isEmptyString(giftBlindBox.scene_id) && !StringUtils.isEmptyString(giftBlindBox.scene_type)) {
             val theLiveStatus = LiveStatus().apply {
                 is_live = true
