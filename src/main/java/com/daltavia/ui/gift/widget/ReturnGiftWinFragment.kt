@@ -172,6 +172,8 @@ class ReturnGiftWinFragment : BaseFromBottomOutDialogFragment() {
                         if (apiResult?.code == 50002) {
                             ToastUtil.showTextDefault(context?.getString(R.string.buy_roses_hint))
                             AppNavigator.buyRoseWithPrice(context, "page_live_video_room", null, 0)
+                        } else {
+                            ToastUtil.showTextDefault("赠送失败")
                         }
                     }
                 }
