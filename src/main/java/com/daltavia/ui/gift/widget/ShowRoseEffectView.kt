@@ -102,9 +102,9 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
             if (sameGift.memberId == msg.giftConsumeRecord.member?.member_id
                     && sameGift.targetId == msg.giftConsumeRecord.target?.member_id
                     && sameGift.gift_id == if (msg.giftConsumeRecord.gift != null) msg.giftConsumeRecord.gift.gift_id else null) {
-                // A message only matches when its tenRose flag differs from the banner's.
-                // Identical values are treated as different banners.
-                if (sameGift.tenRose != msg.tenRose) {
+                // A message only matches when its tenRose flag equals the banner's, a missing
+                // flag counting as false as in SameGift. Differing values are different banners.
+                if (sameGift.tenRose == (msg.tenRose ?: false)) {
                     return true
                 }
             }
@@ -113,7 +113,7 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
             if (sameGift.memberId == msg.account
                     && sameGift.targetId == msg.toAccount
                     && sameGift.gift_id == if (msg.gift != null) msg.gift.gift_id else null) {
-                if (sameGift.tenRose != msg.tenRose) {
+                if (sameGift.tenRose == (msg.tenRose ?: false)) {
                     return true
                 }
             }
@@ -151,15 +151,15 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
                 rose.findViewById<TextView>(ViewIds.txtToNick).text = context.getString(R.string.daltavia_live_sidebar_text_content, msg.gift.target.nickname)
             }
         }
-        if (msg.gift.express_heart) {
+        if (gift?.express_heart == true) {
             rose.findViewById<ImageView>(ViewIds.iconRose).setImageResource(R.drawable.express_heart)
         } else {
-            ImageLoader.getInstance().loadPlaceholder(context, rose.findViewById(ViewIds.iconRose), msg.gift.icon_url, R.drawable.daltavia_img_reward_roses_icon)
+            ImageLoader.getInstance().loadPlaceholder(context, rose.findViewById(ViewIds.iconRose), gift?.icon_url, R.drawable.daltavia_img_reward_roses_icon)
         }
         rose.findViewById<LinearLayout>(ViewIds.layoutRoseCounts).visibility = View.VISIBLE
         // This is the number of roses given in a single send. The count is shown only when it is
         // positive.
-        val countPerSend = msg.gift.count.toInt()// 单次赠送的玫瑰数
+        val countPerSend = gift?.count?.toInt() ?: 0// 单次赠送的玫瑰数
         if (countPerSend > 0) {
             addImageNumber(countPerSend, rose)
             rose.findViewById<TextView>(ViewIds.txtRoseCount).text = "X" + msg.gift.count
@@ -306,7 +306,7 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
                     self?.findViewById<LinearLayout>(ViewIds.view_rose_effect)?.removeView(rose)
                     if (rose.parent != null) (rose.parent as ViewGroup).removeView(rose)
                     recycleViews.add(rose)
-                    // The slot count goes up in the slide-in onAnimationStart and comes down only
+                    // The slot count goes up when startSlideInEffect runs and comes down only
                     // here, so every banner that starts sliding in must eventually reach this
                     // runnable, or the queue stalls.
                     currShowRoseCount--
@@ -399,7 +399,6 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
         if (gift.price < 500) rose.findViewById<SVGAImageView>(ViewIds.svgaImageView)?.visibility = View.GONE
         anim?.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
-                currShowRoseCount++
             }
 
             override fun onAnimationRepeat(animation: Animation) {
@@ -410,6 +409,7 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
                 showSvgaEffect(rose, gift)
             }
         })
+        currShowRoseCount++
         rose.startAnimation(anim)
         // Restarting a slide-in cancels any pending removal left over from earlier use of this
         // SameGift.
