@@ -39,12 +39,13 @@ public class StarEffectView extends RelativeLayout {
     }
 
     /**
-     * This constructor never calls init, so binding stays null and startEffect or stopEffect would
-     * throw on a view built this way.
+     * This constructor calls init like the others, so binding is set before startEffect or
+     * stopEffect is used on a view built this way.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public StarEffectView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     private void init(Context context) {
