@@ -666,9 +666,9 @@ public class SuperGiftView extends RelativeLayout {
     }
 
     /**
-     * Ends the current effect, then starts the oldest queued gift. startEffect runs before remove
-     * because stopShow has already cleared currentSuperGift. This order means the gift is shown
-     * and not put back into the queue.
+     * Ends the current effect, then takes the oldest queued gift off the queue and starts it.
+     * stopShow has already cleared currentSuperGift, so the gift is shown and not put back into
+     * the queue.
      */
     public void stopEffect() {
         if (currentSuperGift != null) {
@@ -678,8 +678,8 @@ public class SuperGiftView extends RelativeLayout {
             Iterator<Gift> iterator = toShowGifts.iterator();
             if (iterator.hasNext()) {
                 Gift gift = iterator.next();
-                startEffect(gift);
                 toShowGifts.remove(gift);
+                startEffect(gift);
             }
         }
     }
@@ -761,13 +761,15 @@ public class SuperGiftView extends RelativeLayout {
             if (!forbidEffectMusic) {
                 if (currentSuperGift.getGift() != null && !StringUtils.isEmpty(currentSuperGift.getGift().soundFilePath)) {
                     try {
-                        // If prepare fails, the player that was created stays assigned, and start
-                        // below is still called on it.
+                        // If prepare fails, the player that was created is released and cleared,
+                        // so start below is skipped.
                         svgaSoundPlayer = new MediaPlayer();
                         svgaSoundPlayer.setDataSource(currentSuperGift.getGift().soundFilePath);
                         svgaSoundPlayer.prepare();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        svgaSoundPlayer.release();
+                        svgaSoundPlayer = null;
                     }
                 } else if (currentSuperGift.getGift() != null && currentSuperGift.getGift().soundResid != 0) {
                     svgaSoundPlayer = MediaPlayer.create(getContext(), currentSuperGift.getGift().soundResid);
@@ -790,8 +792,9 @@ public class SuperGiftView extends RelativeLayout {
         @Override
         public void onError() {
             LogUtils.d("CustomSVGAImageView", "SuperGiftView -> startShow :: onError ::");
-            // Falls back to a built-in animation for the same gift. This assumes currentSuperGift
-            // is still set when the error arrives.
+            // Falls back to a built-in animation for the same gift, unless the effect has already
+            // been stopped when the error arrives.
+            if (currentSuperGift == null) return;
             restartEffectAfterSVGAFail(currentSuperGift.getGift());
         }
     };
@@ -1315,6 +1318,7 @@ public class SuperGiftView extends RelativeLayout {
             super.startShow();
             get166View().cakeImage.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.super_gift_birthday));
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.super_gift_birthday_star);
+            get166View().starImage.setVisibility(VISIBLE);
             get166View().starImage.startAnimation(animation);
             // The listener is set after the animation starts, which still happens before any end
             // callback on the main thread.
