@@ -157,6 +157,10 @@ public class SweetheartsEffectView extends RelativeLayout {
             try {
                 // Any failure to create or start the player is swallowed so that the visual effect
                 // still runs without sound.
+                if (soundPlayer != null) {
+                    soundPlayer.release();
+                    soundPlayer = null;
+                }
                 soundPlayer = MediaPlayer.create(getContext(), Uri.parse(filePath));
                 soundPlayer.start();
             } catch (Exception e) {
@@ -168,6 +172,7 @@ public class SweetheartsEffectView extends RelativeLayout {
             handler = new Handler();
         }
         // The effect stops itself after 18000 ms, which is 18 seconds.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::stopEffect, 18000);
     }
 
