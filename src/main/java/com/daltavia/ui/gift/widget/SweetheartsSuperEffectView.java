@@ -166,7 +166,7 @@ public class SweetheartsSuperEffectView extends RelativeLayout {
         handler.postDelayed(() -> {
             // The limit of 7 matches the seven stars in imageViews; each step removes one star, so
             // a count above the list size would make nextInt throw.
-            if (count < 7) {
+            if (count < 7 && !imageViews.isEmpty()) {
                 int index = random.nextInt(imageViews.size());
                 ImageView imageView = imageViews.remove(index);
                 imageView.startAnimation(AnimationUtils.loadAnimation(getContext(), animIds[random.nextInt(animIds.length)]));
@@ -234,6 +234,10 @@ public class SweetheartsSuperEffectView extends RelativeLayout {
         String filePath = FileUtils.getFilePath(InviteDialogGuard.getAppContext(), GiftDownloadManager.INSTANCE.getSvgaDirName() + "/new_sweetheart.mp3");
         if (!StringUtils.isEmptyString(filePath)) {
             try {
+                if (soundPlayer != null) {
+                    soundPlayer.release();
+                    soundPlayer = null;
+                }
                 soundPlayer = MediaPlayer.create(getContext(), Uri.parse(filePath));
                 soundPlayer.start();
             } catch (Exception e) {
