@@ -38,7 +38,7 @@ class HomeTabItemView @JvmOverloads constructor(
         binding = ViewHomeTabItemBinding.inflate(LayoutInflater.from(context), this, true)
 
         // 初始化属性（按 styleable 中的下标读取：图标、选中图标、名称、选中状态）
-        context.obtainStyledAttributes(R.styleable.HomeTabItemView).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.HomeTabItemView).apply {
             // Indices 0 to 3 must match the attribute order declared in the styleable; reordering
             // there silently swaps these values.
             icon = getDrawable(0)
