@@ -75,13 +75,14 @@ class HomeTabLayout @JvmOverloads constructor(
             addTab(
                 newTab().apply {
                     // Setting the selected state here keeps the icon correct even though addTab
-                    // auto-selects the first tab with no listener guarantee for later ones.
+                    // only selects the requested tab, with no listener guarantee for the others.
                     customView = HomeTabItemView(context).apply {
                         setIcons(page.icon, page.iconSelected)
                         setTabName(page.name)
                         setTabSelected(index == selectedIndex)
                     }
-                }
+                },
+                index == selectedIndex
             )
 
             // The last child of the tab strip is the tab just added, so this must run right after
