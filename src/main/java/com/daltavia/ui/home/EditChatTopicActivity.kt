@@ -191,12 +191,9 @@ class EditChatTopicActivity : AppCompatActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // textLength stops updating once it reaches lengthMode, so the counter shows at
-                // most 40/40 even if the field holds more text; deleting back below the cap does
-                // not lower it again until the next change while under 40.
-                if (textLength < lengthMode) {
-                    textLength = et_topic?.text?.length ?: 0
-                }
+                // textLength is capped at lengthMode, so the counter shows at most 40/40 even if
+                // the field holds more text; deleting below the cap lowers it again.
+                textLength = minOf(et_topic?.text?.length ?: 0, lengthMode)
             }
         })
         // customInsertionActionModeCallback exists only from API 23; returning false from
