@@ -115,7 +115,7 @@ class FindFriendFragment : BaseFragment(), BaseView {
         // 过滤掉不需要展示的tab
         tabModels.clear()
         filteredTabList.withIndex().forEach {
-            it.value.isSelected = selectedIndex == it.index
+            it.value.isSelected = selectedIndex == tabModels.size
             if (it.value.isSyriVel) {
                 // The small-team switch is re-read from stored module configuration for each
                 // small-team tab. When it is off the tab is skipped entirely.
@@ -150,7 +150,7 @@ class FindFriendFragment : BaseFragment(), BaseView {
                 )
                 // The stay-duration event is closed before the new view event starts, so the two
                 // tracking calls must stay in this order.
-                dotStartOrEnd(itemData, false)
+                dotStartOrEnd(tabModels.getOrNull(selectedIndex), false)
                 dotStartOrEnd(itemData, true)
                 selectedIndex = position
                 showFragment(position)
@@ -234,11 +234,17 @@ class FindFriendFragment : BaseFragment(), BaseView {
 
     /**
      * Order matters: initTabs sets tabModels and the flags, initFragments builds one child per tab
-     * from them, then the saved selectedIndex is shown without updating the page title.
+     * from them, then a stored target tab, if one matches, replaces selectedIndex, and
+     * selectedIndex is shown without updating the page title.
      */
     override fun loadTabs(list: List<FindTabBean>?) {
         initTabs(list)
         initFragments()
+        val targetIndex = tabModels.indexOfLast { it.category == targetTabId }
+        if (targetIndex >= 0) {
+            selectedIndex = targetIndex
+            tabAdapter?.selectTab(targetIndex)
+        }
         showFragment(selectedIndex, true)
         isInitSuccess = true
     }
@@ -310,6 +316,7 @@ class FindFriendFragment : BaseFragment(), BaseView {
                         index = it.index
                     }
                 }
+                selectedIndex = index
                 showFragment(index)
                 tabAdapter?.selectTab(index)
             }
