@@ -121,6 +121,7 @@ class FindLoveFragment : BaseFragment(), VideoRoomView {
         super.onPause()
         // The stream is hidden while paused; onResume shows it again.
         RtcChannelManager.hideLiveVideo(true)
+        lastLiveVideoItem = -1
     }
 
     override fun onResume() {
