@@ -305,11 +305,11 @@ class FriendFootprintFragment : Fragment() {
     fun receiveAppBusMessage(eventAbPost: EventABPost?) {
         logWarning(
             TAG,
-            "receiveAppBusMessage :: baseLayout = ${requireView().findViewById<RelativeLayout>(R.id.baseLayout)}, eventAbPost = $eventAbPost"
+            "receiveAppBusMessage :: baseLayout = ${view?.findViewById<RelativeLayout>(R.id.baseLayout)}, eventAbPost = $eventAbPost"
         )
         // Top notifications are only shown while the fragment is resumed. While paused or hidden,
         // the event is logged and dropped.
-        if (requireView().findViewById<RelativeLayout>(R.id.baseLayout) != null && eventAbPost != null && isResume) {
+        if (view?.findViewById<RelativeLayout>(R.id.baseLayout) != null && eventAbPost != null && isResume) {
             // The returned queue view is kept so that later notifications reuse it rather than
             // creating a new one.
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(
