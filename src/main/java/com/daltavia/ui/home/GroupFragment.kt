@@ -97,9 +97,9 @@ class GroupFragment : DaltaviaBaseFragment() {
                             // The user's own team is looked up again on every successful page-1
                             // load and cleared first, so a team the user has left is not still
                             // marked as theirs.
-                            isCreatedGroup = false
-                            syriVel = null
                             if (pageNum == 1) {
+                                isCreatedGroup = false
+                                syriVel = null
                                 if (syriVelList.isNotEmpty()) {
                                     for (i in syriVelList.indices) {
                                         val liveMember =
@@ -268,7 +268,7 @@ class GroupFragment : DaltaviaBaseFragment() {
                                                       syriVel.sensorsRole,
                                                       syriVel.syriVelCardUser?.id,
                                                       liveMemberCount.toString() + "",
-                                                      adapter?.getLocationDesc(this@GroupFragment.syriVel),
+                                                      adapter?.getLocationDesc(syriVel),
                                                       syriVel.small_team_id,
                                                       syriVel.syriVelCardUser?.age,
                                                       "")
