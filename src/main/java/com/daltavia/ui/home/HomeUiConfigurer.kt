@@ -68,7 +68,9 @@ object HomeUiConfigurer {
                 // parseColor throws on input it can't parse.
                 if (it.verifyColor()) {
                     logWarning(logTag, "configUiIndicator:: color is $it success")
-                    layout?.setSelectedIndicatorColors(Color.parseColor(it))
+                    // Color.parseColor reads no 3-digit form, so "#fff" is spelled out as "#ffffff".
+                    val color = if (it.length == 4) it.drop(1).fold("#") { acc, c -> "$acc$c$c" } else it
+                    layout?.setSelectedIndicatorColors(Color.parseColor(color))
                 } else {
                     logWarning(logTag, "configUiIndicator:: $it is wrong")
                 }
