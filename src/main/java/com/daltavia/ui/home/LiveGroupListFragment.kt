@@ -89,7 +89,7 @@ class LiveGroupListFragment : BaseFragment() {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // 滑动停止后上报可见条目曝光
-                        setSensorsViewIds(true)
+                        setSensorsViewIds(true, mCurrentTagName)
                     }
                 }
             })
@@ -196,8 +196,8 @@ class LiveGroupListFragment : BaseFragment() {
     }
 
     /**
-     * Every call overwrites the stored tag name; a scroll-triggered call passes null, so later
-     * click tracking uses a null tag name.
+     * Every call overwrites the stored tag name; a scroll-triggered call passes the stored name
+     * back, so later click tracking keeps it.
      */
     fun setSensorsViewIds(startSensorsReport: Boolean = false, mCurrentTagName: String? = null) {
         this.startSensorsReport = startSensorsReport
