@@ -23,9 +23,10 @@ class LiveGroupRootFragment : BaseFragment() {
     private val mModel = LiveGroupTagModel()
     private var isInitSuccess = false
     /**
-     * Stored when the event arrives before the tabs load; nothing here reads it afterwards.
+     * Stored when the event arrives before the tabs load; applied once the tabs are set.
      */
     private var targetTabId = "0" // 0：默认值 10000：全部。指定展示某一个tab
+    private var pendingTabSwitch: Runnable? = null
 
     private fun initFragments() {
         subFragments.clear()
@@ -55,6 +56,11 @@ class LiveGroupRootFragment : BaseFragment() {
             // Child fragments are built only after tabModels is filled, one per tab and in the
             // same order, so tab index and fragment index always match.
             initFragments()
+            val targetIndex = tabModels.indexOfFirst { it.id == targetTabId }
+            if (targetIndex >= 0) {
+                selectedIndex = targetIndex
+                tabAdapter?.setCheckedPosition(targetIndex)
+            }
             // If the context was null, setTabs added no tabs and there are no fragments, so the
             // range check in showFragment skips this call.
             showFragment(selectedIndex)
@@ -123,8 +129,9 @@ class LiveGroupRootFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Passing null removes all pending callbacks on the view, including a delayed tab switch.
-        mView?.removeCallbacks(null)
+        // Removes a pending delayed tab switch from the view.
+        mView?.removeCallbacks(pendingTabSwitch)
+        pendingTabSwitch = null
     }
 
     override fun isUseEventBus(): Boolean {
@@ -137,7 +144,7 @@ class LiveGroupRootFragment : BaseFragment() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun showTargetTab(tab: EventGotoTargetTab?) {
         if (isInitSuccess) {
-            mView?.postDelayed({
+            val switchTab = Runnable {
                 var targetTabIndex = 0
                 // If no tag matches, the index stays at 0 and the first tab is shown.
                 tabModels.forEachIndexed { index, liveGroupTagBean ->
@@ -150,7 +157,9 @@ class LiveGroupRootFragment : BaseFragment() {
                 }
                 showFragment(targetTabIndex)
                 tabAdapter?.setCheckedPosition(targetTabIndex)
-            }, 100)
+            }
+            pendingTabSwitch = switchTab
+            mView?.postDelayed(switchTab, 100)
         } else {
             targetTabId = tab?.targetId ?: "0"
         }
