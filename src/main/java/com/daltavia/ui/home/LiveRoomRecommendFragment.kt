@@ -146,6 +146,10 @@ class LiveRoomRecommendFragment : BaseFragment() {
             override fun onRefresh() {
                 // Refresh resets to the first page; the response handler clears both lists only
                 // when mPage is 1.
+                if (!mRequestEnd) {
+                    mView?.findViewById<RefreshLayout>(AppR.id.refreshView)?.stopRefresh()
+                    return
+                }
                 mPage = 1
                 apiGetVideoRooms(false)
             }
@@ -218,14 +222,14 @@ class LiveRoomRecommendFragment : BaseFragment() {
                 if (!LoginChecker.check(mContext)) return
                 var message: String? = null
                 if (response.isSuccessful) {
+                    // A successful response with a null body returns early, leaving mPage
+                    // unchanged and skipping the empty-view update.
+                    val noNerScrollDownList = response.body() ?: return
                     // Page 1 replaces the list; later pages append.
                     if (mPage == 1) {
                         mVideoRoomList.clear()
                         mTempNoRepetitionList.clear()//去重先清除
                     }
-                    // A successful response with a null body returns early, leaving mPage
-                    // unchanged and skipping the empty-view update.
-                    val noNerScrollDownList = response.body() ?: return
 
                     val noRepetitionList = ArrayList<VideoRoom>(noNerScrollDownList)
 
@@ -289,9 +293,9 @@ class LiveRoomRecommendFragment : BaseFragment() {
         if (firstPosition < 0 || lastPosition < 0) {
             return
         }
-        // until excludes lastPosition, unlike the inclusive range in setSensorsViewIds; positions
+        // The range includes lastPosition, like the inclusive range in setSensorsViewIds; positions
         // beyond the list are skipped.
-        for (itemPosition in firstPosition until lastPosition) {
+        for (itemPosition in firstPosition..lastPosition) {
             if (itemPosition >= mVideoRoomList.size) {
                 continue
             }
