@@ -189,6 +189,8 @@ class LiveVideoFragment : BaseFragment() {
                     if (index == 4) continue
                     if (index > 4) index - 1 else index
                 } else {
+                    // Without the banner row 0 holds rooms 0 and 1; with it, row 0 is the banner.
+                    if (index == 0 && mIsShowExclusiveBanner) continue
                     index
                 }
             } else {
@@ -511,11 +513,16 @@ class LiveVideoFragment : BaseFragment() {
         // Both branches pick selectedTagCategory.
         val category = if (!mIsUnvisibleVideo) selectedTagCategory else if (mIsUnvisibleVideo) selectedTagCategory else CATEGORY_TAGS[0]
         val tags = ArrayList<String>()
+        val requestPage = mPage
         val call = ApiManager.getInstance().getVideoRoomHomeListPaged(mPage, category, tags)
         call.enqueue(object : Callback<List<VideoRoom>> {
             override fun onFailure(call: Call<List<VideoRoom>>, t: Throwable) {
                 mRequestEnd = true
                 isLoadMore = false
+                if (requestPage != mPage) {
+                    apiGetVideoRooms(false)
+                    return
+                }
                 setRefreshed()
                 if (!ActivityUtils.isActivityValid(mContext)) return
                 val msg = ApiManager.buildErrorMessage(mContext, "请求失败；", t)
@@ -525,6 +532,11 @@ class LiveVideoFragment : BaseFragment() {
 
             override fun onResponse(call: Call<List<VideoRoom>>, response: Response<List<VideoRoom>>) {
                 mRequestEnd = true
+                if (requestPage != mPage) {
+                    isLoadMore = false
+                    apiGetVideoRooms(false)
+                    return
+                }
                 setRefreshed()
                 isLoadMore = false
                 if (!ActivityUtils.isActivityValid(mContext)) return
