@@ -82,7 +82,7 @@ class MakeFriendFragment : BaseFragment() {
         // Each sub-fragment is added to the container once, the first time it is shown. After that
         // it is only hidden or shown, so its state survives tab switches.
         if (!bean.isAdded) {
-            ft.add(R.id.fragment_container, bean)
+            ft.add(R.id.fragment_container, bean, tabModels[position].tag)
         }
         // Every sub-fragment, including the one about to be shown, is hidden with tracking turned
         // off. Only the selected one is then shown and re-enabled, so at most one page reports
@@ -113,6 +113,11 @@ class MakeFriendFragment : BaseFragment() {
     fun initFragments() {
         subFragments.clear()
         tabModels.forEach {
+            val existing = childFragmentManager.findFragmentByTag(it.tag)
+            if (existing != null) {
+                subFragments.add(existing)
+                return@forEach
+            }
             // Any tag other than SINGLE_ROOM falls back to LiveLoveFragment.
             val fragment: Fragment = when (it.tag) {
                 SINGLE_ROOM -> {
