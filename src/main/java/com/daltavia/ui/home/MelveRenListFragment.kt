@@ -53,6 +53,11 @@ class MelveRenListFragment : BaseFragment() {
      */
     private var initScrollState: Boolean = false
 
+    /**
+     * Bumped on each refresh so that responses to requests sent before it are ignored.
+     */
+    private var refreshGeneration: Int = 0
+
 
     /**
      * Page 1 replaces the adapter's rooms and later pages append to them. Both callbacks return
@@ -60,9 +65,10 @@ class MelveRenListFragment : BaseFragment() {
      * touches no views.
      */
     private fun apiGetRooms() {
+        val generation = refreshGeneration
         val callback = object : Callback<List<Room>?> {
             override fun onFailure(call: Call<List<Room>?>, t: Throwable) {
-                if (ActivityUtils.isContextValid(context) == false) {
+                if (ActivityUtils.isContextValid(context) == false || generation != refreshGeneration) {
                     return
                 }
                 setRefreshed()
@@ -76,7 +82,7 @@ class MelveRenListFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call<List<Room>?>, response: Response<List<Room>?>) {
-                if (ActivityUtils.isContextValid(context) == false) {
+                if (ActivityUtils.isContextValid(context) == false || generation != refreshGeneration) {
                     return
                 }
                 setRefreshed()
@@ -84,6 +90,9 @@ class MelveRenListFragment : BaseFragment() {
                 var errorMsg: String? = null
                 if (response.isSuccessful) {
                     val roomList = response.body()
+                    if (currentPage == 1 && roomList.isNullOrEmpty()) {
+                        mAdapter?.setRooms(emptyList())
+                    }
                     if (roomList.isNullOrEmpty() == false) {
                         // currentPage == 1 means a first load or a refresh, so the old list is
                         // replaced rather than extended.
@@ -213,6 +222,7 @@ class MelveRenListFragment : BaseFragment() {
                     // A refresh restarts from page 1 so the response replaces the list. Load-more
                     // keeps the current page.
                     currentPage = 1
+                    refreshGeneration += 1
                     apiGetRooms()
                 }
             })
