@@ -117,7 +117,7 @@ class MomentParentFragment : BaseFragment() {
 
         childFragmentManager
             .beginTransaction()
-            .replace(R.id.layoutFragmentContainer, fragment)
+            .replace(R.id.layoutFragmentContainer, fragment, position.toString())
             .commit()
 
         // Set after any show, so later initFragment calls never override the user's tab choice.
