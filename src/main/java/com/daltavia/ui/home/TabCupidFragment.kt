@@ -78,6 +78,7 @@ class TabCupidFragment : Fragment() {
     private var mTabLayoutManager: TabLayoutManager? = null
     private var mView: View? = null
     private var mHandler: Handler? = null
+    private var mShowTabRunnable: Runnable? = null
 
     private var attentionList: ArrayList<V2Member>? = null
     private var hasShowAttention = false // 今日是否已展示一键关注
@@ -516,7 +517,7 @@ class TabCupidFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mView?.removeCallbacks(null)
+        mView?.findViewById<ViewPager?>(R.id.viewpager)?.removeCallbacks(mShowTabRunnable)
     }
 
     @SensorsDataInstrumented
@@ -575,12 +576,15 @@ class TabCupidFragment : Fragment() {
     }
 
     fun showTab(position: Int) {
-        val tabCount = mView?.findViewById<UiKitTabLayout?>(R.id.stl_cupid)?.childCount ?: 0
-        // 如果下标小于0 或 下标大于当前tab子控件数量，则不选中
-        if (position >= 0 && tabCount >= position) {
-            mView?.findViewById<ViewPager?>(R.id.viewpager)?.postDelayed({
+        val tabCount = mTabLayoutManager?.getItemCount() ?: 0
+        // 如果下标小于0 或 下标不小于当前tab数量，则不选中
+        if (position >= 0 && tabCount > position) {
+            val viewPager = mView?.findViewById<ViewPager?>(R.id.viewpager)
+            viewPager?.removeCallbacks(mShowTabRunnable)
+            mShowTabRunnable = Runnable {
                 mTabLayoutManager?.setCurrentItem(position)
-            }, 300L)
+            }
+            viewPager?.postDelayed(mShowTabRunnable, 300L)
         }
     }
 
