@@ -364,7 +364,7 @@ class TabFindLoveFragment : Fragment() {
         val tabLayout = mView?.findViewById<UiKitTabLayout>(R.id.stl_cupid)
         val position_max = tabLayout?.childCount ?: 0
         // 只支持有效的 pos 范围做
-        if (pos >= 0 && position_max >= pos) {
+        if (pos >= 0 && pos < tabCount) {
             val viewPager = mView?.findViewById<ViewPager>(R.id.viewpager)
             // The switch is delayed by 300 ms, so a second call inside that window also runs after
             // the first and its position ends up selected.
