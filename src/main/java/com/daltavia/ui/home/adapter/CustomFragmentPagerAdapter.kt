@@ -38,9 +38,10 @@ class CustomFragmentPagerAdapter(
 
 
     override fun getItemPosition(any: Any): Int {
-        val baseRefreshFragment: View? = any as? View
-        // Every page object must be a View tagged with an Int position. An untagged object, or one
-        // that isn't a View, throws a NullPointerException, and a non-Int tag fails the cast.
+        val baseRefreshFragment: View? = (any as? Fragment)?.view ?: any as? View
+        // Every page object must be a Fragment whose view is tagged with an Int position, or such a
+        // View itself. A page without a tagged view throws a NullPointerException, and a non-Int
+        // tag fails the cast.
         if (baseRefreshFragment?.tag == null) throw NullPointerException(context?.getString(R.string.string_hint_no_tag))
         return baseRefreshFragment.tag as Int
     }
