@@ -494,6 +494,7 @@ class EvvaNixMomentAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         // The white animation is set on every bind and hidden only when no live type matches.
+        holder.v.findViewById<LiveVideoSvgView>(R.id.live_status_svga_rl).visibility = View.VISIBLE
         holder.v.findViewById<LiveVideoSvgView>(R.id.live_status_svga_rl).setSvg("live_status_white_new.svga")
 
         if (status?.video_room_info?.visible == 1) {
