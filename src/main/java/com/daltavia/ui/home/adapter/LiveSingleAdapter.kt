@@ -153,7 +153,7 @@ class LiveSingleAdapter(
 
         // wave
         holder.v.findViewById<UiKitWaveView>(id.daltavia_love_live_item_wave).apply {
-            setColor(Color.WHITE)
+            setColor(config.waveColor)
             setInitialRadius(DensityUtils.dp2px(41.5f).toFloat())
             // INVISIBLE rather than GONE keeps the wave's space in the layout when the room is not
             // live.
@@ -243,11 +243,6 @@ class LiveSingleAdapter(
 
     override fun onViewDetachedFromWindow(holder: ViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        val position = holder.position
-        // Same range guard as on attach, so a stale holder keeps its views untouched.
-        if (position < 0 || roomList.size <= position) {
-            return
-        }
         holder.v.findViewById<RelativeLayout>(id.imgRole_rls)?.visibility = View.GONE
         holder.v.findViewById<ImageView>(id.imgRoles).visibility = View.GONE
         holder.itemView.findViewById<LiveVideoSvgView>(id.manage_svgIv).visibility = View.GONE
