@@ -235,22 +235,22 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
             label = room!!.invite_male?.member?.label
             markers = room.invite_male?.member?.markers
             nickname = if (room.invite_male.member != null && !StringUtils.isEmpty(room.invite_male.member.nickname)) room.invite_male.member.nickname else ""
-            ageText = if (StringUtils.isNull(room.invite_male.member.age) && room.invite_male.member.age == 0) "" else room.invite_male.member.age.toString() + "岁 "
-            location = if (!StringUtils.isEmpty(room.invite_male.member.location)) room.invite_male.member.location else ""
+            ageText = if (room.invite_male.member == null || StringUtils.isNull(room.invite_male.member.age) || room.invite_male.member.age == 0) "" else room.invite_male.member.age.toString() + "岁 "
+            location = if (room.invite_male.member != null && !StringUtils.isEmpty(room.invite_male.member.location)) room.invite_male.member.location else ""
             avatarUrl = if (room.invite_male.member != null && !StringUtils.isEmpty(room.invite_male.member.avatar_url)) room.invite_male.member.avatar_url else ""
         } else if (index == 1) {
             label = room!!.invite_female?.member?.label
             markers = room.invite_female?.member?.markers
             nickname = if (room.invite_female.member != null && !StringUtils.isEmpty(room.invite_female.member.nickname)) room.invite_female.member.nickname else ""
-            ageText = if (StringUtils.isNull(room.invite_female.member.age) && room.invite_female.member.age == 0) "" else room.invite_female.member.age.toString() + "岁 "
-            location = if (!StringUtils.isEmpty(room.invite_female.member.location)) room.invite_female.member.location else ""
+            ageText = if (room.invite_female.member == null || StringUtils.isNull(room.invite_female.member.age) || room.invite_female.member.age == 0) "" else room.invite_female.member.age.toString() + "岁 "
+            location = if (room.invite_female.member != null && !StringUtils.isEmpty(room.invite_female.member.location)) room.invite_female.member.location else ""
             avatarUrl = if (room.invite_female.member != null && !StringUtils.isEmpty(room.invite_female.member.avatar_url)) room.invite_female.member.avatar_url else ""
         } else {
             label = room?.member?.label
             markers = room!!.member?.markers
             // The trailing space is part of the host name before stripping and truncation.
             nickname = if (room.member != null && !StringUtils.isEmpty(room.member.nickname)) room.member.nickname + " " else ""
-            ageText = if (StringUtils.isNull(room.member.age) && room.member.age == 0) "" else room.member.age.toString() + "岁 "
+            ageText = if (StringUtils.isNull(room.member.age) || room.member.age == 0) "" else room.member.age.toString() + "岁 "
             location = if (!StringUtils.isEmpty(room.member.location)) room.member.location else ""
             avatarUrl = if (room.member != null && !StringUtils.isEmpty(room.member.avatar_url)) room.member.avatar_url else ""
         }
@@ -412,6 +412,9 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         tv_desc.setText(R.string.live_video_waiting_title)
         val layout_distance: StateLinearLayout = itemView.findViewById(R.id.layout_distance)
         layout_distance.visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.room_name)?.visibility = View.GONE
+        itemView.findViewById<StateTextView>(R.id.room_topic)?.visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.tv_wating_guest)?.visibility = View.GONE
     }
 
     private fun bindSyriVel(room: VideoRoom, holder: SyriVelViewHolder) {
