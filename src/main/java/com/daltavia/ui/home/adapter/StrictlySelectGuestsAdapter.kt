@@ -82,8 +82,10 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
     inner class StrictlySelectGuestsViewHolder(val binding: DialogStrictlySelectGuestsItemBinding?) {
 
         private var conversationId: String? = null
+        private var boundMemberId: String? = null
 
         fun bindMember(member: V2Member?) {
+            boundMemberId = member?.id
             bindProfile(member)
             bindButtons(member)
             bindStrictPics(member)
@@ -168,10 +170,11 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                         }
                     }
                 }
-                // Buttons are hidden for the user's own card. Nothing here sets them back to
-                // VISIBLE, so a recycled row stays hidden once this has run.
+                // Buttons are hidden for the user's own card and shown for any other member.
                 if (member?.id == ExtCurrentMember.uid()) {
                     nextLayout.visibility = View.GONE
+                } else {
+                    nextLayout.visibility = View.VISIBLE
                 }
                 // This call also reloads conversationId from conversationMap before the null check
                 // below.
@@ -204,15 +207,14 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                                             response: Response<ConversationId>?
                                         ) {
                                             super.onResponse(call, response)
-                                            // On success, only the holder field and the label are
-                                            // updated; conversationMap is left unchanged. A later
-                                            // hasConversation call therefore resets conversationId
-                                            // from the map.
+                                            // On success, the holder field, conversationMap and the
+                                            // label are updated.
                                             if (response != null && response.isSuccessful()) {
                                                 val id = response.body()
                                                 // A missing body id becomes an empty string, which
                                                 // hasConversation treats as no conversation.
                                                 conversationId = id?.id ?: ""
+                                                conversationMap[member?.id] = conversationId
                                                 this@apply.tvSayHi.text = "发消息"
                                             }
                                         }
@@ -266,7 +268,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                 val picSize = member?.strict_info?.recommend_pics_url?.size ?: 0
                 val picRadioSize = member?.strict_info?.pics_radio?.size ?: 0
                 // Pictures and tags render only when both lists hold at least three items. Only
-                // indices 0 to 2 are used. Otherwise the previous row's visibility is kept.
+                // indices 0 to 2 are used. Otherwise the pictures and tags are hidden.
                 if (tagSize in 3..Int.MAX_VALUE && picSize in 3..Int.MAX_VALUE) {
                     recomImage1.visibility = View.VISIBLE
                     recomImage2.visibility = View.VISIBLE
@@ -298,6 +300,13 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                     recomText1.text = member?.strict_info?.recommend_pics_text?.get(0)
                     recomText2.text = member?.strict_info?.recommend_pics_text?.get(1)
                     recomText3.text = member?.strict_info?.recommend_pics_text?.get(2)
+                } else {
+                    recomImage1.visibility = View.GONE
+                    recomImage2.visibility = View.GONE
+                    recomImage3.visibility = View.GONE
+                    recomText1.visibility = View.GONE
+                    recomText2.visibility = View.GONE
+                    recomText3.visibility = View.GONE
                 }
 
                 recomEditButton.setOnClickListener {
@@ -356,7 +365,7 @@ open class StrictlySelectGuestsAdapter(val context: Context?) : BaseAdapter() {
                     if (response.isSuccessful()) {
                         conversationId = response.body()?.conversation_id
                         conversationMap[memberId] = conversationId
-                        if (hasConversation(memberId)) {
+                        if (memberId == boundMemberId && hasConversation(memberId)) {
                             binding?.tvSayHi?.text = "发消息"
                             binding?.tvSayHi?.invalidate()
                         }
