@@ -190,7 +190,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
         // gets position 1, overlapping to the left, only when the first marker actually showed;
         // otherwise it takes the leading position 0.
         val isShown = bindMarkers(item, markers[0], true)
-        if (markers.size == 2) {
+        if (markers.size >= 2) {
             if (markers[1] != null && newMemberLabels.contains(markers[1]?.name)) {
                 item.findViewById<AppCompatTextView>(DaltaviaR.id.tv_second_marker)?.let {
                     val text = markers[1]!!.name!!
@@ -202,6 +202,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
     }
 
     private fun getMemberLabel(room: VideoRoom, index: Int): String? {
+        if (room.recommend_matchmaker == 1) return room.member?.label
         return when (index) {
             0 -> room.invite_male?.member?.label
             1 -> room.invite_female?.member?.label
@@ -244,9 +245,9 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
         val markers = member?.markers_plus
         nickname = if (StringUtils.isEmptyString(member?.nickname)) "" else "${member?.nickname} "
         ageText = when {
-            // This is blank only when age is treated as empty by isEmptyObject and also equals 0;
-            // otherwise the age is shown with the suffix, and a null age prints the text "null".
-            StringUtils.isEmptyObject(member?.age) && member?.age == 0 -> ""
+            // This is blank when age is treated as empty by isEmptyObject or equals 0; otherwise
+            // the age is shown with the suffix.
+            StringUtils.isEmptyObject(member?.age) || member?.age == 0 -> ""
             else -> "${member?.age}岁 "
         }
         location = if (StringUtils.isEmptyString(member?.location)) "" else member?.location
@@ -267,7 +268,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
         }
         // Names longer than six characters are cut to six plus an ellipsis. For example, an
         // eight-character name shows its first six characters followed by "...".
-        item.findViewById<TextView>(DaltaviaR.id.tv_desc).text = if ((nickname?.length ?: 0) > 6) StringBuilder().append(nickname?.substring(0, 6)).append("...").toString() else nickname
+        item.findViewById<TextView>(DaltaviaR.id.tv_desc).text = if ((nickname?.trimEnd()?.length ?: 0) > 6) StringBuilder().append(nickname?.substring(0, 6)).append("...").toString() else nickname
         if (!StringUtils.isEmptyString(ageText)) {
             item.findViewById<TextView>(DaltaviaR.id.tv_age).visibility = View.VISIBLE
             item.findViewById<TextView>(DaltaviaR.id.tv_age).text = ageText
@@ -325,6 +326,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
     }
 
     private fun bindEmptyItem(item: View) {
+        item.findViewById<TextView>(DaltaviaR.id.tv_wating_guest).visibility = View.GONE
         item.findViewById<TextView>(DaltaviaR.id.tv_location).visibility = View.GONE
         item.findViewById<ImageView>(DaltaviaR.id.img_female_avatar).visibility = View.VISIBLE
         item.findViewById<LinearLayout>(DaltaviaR.id.layout_location).visibility = View.GONE
@@ -352,10 +354,12 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
     }
 
     override fun getItemCount(): Int {
-        // Each row holds two rooms, plus one extra row for the banner slot. Example: 6 rooms give
-        // 6/2+1 = 4 rows; 7 rooms give 7/2+2 = 5, so the odd last room gets a row of its own. The
-        // room list must not be null here; a null list throws.
-        val count = if (rooms?.size?.rem(2) == 0) rooms!!.size / 2 + 1 else rooms!!.size / 2 + 2
+        // Each row holds two rooms, and the odd last room gets a row of its own. One extra row is
+        // added for a banner slot only when one is reached: a header banner, or the carousel at
+        // position 4 once four rows of rooms exist. Example: 8 rooms give 4+1 = 5 rows; 6 rooms
+        // give 3 rows in a normal list. The room list must not be null here; a null list throws.
+        val rows = (rooms!!.size + 1) / 2
+        val count = if (hasHeaderBanner || (!exclusive && rows >= 4)) rows + 1 else rows
         return count
     }
 
@@ -571,7 +575,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
                 LiveRoomHelper.startVideoRoomActivity(
                     context,
                     room,
-                    from.sourceMemberId(viewMember?.member_id)
+                    from.sourceMemberId(if (room.recommend_matchmaker == 1) room.member?.member_id else viewMember?.member_id)
                         .setFromType("找对象页面")
                         .setFromSource(3)
                         .setRecomId(room.recom_id)
