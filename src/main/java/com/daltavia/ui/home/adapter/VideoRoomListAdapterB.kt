@@ -145,9 +145,9 @@ class VideoRoomListAdapterB(
         val marker = member?.markers
         val markerList = member?.markers_plus
         nickname = if (StringUtils.isEmptyString(member?.nickname)) "" else member?.nickname + " "
-        // The age is blanked only when isEmptyObject holds and age is 0 together; otherwise the
-        // text is the age plus "岁 ", so a null age renders as "null岁 ".
-        ageText = if (StringUtils.isEmptyObject(member?.age) && member?.age == 0) "" else member?.age.toString() + "岁 "
+        // The age is blanked when isEmptyObject holds or age is 0; otherwise the
+        // text is the age plus "岁 ".
+        ageText = if (StringUtils.isEmptyObject(member?.age) || member?.age == 0) "" else member?.age.toString() + "岁 "
         location = if (StringUtils.isEmptyString(member?.location)) "" else member?.location
         avatarUrl = if (member != null && !StringUtils.isEmptyString(member.avatar_url)) member?.avatar_url else ""
         // Reset on every bind; the tab-list branch below decides the final visibility.
@@ -215,11 +215,11 @@ class VideoRoomListAdapterB(
         }
 
         item.findViewById<LinearLayout>(id.layout_location).visibility = View.GONE
-        // tv_age is overwritten here with location and age joined, after tv_age visibility was set
-        // from the age alone; a card with a location but no age keeps tv_age hidden and shows
-        // nothing.
+        // tv_age is overwritten here with location and age joined, and its visibility follows the
+        // joined text.
         val text = (if (!StringUtils.isEmptyString(location)) location + " " else "") + if (!StringUtils.isEmptyString(ageText)) ageText else ""
         item.findViewById<TextView>(id.tv_age).setText(text)
+        item.findViewById<TextView>(id.tv_age).visibility = if (StringUtils.isEmptyString(text)) View.GONE else View.VISIBLE
         item.findViewById<TextView>(id.tv_age).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         item.findViewById<TextView>(id.tv_desc).setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f)
         item.findViewById<TextView>(id.tv_desc)
