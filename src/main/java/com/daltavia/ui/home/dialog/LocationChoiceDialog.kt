@@ -260,6 +260,8 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
                     }
                     updateMap["member_relation_proposal[start_age]"] = 0
                     updateMap["member_relation_proposal[end_age]"] = 0
+                    mRelationshipProposal.start_age = 0
+                    mRelationshipProposal.end_age = 0
                 } else {
                     // Slider offsets convert back to real ages; for example, 7..22 becomes
                     // "25-40岁".
@@ -406,7 +408,7 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
     private fun provinceConvertCities(region: ModuleConfiguration.Me.Region): ArrayList<String> {
         // A province with an empty city list offers itself as the only second-column entry, so a
         // city can still be picked.
-        return if (region.childen?.isEmpty() == true) {
+        return if (region.childen.isNullOrEmpty()) {
             arrayListOf(region.name ?: "")
         } else {
             // This assumes childen is non-null whenever it is not known to be empty.
@@ -513,7 +515,7 @@ class LocationChoiceDialog : DialogFragment(), View.OnClickListener, Relationshi
         // Heights come from configuration as numbers and are turned into whole-number strings; the
         // same list feeds both columns.
         val list = PrefUtils.getConfigurationModel(pickerViewDialog.context)?.height?.map { it.toInt().toString() }
-                ?.toMutableList() as ArrayList<String>
+                ?.toMutableList() as? ArrayList<String> ?: arrayListOf()
         pickerViewDialog.setData(list, list)
         pickerViewDialog.setSelectData(mRelationshipProposal.start_height.toString(), mRelationshipProposal.end_height.toString())
         pickerViewDialog.setSelectedItemListener(object : PickerViewDialog.SelectedItemListener {
