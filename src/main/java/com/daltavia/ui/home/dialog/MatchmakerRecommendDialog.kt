@@ -22,6 +22,8 @@ import me.daltavia.databinding.DialogMatchmakerRecommendBinding
 import network.ApiClientManager
 import text.isNullOrBlankLiteral
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 媒来覆去-编辑推荐评语
@@ -50,7 +52,7 @@ class MatchmakerRecommendDialog : DialogFragment() {
   /**
    * 宽高比格式化
    */
-  private val df = DecimalFormat("#.00")
+  private val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
 
   /**
    * 字符串限制数量
