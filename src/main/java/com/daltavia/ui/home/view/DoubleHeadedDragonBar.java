@@ -207,6 +207,9 @@ public class DoubleHeadedDragonBar extends View {
     }
 
     private void moveTo(float value) {
+        if (dragging != 0 && minValue == maxValue) {
+            dragging = value > maxValue ? 2 : 1;
+        }
         if (dragging == 1) {
             minValue = Math.min(value, maxValue);
         } else if (dragging == 2) {
