@@ -153,6 +153,7 @@ class PublicTimeBonusCard constructor(context: Context,
                     mContent = cupidLiveTip) {
                 jumpIntoCreateLiveActivity()
             }
+            makerDialog?.show()
             // Both sizes use the screen width: 1080 px gives 864 by 1134.
             makerDialog?.window?.setLayout((DisplayUtils.screenWidth * 0.8).toInt(), (DisplayUtils.screenWidth * 1.05).toInt())
         } else {
