@@ -63,7 +63,7 @@ class UserTagView @JvmOverloads constructor(context: Context?, attrs: AttributeS
         // With a null context no children or background are created, and every setter does
         // nothing.
         if(context !=null) {
-            // The TypedArray is never recycled.
+            // The TypedArray is recycled once its values are read.
             val attributesStyle = context.obtainStyledAttributes(attrs, me.daltavia.R.styleable.UserTagView, defStyleAttr, 0)
             // Indexes 0–3 are positions in the UserTagView styleable array. 0 is stroke color, 1
             // is icon, 2 is text, 3 is text color. Reordering the attrs in XML would break these
@@ -73,6 +73,7 @@ class UserTagView @JvmOverloads constructor(context: Context?, attrs: AttributeS
             if (content == null) content = ""
             val contentColor = attributesStyle.getColor(3, 0)
             val icon = attributesStyle.getDrawable(1)
+            attributesStyle.recycle()
             mBackground = GradientDrawable()
             mBackground!!.shape = GradientDrawable.RECTANGLE
             mBackground!!.cornerRadius = DensityUtils.dp2px(17f).toFloat()
