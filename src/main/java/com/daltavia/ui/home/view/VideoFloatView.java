@@ -200,7 +200,7 @@ public class VideoFloatView extends LinearLayout {
                     self.layoutAvatar.setBackgroundResource(R.drawable.icon_blind_moment_avatar_bg);
                     self.rootLayout.setBackgroundResource(0);
                     self.textCounts.setVisibility(View.VISIBLE);
-                    String text = evvaNixMomentList.size() > 99 ? (evvaNixMomentList.size() + "") : (evvaNixMomentList.size() + "");
+                    String text = evvaNixMomentList.size() > 99 ? "99+" : (evvaNixMomentList.size() + "");
                     self.textCounts.setText(text);
                 }
                 // The new avatar position is published after every move so the invite dialog
