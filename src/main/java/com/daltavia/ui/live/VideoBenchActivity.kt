@@ -134,10 +134,15 @@ class VideoBenchActivity : AppCompatActivity() {
                                 // the UI, so they are posted to the main thread instead of running
                                 // in the network callback.
                                 ThreadUtils.renderOnMain {
+                                    val b = _binding ?: return@renderOnMain
                                     mRtcService?.changeRole(SpeakerRole.MIC_SPEAKER)
-                                    // An accepted invite always goes to the male view, whatever
-                                    // the current user's gender.
-                                    binding.maleRtcView.switchMode(RtcVideoView.RtcMode.PUSH)
+                                    // An accepted invite goes to the seat view that matches the
+                                    // current user's gender.
+                                    if (currentUser?.isMale == true) {
+                                        b.maleRtcView.switchMode(RtcVideoView.RtcMode.PUSH)
+                                    } else {
+                                        b.femaleRtcView.switchMode(RtcVideoView.RtcMode.PUSH)
+                                    }
                                     LiveLoggerHolder.logger.i(TAG, "startCamera :: ")
                                 }
                             } else {
@@ -168,6 +173,7 @@ class VideoBenchActivity : AppCompatActivity() {
             when (state) {
                 Constants.REMOTE_VIDEO_STATE_STARTING -> {
                     LiveLoggerHolder.logger.v(TAG, "RtcHandler :: onRemoteVideoStateChanged :: STARTING = elapsed  = $elapsed, uid = $uid")
+                    if (_binding == null) return
                     // Stream events that arrive before any room is known are ignored, because
                     // there is no channel_id to pull from.
                     val video = mVideoRoom ?: return
@@ -255,7 +261,8 @@ class VideoBenchActivity : AppCompatActivity() {
             ApiClientManager.getService(ApiService::class.java)
                 .joinVideoRoom(room.room_id, AccountCache.preUserId, 0, "", "", "", "", 0)
                 .async {
-                    onResponse = { _, response ->
+                    onResponse = join@{ _, response ->
+                        if (_binding == null) return@join
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             mVideoRoom = body
@@ -311,7 +318,8 @@ class VideoBenchActivity : AppCompatActivity() {
             ApiClientManager.getService(ApiService::class.java)
                 .joinVideoRoom(room.room_id, AccountCache.preUserId, 0, "", "", "", "", 0)
                 .async {
-                    onResponse = { _, response ->
+                    onResponse = join@{ _, response ->
+                        if (_binding == null) return@join
                         val body = response.body()
                         if (response.isSuccessful && body != null) {
                             mVideoRoom = body
