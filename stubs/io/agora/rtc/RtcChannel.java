@@ -47,6 +47,11 @@ public class RtcChannel {
         return 0;
     }
 
+    // No media flows here, so the channel's role changes nothing that this stand-in reports.
+    public int setClientRole(int role) {
+        return 0;
+    }
+
     public int unpublish() {
         return 0;
     }

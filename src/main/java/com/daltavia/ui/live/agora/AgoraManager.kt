@@ -70,7 +70,7 @@ class AgoraManager(context: Context, private val handler: IRtcEngineEventHandler
     fun joinChannel(accessToken: String?, channelId: String?, mode: ChannelMode, handler: IRtcChannelEventHandler?): RtcChannel? {
         val rtcEngine = engine ?: return null
         val channel = rtcEngine.createRtcChannel(channelId) ?: return null
-        rtcEngine.setClientRole(mode.clientRole)
+        channel.setClientRole(mode.clientRole)
         channel.setRtcChannelEventHandler(handler)
         val publish = mode == ChannelMode.MIC_SPEAKER
         val options = ChannelMediaOptions().apply {
