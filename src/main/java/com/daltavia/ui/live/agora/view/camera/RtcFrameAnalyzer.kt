@@ -2,6 +2,7 @@ package com.daltavia.ui.live.agora.view.camera
 
 import android.graphics.ImageFormat
 import android.graphics.Rect
+import android.util.Log
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import agora.AudioDataListener
@@ -128,7 +129,7 @@ class RtcFrameAnalyzer : ImageAnalysis.Analyzer {
 
             if (RtcLocalView.enableFrameTrace) {
                 val imageFormat = "YUV: $imageSize Y = $length1 ($rowStride1, $pixelStride1, ${rowStride1 * height}), UV1 = $length2 ($rowStride2, $pixelStride2, ${rowStride2 * height}), UV2 = $length3 ($rowStride3, $pixelStride3, ${rowStride3 * height})"
-                "analyze : rotation = $rotation, size = ($width, $height), $imageFormat"
+                Log.d(tag, "analyze : rotation = $rotation, size = ($width, $height), $imageFormat")
             }
         } else {
             pixelFormat = PixelFormat.RGBA
@@ -137,7 +138,7 @@ class RtcFrameAnalyzer : ImageAnalysis.Analyzer {
             width = overlayWidth
             height = overlayHeight
             if (RtcLocalView.enableFrameTrace) {
-                "analyze : overlay : width = $overlayWidth, height = $overlayHeight"
+                Log.d(tag, "analyze : overlay : width = $overlayWidth, height = $overlayHeight")
             }
             rotation = 0
             buffer = overlay
