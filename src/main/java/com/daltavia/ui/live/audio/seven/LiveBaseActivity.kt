@@ -12,6 +12,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -26,12 +27,14 @@ abstract class LiveBaseActivity : AgoraBaseActivity() {
 
     private val imObserver = LiveBaseActivityImObserver<StatusCode>(this)
 
+    private val msgDisposables = CompositeDisposable()
+
     private val chatRoomMessageObserver = Observer<List<ChatRoomMessage>> { messages ->
         messages?.forEach { message ->
-            Observable.create(CustomMsgSubscriber<CustomMsg>(message, "chatRoomMessageObserver"))
+            msgDisposables.add(Observable.create(CustomMsgSubscriber<CustomMsg>(message, "chatRoomMessageObserver"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CustomMsgConsumer<CustomMsg> { onCustomMsg(it) })
+                .subscribe(CustomMsgConsumer<CustomMsg> { onCustomMsg(it) }))
         }
     }
 
@@ -52,6 +55,7 @@ abstract class LiveBaseActivity : AgoraBaseActivity() {
     override fun onDestroy() {
         NIMClient.getService(AuthServiceObserver::class.java).observeOnlineStatus(imObserver, false)
         NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(chatRoomMessageObserver, false)
+        msgDisposables.clear()
         super.onDestroy()
     }
 
