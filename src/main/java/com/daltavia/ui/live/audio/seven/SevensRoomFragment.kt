@@ -487,7 +487,15 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     private val videoItemViewListener = VideoItemListener(this)
     // Refreshes the stage views and switches between RTC and CDN playback
-    val refreshStageRunnable: Runnable = Runnable { refreshStage() }
+    private var refreshingStageFromRunnable = false
+    val refreshStageRunnable: Runnable = Runnable {
+        refreshingStageFromRunnable = true
+        try {
+            refreshStage()
+        } finally {
+            refreshingStageFromRunnable = false
+        }
+    }
     private val rtmpPullListener = CdnPullListener(this)
     private val refreshStageStatesRunnable: Runnable = Runnable { refreshStageStatesRunnable(this) }
     /**
@@ -2446,7 +2454,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             LiveServiceTracker.instance(it).reportEnterStart(LiveServiceTracker.SceneType.AUDIO_ROOM, LiveServiceTracker.ServiceType.NIM)
         }
         // With IM already logged in, the chat room is entered at once; otherwise entry waits for
-        // login success, and a login error leaves the room unjoined.
+        // login success, and a login error shows the join error.
         if (isImLoggedIn(true)) {
             logVerbose(TAG, "开始加入聊天室 nim status :" + getImStatus())
             enterRoom(chatRoomId)
@@ -2457,6 +2465,9 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
                 }
 
                 override fun onFailed(code: Int) {
+                    activity?.runOnUiThread {
+                        showErrorLayoutMsg((mContext?.getString(R.string.live_video_join_failed) ?: "") + code, 0)
+                    }
                 }
             })
         }
@@ -4144,6 +4155,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             return
         }
         sensorsStatStart()
+        agoraManager?.registerBreakRuleListener(this)
         finishVideoManager?.reset()
         if (!isRealNameAuthed) {
             SayHiDialogHelper.fetchMember(
@@ -4222,8 +4234,8 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     override fun onStop() {
         super.onStop()
-        // The break-rule listener is removed on stop, not destroy. It is not registered again on
-        // resume in this class.
+        // The break-rule listener is removed on stop, not destroy, and registered again on a later
+        // resume.
         agoraManager?.unRegisterBreakRuleListener(this)
     }
 
@@ -4419,8 +4431,10 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
             mSelf?.findViewById<HoneyMelveRenView>(R.id.honeyMelveRenView)
                 ?.setView(room, videoItems, it, videoItemViewListener, currCdnMode && !isMePresenter)
         }
-        handler.postDebounced(refreshStageRunnable, TIME_LIMIT_STAGE)
-        handler.postDebounced(refreshStageStatesRunnable, TIME_LIMIT_STAGE_STATE)
+        if (!refreshingStageFromRunnable) {
+            handler.postDebounced(refreshStageRunnable, TIME_LIMIT_STAGE)
+            handler.postDebounced(refreshStageStatesRunnable, TIME_LIMIT_STAGE_STATE)
+        }
         // Outside honey-love video mode a member who can no longer speak has accompaniment
         // stopped, but only if the button shows it as playing, and the label is reset.
         if (room?.isHoneyMelveRenMode() != true &&
