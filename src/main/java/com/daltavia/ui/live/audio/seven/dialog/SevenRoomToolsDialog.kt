@@ -67,9 +67,9 @@ class SevenRoomToolsDialog(
         list.forEachIndexed { index, bean ->
             if (bean.desc == BTN_ACCOUNT_ANGEL) {
                 list[index].desc = BIN_CLOSE_ACCOUNT
-                // requireView throws if the view is gone, so this must only run while the dialog
-                // is shown.
-                val recyclerView = requireView().findViewById<RecyclerView>(me.daltavia.R.id.recyclerView)
+                // The view may be gone once the dialog is dismissed; the cell refresh is skipped
+                // then.
+                val recyclerView = view?.findViewById<RecyclerView>(me.daltavia.R.id.recyclerView)
                 recyclerView?.adapter?.notifyItemChanged(index)
             }
         }
@@ -103,10 +103,11 @@ class SevenRoomToolsDialog(
     }
 
     /**
-     * Runs on every onViewCreated and never clears list, so recreating the view appends the three
-     * items again.
+     * Runs on every onViewCreated and rebuilds list, so recreating the view keeps the three
+     * items once.
      */
     private fun initData() {
+        list.clear()
         list.add(PkLiveToosModel(R.drawable.icon_live_share, BTN_SHARE))
         // 结算天使
         if (isAngelFinish) {
