@@ -113,15 +113,13 @@ class HoneyMelveRenItemView : VideoBaseView, View.OnClickListener {
     private fun requestPermission(permissions: Array<String>, callback: () -> Unit) {
         var permissionArray = arrayOf<ModulePermission>()
 
-        // `when` takes only the first matching branch. If both CAMERA and RECORD_AUDIO are passed,
-        // only the camera module permission is requested.
-        when {
-            permissions.contains(Manifest.permission.CAMERA) -> {
-                permissionArray = permissionArray.plus(CameraPermission.CameraLivePermission)
-            }
-            permissions.contains(Manifest.permission.RECORD_AUDIO) -> {
-                permissionArray = permissionArray.plus(RecordAudioPermission.RecordAudioLivePermission)
-            }
+        // Each passed permission adds its own module permission. If both CAMERA and RECORD_AUDIO
+        // are passed, both module permissions are requested.
+        if (permissions.contains(Manifest.permission.CAMERA)) {
+            permissionArray = permissionArray.plus(CameraPermission.CameraLivePermission)
+        }
+        if (permissions.contains(Manifest.permission.RECORD_AUDIO)) {
+            permissionArray = permissionArray.plus(RecordAudioPermission.RecordAudioLivePermission)
         }
 
         // Prepares the shared callback state before the permission request is made.
