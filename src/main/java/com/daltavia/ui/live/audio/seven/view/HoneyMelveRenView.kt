@@ -127,7 +127,7 @@ class HoneyMelveRenView : LinearLayout {
         // Dragging is allowed only when the caller permits it, the current user is the presenter
         // and someone is live. Otherwise the flags are cleared, which blocks any move.
         if (canChange && mRoom?.isMePresenter(currentMember?.id) == true && mRoom?.living_members?.isNotEmpty() == true) {
-            mItemDragCallback?.setDragFlags(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
+            mItemDragCallback?.setDragFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT)
         } else {
             mItemDragCallback?.setDragFlags(0)
         }
