@@ -161,6 +161,7 @@ public class LiveAvatarView extends LinearLayout {
         layout.avatarBorder.setBackgroundResource(0);
         layout.imageAvatar.setImageResource(R.drawable.daltavia_img_live_avatar_bg_default);
         layout.vipTag.setVisibility(View.GONE);
+        layout.presenterTag.setVisibility(View.GONE);
         layout.textName.setVisibility(View.INVISIBLE);
         layout.speakerWave.setVisibility(View.GONE);
         layout.micIcon.setVisibility(View.GONE);
