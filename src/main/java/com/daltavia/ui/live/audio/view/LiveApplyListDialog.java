@@ -246,6 +246,8 @@ public class LiveApplyListDialog extends AlertDialog implements View.OnClickList
                 }
                 // The button shows the cancel label only if the current member is among the
                 // requesters.
+                listBinding.listButton.setText(getApplyDescWithRoses());
+                PrefUtils.commitBoolean(getContext(), "apply_mic", false);
                 for (MicRequests requests : applyList) {
                     if (currentMember.id.equals(requests.member.member_id)) {
                         listBinding.listButton.setText("取消申请");
