@@ -79,10 +79,9 @@ public class LiveAudienceListDialog extends AlertDialog implements View.OnClickL
                     listBinding.refreshLayout.stopRefreshAndLoadMore();
                 }
 
-                // This path leaves the refresh layout running; the other failure paths stop it.
                 @Override
                 public void onError() {
-
+                    listBinding.refreshLayout.stopRefreshAndLoadMore();
                 }
 
                 @Override
