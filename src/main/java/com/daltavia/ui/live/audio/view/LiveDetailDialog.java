@@ -123,7 +123,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
 
                 boolean isSoulRoom = false;
                 if (room != null && ((room.isMoreVideoMode() || room.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE)))) {
-                    isSoulRoom = false;
+                    isSoulRoom = true;
                 }
                 String text = ExtRelationshipStatus.getButtonText(st, getContext(), true, member, isSoulRoom, false);
 
@@ -807,10 +807,10 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
             case R.id.daltavia_dialog_manage_vip:
 
                 String current = RoomTypeTracker.ClickEvent.CLICK_ANGLE_ROOM_INFO_CARD_VIP_FLAG.getIndex();
-                if (room.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE)
-                        || room.isCurrentMode(Room.Mode.SWEET_HEART)) {
+                if (room != null && (room.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE)
+                        || room.isCurrentMode(Room.Mode.SWEET_HEART))) {
                     current = RoomTypeTracker.ClickEvent.CLICK_AUDIO_ROOM_INFO_CARD_VIP_FLAG.getIndex();
-                } else if (room.isCurrentMode(Room.Mode.SEVEN_BLIND_DATE)) {
+                } else if (room != null && room.isCurrentMode(Room.Mode.SEVEN_BLIND_DATE)) {
                     current = RoomTypeTracker.ClickEvent.CLICK_SEVEN_ROOM_INFO_CARD_VIP_FLAG.getIndex();
                 }
 
@@ -880,7 +880,7 @@ public class LiveDetailDialog extends BottomSheetDialogFragment implements View.
 
     @Override
     public void onViewCreated(@NonNull final View view, @Nullable final Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         currentMember = ExtCurrentMember.mine(getContext());
         relationshipButtonManager = new FollowHelper(requireContext());
         manageBinding.tvDialogManageLive.setOnClickListener(this);
