@@ -101,6 +101,12 @@ class RosePacketView : RelativeLayout, View.OnClickListener {
             view = View.inflate(context, R.layout.daltavia_view_rose_packet, this)
             initListener()
         }
+        // The close fade's listener is dropped first: clearing a started animation still delivers
+        // its end (posted), which would hide the popup again.
+        view!!.findViewById<RelativeLayout>(DaltaviaR.id.packetLayout).apply {
+            animation?.setAnimationListener(null)
+            clearAnimation()
+        }
         visibility = View.VISIBLE
         val alphaAnim = AnimationUtils.loadAnimation(context, R.anim.window_open_alpha_anim)!!
         alphaAnim.setAnimationListener(object : Animation.AnimationListener {
