@@ -42,7 +42,7 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding?>(
     }
 
     override fun getItemCount(): Int {
-        return items?.size ?: 0
+        return (items?.size ?: 0) + (if (headerCount != null) 1 else 0)
     }
 
     fun getListener(): AdapterListener? =listener
@@ -66,14 +66,14 @@ abstract class BaseBindingAdapter<M, B : ViewDataBinding?>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val binding: ViewDataBinding? = DataBindingUtil.getBinding(holder.itemView)
         // With a header, adapter position 1 maps to items[0]. At position 0 dataPosition is -1,
-        // which passes the bounds check below.
+        // which the bounds check below leaves unbound.
         var dataPosition = position
         if (headerCount != null) {
             dataPosition = position - 1
         }
         // Positions past the end of the list, or an empty list, leave the row unbound instead of
         // throwing.
-        if (binding != null && items != null && items!!.size > 0 && dataPosition < items!!.size) {
+        if (binding != null && items != null && items!!.size > 0 && dataPosition >= 0 && dataPosition < items!!.size) {
             bindItem(binding as B, items!![dataPosition], position)
         }
     }
