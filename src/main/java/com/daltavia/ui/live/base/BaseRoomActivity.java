@@ -144,6 +144,7 @@ public abstract class BaseRoomActivity extends AppCompatActivity {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels / 2 * 2;
         int height = metrics.heightPixels / 2 * 2;
+        stopRecorder();
         File dir = new File(getCacheDir(), "screen_record");
         dir.mkdirs();
         videoPath = new File(dir, "record_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
@@ -164,6 +165,7 @@ public abstract class BaseRoomActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             stopRecorder();
+            videoPath = null;
         }
     }
 
