@@ -48,7 +48,7 @@ object CustomTimerEventQueue {
         while (!stopped) {
             try {
                 waitForTasks()
-                typedQueues.forEach { entry ->
+                synchronized(typedQueues) { typedQueues.forEach { entry ->
                     val list = entry.value
                     if (list.size > 0) {
                         if (entry.key == TimerType.ShowBuyRoseGuideDialog) {
@@ -69,7 +69,7 @@ object CustomTimerEventQueue {
                             }
                         }
                     }
-                }
+                } }
                 // When tasks are queued but none is due yet, the loop does not block. It polls
                 // about every 2 ms until one is due.
                 Thread.sleep(2)
@@ -102,10 +102,12 @@ object CustomTimerEventQueue {
         task.endTime = System.currentTimeMillis()
         task.startTime = System.currentTimeMillis() + task.time
 
-        typedQueues[task.type]?.add(task) ?: let {
-            val list = Collections.synchronizedList(ArrayList<SongRequest>());
-            list.add(task)
-            typedQueues.put(task.type, list)
+        synchronized(typedQueues) {
+            typedQueues[task.type]?.add(task) ?: let {
+                val list = Collections.synchronizedList(ArrayList<SongRequest>());
+                list.add(task)
+                typedQueues.put(task.type, list)
+            }
         }
 
         synchronized(lock) {
@@ -118,8 +120,10 @@ object CustomTimerEventQueue {
      * clear all task
      */
     fun clear2() {
-        typedQueues.forEach { entry ->
-            entry.value.clear()
+        synchronized(typedQueues) {
+            typedQueues.forEach { entry ->
+                entry.value.clear()
+            }
         }
     }
 
@@ -145,13 +149,15 @@ object CustomTimerEventQueue {
      * block until notified when no task is queued
      */
     private fun waitForTasks() {
-        var sum = 0
-        typedQueues.forEach { entry ->
-            sum += entry.value.size
-        }
-        // The thread blocks only when every list is empty. add() notifies the lock to wake it.
-        if (sum <= 0) {
-            synchronized(lock) {
+        synchronized(lock) {
+            var sum = 0
+            synchronized(typedQueues) {
+                typedQueues.forEach { entry ->
+                    sum += entry.value.size
+                }
+            }
+            // The thread blocks only when every list is empty. add() notifies the lock to wake it.
+            if (sum <= 0) {
                 lock.wait()
             }
         }
