@@ -317,8 +317,8 @@ class FirstBuyRoseManager(
     }
 
     /**
-     * This has side effects. The first check on a new day resets the stored count to 0 and then
-     * records a show, leaving the count at 1 and the timestamp at now.
+     * This has side effects. The first check on a new day resets the stored count to 0 and sets
+     * the timestamp to now, without counting a show.
      */
     fun shouldShowChangeDialog(): Boolean {
         if (productConfig == null) {
@@ -334,12 +334,16 @@ class FirstBuyRoseManager(
         }
         // 判断今天是否第一次弹窗
         if (PrefUtils.isNotToday(context, "${currentMember?.id}live_video_first_change_dialog")) {
-            // 如果今天是第一次弹窗  重置保存在本地的 显示次数   并且记录 本次为第一次弹窗
+            // 如果今天是第一次弹窗  重置保存在本地的 显示次数   并且记录 今天的时间
             PrefUtils.commitLong(
                 context,
                 "${currentMember?.id}live_video_first_change_dialog_count", 0
             )
-            recordDialogShown(context, currentMember)
+            PrefUtils.saveLong(
+                "${currentMember?.id}live_video_first_change_dialog",
+                System.currentTimeMillis()
+            )
+            PrefUtils.commit()
             return true
         }
         // 如果今天 不是第一次弹窗   判断 已经显示多少次  如果小于限定次数  可以弹出
