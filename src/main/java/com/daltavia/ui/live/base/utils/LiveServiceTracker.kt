@@ -126,31 +126,25 @@ class LiveServiceTracker private constructor(context: Context) {
      */
     fun reportEnterStart(sceneType: SceneType, serviceType: ServiceType) {
         //判断实验项目，是云信还是融云在跑
-        if (serviceType == ServiceType.NIM && member.useRong) {
-            // The result is not used, so the events still carry the passed serviceType.
-            val expectedType = ServiceType.RONG
-        }
-        markStart(sceneType, serviceType)
-        reportEffect(sceneType, serviceType, "准备进入")
+        // The events carry the service type that is actually running.
+        val expectedType = if (serviceType == ServiceType.NIM && member.useRong) ServiceType.RONG else serviceType
+        markStart(sceneType, expectedType)
+        reportEffect(sceneType, expectedType, "准备进入")
     }
 
     fun reportEnterSuccess(sceneType: SceneType, serviceType: ServiceType) {
         //判断实验项目，是云信还是融云在跑
-        if (serviceType == ServiceType.NIM && member.useRong) {
-            val expectedType = ServiceType.RONG
-        }
+        val expectedType = if (serviceType == ServiceType.NIM && member.useRong) ServiceType.RONG else serviceType
         // Duration is reported before the effect so the timing ends as close to entry as possible.
-        reportDuration(sceneType, serviceType)
-        reportEffect(sceneType, serviceType, "成功进入")
+        reportDuration(sceneType, expectedType)
+        reportEffect(sceneType, expectedType, "成功进入")
     }
 
     fun reportEnterError(sceneType: SceneType, serviceType: ServiceType, error: String) {
         //判断实验项目，是云信还是融云在跑
-        if (serviceType == ServiceType.NIM && member.useRong) {
-            val expectedType = ServiceType.RONG
-        }
+        val expectedType = if (serviceType == ServiceType.NIM && member.useRong) ServiceType.RONG else serviceType
         // The error text is reported as the status, and the start time is left in place.
-        reportEffect(sceneType, serviceType, error)
+        reportEffect(sceneType, expectedType, error)
     }
 
     companion object {
