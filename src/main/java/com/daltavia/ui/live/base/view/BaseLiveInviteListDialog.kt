@@ -47,6 +47,7 @@ open class BaseLiveInviteListDialog(
     private var memberList: MutableList<LiveInviteMember>? = null
     private var mSelectedTabView: LiveInviteDialogTabView? = null
     private var page = 0
+    private var requestGeneration = 0
     private var sceneId = 0
     private var self: ViewVideoInviteNewDialogBinding? = null
 
@@ -186,6 +187,7 @@ open class BaseLiveInviteListDialog(
         // A refresh drops the old selection and items before the request, so the list is empty
         // while it loads. The select-all label resets with them.
         if (isRefresh) {
+            requestGeneration++
             adapter?.clearSelection()
             memberList?.clear()
             self?.selectAllText?.text = "全选"
@@ -194,7 +196,9 @@ open class BaseLiveInviteListDialog(
         // The request reads the sceneId field, not the tapId argument, so the selected tab always
         // decides the scene. The callback appends to memberList, so only a refresh (which clears
         // first) replaces the list.
+        val generation = requestGeneration
         repository?.loadInviteMembers(sceneId, page, roomId, liveId) {
+            if (generation != requestGeneration) return@loadInviteMembers
             self?.refreshLayout?.stopRefreshAndLoadMore()
             showLoading(false)
             it?.let { itt -> memberList?.addAll(itt) }
