@@ -38,8 +38,10 @@ class ContributionListDialog(context : Context) : AlertDialog(context) {
     private var targetId: String? = null
     private var type: RoomType? = null
     private val callBack = ContributionCallback(context, this)
+    private var currentCall: Call<*>? = null
 
     private fun getContributionList() {
+        currentCall = null
         // Without both ids there is nothing to query, so the loading view is never shown and
         // refreshComplete is not needed.
         if (roomId.isNullOrEmpty() || targetId.isNullOrEmpty()) {
@@ -49,8 +51,8 @@ class ContributionListDialog(context : Context) : AlertDialog(context) {
         // A null type sends no request, leaving the loading view up until the next refresh or
         // showContributionList.
         when (type) {
-            RoomType.VIDEO, RoomType.PRIVATE_VIDEO -> ApiManager.getInstance().getVideoRoomMicList(roomId, targetId, page).enqueue(callBack)
-            RoomType.LIVE, RoomType.SEVEN_BLIND_DATE -> ApiManager.getInstance().getRoomMicList(roomId, targetId, page).enqueue(callBack)
+            RoomType.VIDEO, RoomType.PRIVATE_VIDEO -> ApiManager.getInstance().getVideoRoomMicList(roomId, targetId, page).also { currentCall = it }.enqueue(callBack)
+            RoomType.LIVE, RoomType.SEVEN_BLIND_DATE -> ApiManager.getInstance().getRoomMicList(roomId, targetId, page).also { currentCall = it }.enqueue(callBack)
             else -> {}
         }
 
@@ -143,12 +145,18 @@ class ContributionListDialog(context : Context) : AlertDialog(context) {
             if (!ActivityUtils.isActivityValid(context)) {
                 return
             }
+            if (call !== dialog.currentCall) {
+                return
+            }
             dialog.refreshComplete()
             ApiManager.showNetworkError(context, "请求失败", t)
         }
 
         override fun onResponse(call: Call<List<RoomContribution>?>, response: Response<List<RoomContribution>?>) {
             if (!ActivityUtils.isActivityValid(context)) {
+                return
+            }
+            if (call !== dialog.currentCall) {
                 return
             }
             dialog.refreshComplete()
