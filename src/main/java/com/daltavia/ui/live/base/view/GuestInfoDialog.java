@@ -77,8 +77,8 @@ public class GuestInfoDialog extends Dialog {
     }
 
     /**
-     * Only this constructor stores context; with the other two, context stays null and the
-     * configuration callback's ActivityUtils.isAlive check receives null.
+     * Every constructor stores context, which the configuration callback's ActivityUtils.isAlive
+     * check receives.
      */
     public GuestInfoDialog(@NonNull Context context) {
         super(context);
@@ -87,10 +87,12 @@ public class GuestInfoDialog extends Dialog {
 
     public GuestInfoDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public GuestInfoDialog(@NonNull Context context, boolean cancelable, @Nullable DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     /**
