@@ -92,12 +92,12 @@ public class LiveSOSView extends AppCompatImageView {
 
     /**
      * Treated as safe when sosUid is 0, is the current user, or is on stage. With an empty uids
-     * array the loop never runs, so any sosUid is flagged.
+     * array only the first two checks apply.
      */
     private void checking(int sosUid, int[] uids) {
-        boolean isSafety = false;
+        boolean isSafety = sosUid == 0 || me.getUid() == sosUid;
         for (int uid : uids) {
-            if (sosUid == 0 || me.getUid() == sosUid || uid == sosUid) {
+            if (uid == sosUid) {
                 isSafety = true;
                 break;
             }
@@ -131,17 +131,19 @@ public class LiveSOSView extends AppCompatImageView {
     }
 
     private void showAlertDialog() {
-        // The dialog is built once, so its text reflects the first sosUid even if later reports
-        // change sosUid.
-        if (alertDialog == null) {
+        // A new dialog is built whenever none is showing; it keeps the uid it names for the
+        // kick-out even if later reports change sosUid.
+        if (alertDialog == null || !alertDialog.isShowing()) {
+            final int uid = sosUid;
             alertDialog = new CustomTextHintDialog(getContext())
                     .setTitleText(ALERT_TITLE)
-                    .setContentText(sosUid + ALERT_CONTENT)
+                    .setContentText(uid + ALERT_CONTENT)
                     .setNegativeText(ALERT_CANCEL)
                     .setPositiveText(ALERT_CONFIRM)
                     .setOnClickListener(new CustomTextHintDialog.ClickListener() {
                         @Override
                         public void onPositiveClick(CustomTextHintDialog dialog) {
+                            sosUid = uid;
                             apiKickOut();
                         }
 
@@ -152,11 +154,12 @@ public class LiveSOSView extends AppCompatImageView {
                     });
             // The nickname is filled in asynchronously; until it loads, the text is only the uid
             // followed by the alert text.
-            LiveRoomHelper.getCachedMember(AesUtil.encryptUnsignedInt(sosUid, AesUtil.AesKeys.MEMBER), true, new app.callback.Callback<V2Member>() {
+            final CustomTextHintDialog shownDialog = alertDialog;
+            LiveRoomHelper.getCachedMember(AesUtil.encryptUnsignedInt(uid, AesUtil.AesKeys.MEMBER), true, new app.callback.Callback<V2Member>() {
                 @Override
                 public void onSuccess(V2Member v2Member) {
                     if (v2Member != null) {
-                        alertDialog.setContentText("uid:" + sosUid + "\n" + v2Member.nickname + " " + ALERT_CONTENT);
+                        shownDialog.setContentText("uid:" + uid + "\n" + v2Member.nickname + " " + ALERT_CONTENT);
                     }
                 }
 
