@@ -234,6 +234,7 @@ class RoomMsgInputView : RelativeLayout, View.OnClickListener {
             // The static icon branches hide the SVGA view so that a looping effect shown by an
             // earlier call does not stay on top.
             findViewById<UiKitSVGAImageView>(ViewIds.svga_first_icon).visibility = View.GONE
+            findViewById<ImageView>(ViewIds.iv_first_icon).visibility = View.VISIBLE
             GlideImageLoader.loadUrlIntoViewWithDefaults(
                 findViewById<ImageView>(ViewIds.iv_first_icon),
                 this.v3Configuration?.first_pay_button_banner?.first_pay_icon,
@@ -247,6 +248,7 @@ class RoomMsgInputView : RelativeLayout, View.OnClickListener {
             findViewById<LinearLayout>(ViewIds.layout_first_charge)?.visibility =
                 View.VISIBLE
             findViewById<UiKitSVGAImageView>(ViewIds.svga_first_icon).visibility = View.GONE
+            findViewById<ImageView>(ViewIds.iv_first_icon).visibility = View.VISIBLE
             GlideImageLoader.loadUrlIntoViewWithDefaults(
                 findViewById<ImageView>(ViewIds.iv_first_icon),
                 this.firstPayConfig?.first_pay_v2?.first_pay_icon,
@@ -297,7 +299,10 @@ class RoomMsgInputView : RelativeLayout, View.OnClickListener {
                     ).putExtra("url", this.v3Configuration?.first_pay_button_banner?.h5_url)
                 )
                 callback?.onH5PayClick()
-            } else if (!StringUtils.isEmptyString(this.firstPayConfig?.first_pay_v2?.banner_url) && !BuyRosePrefs.hasBoughtRose()) {
+            } else if (!StringUtils.isEmptyString(this.firstPayConfig?.first_pay_v2?.banner_url) && !StringUtils.isEmptyString(
+                    this.firstPayConfig?.first_pay_v2?.first_pay_icon
+                ) && !BuyRosePrefs.hasBoughtRose()
+            ) {
                 context?.startActivity(
                     Intent(
                         context,
