@@ -32,9 +32,10 @@ class RtcPreviewSurfaceView @JvmOverloads constructor(context: Context, attrs: A
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 Logger2.error(TAG, "surfaceChanged :: size = $width x $height")
                 // Keeps redrawing the latest posted frame while running
+                running = true
                 executor.submit {
-                    // The loop never stops on its own; it runs until running is false, and nothing
-                    // shown sets it false.
+                    // The loop never stops on its own; it runs until running is false, which
+                    // happens when the surface is destroyed.
                     while (running) {
                         // With no frame posted yet, the loop spins without drawing.
                         mBitmap?.let { drawFrame(it) }
@@ -48,6 +49,7 @@ class RtcPreviewSurfaceView @JvmOverloads constructor(context: Context, attrs: A
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 Logger2.error(TAG, "surfaceDestroyed ::")
+                running = false
             }
         })
     }
@@ -61,10 +63,9 @@ class RtcPreviewSurfaceView @JvmOverloads constructor(context: Context, attrs: A
 
     fun drawFrame(bitmap: Bitmap) {
         Logger2.error(TAG, "drawFrame ::")
-        val canvas = holder.lockCanvas()
-        // The source rectangle takes height as its width and width as its height, and so does the
-        // destination.
-        canvas.drawBitmap(bitmap, Rect(0, 0, bitmap.height, bitmap.width), Rect(0, 0, canvas.height, canvas.width), paint)
+        val canvas = holder.lockCanvas() ?: return
+        // The whole bitmap is scaled onto the whole canvas.
+        canvas.drawBitmap(bitmap, Rect(0, 0, bitmap.width, bitmap.height), Rect(0, 0, canvas.width, canvas.height), paint)
         holder.unlockCanvasAndPost(canvas)
     }
 }
