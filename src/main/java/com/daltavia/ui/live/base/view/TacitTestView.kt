@@ -715,10 +715,9 @@ class TacitTestView : RelativeLayout {
 
         // game rule from config
         val config = PrefUtils.getV3Configuration(context)
-        // Only when the configured rule is empty does this show the rule text view and set it, and
-        // the value it sets is that same empty or null value. With a non-empty rule, the text view
-        // keeps its layout default.
-        if (StringUtils.isEmptyString(config?.tacit_game_role)) {
+        // Only when the configured rule is non-empty does this show the rule text view and set it
+        // to that rule. With an empty rule, the text view keeps its layout default.
+        if (StringUtils.isNotEmptyString(config?.tacit_game_role)) {
             view?.findViewById<TextView>(R.id.tv_tacit_test_rule_content)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.tv_tacit_test_rule_content)?.text = config?.tacit_game_role
         }
@@ -1225,14 +1224,15 @@ class TacitTestView : RelativeLayout {
                 }
             }
 
-            // Clicks only move the selected state so that exactly one button is marked. Nothing is
-            // reported to a listener or the server from here.
+            // Clicks move the selected state so that exactly one button is marked, and send the
+            // chosen answer to the server.
             for (index in answerButtons.indices) {
                 answerButtons[index]?.setOnClickListener { clicked ->
                     // mark the clicked option as selected
                     for (button in answerButtons) {
                         button?.isSelected = button == clicked
                     }
+                    answerTacitQuestion(index)
                 }
             }
         } else {
@@ -1273,6 +1273,10 @@ class TacitTestView : RelativeLayout {
                         }
 
                         override fun onError(response: Response<TacitNextQuestion>) {
+                            if (!ActivityUtils.isActivityValid(context)) {
+                                return
+                            }
+                            ApiManager.handleResponseSimple(context, response)
                         }
 
                         override fun onFail(t: Throwable?) {
