@@ -85,6 +85,8 @@ public class TopSweetheartFloatView extends RelativeLayout {
             return;
         }
         requestEnd = false;
+        final Context tapContext = mContext;
+        final CustomMsg tapMsg = customMsg;
 
         ApiManager.getInstance().getRoom(roomId, false, System.currentTimeMillis() / 1000L, "default").enqueue(new Callback<Room>() {
             @Override
@@ -126,9 +128,9 @@ public class TopSweetheartFloatView extends RelativeLayout {
             }
 
             private void enterRoom(Room room) {
-                // Uses the context and message stored at tap time; a later showMsg call replaces
-                // both.
-                LiveRoomHelper.enterAudioRoom(mContext, room, customMsg);
+                // Uses the context and message captured at tap time, so a later showMsg call does
+                // not change them.
+                LiveRoomHelper.enterAudioRoom(tapContext, room, tapMsg);
             }
         });
     }
