@@ -324,7 +324,7 @@ class VideoRoomBannerPagerView : RelativeLayout {
                 if (mCorner <= 0) {
                     ImageLoader.getInstance().loadUrl(context, imageView, bean.img_url)
                 } else {
-                    ImageLoader.getInstance().loadBlurred(
+                    ImageLoader.getInstance().loadRoundedCorners(
                         context,
                         imageView,
                         bean.img_url,
