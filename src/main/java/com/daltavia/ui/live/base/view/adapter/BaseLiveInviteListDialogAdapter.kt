@@ -111,16 +111,17 @@ class BaseLiveInviteListDialogAdapter(private val context: Context, private val 
             ImageLoader.getInstance().loadCircle(context, holder.itemView.findViewById<ImageView>(id.iv_item_view_invite_avater), member.avatar_url.toString() + "", R.drawable.daltavia_img_avatar_bg)
         }
 
-        // set select state
-        holder.itemView.findViewById<CheckBox>(id.cb_item_view_invite_select).setOnCheckedChangeListener { buttonView, isChecked ->
-            onItemCheckedChanged(this, holder, index, buttonView, isChecked)
-        }
-
         // set default select state
+        holder.itemView.findViewById<CheckBox>(id.cb_item_view_invite_select).setOnCheckedChangeListener(null)
         if (checkStates.containsKey(index)) {
             holder.itemView.findViewById<CheckBox>(id.cb_item_view_invite_select).isChecked = checkStates[index] == true
         } else {
             holder.itemView.findViewById<CheckBox>(id.cb_item_view_invite_select).isChecked = false
+        }
+
+        // set select state
+        holder.itemView.findViewById<CheckBox>(id.cb_item_view_invite_select).setOnCheckedChangeListener { buttonView, isChecked ->
+            onItemCheckedChanged(this, holder, index, buttonView, isChecked)
         }
         // set member's iconData Red bag
         val iconData = member.iconData
