@@ -102,9 +102,13 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
             if (isEnterMsg && this.currIsCupid) {
                 ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
                 if (!StringUtils.isEmpty(this.followType)) {
-                    spannableStringBuilder.setSpan(highlightSpan, start + 3, start + 3 + this.followType.length(), 17);
+                    if (start + 3 + this.followType.length() <= spannableStringBuilder.length()) {
+                        spannableStringBuilder.setSpan(highlightSpan, start + 3, start + 3 + this.followType.length(), 17);
+                    }
                 } else if (!StringUtils.isEmpty(this.followWho)) {
-                    spannableStringBuilder.setSpan(highlightSpan, start + 3, start + 3 + this.followWho.length(), 17);
+                    if (start + 3 + this.followWho.length() <= spannableStringBuilder.length()) {
+                        spannableStringBuilder.setSpan(highlightSpan, start + 3, start + 3 + this.followWho.length(), 17);
+                    }
                 }
             }
         }
@@ -580,6 +584,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift.setVisibility(8);
         daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setVisibility(8);
         daltaviaItemLiveDynamicMsgItemBinding.avatar.setAvatar((String) null);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setOnClickListener(null);
         daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setBackground(this.context.getResources().getDrawable(this.backgroundColor <= 0 ? R.drawable.daltavia_img_live_chat_item_bg : this.backgroundColor));
         daltaviaItemLiveDynamicMsgItemBinding.layoutGift.setBackground(this.context.getResources().getDrawable(this.backgroundColor <= 0 ? R.drawable.daltavia_img_live_chat_item_bg : this.backgroundColor));
         daltaviaItemLiveDynamicMsgItemBinding.layoutReturnGift.setBackground(this.context.getResources().getDrawable(this.backgroundColor <= 0 ? R.drawable.daltavia_img_live_chat_item_bg : this.backgroundColor));
@@ -603,6 +608,8 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
             } else {
                 showDefaultMsg(chatRoomMessageBean, daltaviaItemLiveDynamicMsgItemBinding);
             }
+        } else {
+            daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(8);
         }
         return daltaviaItemLiveDynamicMsgItemBinding.getRoot();
     }
