@@ -352,6 +352,7 @@ public class CupidActivity extends Activity {
                             if (friendRequest == null) return;
                             // 请求发送成功
                             self.videoCallButton.setText(getString(R.string.daltavia_detail_free_chat));
+                            clickId = 2;
                             // On success the button turns to free chat and the new conversation
                             // opens.
                             AppNavigator.openConversation(context, friendRequest.getConversation_id());
