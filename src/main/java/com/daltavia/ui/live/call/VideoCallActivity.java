@@ -237,9 +237,9 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
             });
         }
 
-        // This callback is not posted to the UI thread. It leaves the channel, frees the beauty
-        // items, and refetches the call info. That fetch starts a new join with a fresh access
-        // token if the call is still accepted.
+        // This callback runs on the engine's thread. It leaves the channel, frees the beauty
+        // items, and refetches the call info on the UI thread. That fetch starts a new join with a
+        // fresh access token if the call is still accepted.
         @Override
         public void onRequestToken() {
             super.onRequestToken();
@@ -247,7 +247,12 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
                 agoraManager.leaveChannel();
             }
             FUManager.getInstance(context).destroyItems();
-            fetchVideoCallInfo();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    fetchVideoCallInfo();
+                }
+            });
         }
 
         @Override
@@ -299,7 +304,12 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
         @Override
         public void onLeaveChannel(IRtcEngineEventHandler.RtcStats rtcStats) {
             super.onLeaveChannel(rtcStats);
-            self.videoChatView.binding.netQualityView.setVisibility(View.GONE);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    self.videoChatView.binding.netQualityView.setVisibility(View.GONE);
+                }
+            });
         }
     };
 
