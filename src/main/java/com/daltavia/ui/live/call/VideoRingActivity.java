@@ -193,7 +193,7 @@ public class VideoRingActivity extends Activity implements ActivityCheckListener
         } else {
             // 发送视频
             if (receiver != null) {
-                imageUrl = ImageUrlUtils.resize(caller.avatar_url, metrics.widthPixels, metrics.heightPixels);
+                imageUrl = ImageUrlUtils.resize(receiver.avatar_url, metrics.widthPixels, metrics.heightPixels);
                 ImageLoader.getInstance().loadPlaceholder(this, binding.imgBg, imageUrl, R.drawable.daltavia_shape_rectangle_black);
             }
 
