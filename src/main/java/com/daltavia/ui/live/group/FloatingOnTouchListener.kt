@@ -82,6 +82,7 @@ class FloatingOnTouchListener(private val layoutParams: WindowManager.LayoutPara
                 currentY = event.rawY.toInt()
                 downX = event.rawX.toInt()
                 downY = event.rawY.toInt()
+                mClick = false
             }
             MotionEvent.ACTION_UP -> {
                 upX = event.rawX.toInt()
