@@ -265,7 +265,7 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
                                 }
                                 // Re-sync the switch with the stored permissions. On failure the
                                 // list is unchanged, so the switch flips back to the old state.
-                                notifyPermissionSwitchButton(isChecked)
+                                notifyPermissionSwitchButton(null)
                                 return true
                             }
                         })
@@ -320,7 +320,8 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
             if (StringUtils.isEmptyString(syriVel?.location?.province)) {
                 if (!StringUtils.isEmptyString(syriVel?.location?.district)) {
                     findViewById<TextView>(me.daltavia.R.id.tv_group_region).text =
-                        "${syriVel?.location?.city}·${syriVel?.location?.district}"
+                        listOf(syriVel?.location?.city, syriVel?.location?.district)
+                            .filter { !StringUtils.isEmptyString(it) }.joinToString("·")
                 } else {
                     findViewById<TextView>(me.daltavia.R.id.tv_group_region).text =
                         syriVel?.location?.city
@@ -336,7 +337,8 @@ class GroupDetailActivity : androidx.appcompat.app.AppCompatActivity() {
                     // shown twice. Example: province "X", city "X", district "Y" gives "X·Y".
                     if (it == syriVel?.location?.city) {
                         findViewById<TextView>(me.daltavia.R.id.tv_group_region).text =
-                            "${syriVel?.location?.city}·${syriVel?.location?.district}"
+                            listOf(syriVel?.location?.city, syriVel?.location?.district)
+                                .filter { !StringUtils.isEmptyString(it) }.joinToString("·")
                     } else findViewById<TextView>(me.daltavia.R.id.tv_group_region).text =
                         "${syriVel?.location?.province}·${syriVel?.location?.city}"
                 }
