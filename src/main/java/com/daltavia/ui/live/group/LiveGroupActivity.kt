@@ -266,6 +266,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     private var chatListChangedHeight = 0
     private var relationPresenter: FriendRelationRepository? = null
     private var mCountdownDisposable: Disposable? = null
+    private var partyAvatarAnimator: ObjectAnimator? = null
     private var ksongApplyDialog: CustomTextHintDialog? = null
     private var chooseSongHintDialog: CustomNoTitleDialog? = null
     private var isPostDot = false
@@ -2172,8 +2173,8 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
     private fun startCountdown(countdownLength: Long, invitation: Boolean) {
         // Emits 0 up to countdownLength - 1, one per second, starting at once; for 10 it emits
         // 0..9 and completes after about 9 seconds. A length of 0 completes at once and hides the
-        // layout. Starting a new countdown overwrites mCountdownDisposable without disposing of
-        // the previous one.
+        // layout. Starting a new countdown disposes of the previous one first.
+        mCountdownDisposable?.dispose()
         mCountdownDisposable = Observable.intervalRange(0, countdownLength, 0, 1, TimeUnit.SECONDS)
                 .share()
                 .subscribeOn(Schedulers.io())
@@ -2714,8 +2715,9 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     }
                 }
                 findViewById<ImageView?>(R.id.iv_party_room_avatar)?.let {
-                    // A new animator is started on every call while a party is live and none is
-                    // cancelled here, so repeated notifications stack animators on the same view.
+                    // A new animator is started on every call while a party is live; the previous
+                    // one is cancelled first, so animators do not stack on the same view.
+                    partyAvatarAnimator?.cancel()
                     val valueAnimator =
                         ObjectAnimator.ofFloat(it, "rotation", 0f, 3600f * 360f)
                     // The animation spans 3600 turns of 360 degrees over 50 ms per degree, i.e. 18
@@ -2725,6 +2727,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
                     valueAnimator.repeatCount = ValueAnimator.INFINITE // 动画无限次数播放
                     valueAnimator.interpolator = LinearInterpolator() // 线性播放效果
                     valueAnimator.start()
+                    partyAvatarAnimator = valueAnimator
                 }
             } else {
                 findViewById<RelativeLayout?>(R.id.rl_party_room_state)?.visibility = View.GONE
@@ -3216,6 +3219,8 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         liveGroupManager?.clearHandlerCallbacks()
         stopTrumpTaskSvgaEffect()
         micFollowHintDialog = null
+        mCountdownDisposable?.dispose()
+        partyAvatarAnimator?.cancel()
         findViewById<LiveGroupMicView>(R.id.liveGroupMicView)?.releaseRes()
         findViewById<PKReadyTipView>(R.id.pk_ready_view)?.stopTimeCount()
         findViewById<PKScoreTipView>(R.id.pk_score_view)?.stopTimeCount()
