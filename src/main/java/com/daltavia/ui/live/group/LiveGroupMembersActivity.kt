@@ -76,6 +76,8 @@ class LiveGroupMembersActivity : AppCompatActivity() {
     private fun getMembers() {
         val loading = findViewById<Loading>(R.id.loading) as Loading
         loading.show()
+        val requestPage = page
+        val requestOrder = orderBy
 
         ApiManager.getInstance().getSyriVelMemberList(
             syriVel!!.small_team_id, "member",
@@ -88,13 +90,16 @@ class LiveGroupMembersActivity : AppCompatActivity() {
                     code: Int
                 ): Boolean {
                     Logger.d(TAG, "getMembers :: onIResult :: code = $code\nresult = $result\nbody = $body")
+                    if (requestPage != page || requestOrder != orderBy) {
+                        return true
+                    }
                     // The refresh and loading indicators stop before the code check, so they also
                     // stop on a failed request.
                     refreshComplte()
                     if (code == ResultCode.SUCCESS_CODE.code) {
                         // Page 1 means a refresh or a new sort. The old rows are dropped only once
                         // the response arrives, so they stay visible while it loads.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             list?.clear()
                         }
                         // An empty page adds nothing and skips the adapter refresh, but page still
@@ -410,10 +415,11 @@ class LiveGroupMembersActivity : AppCompatActivity() {
                 )
                 if (code == ResultCode.SUCCESS_CODE.code) {
                     ToastUtil.showResId(cn.iyidui.R.string.live_group_toast_remove_success)
-                    // The position check guards against the list having changed since the menu
-                    // opened, for example after a refresh.
-                    if (list!!.size > position) {
-                        list!!.removeAt(position)
+                    // The member is looked up by id, since the list may have changed since the
+                    // menu opened, for example after a refresh.
+                    val index = list!!.indexOfFirst { it.member?.member_id.toString() == uid }
+                    if (index >= 0) {
+                        list!!.removeAt(index)
                         adapter!!.notifyDataSetChanged()
                         syriVel?.also {
                             it.member_count--
