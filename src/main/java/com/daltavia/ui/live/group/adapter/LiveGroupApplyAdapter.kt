@@ -80,16 +80,23 @@ class LiveGroupApplyAdapter(private val mContext: Context, private val mSyriVelT
         // 头像
         if (!StringUtils.isEmptyString(member.member?.avatar_url)) {
             ImageLoader.getInstance().loadCircleNoContext(viewHolder.view.findViewById(id.iv_live_group_head), member.member!!.avatar_url, R.drawable.daltavia_img_avatar_bg)
+        } else {
+            viewHolder.view.findViewById<ImageView>(id.iv_live_group_head).setImageResource(R.drawable.daltavia_img_avatar_bg)
         }
 
         // 昵称
         if (!StringUtils.isEmptyString(member.member?.nickname)) {
             viewHolder.view.findViewById<TextView>(id.tv_live_group_name).text = member.member!!.nickname
+        } else {
+            viewHolder.view.findViewById<TextView>(id.tv_live_group_name).text = ""
         }
 
         // 性别和年龄
         if ((member.member?.age ?: 0) > 0) {
             viewHolder.view.findViewById<BaseInfoView>(id.infoview_live_group_sex_age).setInfoText(member.member!!.age.toString())
+        } else {
+            // setInfoText ignores an empty text, so the inner label is cleared directly.
+            viewHolder.view.findViewById<BaseInfoView>(id.infoview_live_group_sex_age).findViewById<TextView>(id.tv_info_text)?.text = ""
         }
         // A missing member or sex value falls into the female styling, because only 0 selects
         // male.
