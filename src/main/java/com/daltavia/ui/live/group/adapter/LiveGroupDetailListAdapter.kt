@@ -84,13 +84,15 @@ class LiveGroupDetailListAdapter(private val mContext: Context, private val mSyr
 
                 // The wave is shown only when the styler returns a usable color string, because
                 // Color.parseColor throws on a malformed value. If the color is blank, the wave
-                // keeps whatever visibility it had before.
+                // is hidden.
                 if (!liveStatusColor.isNullOrBlankLiteral()) {
                     holder.itemView.findViewById<UiKitWaveView>(id.avatarWaveView).setColor(
                         Color.parseColor(liveStatusColor))
                     holder.itemView.findViewById<UiKitWaveView>(id.avatarWaveView).initialRadius =
                         DensityUtils.dp2px(13)
                     holder.itemView.findViewById<UiKitWaveView>(id.avatarWaveView).visibility = View.VISIBLE
+                } else {
+                    holder.itemView.findViewById<UiKitWaveView>(id.avatarWaveView).visibility = View.INVISIBLE
                 }
             } else {
                 holder.itemView.findViewById<RelativeLayout>(id.svga_live_status_bg).visibility = View.INVISIBLE
