@@ -121,20 +121,27 @@ class LiveGroupOnlineMemberListAdapter(val mContext: Context, private val mSyriV
         }
         // 展示头像
         if (!StringUtils.isEmptyString(liveMember.member?.avatar_url)) {
-            // With an empty URL the image is not reset, so a recycled row keeps the previous
-            // avatar; the same holds for nickname and age below.
+            // With an empty URL the placeholder is shown instead; nickname and age below are
+            // cleared the same way when missing.
             ImageLoader.getInstance().loadCircleNoContext(holder.rootView.findViewById<ImageView>(ViewR.id.iv_live_group_head), liveMember.member!!.avatar_url,
                     R.drawable.daltavia_img_avatar_bg)
+        } else {
+            holder.rootView.findViewById<ImageView>(ViewR.id.iv_live_group_head).setImageResource(R.drawable.daltavia_img_avatar_bg)
         }
         // 展示昵称
         if (!StringUtils.isEmptyString(liveMember.member?.nickname)) {
             holder.rootView.findViewById<TextView>(ViewR.id.tv_live_group_name).text = liveMember.member!!.nickname
+        } else {
+            holder.rootView.findViewById<TextView>(ViewR.id.tv_live_group_name).text = ""
         }
 
         // 展示性别
         if ((liveMember.member?.age ?: 0) > 0) {
-            // Age is shown only when positive; null or 0 leaves the earlier text.
+            // Age is shown only when positive; null or 0 clears the text.
             holder.rootView.findViewById<BaseInfoView>(ViewR.id.infoview_live_group_sex_age).setInfoText(liveMember.member!!.age.toString())
+        } else {
+            // setInfoText ignores an empty text, so the inner label is cleared directly.
+            holder.rootView.findViewById<BaseInfoView>(ViewR.id.infoview_live_group_sex_age).findViewById<TextView>(ViewR.id.tv_info_text)?.text = ""
         }
 
         // Only sex == 0 gets the male style; null and every other value fall to the female style.
