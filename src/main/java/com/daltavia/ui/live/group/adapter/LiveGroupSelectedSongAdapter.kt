@@ -55,15 +55,15 @@ class LiveGroupSelectedSongAdapter(val context: Context, private val list: Array
         }
 
         // Leaders and sub-leaders may delete songs from index 1 onward, and the singer may delete
-        // their own songs past index 0. If both ids are null they compare equal, so such a song
-        // counts as the viewer's own.
+        // their own songs past index 0. A song whose ids are null does not count as the
+        // viewer's own.
         if (position > 0 && currentMember?.id != selectedSong.singer?.id && syriVel != null && syriVel.checkRole(SyriVel.LEADER)) {
             // 队长可删除第一首之后的歌曲
             holder.view.findViewById<ImageView>(ViewR.id.image_delete).visibility = View.VISIBLE
         } else if (position > 0 && currentMember?.id != selectedSong.singer?.id && syriVel != null && syriVel.checkRole(SyriVel.SUB_LEADER)) {
             // 副队长可删除第一首之后的歌曲
             holder.view.findViewById<ImageView>(ViewR.id.image_delete).visibility = View.VISIBLE
-        } else if (position > 0 && currentMember?.id == selectedSong.singer?.id) {
+        } else if (position > 0 && currentMember?.id != null && currentMember?.id == selectedSong.singer?.id) {
             // 点歌人可删除自己队列的第一首外的歌曲
             holder.view.findViewById<ImageView>(ViewR.id.image_delete).visibility = View.VISIBLE
         } else {
@@ -77,9 +77,8 @@ class LiveGroupSelectedSongAdapter(val context: Context, private val list: Array
 
         holder.view.findViewById<TextView>(ViewR.id.text_song_name).text = selectedSong.name.toString()
 
-        // A null singer or nickname shows the text "null", since toString() is called on a
-        // nullable value.
-        holder.view.findViewById<TextView>(ViewR.id.text_nickname).text = selectedSong.singer?.nickname.toString()
+        // A null singer or nickname shows empty text.
+        holder.view.findViewById<TextView>(ViewR.id.text_nickname).text = selectedSong.singer?.nickname?.toString() ?: ""
 
         // 当前用户点歌展示文字显示不同颜色
         if (currentMember?.id == selectedSong.singer?.id) {
@@ -95,8 +94,8 @@ class LiveGroupSelectedSongAdapter(val context: Context, private val list: Array
             holder.view.findViewById<TextView>(ViewR.id.text_order).text = ""
             // 增加动画
             val mAnimator = holder.view.findViewById<LiveVideoSvgView>(ViewR.id.svgaImageView)
-            // This branch never sets the view back to VISIBLE, so it relies on the layout default;
-            // a recycled row hidden by the else branch stays hidden.
+            // A recycled row hidden by the else branch is shown again here.
+            mAnimator.visibility = View.VISIBLE
             mAnimator.setSvg("singing.svga")
         } else {
             holder.view.findViewById<LiveVideoSvgView>(ViewR.id.svgaImageView).visibility = View.GONE
