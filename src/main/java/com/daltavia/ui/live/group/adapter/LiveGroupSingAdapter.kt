@@ -106,7 +106,7 @@ class LiveGroupSingAdapter(
             )
             textView.text = spanString
         } else {
-            textView.text = str.toString()
+            textView.text = str ?: ""
         }
     }
 
