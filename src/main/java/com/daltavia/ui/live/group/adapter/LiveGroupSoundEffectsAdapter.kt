@@ -60,15 +60,14 @@ class LiveGroupSoundEffectsAdapter(val mContext: Context, val soundEffects: List
         // 触发效果回调
         var textColor: Int
         var backgroundResource: Int
-        // The first bind that matches selectedEffect after a reset takes the highlight and fires
-        // the callback once. Later binds, including the same item bound again, get default colours
-        // because selectedView is already set.
-        if (selectedView == null && soundEffect == selectedEffect) {
+        // Every bind that matches selectedEffect takes the highlight; only the first one after a
+        // reset fires the callback, because selectedView is already set afterwards.
+        if (soundEffect == selectedEffect) {
             // 设置选中颜色
             textColor = R.color.mi_text_yellow_color
             backgroundResource = R.drawable.live_group_sound_effect_checked_bg
+            if (selectedView == null) listener?.onEffectSelected(soundEffect)
             selectedView = itemView
-            listener?.onEffectSelected(soundEffect)
         } else {
             // 设置默认颜色
             textColor = R.color.mi_text_white_color
@@ -77,8 +76,8 @@ class LiveGroupSoundEffectsAdapter(val mContext: Context, val soundEffects: List
         itemView.setTextColor(ContextCompat.getColor(mContext, textColor))
         itemView.setBackgroundResource(backgroundResource)
 
-        // A click moves the highlight directly, without notifying the adapter; selectedEffect is
-        // not updated.
+        // A click moves the highlight directly, without notifying the adapter, and records the
+        // clicked effect in selectedEffect.
         holder.rootView.setOnClickListener {
             // 默认颜色
             selectedView?.setTextColor(ContextCompat.getColor(mContext, R.color.mi_text_white_color))
@@ -89,6 +88,7 @@ class LiveGroupSoundEffectsAdapter(val mContext: Context, val soundEffects: List
             itemView.setBackgroundResource(R.drawable.live_group_sound_effect_checked_bg)
 
             selectedView = itemView
+            selectedEffect = soundEffect
 
             // 触发效果回调
             listener?.onEffectSelected(soundEffect)
