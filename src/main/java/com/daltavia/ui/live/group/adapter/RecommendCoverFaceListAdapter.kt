@@ -48,6 +48,7 @@ class RecommendCoverFaceListAdapter(context: Context, list: MutableList<RecomCov
         val roomType = data?.room_type
         // Room type 1 gets one tag text and type 2 gets another. Any other type hides the tag
         // container.
+        itemView.findViewById<LinearLayout>(R.id.ll_conversation_tags).removeAllViews()
         when (roomType) {
             1 -> addTagView(itemView.findViewById<LinearLayout>(R.id.ll_conversation_tags), "蒙面")
             2 -> addTagView(itemView.findViewById<LinearLayout>(R.id.ll_conversation_tags), "我的群聊")
