@@ -68,9 +68,22 @@ class SyriVelListAdapter(var context: Context) : RecyclerView.Adapter<SyriVelLis
             listener?.onItemClick(position)
         }
         val member = syriVel.small_teams_live_member?.member ?: syriVel.small_teams_member?.member
-        // With no member, the avatar, nickname, gender and tag keep whatever the recycled holder
-        // last showed, except for the own-slot reset above.
-        if (member == null) return
+        // With no member, the avatar, nickname, gender and tag are cleared so a recycled holder
+        // shows nothing from an earlier row; the own-slot avatar set above is kept.
+        if (member == null) {
+            val ownEmptySlot = syriVel.is_my_small_team && StringUtils.isEmptyString(syriVel.small_team_id)
+            if (!ownEmptySlot) {
+                // The loader ignores a blank url, so the image is cleared directly.
+                holder.getAvatarView().setImageDrawable(null)
+            }
+            holder.getGenderAndAgeView().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            holder.getGenderAndAgeView().text = ""
+            holder.getGenderAndAgeView().background = null
+            holder.getNickNameView().text = ""
+            holder.getMyTeamTagView().visibility = if (syriVel.is_my_small_team && !ownEmptySlot) View.VISIBLE else View.GONE
+            holder.getDistanceOnlineNumView().text = ""
+            return
+        }
         GlideImageLoader.loadUrlIntoViewWithDefaults(holder.getAvatarView(), member.avatar_url, cornerRadius = DensityUtils.dpToPx(10))
         holder.getGenderAndAgeView().setCompoundDrawablesWithIntrinsicBounds(
             if (member.sex == 0) R.drawable.ic_male else R.drawable.ic_female, 0, 0, 0
