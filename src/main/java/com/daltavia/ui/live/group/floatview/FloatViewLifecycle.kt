@@ -86,9 +86,9 @@ class FloatViewLifecycle(
     }
 
     override fun onActivityStopped(activity: Activity) {
-        // Decrements only while some activity is resumed, so the count never drops below zero from
-        // stops without a matching resume.
-        if (resumedCount > 0) startedCount--
+        // Decrements only while some activity is started, so the count never drops below zero from
+        // stops without a matching start.
+        if (startedCount > 0) startedCount--
         if (startedCount == 0) listener?.onHide()
     }
 
