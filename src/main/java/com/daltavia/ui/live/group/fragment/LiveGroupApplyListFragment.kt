@@ -209,17 +209,16 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
         }
 
         logWarning(TAG ,"agreeMikeApply :: syriVelId = $syriVelId, targetId = $targetId")
+        val entity = mSyriVelTypeListEntities.getOrNull(position)
         agreeApplyMikeCall = ApiManager.getInstance().agreeSyriVelMikeApply(syriVelId, targetId)
         agreeApplyMikeCall!!.enqueue(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "agreeMikeApply :: onIResult :: code = $code\nresult = $result\nbody = $body")
                 if (code == ResultCode.SUCCESS_CODE.code) {
                     ToastUtil.showText("已同意上麦申请")
-                    // The position was captured at tap time; the bounds check guards against the
-                    // list shrinking before the response arrives. If an earlier row was removed
-                    // meanwhile, this index may now point at a different entry.
-                    if (mSyriVelTypeListEntities.size > 0 && position < mSyriVelTypeListEntities.size) {
-                        mSyriVelTypeListEntities.removeAt(position)
+                    // The entry was captured at tap time and is removed by reference, so rows
+                    // removed meanwhile do not shift it onto a different entry.
+                    if (entity != null && mSyriVelTypeListEntities.remove(entity)) {
                         mLiveGroupApplyAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -233,6 +232,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
      */
     private fun controlJoinRequest(requestId: String?, mResult: String?, position: Int) {
         logWarning(TAG ,"controlJoinRequest :: id = $requestId, mResult = $mResult")
+        val entity = mSyriVelTypeListEntities.getOrNull(position)
         agreeJoinGroupCall = ApiManager.getInstance().handleSyriVelJoin(requestId, mResult)
         agreeJoinGroupCall!!.enqueue(object : ApiResultCallback<ApiResult, Any>(mContext) {
             override fun onIResult(body: ApiResult?, result: ApiResult?, code: Int): Boolean {
@@ -249,8 +249,7 @@ class LiveGroupApplyListFragment : DaltaviaBaseFragment() {
 
                     // Both "pass" and "refuse" remove the row, because either way the request is
                     // no longer pending.
-                    if (mSyriVelTypeListEntities.size > 0 && position < mSyriVelTypeListEntities.size) {
-                        mSyriVelTypeListEntities.removeAt(position)
+                    if (entity != null && mSyriVelTypeListEntities.remove(entity)) {
                         mLiveGroupApplyAdapter?.notifyDataSetChanged()
                     }
                 }
