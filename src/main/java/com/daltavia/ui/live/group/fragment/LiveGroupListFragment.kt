@@ -117,6 +117,14 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
         }
 
         override fun onFailed(code: Int) {
+          logWarning(TAG, "getGroupPersonList :: onFailed :: code = $code")
+          // Continues with the accounts collected so far, so the list request still completes.
+          if (isFirstRequest) {
+            getGroupPersonList(count, MemberType2.GUEST)
+          } else {
+            pagingRequestOnLine(ids, tempIds)
+          }
+          isFirstRequest = false
         }
       })
   }
