@@ -172,7 +172,7 @@ class LiveGroupMusicTagFragment : BaseFromBottomOutDialogFragment() {
                         listener?.onMusicCut(
                             team,
                             info,
-                            playPosition,
+                            mPlayPosition,
                             currentClickedMusicTag,
                             isLocal
                         )
