@@ -60,6 +60,7 @@ class LiveGroupSelectedSongFragment : Fragment() {
         }
 
         requestEnd = false
+        val requestPage = page
 
         ApiManager.getInstance().getKtvSelectedList(page, syriVel?.small_team_id).enqueue(
             object : ApiResultCallback<SongsList, Any>(mContext) {
@@ -72,6 +73,10 @@ class LiveGroupSelectedSongFragment : Fragment() {
                         // Clears the guard before anything else in the callback, so a later
                         // failure in this block cannot leave loading blocked.
                         this@LiveGroupSelectedSongFragment.requestEnd = true
+                        if (page != requestPage) {
+                            getSelectedSongs()
+                            return@also
+                        }
                         mView!!.findViewById<RefreshLayout>(me.daltavia.R.id.refresh_layout)
                             .stopRefreshAndLoadMore()
                         if (code == ResultCode.SUCCESS_CODE.code && response != null) {
@@ -117,9 +122,9 @@ class LiveGroupSelectedSongFragment : Fragment() {
                                 list!!.remove(ktvSong)
                                 // Moves the song to index 1, not 0, so the first entry in the list
                                 // keeps its place. With the list [A, B, C, D], topping D gives [A,
-                                // D, B, C]. This throws if the list held only this song, because
-                                // index 1 is then past the end.
-                                list!!.add(1, ktvSong)
+                                // D, B, C]. If the list held only this song, it goes back to
+                                // index 0.
+                                list!!.add(minOf(1, list!!.size), ktvSong)
                                 adapter!!.notifyDataSetChanged()
                             }
                         }
