@@ -149,7 +149,7 @@ class LiveGroupSingFragment : Fragment() {
         //clear
         mView!!.findViewById<ImageView>(R.id.clearImgButton).setOnClickListener {
             mView!!.findViewById<EditText>(R.id.editText).setText("")
-            setRecyclerView(normalList)
+            setRecyclerView(if (isSearchMode) searchList else normalList)
         }
         //取消搜索
         mView!!.findViewById<TextView>(R.id.text_cancel).setOnClickListener {
@@ -278,6 +278,7 @@ class LiveGroupSingFragment : Fragment() {
         )
         normalAdapter = adapter
         normalAdapter?.apply {
+            setTitle(this@LiveGroupSingFragment.title)
             setListener(this@LiveGroupSingFragment.listener)
             setSongs(songs)
         }
