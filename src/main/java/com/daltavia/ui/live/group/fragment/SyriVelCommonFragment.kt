@@ -163,16 +163,21 @@ class SyriVelCommonFragment : BaseFragment() {
      * directly with whatever page is next.
      */
     private fun getDataFromService() {
-        ApiManager.getInstance().getSyriVelListTabs(syriVelTagId, currentPage).enqueue(object : Callback<ArrayList<SyriVelListBean>> {
+        val requestPage = currentPage
+        ApiManager.getInstance().getSyriVelListTabs(syriVelTagId, requestPage).enqueue(object : Callback<ArrayList<SyriVelListBean>> {
             override fun onResponse(call: Call<ArrayList<SyriVelListBean>>?, response: Response<ArrayList<SyriVelListBean>>?) {
                 mView?.loading?.hide()
                 mView?.refreshView?.stopRefreshAndLoadMore()
+                // A response for a page that is no longer the one expected is outdated and dropped.
+                if (requestPage != currentPage) {
+                    return
+                }
                 if (response?.isSuccessful == true) {
                     response.body()?.let {
                         if (it.isNotEmpty()) {
                             // Page 1 replaces the whole list, which is how a pull-to-refresh or
                             // re-entry refresh drops stale items; later pages are appended.
-                            if (currentPage == 1) {
+                            if (requestPage == 1) {
                                 syriVelAdapter?.setDataList(it.toMutableList<SyriVelListBean?>(), false)
                             } else {
                                 syriVelAdapter?.appendData(it.toMutableList<SyriVelListBean?>())
