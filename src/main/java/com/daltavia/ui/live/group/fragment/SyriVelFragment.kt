@@ -34,6 +34,7 @@ class SyriVelFragment : BaseFragment() {
     private var selectedIndex = 0
     private var targetTabId = "0" // 用于初始化的置顶目标tab
     private var isInitSuccess = false
+    private var pendingTabSwitch: Runnable? = null
 
     /**
      * Only tags whose name starts with "ktv" (any case) can be hidden; every other tag, a null
@@ -63,12 +64,12 @@ class SyriVelFragment : BaseFragment() {
                 // tag for province "广东省" and the reverse; a null province or city is skipped.
                 if (!StringUtils.isEmptyString(currProvince) || !StringUtils.isEmptyString(currCity)) {
                     config!!.small_team_ktv_invisible!!.forEach {
-                        if (currProvince != null && (it.contains(currProvince) ||
+                        if (!currProvince.isNullOrEmpty() && (it.contains(currProvince) ||
                                         currProvince.contains(it))) {
                             return false
                         }
 
-                        if (currCity != null && (it.contains(currCity) ||
+                        if (!currCity.isNullOrEmpty() && (it.contains(currCity) ||
                                         currCity.contains(it))) {
                             return false
                         }
@@ -175,8 +176,14 @@ class SyriVelFragment : BaseFragment() {
         initTabs()
         initFragments()
 
+        tabModels.forEachIndexed { i, t ->
+            if (targetTabId == t.id) {
+                selectedIndex = i
+            }
+        }
         // Runs after initFragments, otherwise subFragments would be empty and nothing is shown.
         showFragment(selectedIndex)
+        tabAdapter?.selectTab(selectedIndex)
 
         isInitSuccess = true
     }
@@ -186,10 +193,11 @@ class SyriVelFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        super.onDestroyView()
         mView?.also {
-            it.removeCallbacks(null)
+            it.removeCallbacks(pendingTabSwitch)
         }
+        pendingTabSwitch = null
+        super.onDestroyView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -220,7 +228,7 @@ class SyriVelFragment : BaseFragment() {
             mView?.also {
                 // The 100 ms delay lets the view settle before switching; an unknown or null
                 // targetId falls back to index 0.
-                it.postDelayed({
+                val switchTab = Runnable {
                     var index = 0
                     tabModels.forEachIndexed { i, t ->
                         if (tab?.targetId == t.id) {
@@ -229,7 +237,10 @@ class SyriVelFragment : BaseFragment() {
                     }
                     showFragment(index)
                     tabAdapter?.selectTab(index)
-                }, 100)
+                }
+                it.removeCallbacks(pendingTabSwitch)
+                pendingTabSwitch = switchTab
+                it.postDelayed(switchTab, 100)
             }
         } else {
             // Before init finishes, the target is only stored, defaulting to "0" when absent.
