@@ -21,12 +21,12 @@ class LiveGroupTagModel {
                         // a null list even when the flag is true.
                         callback(true, response.body())
                     } else {
-                        callback(true, null)
+                        callback(false, null)
                         ApiErrorHandler.handleResponseError(CommonModule.getContext(), response)
                     }
                 }
 
-                // This is the only path that passes false. Retrofit calls it for transport errors
+                // This path also passes false. Retrofit calls it for transport errors
                 // and for conversion failures.
                 override fun onFailure(call: Call<List<LiveGroupTagBean>>, t: Throwable) {
                     callback(false, null)
