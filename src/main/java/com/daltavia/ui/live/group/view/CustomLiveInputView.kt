@@ -72,8 +72,8 @@ class CustomLiveInputView : ConstraintLayout {
         GiftRepository.getInstance().getCommonGifts(
                 request = GiftRequest(
                         sceneType = sceneType.value,
-                        scene = room?.roomId ?: "",
-                        sceneId = room?.roomMode ?: "",
+                        scene = room?.roomMode ?: "",
+                        sceneId = room?.roomId ?: "",
                         presenterId = room?.presenterId ?: ""
                 ),
                 useCache = false
