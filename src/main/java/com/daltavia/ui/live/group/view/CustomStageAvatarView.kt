@@ -3,6 +3,7 @@ package com.daltavia.ui.live.group.view
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -104,7 +105,7 @@ class CustomStageAvatarView : ConstraintLayout {
 
         val seatTextSize = attrsArray.getDimension(13, 0f)
         if (seatTextSize > 0) {
-            view?.findViewById<TextView>(R.id.seat)?.textSize = seatTextSize
+            view?.findViewById<TextView>(R.id.seat)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, seatTextSize)
         }
 
         // The text color is always applied. It falls back to the white resource when the attribute
