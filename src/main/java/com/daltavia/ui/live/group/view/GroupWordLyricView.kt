@@ -67,9 +67,9 @@ class GroupWordLyricView : BaseLyricView {
         val paintColor = typedArray.getColor(R.styleable.GroupWordLyricView_group_word_lyric_textColor, mPaintColor)
         if (0 != paintColor) mPaintColor = paintColor
 
-        // This falls back to mPaintColor, not mPaintHLColor, so a missing highlight attribute
-        // makes the highlight match the base colour.
-        val paintHLColor = typedArray.getColor(R.styleable.GroupWordLyricView_group_word_lyric_textColorHL, mPaintColor)
+        // This falls back to mPaintHLColor, so a missing highlight attribute keeps the default
+        // highlight colour.
+        val paintHLColor = typedArray.getColor(R.styleable.GroupWordLyricView_group_word_lyric_textColorHL, mPaintHLColor)
         if (0 != paintHLColor) mPaintHLColor = paintHLColor
         typedArray.recycle()
 
