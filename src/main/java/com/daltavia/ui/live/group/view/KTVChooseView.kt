@@ -264,10 +264,18 @@ class KTVChooseView : ConstraintLayout {
     fun showView() {
         initView()
         logDebug(TAG, "showView :: this view visibility = $visibility")
+        // Drop any pending delayed hide and end a running slide, its listener first: clearing a
+        // started animation delivers its end only later (posted), which would hide the panel after
+        // this show. A slide cut short is started again as an open.
+        mHandler?.removeCallbacksAndMessages(null)
+        val panel = view!!.findViewById<ConstraintLayout>(DaltaviaR.id.cl_group_choose_layout)
+        val sliding = panel.animation?.hasEnded() == false
+        panel.animation?.setAnimationListener(null)
+        panel.clearAnimation()
         // Opening starts one panel height above its place and slides down to 0. With a height of
         // 300 px the Y delta goes from -300 to 0. If the panel has not been laid out yet, its
         // height is 0 and the slide has no distance.
-        if (visibility != View.VISIBLE) {
+        if (visibility != View.VISIBLE || sliding) {
             startTranslateAnimation(
                 true, 0f, 0f, -((view!!.findViewById<ConstraintLayout>(
                     DaltaviaR.id.cl_group_choose_layout).height + 0f)), 0f
