@@ -80,6 +80,8 @@ class KTVSelectSongView : LinearLayout {
             // initFragment stay valid.
             mTabLayoutManager?.setOffscreenPageLimit(2)
             mTabLayoutManager?.setInitAndPageChangedListener(object : TabLayoutManager.InitAndPageChangedListener {
+                private val pageTrackListener = PageTrackListener()
+
                 // The casts assume the fragment classes follow the order they were added in.
                 // Reordering the addItemFragment calls without changing these positions would
                 // throw ClassCastException.
@@ -98,6 +100,8 @@ class KTVSelectSongView : LinearLayout {
                 }
 
                 override fun onPageSelected(position: Int) {
+                    // Page selection is also passed on for view tracking.
+                    pageTrackListener.onPageSelected(position)
                     if (position != mSelectSongPosition) {
                         if (position == mSungPosition) {
                             mTabLayoutManager?.setIsShowRedDot(mSungPosition, false)
@@ -192,9 +196,6 @@ class KTVSelectSongView : LinearLayout {
             mSelectSongFragment?.changeToNormalList()
             mSelectedFragment?.refreshData(true)
         }
-        // This replaces the setup listener for later page changes. From then on, page selection
-        // only tracks views, so the red-dot clearing and queue refresh in initView stop running.
-        mTabLayoutManager?.setInitAndPageChangedListener(PageTrackListener())
     }
 
     /**
