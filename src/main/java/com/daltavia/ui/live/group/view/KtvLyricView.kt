@@ -409,11 +409,11 @@ class KtvLyricView : BaseLyricView {
     }
 
     /**
-     * Only sets the flag. A thread parked in wait() does not see it until something notifies the
-     * lock.
+     * Sets the flag and interrupts the thread, so one parked in wait() or sleeping wakes and ends.
      */
     fun destroy() {
         mExit = true
+        mThread?.interrupt()
     }
 
     private fun setLyricText(content: String?) {
@@ -421,6 +421,9 @@ class KtvLyricView : BaseLyricView {
         // The same content arriving again, which happens on every progress tick, is ignored. Only
         // a change starts the scroll animation.
         if (!TextUtils.isEmpty(content) && content != mBeforeLyricContent) {
+            if (valueAnimator?.isRunning == true) {
+                valueAnimator?.cancel()
+            }
             mTextTemp = content!!
             mStopped = false
             if (!TextUtils.isEmpty(mTextBottom)) {
@@ -430,6 +433,7 @@ class KtvLyricView : BaseLyricView {
                 startAnim()
             } else {
                 mTextBottom = content
+                mStopped = true
                 invalidate()
             }
         }
