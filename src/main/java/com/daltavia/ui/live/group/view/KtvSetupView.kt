@@ -10,10 +10,12 @@ import me.daltavia.R as DaltaviaR
 
 class KtvSetupView : ConstraintLayout {
     /**
-     * This constructor skips init(), so no layout is inflated. In that case the find calls in the
-     * update methods return null and would throw.
+     * This constructor calls init(), so the layout is inflated and the find calls in the
+     * update methods resolve.
      */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         init()
     }
