@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
@@ -30,6 +31,7 @@ import app.util5.PrefUtils
 import app.util5.logWarning
 
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
@@ -68,6 +70,11 @@ class LiveGroupEditView : LinearLayout {
     private var maxWords = 40
     private var mHandler: Handler? = Handler()
     private var emojiView: UiKitEmojiView? = null
+    private var layoutTimer: Disposable? = null
+    private var layoutObserver: ViewTreeObserver? = null
+    private var layoutObserveActive = false
+    private val globalLayoutListener =
+        ViewTreeObserver.OnGlobalLayoutListener { keyboardVisibleObserve() }
 
     lateinit var view: View
     private var currentModel = KEYBOARD_MODEL
@@ -170,10 +177,10 @@ class LiveGroupEditView : LinearLayout {
             })
 
         //2秒后给输入框加上OnGlobalLayoutListener监听, 布局变化时检测键盘状态
-        Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
-            view?.findViewById<UiKitEmojiconEditText>(R.id.custom_emoji_text_view)?.viewTreeObserver?.addOnGlobalLayoutListener {
-                keyboardVisibleObserve()
-            }
+        layoutObserveActive = true
+        layoutTimer = Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            layoutObserver = view?.findViewById<UiKitEmojiconEditText>(R.id.custom_emoji_text_view)?.viewTreeObserver
+            layoutObserver?.addOnGlobalLayoutListener(globalLayoutListener)
         }
 
         // 监听 EditText 的焦点变化
@@ -334,6 +341,28 @@ class LiveGroupEditView : LinearLayout {
     fun clean() {
         mHandler?.removeCallbacksAndMessages(null)
         mHandler = null
+        layoutObserveActive = false
+        removeLayoutObserve()
+    }
+
+    private fun removeLayoutObserve() {
+        layoutTimer?.dispose()
+        layoutObserver?.takeIf { it.isAlive }?.removeOnGlobalLayoutListener(globalLayoutListener)
+        viewTreeObserver.takeIf { it.isAlive }?.removeOnGlobalLayoutListener(globalLayoutListener)
+        layoutObserver = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (layoutObserveActive && layoutObserver == null && layoutTimer?.isDisposed == true) {
+            layoutObserver = viewTreeObserver
+            layoutObserver?.addOnGlobalLayoutListener(globalLayoutListener)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        removeLayoutObserve()
     }
 
     fun hideView() {
