@@ -57,7 +57,9 @@ class LiveGroupHotRecommendDialog(
                 }
                 if (response.isSuccessful) {
                     hotRecommend = response.body()
-                    notifyViewWithData()
+                    if (isShowing) {
+                        notifyViewWithData()
+                    }
                 } else {
                     ApiManager.showResponseResult(mContext, response)
                 }
