@@ -80,6 +80,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
     private var currIsFullLyric = false
     private var currSoundEffect: GroupSoundEffects = GroupSoundEffects.AUDIO_REVERB_OFF
     private var downloadFinished = false
+    private var currDownloadUrls: HashMap<Int, HashMap<String, String>>? = null
     private var beforeProgramId: String? = null
     private var closeKTVHintDialog: CustomNoTitleDialog? = null
     private var cutSongHintDialog: CustomNoTitleDialog? = null
@@ -293,7 +294,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
                         // Reached once the last index has been handled. If the ready countdown has
                         // already hit 0, start singing here; otherwise READY_TIMER_RUNNABLE will
                         // see downloadFinished when it reaches 0.
-                        if (index >= urls.size - 1) {
+                        if (index >= urls.size - 1 && urls === currDownloadUrls) {
                             downloadFinished = true
                             if (readyTimerMillis <= 0) {
                                 setKTVSingingOrReady(syriVel!!.ktv?.program, 0)
@@ -303,7 +304,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
 
                     override fun onError(task: BaseDownloadTask?, url: String?, code: Int, e: Throwable?) {
                         downloadFile(urls, index + 1)
-                        if (index >= urls.size - 1) {
+                        if (index >= urls.size - 1 && urls === currDownloadUrls) {
                             downloadFinished = true
                             if (readyTimerMillis <= 0) {
                                 setKTVSingingOrReady(syriVel!!.ktv?.program, 0)
@@ -313,7 +314,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
 
                     override fun onComplete(task: BaseDownloadTask?, url: String?, file: File?) {
                         downloadFile(urls, index + 1)
-                        if (index >= urls.size - 1) {
+                        if (index >= urls.size - 1 && urls === currDownloadUrls) {
                             downloadFinished = true
                             if (readyTimerMillis <= 0) {
                                 setKTVSingingOrReady(syriVel!!.ktv?.program, 0)
@@ -770,6 +771,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
             // Trims the ktv cache to 419430400 bytes (400 × 1024 × 1024, i.e. 400 MiB) before new
             // files are added.
             DownloadUtil.clearExpiredCache(context, DownloadUtil.ktvDir, 419430400L)
+            currDownloadUrls = map
             downloadFile(map, 0)
 
             checkSingerOnline(program?.member?.id)
@@ -1268,6 +1270,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
      */
     fun clean(stopWithCheck: Boolean) {
         logWarning(TAG, "clean :: stopWithCheck = $stopWithCheck")
+        val wasMixingPlayed = currentAudioMixingStatus == AUDIO_MIXING_PLAYED
         if (view != null && visibility == View.VISIBLE) {
             setKTVEmptyView(View.VISIBLE)
             setKTVSingingViewVisibility(syriVel, View.GONE)
@@ -1282,7 +1285,7 @@ class LiveGroupKTVView : ConstraintLayout, View.OnClickListener {
         lyricsInfo = null
         val needStopMusic = if (stopWithCheck) {
             if (syriVel != null && syriVel!!.checkMode(SyriVel.MUSIC_MODE)) {
-                currentAudioMixingStatus == AUDIO_MIXING_PLAYED
+                wasMixingPlayed
             } else {
                 true
             }
