@@ -26,7 +26,7 @@ class LiveGroupMusicTitleView : ConstraintLayout {
 
                         // Fall back to a fixed height before the view has been laid out
                         if (field == 0) {
-                                field = DisplayUtils.dp2px(14.0f)
+                                return DisplayUtils.dp2px(14.0f)
                         }
 
                         val stringBuilder: StringBuilder = StringBuilder()
