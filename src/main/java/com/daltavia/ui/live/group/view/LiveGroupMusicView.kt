@@ -316,7 +316,7 @@ class LiveGroupMusicView : androidx.constraintlayout.widget.ConstraintLayout, an
 
          override fun onPaused(task: BaseDownloadTask?, path: String?, soFar: Int, total: Int) {
             Logger.d(TAG, "downloadMusic :: DownloadCallbackImpl -> onPaused :: withStart = $withStart, currentLoadWaitMillis = $currentLoadWaitMillis")
-            if (withStart && currentLoadWaitMillis < LOAD_WAIT_MAX_MILLIS) {
+            if (withStart && currentLoadWaitMillis < LOAD_WAIT_MAX_MILLIS && task?.id == currentLoadTaskId) {
                currentDownloadFinished = true
                downloadAndStartMusic(music, true)
             }
