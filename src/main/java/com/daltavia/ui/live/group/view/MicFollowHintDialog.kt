@@ -69,12 +69,12 @@ class MicFollowHintDialog(private val mContext: Context, private val target: V2M
         }
 
         /**
-         * Holds the context and callback weakly so the two-minute delay does not keep an activity
-         * alive; if either is collected, the dialog or the callback is skipped.
+         * Holds the context weakly so the two-minute delay does not keep an activity alive; if it
+         * is collected, the dialog and the callback are skipped.
          */
         class DelayedShowTask(context: Context, private val target: V2Member?, onSuccess: ((MicFollowHintDialog) -> Unit)) : Runnable {
             private val contextRef = WeakReference(context)
-            private val callbackRef = WeakReference(onSuccess)
+            private val callback = onSuccess
 
             override fun run() {
                 contextRef.get()?.apply {
@@ -84,7 +84,7 @@ class MicFollowHintDialog(private val mContext: Context, private val target: V2M
                     // Always built with button type 0, so the delayed prompt only offers a follow.
                     val dialog = MicFollowHintDialog(this, target, 0)
                     dialog.show()
-                    callbackRef.get()?.invoke(dialog)
+                    callback.invoke(dialog)
                 }
             }
         }
