@@ -177,8 +177,8 @@ class MicSpeakerView @JvmOverloads constructor(context: Context, attributeSet: A
         } else if (state == STATE_RUNNING) {
             drawProgressState(canvas)
         }
-        // OVAL_RADIUS is already pixels after setAttr, and dp2px converts it once more.
-        canvas.drawRoundRect(mRectProgressFrame, DisplayUtils.dp2px(OVAL_RADIUS).toFloat(), DisplayUtils.dp2px(OVAL_RADIUS).toFloat(), mPaintFrame) // 中间的圆角矩形
+        // OVAL_RADIUS is already pixels after setAttr.
+        canvas.drawRoundRect(mRectProgressFrame, OVAL_RADIUS, OVAL_RADIUS, mPaintFrame) // 中间的圆角矩形
         canvas.drawLine((mWidth / 2).toFloat(), mHeight - WHOLE_INDENT - MARGIN_BOTTOM, (mWidth / 2).toFloat(), mHeight - WHOLE_INDENT + BOTTOM_LINE_HEIGHT - MARGIN_BOTTOM, mPaintFrame) // 底部竖线
         if (state == STATE_STOPPED) {
             // Drawn last so the slash sits above the frame and rounded rectangle.
