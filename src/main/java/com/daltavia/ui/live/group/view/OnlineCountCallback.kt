@@ -18,7 +18,7 @@ class OnlineCountCallback(private val view: LiveGroupMicView) : Callback<ImChatR
                 // Zero or negative counts leave the previous number on screen instead of showing
                 // zero.
                 if (onlineCounts > 0) {
-                        val textView: TextView = view.findViewById(R.id.stageNumberView)
+                        val textView: TextView = view.findViewById<TextView>(R.id.stageNumberView)
                                 as TextView
                         textView.setText(onlineCounts.toString())
                 }
