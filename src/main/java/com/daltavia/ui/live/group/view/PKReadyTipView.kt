@@ -75,9 +75,11 @@ class PKReadyTipView : ConstraintLayout {
         }
     }
 
-    // This constructor does not inflate the layout, so the synthetic view accessors used later
-    // have nothing to find.
-    constructor(context: Context) : super(context) {}
+    // This constructor inflates the layout, so the synthetic view accessors used later
+    // have views to find.
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init()
