@@ -84,7 +84,15 @@ class MelveRenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_melve_ren)
-        showFrom(intent)
+        if (savedInstanceState == null) {
+            showFrom(intent)
+        } else {
+            when (val restored = supportFragmentManager.findFragmentById(R.id.melve_ren_container)) {
+                is MelveRenMatchFragmentNew -> matchFragment = restored
+                is MelveRenFragment -> roomFragment = restored
+                else -> showFrom(intent)
+            }
+        }
     }
 
     override fun onNewIntent(intent: Intent) {
