@@ -1493,7 +1493,8 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         logWarning(TAG, "toVideo  inviteToVideo")
         // The invite auto-dismisses after 30 s and cannot be cancelled by touch or back, so the
         // user must choose or wait for the timeout.
-        CustomTextHintDialog(requireContext()).setTitleText(content ?: "对方邀请你转 1对1视频").setNegativeText("拒绝")
+        val inviteDialog = CustomTextHintDialog(requireContext())
+        inviteDialog.setTitleText(content ?: "对方邀请你转 1对1视频").setNegativeText("拒绝")
             .setPositiveText("同意").setOnClickListener(object :
                 CustomTextHintDialog.DialogClickListener {
                 override fun onPositiveClick(dialog: CustomTextHintDialog) {
@@ -1511,6 +1512,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
                 }
             }).postDelayDismiss(30 * 1000L).setCancelabelTouchOutside(false).setIsCancelable(false)
             .show()
+        addToDialogSet(inviteDialog)
         SensorsTracker.trackCommonPopup("1v1语音转视频弹窗", "center")
     }
 
@@ -1643,7 +1645,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
     override fun onSubscribe(data: ChatMessage) {
         // The friends dot lights only for messages from others, and only while neither the message
         // screen is on top nor the friends dialog is showing.
-        if (!MessageUtil.isSelfMessage(data) && InviteDialogGuard.getTopActivity() !is MessageDialogUI && friendsDialog?.showsDialog != true) {
+        if (!MessageUtil.isSelfMessage(data) && InviteDialogGuard.getTopActivity() !is MessageDialogUI && friendsDialog?.dialog?.isShowing != true) {
             self?.findViewById<RelativeLayout>(R.id.add_root_layout)?.findViewById<MelveRenBottomView>(cn.iyidui.R.id.bottom_view)?.binding?.viewFriendsDot?.visibility = View.VISIBLE
         }
     }
