@@ -82,10 +82,10 @@ class MelveRenInviteShadowFragment : Fragment() {
                     mp.start()
                 }
             }
-            // MediaPlayer.create already prepares the player, so this call can throw; the catch
-            // logs it and playback relies on the existing prepared state.
-            internalHandle("prepareAsync") {
-                player.prepareAsync()
+            // MediaPlayer.create already prepares the player, so playback starts directly; start
+            // also resumes it after a pause.
+            internalHandle("start") {
+                player.start()
             }
         }
     }
