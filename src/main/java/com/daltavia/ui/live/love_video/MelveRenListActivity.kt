@@ -113,7 +113,7 @@ class MelveRenListActivity : BaseActivity(), RoomListView {
             mList.clear()
             mAdapter?.notifyDataSetChanged()
         }
-        mBinding?.let {
+        mBinding?.takeIf { mList.isEmpty() }?.let {
             // With no network the empty view shows the offline message instead of the server
             // error, which may be null.
             showEmptyDataView(
@@ -124,8 +124,8 @@ class MelveRenListActivity : BaseActivity(), RoomListView {
                     result?.error
                 }
             )
-            // The list is hidden whenever the empty view shows, even when load-more failed with
-            // rows still loaded.
+            // The list is hidden whenever the empty view shows, which happens only when no rows
+            // are loaded.
             it.refreshLayout.visibility = View.GONE
         }
     }
