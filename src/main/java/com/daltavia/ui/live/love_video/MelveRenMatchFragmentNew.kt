@@ -88,8 +88,8 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        currentMember = ExtCurrentMember.mine(mContext)
-        v3Configuration = PrefUtils.getV3Configuration(mContext)
+        currentMember = ExtCurrentMember.mine(context)
+        v3Configuration = PrefUtils.getV3Configuration(context)
         targetId = arguments?.getString(MelveRenActivity.targetIdKey())
         roomMode = arguments?.getString(MelveRenActivity.roomModeKey())
         source = arguments?.getInt(MelveRenActivity.sourceKey(), 0)
@@ -114,9 +114,8 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
         // are not repeated.
         if (self == null) {
             self = inflater.inflate(cn.iyidui.R.layout.fragment_love_video_match_new, container, false)
-            // mContext is set from activity only here, after onCreate has already called
-            // ExtCurrentMember.mine and getV3Configuration with it, so those two calls receive
-            // null.
+            // mContext is set from activity only here; onCreate passes the fragment context to
+            // ExtCurrentMember.mine and getV3Configuration instead.
             mContext = activity
             EventBusHelper.register(this)
             init()
@@ -438,6 +437,7 @@ class MelveRenMatchFragmentNew : Fragment(), MelveRenEventListener, View.OnClick
         // Only the single retry after the first 50002 happens here. The counter never resets, so
         // later resumes do not start another match.
         if (noRoseRequestCounts == 1) {
+            noRoseRequestCounts++
             //重新请求匹配
             startMatch()
         }
