@@ -161,6 +161,7 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
         videoRoom = room
         this.member = member
         binding?.findViewById<RelativeLayout?>(ViewIds.bottomLayout)?.visibility = View.VISIBLE
+        binding?.findViewById<ImageView?>(ViewIds.love_video_invite_bt)?.visibility = View.GONE
         binding?.findViewById<RelativeLayout?>(ViewIds.bottomInfoLayout)?.visibility = if (isMe()) View.GONE else View.VISIBLE
         binding?.findViewById<LinearLayout?>(ViewIds.videoLayout)?.isEnabled = true
 
@@ -301,14 +302,13 @@ class MelveRenGuestView : VideoBaseView, View.OnClickListener {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Detaching also drops the pending callbacks on both the view's own handler and mHandler,
-        // so nothing posted runs against a removed view.
+        // Detaching also drops the pending callbacks on mHandler, so nothing it posted runs
+        // against a removed view.
         isRequestFreeAddFriend = 0
         destroy()
     }
 
     fun destroy() {
-        handler?.removeCallbacksAndMessages(null)
         mHandler.removeCallbacksAndMessages(null)
     }
 
