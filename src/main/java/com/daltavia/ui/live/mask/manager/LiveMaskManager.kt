@@ -121,6 +121,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
                         putString("\$title", "蒙面派对直播间")
                         putInt("connect_mic_user_role", roomDetail.getMemberById(currentMember?.id)?.role?.toIntOrNull() ?: 0)
                     }.track()
+                    inviteState = 0
                 }
             }
         }
@@ -342,9 +343,11 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
         roomDetail.getMicMemberById(currentMember?.id)?.run {
             val role = if (roomDetail.push_member_id == currentMember?.id) AgoraManager.Role.PRESENT else AgoraManager.Role.MIC_SPEAKER
             micManager?.setClientRole(role)
-            // Mic status 2 means mute local audio. No branch here unmutes it.
+            // Mic status 2 means mute local audio; any other status unmutes it.
             if (checkMicStatus(2)) {
                 micManager?.muteLocalAudio(true)
+            } else {
+                micManager?.muteLocalAudio(false)
             }
         } ?: kotlin.run {
             micManager?.setClientRole(AgoraManager.Role.AUDIENCE)
@@ -385,6 +388,7 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
      * 子线程解析自定义消息，主线程处理
      */
     private fun doCustomMessage(b: IMMessage) {
+        var subscription: Disposable? = null
         Observable.create(object : ObservableOnSubscribe<CustomMsg> {
             override fun subscribe(emitter: ObservableEmitter<CustomMsg>) {
                 try {
@@ -406,11 +410,13 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(object : Consumer<Disposable> {
                     override fun accept(disposable: Disposable) {
-                        // Subscriptions are collected in disposables, which are never cleared in
-                        // this class.
+                        // Subscriptions are collected in disposables, and each is removed again
+                        // once its stream terminates.
+                        subscription = disposable
                         disposables.add(disposable)
                     }
-                }).subscribe(object : Consumer<CustomMsg> {
+                }).doFinally { subscription?.let { disposables.remove(it) } }
+                .subscribe(object : Consumer<CustomMsg> {
                     override fun accept(customMsg: CustomMsg) {
                         val customMsgIsNull = customMsg == null
                         LogUtils.d(tag, "doChatRoomMessage:: 切换到主线程处理，CustomMsg是否为null：$customMsgIsNull")
@@ -524,10 +530,9 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
                 if (element.index != speakers.lastIndex) {
                     stringBuilder.append(",")
                 }
-                // The report runs once per speaker with the list built so far. With three speakers
-                // it sends "a", then "a,b", then "a,b,c".
-                volumeReporter?.report(stringBuilder.toString())
             }
+            // The report runs once with the full list. With three speakers it sends "a,b,c".
+            volumeReporter?.report(stringBuilder.toString())
             // Speaking updates are throttled to at most one per 400 ms. The volume level below is
             // still pushed on every callback.
             if ((System.currentTimeMillis() - lastVolumeReportTime) > volumeReportIntervalMs) {
@@ -620,12 +625,12 @@ class LiveMaskManager(private var listener: MaskRoomView?, private var context: 
                 }
             }
             CustomMsgType.MIC_INVITE -> {
-                // The invite dialog shows only for this room, yet inviteState is set to 1 either
-                // way. The later connect_mic event then reports "主播邀请".
+                // The invite dialog shows only for this room, and only then is inviteState set to
+                // 1. The later connect_mic event then reports "主播邀请".
                 if (customMsg.masked_room?.id == roomDetail.id) {
                     listener?.showInviteDialog(roomDetail.getMemberById(customMsg.member?.id))
+                    inviteState = 1
                 }
-                inviteState = 1
             }
             CustomMsgType.MANAGER_ROLE -> {
                 customMsg.member?.run {
