@@ -131,8 +131,10 @@ class MusicPlayerManager(
                     HttpErrorHandler.handleResponseError(getActivity(), response)
             }
 
-            // On failure the loading view stays visible and applyButton stays unclickable.
+            // On failure the loading view is hidden and applyButton is clickable again.
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
+                mView.setLoadingVisibility(View.GONE)
+                applyButton?.isClickable = true
                 HttpErrorHandler.handleException(getActivity(), t, "请求失败")
             }
         })
