@@ -105,10 +105,10 @@ class MaskChatFragment : Fragment(), MaskChatView {
         AsmFunctionHelper.recordFunctionData(this, "onCreate", elapsedRealtime, SystemClock.elapsedRealtime())
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
+    override fun onDestroy() {
+        super.onDestroy()
         // The queue is stopped and both handlers are emptied, so no queued message or delayed
-        // scroll runs after the view is gone. The adapter's items are cleared too.
+        // scroll runs after the fragment is destroyed. The adapter's items are cleared too.
         mQueueManager?.shutdown()
 
         mQueueHandler?.removeCallbacksAndMessages(null)
@@ -235,9 +235,11 @@ class MaskChatFragment : Fragment(), MaskChatView {
 
         binding.liveMaskChatRefreshLayout.apply {
             setOnRefreshListener {
-                // History is requested up to the current time. Results arrive through
+                // History is requested up to the oldest loaded message, or the current time when
+                // none is loaded. Results arrive through
                 // notifyChatViewWithHistoryMsgs and notifyRefreshLayoutRefreshing.
-                mPresenter.loadHistoryMessages(mMaskRoom?.chat_room_id, System.currentTimeMillis(), mMaskRoom)
+                val anchorTime = mMsgList.lastOrNull()?.time ?: System.currentTimeMillis()
+                mPresenter.loadHistoryMessages(mMaskRoom?.chat_room_id, anchorTime, mMaskRoom)
             }
         }
 
@@ -321,7 +323,7 @@ class MaskChatFragment : Fragment(), MaskChatView {
             if (position > 0) {
                 mRecyclerView.scrollToPosition(position)
             } else {
-                // After onDestroyView, mScrollHandler is null and the top-scroll is skipped.
+                // After onDestroy, mScrollHandler is null and the top-scroll is skipped.
                 mScrollHandler?.let {
                     it.removeCallbacksAndMessages(null)
                     it.postDelayed(ScrollPositionRunnable(mRecyclerView, position), delayTime)
