@@ -27,6 +27,7 @@ import com.daltavia.view.common.CustomTextWithGuard
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.DensityUtils
@@ -67,6 +68,7 @@ class MaskChatAdapter(
 
     // 子线程解析自定义消息，主线程回调
     private fun parseCustomMsgAsync(message: IMMessage, onResult: (CustomMsg) -> Unit) {
+        var subscription: Disposable? = null
         Observable.create<CustomMsg> { emitter ->
             try {
                 // 数据转换耗时操作
@@ -79,17 +81,18 @@ class MaskChatAdapter(
                 )
                 // 处理自定义消息
                 RoomLogUtils.parseCustomMsg(message)?.let {
-                    // A null parse result emits nothing, so onResult never runs and the row keeps
-                    // its previous custom-view state.
+                    // A null parse result emits nothing, so onResult never runs and the row's
+                    // content views stay hidden.
                     emitter.onNext(it)
                 }
                 // 结束会话
                 emitter.onComplete()
             } catch (e: Exception) {
-                // An exception ends the stream with neither onNext nor onComplete, and the
-                // subscriber gets no error; the row is simply never filled.
+                // An exception completes the stream without onNext, and the subscriber gets
+                // no error; the row is simply never filled.
                 e.printStackTrace()
                 LogUtils.log(tag, "doMsgIO2Ui :: error= ${e.message}")
+                emitter.onComplete()
             }
         }
             .subscribeOn(Schedulers.io())
@@ -97,6 +100,10 @@ class MaskChatAdapter(
             .doOnSubscribe {
                 // 保存当前订阅事件
                 disposables.add(it)
+                subscription = it
+            }
+            .doFinally {
+                subscription?.let { disposables.delete(it) }
             }
             .subscribe {
                 LogUtils.d(tag, "doMsgIO2Ui :: 切换到主线程处理 CustomMsg是否为null：${it == null}")
@@ -147,10 +154,17 @@ class MaskChatAdapter(
             MsgTypeEnum.text -> bindTextView(holder, message)
             MsgTypeEnum.image -> bindImageView(holder, message)
             // Binding completes later on the main thread, so by then the holder may already be
-            // recycled for another position; the callback still writes into this holder. Until it
-            // runs, the row keeps whatever views the previous binding left visible.
-            MsgTypeEnum.custom -> parseCustomMsgAsync(message) {
-                bindCustomView(holder, it, message.remoteExtension)
+            // recycled for another position; the callback then skips this holder. Until it
+            // runs, the row's content views stay hidden.
+            MsgTypeEnum.custom -> {
+                holder.binding.liveMaskChatMsgLl.visibility = View.GONE
+                holder.binding.liveMaskChatNoticeRl.visibility = View.GONE
+                holder.binding.liveMaskChatAvatarRl.visibility = View.GONE
+                parseCustomMsgAsync(message) {
+                    if (messageList.getOrNull(holder.adapterPosition) === message) {
+                        bindCustomView(holder, it, message.remoteExtension)
+                    }
+                }
             }
             else -> {
                 LogUtils.d(tag, "initItem :: msgType = ${message.msgType}")
