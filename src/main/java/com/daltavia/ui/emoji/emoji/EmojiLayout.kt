@@ -119,7 +119,7 @@ class EmojiLayout : RelativeLayout {
                                 mLastPosition = position
                                 // A move only replaces a popup that is already showing; it never
                                 // opens one without a long press.
-                                if (popupView != null && popupView!!.isShowing) {
+                                if (popupView != null && popupView!!.isShowing && position in gifList.indices) {
                                     val rect = Rect()
                                     viewHolder?.itemView?.getGlobalVisibleRect(rect)
                                     showPopup(rect, gifList[position])
