@@ -52,13 +52,15 @@ public class GiftItemBinder {
             gradientDrawable.setColor(context.getResources().getColor(R.color.daltavia_send_gift_color8));
             descView.setTextColor(context.getResources().getColor(R.color.white_color));
         } else {
-            // Bad color strings are caught and logged. If only the background string fails, the
-            // text color has already been applied.
+            // Bad color strings are caught and logged, and both the background and text fall back
+            // to the default colors.
             try {
                 descView.setTextColor(Color.parseColor(gift.desc_color));
                 gradientDrawable.setColor(Color.parseColor(gift.desc_bg));
             } catch (Exception e) {
                 e.printStackTrace();
+                gradientDrawable.setColor(context.getResources().getColor(R.color.daltavia_send_gift_color8));
+                descView.setTextColor(context.getResources().getColor(R.color.white_color));
             }
         }
         descView.setBackground(gradientDrawable);
