@@ -146,7 +146,7 @@ object GiftDownloadManager {
                 // MODE_THIRD marks the failed state, which getSavedGiftResId exposes to callers.
                 InviteDialogGuard.putIntValue(spKey, InviteDialogGuard.MODE_THIRD)
                 reportDownloadResult(false, "下载", "gift_download_code", task, "downloadError:$msg", downReason)
-                callback?.invoke(false, task.id.toString())
+                callback?.invoke(false, "${giftIds[task.url] ?: task.id}")
             }
 
             override fun taskStart(task: DownloadTask) {
@@ -341,9 +341,8 @@ object GiftDownloadManager {
                     reportDownloadResult(true, "下载", "gift_unzip_code", task, null, downReason)
                     FileUtils.deleteFile(path)
                     logWarning(TAG, "downloadRes:: unzip success file=${task.filename}")
-                    // The callback receives the download task's id as a string, not the gift id
-                    // passed in.
-                    callback?.invoke(true, task.id.toString()) // 成功时调用回调，返回 true 和下载任务的 ID
+                    // The callback receives the gift id that the zip name is stored under.
+                    callback?.invoke(true, sp_key.removePrefix(resIdKeyPrefix)) // 成功时调用回调，返回 true 和礼物 ID
                 }
 
                 override fun onFinish() {
@@ -359,7 +358,7 @@ object GiftDownloadManager {
                     reportDownloadResult(false, "解压", "gift_unzip_code", task, "unzip.onFailure:$e", downReason)
                     InviteDialogGuard.putIntValue(sp_key, InviteDialogGuard.MODE_THIRD)
                     logDebug(TAG, "downloadRes:: unzip error msg=$e")
-                    callback?.invoke(false, task.id.toString()) // 失败时调用回调，返回 false 和下载任务的 ID
+                    callback?.invoke(false, sp_key.removePrefix(resIdKeyPrefix)) // 失败时调用回调，返回 false 和礼物 ID
                 }
             })
     }
