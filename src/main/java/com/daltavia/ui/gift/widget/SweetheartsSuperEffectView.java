@@ -247,6 +247,7 @@ public class SweetheartsSuperEffectView extends RelativeLayout {
             handler = new Handler();
         }
         // The effect stops itself after 36000 ms, which is 36 seconds.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::stopEffect, 36000);
     }
 
