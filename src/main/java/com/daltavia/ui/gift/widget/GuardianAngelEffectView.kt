@@ -116,7 +116,7 @@ class GuardianAngelEffectView : RelativeLayout {
         // loads. Each next run is posted 100 ms later than the previous gap, so the stars start at
         // 0, 100, 300 and 600 ms.
         mHandler?.postDelayed({
-            if (index < 4) {
+            if (index < 4 && imageViews.isNotEmpty()) {
                 val randomIndex = random.nextInt(imageViews.size)
                 val imageView = imageViews.removeAt(randomIndex)
                 val animation = AnimationUtils.loadAnimation(context, animIds[random.nextInt(animIds.size)])
