@@ -312,11 +312,13 @@ class LiveRoomRecommendFragment : BaseFragment() {
      * while a request is running.
      */
     fun refreshData() {
+        if (!mRequestEnd) return
         mPage = 1
         apiGetVideoRooms(false)
     }
 
     override fun getDataWithRefresh() {
+        if (!mRequestEnd) return
         mPage = 1
         apiGetVideoRooms(false)
     }
