@@ -61,6 +61,7 @@ class TabFindLoveFragment : Fragment() {
     // 自定义 Tab 字符串与 pos 的关系对照表
     private val mTabConfig = HashMap<String, Int>()
     private var mHandler: Handler? = null
+    private var mShowTabRunnable: Runnable? = null
     private var mPartyFragment: PartyFragment? = null
     private var mPartyPosition = -1
 
@@ -108,7 +109,7 @@ class TabFindLoveFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mView?.removeCallbacks(null)
+        mView?.findViewById<ViewPager>(R.id.viewpager)?.removeCallbacks(mShowTabRunnable)
     }
 
     override fun onPause() {
@@ -368,7 +369,8 @@ class TabFindLoveFragment : Fragment() {
             val viewPager = mView?.findViewById<ViewPager>(R.id.viewpager)
             // The switch is delayed by 300 ms, so a second call inside that window also runs after
             // the first and its position ends up selected.
-            viewPager?.postDelayed({ mTabLayoutManager?.setCurrentItem(pos) }, 300L)
+            mShowTabRunnable = Runnable { mTabLayoutManager?.setCurrentItem(pos) }
+            viewPager?.postDelayed(mShowTabRunnable, 300L)
         }
     }
 
