@@ -165,7 +165,7 @@ class LiveLoveAdapter(private val context: Context, private val roomList: ArrayL
 
         // 水波纹
         holder.itemView.findViewById<UiKitWaveView>(me.daltavia.R.id.daltavia_love_live_item_wave).apply {
-            setColor(Color.WHITE)
+            setColor(roomConfig.waveColor)
             setInitialRadius(DisplayUtils.dp2px(41.5f).toFloat())
             // INVISIBLE rather than GONE keeps the wave's space in the layout when the room is not
             // processing.
