@@ -272,8 +272,8 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         }
         val tvName: TextView = itemView.findViewById(R.id.tv_desc)
         // Names longer than 6 characters keep the first 6 plus "...", e.g. "ABCDEFGH" becomes
-        // "ABCDEF...". The trailing space added to host names counts toward the 6.
-        val nickName = if ((nickname?.length ?: 0) > 6) nickname?.substring(0, 6) + "..." else nickname
+        // "ABCDEF...". The trailing space added to host names does not count toward the 6.
+        val nickName = if ((nickname?.trimEnd()?.length ?: 0) > 6) nickname?.substring(0, 6) + "..." else nickname
         tvName.text = nickName
         // Mode 100 rooms show the room name and topic instead of age, location and the distance or
         // marker row, and move the name with new size and margins.

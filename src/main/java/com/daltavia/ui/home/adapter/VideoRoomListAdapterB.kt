@@ -170,7 +170,7 @@ class VideoRoomListAdapterB(
                 nickname = nickname?.replace("月老", "")
             }
         }
-        (item.findViewById<View>(id.tv_desc) as TextView).setText(if ((nickname?.length?: 0) > 6) nickname?.substring(0, 6).plus("…") else nickname)
+        (item.findViewById<View>(id.tv_desc) as TextView).setText(if ((nickname?.trimEnd()?.length?: 0) > 6) nickname?.substring(0, 6).plus("…") else nickname)
         if (!StringUtils.isEmptyString(ageText)) {
             item.findViewById<TextView>(id.tv_age).visibility = View.VISIBLE
             item.findViewById<TextView>(id.tv_age).text = ageText
