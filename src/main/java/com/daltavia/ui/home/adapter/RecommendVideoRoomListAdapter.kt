@@ -338,8 +338,8 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         val viceAddress: LinearLayout = itemView.findViewById(R.id.layout_location)
         viceAddress.visibility = View.GONE
         // Location then age in one string, e.g. location "北京" and age 25 give "北京 25岁 ". It
-        // replaces the age text in tv_age; tv_age's visibility is still the one set above, so in
-        // mode 100 it stays hidden.
+        // replaces the age text in tv_age and, outside mode 100, tv_age shows whenever the string
+        // is not empty; in mode 100 it stays hidden.
         var all_info_str = ""
         if (!StringUtils.isEmpty(location)) {
             all_info_str += location!!.toString() + " "
@@ -350,6 +350,7 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         }
         val tv_info: TextView = itemView.findViewById(R.id.tv_age)
         tv_info.text = all_info_str
+        if (room.mode != 100) tv_info.visibility = if (StringUtils.isEmpty(all_info_str)) View.GONE else View.VISIBLE
         itemView.findViewById<TextView>(R.id.tv_age)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
         itemView.findViewById<TextView>(R.id.tv_desc)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
         itemView.findViewById<TextView>(R.id.tv_desc)?.setTextColor(ContextCompat.getColor(context, R.color.white_70_transparent))

@@ -292,13 +292,15 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
             }
         }
         // The age view is reused to show "location age" together. This overwrites the age-only
-        // text set above and hides the separate location row.
+        // text set above, its visibility follows the joined text, and the separate location row
+        // is hidden.
         item.findViewById<LinearLayout>(DaltaviaR.id.layout_location).visibility = View.GONE
         var desc = if (StringUtils.isEmptyString(location)) "" else "$location "
         if (!StringUtils.isEmptyString(ageText)) {
             desc += ageText
         }
         item.findViewById<TextView>(DaltaviaR.id.tv_age).text = desc
+        item.findViewById<TextView>(DaltaviaR.id.tv_age).visibility = if (StringUtils.isEmptyString(desc)) View.GONE else View.VISIBLE
         item.findViewById<TextView>(DaltaviaR.id.tv_age).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f)
         item.findViewById<TextView>(DaltaviaR.id.tv_desc).setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f)
         item.findViewById<TextView>(DaltaviaR.id.tv_desc).setTextColor(ContextCompat.getColor(context, R.color.white_70_transparent))
