@@ -96,6 +96,14 @@ class LiveDiscoveryTest {
             assertTrue((0 until 3).all { category(it).findViewById<TextView>(R.id.text_tab_title).typeface.isBold == (it == i) })
         }
         waitForList(main)
+        // The three rooms take two rows, the odd last one alone; scrolled to the end, the last row shows its room.
+        val last = list.adapter!!.itemCount - 1
+        list.scrollToPosition(last)
+        shadowOf(Looper.getMainLooper()).idle()
+        val cell = list.findViewHolderForAdapterPosition(last)!!.itemView.findViewById<View>(R.id.video1)
+        assertTrue(texts(cell).toString(), cell.isShown && texts(cell).any { it.isNotBlank() })
+        list.scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
 
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(first.isShown && first.height > 0)
