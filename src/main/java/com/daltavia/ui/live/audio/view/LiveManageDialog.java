@@ -1148,9 +1148,9 @@ public class LiveManageDialog extends BottomSheetDialogFragment implements
                 String flag;
                 // The VIP purchase source depends on the room mode, and modes not listed fall back
                 // to the angle-room flag.
-                if (room.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE) || room.isCurrentMode(Room.Mode.SWEET_HEART)) {
+                if (room != null && (room.isCurrentMode(Room.Mode.AUDIO_BLIND_DATE) || room.isCurrentMode(Room.Mode.SWEET_HEART))) {
                     flag = RoomTypeTracker.ClickEvent.CLICK_AUDIO_ROOM_INFO_CARD_VIP_FLAG.getIndex();
-                } else if (room.isCurrentMode(Room.Mode.SEVEN_BLIND_DATE)) {
+                } else if (room != null && room.isCurrentMode(Room.Mode.SEVEN_BLIND_DATE)) {
                     flag = RoomTypeTracker.ClickEvent.CLICK_SEVEN_ROOM_INFO_CARD_VIP_FLAG.getIndex();
                 } else {
                     flag = RoomTypeTracker.ClickEvent.CLICK_ANGLE_ROOM_INFO_CARD_VIP_FLAG.getIndex();
