@@ -30,6 +30,10 @@ open class BaseDialogView : RelativeLayout {
     }
 
     open fun showViewWithAnimation(animationView: View, duration: Long) {
+        // The close fade's listener is dropped first: clearing a started animation still delivers
+        // its end (posted), which would hide the panel again.
+        animationView.animation?.setAnimationListener(null)
+        animationView.clearAnimation()
         this.visibility = VISIBLE
         val openAnim =
             AnimationUtils.loadAnimation(context, R.anim.window_open_alpha_anim)

@@ -539,6 +539,9 @@ class CreateRosePacketView : RelativeLayout, View.OnClickListener {
             initTabLayout()
             initListener()
         }
+        // The close slide's listener is dropped first, as in RosePacketView.showView.
+        mView!!.findViewById<LinearLayout>(MeR.id.bottomLayout).animation?.setAnimationListener(null)
+        mView!!.findViewById<LinearLayout>(MeR.id.bottomLayout).clearAnimation()
         this.visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(context, R.anim.bottom_translate_in)
         animation.setAnimationListener(object : Animation.AnimationListener {
