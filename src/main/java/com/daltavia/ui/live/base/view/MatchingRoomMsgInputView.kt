@@ -138,6 +138,8 @@ class MatchingRoomMsgInputView : RelativeLayout, View.OnClickListener {
     // yet. Once a rose is bought, both pay branches are skipped.
     if (isQchat1 && !StringUtils.isEmpty(v3Configuration?.first_pay_button_banner?.h5_url) && !BuyRosePrefs.hasBoughtRose()) {
       layout_first_charge?.visibility = View.VISIBLE
+      svga_first_icon.visibility = View.GONE
+      iv_first_icon.visibility = View.VISIBLE
       GlideImageLoader.loadImage(
         iv_first_icon,
         v3Configuration?.first_pay_button_banner?.first_pay_icon,
@@ -150,6 +152,8 @@ class MatchingRoomMsgInputView : RelativeLayout, View.OnClickListener {
       .not()
     ) {
       layout_first_charge?.visibility = View.VISIBLE
+      svga_first_icon.visibility = View.GONE
+      iv_first_icon.visibility = View.VISIBLE
       GlideImageLoader.loadImage(
         iv_first_icon,
         firstPayConfig?.first_pay_v2?.first_pay_icon,
@@ -186,7 +190,8 @@ class MatchingRoomMsgInputView : RelativeLayout, View.OnClickListener {
         intent.putExtra("url", v3Configuration?.first_pay_button_banner?.h5_url)
         context.startActivity(intent)
         callback?.onH5PayClick()
-      } else if (!StringUtils.isEmpty(firstPayConfig?.first_pay_v2?.banner_url) && !BuyRosePrefs.hasBoughtRose()
+      } else if (!StringUtils.isEmpty(firstPayConfig?.first_pay_v2?.banner_url)
+        && !TextUtils.isEmpty(firstPayConfig?.first_pay_v2?.first_pay_icon) && !BuyRosePrefs.hasBoughtRose()
       ) {
         context?.let { context ->
           context.startActivity(
