@@ -166,7 +166,7 @@ class CustomStageAvatarView : ConstraintLayout {
 
         val bgTextSize = attrsArray.getDimension(20, 0f)
         if (bgTextSize > 0) {
-            view?.findViewById<TextView>(R.id.text)?.textSize = bgTextSize
+            view?.findViewById<TextView>(R.id.text)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, bgTextSize)
         }
 
         // Falls back to the red color resource when the attribute is absent.
