@@ -104,7 +104,7 @@ class UiKitEmojiLayout : RelativeLayout {
                         if (position != mLastPosition) {
                             mLastPosition = position
                             popupView?.run {
-                                if (this.isShowing) {
+                                if (this.isShowing && position in gifList.indices) {
                                     val rect = Rect()
                                     holder?.itemView?.getGlobalVisibleRect(rect)
                                     val gif = gifList[position]
@@ -114,11 +114,14 @@ class UiKitEmojiLayout : RelativeLayout {
                         }
                     }
 
-                    // Long press opens the preview; later moves reuse it through onItemMove. The
-                    // index into gifList is not bounds-checked here.
+                    // Long press opens the preview; later moves reuse it through onItemMove. A
+                    // position outside gifList opens none.
                     override fun onItemLongClick(holder: RecyclerView.ViewHolder?) {
                         val position = holder?.adapterPosition ?: 0
                         UiKitLogHolder.getLogger().info(TAG, "recyclerView onLongClick position = $position")
+                        if (position !in gifList.indices) {
+                            return
+                        }
                         val rect = Rect()
                         holder?.itemView?.getGlobalVisibleRect(rect)
                         val gif = gifList[position]

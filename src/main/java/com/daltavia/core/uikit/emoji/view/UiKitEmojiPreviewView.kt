@@ -69,7 +69,7 @@ class UiKitEmojiPreviewView : RelativeLayout {
                     // a long press show nothing.
                     if (position != mLastPosition) {
                         mLastPosition = position
-                        val popupViewShow = popupView != null && popupView?.isShowing ?: false
+                        val popupViewShow = popupView != null && popupView?.isShowing ?: false && position in emojiList.indices
                         if (popupViewShow) {
                             val rect = Rect()
                             holder?.itemView?.getGlobalVisibleRect(rect)
@@ -83,7 +83,9 @@ class UiKitEmojiPreviewView : RelativeLayout {
                     UiKitLogHolder.getLogger().info(TAG, "recyclerView onLongClick position = $position")
                     val rect = Rect()
                     holder?.itemView?.getGlobalVisibleRect(rect)
-                    showPopup(rect, emojiList[position])
+                    if (position in emojiList.indices) {
+                        showPopup(rect, emojiList[position])
+                    }
                 }
 
                 override fun onItemClick(holder: RecyclerView.ViewHolder?) {
