@@ -345,11 +345,11 @@ class ReplyInputView : RelativeLayout {
         if (startPosition < 0) {
             startPosition = 0
         }
-        if (startPosition < 0) {
+        if (endPosition < 0) {
             endPosition = 0
         }
         // 将表情添加到内容中
-        editable?.replace(startPosition, endPosition, text)
+        editable?.replace(minOf(startPosition, endPosition), maxOf(startPosition, endPosition), text)
         view?.findViewById<CommentEditText>(R.id.editText)?.setText(editable)
         // 设置光标到最后
         view?.findViewById<CommentEditText>(R.id.editText)?.setSelection(editable?.length ?: 0)

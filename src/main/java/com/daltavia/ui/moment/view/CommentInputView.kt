@@ -395,7 +395,7 @@ class CommentInputView : RelativeLayout {
         // clamped to 0; the emoji is then inserted at the start of the text.
         if (selection < 0) selection = 0
         if (end < 0) end = 0
-        editable?.replace(selection, end, text)
+        editable?.replace(minOf(selection, end), maxOf(selection, end), text)
         findViewById<CommentEditText>(R.id.editText).text = editable
         // The cursor is moved to the end of the text, not to just after the inserted emoji.
         findViewById<CommentEditText>(R.id.editText).setSelection(findViewById<CommentEditText>(R.id.editText)?.length() ?: 0)

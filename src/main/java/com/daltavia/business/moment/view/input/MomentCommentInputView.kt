@@ -372,7 +372,7 @@ class MomentCommentInputView : RelativeLayout {
         if (end < 0) {
             end = 0
         }
-        editable?.replace(start, end, text)
+        editable?.replace(minOf(start, end), maxOf(start, end), text)
         // The caret goes to the end of the text, not to just after the inserted emoji.
         editText.setText(editable)
         editText.setSelection(editable?.length ?: 0)

@@ -366,7 +366,7 @@ class MomentInputTextView : RelativeLayout {
             end = 0
         }
 
-        editable?.replace(start, end, text)
+        editable?.replace(minOf(start, end), maxOf(start, end), text)
         // The cursor always ends at the end of the text, even if the emoji was inserted in the
         // middle.
         view?.findViewById<CommentEditText>(R.id.editText)?.setText(editable)

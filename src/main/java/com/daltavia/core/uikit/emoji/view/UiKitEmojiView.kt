@@ -238,7 +238,7 @@ class UiKitEmojiView : RelativeLayout {
         if (start < 0) start = 0
         if (end < 0) end = 0
 
-        editable?.replace(start, end, emoji)
+        editable?.replace(minOf(start, end), maxOf(start, end), emoji)
         // After the replace, the text is set again and the cursor moves to the end, not to just
         // after the inserted emoji.
         editText?.setText(editable)

@@ -129,7 +129,7 @@ class MomentInputView : RelativeLayout {
         }
         // replace mutates the Editable in place, and setText re-applies it. The cursor then goes
         // to the end of the text, not just after the emoji.
-        textStr?.replace(index, endIndex, key)
+        textStr?.replace(minOf(index, endIndex), maxOf(index, endIndex), key)
         editTempView.setText(textStr)
         editTempView.setSelection(editText?.text?.length ?: 0)
     }

@@ -296,7 +296,7 @@ class PublishMomentInputView : RelativeLayout {
         if (end < 0) {
             end = 0
         }
-        editable?.replace(start, end, text)
+        editable?.replace(minOf(start, end), maxOf(start, end), text)
         editText!!.setText(editable)
 
         // 设置光标的位置
