@@ -151,13 +151,10 @@ class EditChatTopicFragment : DaltaviaBaseFragment(), MemberView {
                 override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
 
-                    // textLength stops updating once it reaches lengthMode, so the counter and the
-                    // emptiness check use the capped value; after hitting 40, deleting text does
-                    // not lower it until afterTextChanged sees a stale value.
-                    if (textLength < lengthMode) {
-                        textLength = mView?.findViewById<CustomEditText>(DaltaviaR.id.et_topic)?.text?.length
-                                ?: 0
-                    }
+                    // textLength is capped at lengthMode, so the counter and the emptiness check
+                    // use the capped value; deleting below the cap lowers it again.
+                    textLength = minOf(mView?.findViewById<CustomEditText>(DaltaviaR.id.et_topic)?.text?.length
+                            ?: 0, lengthMode)
 
                 }
             })
