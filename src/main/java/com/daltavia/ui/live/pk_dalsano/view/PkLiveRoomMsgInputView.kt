@@ -308,6 +308,8 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                 findViewById<LinearLayout>(R.id.layout_first_charge)?.visibility = View.VISIBLE
                 // 初始化首充数据
                 val iconUrl = findViewById<ImageView>(R.id.iv_first_icon)
+                iconUrl.visibility = View.VISIBLE
+                findViewById<UiKitSVGAImageView>(R.id.svga_first_icon).visibility = View.GONE
                 // The new icon is preferred, with the older first_pay_icon as a fallback when the
                 // new one is null.
                 val iconresource = v3Configuration?.first_pay_button_banner?.first_pay_icon_new
@@ -331,6 +333,8 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                 findViewById<LinearLayout>(R.id.layout_first_charge)?.visibility = View.VISIBLE
                 // 初始化首充数据
                 val iconUrl = findViewById<ImageView>(R.id.iv_first_icon)
+                iconUrl.visibility = View.VISIBLE
+                findViewById<UiKitSVGAImageView>(R.id.svga_first_icon).visibility = View.GONE
                 loadUrlIntoView(iconUrl, firstPayConfig?.first_pay_v2?.first_pay_icon)
                 val backgroundId = if (room?.isVideoHallMode() == true) {
                     AppR.drawable.daltavia_shape_circle_translucent_white
@@ -373,9 +377,7 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                 findViewById<LinearLayout>(R.id.layout_first_charge)?.visibility = View.GONE
             }
         }
-        // The click handler checks the same conditions in nearly the same order as the display
-        // code, but not with identical rules. The second branch here needs only banner_url, so a
-        // click can open a page even when the icon conditions differed.
+        // The click handler checks the same conditions in the same order as the display code.
         findViewById<LinearLayout>(R.id.layout_first_charge)?.setOnClickListener {
             // 说明需要单独处理
             // 1、按分组判断
@@ -392,7 +394,8 @@ class PkLiveRoomMsgInputView : RelativeLayout, View.OnClickListener, GiftView {
                     val tracker = SensorsTracker.instance
                     tracker.trackViewWithTitle(tracker.currentPageName, "直播间_1分钱特惠大礼包")
                 }
-                !StringUtils.isEmptyString(firstPayConfig?.first_pay_v2?.banner_url) && BuyRosePrefs.hasBoughtRose() == false -> {
+                !StringUtils.isEmptyString(firstPayConfig?.first_pay_v2?.first_pay_icon) &&
+                    !StringUtils.isEmptyString(firstPayConfig?.first_pay_v2?.banner_url) && BuyRosePrefs.hasBoughtRose() == false -> {
                     // 远端带有首充配置
                     val intent = Intent(context, QuickPayWebViewActivity::class.java)
                     intent.putExtra("url", firstPayConfig?.first_pay_v2?.banner_url)
