@@ -45,6 +45,7 @@ class UiKitUserTagView @JvmOverloads constructor(
             val contentColor = getColor(R.styleable.UserTagView_tag_text_color, 0)
             //图标icon
             val iconDrawable = getDrawable(R.styleable.UserTagView_tag_icon)
+            recycle()
             //设置背景，创建圆角矩形GradientDrawable
             mBackground = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
