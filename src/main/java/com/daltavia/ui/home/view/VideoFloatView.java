@@ -729,12 +729,13 @@ public class VideoFloatView extends LinearLayout {
 
                 // Only #RRGGBB or #RGB strings are passed to Color.parseColor; anything else keeps
                 // the layout colour.
+                // Color.parseColor reads no 3-digit form, so "#fff" is spelled out as "#ffffff".
                 if (verifyColor(bgColor)) {
-                    setBackgroundColor(Color.parseColor(bgColor));
+                    setBackgroundColor(Color.parseColor(bgColor.length() == 4 ? bgColor.replaceAll("([0-9a-fA-F])", "$1$1") : bgColor));
                 }
 
                 if (verifyColor(textColor)) {
-                    setTextColor(Color.parseColor(textColor));
+                    setTextColor(Color.parseColor(textColor.length() == 4 ? textColor.replaceAll("([0-9a-fA-F])", "$1$1") : textColor));
                 }
             } else {
                 LogHelperKt.logWarning(TAG, "refreshConfigUI:: config is null");
