@@ -105,7 +105,9 @@ class EmojiLayout : RelativeLayout {
                             viewHolder?.itemView?.getGlobalVisibleRect(rect)
                             // Rect holds the cell's on-screen bounds; the popup is anchored at its
                             // horizontal centre and top edge.
-                            showPopup(rect, gifList[position])
+                            if (position in gifList.indices) {
+                                showPopup(rect, gifList[position])
+                            }
                         }
 
                         override fun onItemTouchMove(viewHolder: ViewHolder?) {
@@ -117,7 +119,7 @@ class EmojiLayout : RelativeLayout {
                                 mLastPosition = position
                                 // A move only replaces a popup that is already showing; it never
                                 // opens one without a long press.
-                                if (popupView != null && popupView!!.isShowing) {
+                                if (popupView != null && popupView!!.isShowing && position in gifList.indices) {
                                     val rect = Rect()
                                     viewHolder?.itemView?.getGlobalVisibleRect(rect)
                                     showPopup(rect, gifList[position])

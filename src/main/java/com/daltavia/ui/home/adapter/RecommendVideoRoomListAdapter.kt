@@ -235,22 +235,22 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
             label = room!!.invite_male?.member?.label
             markers = room.invite_male?.member?.markers
             nickname = if (room.invite_male.member != null && !StringUtils.isEmpty(room.invite_male.member.nickname)) room.invite_male.member.nickname else ""
-            ageText = if (StringUtils.isNull(room.invite_male.member.age) && room.invite_male.member.age == 0) "" else room.invite_male.member.age.toString() + "岁 "
-            location = if (!StringUtils.isEmpty(room.invite_male.member.location)) room.invite_male.member.location else ""
+            ageText = if (room.invite_male.member == null || StringUtils.isNull(room.invite_male.member.age) || room.invite_male.member.age == 0) "" else room.invite_male.member.age.toString() + "岁 "
+            location = if (room.invite_male.member != null && !StringUtils.isEmpty(room.invite_male.member.location)) room.invite_male.member.location else ""
             avatarUrl = if (room.invite_male.member != null && !StringUtils.isEmpty(room.invite_male.member.avatar_url)) room.invite_male.member.avatar_url else ""
         } else if (index == 1) {
             label = room!!.invite_female?.member?.label
             markers = room.invite_female?.member?.markers
             nickname = if (room.invite_female.member != null && !StringUtils.isEmpty(room.invite_female.member.nickname)) room.invite_female.member.nickname else ""
-            ageText = if (StringUtils.isNull(room.invite_female.member.age) && room.invite_female.member.age == 0) "" else room.invite_female.member.age.toString() + "岁 "
-            location = if (!StringUtils.isEmpty(room.invite_female.member.location)) room.invite_female.member.location else ""
+            ageText = if (room.invite_female.member == null || StringUtils.isNull(room.invite_female.member.age) || room.invite_female.member.age == 0) "" else room.invite_female.member.age.toString() + "岁 "
+            location = if (room.invite_female.member != null && !StringUtils.isEmpty(room.invite_female.member.location)) room.invite_female.member.location else ""
             avatarUrl = if (room.invite_female.member != null && !StringUtils.isEmpty(room.invite_female.member.avatar_url)) room.invite_female.member.avatar_url else ""
         } else {
             label = room?.member?.label
             markers = room!!.member?.markers
             // The trailing space is part of the host name before stripping and truncation.
             nickname = if (room.member != null && !StringUtils.isEmpty(room.member.nickname)) room.member.nickname + " " else ""
-            ageText = if (StringUtils.isNull(room.member.age) && room.member.age == 0) "" else room.member.age.toString() + "岁 "
+            ageText = if (StringUtils.isNull(room.member.age) || room.member.age == 0) "" else room.member.age.toString() + "岁 "
             location = if (!StringUtils.isEmpty(room.member.location)) room.member.location else ""
             avatarUrl = if (room.member != null && !StringUtils.isEmpty(room.member.avatar_url)) room.member.avatar_url else ""
         }
@@ -272,8 +272,8 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         }
         val tvName: TextView = itemView.findViewById(R.id.tv_desc)
         // Names longer than 6 characters keep the first 6 plus "...", e.g. "ABCDEFGH" becomes
-        // "ABCDEF...". The trailing space added to host names counts toward the 6.
-        val nickName = if ((nickname?.length ?: 0) > 6) nickname?.substring(0, 6) + "..." else nickname
+        // "ABCDEF...". The trailing space added to host names does not count toward the 6.
+        val nickName = if ((nickname?.trimEnd()?.length ?: 0) > 6) nickname?.substring(0, 6) + "..." else nickname
         tvName.text = nickName
         // Mode 100 rooms show the room name and topic instead of age, location and the distance or
         // marker row, and move the name with new size and margins.
@@ -338,8 +338,8 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         val viceAddress: LinearLayout = itemView.findViewById(R.id.layout_location)
         viceAddress.visibility = View.GONE
         // Location then age in one string, e.g. location "北京" and age 25 give "北京 25岁 ". It
-        // replaces the age text in tv_age; tv_age's visibility is still the one set above, so in
-        // mode 100 it stays hidden.
+        // replaces the age text in tv_age and, outside mode 100, tv_age shows whenever the string
+        // is not empty; in mode 100 it stays hidden.
         var all_info_str = ""
         if (!StringUtils.isEmpty(location)) {
             all_info_str += location!!.toString() + " "
@@ -350,6 +350,7 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         }
         val tv_info: TextView = itemView.findViewById(R.id.tv_age)
         tv_info.text = all_info_str
+        if (room.mode != 100) tv_info.visibility = if (StringUtils.isEmpty(all_info_str)) View.GONE else View.VISIBLE
         itemView.findViewById<TextView>(R.id.tv_age)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
         itemView.findViewById<TextView>(R.id.tv_desc)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10F)
         itemView.findViewById<TextView>(R.id.tv_desc)?.setTextColor(ContextCompat.getColor(context, R.color.white_70_transparent))
@@ -412,6 +413,9 @@ class RecommendVideoRoomListAdapter(private val context: Context, private var ro
         tv_desc.setText(R.string.live_video_waiting_title)
         val layout_distance: StateLinearLayout = itemView.findViewById(R.id.layout_distance)
         layout_distance.visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.room_name)?.visibility = View.GONE
+        itemView.findViewById<StateTextView>(R.id.room_topic)?.visibility = View.GONE
+        itemView.findViewById<TextView>(R.id.tv_wating_guest)?.visibility = View.GONE
     }
 
     private fun bindSyriVel(room: VideoRoom, holder: SyriVelViewHolder) {

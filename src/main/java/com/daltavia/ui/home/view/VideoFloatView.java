@@ -200,7 +200,7 @@ public class VideoFloatView extends LinearLayout {
                     self.layoutAvatar.setBackgroundResource(R.drawable.icon_blind_moment_avatar_bg);
                     self.rootLayout.setBackgroundResource(0);
                     self.textCounts.setVisibility(View.VISIBLE);
-                    String text = evvaNixMomentList.size() > 99 ? (evvaNixMomentList.size() + "") : (evvaNixMomentList.size() + "");
+                    String text = evvaNixMomentList.size() > 99 ? "99+" : (evvaNixMomentList.size() + "");
                     self.textCounts.setText(text);
                 }
                 // The new avatar position is published after every move so the invite dialog
@@ -729,12 +729,13 @@ public class VideoFloatView extends LinearLayout {
 
                 // Only #RRGGBB or #RGB strings are passed to Color.parseColor; anything else keeps
                 // the layout colour.
+                // Color.parseColor reads no 3-digit form, so "#fff" is spelled out as "#ffffff".
                 if (verifyColor(bgColor)) {
-                    setBackgroundColor(Color.parseColor(bgColor));
+                    setBackgroundColor(Color.parseColor(bgColor.length() == 4 ? bgColor.replaceAll("([0-9a-fA-F])", "$1$1") : bgColor));
                 }
 
                 if (verifyColor(textColor)) {
-                    setTextColor(Color.parseColor(textColor));
+                    setTextColor(Color.parseColor(textColor.length() == 4 ? textColor.replaceAll("([0-9a-fA-F])", "$1$1") : textColor));
                 }
             } else {
                 LogHelperKt.logWarning(TAG, "refreshConfigUI:: config is null");
