@@ -49,6 +49,7 @@ class MaskMembersAdapter(
             avatar_url?.let {
                 ImageLoader.loadImage(holder.binding.maskMembersItemAvatarIv, it, -1, true)
             }
+            if (avatar_url.isNullOrBlank()) holder.binding.maskMembersItemAvatarIv.setImageDrawable(null)
             holder.binding.maskMembersItemNicknameTv.text = nickname ?: ""
             val maleColor = Color.parseColor("#60c0d5")
             val sexColor = if (isFemale) Color.parseColor("#FFA9E6") else maleColor
@@ -56,8 +57,7 @@ class MaskMembersAdapter(
             // apart.
             holder.binding.maskMembersItemSexIv.setImageResource(R.drawable.daltavia_icon_sex_male)
             holder.binding.maskMembersItemSexBg.setNormalBackgroundColor(sexColor)
-            // The role label is only set, never hidden, so a recycled holder keeps the previous
-            // member's label and visibility when this member has neither role; role 20 is checked
+            // The role label is hidden when this member has neither role; role 20 is checked
             // before 10, so a member matching both shows the leader label.
             if (checkMaskRole(20)) {
                 holder.binding.maskMembersItemRoleTv.text =
@@ -67,6 +67,8 @@ class MaskMembersAdapter(
                 holder.binding.maskMembersItemRoleTv.text =
                     this@MaskMembersAdapter.context?.getString(R.string.live_mask_role_manager)
                 holder.binding.maskMembersItemRoleTv.visibility = View.VISIBLE
+            } else {
+                holder.binding.maskMembersItemRoleTv.visibility = View.GONE
             }
             holder.binding.maskMembersItemAgreeBtn.setOnClickListener(object : NoDoubleClickListener() {
                 override fun onNoDoubleClick(view: View?) {
