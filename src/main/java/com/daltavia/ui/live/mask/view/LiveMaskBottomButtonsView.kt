@@ -166,9 +166,9 @@ class LiveMaskBottomButtonsView @JvmOverloads constructor(
 
         //找不到自己或自己是普通角色时不显示申请连麦人数
         val self = mMaskRoom?.getMemberById(mCurrentMember?.id)
-        // Returns before touching applyCount, so for a common role or an absent self the badge
-        // keeps whatever it showed before.
+        // Hides applyCount and returns, so for a common role or an absent self no count is shown.
         if (self == null || self.isMaskCommonRole()) {
+            mBinding?.applyCount?.visibility = View.GONE
             return
         }
 
