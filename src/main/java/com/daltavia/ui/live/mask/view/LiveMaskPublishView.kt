@@ -37,6 +37,7 @@ class LiveMaskPublishView @JvmOverloads constructor(
     private var mBinding: LiveMaskViewPublishBinding? = null
     private var mMaskRoom: MaskRoomDetail? = null
     private var mTimer: CountDownTimer? = null
+    private var mResumeTimer = false
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -223,6 +224,22 @@ class LiveMaskPublishView @JvmOverloads constructor(
     private fun stopTimer() {
         mTimer?.cancel()
         mTimer = null
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mResumeTimer) {
+            mResumeTimer = false
+            requestPublishInfo(0)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (mTimer != null) {
+            mResumeTimer = true
+            stopTimer()
+        }
     }
 
     fun bindingData(maskRoom: MaskRoomDetail?) {
