@@ -284,6 +284,7 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mBinding = null
     }
 
     companion object {
