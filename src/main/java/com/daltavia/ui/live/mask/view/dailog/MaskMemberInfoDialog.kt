@@ -413,6 +413,7 @@ class MaskMemberInfoDialog(private val mContext: Context,
                 false
             )
         }
+        (mBinding?.root?.parent as? ViewGroup)?.removeView(mBinding?.root)
         return mBinding?.root
     }
 
@@ -456,6 +457,9 @@ class MaskMemberInfoDialog(private val mContext: Context,
         // Any existing instance is torn down first. The add only runs if the fragment is detached
         // and has no dialog yet, so repeated show calls do not add it twice.
         dismiss()
+        if (isAdded) {
+            requireFragmentManager().executePendingTransactions()
+        }
         if (!isAdded && dialog == null) {
             val transaction = manager.beginTransaction()
             transaction.add(this, tag)
