@@ -84,8 +84,8 @@ class MaskMembersListDialog(
         AsmActivityHelper.recordFragmentInflateStart()
         val startTime = SystemClock.elapsedRealtime()
 
-        // The binding is inflated once and reused on later view creations, so the list and adapter
-        // keep pointing at the same views.
+        // The binding is inflated when missing; it is cleared when the view is destroyed, so each
+        // view creation gets fresh views.
         if (mBinding == null) {
             mBinding = LiveMaskDialogMemberListBinding.inflate(inflater, container, false)
         }
@@ -159,6 +159,7 @@ class MaskMembersListDialog(
 
     override fun onDestroyView() {
         super.onDestroyView()
+        mBinding = null
     }
 
     private fun initView() {
@@ -238,6 +239,7 @@ class MaskMembersListDialog(
                     // result, never appended to.
                     if (mPage == 1) {
                         mList.clear()
+                        mAdapter?.notifyDataSetChanged()
                     }
                     body?.let {
                         if (body.isNotEmpty()) {
