@@ -222,8 +222,7 @@ class MoreButtonsDialog(
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     AsmActivityHelper.recordFragmentInflateStart()
     val startTime = SystemClock.elapsedRealtime()
-    // The binding is kept across view re-creation, so a second onCreateView reuses the first
-    // inflated views.
+    // The binding is released in onDestroyView, so each onCreateView inflates fresh views.
     if (mBinding == null) {
       mBinding = LiveMaskDialogMoreButtonsBinding.inflate(inflater, container, false)
     }
@@ -276,5 +275,6 @@ class MoreButtonsDialog(
 
   override fun onDestroyView() {
     super.onDestroyView()
+    mBinding = null
   }
 }
