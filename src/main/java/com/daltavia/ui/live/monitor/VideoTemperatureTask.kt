@@ -279,10 +279,12 @@ class VideoTemperatureTask(
 				videoInfo?.role = resolveRole()
 				// With no accepted samples the rate is 0 rather than a division by zero; for
 				// example, a sum of 600 over 24 samples gives 25.0.
-				videoInfo?.pushFpsRate = if (pushCount > 0)
-					(pushFpsSum / pushCount).round2() else 0.0f
-				videoInfo?.pullFpsRate = if (pullCount > 0)
-					(pullFpsSum / pullCount).round2() else 0.0f
+				synchronized(lock) {
+					videoInfo?.pushFpsRate = if (pushCount > 0)
+						(pushFpsSum / pushCount).round2() else 0.0f
+					videoInfo?.pullFpsRate = if (pullCount > 0)
+						(pullFpsSum / pullCount).round2() else 0.0f
+				}
 				videoInfo?.startProps = startProps
 				videoInfo?.mostProps = mostProps
 				// exitProps is filled on the main thread after this apply returns, so the returned
