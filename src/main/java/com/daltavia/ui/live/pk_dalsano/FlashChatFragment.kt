@@ -50,8 +50,8 @@ class FlashChatFragment : BaseFragment() {
     }
 
     /**
-     * Only the three callbacks update the view. Each looks up views through requireView(), so a
-     * response must arrive while the view exists.
+     * Only the three callbacks update the view. Each looks up views through the current view, so a
+     * response that arrives after the view is gone leaves the layout untouched.
      */
     fun getData() {
         val pkLiveRoom = LiveRoomHelper.getPkLiveRoom()
@@ -66,18 +66,18 @@ class FlashChatFragment : BaseFragment() {
                     list.clear()
                     // A null member list leaves the list empty, so the no-data layout is shown.
                     response?.quick_room_members?.let { list.addAll(it) }
-                    requireView().findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
+                    this@FlashChatFragment.view?.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
                         if (list.isEmpty()) View.VISIBLE else View.GONE
                     mAdapter?.notifyDataSetChanged()
                 }
                 // Errors and failures leave the current records in place. The no-data layout
                 // appears only if nothing was loaded before.
                 onError { call, response ->
-                    requireView().findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
+                    this@FlashChatFragment.view?.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
                         if (list.isEmpty()) View.VISIBLE else View.GONE
                 }
                 onFailure { call, t ->
-                    requireView().findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
+                    this@FlashChatFragment.view?.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
                         if (list.isEmpty()) View.VISIBLE else View.GONE
                 }
             }
