@@ -53,6 +53,7 @@ class GuestAndTouristsFragment : BaseFragment() {
 
         showLoading(true)
         PkVisitorApi().fetchVisitorMembers(LiveRoomHelper.getPkLiveRoom()?.room_id ?: "", { data ->
+            if (view == null) return@fetchVisitorMembers
             requireView().findViewById<RefreshLayout>(R.id.xrefreshView)?.stopRefreshAndLoadMore()
             showLoading(false)
             list.clear()
@@ -72,6 +73,7 @@ class GuestAndTouristsFragment : BaseFragment() {
             showEmptyDataView(list.isEmpty(), "暂无数据")
         }, {
             // On failure, previous results are dropped, so the empty view is always shown.
+            if (view == null) return@fetchVisitorMembers
             requireView().findViewById<RefreshLayout>(R.id.xrefreshView)?.stopRefreshAndLoadMore()
             showLoading(false)
             list.clear()
