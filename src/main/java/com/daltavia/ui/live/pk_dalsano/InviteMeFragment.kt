@@ -61,25 +61,25 @@ class InviteMeFragment : BaseFragment() {
                 model?.invite_members?.let {
                     list.addAll(it)
                 }
-                view!!.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
+                view?.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
                     if (list.isNotEmpty()) View.GONE else View.VISIBLE
                 mAdapter?.notifyDataSetChanged()
             }
             // On error or failure the list keeps its previous contents; the empty view reflects
             // whatever was loaded before.
             onError { _, _ ->
-                view!!.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
+                view?.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
                     if (list.isNotEmpty()) View.GONE else View.VISIBLE
             }
             onFailure { _, _ ->
-                view!!.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
+                view?.findViewById<ConstraintLayout>(R.id.layout_no_data)?.visibility =
                     if (list.isNotEmpty()) View.GONE else View.VISIBLE
             }
         }
     }
 
     /**
-     * The view must exist before getData, since the callbacks dereference view with !!.
+     * The view must exist before getData, or the callbacks have no view to update.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
