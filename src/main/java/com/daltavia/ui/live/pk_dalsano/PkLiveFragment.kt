@@ -118,6 +118,7 @@ import app.live.member.PkLiveImPresenter
 import app.live.member.PkLiveMicPresenter
 import app.pklive.room.findMember
 import app.pklive.room.getCurrentMemberId
+import app.pklive.room.getPageNameForMode
 import app.pklive.room.getRoomTitle
 import app.pklive.room.getSeatTwoMember
 import app.pklive.room.isAudioHallMode
@@ -931,7 +932,6 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
         super.onCreate(savedInstanceState)
         Router.inject2(this, PkLiveFragment::class.java)
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        CurrentPageHolder.setCurrentPage(CurrentPageHolder.getCurrentPage())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -941,6 +941,7 @@ class PkLiveFragment : Fragment(), LiveRoomView, MicView, AuthViewCallback, Live
             // it.
             mContext = activity
             init()
+            CurrentPageHolder.setCurrentPage(videoRoomParams?.getPageNameForMode())
             initView()
             initListener()
             VideoTemperatureTask.register(getVideoRoom()?.room_id, "PK_ROOM", lifecycle) {
