@@ -1508,7 +1508,7 @@ class PkLiveOperateFragment() :
         // friends dialog is in front.
         if (!MessageUtil.isSelfMessage(message)
             && InviteDialogGuard.getTopActivity() !is MessageDialogUI
-            && friendsDialog?.showsDialog != true
+            && friendsDialog?.dialog?.isShowing != true
         ) {
             self?.findViewById<PkLiveRoomMsgInputView>(R.id.msgInput)
                 ?.let { inputView ->
