@@ -199,9 +199,9 @@ open class PkLiveVideoStageFragment : Fragment(), LiveRoomCallbacks {
         // into an id to find the tile.
         setVideoSurfaceView(videoRoom, IdUtils.toUid(videoRoom.member?.id, IdUtils.IdType.MEMBER))
         if (maleMember != null) {
-            // Seat 0 matches neither branch of refreshMic, so no control view on the second tile
-            // is refreshed here. Only the video surface below is bound.
-            refreshMic(videoRoom, maleMember.id, 0)
+            // Seat 1 maps to the second tile in refreshMic, so its control view is refreshed
+            // before the video surface below is bound.
+            refreshMic(videoRoom, maleMember.id, 1)
             setVideoSurfaceView(videoRoom, IdUtils.toUid(videoRoom.seatTwoMember?.id, IdUtils.IdType.MEMBER))
         } else {
             mView?.findViewById<PkLiveVideoView>(R.id.two_maleView)?.hideLoading()
