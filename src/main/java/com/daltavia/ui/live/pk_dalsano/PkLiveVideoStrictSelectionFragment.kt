@@ -65,7 +65,7 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
     private var pkliveInfoCardPresenter: LiveMemberClickHandler? = null
 
     private var handler = ThrottleHandler(Looper.getMainLooper())
-    private val executor = Executors.newCachedThreadPool { r -> Thread(r, TAG) }
+    private val executor = Executors.newSingleThreadExecutor { r -> Thread(r, TAG) }
 
     /**
      * Copies origin[index] when it exists; otherwise appends a placeholder whose id is the index,
@@ -497,9 +497,8 @@ class PkLiveVideoStrictSelectionFragment : Fragment(), LiveRoomCallbacks, View.O
 
             // Setting the pool size for view type 0 to zero means grid cells are never reused from
             // the pool, so a cell holding a video view is not rebound to another member. This
-            // reads from view, which is still null inside onCreateView, so here the call has no
-            // effect.
-            view?.findViewById<RecyclerView?>(R.id.page_recycler)
+            // reads from mView, which is already set inside onCreateView.
+            mView?.findViewById<RecyclerView?>(R.id.page_recycler)
                 ?.recycledViewPool?.setMaxRecycledViews(0, 0)
             mAdapter?.notifyDataSetChanged()
             // With no item animator, diff updates move cells without animating the video views
