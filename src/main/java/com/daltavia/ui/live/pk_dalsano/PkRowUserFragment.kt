@@ -48,17 +48,20 @@ class PkRowUserFragment : BaseFragment() {
 					LiveRoomHelper.getPkLiveRoom()?.room_id,
 					pk_dalsano_mic_seat,
 					{ bean ->
+						if (view == null) return@fetchInviteList
 						val layout = requireView().findViewById<RefreshLayout>(R.id.refreshView)
 						layout?.stopRefreshAndLoadMore()
 						showLoading(false)
 						list.clear()
-						// A null list leaves the list cleared without notifying the adapter, and
+						// A null list leaves the list cleared, and
 						// the empty view is shown only on this path; a non-null but empty list
 						// shows no empty view.
 						bean?.data?.list?.let {
 							list.addAll(it)
 							mAdapter?.notifyDataSetChanged()
+							showEmptyDataView(false, "")
 						} ?: run {
+							mAdapter?.notifyDataSetChanged()
 							showEmptyDataView(list.isEmpty(), "")
 						}
 						// The applying count is posted after every successful fetch, including 0
@@ -66,6 +69,7 @@ class PkRowUserFragment : BaseFragment() {
 						EventBusHelper.post(EventApplyingMicCount(list.size))
 					},
 					{ _, _ ->
+						if (view == null) return@fetchInviteList
 						val layout = requireView().findViewById<RefreshLayout>(R.id.refreshView)
 						layout?.stopRefreshAndLoadMore()
 						showLoading(false)
@@ -83,6 +87,7 @@ class PkRowUserFragment : BaseFragment() {
 						LiveRoomHelper.getPkLiveRoom()?.live_id,
 					)
 					{
+						if (view == null) return@loadInviteMembers
 						val layout = requireView().findViewById<RefreshLayout>(R.id.refreshView)
 						layout?.stopRefreshAndLoadMore()
 						showLoading(false)
