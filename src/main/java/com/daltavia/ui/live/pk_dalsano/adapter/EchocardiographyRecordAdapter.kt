@@ -59,19 +59,19 @@ class EchocardiographyRecordAdapter(
         loadUrlIntoViewWithOptions(holder.binding.avatarImage, bean.member?.avatar_url, isCircle = true)
         loadUrlIntoViewWithOptions(holder.binding.targetAvatarImage, bean.target?.avatar_url, isCircle = true)
         // Nicknames longer than four characters become their first four plus "..."; "abcdefg"
-        // becomes "abcd...". A null nickname leaves the name null.
-        val memberName = bean.member?.nickname?.let {
+        // becomes "abcd...". A null nickname leaves the name empty.
+        val memberName = bean.member?.nickname.orEmpty().let {
             if (it.length > 4) it.substring(0, 4) + "..."
-            else bean.member?.nickname
+            else it
         }
 
-        val targetName = bean.target?.nickname?.let {
+        val targetName = bean.target?.nickname.orEmpty().let {
             if (it.length > 4) it.substring(0, 4) + "..."
-            else bean.target?.nickname
+            else it
         }
 
         if (TYPE_FIRST == type) {
-            // memberName may be null, and toString() then puts the text "null" in the view.
+            // memberName is empty when the nickname is null.
             holder.binding.memberNameText.text = memberName.toString()
             holder.binding.targetNameText.text = targetName.toString()
             // Kotlin parses this as (seat ?: 0) > 0, so a null seat counts as 0 and hides the seat
