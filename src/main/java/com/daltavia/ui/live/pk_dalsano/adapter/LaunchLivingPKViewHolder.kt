@@ -84,6 +84,7 @@ class LaunchLivingPKViewHolder(val rootView: View) : RecyclerView.ViewHolder(roo
 
         rootView.findViewById<TextView>(R.id.pk_tv_nickname)?.text = pkLaunchBean.member?.nickname
 
+        rootView.findViewById<StateTextView>(R.id.pk_tv_tag)?.visibility = View.VISIBLE
         when {
             pkLaunchBean.isAudio -> {
                 rootView.findViewById<StateTextView>(R.id.pk_tv_tag)?.text = "语音"
@@ -92,8 +93,8 @@ class LaunchLivingPKViewHolder(val rootView: View) : RecyclerView.ViewHolder(roo
                 rootView.findViewById<StateTextView>(R.id.pk_tv_tag)?.text = "视频"
             }
             else -> {
-                // The tag is hidden here but never made visible again for audio or video items, so
-                // a recycled row that once hid it stays hidden.
+                // The tag is hidden here; it is made visible again before this when on every bind,
+                // so a recycled row that once hid it shows it for audio or video items.
                 rootView.findViewById<StateTextView>(R.id.pk_tv_tag)?.visibility = View.GONE
             }
         }
