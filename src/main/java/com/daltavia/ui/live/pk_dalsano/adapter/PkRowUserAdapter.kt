@@ -87,8 +87,9 @@ class PkRowUserAdapter(
                 holder.itemView.findViewById<StateImageView>(R.id.iv_icon_data)
                     .setOnClickListener(object : NoDoubleClickListener(1000L) {
                         override fun onNoDoubleClick(v: View?) {
-                            // h5Link is force-unwrapped, so a null link throws when tapped.
-                            QuickPayWebViewActivity.launch(v!!.context, iconData.h5Link!!)
+                            // With no h5Link the tap does nothing.
+                            val link = iconData.h5Link ?: return
+                            QuickPayWebViewActivity.launch(v!!.context, link)
                             SensorsTracker.trackViewWithTitle(LiveRoomHelper.getBaseLiveRoom()?.title ?: "", "邀请连麦红包")
                         }
                     })
