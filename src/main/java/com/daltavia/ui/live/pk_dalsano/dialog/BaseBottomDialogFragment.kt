@@ -28,7 +28,7 @@ open class BaseBottomDialogFragment : DialogFragment() {
         if (isAdded) {
             val ft = requireFragmentManager().beginTransaction()
             ft.remove(this)
-            ft.commit()
+            ft.commitAllowingStateLoss()
         }
     }
 
@@ -80,6 +80,8 @@ open class BaseBottomDialogFragment : DialogFragment() {
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
+        // A dialog that is already on screen stays as it is.
+        if (dialog?.isShowing == true) return
         // Dismissing first removes any earlier instance of this fragment before it is added again.
         dismiss()
         // The add is skipped while the fragment is still added or already has a dialog, so a
