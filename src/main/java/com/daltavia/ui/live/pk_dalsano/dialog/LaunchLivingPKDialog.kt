@@ -147,6 +147,6 @@ class LaunchLivingPKDialog(
     override fun onStart() {
         super.onStart()
         // Softens the background dim to 30% while the dialog is visible.
-        dialog?.window?.attributes?.dimAmount = .3f
+        dialog?.window?.setDimAmount(.3f)
     }
 }
