@@ -169,7 +169,7 @@ class PKExpressionFavorDialog(
         if (isAdded) {
             val transaction = requireFragmentManager().beginTransaction()
             transaction.remove(this)
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
         }
     }
 
