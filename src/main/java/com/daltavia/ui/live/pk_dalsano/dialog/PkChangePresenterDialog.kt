@@ -15,7 +15,7 @@ import com.daltavia.view.common.RefreshLayout
 import me.daltavia.R
 import app.pklive.repository.PkLiveRequests
 
-class PkChangePresenterDialog(val videoRoom: PkLiveRoom?) : BaseBottomDialogFragment() {
+class PkChangePresenterDialog(val videoRoom: PkLiveRoom? = null) : BaseBottomDialogFragment() {
     private val TAG = PkChangePresenterDialog::class.java.simpleName
     private var mList: ArrayList<V2Member>? = null
     private var mView: View? = null
