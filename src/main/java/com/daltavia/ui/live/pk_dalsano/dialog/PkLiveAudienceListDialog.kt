@@ -52,10 +52,10 @@ class PkLiveAudienceListDialog() : BaseBottomDialogFragment() {
                     adapter?.notifyDataSetChanged()
                 }
             }
-            // Runs inside the request callback; requireView() throws if the dialog's view was
-            // destroyed before the response arrived. The refresh spinner stops whether or not a
+            // Runs inside the request callback; the view may already be destroyed when the
+            // response arrives, in which case nothing is stopped. The refresh spinner stops whether or not a
             // list came back.
-            requireView().findViewById<RefreshLayout>(R.id.xrefreshView)?.stopRefresh()
+            view?.findViewById<RefreshLayout>(R.id.xrefreshView)?.stopRefresh()
         }
     }
 
@@ -71,7 +71,7 @@ class PkLiveAudienceListDialog() : BaseBottomDialogFragment() {
                     adapter?.notifyDataSetChanged()
                 }
             }
-            requireView().findViewById<RefreshLayout>(R.id.xrefreshView)?.stopRefresh()
+            view?.findViewById<RefreshLayout>(R.id.xrefreshView)?.stopRefresh()
         }
     }
 
