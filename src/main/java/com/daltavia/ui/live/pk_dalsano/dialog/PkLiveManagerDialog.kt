@@ -61,27 +61,27 @@ class PkLiveManagerDialog(private val mContext: Context, val videoRoom: PkLiveRo
     }
 
     private fun getManagerList() {
-        // Both callbacks call requireView(), which throws if the response arrives after the view
-        // is destroyed.
+        // Both callbacks skip view updates when the response arrives after the view is
+        // destroyed.
         PkLiveRequests(context).fetchPkManagerList(videoRoom?.room_id, videoRoom?.mode, {
             // With a null response the text shows "null" as the limit, since max_num is read
             // through a safe call.
-            requireView().findViewById<TextView?>(R.id.text_desc)?.text = "管理员拥有禁言特权；最多设置${it?.max_num}个管理员"
+            view?.findViewById<TextView?>(R.id.text_desc)?.text = "管理员拥有禁言特权；最多设置${it?.max_num}个管理员"
             // A null body, null members or an empty list all show the empty layout.
             if (it != null && it.members?.isNotEmpty() == true) {
-                requireView().findViewById<LinearLayout?>(R.id.layout_empty)?.visibility = View.GONE
+                view?.findViewById<LinearLayout?>(R.id.layout_empty)?.visibility = View.GONE
                 // Clear before addAll so a repeated fetch replaces entries instead of appending
                 // duplicates.
                 list?.clear()
                 list?.addAll(it.members!!)
                 adapter?.notifyDataSetChanged()
             } else {
-                requireView().findViewById<LinearLayout?>(R.id.layout_empty)?.visibility = View.VISIBLE
+                view?.findViewById<LinearLayout?>(R.id.layout_empty)?.visibility = View.VISIBLE
             }
         }, {
             // On request failure only the empty layout is shown; the description text keeps its
             // layout default.
-            requireView().findViewById<LinearLayout?>(R.id.layout_empty)?.visibility = View.VISIBLE
+            view?.findViewById<LinearLayout?>(R.id.layout_empty)?.visibility = View.VISIBLE
         })
     }
 
