@@ -190,6 +190,7 @@ class PkLiveMemberInfoDialog(
                     btnFollow: CustomLoadingButton?,
                     followType: Int
                 ): Boolean {
+                    if (view == null) return super.onRelationResolved(relationshipStatus, btnFollow, followType)
                     if (relationshipStatus != null) {
                         val v = currentMember?.permission?.gong_hui ?: false
                         val mode = videoRoom?.mode
@@ -416,7 +417,7 @@ class PkLiveMemberInfoDialog(
             if (it) {
                 ToastUtil.showText(if (!isGag) "已禁言" else "已取消禁言")
             }
-            requireView().findViewById<Loading>(R.id.progressBar)?.hide()
+            view?.findViewById<Loading>(R.id.progressBar)?.hide()
             if (shouldDismiss) {
                 dismiss()
             }
@@ -1348,7 +1349,7 @@ class PkLiveMemberInfoDialog(
             if (!ActivityUtils.isActivityValid(mContext)) {
                 return@setRoomPolicy
             }
-            requireView().findViewById<Loading>(R.id.progressBar)?.hide()
+            view?.findViewById<Loading>(R.id.progressBar)?.hide()
             if (it) {
                 ToastUtil.showText("设置成功")
                 if (isDialogShowing()) {
