@@ -49,8 +49,8 @@ class PkLiveSetPkTimeDialog(val mContext: Context?) : AlertDialog(mContext) {
             }
             val now_time = it?.now_time
             // Matching compares against tags by equality, so the last-used time is reselected only
-            // if it is one of the offered values; otherwise the first option set in onCreate stays
-            // selected.
+            // if it is one of the offered values; otherwise the current selection stays and its
+            // possibly updated value is taken again.
             when (now_time) {
                 text_time1.tag -> {
                     text_time1.performClick()
@@ -60,6 +60,13 @@ class PkLiveSetPkTimeDialog(val mContext: Context?) : AlertDialog(mContext) {
                 }
                 text_time3.tag -> {
                     text_time3.performClick()
+                }
+                else -> {
+                    when {
+                        !text_time2.isEnabled -> text_time2.performClick()
+                        !text_time3.isEnabled -> text_time3.performClick()
+                        else -> text_time1.performClick()
+                    }
                 }
             }
         }
