@@ -26,7 +26,7 @@ import app.logging.Logger2
 /**
  * pk live 排行榜
  */
-class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
+class PkRankListDialog(val videoRoom: PkLiveRoom? = null) : DialogFragment() {
 
     private val TAG = PkRankListDialog::class.java.simpleName
     private var mView: View? = null
@@ -77,6 +77,7 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
 
         // Dropping these references keeps the fragments and the tab manager from outliving the
         // dialog through this instance.
+        mView = null
         mTabLayoutManager = null
         audienceRankFragment = null
         weekRankFragment = null
@@ -85,7 +86,7 @@ class PkRankListDialog(val videoRoom: PkLiveRoom?) : DialogFragment() {
     override fun onStart() {
         super.onStart()
 
-        dialog?.window?.attributes?.dimAmount = 0.3f
+        dialog?.window?.setDimAmount(0.3f)
     }
 
     private fun initListener() {
