@@ -85,9 +85,8 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
                     return
                 }
 
-                // With mWordMaxCount at 0 every non-blank message is rejected here, although the
-                // text watcher treats 0 as no limit.
-                if (jid.length > mWordMaxCount) {
+                // As in the text watcher, zero or less means no limit.
+                if (mWordMaxCount > 0 && jid.length > mWordMaxCount) {
                     ToastUtil.showText(editText.context.getString(R.string.live_group_toast_send_more_words, mWordMaxCount))
                     return
                 }
@@ -288,9 +287,10 @@ class PKLiveInputEditView @JvmOverloads constructor(context: Context, attrs: Att
                 this.initEmojiChooseView()
             } else {
                 binding.emojiButton.visibility = View.GONE
-                // Removes the emoji view from the layout, but mEmojiView stays set, so a later
-                // enable does not add it back.
+                // Removes the emoji view from the layout and clears mEmojiView, so a later
+                // enable builds and adds it again.
                 binding.emojiChooseLayout.removeAllViews()
+                mEmojiView = null
             }
         }
         return this
