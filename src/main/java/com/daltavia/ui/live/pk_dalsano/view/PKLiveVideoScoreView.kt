@@ -138,12 +138,12 @@ open class PKLiveVideoScoreView : ConstraintLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // The runnable and listener are dropped on detach. After that, startTimeCount and
-        // stopTimeCount do nothing to the handler, because countRunnable is null.
+        // Pending ticks and the listener are dropped on detach. A later startTimeCount posts the
+        // runnable again.
         countRunnable?.run {
             countHandler?.removeCallbacks(this)
         }
-        countRunnable = null
+        hasStartTimeCount = false
         stateChangeListener = null
     }
 
