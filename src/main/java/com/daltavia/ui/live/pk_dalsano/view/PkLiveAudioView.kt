@@ -72,7 +72,7 @@ class PkLiveAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
-        val layoutInfo = findViewById<RelativeLayout>(R.id.layout_avatar)
+        val layoutInfo = findViewById<RelativeLayout>(R.id.layout_info)
         layoutInfo?.setVisibility(View.VISIBLE)
         val textNickname = findViewById<TextView>(R.id.text_nickname)
         // Names longer than 5 characters are cut to the first 5 plus "...", e.g. "Abcdefg" becomes
