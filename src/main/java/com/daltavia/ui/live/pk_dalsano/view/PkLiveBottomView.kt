@@ -289,8 +289,8 @@ class PkLiveBottomView : RelativeLayout {
         this.mBosomFriendBean = bosom
         mView?.findViewById<RelativeLayout>(R.id.rl_pk_relation_apply)?.visibility = View.VISIBLE
         mView?.findViewById<TextView>(R.id.tv_pk_category)?.text = "${bosom.category_name}邀请"
-        // Each call starts a new countdown and overwrites the stored disposable without stopping
-        // the previous one.
+        // Each call stops any previous countdown before starting a new one.
+        mCountdownDisposable?.dispose()
         startCountdown(bosom.countdown_length, bosom.isInvitation())
     }
 
@@ -302,9 +302,8 @@ class PkLiveBottomView : RelativeLayout {
     }
 
     private fun showRoomBanner(bannerModelList: ArrayList<VideoBannerModel.DataBean>, itemClickListener: VideoRoomBannerPagerView.BannerItemClickListener?) {
-        // A size is never negative, so this branch always runs and the banner is shown even for an
-        // empty list.
-        if (bannerModelList.size >= 0) {
+        // An empty list hides the banner.
+        if (bannerModelList.size > 0) {
             mView?.findViewById<VideoRoomBannerPagerView>(R.id.banner_view)?.setAutoPlay()
             mView?.findViewById<VideoRoomBannerPagerView>(R.id.banner_view)?.setItemClickListener(itemClickListener)
 
@@ -324,10 +323,10 @@ class PkLiveBottomView : RelativeLayout {
             override fun shouldIntercept(bean: VideoBannerModel.DataBean?): Boolean {
                 bean?.let {
                     // Appends the room mode as a query parameter to the detail page link
-                    if (!it.skip_url.isNullOrBlankLiteral() && it.name?.contains("开播明细") == true) {
+                    if (!it.skip_url.isNullOrBlankLiteral() && it.name?.contains("开播明细") == true && !it.skip_url!!.endsWith("mode=${this@bannerClickListener?.mode}")) {
                         // Adds "mode=<room mode>" with the right joiner. For "a?x=1" it adds "&",
                         // for "a?" nothing, for "a" it adds "?". The URL is written back into the
-                        // bean, so each call on the same bean appends another mode parameter.
+                        // bean, and a link already ending in this mode parameter is left as it is.
                         it.skip_url = "${it.skip_url}${if (it.skip_url!!.contains("?")) { if (it.skip_url!!.endsWith("?")) "" else "&" } else "?"}mode=${this@bannerClickListener?.mode}"
                     }
                 }
