@@ -811,7 +811,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
             }
 
             //右边昵称
-            if (!StringUtils.isEmptyString(leftUrl)) {
+            if (!StringUtils.isEmptyString(rightUrl)) {
                 customImgKeyList.add("nicheng-youbian")
                 val rightNickname = videoRoom?.getSeatTwoMember()?.nickname
                 val rightNicknameFixed = if ((rightNickname?.length ?: 0) > 5) "${
@@ -1925,9 +1925,9 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
       // again.
       pkLiveTopView?.mHandler?.removeCallbacks(pkLiveTopView.rocketsCountRunnable)
       if (t > 0) {
-        // rocketCount grows by t / 10000 on each run. For example, t = 25000 adds 2. A t under
-        // 10000 adds nothing, so the countdown branch runs instead.
-        rocketCount += t / 10000
+        // rocketCount is taken from t / 10000 on the first run. For example, t = 25000 gives 2,
+        // and later runs mark it as shown. A t under 10000 gives 0, so the countdown branch runs instead.
+        rocketCount = if (rocketCount == 0) t / 10000 else -1
         if (rocketCount > 0) {
           var text = String.format("+%d", rocketCount)
           pkLiveTopView?.binding?.findViewById<TextView>(R.id.rocket_add_count_txt)?.text = text
@@ -1935,7 +1935,7 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
               View.VISIBLE
           pkLiveTopView?.binding?.findViewById<TextView>(R.id.rocket_countdown_txt)?.visibility =
               View.GONE
-          // While the "+N" label is shown, it re-runs every 2 s and t is not decreased.
+          // While the "+N" label is shown, it re-runs after 2 s and t is not decreased.
           pkLiveTopView?.mHandler?.postDelayed(pkLiveTopView.rocketsCountRunnable, 2000)
         } else {
           pkLiveTopView?.binding?.findViewById<TextView>(R.id.rocket_add_count_txt)?.visibility =
@@ -1960,11 +1960,11 @@ class PkLiveTopView : RelativeLayout, View.OnClickListener, SingleTeamListener,
     @SuppressLint("SetTextI18n")
     private fun showTimeTxt(time: Int, pkLiveTopView: PkLiveTopView?) {
       if (time > 0) {
-        var min = time / 60
-        var sec = time % 60
+        var min = time / 1000 / 60
+        var sec = time / 1000 % 60
         // This checks the field t, not the time parameter. Both hold the same value when called
         // from run().
-        if (t < 60) {
+        if (t < 60000) {
           pkLiveTopView?.binding?.findViewById<TextView>(R.id.rocket_countdown_txt)?.let { view ->
             var text = "\uD83D\uDE80${sec}秒内"
             // A remaining second count of 0 is shown as 1, so the text never reads "0 seconds".
