@@ -18,6 +18,7 @@ import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.daltavia.ui.base.view.BaseDialog
 import com.daltavia.ui.live.group.InviteFriendListActivity
+import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.DensityUtils
 import app.common3.DeviceUtils
 
@@ -153,7 +154,7 @@ class LiveShareBottomDialogFragment : BottomSheetDialogFragment(), LiveShareBott
             // avoids building a GridLayoutManager with zero spans, which it rejects.
             if (adapter.items.size == 0) {
                 val tag =
-                    (context as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag(TAG) as? LiveShareBottomDialogFragment
+                    (ActivityUtils.findActivity(context) as? FragmentActivity)?.supportFragmentManager?.findFragmentByTag(TAG) as? LiveShareBottomDialogFragment
                 tag?.dismissAllowingStateLoss()
                 return
             }
