@@ -545,7 +545,8 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             list.add(it)
         }
         (keyMap["remark"]
-            ?: RemarkPickerOptions().apply { this.index = index++ }).let {
+            ?: RemarkPickerOptions()).let {
+            it.index = index++
             list.add(it)
         }
         itemsLiveData.value = list
@@ -619,6 +620,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
             }
 
             override fun onFailure(call: Call<ConfigurationModel>, t: Throwable) {
+                configLiveData.value = null
             }
         })
     }
@@ -888,7 +890,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                                 // options[0]. The first match fixes the preselected industry.
                                 if (item.options[0] == value?.toString()?.substringBefore(".")?.toInt().toString()) {
                                     professionalText = list.key
-                                    industryId = key
+                                    industryId = three
                                 }
                             }
                         }
@@ -920,7 +922,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                     mPickerView1.dismiss()
                 }
             })
-            mPickerView1.setSelectData(professionalText, industryId)
+            mPickerView1.setSelectData(professionalText, mapThreeItem[industryId] ?: "")
             mapTwoItem[one]?.let { mPickerView1.setData(mapOneItem, it) }
             mPickerView1.setOneSelectListener(ProvinceMapListener(mPickerView1, mapTwoItem))
             mPickerView1.setSelectedItemListener(LinkedPickerListener(mPickerView1, item, strictAuthEditInfoViewModel, mapOneItem, mapTwoItem, profession, mapThreeItem))
@@ -1097,7 +1099,7 @@ class StrictAuthEditInfoViewModel : ViewModel() {
                 data2.add(k)
                 // Stores the key of the current condition so a submit without changes still has
                 // it.
-                if (v == houseCondition) {
+                if (v == three.trim()) {
                     item.options[0] = k
                 }
             }
