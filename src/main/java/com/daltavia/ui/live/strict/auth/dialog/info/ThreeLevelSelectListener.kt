@@ -38,9 +38,9 @@ class ThreeLevelSelectListener (
         // as base followed by "年".
         if (base.toString() + "年" == yearText.element) {
             actMonth = this.actMonth
-            // This compares the month index from before it is reset below, so the day cap depends
-            // on the previously shown month.
-            if (monthIndex.element + 1 == actMonth) {
+            // This compares against the first month, because the month index is reset to it below,
+            // so the day cap depends on the month whose days are refreshed.
+            if (1 == actMonth) {
                 actDay = this.actDay
             }
         }
