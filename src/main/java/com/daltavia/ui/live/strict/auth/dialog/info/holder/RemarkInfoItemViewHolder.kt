@@ -15,19 +15,22 @@ import cn.iyidui.R
  */
 class RemarkInfoItemViewHolder(root: View) : RecyclerView.ViewHolder(root), VideoRoomListener {
     private val remarkEditView: TextView = root.findViewById(R.id.et_item_auth_info_remark)
+    private var remarkWatcher: TextWatcher? = null
 
     override fun onRoomEvent(options: PickerOptions?, i: Int) {
         val item = options ?: return
+        remarkWatcher?.let { remarkEditView.removeTextChangedListener(it) }
         // 状态更新
         if (!TextUtils.isEmpty(item.description)) {
             remarkEditView.text = item.description
         } else {
-            // With no description only the hint is set; any text left from a recycled row stays.
+            // With no description the text is cleared and the hint is set.
+            remarkEditView.text = ""
             remarkEditView.hint = "记录嘉宾的优点"
         }
 
         // 输入数据更新
-        remarkEditView.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
 
             override fun beforeTextChanged(
                 sequence: CharSequence?, i: Int, i1: Int, i2: Int
@@ -43,6 +46,8 @@ class RemarkInfoItemViewHolder(root: View) : RecyclerView.ViewHolder(root), Vide
                 // Any edit, even clearing the field to empty, marks the item required.
                 item.required = true
             }
-        })
+        }
+        remarkWatcher = watcher
+        remarkEditView.addTextChangedListener(watcher)
     }
 }
