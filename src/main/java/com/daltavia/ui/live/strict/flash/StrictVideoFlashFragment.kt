@@ -505,7 +505,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         setVideoLayout(videoRoom, IdUtils.toUid(videoRoom.member?.id, IdUtils.IdType.MEMBER))
         var targetMember = videoRoom.getSecondLiveMember()
         if (targetMember != null) {
-            refreshMic(videoRoom, targetMember.id, 0)
+            refreshMic(videoRoom, targetMember.id, 1)
 
             // The second member is fetched again after refreshMic before its video layout is set.
             targetMember = videoRoom.getSecondLiveMember()
@@ -542,6 +542,7 @@ open class StrictVideoFlashFragment : Fragment(), StrictFlashView, MemberClickLi
         // is finished.
         if (myMember == null || videoRoom?.isProcessing != true) {
             finishActivity(true)
+            return
         }
 
         hideErrorMsgLayout()
