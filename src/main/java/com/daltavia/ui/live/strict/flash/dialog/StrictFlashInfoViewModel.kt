@@ -24,7 +24,7 @@ class StrictFlashInfoViewModel : ViewModel() {
                 }
 
                 override fun onResponse(call: Call<ConversationId>, response: Response<ConversationId>) {
-                    // An unsuccessful HTTP response posts nothing, so observers receive no failure
+                    // An unsuccessful HTTP response posts null, so observers receive a failure
                     // event for it.
                     if (response.isSuccessful) {
                         val result = response.body()
@@ -36,6 +36,8 @@ class StrictFlashInfoViewModel : ViewModel() {
                         } else {
                             conversationIdLiveData.postValue(null)
                         }
+                    } else {
+                        conversationIdLiveData.postValue(null)
                     }
                 }
             })
