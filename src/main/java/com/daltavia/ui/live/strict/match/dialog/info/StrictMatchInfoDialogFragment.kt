@@ -212,7 +212,8 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
     fun kickOutResult(msg: String?) {
         // The context may be gone by the time the IM callback returns. In that case no toast is
         // shown and the sheet is left as is.
-        if (!ActivityUtils.isContextValid(requireContext())) {
+        val ctx = context
+        if (ctx == null || !ActivityUtils.isContextValid(ctx)) {
             return
         }
         ToastUtil.showText(msg)
@@ -223,7 +224,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
         // Pronoun for the confirm title: a female target gets 她, anyone else, including an unknown
         // sex, gets 他.
         val target = (if (this.mTargetMember?.isFemale == true) "她" else "他")
-        val targetMemberId = this.mTargetMember?.id
+        val targetMemberId = this.mTargetMemberId ?: this.mTargetMember?.id
         CustomTextHintDialog(requireContext())
             .setTitleText("确定将$target" + "踢出房间吗？")
             .setContentText("踢出时间默认3小时")
@@ -259,7 +260,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
      */
     private fun switchBlackStatus(isBlack: Boolean, title: String?, window: PopupWindow?) {
         val mode = if (isBlack) ReportManager.BlacklistMode.REMOVE_BLACK else ReportManager.BlacklistMode.BLACK
-        ReportManager(requireContext()).showBlacklistDialog(mode, this.mTargetMember?.id, BlackStatusCallback(window, title, this, isBlack))
+        ReportManager(requireContext()).showBlacklistDialog(mode, this.mTargetMemberId ?: this.mTargetMember?.id, BlackStatusCallback(window, title, this, isBlack))
         SensorsTracker.trackSensorsEvent(
             "mutual_click_template",
             SensorsModel.build()
@@ -288,7 +289,7 @@ class StrictMatchInfoDialogFragment : StrictFlashInfoDialogFragment() {
             // The cached relationship is updated right away, then reloaded from the server.
             // loadRelationship asserts mTargetMemberId is non-null, which showFragment sets from
             // the member or the passed id.
-            relationshipStatus?.is_black = isBlack
+            relationshipStatus?.is_black = !isBlack
             fragment.mRelationViewModel.loadRelationship(
                 fragment.mTargetMemberId!!,
                 false,
