@@ -31,6 +31,8 @@ class ElviTecConversationFragment : BaseCommonFragment() {
     // Shared with the sorted set below: each page loads 20 items, and the set is created with 20
     // as well.
     val collection = SortedKeySet(RankTimeComparator(), 20)
+    // Number of conversations received from paged loads, used as the next page offset.
+    private var loadedCount = 0
 
     override fun initView() {
         super.initView()
@@ -64,10 +66,12 @@ class ElviTecConversationFragment : BaseCommonFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         service.conversationsLiveData.observe(viewLifecycleOwner) {
+            loadedCount += it.size
             setData(it)
             refresh_layout.finishLoadMore()
         }
-        service.loadConversations(pageSize, 0)
+        // The view model takes the offset first and the page size second.
+        service.loadConversations(0, pageSize)
 
         // Conversation push updates arrive here and are merged into the same sorted set as paged
         // results.
@@ -101,9 +105,9 @@ class ElviTecConversationFragment : BaseCommonFragment() {
     }
 
     private fun loadMore() {
-        // The offset is the current row count, so the next page starts right after the rows
-        // already shown.
-        service.loadConversations(pageSize, adapter.dataList.size)
+        // The offset is the number of conversations received from paged loads, so the next page
+        // starts right after the rows already loaded.
+        service.loadConversations(loadedCount, pageSize)
     }
 
     override fun layoutId() = R.layout.fragment_video_friends_conversation
