@@ -494,11 +494,11 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
             if (page == 1) {
                 adapter?.notifyDataSetChanged()
             } else {
-                // The new rows start at the old item count, not at the current count, so notifying
-                // at getItemCount() points past the new rows and inserts only one of them. Paging
+                // The new rows are the last it.size items, so the whole appended range is
+                // notified from there. Paging
                 // still relies on page 1 doing a full reset through notifyDataSetChanged.
                 if (adapter?.getItemCount() ?: 0 > 0) {
-                    adapter?.notifyItemInserted(adapter?.getItemCount() ?: 0)
+                    adapter?.notifyItemRangeInserted((adapter?.getItemCount() ?: 0) - it.size, it.size)
                 }
             }
         }
@@ -611,13 +611,12 @@ class ElviTecMsgRecommendFragment : BaseCommonFragment() {
                         }
                     } else {
                         // When no chat is opened, a real id from a follow, or an empty or "0" id
-                        // from a greeting, is stored on the row at the original position. The list
-                        // may have changed since the click, so the size check only guards against
-                        // an index out of range.
-                        if (this@ElviTecMsgRecommendFragment.list.size > 0
-                            && this@ElviTecMsgRecommendFragment.list.size > position
-                        ) {
-                            this@ElviTecMsgRecommendFragment.list[position].conversation_id =
+                        // from a greeting, is stored on the member's current row. The list
+                        // may have changed since the click, so the row is looked up again by
+                        // member rather than by the original position.
+                        val index = member?.let { this@ElviTecMsgRecommendFragment.list.indexOf(it) } ?: -1
+                        if (index >= 0) {
+                            this@ElviTecMsgRecommendFragment.list[index].conversation_id =
                                 conversationId.id
                         }
                     }
