@@ -198,14 +198,15 @@ class ExpressionFavorDialogActivity : Activity() {
             // Only code 0 or codes above 10000 are treated as business errors here; any other
             // failure falls through and returns false, so the caller finishes the dialog.
             if (result!!.code == 0 || result!!.code > 10000) {
-                // Out of roses: the buy page opens and the one-minute auto-close is cancelled, but
-                // false is still returned, so the caller finishes this dialog anyway.
+                // Out of roses: the buy page opens, the one-minute auto-close is cancelled and
+                // true is returned, so the dialog stays open.
                 if (result!!.code == 50002) {
                     ToastUtil.showResId(R.string.video_call_send_invite_no_roses)
                     AppNavigator.buyRoseWithPrice(this@ExpressionFavorDialogActivity, key, videoRoom?.room_id, 0)
                     if (runnable != null && handler != null) {
                         handler!!.removeCallbacks(runnable!!)
                     }
+                    return true
                 } else if (result!!.code == 50051) {
                     ToastUtil.showText(result!!.error)
                     AppNavigator.gotoBuyVipFromAction(this@ExpressionFavorDialogActivity, key)
