@@ -133,6 +133,7 @@ class LiveApplyFriendListDialog : DialogFragment() {
     }
 
     fun request() {
+        val requestPage = page
         ApiManager.getInstance().getLikedRelations(page, 1).enqueue(object : Callback<RequestMemberList> {
             @TargetApi(Build.VERSION_CODES.M)
             override fun onFailure(call: Call<RequestMemberList>, t: Throwable) {
@@ -145,6 +146,9 @@ class LiveApplyFriendListDialog : DialogFragment() {
                 // Responses that arrive after the activity has become invalid are ignored, and the
                 // refresh indicator is left as it is.
                 if (!ActivityUtils.isValid(activity)) {
+                    return
+                }
+                if (requestPage != page) {
                     return
                 }
                 if (response.isSuccessful) {
@@ -227,10 +231,14 @@ class LiveApplyFriendListDialog : DialogFragment() {
 
                         override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
                             requestStart = false
-                            // Only the tapped view is updated and is_checked is not set, so a
-                            // later rebind of this row shows it as not accepted.
-                            c.isEnabled = false
-                            (c as TextView).setText("已同意")
+                            if (response?.isSuccessful != true) {
+                                if (response != null) ApiManager.showResponseResult(activity, response)
+                                return
+                            }
+                            // The item is marked is_checked and rows are rebound, so the accepted
+                            // state follows the item rather than the tapped view.
+                            d.is_checked = true
+                            notifyDataSetChanged()
                             EventBusManager.eventBus.post(EventRefreshRelation(d.member?.id))
                         }
                     })
