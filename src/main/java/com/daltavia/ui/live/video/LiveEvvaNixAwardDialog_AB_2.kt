@@ -151,9 +151,9 @@ class LiveEvvaNixAwardDialog_AB_2(context: Context, var mission: LiveblindDataMi
                 info.setSpan(numTextColorSpan, 0, count.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 info.setSpan(numSizeSpan, 0, count.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 it.findViewById<TextView>(R.id.info_tv)?.text = info
-                // The comparison parses the display strings, so a null pay_connect or
-                // pay_connect_need becomes the text "null", and parsing that throws.
-                if (count.toFloat() >= needCount.toFloat()) {
+                // The comparison parses the display strings; a null pay_connect or
+                // pay_connect_need becomes the text "null", which counts as 0.
+                if ((count.toFloatOrNull() ?: 0f) >= (needCount.toFloatOrNull() ?: 0f)) {
                     it.findViewById<TextView>(R.id.state_tv)?.text = "已完成"
                     it.findViewById<TextView>(R.id.state_tv)
                         ?.setTextColor(ContextCompat.getColor(context, cn.iyidui.R.color.color_59B100))
