@@ -98,7 +98,7 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         override fun onStart() {
             // The positive button is disabled for the whole request and re-enabled in onEnd, so a
             // second join cannot be sent while one is in flight.
-            findViewById<View>(id.rl_positive).isClickable = false
+            findViewById<View>(if (isNewInviteDialog) id.rl_new_positive else id.rl_positive).isClickable = false
         }
 
         override fun onSuccess(room: VideoRoom?) {
@@ -138,9 +138,8 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
         }
 
         override fun onFinish() {
-            // This button is rl_positive from the old layout; the new layout's rl_new_positive is
-            // not toggled here.
-            findViewById<View>(id.rl_positive).isClickable = true
+            // This is rl_new_positive in the new layout and rl_positive in the old layout.
+            findViewById<View>(if (isNewInviteDialog) id.rl_new_positive else id.rl_positive).isClickable = true
         }
     }
 
@@ -413,10 +412,9 @@ class LiveInviteDialogActivity : BaseLiveInviteDialog() {
                 ?.get(
                     videoRoom?.room_id,
                 )
-            // "$entry" turns null into the text "null", which is not empty, so this branch is
-            // taken even when no scene was saved, and the cast below is then applied to the same
-            // lookup.
-            if (!StringUtils.isEmptyString("$entry")) {
+            // This branch is taken only when a scene was saved, and the cast below is then applied
+            // to the same lookup.
+            if (entry != null && !StringUtils.isEmptyString("$entry")) {
                 EventToMicSpeakerManager.instance.setEntry(
                     PrefUtils.getEntryMap(context, "pref_key_save_apply_mic_scene")?.get(
                         videoRoom?.room_id,
