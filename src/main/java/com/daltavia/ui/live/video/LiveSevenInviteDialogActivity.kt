@@ -131,7 +131,7 @@ class LiveSevenInviteDialogActivity : BaseLiveInviteDialog() {
             }
             if (InviteDialogGuard.isForbidRecommendVideoDialog(context, videoRoom) ||
                 InviteDialogGuard.isForbidAudioRecommendDialog(context, room) ||
-                isOtherInviteDialogShowing(context)
+                (StringUtils.isEmptyString(roomMode) && isOtherInviteDialogShowing(context))
             ) {
                 Logger.logWarning(TAG, "show :: is forbid live invite dialog, so return!")
                 return
