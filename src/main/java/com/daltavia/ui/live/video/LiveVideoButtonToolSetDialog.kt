@@ -101,17 +101,18 @@ class LiveVideoButtonToolSetDialog(
 
     fun initData() {
         // A room can match more than one branch below, for example mode 0 with a videoRoom mode of
-        // 1, and each match issues its own fetch.
+        // 1, but a single fetch is issued however many branches match.
+        var shouldFetch = false
         if (v3Configuration != null && isMePresenter) {
             if (mode == PUBLIC_LIVE_VIDEO || videoRoom?.mode == PUBLIC_LIVE_VIDEO) {
                 if (isToolShowScene(PUBLIC_LIVE_VIDEO) && isToolCupidsAb()) {
-                    ApiTagsShow()
+                    shouldFetch = true
                 }
             }
 
             if (mode == PRIVATE_LIVE_VIDEO || videoRoom?.mode == PRIVATE_LIVE_VIDEO) {
                 if (isToolShowScene(PRIVATE_LIVE_VIDEO) && isToolCupidsAb()) {
-                    ApiTagsShow()
+                    shouldFetch = true
                 }
             }
 
@@ -119,9 +120,12 @@ class LiveVideoButtonToolSetDialog(
                 // Audio blind date rooms are gated by the private scene value, not by
                 // VOICE_LIVE_VIDEO.
                 if (isToolShowScene(PRIVATE_LIVE_VIDEO) && isToolCupidsAb()) {
-                    ApiTagsShow()
+                    shouldFetch = true
                 }
             }
+        }
+        if (shouldFetch) {
+            ApiTagsShow()
         }
     }
 
