@@ -158,6 +158,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                         // The shared cache is cleared before refilling, so it holds only the rooms
                         // accepted from this latest response.
                         VideoRoomCache.getRoomList()?.clear()
+                        val oldSize = this@MatchingRoomActivity.list.size
 
                         // 过滤已经加载的直播间
                         for (room in videoRoomIdSlice) {
@@ -165,16 +166,18 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                                 continue
                             }
                             // Rooms are appended only when the list already holds a first room,
-                            // and any room whose id equals that first room is skipped so the entry
-                            // room is not shown twice.
+                            // and any room whose id is already in the list is skipped so no
+                            // room is shown twice.
                             if (this@MatchingRoomActivity.list.isNotEmpty()) {
-                                if (room.room_id != this@MatchingRoomActivity.list[0]?.room_id) {
+                                if (this@MatchingRoomActivity.list.none { it?.room_id == room.room_id }) {
                                     this@MatchingRoomActivity.list.add(room)
 
                                     VideoRoomCache.addRoom(room)
                                 }
                             }
                         }
+                        val added = this@MatchingRoomActivity.list.size - oldSize
+                        if (added > 0) adapter?.notifyItemRangeInserted(oldSize, added)
                     }
                 }
             }
@@ -469,7 +472,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
     override fun onDestroy() {
         PrefUtils.commitString(this, "input_edit_text", "")
         super.onDestroy()
-        mHandler?.removeCallbacks(filterVideoRomoRunnable)
+        mHandler?.removeCallbacksAndMessages(null)
         EventBusManager.unregister(this)
         findViewById<CustomSlideRecyclerView>(DaltaviaR.id.recyclerView)?.registerAppBus(false)
         EventBusManager.post(EventVideoRoomExit())
@@ -743,9 +746,17 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                     // Removal needs Android N for removeIf and only happens when the list is not
                     // scrolling, so pages do not shift under a moving gesture.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.findViewById<CustomSlideRecyclerView>(DaltaviaR.id.recyclerView)?.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                        val before = ArrayList(activity.list)
                         activity.list.removeIf { room ->
                             //判断现在的视频不是当前视频，且userId与正在直播的UserId一样
                             room?.room_id != activity.videoRoom?.room_id && activity.list.size > activity.currPosition && activity.currPosition >= 0 && room?.room_id != activity.list[activity.currPosition]?.room_id && room?.member?.member_id == it?.member_id
+                        }
+                        if (activity.list.size != before.size) {
+                            val current = before[activity.currPosition]
+                            for (i in before.indices.reversed()) {
+                                if (activity.list.none { r -> r === before[i] }) activity.adapter?.notifyItemRemoved(i)
+                            }
+                            activity.currPosition = activity.list.indexOfFirst { r -> r === current }
                         }
                     }
                 }
@@ -756,12 +767,13 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
                     activity.getSlideRoomList()
                 }
             }
-            // Reschedules the filter after every successful response; a failure does not
-            // reschedule, which ends the periodic check.
+            // Reschedules the filter after every response; a failure reschedules it as well.
             activity.filterVideoRoom()
         }
 
         override fun onFailure(call: Call<MutableList<LiveStatus?>>, t: Throwable) {
+            if (!ContextUtils.isValid(activity.context)) return
+            activity.filterVideoRoom()
         }
 
     }
