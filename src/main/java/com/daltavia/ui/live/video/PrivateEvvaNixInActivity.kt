@@ -238,6 +238,11 @@ class PrivateEvvaNixInActivity : Activity() {
         return false
     }
 
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun acceptRefuseInvite(result: Int) {
         module!!.replyInvite(videoInvitedId, result, if (videoRoom != null) videoRoom!!.room_id else null, InviteResultCallback())
     }
