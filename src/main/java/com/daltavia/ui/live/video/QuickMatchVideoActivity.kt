@@ -153,9 +153,9 @@ class QuickMatchVideoActivity : AppCompatActivity() {
                         member?.run {
                             val uid = IdUtils.toUid(this.member_id, IdUtils.IdType.MEMBER)
                             if (position != -1) {
-                                // Insertion needs position < size; if the list has shrunk below
+                                // Insertion needs position <= size; if the list has shrunk below
                                 // it, the room is not used and the loop moves on.
-                                if (videoRoomList.size > position) {
+                                if (videoRoomList.size >= position) {
                                     videoRoomList.add(position, roomList[index])
                                     quickMatchMemberMap[position] = uid
                                     joinRtcChannel(roomList[index], position)
@@ -177,7 +177,7 @@ class QuickMatchVideoActivity : AppCompatActivity() {
                         // After the last room, slots still missing are filled with placeholders,
                         // e.g. 2 usable rooms leave one empty slot.
                         if (index == roomList.lastIndex) {
-                            addEmptyVideo(false)
+                            addEmptyVideo()
                         }
                     }
 
@@ -199,9 +199,9 @@ class QuickMatchVideoActivity : AppCompatActivity() {
             for (i in 0 until count) {
                 val room = VideoRoom()
                 if (position != -1) {
-                    // With a position, placeholders are only inserted while position < size,
+                    // With a position, placeholders are only inserted while position <= size,
                     // otherwise the list stays short.
-                    if (videoRoomList.size > position) {
+                    if (videoRoomList.size >= position) {
                         videoRoomList.add(position, room)
                     }
                 } else {
