@@ -338,9 +338,9 @@ class SmallVideoDateActivity : AppCompatActivity() {
     }
 
     private fun initSVGA() {
-        // The guide shows only when the per-member "showed" key already exists and the play
-        // counter is below 3. Both keys are prefixed with the current member id.
-        val showGuide = PrefUtils.containsKey("${currentMember?.id}showed_video_date_slide_guide") && SpHelper.getInt(this, "${currentMember?.id ?: null}showed_video_date_slide_guide_three", 0) < 3
+        // The guide shows only while the per-member play counter is below 3. The counter key is
+        // prefixed with the current member id.
+        val showGuide = SpHelper.getInt(this, "${currentMember?.id ?: null}showed_video_date_slide_guide_three", 0) < 3
         if (showGuide) {
             // The guide appears 5000 ms after the first load. The handler is cleared in onDestroy,
             // so pending show or hide posts never run after destruction.
