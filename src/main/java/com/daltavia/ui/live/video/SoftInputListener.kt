@@ -72,9 +72,9 @@ class SoftInputListener(
 
             val commonUserView = fragment.self?.findViewById<RelativeLayout>(DaltaviaR.id.add_root_layout)
                 ?.findViewById<CommonUserEnterView>(R.id.commonUserEnterView)
-            // Uses the current y, which already includes any translation, so the view's top ends
+            // Uses the layout top, which leaves out any current translation, so the view's top ends
             // up at screen height minus keyboard height minus 245dp (191dp plus 54dp).
-            val y = commonUserView?.y ?: 0f
+            val y = commonUserView?.top?.toFloat() ?: 0f
             fragment.self?.findViewById<RelativeLayout>(R.id.add_root_layout)
                 ?.findViewById<CommonUserEnterView>(R.id.commonUserEnterView)
                 ?.translationY = DisplayUtils.getScreenHeight(fragment.context) - (
