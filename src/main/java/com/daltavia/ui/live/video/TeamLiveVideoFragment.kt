@@ -214,8 +214,9 @@ open class TeamLiveVideoFragment : PrivateVideoMatchingRoomFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         exitMessage = ExitChatMessage(null, false)
         // Incoming messages go through this queue and come back one at a time via the callback
-        // into refreshMessage. A new queue is created each time the view is created, and it is
-        // released in onDestroy.
+        // into refreshMessage. A new queue is created each time the view is created, the previous
+        // one is shut down first, and the last one is released in onDestroy.
+        queueManager?.shutdown()
         queueManager = PushMessageQueue<Any>(mContext, handler, exitMessage)
         queueManager?.run {
             setListener(object : PushMessageQueue.Listener<Any> {
