@@ -114,11 +114,11 @@ class TopNotificationActivity : Activity() {
         findViewById<LinearLayout>(id.baseLayout).layoutParams.height =
             PrefUtils.getScreenHeight(this)
         val model: NotificationType2? = intent.getSerializableExtra("model") as? NotificationType2
-        // Nothing in startTopNotification puts a "videoRoom" extra, so on that path this is null
-        // and a BLIND_DATE_RECOMMEND launch finishes at the guard below.
-        val videoRoom: VideoRoom? = intent.getSerializableExtra("videoRoom") as? VideoRoom
         val videoRoomMsg: VideoRoomMsg? =
             intent.getSerializableExtra("videoRoomMsg") as? VideoRoomMsg
+        // startTopNotification puts no "videoRoom" extra, so on that path the message's room is used.
+        val videoRoom: VideoRoom? =
+            intent.getSerializableExtra("videoRoom") as? VideoRoom ?: videoRoomMsg?.videoRoom
         // && binds tighter than ||, so this finishes for a missing model, a recommend without a
         // room id, or an invite without an invite message.
         if ((model == null) || model == NotificationType2.BLIND_DATE_RECOMMEND && StringUtils.isEmptyString(
@@ -254,6 +254,10 @@ class TopNotificationActivity : Activity() {
         if (findViewById<TopNotificationQueueView>(id.topNotificationQueueView) == null || abPost == null) {
             return
         }
+        // A new notification shows the queue again if back had hidden it.
+        if (abPost.videoRoom != null || abPost.videoRoomMsg != null) {
+            findViewById<TopNotificationQueueView>(id.topNotificationQueueView).setVisibility(View.VISIBLE)
+        }
         // A post can carry both a room and a message; each is queued independently.
         if (abPost.videoRoom != null) {
             val recommendTopNotificationView = RecommendTopNotificationView(this)
@@ -263,7 +267,21 @@ class TopNotificationActivity : Activity() {
             )
         }
         if (abPost.videoRoomMsg != null) {
-            if (abPost.videoRoomMsg!!.videoRoom?.unvisible == true) {
+            if (abPost.model == NotificationType2.BLIND_DATE_RECOMMEND_SEVEN_ANGEL) {
+                val sevenAngelTopNotificationView = SevenAngelInviteTopNotificationView(this)
+                sevenAngelTopNotificationView.showView(abPost.videoRoomMsg!!, false)
+                findViewById<TopNotificationQueueView>(id.topNotificationQueueView).addViewWithTop(
+                    sevenAngelTopNotificationView
+                )
+            } else if (abPost.model == NotificationType2.BLIND_DATE_RECOMMEND) {
+                abPost.videoRoomMsg!!.videoRoom?.let {
+                    val recommendTopNotificationView = RecommendTopNotificationView(this)
+                    recommendTopNotificationView.showView(it, false)
+                    findViewById<TopNotificationQueueView>(id.topNotificationQueueView).addViewWithTop(
+                        recommendTopNotificationView
+                    )
+                }
+            } else if (abPost.videoRoomMsg!!.videoRoom?.unvisible == true) {
                 val privateTopNotificationView = PrivateTopNotificationView(this)
                 privateTopNotificationView.showView(abPost.videoRoomMsg!!, false)
                 findViewById<TopNotificationQueueView>(id.topNotificationQueueView).addViewWithTop(
