@@ -210,7 +210,7 @@ class AudienceAudioMicAdapter(
             // An empty seat resets every view a filled seat may have turned on, including stopping
             // the avatar SVGA.
             view?.findViewById<ImageView>(R.id.image_audio_mic)?.isVisible = false
-            view?.findViewById<ImageView>(R.id.image_audio_mic_me)?.isVisible = false
+            view?.findViewById<StateRelativeLayout>(R.id.layout_audio_mic_me)?.isVisible = false
             view?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.isVisible = false
             view?.findViewById<ImageView>(R.id.image_manager)?.isVisible = false
             view?.findViewById<CustomAvatarWithRole>(R.id.avatar)?.setStopSvgIcon()
