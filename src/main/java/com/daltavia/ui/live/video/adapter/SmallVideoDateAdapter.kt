@@ -68,9 +68,10 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
     /**
      * Holds the conversation id from the most recent relationship callback of any item. It is
      * reset to "" when that relationship does not qualify for sending a message. The cupid click
-     * handlers read it later to look up a ReplaceSpeak message.
+     * handlers read the per-member copy in conversationIdByMember to look up a ReplaceSpeak message.
      */
     private var conversationId: String? = ""
+    private val conversationIdByMember = HashMap<String?, String?>()
     private var currentMember: CurrentMember? = null
 
     class ItemViewHolder(val view: View) : RecyclerView.ViewHolder(view)
@@ -267,11 +268,13 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
             holder.view.findViewById<ImageView>(R.id.iv_user_content).setImageDrawable(ContextCompat.getDrawable(mContext, cn.iyidui.R.drawable.icon_short_video_follow))
 
             conversationId = ""
+            conversationIdByMember[memberData.id] = ""
         } else {
             holder.view.findViewById<TextView>(R.id.tv_user_content).text = "发消息"
             holder.view.findViewById<ImageView>(R.id.iv_user_content).setImageDrawable(ContextCompat.getDrawable(mContext, cn.iyidui.R.drawable.icon_short_video_send))
 
             conversationId = relationship.conversation_id
+            conversationIdByMember[memberData.id] = relationship.conversation_id
         }
 
         holder.view.findViewById<StateLinearLayout>(R.id.layout_user_content).setOnClickListener {
@@ -415,10 +418,11 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                         // The message lookup runs in AppDatabaseHolder.execute. postRequestMatch is
                         // started from inside that block, so its request is only issued after the
                         // lookup finishes.
+                        val pairId = conversationIdByMember[memberData.id]
                         AppDatabaseHolder.execute { db ->
-                            val msgId = if (!StringUtils.isEmpty(conversationId)) {
+                            val msgId = if (!StringUtils.isEmpty(pairId)) {
                                 val msgList =
-                                        db.friendDao.queryHttpMsgsByPair(conversationId, "ReplaceSpeak")
+                                        db.friendDao.queryHttpMsgsByPair(pairId, "ReplaceSpeak")
                                 // The newest ReplaceSpeak message is taken as the last item in the
                                 // list. "0" marks that no message was found.
                                 if (!msgList.isNullOrEmpty()) {
@@ -493,10 +497,11 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
                     } else {
                         RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.SMALL_TEAM_ASK_MATCH.value
                         holder.view.findViewById<Loading>(R.id.loading).show()
+                        val pairId = conversationIdByMember[memberData.id]
                         AppDatabaseHolder.execute { db ->
-                            val msgId = if (!StringUtils.isEmpty(conversationId)) {
+                            val msgId = if (!StringUtils.isEmpty(pairId)) {
                                 val msgList =
-                                        db.friendDao.queryHttpMsgsByPair(conversationId, "ReplaceSpeak")
+                                        db.friendDao.queryHttpMsgsByPair(pairId, "ReplaceSpeak")
                                 if (!msgList.isNullOrEmpty()) {
                                     msgList.last().msg_id
                                 } else {
@@ -548,7 +553,7 @@ class SmallVideoDateAdapter(val mContext: Context, private val mList: ArrayList<
         if (!StringUtils.isEmpty(memberData.current_location?.distance)) {
             info.append(" | ").append(memberData.current_location?.distance)
         }
-        if (info.contains(" | ")) {
+        if (info.startsWith(" | ")) {
             holder.view.findViewById<TextView>(R.id.tv_info).text = info.substring(3, info.length)
         } else {
             holder.view.findViewById<TextView>(R.id.tv_info).text = info
