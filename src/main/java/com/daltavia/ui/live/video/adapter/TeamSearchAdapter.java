@@ -38,9 +38,11 @@ public class TeamSearchAdapter extends RecyclerView.Adapter {
 
 
     public final void bindItem(TeamViewHolder viewHolder, final Team team, int position) {
-        // A team without a member returns early and leaves the recycled row's old content and
-        // click handler in place.
+        // A team without a member hides the recycled row and drops its old click handler before
+        // returning.
         if (team == null || team.member == null) {
+            viewHolder.binding.teamLayout.setVisibility(View.GONE);
+            viewHolder.binding.itemLayout.setOnClickListener(null);
             return;
         }
 
@@ -61,14 +63,14 @@ public class TeamSearchAdapter extends RecyclerView.Adapter {
         });
         viewHolder.binding.statusTag.setVisibility(View.GONE);
         viewHolder.binding.locationText.setText(team.getLocationCity() + "");
-        // This visibility is overwritten at line 343, so the location text shows whenever a member
-        // exists, even with an empty location.
+        // The location text is hidden when the location is empty; the later member check keeps
+        // this.
         viewHolder.binding.locationText.setVisibility(StringUtils.isEmptyString(team.location) ? View.GONE : View.VISIBLE);
         viewHolder.binding.countText.setText(team.total_count + "人");
-        // The early return already ensures member is non-null, so these three views always end up
-        // visible.
+        // The early return already ensures member is non-null, so these views end up visible,
+        // except an empty location.
         viewHolder.binding.nicknameText.setVisibility(team.member != null ? View.VISIBLE : View.GONE);
-        viewHolder.binding.locationText.setVisibility(team.member != null ? View.VISIBLE : View.GONE);
+        viewHolder.binding.locationText.setVisibility(team.member != null && !StringUtils.isEmptyString(team.location) ? View.VISIBLE : View.GONE);
         viewHolder.binding.countText.setVisibility(team.member != null ? View.VISIBLE : View.GONE);
         // The tag shows only at position 0 and only when isFirstOnly is false.
         viewHolder.binding.firstItemTag.setVisibility(isFirstOnly || position != 0 ? View.GONE : View.VISIBLE);
