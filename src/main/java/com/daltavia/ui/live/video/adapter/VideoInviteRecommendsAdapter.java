@@ -102,9 +102,8 @@ public class VideoInviteRecommendsAdapter extends RecyclerView.Adapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });
-        // Positions with no stored entry keep the recycled checkbox's previous state.
-        if (checkStates.containsKey(index))
-            holder.checkBox.setChecked(checkStates.get(index));
+        // Positions with no stored entry are shown unchecked.
+        holder.checkBox.setChecked(checkStates.containsKey(index) && checkStates.get(index));
     }
 
     @Override
