@@ -21,10 +21,12 @@ class VideoSendGiftAdapter(
 ) : RecyclerView.Adapter<VideoSendGiftAdapter.ItemViewHolder>() {
 
     /**
-     * Holds the selected view itself, not a position, so a recycled view can carry the selected
-     * state onto another gift.
+     * Holds the view currently showing the selection; selectedPosition records which gift is
+     * selected, so each bind re-marks a recycled view for its own gift.
      */
     private var selectedView: View? = null
+
+    private var selectedPosition = RecyclerView.NO_POSITION
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val binding = VideoItemSendGiftBinding.inflate(LayoutInflater.from(mContext), parent, false)
@@ -49,16 +51,20 @@ class VideoSendGiftAdapter(
                 priceText.text = "${gift.price}玫瑰"
                 // The first gift is selected automatically on its first bind, and only while
                 // nothing has been selected yet.
+                contentLayout.isSelected = position == selectedPosition
+                if (contentLayout.isSelected) selectedView = contentLayout
                 if (position == 0 && selectedView == null) {
                     contentLayout.isSelected = true
                     selectedView = contentLayout
+                    selectedPosition = position
                     giftSelectListener?.invoke(gift)
                 }
                 contentLayout.setOnClickListener {
-                    if (contentLayout != selectedView) {
-                        contentLayout.isSelected = true
+                    if (position != selectedPosition) {
                         selectedView?.isSelected = false
+                        contentLayout.isSelected = true
                         selectedView = contentLayout
+                        selectedPosition = position
                         giftSelectListener?.invoke(gift)
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(it)
