@@ -33,9 +33,10 @@ class AudiencenSampleMember : BaseBean() {
             return challeng_gift_sign?.challenge_gift_type
         }
         set(value) {
-            // The setter only updates an already parsed sign object. The getter ignores the
-            // backing field, so a value set without a sign object is lost on read.
+            // The setter only updates an already parsed sign object and its string. The getter
+            // ignores the backing field, so a value set without a sign object is lost on read.
             challeng_gift_sign?.challenge_gift_type = value
+            challeng_gift_sign?.let { challeng_gift_sign_str = GsonUtil.toJson(it) }
             field = value
         }
     var challeng_gift_sign_str: String? = null
