@@ -31,6 +31,8 @@ import me.daltavia.databinding.LiveWaitInviteListFragmentBinding
  */
 class WaitInviteListFragment(val onDismiss: () -> Unit) : BottomSheetDialogFragment(), InviteListView {
 
+    constructor() : this({})
+
     var applyListFragment: InviteItemApplyListFragment? = null
     private var binding: LiveWaitInviteListFragmentBinding? = null
     private var mBehavior: BottomSheetBehavior<FrameLayout>? = null
