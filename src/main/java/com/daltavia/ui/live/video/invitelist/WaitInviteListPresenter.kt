@@ -37,6 +37,8 @@ class WaitInviteListPresenter(context: Context?, private val view: InviteListVie
      */
     private var sourceOnePage: Int = 1
     private var sourceZeroPage: Int = 1
+    private var sourceOneGeneration: Int = 0
+    private var sourceZeroGeneration: Int = 0
 
     /**
      * Falls back to "1" whenever the room or its live_id is null.
@@ -63,8 +65,9 @@ class WaitInviteListPresenter(context: Context?, private val view: InviteListVie
 
         // sourceZero 和 sourceOne 各自维护分页信息
         var mPage = if(sourceType == 1) sourceOnePage else sourceZeroPage
-        // The page is read when the request is sent. The response handler reads the counter again,
-        // so a reset made while the request is pending makes this result replace the list.
+        val requestGeneration = if(sourceType == 1) sourceOneGeneration else sourceZeroGeneration
+        // The page is read when the request is sent. A reset made while the request is pending
+        // makes this result be dropped when it arrives.
         LogUtils.d(
             "WaitInviteListPresenter",
             "apigetInviteMembers :: liveId = $liveId, sourceType = $sourceType, sex = ${sex}, mPage = $mPage"
@@ -85,6 +88,7 @@ class WaitInviteListPresenter(context: Context?, private val view: InviteListVie
                     call: Call<WaitInviteList>,
                     response: Response<WaitInviteList>
                 ) {
+                    if(requestGeneration != (if(sourceType == 1) sourceOneGeneration else sourceZeroGeneration)) return
                     // Refresh stops on every response, success or not.
                     stopRefreshForSource(sourceType)
                     // 请求成功
@@ -134,8 +138,10 @@ class WaitInviteListPresenter(context: Context?, private val view: InviteListVie
     fun resetPage (sourceType: Int) {
         if(sourceType == 1) {
             sourceOnePage = 1
+            sourceOneGeneration++
         } else {
             sourceZeroPage = 1
+            sourceZeroGeneration++
         }
     }
 
