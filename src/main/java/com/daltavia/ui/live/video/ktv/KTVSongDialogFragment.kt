@@ -261,17 +261,13 @@ class KTVSongDialogFragment(
         // An out-of-range pagePosition leaves the current page unchanged instead of moving the
         // pager.
         if (pagePosition < childCount) {
-            val currentItem = mTabLayoutManager?.getCurrentItem()
-            if (currentItem == mSongListPosition) {
-                SensorsTracker.trackAppEvent("KTV歌曲列表")
-            }
             mTabLayoutManager?.setCurrentItem(pagePosition) //0=点歌，1=唱过
         }
 
-        // Page 0 gets no badge. Page 1 uses the 已点 title and any other page uses the 听歌列表 title,
-        // so pagePosition 1 with 3 selected songs gives "已点(3)".
-        if (pagePosition > 0) {
-            val isKTVMusicMode = pagePosition == 1
+        // Only the selected-list pages get a badge. The 已点 page uses the 已点 title and the music
+        // list page uses the 听歌列表 title, so the 已点 page with 3 selected songs gives "已点(3)".
+        if (pagePosition > 0 && (pagePosition == mKtvSongListPosition || pagePosition == mMusicSongListPosition)) {
+            val isKTVMusicMode = pagePosition == mKtvSongListPosition
             setTabText(pagePosition, if (isKTVMusicMode) mKtvSongListTitle else mMusicSongListTitle, selectedSongCounts)
         }
 
