@@ -82,6 +82,7 @@ class SongRecommendListFragment : Fragment() {
      */
     private var normalPage: Int = 1
     private var searchPage: Int = 1
+    private var searchKeyword: String = ""
     private var sceneId: String = ""
     private var role: String = ""
     /**
@@ -188,7 +189,7 @@ class SongRecommendListFragment : Fragment() {
         mView!!.findViewById<RelativeLayout>(R.id.searchLayout).visibility = View.VISIBLE
         mView!!.findViewById<ImageView>(R.id.clearImgButton).setOnClickListener {
             mView!!.findViewById<EditText>(R.id.editText).setText("")
-            setRecyclerView(normalList)
+            setRecyclerView(searchList)
         }
         mView!!.findViewById<TextView>(R.id.text_cancel).setOnClickListener {
             mView!!.findViewById<LinearLayout>(R.id.ll_search_no_song).visibility = View.GONE
@@ -300,6 +301,8 @@ class SongRecommendListFragment : Fragment() {
             return
         } else {
             normalAdapter?.setKeyword(keyword)
+            searchKeyword = keyword
+            val requestPage = searchPage
             apiRepository?.fetchSingerSongs(
                 sceneId,
                 keyword,
@@ -314,6 +317,10 @@ class SongRecommendListFragment : Fragment() {
                     ): Boolean {
                         mView?.findViewById<RefreshLayout>(R.id.refresh_layout)
                             ?.stopRefreshAndLoadMore()
+                        // drop replies for an older keyword or page
+                        if (keyword != searchKeyword || requestPage != searchPage) {
+                            return true
+                        }
                         if (code == ResultCode.SUCCESS_CODE.code) {
                             if (searchPage == 1) {
                                 searchList!!.clear()
