@@ -58,6 +58,7 @@ class SongSelectedListFragment : Fragment() {
     private var sceneId = ""
     private var role = ""
     private var requestEnd = true // 当前请求是否结束
+    private var requestSeq = 0 // 最近一次请求的序号
     private var handler: ThrottleHandler? = ThrottleHandler(Looper.getMainLooper())
 
     private var mode = ""
@@ -117,16 +118,18 @@ class SongSelectedListFragment : Fragment() {
      * @want： 查询已选歌曲列表
      */
     private fun getSelectedSongs() {
-        // Guards against overlapping page loads; a second call while one is in flight is dropped,
-        // not queued, so a refresh issued mid-load has no effect.
-        if (!requestEnd) {
+        // Guards against overlapping page loads; a later-page call while one is in flight is dropped,
+        // not queued, while a first-page load supersedes it and the older response is ignored.
+        if (!requestEnd && page != 1) {
             return
         }
         requestEnd = false
+        val seq = ++requestSeq
         apiRepository?.let {
             it.fetchSongPage(sceneId, mode, page, object : ApiResultCallback<SongsList, Any>(mContext) {
                 override fun onIResult(body: SongsList?, result: ApiResult?, code: Int): Boolean {
                     logDebug(TAG, "getSelectedSongs :: onIResult :: code = $code\nresult = $result\nbody = $body")
+                    if (seq != requestSeq) return true
 
                     // 刷新控件状态
                     requestEnd = true
