@@ -64,6 +64,7 @@ class SongRecommendListAdapter(val context: Context, val downloadIngSongList: Ar
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val song = songList[position]
+        holder.view.tag = null
         holder.view.findViewById<LinearLayout>(ViewId.ll_sing).setOnClickListener {
             if (tabType == LiveKeys.chooseSongTab()) {
                 // The click acts only while the button reads the "not selected" label and the
@@ -293,7 +294,8 @@ class SongRecommendListAdapter(val context: Context, val downloadIngSongList: Ar
                 // Only the four tracked parts reset the button and report failure. A paused video
                 // or background download is ignored here.
                 if (url == song?.music || url == song?.voice_music || url == song?.lyric || url == song?.word_lyric) {
-                    postSingText(holder, "k歌")
+                    postSingText(holder, SONG_STATUS_UNSELECT.getLabel())
+                    handler?.post { if (holder.view.tag == LiveKeys.recommendSongTag()) updateItemStatus(SONG_STATUS_UNSELECT, holder) }
                     ToastUtil.showText("下载失败")
                     if (downloadIngSongList.contains(song?.id)) song?.id?.let { id -> downloadIngSongList.remove(id) }
                 }
@@ -353,7 +355,8 @@ class SongRecommendListAdapter(val context: Context, val downloadIngSongList: Ar
                 // Same rule as onPaused: failures of the video or background do not reset the
                 // item.
                 if (url == song?.music || url == song?.voice_music || url == song?.lyric || url == song?.word_lyric) {
-                    postSingText(holder, "k歌")
+                    postSingText(holder, SONG_STATUS_UNSELECT.getLabel())
+                    handler?.post { if (holder.view.tag == LiveKeys.recommendSongTag()) updateItemStatus(SONG_STATUS_UNSELECT, holder) }
                     ToastUtil.showText("下载失败")
                     if (downloadIngSongList.contains(song?.id)) song?.id?.let { id -> downloadIngSongList.remove(id) }
                 }
@@ -434,7 +437,9 @@ class SongRecommendListAdapter(val context: Context, val downloadIngSongList: Ar
      * type 2 confirms the selection once the files are ready.
      */
     private fun selectSong(song: KtvSong?, position: Int, type: Int, holder: MyViewHolder) {
-        val tag = holder.view.tag
+        // A rebound row has lost its tag, so the confirmation (type 2) sends the recommend tag
+        // that its download was started with.
+        val tag = if (type == 2) LiveKeys.recommendSongTag() else holder.view.tag
         logWarning(TAG, "selectSong ::tag = $tag  type = $type, position = $position\nsong = $song  sceneId = $sceneId")
         // Nothing is sent without both a song id and a scene id.
         if (StringUtils.isEmptyString(song?.id) || StringUtils.isEmptyString(sceneId)) return
@@ -470,7 +475,7 @@ class SongRecommendListAdapter(val context: Context, val downloadIngSongList: Ar
                             }
                         } else if (type == 2) {
                             postSingText(holder, SONG_STATUS_SELECT.getLabel())
-                            updateItemStatus(SONG_STATUS_SELECT, holder)
+                            if (holder.view.tag == LiveKeys.recommendSongTag()) updateItemStatus(SONG_STATUS_SELECT, holder)
                             // The list entry is updated only when there is no search keyword, and
                             // only if the position is still inside the current list.
                             if (keyword.isNullOrBlankLiteral() && position < songList.size) songList[position].status = KtvSong.SongStatus.SELECTED.value
@@ -482,9 +487,9 @@ class SongRecommendListAdapter(val context: Context, val downloadIngSongList: Ar
                         // confirmation returns the item to unselected. Failed type 1 requests
                         // change nothing but the toast.
                         if (type == 2 && body != null && body.code == 5001010) {
-                            updateItemStatus(SONG_STATUS_SELECT, holder)
+                            if (holder.view.tag == LiveKeys.recommendSongTag()) updateItemStatus(SONG_STATUS_SELECT, holder)
                             if (keyword.isNullOrBlankLiteral() && position < songList.size) songList[position].status = KtvSong.SongStatus.SELECTED.value
-                        } else if (type == 2) {
+                        } else if (type == 2 && holder.view.tag == LiveKeys.recommendSongTag()) {
                             updateItemStatus(SONG_STATUS_UNSELECT, holder)
                         }
 
