@@ -204,16 +204,16 @@ public class PopupNotificationManager {
         }
         PopupNotificationData data = new PopupNotificationData();
         VideoRoom room = model.getVideo_room();
-        // room is not null-checked, unlike in handlePopupClick, and mine(context) is dereferenced
+        // A missing room leaves the member fields empty; mine(context) is dereferenced
         // directly.
         BaseMemberBean member = ExtCurrentMember.mine(context);
-        LiveMember recommendMember = room.member;
+        LiveMember recommendMember = room == null ? null : room.member;
         String age, nickName, avatar, province;
         age = nickName = avatar = province = "";
         // Male users see the room's female member and other users the male member; the
         // recommending member is only a fallback when that side is empty.
         if (member.isMale()) {
-            LiveMember nvshen = room.getFemale();
+            LiveMember nvshen = room == null ? null : room.getFemale();
             if (nvshen == null) {
                 if (recommendMember != null) {
                     nickName = recommendMember.nickname;
@@ -234,7 +234,7 @@ public class PopupNotificationManager {
                 }
             }
         } else {
-            LiveMember nanshen = room.getMale();
+            LiveMember nanshen = room == null ? null : room.getMale();
             if (nanshen == null) {
                 if (recommendMember != null) {
                     nickName = recommendMember.nickname;
@@ -261,7 +261,7 @@ public class PopupNotificationManager {
             nickName = nickName + context.getString(R.string.mi_app_name);
         }
         // Exclusive rooms get the "专属相亲" wording; note the two spaces between name and text.
-        String title = room.unvisible ? nickName + "  邀请你专属相亲" : nickName + "  邀请你相亲";
+        String title = room != null && room.unvisible ? nickName + "  邀请你专属相亲" : nickName + "  邀请你相亲";
         data.province = province;
         data.age = age;
         data.title = title;
