@@ -44,10 +44,10 @@ class ApplyDialogCallback(val isAudience: Boolean, val presenter: DialogPresente
                     )
                 ).setCanceledOnTouchOutside(false)
             // With 20 minutes configured, a positive count shows "免费20分钟"; a null configuration
-            // shows "免费null分钟".
+            // shows "免费" without a duration.
             if (cardCount > 0) {
                 customVideoDialog.setFreeIconVisible(true)
-                customVideoDialog.setFreeText("免费${presenter.v3Configuration?.video_private_card_duration}分钟")
+                customVideoDialog.setFreeText(presenter.v3Configuration?.video_private_card_duration?.let { "免费${it}分钟" } ?: "免费")
                 customVideoDialog.setTextDelete(true)
             } else {
                 customVideoDialog.setFreeIconVisible(false)
