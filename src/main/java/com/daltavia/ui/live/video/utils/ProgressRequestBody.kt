@@ -28,6 +28,7 @@ class ProgressRequestBody(private var mediaType: MediaType, private var file: Fi
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
         val source: BufferedSource = file.source().buffer()
+        try {
         var read: Long
         val buffer = ByteArray(8192)
         // A read result of zero or less ends the loop. Each pass writes only the bytes actually
@@ -40,6 +41,9 @@ class ProgressRequestBody(private var mediaType: MediaType, private var file: Fi
             // bytesWritten is never reset, so the percentage keeps growing if the body is written
             // more than once.
             listener?.onUpdateProgress((bytesWritten * 1f / contentLength() * 100).toInt())
+        }
+        } finally {
+            source.close()
         }
     }
 
