@@ -18,10 +18,11 @@ class AutoPlayTimerTask(viewPager: BoostCupidVerticalViewPager) : TimerTask() {
     }
 
     private fun scrollToNextPage(viewPager: BoostCupidVerticalViewPager) {
-        // An invalid context stops playback here, and execution still falls through to the page
+        // An invalid context stops playback here and skips the page
         // change below.
         if (!ContextUtils.isContextValid(viewPager.context)) {
             viewPager.stopPlay()
+            return
         }
         viewPager.currentItem = viewPager.currentItem + 1
     }
