@@ -131,6 +131,7 @@ class BoostCupidRedEnvelopeDialog(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mAnimAnimatorRotation?.cancel()
         if (null != mCountdownDisposable && !mCountdownDisposable!!.isDisposed) {
             mCountdownDisposable!!.dispose()
         }
@@ -191,6 +192,7 @@ class BoostCupidRedEnvelopeDialog(
         // on the last lottery result.
         findViewById<TextView>(R.id.tv_send_gift)?.setOnClickListener {
             if (mRobRedEnvelopeSuccess) {
+                it.isEnabled = false
                 sendGift()
                 SensorsTracker.instance.trackClickEvent(
                     "心愿单红包",
@@ -414,6 +416,11 @@ class BoostCupidRedEnvelopeDialog(
                     response: Response<GiftConsumeRecord>?
             ) {
                 if (!ActivityUtils.isActivityValid(context)) {
+                    return
+                }
+                if (response?.isSuccessful != true) {
+                    response?.let { ApiManager.handleResponseSimple(context, it) }
+                    dismissDialog()
                     return
                 }
 
