@@ -112,7 +112,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
      * adapter and the total label unchanged.
      */
     fun fillData(boostCupidList: List<BoostCupidGiftItem>?, restHour: String) {
-        this.boostCupidList = boostCupidList
+        this.boostCupidList = boostCupidList?.sortedWith(IndexComparator())
         binding?.fourthTextView?.text = "提交助力单后，次日${restHour}点前将不可再更改"
 
         // 设置礼物列表
@@ -180,7 +180,7 @@ class BoostCupidSubmitBoardView : LinearLayout {
                         boostCupidList?.get(clickIndex)?.gift_price = it.price
                         boostCupidList?.get(clickIndex)?.gift_desc = it.name
                         boostCupidList?.get(clickIndex)?.need_gift_count =
-                            indexCountMap[clickIndex] ?: 0
+                            boostCupidList?.get(clickIndex)?.index?.let { indexCountMap[it] } ?: 0
                         updateGiftTotalPrice()
                     }
                 }
