@@ -155,5 +155,6 @@ class BoostPrizeHistoryVerticalViewPager : VerticalViewPager {
     fun stopPlay() {
         logWarning(TAG, "BannerPagerView -> stopPlay :: ")
         this.timer?.cancel()
+        this.timer = null
     }
 }
