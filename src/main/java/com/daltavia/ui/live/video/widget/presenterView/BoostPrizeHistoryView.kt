@@ -72,6 +72,7 @@ class BoostPrizeHistoryView : LinearLayout {
                     adapter?.notifyDataSetChanged()
                 } else {
                     ApiManager.handleResponseSimple(context, response)
+                    if (page > 1) page--
                 }
                 // Here list is the field, not the response list, so the panel tracks everything
                 // loaded so far.
@@ -81,6 +82,7 @@ class BoostPrizeHistoryView : LinearLayout {
 
             override fun onFailure(call: Call<LotteryHistoryList>, t: Throwable) {
                 ApiManager.showNetworkError(context, "请求失败", t)
+                if (page > 1) page--
                 view?.findViewById<RefreshLayout>(ViewId.xrefreshView)?.stopRefreshAndLoadMore()
             }
         })
