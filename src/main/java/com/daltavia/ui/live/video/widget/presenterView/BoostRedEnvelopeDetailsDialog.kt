@@ -123,9 +123,10 @@ class BoostRedEnvelopeDetailsDialog(var mContext: Context, val redpackage_id: St
                 call: Call<BoostRedPackageLotteryListBean>,
                 t: Throwable
             ) {
-                // Only the spinner is hidden on network failure; the list stays empty and no error
-                // is shown.
+                // On network failure the spinner is hidden and the error is shown; the list stays
+                // empty.
                 findViewById<Loading>(id.red_loading).hide()
+                ApiManager.showNetworkError(mContext, "请求失败", t)
             }
 
         })
