@@ -40,6 +40,7 @@ class DrawPrizeWheelView : ConstraintLayout {
     private var executor = Executors.newSingleThreadExecutor()
     private var boostCupidLotteryResult: BoostCupidLotteryResult? = null
     private var view: View? = null
+    @Volatile
     private var mExit = false
     /**
      * Written on the executor thread and read in UI-thread runnables.
@@ -238,6 +239,10 @@ class DrawPrizeWheelView : ConstraintLayout {
             logVerbose("timerArray", "selectIndex::$cardIndex,$timeArr")
             // This value is not what paces the loop, which sleeps per timeArr[index].
             time = timeArr[0].toInt()
+            // A response can arrive after a detach has shut the executor down.
+            if (executor.isShutdown) {
+                executor = Executors.newSingleThreadExecutor()
+            }
             executor.submit {
                 while (!mExit) {
                     // View updates must run on the UI thread, so the executor only posts them and
@@ -329,6 +334,11 @@ class DrawPrizeWheelView : ConstraintLayout {
      */
     fun stopLotteryAnim() {
         mExit = true
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        executor.shutdown()
     }
 
     interface OnLotteryCountListener {
