@@ -183,8 +183,10 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
                             tmpRoseCount = rose_count?.toIntOrNull() ?: 0
                             tmpTips = msg_content
                             // 启动抽奖动画
-                            startLotteryAnim(prize_list!![0].index)
-                            return
+                            if (prize_list!![0].index != null) {
+                                startLotteryAnim(prize_list!![0].index)
+                                return
+                            }
                         }
                     }
                     ToastUtils.showToastWithDefaults("请稍后重试！")
@@ -206,6 +208,10 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
             initTimeArray(16, (selectIndex + 6 - 1) % 8)
             logVerbose(TAG, "selectIndex::$selectIndex,$timeArr")
             time = timeArr[0].toInt()
+            // A response can arrive after a detach has shut the executor down.
+            if (executor.isShutdown) {
+                executor = Executors.newSingleThreadExecutor()
+            }
             executor.submit {
                 // Runs on the single background executor. Only UI changes are posted to
                 // drawHandler, so sleeping here never blocks the main thread. Setting mExit from
@@ -336,6 +342,15 @@ class LuckBoxPrizeWheelView : ConstraintLayout {
 
     fun stopLotteryAnim() {
         mExit = true
+        if (isDrawing) {
+            controlDrawLotteryStatus(true)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        stopLotteryAnim()
+        executor.shutdownNow()
     }
 
     fun isDrawLotterying(): Boolean {
