@@ -13,14 +13,15 @@ import app.logging.Logger2
 import app.util5.ViewUtils
 
 /**
- * Shows progress toward the tags given by setTags. The cap comes from the first tag's reach_count,
- * so the list is expected to put its largest threshold first.
+ * Shows progress toward the tags given by setTags. The cap comes from the last tag's reach_count,
+ * so the list is expected in ascending threshold order, with its largest threshold last.
  */
 class LuckieValueView : ConstraintLayout {
     val TAG = "LuckieValueView"
     var binding: LayoutLuckboxValueView2Binding? = null
     private var maxValueCount = -1
     private val mTagViews = ArrayList<LuckieValueProgressItemView>()
+    private var mTagsGeneration = 0
     private var mValueTags: ArrayList<LuckieBoxData.LuckieValue>? = null
 
     constructor(context: Context) : super(context) {
@@ -68,20 +69,23 @@ class LuckieValueView : ConstraintLayout {
         }
 
         this.mValueTags = mValueTags
-        // A first entry without a numeric reach_count leaves the old tags and cap untouched,
+        // A last entry without a numeric reach_count leaves the old tags and cap untouched,
         // although mValueTags has already been replaced.
-        val firstValue = mValueTags.firstOrNull()?.reach_count?.toIntOrNull() ?: return
+        val firstValue = mValueTags.lastOrNull()?.reach_count?.toIntOrNull() ?: return
         maxValueCount = firstValue
         Logger2.info(TAG, "setTags:: maxValueCount = $maxValueCount")
         if (mTagViews.isNotEmpty()) {
             mTagViews.forEach { binding?.llTagsContainer?.removeView(it) }
         }
         mTagViews.clear()
+        val generation = ++mTagsGeneration
 
         // Each view is built in its own posted task, so mTagViews fills only after the queue runs.
+        // Tasks queued by an earlier call are skipped once a newer call has started.
         // Adding at index keeps the tag order even if the container holds other children.
         mValueTags.forEachIndexed { index, luckieValue ->
             binding?.llTagsContainer?.post {
+                if (generation != mTagsGeneration) return@post
                 val tagView = LuckieValueProgressItemView(context)
                 binding?.llTagsContainer?.addView(tagView, index)
                 (tagView.layoutParams as? LinearLayout.LayoutParams)?.apply {
