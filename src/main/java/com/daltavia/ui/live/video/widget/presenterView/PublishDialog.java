@@ -181,10 +181,14 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
                 String height;
 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(mVideoPath);
-                playTime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-                height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                try {
+                    retriever.setDataSource(mVideoPath);
+                    playTime = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+                    height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+                } finally {
+                    retriever.release();
+                }
 
 
                 // Size is recorded only when neither dimension reads as "0". If the retriever
@@ -433,9 +437,9 @@ public class PublishDialog extends Dialog implements View.OnClickListener {
                     // This removes the id by value, so a duplicate id loses only its first
                     // occurrence.
                     recommendMemberIdList.remove(member.id);
-                    // The layout stays visible even when it has no children left.
+                    // The layout is hidden once it has no children left.
                     if (momentRecommendLayout.getChildCount() == 0) {
-                        momentRecommendLayout.setVisibility(View.VISIBLE);
+                        momentRecommendLayout.setVisibility(View.GONE);
                     }
                 }
 
