@@ -121,8 +121,8 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
 
     /**
      * Set on a join/exit click and cleared on every network failure or finished response, so a
-     * second tap cannot send a duplicate request. A null response body or a dead activity returns
-     * before the reset, which leaves the button blocked until the dialog is recreated.
+     * second tap cannot send a duplicate request. A dead activity returns before the reset, which
+     * leaves the button blocked until the dialog is recreated.
      */
     private boolean isRequestProcessing = false;//请求中不能重复操作
 
@@ -177,7 +177,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
      */
     private void changeUserTeamStatus() {
         // Golden tab: both single-team buttons are hidden. The golden join button is only ever
-        // shown when the test switch is on and the user has not joined yet.
+        // shown when the test switch is on, the user has not joined yet and this is not the profile page.
         if (tabPage == 1) {//金粉页，不能加入单身团，可能要加入金粉团
             joinTeam.setVisibility(View.GONE);
             exitTeam.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
             if (hasJoinGolden) {//已经加入了金粉团
                 joinGoldenTeam.setVisibility(View.GONE);
             } else {//没有加入金粉团
-                if (isTestOpen) {//需要显示金粉团，未加入金粉
+                if (isTestOpen && !"个人详情页".equals(dotPage)) {//需要显示金粉团，未加入金粉
                     joinGoldenTeam.setVisibility(View.VISIBLE);
                 }
             }
@@ -212,6 +212,9 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
             @Override
             public void onFailure(Call<SingleTeamInfo> call, Throwable t) {
                 ApiManager.showNetworkError(getContext(), "请求失败", t);
+                if (page > 1) {
+                    page = page - 1;
+                }
                 xrefreshView.stopRefreshAndLoadMore();
             }
 
@@ -303,7 +306,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                     if ("语音PK单人直播间".equals(dotPage) || "多人语音厅".equals(dotPage)) {
                         LifecycleCallback lifecycleCallback = AnalyticsSdk.getService(AnalyticsService.class);
                         if (lifecycleCallback != null) {
-                            ClickEvent clickEvent = (ClickEvent) new ClickEvent("加入单身团", dotPage, "").put("hongniang_ID", cupidId);
+                            ClickEvent clickEvent = (ClickEvent) new ClickEvent("退出单身团", dotPage, "").put("hongniang_ID", cupidId);
                             lifecycleCallback.bindCallback(clickEvent);
                         }
                     } else {
@@ -329,6 +332,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                                 final SingleTeamStatus body = response.body();
                                 if (body == null) {
                                     ToastUtil.showResId(R.string.live_video_exit_single_fail);
+                                    isRequestProcessing = false;
                                     return;
                                 }
                                 // Status 1 means the exit worked. The local flag flips, the
@@ -357,11 +361,13 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                 } else {//没有加入单身团,加入单身团
                     // Joining may show a cost confirmation first; the request is sent only on the
                     // positive button.
+                    isRequestProcessing = false;
                     JoinTeamCostHintDialog.tryToShowHint(getContext(), new DialogInterface.OnClickListener() {
                         @Override
                         @SensorsDataInstrumented
                         public void onClick(DialogInterface dialog, int which) {
-                            if (which == DialogInterface.BUTTON_POSITIVE) {
+                            if (which == DialogInterface.BUTTON_POSITIVE && !isRequestProcessing) {
+                                isRequestProcessing = true;
                                 internalJoinTeam();
                             }
                             SensorsDataAutoTrackHelper.trackDialog(dialog, which);
@@ -436,6 +442,7 @@ public class SingleTeamMemberListDialog extends BaseBottomDialogFragment impleme
                             final SingleTeamStatus team = response.body();
                             if (null == team) {
                                 ToastUtil.showResId(R.string.live_video_join_single_fail);
+                                isRequestProcessing = false;
                                 return;
                             }
                             if (team.status == 1) {
