@@ -42,6 +42,11 @@ class TrafficCardDescDialog(var isTrafficTestGroup: Boolean = false) : BaseBotto
         return binding.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
     private fun initListener() {
         binding.ivClose.setOnClickListener {
             // Dismissing while allowing state loss avoids a crash when the close tap lands after
