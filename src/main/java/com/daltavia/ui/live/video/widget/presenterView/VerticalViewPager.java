@@ -41,13 +41,18 @@ public class VerticalViewPager extends ViewPager {
     public boolean onInterceptTouchEvent(MotionEvent event)
     {
         // A copy is swapped so the caller's event keeps its original coordinates.
-        boolean intercept = super.onInterceptTouchEvent(swapTouchEvent(MotionEvent.obtain(event)));
+        MotionEvent copy = MotionEvent.obtain(event);
+        boolean intercept = super.onInterceptTouchEvent(swapTouchEvent(copy));
+        copy.recycle();
         return intercept;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        return super.onTouchEvent(swapTouchEvent(MotionEvent.obtain(event)));
+        MotionEvent copy = MotionEvent.obtain(event);
+        boolean handled = super.onTouchEvent(swapTouchEvent(copy));
+        copy.recycle();
+        return handled;
     }
 }
