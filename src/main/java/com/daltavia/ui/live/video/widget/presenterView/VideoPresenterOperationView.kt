@@ -401,8 +401,8 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         left: BannerPosition,
         itemClickListener: VideoRoomBannerPagerView.BannerItemClickListener? = null
     ) {
-        // A size is never negative, so this branch always runs and the hide branch is never taken.
-        if (datas.size >= 0) {
+        // An empty list takes the hide branch below.
+        if (datas.size > 0) {
             if (left == BannerPosition.RIGHT) {
                 findViewById<VideoRoomBannerPagerView>(R.id.bannerPagerView)?.setAutoPlay()
             } else {
@@ -445,6 +445,7 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
     private fun startCountdown(countdownLength: Long, isInvitation: Boolean) {
         // Emits one tick per second from 0 up to countdownLength, with ticks handled on the main
         // thread; the completion action hides the invite panel once the countdown runs out.
+        mCountdownDisposable?.dispose()
         mCountdownDisposable = io.reactivex.Flowable.intervalRange(0L, countdownLength, 0L, 1L, TimeUnit.SECONDS)
             .onBackpressureBuffer()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -832,9 +833,9 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         ObjectAnimator.ofFloat(
             binding?.findViewById<View>(R.id.presenter_empty_play), View.Y.name,
             -resources.getDimension(cn.iyidui.R.dimen.presenter_empty_play_height),
-            binding?.findViewById<RelativeLayout>(R.id.liveVideoTitle)?.y
-                ?: (0f + (binding?.findViewById<RelativeLayout>(R.id.liveVideoTitle)?.height
-                    ?: 0)) + DisplayUtils.dp2px(4f)
+            (binding?.findViewById<RelativeLayout>(R.id.liveVideoTitle)?.y
+                ?: 0f) + (binding?.findViewById<RelativeLayout>(R.id.liveVideoTitle)?.height
+                    ?: 0) + DisplayUtils.dp2px(4f)
         )
             .apply {
                 duration = 500
@@ -1233,12 +1234,9 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
             setOnClickListener(PeachCountClickListener(this@VideoPresenterOperationView))
             updateNumber(peachCount)
         }
-        // The first response does not schedule polling; later responses re-arm a single 60-second
-        // refresh, removing any pending one first.
-        if (!isFirstReq) {
-            mHandler.removeCallbacks(mUpdatePeachCountRunnable)
-            mHandler.postDelayed(mUpdatePeachCountRunnable, 60 * 1000L)
-        }
+        // Every response re-arms a single 60-second refresh, removing any pending one first.
+        mHandler.removeCallbacks(mUpdatePeachCountRunnable)
+        mHandler.postDelayed(mUpdatePeachCountRunnable, 60 * 1000L)
     }
 
     private fun querySmallGroupPeachCount() {
@@ -1751,6 +1749,16 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
 
     fun destroy() {
         mHandler.removeCallbacksAndMessages(null)
+        mCountdownDisposable?.dispose()
+        melleRelTimer?.release()
+        melleRelTimer = null
+        isMelleRelCountdown = false
+        getTrafficCardTimer?.release()
+        getTrafficCardTimer = null
+        mRedEnvelopeTimer?.release()
+        mRedEnvelopeTimer = null
+        mIsRedEnvelopeCountdown = false
+        mCountDownTimerUtils?.cancel()
         binding?.findViewById<BoostCupidEntryView>(R.id.boostCupidEntryView)?.onDestroy()
         EventBusManager.eventBus.unregister(this)
         // Only a running pulse animation needs cancelling.
