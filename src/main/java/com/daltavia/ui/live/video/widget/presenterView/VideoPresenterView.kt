@@ -400,6 +400,8 @@ class VideoPresenterView : VideoBaseView, View.OnClickListener {
         // Drops the pending 45 s prompt along with any other posted work, so nothing fires after
         // detach.
         mHandler.removeCallbacksAndMessages(null)
+        freeAddFriendDialog?.cancel()
+        freeAddFriendDialog = null
         binding?.findViewById<AudioPresenterView>(R.id.audioPresenterView)?.stopSvgaEffect()
     }
 
