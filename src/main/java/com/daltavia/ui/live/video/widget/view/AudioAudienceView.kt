@@ -58,12 +58,13 @@ class AudioAudienceView : LinearLayout {
         findViewById<ConstraintLayout>(R.id.layout_invite)?.visibility = View.VISIBLE
         // Clears any wreath or role badge left over from a previous occupant of this seat.
         hidWreath()
+        setOnClickListener(null)
     }
 
     private fun showMemberView(member: LiveMember) {
         ImageLoader.getInstance().loadCircle(context, findViewById(R.id.image_avatar), member.avatar_url, R.drawable.daltavia_img_avatar_bg)
-        // The click listener is set on the whole view and is never cleared by showEmptyView, so it
-        // keeps reporting the last member shown.
+        // The click listener is set on the whole view; showEmptyView clears it when the seat
+        // becomes empty.
         setOnClickListener {
             if (listener != null) {
                 val mListener = listener
