@@ -43,6 +43,9 @@ class CupidTopicDialog(context: Context) : BaseDialog(context) {
      * or fewer the wrap is skipped, so the recursion can't loop.
      */
     fun addTopic() {
+        if (startIndex >= topicList.size) {
+            startIndex = 0
+        }
         for (i in startIndex until topicList.size) {
             if (findViewById<LinearLayout>(id.layout_topic)?.childCount ?: 0 >=
                 MAX_TOPIC_COUNTS
