@@ -24,7 +24,7 @@ import app.web.url.H5UrlConfig
 
 /**
  * Confirm stays unclickable until the countdown ends, so the user must wait before agreeing.
- * countdown is in seconds and is decremented in place as ticks arrive.
+ * countdown is in seconds and is set from the time left as ticks arrive.
  */
 class CustomStatementDialog(val mContext: Context?, private var countdown: Int, private val callback: Callback?) :
     AlertDialog(mContext) {
@@ -119,7 +119,7 @@ class CustomStatementDialog(val mContext: Context?, private var countdown: Int, 
             override fun onTick(millisUntilFinished: Long) {
                 // The tick label is only rewritten while seconds remain. onFinish replaces it with
                 // the plain label.
-                countdown--
+                countdown = ((millisUntilFinished + 999) / 1000).toInt()
                 if (countdown > 0) {
                     findViewById<TextView>(AppR.id.text_confirm)?.setText("同意并继续(${countdown}s)")
                 }
