@@ -169,8 +169,8 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
                     return
                 }
 
-                // A failed HTTP status (not isSuccessful) leaves this true, so the dialog closes
-                // without calling onDismiss; only the body-code branch calls it.
+                // A failed HTTP status (not isSuccessful) leaves this true, so the error shows, the
+                // dialog closes and onDismiss is called.
                 var dismissFragment = true
 
                 if (response.isSuccessful) {
@@ -195,6 +195,9 @@ class ElopeInviteDialog(val bean: ElopeInviteBean?, val member: V2Member?, val v
                             dialog.onDismiss()
                         }
                     }
+                } else {
+                    ApiManager.showResponseResult(dialog.context, response)
+                    dialog.onDismiss()
                 }
                 if (dismissFragment) {
                     dialog.dismissAllowingStateLoss()
