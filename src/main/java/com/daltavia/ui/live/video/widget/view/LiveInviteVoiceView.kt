@@ -208,7 +208,7 @@ class LiveInviteVoiceView : ConstraintLayout {
 
     fun show(member: V2Member? = null, isNewUser: Boolean = false, isFree: Boolean, isExclusive: Boolean, isReporter: Boolean, timeoutSeconds: Long,
              callback: TeamOperationCallback? = null) {
-        initView(member, isNewUser, isReporter)
+        initView(member, isFree, isNewUser)
         viewListener(member, isFree, isExclusive, callback)
         viewDismissRegister(isReporter, timeoutSeconds)
         visibility = View.VISIBLE
