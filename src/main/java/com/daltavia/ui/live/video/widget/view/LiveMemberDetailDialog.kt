@@ -1678,7 +1678,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             binding.imageS0.visibility = View.GONE
             binding.stateTextY0.visibility = View.GONE
             binding.imageS0.visibility = View.GONE
-            binding.textS0.visibility = View.GONE
+            if (mSource != "video_room") binding.textS0.visibility = View.GONE
             binding.manageActionsLayout.visibility = View.GONE
             binding.extraActionsLayout.visibility = View.GONE
             if (mSource == "video_room") {
@@ -2349,10 +2349,10 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
             if (isMePresenter) {
                 menuModelList.add(PopupMenuModel(2, gagStr))
             } else {
-                // A manager who is not the presenter may mute only targets that are managers but
-                // not presenters.
+                // A manager who is not the presenter may mute only targets that are neither
+                // managers nor presenters.
                 if (isMeManager) {
-                    if (mLiveInfo?.isManager == true && mLiveInfo?.isPresenter != true) {
+                    if (mLiveInfo?.isManager != true && mLiveInfo?.isPresenter != true) {
                         menuModelList.add(PopupMenuModel(2, gagStr))
                     }
                 }
@@ -2613,7 +2613,7 @@ class LiveMemberDetailDialog : BottomSheetDialogFragment() {
                                 showKickOutDialog()
                         }
                         5 -> {
-                            AppUtils.jumpToReportCenter(context, mTargetMember, "2", mTargetMember?.member_id)
+                            AppUtils.jumpToReportCenter(context, mTargetMember, "2", mRoomId)
                             // showScene 0 is below the mic, 1 is on the mic and 2 is the audience.
                             // Any other value sends empty element content.
                             val sensorsRole: String = when (showScene) {
