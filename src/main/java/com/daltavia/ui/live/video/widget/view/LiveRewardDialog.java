@@ -2,14 +2,12 @@ package com.daltavia.ui.live.video.widget.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import cn.iyidui.R;
@@ -65,7 +63,7 @@ public class LiveRewardDialog extends AlertDialog {
 
     /**
      * Removing before posting keeps at most one pending auto-dismiss; a second call restarts the
-     * timer. A handler is recreated if setOnDismissListener cleared it.
+     * timer. A handler is recreated if it is missing.
      */
     public void setHandlerCloseTime(long delay) {
         if (this.handler == null) {
@@ -76,12 +74,10 @@ public class LiveRewardDialog extends AlertDialog {
     }
 
     @Override
-    public void setOnDismissListener(@Nullable DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
-        Handler handler = this.handler;
-        if (handler != null) {
-            handler.removeCallbacks(this.dismissRunnable);
-            this.handler = null;
+    public void dismiss() {
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.dismissRunnable);
         }
+        super.dismiss();
     }
 }
