@@ -97,6 +97,7 @@ public class LiveVideoApplyView extends LinearLayout {
                 // true.
                 LiveVideoApplyView.this.isRequest = false;
                 LiveVideoApplyView.this.binding.applyTime.setVisibility(8);
+                LiveVideoApplyView.this.CURRENT_STATE = 0;
                 LiveVideoApplyView.this.setToApply();
                 LiveVideoApplyView.this.handler.removeMessages(0);
                 LiveVideoApplyView.this.time = 60;
@@ -108,7 +109,7 @@ public class LiveVideoApplyView extends LinearLayout {
 
     final void apiGetInvitesAvaliable(final ApiCallback callback) {
         // Checks invite availability first; a successful response proceeds to apply, any other
-        // response opens real-name auth instead. Network failures are silently ignored.
+        // response opens real-name auth instead. Network failures show an error message.
         ApiManager.getInstance().getVideoInviteAvailable().enqueue(new Callback<ApiResult>() {
             @Override
             public void onResponse(Call<ApiResult> call, Response<ApiResult> response) {
@@ -122,6 +123,7 @@ public class LiveVideoApplyView extends LinearLayout {
 
             @Override
             public void onFailure(Call<ApiResult> call, Throwable th2) {
+                ApiManager.showNetworkError(LiveVideoApplyView.this.getContext(), "请求失败", th2);
             }
         });
     }
@@ -294,6 +296,7 @@ public class LiveVideoApplyView extends LinearLayout {
                     // Marks pending before setApplyed so a later setToApply from the availability
                     // check cannot reset the display.
                     LiveVideoApplyView.this.isRequest = true;
+                    LiveVideoApplyView.this.CURRENT_STATE = 1;
                     LiveVideoApplyView.this.setApplyed();
                     if (callback != null) {
                         callback.onSuccess(response.body());
