@@ -386,6 +386,7 @@ open class LiveVideoFloatView : FrameLayout {
 
         mVideoRoom = room
         SensorsTracker.trackEvent("点击公开直播间小窗口")
+        SensorsTracker.increaseEventCount("点击公开直播间小窗口")
         chatRoomId = room.chat_room_id
         // registerIm(true) runs before the channel type is checked, so even in CDN mode the view
         // listens for room messages and kick-outs and enters the chat room.
@@ -441,8 +442,8 @@ open class LiveVideoFloatView : FrameLayout {
     }
 
     private fun sensorsStat(room: VideoRoom?) {
-        // The count of the click event started in play() is treated as the stay duration. The
-        // event is sent only when that count is positive.
+        // The milliseconds since the timer started in play() are treated as the stay duration. The
+        // event is sent only when that time is positive.
         val staySeconds =
             SensorsTracker.getEventCount("点击公开直播间小窗口")
         if (staySeconds > 0) {
