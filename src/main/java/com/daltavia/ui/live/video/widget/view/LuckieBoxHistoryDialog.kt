@@ -63,6 +63,8 @@ class LuckieBoxHistoryDialog(context: Context, var boxType: LuckieBoxType) : Ale
                 // state.
                 if (data?.prize_list.isNullOrEmpty()){
                     if (page == FIRST_PAGE){
+                        mAdapter?.getList()?.clear()
+                        mAdapter?.notifyDataSetChanged()
                         showEmpty(true)
                     }
                     stopRefreshLoad()
@@ -78,11 +80,13 @@ class LuckieBoxHistoryDialog(context: Context, var boxType: LuckieBoxType) : Ale
             override fun onError(response: Response<LuckieBoxHistory>) {
                 super.onError(response)
                 stopRefreshLoad()
+                if (page > FIRST_PAGE) page--
             }
 
             override fun onFail(error: Throwable?) {
                 super.onFail(error)
                 stopRefreshLoad()
+                if (page > FIRST_PAGE) page--
             }
         })
     }
@@ -117,8 +121,8 @@ class LuckieBoxHistoryDialog(context: Context, var boxType: LuckieBoxType) : Ale
             }
 
             override fun onLoadMore() {
-                // The page is advanced before the request, and a failed or empty load does not
-                // roll it back, so the next load-more asks for the page after it.
+                // The page is advanced before the request; a failed load rolls it back, while an
+                // empty load does not, so the next load-more after an empty page asks for the page after it.
                 page++
                 initData()
             }
