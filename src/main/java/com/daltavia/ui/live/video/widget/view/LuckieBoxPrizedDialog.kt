@@ -41,9 +41,10 @@ class LuckieBoxPrizedDialog(
         setContentView(R.layout.layout_luckie_box_prized_dialog)
         initView()
         initListeners()
-        // Outside touches never cancel, so every close goes through hiddenDialog and the callback
-        // always fires.
+        // Outside touches never cancel, and a back-key cancel also fires the callback, so every
+        // close notifies the caller.
         setCanceledOnTouchOutside(false)
+        setOnCancelListener { hiddenCallback?.invoke() }
     }
 
     private fun initView() {
