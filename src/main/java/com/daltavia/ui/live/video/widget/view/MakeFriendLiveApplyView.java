@@ -127,10 +127,11 @@ public class MakeFriendLiveApplyView extends LinearLayout {
     }
 
     private void inviteMakeFriendLiveMember(String memberId, String liveId) {
-        // Failures are ignored silently; responses are shown only while a context is held.
+        // Failures show a network error; responses are shown only while a context is held.
         ApiManager.getInstance().dealAudioInvite(memberId, liveId).enqueue(new Callback<VideoRoom>() {
             @Override
             public void onFailure(Call<VideoRoom> retrofitCall, Throwable throwable) {
+                ApiManager.showNetworkError(MakeFriendLiveApplyView.this.getContext(), "请求失败", throwable);
             }
 
             @Override
@@ -157,9 +158,8 @@ public class MakeFriendLiveApplyView extends LinearLayout {
             // Experience cards take precedence over the rose price for visible, non make-friend rooms
             if (this.mCount <= 0 || this.videoRoom == null || this.videoRoom.unvisible || this.videoRoom.mode == 100) {
                 // Reached with videoRoom possibly null when mCount is positive check fails first,
-                // so this read of mode can throw if videoRoom is null and config has a nonzero
-                // price.
-                if (config == null || config.getVideoNeedRose() == 0 || this.videoRoom.mode == 100) {
+                // so mode is read only when videoRoom is set.
+                if (config == null || config.getVideoNeedRose() == 0 || (this.videoRoom != null && this.videoRoom.mode == 100)) {
                     this.binding.priceText.setVisibility(8);
                     return;
                 }
@@ -263,11 +263,13 @@ public class MakeFriendLiveApplyView extends LinearLayout {
     public void setExperienceCount(int mCount) {
         this.mCount = mCount;
         // The label switches to the free text only while it still reads the start-request string;
-        // setToApply right after then overwrites it with the apply text.
-        if (this.currentMember.sex == 0 && mCount > 0 && this.videoRoom != null && !this.videoRoom.unvisible && getContext().getString(R.string.start_request_video_apply).equals(this.binding.applyStateText.getText().toString())) {
+        // otherwise setToApply resets it to the apply text only from that same initial string.
+        boolean isInitialLabel = getContext().getString(R.string.start_request_video_apply).equals(this.binding.applyStateText.getText().toString());
+        if (this.currentMember.sex == 0 && mCount > 0 && this.videoRoom != null && !this.videoRoom.unvisible && isInitialLabel) {
             this.binding.applyStateText.setText("免费相亲");
+        } else if (isInitialLabel) {
+            setToApply();
         }
-        setToApply();
         setBottomDesc();
     }
 
