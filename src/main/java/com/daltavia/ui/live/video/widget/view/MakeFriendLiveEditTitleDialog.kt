@@ -36,6 +36,7 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
     private var topicList: List<TopicsBean>? = null
     private var live_id: String? = null
     private var currTopic: String? = null
+    private var initTopic: String? = null
     private var editedText: String? = null
 
     private var titleChanged = false
@@ -115,14 +116,15 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
             return
         }
         if (!uploadRequestEnd) return
-        // Blocks a second request until onResponse runs. onFailure never resets this flag, so
-        // after a failed call further submits return here for the life of the dialog.
+        // Blocks a second request until the current call completes.
         uploadRequestEnd = false
         // Sends currTopic, the topic of the last tag checked through the listener (or the initial
         // value), alongside the edited title. The dialog is dismissed at once without waiting for
         // the response.
         ApiManager.getInstance().updateLiveTopicAndTitle(live_id, currTopic, editedText).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
+                ApiManager.showNetworkError(context, "请求失败", t)
+                uploadRequestEnd = true
             }
 
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
@@ -148,7 +150,7 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
                         currCheckedTagView?.setChecked(false)
                         currCheckedTagView = view
                         //标签是否变化
-                        tagChanged = currTopic != view.getCurrTopic()?.topic
+                        tagChanged = initTopic != view.getCurrTopic()?.topic
                         currTopic = view.getCurrTopic()?.topic
                         setSubmitButtonEnabled()
                     }
@@ -182,6 +184,7 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
         this.topicList = topicList
         this.live_id = live_id
         this.currTopic = currTopic
+        initTopic = currTopic
         editedText = currName
         // 0 and the trailing booleans are forwarded unchanged to SingleInfoEditView.setView.
         findViewById<SingleInfoEditView>(id.cl_edit_title_edit_view).setView(0,
