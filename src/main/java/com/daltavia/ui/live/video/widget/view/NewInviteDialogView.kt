@@ -301,7 +301,7 @@ class NewInviteDialogView : ConstraintLayout {
             // The leading two spaces matter. Index 0 is covered by the sex icon span, and the
             // second space separates the icon from the age text.
             sexStr = "  ${userOther.age}岁 · ${userOther.locationWithCity}"
-            drawSex = if (member?.sex == 0) {
+            drawSex = if (userOther.sex == 0) {
                 ContextCompat.getDrawable(context, AppR.drawable.sex_invite_man)
             } else {
                 ContextCompat.getDrawable(context, AppR.drawable.sex_invite_women)
