@@ -50,6 +50,7 @@ class NoFavorTextView : LinearLayout {
 
         // Clearing first stops an earlier run, so a new message restarts the animation without the
         // old end hiding it early.
+        animation?.setAnimationListener(null)
         clearAnimation()
         startAnimation(scaleAnim)
         logWarning(TAG, "NoFavorTextView -> showView :: startAnimation ::")
