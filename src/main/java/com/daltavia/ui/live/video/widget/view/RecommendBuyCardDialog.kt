@@ -258,16 +258,17 @@ class RecommendBuyCardDialog(context: Context, private var roomId: String, priva
                         )
                         if (isBuy) {
                             // The contains check keeps list[index] in range.
-                            // getTitles()[productIndex] still assumes the list has at most 4
-                            // products.
+                            // The click is tracked only when productIndex has a title.
                             if (productIDs.contains(productId)) {
                                 val index = productIDs.indexOf(productId)
                                 jumpToBuy(list[index])
-                                SensorsTracker.trackClickEvent(
-                                    getTitles()[productIndex],
-                                    "center",
-                                    "立即抢购"
-                                )
+                                getTitles().getOrNull(productIndex)?.let { title ->
+                                    SensorsTracker.trackClickEvent(
+                                        title,
+                                        "center",
+                                        "立即抢购"
+                                    )
+                                }
                             }
                         } else {
                             setCouponImg(productIndex)
