@@ -40,7 +40,7 @@ class TagsAnimView : RelativeLayout {
         }
         removeAllViews()
         visibility = View.VISIBLE
-        currentTagIndex = 0
+        currentTagIndex = -1
         maxShowCounts = if (tagList.size <= maxShowCount) {
             tagList.size
         } else {
@@ -48,11 +48,9 @@ class TagsAnimView : RelativeLayout {
         }
         // Clears pending posts from an earlier start, so two loops never run at once.
         mHandler.removeCallbacksAndMessages(null)
-        // The runnable is created only once. A later start reuses the first tagList, and only the
+        // A new runnable is created on each start, so a later start shows its own tagList, and the
         // count and index reset.
-        if (tagInfoRunnable == null) {
-            tagInfoRunnable = TagLoopRunnable(tagList)
-        }
+        tagInfoRunnable = TagLoopRunnable(tagList)
         tagInfoRunnable?.let {
             mHandler.post(it)
         }
@@ -89,14 +87,12 @@ class TagsAnimView : RelativeLayout {
         if (list.isNullOrEmpty()) {
             return null
         }
-        // currentTagIndex holds the raw index of the last tag shown. The next page starts one past
+        // currentTagIndex holds the raw index of the last tag shown, or -1 before the first page. The next page starts one past
         // it, with the index reduced modulo the list size. For example, with 5 tags and 3 per
         // page, the pages are 0-2, 3-5 (3,4,0), 6-8.
         var startIndex = currentTagIndex
         // 本页签第一个标签从上一页签最后一个标签的下一个开始显示
-        if (startIndex > 0) {
-            ++startIndex
-        }
+        ++startIndex
         if (tempList == null) {
             tempList = ArrayList()
         }
@@ -135,7 +131,7 @@ class TagsAnimView : RelativeLayout {
             delayTimes.add(delay)
             mHandler.postDelayed(Runnable {
                 startAnim(tempList[i], LastTagStartListener(i, tempList, listener))
-            }, if (i > 0) (delayTimes[i] + delayTimes[i - 1]) else 0L)
+            }, delayTimes.sum())
         }
     }
 
