@@ -62,6 +62,7 @@ class ThreeRoomAudioMicView : VideoBaseView {
     private val mIdPair = ArrayList<String>()
     private val mFriendRelationIdsBean = FriendRelationIdsBean()
     private val mRelationViews = ArrayList<ImageView?>()
+    private var mRelationRequestSeq = 0
 
     private val MIC_SEVEN = 7
     private val MIC_FIVE = 5
@@ -94,6 +95,7 @@ class ThreeRoomAudioMicView : VideoBaseView {
     override fun getVideoLayout(): LinearLayout? = null
 
     private fun clearRelationData() {
+        mRelationRequestSeq++
         mIdPair.clear()
         mRelationViews.clear()
         mFriendRelationIdsBean.ids?.clear()
@@ -168,7 +170,9 @@ class ThreeRoomAudioMicView : VideoBaseView {
             // mIdPair itself is handed over, not a copy. A clearRelationData call before the
             // callback arrives will also empty the list the request was built from.
             mFriendRelationIdsBean.ids = mIdPair
+            val requestSeq = mRelationRequestSeq
             mRelationPresenter?.requestFriendRelationList(mFriendRelationIdsBean) { result ->
+                if (requestSeq != mRelationRequestSeq) return@requestFriendRelationList
                 result?.let {
                     // Results are applied only when their count equals the number of queued views.
                     // If the sizes differ, every line keeps its previous state and nothing is
