@@ -224,7 +224,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
                 }
                 showPrices()
                 // isJumpToBuy opens the purchase page only after the product list has arrived.
-                if (isJumpToBuy) {
+                if (isJumpToBuy && selectedGoodsIndex in unvisibleCardProducts.indices) {
                     jumpToBuy()
                 }
             }
@@ -409,6 +409,7 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
         }
         if (unvisibleCardProducts.isEmpty()) {
             apiGetUnvisibleCards(true)
+            return
         }
         jumpToBuy()
     }
@@ -533,10 +534,9 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
                 super.onResponse(apiResult)
                 Logger2.debug(TAG, "apiGetRecordsList::records = $apiResult")
                 // The list is cleared before the empty check. An empty or null response therefore
-                // drops the stored records without notifying the adapter.
+                // leaves the list empty, and the adapter is notified either way.
                 records.clear()
-                if (apiResult.isNullOrEmpty()) return
-                records.addAll(apiResult)
+                if (!apiResult.isNullOrEmpty()) records.addAll(apiResult)
                 recordsAdapter?.notifyDataSetChanged()
             }
         })
@@ -605,6 +605,8 @@ class UnvisibileCardDialog(private val mContext: Context, val roomId: String?, v
                     AppNavigator.openMemberDetail(context, record.member_id, null)
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
+            } else {
+                avatarView?.setOnClickListener(null)
             }
             nicknameView?.text = record.nickname ?: ""
             // For example, use_count 3 and asset_count 10 show "3分钟/10分钟". A missing count shows
