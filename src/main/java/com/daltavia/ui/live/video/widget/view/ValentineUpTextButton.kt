@@ -24,6 +24,11 @@ class ValentineUpTextButton : LinearLayout {
     private val TAG: String = ValentineUpTextButton::class.java.simpleName
     private var mTextShowCount = 0
     private var mHandler: Handler? = Handler()
+    private var mScalePending = false
+    private val mScaleRunnable = Runnable {
+        mScalePending = false
+        startScaleAnimation()
+    }
 
     constructor(context: Context) : super(context) {
         init()
@@ -40,6 +45,19 @@ class ValentineUpTextButton : LinearLayout {
             // Closing hides the whole button, not just the bubble.
             setVisibility(View.GONE)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mScalePending) {
+            mHandler?.removeCallbacks(mScaleRunnable)
+            mHandler?.postDelayed(mScaleRunnable, 6000)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mHandler?.removeCallbacks(mScaleRunnable)
+        super.onDetachedFromWindow()
     }
 
     private fun startScaleAnimation() {
@@ -103,9 +121,10 @@ class ValentineUpTextButton : LinearLayout {
             close.setVisibility(View.GONE)
             startwingAnimation()
             // The scale animation runs 6000 ms later and ends by hiding the bubble and showing the
-            // close button; the runnable is never removed, so it can still fire after the view is
-            // detached.
-            mHandler!!.postDelayed(Runnable { startScaleAnimation() }, 6000)
+            // close button; the runnable is removed when the view is detached and posted again
+            // when it is attached.
+            mScalePending = true
+            mHandler!!.postDelayed(mScaleRunnable, 6000)
             // The count is stored right after the first show, so a second setView on the same day
             // goes straight to the collapsed branch.
             mTextShowCount++
