@@ -172,10 +172,14 @@ class VideoAddFriendButton : LinearLayout {
         if (hasInit) {
             return
         }
-        relationshipButtonManager?.fetchRelationship(memberId,
+        val requestedId = memberId
+        relationshipButtonManager?.fetchRelationship(requestedId,
                 object : FollowHelper.NoOpCallback() {
                     override fun onRelationResolved(relation: RelationshipStatus?,
                             button: CustomLoadingButton?, retryCount: Int): Boolean {
+                        if (requestedId != memberId) {
+                            return super.onRelationResolved(relation, button, retryCount)
+                        }
                         logWarning(TAG,
                                 "getRelationship :: onRelationshipResult ::\nrelationship relation = ${relation?.relation?.value}, ")
                         var canAddFriend = true
