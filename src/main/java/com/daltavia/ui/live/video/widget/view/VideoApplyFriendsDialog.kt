@@ -33,7 +33,7 @@ class VideoApplyFriendsDialog(val videoRoom: VideoRoom?, var gifList: ArrayList<
     private var v3Config: V3Configuration? = null
     /**
      * Tracking label passed to onApply; it starts as position 2 because the second gift is the
-     * default, and only the first slot rewrites it.
+     * default, and each slot tap rewrites it.
      */
     var element_content = "立即添加_位置2"
     /**
@@ -99,8 +99,7 @@ class VideoApplyFriendsDialog(val videoRoom: VideoRoom?, var gifList: ArrayList<
             if ((gifList?.size ?: 0) > 0) {
                 gift = gifList?.get(0)
             }
-            // Only this slot sets element_content, so after tapping slot 1 and then slot 3 the
-            // label still reads position 1.
+            // Each slot sets element_content to its own position.
             element_content = "立即添加_位置1"
             showCheck(findViewById(id.love_ll), findViewById(id.love_rose), findViewById(id.love_big_rose))
         }
@@ -108,12 +107,14 @@ class VideoApplyFriendsDialog(val videoRoom: VideoRoom?, var gifList: ArrayList<
             if ((gifList?.size ?: 0) > 1) {
                 gift = gifList?.get(1)
             }
+            element_content = "立即添加_位置2"
             showCheck(findViewById(id.love_rose), findViewById(id.love_ll), findViewById(id.love_big_rose))
         }
         findViewById<LinearLayout>(id.love_big_rose)?.setOnClickListener {
             if ((gifList?.size ?: 0) > 2) {
                 gift = gifList?.get(2)
             }
+            element_content = "立即添加_位置3"
             showCheck(findViewById(id.love_big_rose), findViewById(id.love_rose), findViewById(id.love_ll))
         }
 
