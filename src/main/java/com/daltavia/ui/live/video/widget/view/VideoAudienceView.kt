@@ -928,7 +928,7 @@ class VideoAudienceView : VideoBaseView, View.OnClickListener {
     }
 
     fun destroy() {
-        handler?.removeCallbacksAndMessages(null)
+        fakeRecommendShowRunnable?.let { handler?.removeCallbacks(it) }
         mHandler.removeCallbacksAndMessages(null)
         binding?.findViewById<AudioAudienceView>(R.id.audioAudienceView)?.stopSvgaEffect()
     }
