@@ -41,6 +41,8 @@ class VideoMemberInviteCallback(val dialog: VideoMemberManageDialog) : Callback<
                     ApiResult(body?.code ?: 0, body?.error)
                 )
             }
+        } else {
+            ApiManager.handleResponseSimple(dialog.mContext, response)
         }
     }
 }
