@@ -195,6 +195,9 @@ class VideoMemberManageDialog(
                                 || DialogModel.RECOMMEND_HOOK_MEMBER == model,
                         isMePresenter && v3Config?.presenter_free_add_friend == 1
                     )
+                    if (this@VideoMemberManageDialog.view == null) {
+                        return super.onRelationResolved(status, button, result)
+                    }
                     // The follow and chat buttons are only rebound while the fragment is at least
                     // RESUMED. A response that arrives earlier or after pause leaves the
                     // placeholder button in place.
@@ -232,7 +235,7 @@ class VideoMemberManageDialog(
                         }
                     }
                 } else {
-                    requireView().findViewById<TextView>(R.id.daltavia_dialog_manage_relation)?.visibility =
+                    this@VideoMemberManageDialog.view?.findViewById<TextView>(R.id.daltavia_dialog_manage_relation)?.visibility =
                         View.GONE
                 }
                 return super.onRelationResolved(status, button, result)
@@ -304,6 +307,9 @@ class VideoMemberManageDialog(
             )
         call.enqueue(object : Callback<ResponseWrapper<MemberExtInfoBean>> {
             override fun onFailure(call: Call<ResponseWrapper<MemberExtInfoBean>>, t: Throwable) {
+                if (view == null) {
+                    return
+                }
                 requireView().findViewById<View>(R.id.layout_singles_team_grey)?.visibility =
                     View.GONE
                 requireView().findViewById<View>(R.id.layout_singles_team_pink)?.visibility =
@@ -314,6 +320,9 @@ class VideoMemberManageDialog(
                 call: Call<ResponseWrapper<MemberExtInfoBean>>,
                 response: Response<ResponseWrapper<MemberExtInfoBean>>
             ) {
+                if (view == null) {
+                    return
+                }
                 requireView().findViewById<View>(R.id.layout_singles_team_grey)?.visibility =
                     View.GONE
                 requireView().findViewById<View>(R.id.layout_singles_team_pink)?.visibility =
@@ -462,7 +471,7 @@ class VideoMemberManageDialog(
                     if (!ActivityUtils.isActivityValid(mContext)) {
                         return
                     }
-                    requireView().findViewById<Loading>(R.id.progressBar)?.hide()
+                    view?.findViewById<Loading>(R.id.progressBar)?.hide()
                     if (response.isSuccessful) {
                         // Shows "muted" or "unmuted" according to is_gag in the body, and
                         // "success" when the body is empty.
@@ -476,7 +485,7 @@ class VideoMemberManageDialog(
                     if (!ActivityUtils.isActivityValid(mContext)) {
                         return
                     }
-                    requireView().findViewById<Loading>(R.id.progressBar)?.hide()
+                    view?.findViewById<Loading>(R.id.progressBar)?.hide()
                     ApiManager.showNetworkError(context, "请求失败", t)
                     // dismiss is honoured only on failure. A successful response leaves the card
                     // open.
@@ -645,7 +654,7 @@ class VideoMemberManageDialog(
                     // Opens chat only when the add and like codes both match and the result is a
                     // FriendRequest, since only that carries a conversation_id.
                     if (statusCode == FollowHelper.codes.addCode && status == FollowHelper.codes.likeCode && result != null && result is FriendRequest) {
-                        ConversationHelper.jumpToChat(context, result.conversation_id)
+                        ConversationHelper.jumpToChat(mContext, result.conversation_id)
                         EventBus.getDefault().post(EventRefreshRelation(targetId))
                     }
                     return super.shouldProceed(status, result, statusCode)
@@ -925,10 +934,10 @@ class VideoMemberManageDialog(
             }
 
             override fun onFailure(call: Call<GiftConsumeRecord>, t: Throwable) {
-                if (!ActivityUtils.isActivityValid(context)) {
+                if (!ActivityUtils.isActivityValid(mContext)) {
                     return
                 }
-                ApiManager.showNetworkError(context, "请求失败", t)
+                ApiManager.showNetworkError(mContext, "请求失败", t)
             }
         })
     }
