@@ -246,6 +246,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
      */
     override fun getCaptchaFailure(t: Throwable) {
         daltavia_btn_captcha.isClickable = true
+        daltavia_btn_captcha.isEnabled = true
         mCountDownTimer?.cancel()
         daltavia_btn_captcha.setText(R.string.mi_button_get_captcha)
         ApiManager.showNetworkError(this, "请求失败", t)
@@ -257,6 +258,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
      */
     override fun getCaptchaError(response: CallResponse<PhoneValidateResponse>) {
         daltavia_btn_captcha.isClickable = true
+        daltavia_btn_captcha.isEnabled = true
         mCountDownTimer?.cancel()
         ApiManager.handleResponseSimple(this, response)
     }
@@ -417,6 +419,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
      */
     override fun loginError(response: CallResponse<Register>) {
         daltavia_phone_view?.clearCode()
+        daltavia_btn_captcha.isClickable = true
         val responseResult: ApiResult? = ApiManager.showResponseResult(this, response)
         // A null result gives the fail reason "null", because toString is called on the nullable
         // code.
@@ -436,6 +439,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
     fun loginErrorRaw(response: CallResponse<ResponseBody>) {
         Logger2.info(TAG, "===== loginErrorRaw =====")
         daltavia_phone_view?.clearCode()
+        daltavia_btn_captcha.isClickable = true
         val responseResult: ApiResult? = ApiManager.showResponseResult(this, response)
         SensorsTrackUtils.trackSensorsEvent("usr_auth", SensorsModel.build().fail_reason(responseResult?.code.toString()).is_success(false))
         handleLoginError(responseResult)
@@ -447,6 +451,7 @@ class CaptchaActivity : BaseActivity(), View.OnClickListener, LoginListener {
      */
     override fun loginFailure(t: Throwable) {
         daltavia_phone_view?.clearCode()
+        daltavia_btn_captcha.isClickable = true
         ApiManager.showNetworkError(this, "请求失败", t)
 
         ApmSdk.cache.track("/action/login_or_register") {
