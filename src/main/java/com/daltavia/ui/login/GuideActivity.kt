@@ -362,9 +362,9 @@ class GuideActivity : BaseActivity(), View.OnClickListener {
                         put("result", "fail")
                         put("login_type", "Wx")
                     }
-                    // A network failure finishes this activity. finish() also dismisses the
-                    // loading dialog through setViewAble.
-                    finish()
+                    // A network failure closes the WeChat callback activity so the user lands
+                    // back on this screen and can try again.
+                    AppUtils.finishActivity(this@GuideActivity, WXEntryActivity::class.java)
                 }
             })
     }
