@@ -362,7 +362,7 @@ class NewLoginActivity : BaseActivity(), View.OnClickListener, LoginListener {
                     // now a space, the cursor skips over it when typing (before == 0) and steps
                     // back when deleting. Deleting a single digit also steps back one place.
                     var index = start + 1
-                    if (sb[start] == ' ') {
+                    if (start < sb.length && sb[start] == ' ') {
                         if (before == 0) {
                             index++
                         } else {
