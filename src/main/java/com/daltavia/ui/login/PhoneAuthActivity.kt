@@ -62,6 +62,7 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
     private var padding = 20
     private var left = 160
     private val handler = Handler()
+    private var captchaTimer: CaptchaCountDownTimer? = null
 
     /**
      * 更新用户绑定的手机号
@@ -131,7 +132,9 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
                         ToastUtil.showText(response.body()?.result ?: "")
                     } else {
                         ToastUtil.showText("验证码已发送")
+                        captchaTimer?.cancel()
                         val cdt = CaptchaCountDownTimer(context, findViewById<View>(R.id.daltavia_btn_captcha) as TextView, 60000, 1000)
+                        captchaTimer = cdt
                         cdt.start()
                     }
                 } else {
@@ -179,7 +182,9 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
                         ToastUtil.showText(response.body()?.result ?: "")
                     } else {
                         ToastUtil.showText("验证码已发送")
+                        captchaTimer?.cancel()
                         val cdt = CaptchaCountDownTimer(context, findViewById<View>(R.id.daltavia_btn_captcha) as TextView, 60000, 1000)
+                        captchaTimer = cdt
                         cdt.start()
                     }
                 } else {
@@ -542,6 +547,8 @@ class PhoneAuthActivity : Activity(), View.OnClickListener, View.OnFocusChangeLi
     override fun onDestroy() {
         // Passing null removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null)
+        captchaTimer?.cancel()
+        captchaTimer = null
         DensityUtils.hideKeyboard(this, null)
         super.onDestroy()
     }
