@@ -151,7 +151,7 @@ class SayHelloRegisterFragment : BaseFragment(), SayHelloCallback {
 
     override fun likeOne(conversationId: String?, userId: String?) {
         // 打招呼回调 单个喜欢
-        goMain(all = true, conversationId = conversationId)
+        goMain(conversationId = conversationId)
         // 埋点
         SensorsTracker.instance.trackSensorsEvent(
             "mutual_click_template",
