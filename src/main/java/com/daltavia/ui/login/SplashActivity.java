@@ -708,8 +708,8 @@ public class SplashActivity extends BaseActivity
         }
         time[0] = splashDuration;
 
-        // This reschedules itself every second while the activity is alive, decreasing the shown
-        // count. onDestroy removes it, and so does the liveness check.
+        // This reschedules itself every second while the activity is alive and the count is above
+        // zero, decreasing the shown count. onDestroy removes it, and so does the liveness check.
         timeRunnable = new Runnable()
         {
             @Override
@@ -721,7 +721,10 @@ public class SplashActivity extends BaseActivity
                 }
                 time[0] -= 1;
                 mSkipTextView.setText(time[0] + "  跳过");
-                mHandler.postDelayed(this, 1000);
+                if (time[0] > 0)
+                {
+                    mHandler.postDelayed(this, 1000);
+                }
             }
         };
 
