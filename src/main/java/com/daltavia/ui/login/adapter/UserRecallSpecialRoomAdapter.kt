@@ -98,9 +98,9 @@ class UserRecallSpecialRoomAdapter : RecyclerView.Adapter<UserRecallSpecialRoomA
         // A null room or age renders as "null岁", since toString on a null receiver yields "null".
         holder?.ageView?.text = room?.age.toString() + "岁"
         holder?.locationView?.text = room?.province
-        // The join button is hidden on the selected row, so only unselected rooms can be joined
-        // from here.
-        holder?.joinView?.visibility = if (room?.isSelect == true) View.GONE else View.VISIBLE
+        // The join button is shown only on the selected row, so only the selected room can be
+        // joined from here.
+        holder?.joinView?.visibility = if (room?.isSelect == true) View.VISIBLE else View.GONE
         holder?.joinView?.setOnClickListener {
             // A null room id becomes the string "null" here and in the room id passed below.
             val ext: VideoRoomExt = VideoRoomExt.build().setReceptionMember(room?.id.toString())
