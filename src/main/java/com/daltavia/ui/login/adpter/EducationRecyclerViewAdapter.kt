@@ -35,14 +35,14 @@ class EducationRecyclerViewAdapter : RecyclerView.Adapter<EducationRecyclerViewA
 
     private var selectedPosition: Int = 0
     /**
-     * Both must be assigned before the adapter is attached, or binding and counting throw
-     * UninitializedPropertyAccessException.
+     * Options start empty; the context is taken from the parent when the first view holder is created.
      */
-    private lateinit var options: ArrayList<Option>
+    private var options: ArrayList<Option> = ArrayList()
     private lateinit var context: Context
     private var listener: OptionSelectListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EducationViewHolder {
+        context = parent.context
         val view = LayoutInflater.from(context).inflate(R.layout.daltavia_item_education_list, parent, false)
         return EducationViewHolder(view)
     }
