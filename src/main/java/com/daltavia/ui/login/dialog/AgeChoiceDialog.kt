@@ -146,9 +146,10 @@ class AgeChoiceDialog : BaseBottomDialogFragment(), View.OnClickListener {
                     dataList?.add(AgePlaceholderModel())
                 }
             }
-            // With 6–10 ages, the row is 5 ages, a placeholder, the rest, then padding to ten.
-            // That is 6 spans per row. For 8 ages: 5, 1 placeholder, 3, 2 placeholders.
-            if (value.size in 6..10) {
+            // With 6 or more ages, the first row is 5 ages; each later row is a placeholder, up to
+            // 5 ages, then padding to five. That is 6 spans per row. For 8 ages: 5, 1 placeholder,
+            // 3, 2 placeholders.
+            if (value.size >= 6) {
                 for (i in 0 until 5) {
                     dataList?.add(AgeNormalModel(value[i], value[i] == selectAge))
                     if (value[i] == selectAge) {
@@ -160,12 +161,15 @@ class AgeChoiceDialog : BaseBottomDialogFragment(), View.OnClickListener {
                 dataList?.add(AgePlaceholderModel())
 
                 for (i in 5 until value.size) {
+                    if (i > 5 && i % 5 == 0) {
+                        dataList?.add(AgePlaceholderModel())
+                    }
                     dataList?.add(AgeNormalModel(value[i], value[i] == selectAge))
                     if (value[i] == selectAge) {
                         selectPosition = dataList?.size ?: 0
                     }
                 }
-                repeat(10 - value.size) {
+                repeat((5 - value.size % 5) % 5) {
                     dataList?.add(AgePlaceholderModel())
                 }
             }
