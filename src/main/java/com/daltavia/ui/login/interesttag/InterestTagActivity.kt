@@ -138,6 +138,7 @@ class InterestTagActivity : AppCompatActivity(), InterestTagView {
                 mPresenter?.submitTags(ids)
             }
         })
+        initConfirmStyle()
     }
 
 
