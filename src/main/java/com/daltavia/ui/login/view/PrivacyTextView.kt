@@ -105,21 +105,22 @@ class PrivacyTextView : TextView {
             len_2 = len_1 + privacyOne.length
         }
         var len_3: Int
+        val twoLength = if (privacyTwo.isNullOrBlankLiteral()) 0 else privacyTwo.length
         // 文案3点击
         if (!privacyThree.isNullOrBlankLiteral()) {
             len_3 = normalText3.length
             // Same step one link further along: the start moves past link two and normalText3.
-            len_2 += len_3 + privacyTwo.length
+            len_2 += len_3 + twoLength
             len_3 = len_2
             AppLog.e(TAG, "getSpan :: len_3 = $len_3")
             setClickable(span, privacyColor, len_3, len_3 + privacyThree.length, mListener3)
         } else {
-            len_3 = len_2 + privacyTwo.length
+            len_3 = len_2 + twoLength
         }
         // 运营商认证服务条款
         if (!privacyOperators.isNullOrBlankLiteral()) {
             // 文案点击
-            val len_4 = normalText4.length + privacyThree.length + len_3
+            val len_4 = normalText4.length + (if (privacyThree.isNullOrBlankLiteral()) 0 else privacyThree.length) + len_3
             AppLog.e(TAG, "getSpan :: len_4 = $len_4")
             setClickable(span, privacyColor, len_4, len_4 + privacyOperators.length, mListener)
         }
