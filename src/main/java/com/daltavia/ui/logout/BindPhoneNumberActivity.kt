@@ -40,6 +40,7 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
     val TAG: String = BindPhoneNumberActivity::class.java.name
 
     private var mLogoutReasonEntity: LogoutReasonEntity? = null
+    private var mCountDownTimer: CaptchaCountDownTimer? = null
 
     init {
         AsmActivityHelper.recordAtConstructor(this)
@@ -160,9 +161,11 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
         ApiManager.getInstance().submitLogout(reason).enqueue(object : Callback<ApiResult?> {
             override fun onResponse(call: Call<ApiResult?>?, response: Response<ApiResult?>?) {
                 // Only on success are local session data cleared via AppUtils.logout. A non-2xx
-                // response is silently ignored here.
+                // response is reported to the user.
                 if (response!!.isSuccessful()) {
                     AppUtils.logout(context, true)
+                } else {
+                    ApiManager.handleResponseSimple(context, response)
                 }
             }
 
@@ -214,10 +217,12 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
                         ToastUtil.showText("验证码已发送")
 
                         // 开始倒计时
-                        CaptchaCountDownTimer(context,
+                        mCountDownTimer?.cancel()
+                        mCountDownTimer = CaptchaCountDownTimer(context,
                                 findViewById(id.daltavia_btn_captcha),
                                 30000,
-                                1000).start()
+                                1000)
+                        mCountDownTimer?.start()
                     }
                 } else {
                     Log.i(TAG, "apiPutCaptcha :: onResponse " + response.message())
@@ -290,6 +295,8 @@ class BindPhoneNumberActivity : AppCompatActivity(), View.OnFocusChangeListener 
     }
 
     public override fun onDestroy() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
         super.onDestroy()
         AsmActivityHelper.recordAtOnDestroy(this)
     }
