@@ -82,13 +82,16 @@ class PhoneAuthenticationActivity : AppCompatActivity() {
         ApiManager.getInstance().submitLogout(reason).enqueue(object : Callback<ApiResult> {
             override fun onResponse(call: Call<ApiResult>?, response: Response<ApiResult>?) {
                 // The account is logged out locally only on a successful response; a failed
-                // request or failure callback leaves the session untouched and shows nothing.
+                // request or failure callback leaves the session untouched and shows an error.
                 if (response!!.isSuccessful()) {
                     AppUtils.logout(context, true)
+                } else {
+                    ApiManager.handleResponseSimple(context, response)
                 }
             }
 
             override fun onFailure(call: Call<ApiResult>?, t: Throwable?) {
+                ApiManager.showNetworkError(context, "请求失败", t)
             }
         })
     }
