@@ -58,9 +58,11 @@ class CheckedAdapter(
                     checkAllPassed()
                 }
             }
-            // An empty title leaves whatever text the recycled view last held.
+            // An empty title clears whatever text the recycled view last held.
             if (!TextUtils.isEmpty(it.getTitle())) {
                 holder.v.findViewById<TextView>(R.id.tv_title).text = it.getTitle()
+            } else {
+                holder.v.findViewById<TextView>(R.id.tv_title).text = ""
             }
             if (!TextUtils.isEmpty(it.getContent())) {
                 holder.v.findViewById<TextView>(R.id.tv_content).text = it.getContent()
