@@ -96,8 +96,7 @@ class CreateLiveActivity : AppCompatActivity() {
         com.daltavia.common.utils.StatusBarUtils.setStatusBarColor(this, android.graphics.Color.parseColor("#80000000"))
         currentMember = com.daltavia.model.ext.ExtCurrentMember.mine(this)
         context = this
-        // Seeds the list with "1". The response handler inserts server values in front of it, so
-        // the seed always stays last.
+        // Seeds the list with "1". The response handler replaces it when the server sends values.
         mRtcList.add(0, "1")
         if (currentMember?.isMatchmaker == true) {
             // A property read that fires a network request. It is evaluated only for its side
@@ -122,16 +121,16 @@ class CreateLiveActivity : AppCompatActivity() {
                         val supportRtc = response.body()
                         val rtcArrays = supportRtc?.rtc_category
                         if (rtcArrays != null && rtcArrays.size > 0) {
+                            mRtcList.clear()
                             val size = rtcArrays.size
                             for (i in 0 until size) {
-                                // Inserts at index i, which puts the server values before the seed
-                                // "1". For example, a reply of [2] gives ["2","1"].
+                                // Inserts at index i, so the server values keep their order. For
+                                // example, a reply of [2] gives ["2"].
                                 mRtcList.add(i, rtcArrays[i].toString())
                             }
                         }
-                        // True only when the joined list equals exactly "2". Because the seed "1"
-                        // is always present, the outcome depends on how ListUtils2.join formats a
-                        // list of two or more items.
+                        // True only when the joined list equals exactly "2". The seed "1" remains
+                        // only when the server sent no values.
                         useTRTC = ListUtils2.join(mRtcList) == "2"
                     } else {
                         ApiManager.handleResponseSimple(context, response)
