@@ -349,10 +349,9 @@ class LiveCommentDialogActivity : Activity() {
 
                         findViewById<FlowLayout>(R.id.options_flow_layout).removeAllViews()
 
-                        // The cases assume the guest-flow order. In the audience flow, index 0
-                        // ("不满意") still loads complaintList, which is never filled there, and
-                        // index 1 ("满意") loads noSatisfactionList.
-                        when (optionsIndex) {
+                        // The cases follow the guest-flow order; the audience flow has no
+                        // complaint title, so its index is shifted by one to match.
+                        when (if (popupType == -1) optionsIndex else optionsIndex + 1) {
                             0 -> {
                                 setDate(complaintList)
                                 findViewById<TextView>(R.id.tv_subtitle).text = "太差了，我要投诉"
@@ -398,6 +397,7 @@ class LiveCommentDialogActivity : Activity() {
             // With no tags chosen, the reason is only the trimmed free text. Otherwise the tags
             // are joined by commas and the free text, if any, is appended last, e.g. ["A", "B"]
             // plus "x" gives "A,B,x".
+            commentTagsList.clear()
             if (tagsList.size == 0) {
                 reason.append(
                     findViewById<EditText>(R.id.et_other_reason).text.trim().toString())
@@ -408,7 +408,7 @@ class LiveCommentDialogActivity : Activity() {
                         commentTagsMap.containsKey(tagsList[i])
                     ) {
                         // Each entry has the form "<commentcode>:<tag text>". commentTagsList is
-                        // rebuilt on every submit here, but only when tagsList is non-empty.
+                        // rebuilt on every submit.
                         commentTagsList.add(commentTagsMap[tagsList[i]].toString() + ":" + tagsList[i])
                     }
 
@@ -488,8 +488,8 @@ class LiveCommentDialogActivity : Activity() {
         val otherReason =
             findViewById<EditText>(R.id.et_other_reason)?.getText()?.toString()?.trim()
         if (!TextUtils.isEmpty(otherReason)) {
-            // The free text is added with code 10000. Because this appends on every submit
-            // attempt, a retried submit can carry the same reason more than once.
+            // The free text is added with code 10000. The list is rebuilt at the start of each
+            // submit, so a retried submit carries the reason once.
             commentTagsList.add("10000:" + otherReason)
         }
 
