@@ -160,7 +160,7 @@ class LivePresenterCommentDialogActivity : Activity() {
             if (popupType == -1 && message?.invite_id ?: "0" == "0") return
             // At most one instance is kept. An instance that is still live, meaning it was found
             // and is not finishing, blocks a new start.
-            val activity = InviteDialogGuard.findActivity(LiveCommentDialogActivity::class.java)
+            val activity = InviteDialogGuard.findActivity(LivePresenterCommentDialogActivity::class.java)
             if (activity != null && !activity.isFinishing) {
                 logWarning(
                     TAG,
@@ -395,9 +395,9 @@ class LivePresenterCommentDialogActivity : Activity() {
         findViewById<TextView>(ViewR.id.tv_anonymous_submit).setOnClickListener {
             val stringBuilder = StringBuilder()
             commentTagsList.clear()
-            // The tags are joined with commas. The trimmed free-text reason is appended only after
-            // the last tag, so with no tags selected the string stays empty even if a reason was
-            // typed. For example, tags ["A","B"] and reason "x" give "A,B,x".
+            // The tags are joined with commas. The trimmed free-text reason is appended after the
+            // last tag, or used alone when no tags are selected. For example, tags ["A","B"] and
+            // reason "x" give "A,B,x".
             for ((index, tag) in tagsList.withIndex()) {
                 if (!TextUtils.isEmpty(tag) && commentTagsMap.containsKey(tag)) {
                     // Each entry is "commentcode:commentcontent", e.g. "3:态度好". Tags missing from
@@ -416,6 +416,9 @@ class LivePresenterCommentDialogActivity : Activity() {
                 } else {
                     stringBuilder.append(",")
                 }
+            }
+            if (tagsList.isEmpty()) {
+                stringBuilder.append(findViewById<EditText>(ViewR.id.et_other_reason).text.trim().toString())
             }
             if (popupType != -1) {
                 liveCommentMessage?.let {
@@ -523,7 +526,7 @@ class LivePresenterCommentDialogActivity : Activity() {
             "postGuestComment :: invite_id = ${liveCommentMessage!!.invite_id}, type= $type, reason = $reason"
         )
         // On the guest path the reason string includes the tags, so an empty string means no tags
-        // were selected.
+        // were selected and no reason was typed.
         if (type == 0 && TextUtils.isEmpty(reason)) {
             ToastUtil.showText("不满意需填写理由")
             return
