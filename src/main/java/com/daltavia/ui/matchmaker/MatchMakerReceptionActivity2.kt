@@ -224,10 +224,10 @@ class MatchMakerReceptionActivity2 : Activity(), View.OnClickListener,
                     if (success == true && videoRoomNew != null) {
                         startMainActivity(videoRoomNew)
                     } else {
-                        // When a join fails and pages remain (page below total, with a null total
+                        // When a join fails and pages remain (page not past total, with a null total
                         // treated as 0), the next batch is loaded; otherwise the user is sent on
                         // to the main screen.
-                        if (page < (total ?: 0)) {
+                        if (page <= (total ?: 0)) {
                             ToastUtil.showText("你稍晚了一步，为你推荐了新女嘉宾")
                             getNextVideoRoom()
                         } else {
@@ -247,7 +247,7 @@ class MatchMakerReceptionActivity2 : Activity(), View.OnClickListener,
 
                     (findViewById<View>(me.daltavia.R.id.loading) as Loading).hide()
 
-                    if (page < (total ?: 0)) {
+                    if (page <= (total ?: 0)) {
                         ToastUtil.showText("你稍晚了一步，为你推荐了新女嘉宾")
                         getNextVideoRoom()
                     } else {
