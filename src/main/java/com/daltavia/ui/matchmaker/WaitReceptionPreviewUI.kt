@@ -75,14 +75,16 @@ class WaitReceptionPreviewUI : BaseFragment(true), CameraFrameListener,
     }
 
     private fun gotoNext() {
+        mHandler.removeCallbacks(mTask)
         val intent = Intent(context, MainActivity::class.java)
         startActivity(intent)
+        finish()
     }
 
     private fun initView() {
         // A missing "second" argument gives 3. With 3 the label shows 3, then 2 (next button
         // appears), then 1, and the request is sent one second later.
-        mSecond = arguments?.getInt("second") ?: 3
+        mSecond = arguments?.getInt("second", 3) ?: 3
         mFrom = arguments?.getString("page_from")
         mCurrentCountDownTime = mSecond?.toInt() ?: 3
         logger.i(TAG, "initView :: mSecond = $mSecond")
