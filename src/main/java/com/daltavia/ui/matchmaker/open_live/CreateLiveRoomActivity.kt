@@ -653,6 +653,7 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
                     if (r != null && r.isSuccessful) {
                         val data: V2Member? = r.body()
                         ExtCurrentMember.save(this@CreateLiveRoomActivity, data)
+                        currentMember = ExtCurrentMember.mine(this@CreateLiveRoomActivity)
                         // init must run before initViews so the adapters are built with the filled
                         // lists and the chosen positions.
                         RoomPermissionManager.loadPermissions {
@@ -664,6 +665,11 @@ class CreateLiveRoomActivity : WelvoMexBaseActivity(), StrictMatchCallback {
                 }
 
                 override fun onFailure(call: Call<V2Member>?, t: Throwable?) {
+                    ApiManager.showNetworkError(this@CreateLiveRoomActivity, "请求失败:", t)
+                    RoomPermissionManager.loadPermissions {
+                        init()
+                        initViews()
+                    }
                 }
             })
     }
