@@ -41,11 +41,10 @@ class StrictVideoMatchFragment : BaseFragment() {
             if (strictSelectionLabels.isNotEmpty()) {
                 adapter = CreateLiveRoomModelAdapter(context, strictSelectionLabels.values.toMutableList(), 0, LabelSelectListener(strictSelectionLabels, this@StrictVideoMatchFragment))
                 // The first label is the default selection, and LinkedHashMap keeps config order.
-                // The model is built from the first value, not the first key, while later
-                // selections store the key.
+                // The model is built from the first key, the same form that later
+                // selections store.
                 val firstKey = strictSelectionLabels.keys.first()
-                val firstValue = strictSelectionLabels[firstKey] ?: ""
-                mMatchModel = StrictMatchModel(firstValue)
+                mMatchModel = StrictMatchModel(firstKey)
             }
         }
         requireView().findViewById<DoubleHeadedDragonBar>(me.daltavia.R.id.dhdb_age_range).apply {
