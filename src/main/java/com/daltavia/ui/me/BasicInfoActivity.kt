@@ -567,8 +567,8 @@ class BasicInfoActivity : BaseInfoActivity() {
         // 是否需要显示footer
         if (mIsOpenLimit) {
             // With the list expanded but the criteria section skipped by the test,
-            // mLowestIncomesPosition is not assigned in this pass.
-            mFooterPosition = (if (mIsShowHideItems) mLowestIncomesPosition else mSelfHometownPosition) + 1
+            // mLowestIncomesPosition is not assigned in this pass, so the footer follows the WeChat row.
+            mFooterPosition = (if (!mIsShowHideItems) mSelfHometownPosition else if (ABTestHelper.isInGroup("scene_86de8b4b4d", "B")) mWechatPosition else mLowestIncomesPosition) + 1
             mFooterEntity.position = mFooterPosition
             mFooterEntity.itemType = 2
             mLists.add(mFooterEntity)
@@ -651,7 +651,7 @@ class BasicInfoActivity : BaseInfoActivity() {
                 }
                 val intent = Intent(this@BasicInfoActivity, EditSingleInfoActivity::class.java)
                 intent.putExtra("single_info_edit_type", 3)
-                if (!StringUtils.isEmptyString(member?.nickname)) {
+                if (!StringUtils.isEmptyString(member?.detail?.university)) {
                     intent.putExtra("single_info_default_data", member?.detail?.university ?: "")
                 }
                 startActivityForResult(intent, REQUEST_UNIVERSITY)
@@ -1085,9 +1085,8 @@ class BasicInfoActivity : BaseInfoActivity() {
                 // 当前选择的年份 如果为最晚年份 则不可选当前月份之后的月
                 if ((maxYear.toString() + "年") == showYear) {
                     maxMonth = currentMonth
-                    // Checked against the month index from before the reset below, so the day cap
-                    // uses the previously selected month.
-                    if (monthIndex + 1 == maxMonth) {
+                    // Checked against January, the month selected after the reset below.
+                    if (maxMonth == 1) {
                         maxDay = currentDay
                     }
                 }
