@@ -396,7 +396,7 @@ public class EditInfoActivity extends Activity {
                 if (text != null && !text.equals(member.monologue)) {
                     onInfoChanged();
                 } else {
-                    onInfoNoChanged();
+                    onInfoReverted("member_monologue[title]");
                 }
             }
         });
@@ -434,12 +434,12 @@ public class EditInfoActivity extends Activity {
                     return false;
                 }
                 stringParams.put("member_info[nickname]", input);
-                // Typing back the original nickname disables save again. This can hide other edits
-                // still pending in the maps.
+                // Typing back the original nickname drops it from the pending edits. Save is
+                // disabled only when no other edit is still pending in the maps.
                 if (input != null && !input.equals(member.nickname)) {
                     onInfoChanged();
                 } else {
-                    onInfoNoChanged();
+                    onInfoReverted("member_info[nickname]");
                 }
                 return true;
             }
@@ -766,6 +766,13 @@ public class EditInfoActivity extends Activity {
     private void onInfoNoChanged() {
         mBtnSave.setAlpha(0.5f);
         mBtnSave.setClickable(false);
+    }
+
+    private void onInfoReverted(String key) {
+        stringParams.remove(key);
+        if (stringParams.isEmpty() && integerParams.isEmpty()) {
+            onInfoNoChanged();
+        }
     }
 
     /**
