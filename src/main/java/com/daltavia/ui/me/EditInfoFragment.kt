@@ -49,7 +49,7 @@ class EditInfoFragment : Fragment() {
     }
 
     private fun initRecyclerView() {
-        // context!! throws if called while detached; this only runs from onCreateView, when a
+        // context!! throws if called while detached; this runs from onCreateView or setData, when a
         // context is attached. The adapter receives mLists as it is now, possibly null.
         mAdapter = EditInfoAdapter(context!!, mLists)
         mAdapter?.setOnItemClickListener(object : EditInfoAdapter.EditItemClickListener {
@@ -62,12 +62,17 @@ class EditInfoFragment : Fragment() {
     }
 
     /**
-     * The adapter got the list reference at creation; replacing mLists here does not hand the new
-     * list to an existing adapter, only notifies it.
+     * The adapter got the list reference at creation, so once the view exists a different list
+     * rebuilds the adapter; the same list only notifies it.
      */
     fun setData(listData: ArrayList<UserInfoItemEntity>) {
+        val isNewList = listData !== mLists
         mLists = listData
-        mAdapter?.notifyDataSetChanged()
+        if (isNewList && mView != null && context != null) {
+            initRecyclerView()
+        } else {
+            mAdapter?.notifyDataSetChanged()
+        }
     }
 
     fun notifyList() {
