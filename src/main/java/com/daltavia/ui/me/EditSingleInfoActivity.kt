@@ -180,7 +180,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
             }
 
             EDIT_MONOLOGUE_TYPE -> {
-                val linenumber = 11
+                val linenumber = 10
                 val editTextInFrame =
                     findViewById<SingleInfoEditView>(R.id.cl_single_info_edit_view).findViewById<EditText>(
                         R.id.et_single_info_in_frame
@@ -188,8 +188,8 @@ class EditSingleInfoActivity : AppCompatActivity() {
                 val cursorIndexInText = Selection.getSelectionStart(editTextInFrame.text)
                 val textLayout: Layout? = editTextInFrame.layout
                 // The layout's line index is zero-based, so the rollback starts only once the
-                // cursor sits on index 11 or later. With 0-based indexing that means the twelfth
-                // visual line, not the eleventh.
+                // cursor sits on index 10 or later. With 0-based indexing that means the eleventh
+                // visual line.
                 if (cursorIndexInText != -1) {
                     val lineOfCurosrIndex: Int =
                         textLayout?.getLineForOffset(cursorIndexInText) ?: 1
@@ -825,7 +825,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
                                     //存储打招呼的数据
                                     currentMember?.hello = HelloModel()
                                 }
-                                currentMember?.hello?.setHello_content(editTipText)
+                                currentMember?.hello?.setHello_content(value)
                                 ExtCurrentMember.save(this@EditSingleInfoActivity,currentMember)
                             }
                         }
