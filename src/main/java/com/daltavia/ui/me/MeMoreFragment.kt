@@ -3,6 +3,7 @@ package com.daltavia.ui.me
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Environment
@@ -85,7 +86,7 @@ class MeMoreFragment : BaseFragment() {
                     return
                 }
                 mV2Member = response.body()
-                if (mV2Member != null) {
+                if (mV2Member != null && view != null) {
                     notifyView()
                 }
             }
@@ -272,11 +273,11 @@ class MeMoreFragment : BaseFragment() {
                 val dbFile = File(data, sourceDBPath)
                 val exportFile = File(sd, "backupname.db")
                 if (dbFile.exists()) {
-                    val src = FileInputStream(dbFile).channel
-                    val dst = FileOutputStream(exportFile).channel
-                    dst.transferFrom(src, 0, src.size())
-                    src.close()
-                    dst.close()
+                    FileInputStream(dbFile).channel.use { src ->
+                        FileOutputStream(exportFile).channel.use { dst ->
+                            dst.transferFrom(src, 0, src.size())
+                        }
+                    }
                     ToastUtils.show("数据库复制到" + exportFile.path)
                 } else {
                     ToastUtils.show("未找到数据库文件!")
@@ -418,6 +419,9 @@ class MeMoreFragment : BaseFragment() {
             // 长按导出数据库文件
             requireView().findViewById<FragMeLineItem>(R.id.contact_item)?.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(view: View?): Boolean {
+                    if (((context?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE) == 0) {
+                        return false
+                    }
                     copyDb2Sdcard("daltavia.db")
                     return true
                 }
