@@ -55,6 +55,7 @@ class MsgBubbleShopActivity : AppCompatActivity() {
                     val body = response.body()
                     if (body != null && body.isNotEmpty()) {
                         mList.addAll(body)
+                        mAdapter.notifyDataSetChanged()
                         // The selection request waits until the catalogue has loaded, because
                         // notifyData marks items in mList. An empty catalogue skips it and the
                         // grid stays empty.
