@@ -59,9 +59,9 @@ class NobleVipFragment : BaseFragment() {
             // fails and the no-remaining toast is shown.
             val surplus_count = if (nobelVip?.privilege?.angel?.surplus_count == null) 0L else nobelVip?.privilege?.angel?.surplus_count!!
             val count = if (nobelVip?.privilege?.angel?.count == null) 0L else nobelVip?.privilege?.angel?.count!!
-            // The dialog opens only while surplus_count is below count. A surplus equal to or
-            // above the total takes the toast branch.
-            if (surplus_count< count){
+            // The dialog opens only while surplus_count is above zero. A surplus of zero or
+            // below takes the toast branch.
+            if (surplus_count > 0L){
 
                 if (context != null) {
                     NobleVipDialog(context!!, true).show()
@@ -78,7 +78,7 @@ class NobleVipFragment : BaseFragment() {
                 // nothing runs at all once the fragment is detached.
                 val surplus_count = if ( nobelVip?.privilege?.no_ban?.surplus_count == null) 0L else nobelVip?.privilege?.no_ban?.surplus_count!!
                 val count = if (nobelVip?.privilege?.no_ban?.count == null) 0L else nobelVip?.privilege?.no_ban?.count!!
-                if (surplus_count< count){
+                if (surplus_count > 0L){
 
                     NobleVipDialog(context!!, false).show()
                     SensorsTracker.instance.trackViewEvent("开播卡")
