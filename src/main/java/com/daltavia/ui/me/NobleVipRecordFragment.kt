@@ -61,7 +61,7 @@ class NobleVipRecordFragment : BaseBottomDialogFragment() {
                 }
 
                 override fun onLoadMore() {
-                    // The page advances before the request and is not rolled back if that request
+                    // The page advances before the request and is rolled back if that request
                     // fails.
                     page++
                     getRecordList()
@@ -107,11 +107,13 @@ class NobleVipRecordFragment : BaseBottomDialogFragment() {
                                 ?.visibility = View.VISIBLE
                         }
                     } else {
+                        if (page > 1) page--
                         ApiManager.handleResponseSimple(context, response)
                     }
                 }
 
                 override fun onFailure(call: Call<NobleRecordBeans>, t: Throwable) {
+                    if (page > 1) page--
                     ApiManager.showNetworkError(context, "请求失败", t)
                     mView?.findViewById<RefreshLayout>(R.id.rl_refresh)?.stopRefreshAndLoadMore()
                 }
