@@ -106,13 +106,17 @@ class PrivateCustomeFragment : DaltaviaBaseFragment() {
             SensorsTracker.trackViewEvent("专属客服微信复制")
             // Both buttons copy the same WeChat id; only the tracking event and toast differ.
             copyWechat()
-            ToastUtils.showToast(activity?.getString(R.string.private_customer_wechat_copy_desc))
+            if (!StringUtils.isEmptyString(privateCustomer?.member?.wechat)) {
+                ToastUtils.showToast(activity?.getString(R.string.private_customer_wechat_copy_desc))
+            }
         }
 
         mView?.findViewById<StateTextView>(R.id.text_receive)?.setOnClickListener {
             SensorsTracker.trackViewEvent("特权礼物前往领")
             copyWechat()
-            ToastUtils.showToast(activity?.getString(R.string.private_customer_gift_receive_desc))
+            if (!StringUtils.isEmptyString(privateCustomer?.member?.wechat)) {
+                ToastUtils.showToast(activity?.getString(R.string.private_customer_gift_receive_desc))
+            }
         }
 
         mView?.findViewById<StateLinearLayout>(R.id.layout_online_customer)?.setOnClickListener {
@@ -129,8 +133,8 @@ class PrivateCustomeFragment : DaltaviaBaseFragment() {
     }
 
     private fun copyWechat() {
-        // With no data loaded yet or an empty id, the clipboard is left untouched, yet the caller
-        // still shows its success toast.
+        // With no data loaded yet or an empty id, the clipboard is left untouched, and the caller
+        // shows no success toast.
         if (!StringUtils.isEmptyString(privateCustomer?.member?.wechat)) {
             val clipboard: ClipboardManager? = activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
             clipboard?.text = privateCustomer?.member?.wechat
