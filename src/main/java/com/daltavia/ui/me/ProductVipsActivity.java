@@ -111,9 +111,10 @@ public class ProductVipsActivity extends BaseActivity implements OnProductSelect
 
             @Override
             public void onFailure(Call<ProductsResponse> call, Throwable t) {
-                // Network failure only hides the spinner; nothing is retried, and productsResponse
-                // stays null, which setData() and goFreeBuy() rely on.
+                // Network failure hides the spinner and shows the error; nothing is retried, and
+                // productsResponse stays null, which setData() and goFreeBuy() rely on.
                 loading.hide();
+                ApiManager.showNetworkError(context, "请求失败", t);
             }
         });
     }
