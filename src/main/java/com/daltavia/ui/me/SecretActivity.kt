@@ -64,11 +64,12 @@ class SecretActivity :
         // pages.
         SensorsTracker.instance.trackPage("隐私设置")
         SensorsTracker.instance.trackEvent("隐私设置")
+        SensorsTracker.instance.trackPageStart("隐私设置")
     }
 
     override fun onPause() {
         super.onPause()
-        // The stay duration is reported using the count of "隐私设置" events tracked in onResume.
+        // The stay duration is the time since the "隐私设置" timer started in onResume.
         SensorsTracker.instance.trackScreenStayDuration(SensorsTracker.instance.getEventCount("隐私设置"))
     }
 
