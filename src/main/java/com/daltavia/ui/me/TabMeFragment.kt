@@ -129,6 +129,7 @@ class TabMeFragment : BaseFragment() {
                     }, 2000)
         }
         showPublishButton()
+        requireView().findViewById<BannerPagerView>(MeR.id.meBannerView)?.setAutoPlay()
         RoomTypeTracker.roomType = RoomTypeTracker.RoomType.TAB_ME
         PageTracker.setCurrentPage(PageTracker.PageType.TAB_ME.value)
         PageTracker.setPage(PageTracker.PageType.OTHER.value)
@@ -145,8 +146,8 @@ class TabMeFragment : BaseFragment() {
         LogUtils.debug(TAG, "onPause ::")
         // Stores page info for "我的" on leave, matching the page start tracked in onResume.
         SensorsTracker.setPageInfo(SensorsTracker.getPageInfo("我的"))
-        // Stops the banner and the publish animation while the page is hidden; onResume starts the
-        // animation again.
+        // Stops the banner and the publish animation while the page is hidden; onResume starts
+        // both again.
         requireView().findViewById<BannerPagerView>(MeR.id.meBannerView)?.stopPlay()
         requireView().findViewById<UiKitSVGAImageView>(MeR.id.iv_publish)?.stopEffect()
         var endTime = SystemClock.elapsedRealtime()
