@@ -18,6 +18,7 @@ import com.daltavia.core.im.bean.MessageBean
 import com.daltavia.core.rtc.service.IRtcService
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.getStageMember
+import com.daltavia.model.ext.getComFromPage
 import com.daltavia.model.live.custom.CustomMsg
 import com.daltavia.model.live.custom.CustomMsgType
 import com.daltavia.ui.base.view.CustomDrawerLayout
@@ -3990,7 +3991,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         mCurrentMember = ExtCurrentMember.mine(mContext)
         v3Configuration = PrefUtils.getV3Configuration(mContext)
-        CurrentPageHolder.setPage(CurrentPageHolder.getPage())
+        CurrentPageHolder.setPage(room?.getComFromPage())
         // Registration is needed for the @Subscribe gift and lucky-box handlers below to receive
         // events.
         EventBusManager.register(this)
