@@ -213,7 +213,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         super.onCreate(savedInstanceState)
         Router.inject(this, MelveRenFragment::class.java)
         activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        CurrentPageHolder.setCurrentPage(CurrentPageHolder.getCurrentPage())
+        CurrentPageHolder.setCurrentPage("page_love_video")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
