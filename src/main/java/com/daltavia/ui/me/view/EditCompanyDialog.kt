@@ -122,7 +122,7 @@ class EditCompanyDialog : DialogFragment() {
         super.onStart()
         // Set in onStart, once the dialog window exists, for a light 30% dim behind the
         // full-screen style.
-        dialog?.window?.attributes?.dimAmount = 0.3f
+        dialog?.window?.setDimAmount(0.3f)
     }
 
     companion object {
