@@ -90,7 +90,7 @@ class MatchmakerRecommendDialog : DialogFragment() {
   override fun onStart() {
     super.onStart()
     // Set in onStart because the dialog window exists only once the dialog is shown.
-    dialog?.window?.attributes?.dimAmount = 0.3f
+    dialog?.window?.setDimAmount(0.3f)
   }
 
   private fun initView() {
