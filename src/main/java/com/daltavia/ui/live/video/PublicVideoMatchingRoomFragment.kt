@@ -152,6 +152,7 @@ class PublicVideoMatchingRoomFragment : PrivateVideoMatchingRoomFragment(), Sing
         // exitMessage is a custom message with return-gift display turned off, and it is handed to
         // the queue. The queue's listener ignores only null, so any message the queue emits is
         // added to the list.
+        queueManager?.shutdown()
         queueManager = PushMessageQueue(mContext, handler, exitMessage)
         queueManager?.setListener { msg ->
             if (msg != null) {
