@@ -681,7 +681,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         if (room == null || !ActivityUtils.isActivityValid(context)) {
             return
         }
-        val inviteMale = room?.getInviteMale(AesUtil.encrypt("$userId", AesUtil.AesKeys.MEMBER))
+        val inviteMale = room?.getInviteMale(AesUtil.encryptUnsignedInt(userId, AesUtil.AesKeys.MEMBER))
         logWarning(presenterName, "collectFees :: inviteMale::${inviteMale == null}")
         val beSpeaker = isOnSeat
         if (!beSpeaker && currentMember?.sex == 1) {
