@@ -75,11 +75,12 @@ open class V2Member : BaseMemberBean() {
         }
 
         set(value) {
-            // The setter writes through to the parsed object only when one exists. The backing
-            // field is stored but never read by the getter, so a value set before any parse is
-            // lost on the next get.
+            // The setter writes through to the parsed object and its string only when one exists.
+            // The backing field is stored but never read by the getter, so a value set before any
+            // parse is lost on the next get.
             if (challeng_gift_sign != null) {
                 challeng_gift_sign?.challenge_gift_type = value
+                challeng_gift_sign_str = GsonUtil.toJson(challeng_gift_sign)
             }
             field = value
         }
