@@ -528,7 +528,7 @@ class DialogPresenter(
                 // strikes the price. The exposure title is switched to the trial card variant.
                 if (data > 0) {
                     privateRoomDialog?.setFreeIconVisible(true)
-                    privateRoomDialog?.setFreeText("免费${v3Configuration?.video_private_card_duration}分钟")
+                    privateRoomDialog?.setFreeText(v3Configuration?.video_private_card_duration?.let { "免费${it}分钟" } ?: "免费")
                     privateRoomDialog?.setTextDelete(true)
                     sensorTitle = "麦上确认体验卡转专属弹窗"
                 } else {
@@ -583,7 +583,7 @@ class DialogPresenter(
                     ?.setCanceledOnTouchOutside(false)
                 if (data > 0) {
                     micPrivateDialog?.setFreeIconVisible(true)
-                    micPrivateDialog?.setFreeText("免费${v3Configuration?.video_private_card_duration}分钟")
+                    micPrivateDialog?.setFreeText(v3Configuration?.video_private_card_duration?.let { "免费${it}分钟" } ?: "免费")
                     micPrivateDialog?.setTextDelete(true)
                     sensorTitle = if (isInVideoInvide) "麦上确认体验卡转专属弹窗" else "麦下确认体验卡转专属弹窗"
                 } else {
