@@ -333,7 +333,7 @@ class LiveGroupMembersActivity : AppCompatActivity() {
             }
         popupMenuView.findViewById<TextView>(R.id.text_remove_report)
             .setOnClickListener {
-                AppUtils.jumpToReportCenter(this, member.member, "2", member.member?.id)
+                AppUtils.jumpToReportCenter(this, member.member, "2", syriVel?.small_team_id)
                 popupMenu.dismiss()
             }
 
