@@ -89,11 +89,13 @@ public class SafetyGuideActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Stops the failed load before swapping in the bundled error page, so the two
-                // loads do not overlap.
-                view.stopLoading();
-                view.loadUrl("file:///android_asset/404.html");
-                SensorsDataAutoTrackHelper.loadUrl2(view, "file:///android_asset/404.html");
+                // Only a failed main document swaps in the bundled error page; the failed load is
+                // stopped first, so the two loads do not overlap.
+                if (request.isForMainFrame()) {
+                    view.stopLoading();
+                    view.loadUrl("file:///android_asset/404.html");
+                    SensorsDataAutoTrackHelper.loadUrl2(view, "file:///android_asset/404.html");
+                }
             }
         });
         // pageFrom is set by Router.injectTarget in onCreate, which runs before this method.
