@@ -76,6 +76,7 @@ public class BaseInfoBlockListView extends LinearLayout {
     boolean isChange = false;
     String heightText;
     PickerViewDialog bottomPickerDialog = null;
+    private ItemHolder bottomPickerHolder = null;
     private PickerViewDialog2 citySelectPickerDialog = null;
     private boolean isAtional;
     private boolean uiSwitch;
@@ -418,10 +419,11 @@ public class BaseInfoBlockListView extends LinearLayout {
                 if (!StringUtils.isEmptyString(sensorTitle) && !StringUtils.isEmptyString(sensorContent)) {
                     SensorsTracker.instance.trackViewWithTitle(sensorTitle, sensorContent);
                 }
-                // The picker is built once and reused on later clicks. selectData1/selectData2 and
-                // the listener are set only on this first build, and the field is shared by every
-                // item added through addItem2Bottom.
-                if (bottomPickerDialog == null) {
+                // The picker is built once and reused on later clicks of the same row.
+                // selectData1/selectData2 and the listener are set only when it is built, and the
+                // shared field is rebuilt when another item added through addItem2Bottom is clicked.
+                if (bottomPickerDialog == null || bottomPickerHolder != holder) {
+                    bottomPickerHolder = holder;
                     bottomPickerDialog = new PickerViewDialog(context);
                     bottomPickerDialog.setIsAddNotSelect(false);
                     bottomPickerDialog.setData(items, items2);
@@ -501,11 +503,10 @@ public class BaseInfoBlockListView extends LinearLayout {
                     if (region != null && region.size() > 0 && region.get(0).getChilden() != null && region.get(0).getChilden().size() > 0) {
                         citySelectPickerDialog.setData(region, region.get(0).getChilden());
                     }
-                    if (!StringUtils.isEmptyString(selectProvince) && !StringUtils.isEmptyString(selectCity)) {
+                    if (region != null && !StringUtils.isEmptyString(selectProvince) && !StringUtils.isEmptyString(selectCity)) {
                         ModuleConfiguration.Me.Region oldRegion = null;
                         ModuleConfiguration.Me.Childen oldCity = null;
-                        // Reaching this loop with a null region list throws. Nothing earlier in
-                        // this block guards against that.
+                        // This loop is reached only with a non-null region list.
                         for (int i = 0; i < region.size(); i++) {
                             if (selectProvince.equals(region.get(i).getName())) {
                                 oldRegion = region.get(i);
@@ -1201,9 +1202,12 @@ public class BaseInfoBlockListView extends LinearLayout {
                     return;
                 }
                 customDialog.textHeader.setText("修改" + title);
-                // Uses the items field filled by addAgeItemMap, not a list built from options. If
-                // that method was never called, items is null, or it holds another item's texts.
-                customDialog.setWheeSelectItems(items, pos);
+                // Uses a list built from options, so wheel positions match options indices.
+                List<String> optionTexts = new ArrayList<>();
+                for (Option option : options) {
+                    optionTexts.add(option.getText());
+                }
+                customDialog.setWheeSelectItems(optionTexts, pos);
             }
         }
     }
