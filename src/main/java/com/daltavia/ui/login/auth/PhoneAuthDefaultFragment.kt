@@ -31,6 +31,7 @@ class PhoneAuthDefaultFragment : BaseFragment() {
     private var currentMember: CurrentMember? = null
 
     private var sensorTitle : String = ""
+    private var countDownTimer: CaptchaCountDownTimer? = null
 
     override fun getLayoutId(): Int {
         return R.layout.daltavia_fragment_phone_auth_default
@@ -51,6 +52,12 @@ class PhoneAuthDefaultFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         SensorsTracker.trackPage(sensorTitle)
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     private fun initListener() {
@@ -119,8 +126,9 @@ class PhoneAuthDefaultFragment : BaseFragment() {
                     } else {
                         ToastUtil.showText("验证码已发送")
                         // Starts a 60-second countdown ticking every second on the captcha button.
-                        val countDownTimer = CaptchaCountDownTimer(context, daltavia_btn_captcha, 60000, 1000)
-                        countDownTimer.start()
+                        countDownTimer?.cancel()
+                        countDownTimer = CaptchaCountDownTimer(context, daltavia_btn_captcha, 60000, 1000)
+                        countDownTimer?.start()
                     }
                 } else {
                     ApiManager.showResponseResult(context, response)
