@@ -117,7 +117,11 @@ class LoginTest {
         assertReadable(count, drawnBehind(desc, start))
 
         Finger.tap(login.findViewById<CheckBox>(R.id.privacy_cb))
-        login.findViewById<EditText>(R.id.daltavia_phone_number).setText(phone)
+        val number = login.findViewById<EditText>(R.id.daltavia_phone_number)
+        // a space typed into the empty field is dropped, and the screen stays up
+        number.setText(" ")
+        assertEquals("", number.text.toString())
+        number.setText(phone)
         Finger.tap(login.findViewById<View>(R.id.daltavia_btn_captcha))
         val captchaIntent = nextStarted(login)
         assertEquals(CaptchaActivity::class.java.name, captchaIntent.component?.className)
@@ -136,9 +140,12 @@ class LoginTest {
         val code = MemberArea.lastCode(phone)
         assertNotNull(code)
 
+        // the resend countdown ends, then a wrong code leaves the code button to be tapped again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         enterCode(captcha, String.format("%04d", (code!!.toInt() + 1) % 10000))
         waitFor { toastText() == "验证码错误" }
         assertEquals("验证码错误", toastText())
+        assertTrue(captcha.findViewById<View>(R.id.daltavia_btn_captcha).isClickable)
         assertEquals(null, shadowOf(captcha).peekNextStartedActivity())
 
         enterCode(captcha, code)
