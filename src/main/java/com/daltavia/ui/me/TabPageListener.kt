@@ -42,7 +42,7 @@ class TabPageListener(private val bean: ProductsNobleVipBean?, private val activ
             activity.nobleVipFragmentList[position].setPayType(activity.playType)
         }
         (activity.findViewById<View>(R.id.tv_play_content) as TextView?)?.text =
-            bean?.noble?.get(position)?.desc
+            bean?.noble?.getOrNull(position)?.desc
         val size = bean?.noble?.size ?: 0
         if (position < size) {
             // An empty or missing name_en falls back to "gold", so vipType is never null.
