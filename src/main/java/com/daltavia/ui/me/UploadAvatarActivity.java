@@ -485,7 +485,9 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
             // uploader, compressed, and turned into a File before upload.
             case 1: {
                 uri = AvatarUploader.compressAndGetUri(this);
-                uploadAvatar(AvatarUploader.uriToFile(uri, this));
+                File cameraFile = AvatarUploader.uriToFile(uri, this);
+                if (cameraFile == null) break;
+                uploadAvatar(cameraFile);
                 break;
             }
             // Request 4 is a gallery pick. It is not uploaded directly; it is cropped first into
