@@ -38,9 +38,15 @@ class BlackListAdapter(var context: Context?, var items: ArrayList<FollowMember>
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item: View = holder.itemView
         val followMember: FollowMember = items[position]
-        // A FollowMember without a member is skipped, so its row keeps whatever texts and click
-        // listeners a recycled view last had.
-        val member: V2Member = followMember.member ?: return
+        // A FollowMember without a member is shown as an empty row with no click listeners.
+        val member: V2Member = followMember.member ?: run {
+            item.findViewById<TextView>(id.nickName).text = ""
+            item.findViewById<TextView>(id.blackTime).text = ""
+            item.findViewById<ImageView>(id.avatar).setImageResource(R.drawable.daltavia_img_avatar_bg)
+            item.findViewById<ImageView>(id.avatar).setOnClickListener(null)
+            item.findViewById<RelativeLayout>(id.layout).setOnClickListener(null)
+            return
+        }
         item.findViewById<TextView>(id.nickName).text = member.nickname
         item.findViewById<TextView>(id.blackTime).text= "拉黑时间："+followMember.time
         // 头像加载&点击事件
