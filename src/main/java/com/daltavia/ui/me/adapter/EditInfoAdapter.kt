@@ -219,10 +219,12 @@ class EditInfoAdapter(private val mContext: Context, private val items: java.uti
                 val drawable = holder.itemView.context.resources.getDrawable(cn.iyidui.R.drawable.tip_red_point)
                 drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                 holder.itemView.findViewById<TextView>(R.id.tv_content).setCompoundDrawables(drawable, null, null, null)
+            } else {
+                holder.itemView.findViewById<TextView>(R.id.tv_content).setCompoundDrawables(null, null, null, null)
             }
         } else {
-            // Only non-school rows clear the drawable. A school row that has already been tapped
-            // keeps whatever drawable the holder had before.
+            // Non-school rows clear the drawable. A school row that has already been tapped
+            // clears it too.
             holder.itemView.findViewById<TextView>(R.id.tv_content).setCompoundDrawables(null, null, null, null)
         }
 
