@@ -83,8 +83,7 @@ public class MyPhotoAdapter extends BaseAdapter {
         int w = context.getResources().getDimensionPixelSize(R.dimen.me_picture_view_width);
         int h = context.getResources().getDimensionPixelSize(R.dimen.me_picture_view_height);
 
-        // With an empty URL the image is not reloaded, so a recycled row can keep the previous
-        // photo.
+        // With an empty URL the placeholder is shown and the status label is hidden.
         if (!StringUtils.isEmptyString(photo.getUrl())) {
             // Drops any existing "@..." suffix and asks for a w x h crop. For example, with w=200
             // and h=300 it appends "@1c_1e_200w_300h".
@@ -98,6 +97,9 @@ public class MyPhotoAdapter extends BaseAdapter {
             }
             LogHelperKt.logWarning(TAG, "getView :: url = " + url);
             ImageLoader.getInstance().loadPlaceholder(context, photoHolder.imgMyPhoto, url, R.drawable.mi_upload_photos);
+        } else {
+            photoHolder.txtPhotoStatus.setVisibility(View.GONE);
+            photoHolder.imgMyPhoto.setImageResource(R.drawable.mi_upload_photos);
         }
 
         // firstBlock is shown only on the first row and lastBlock only on the last. A single photo
