@@ -49,8 +49,10 @@ class NobleVipAdapter(
                 holder.rootView.findViewById<TextView>(R.id.tv_title)?.setTextColor(color)
             }
         } else {
-            // Only the title color is reset here; the icon color filter and alpha set for a greyed
-            // item are left as they were on a recycled row.
+            // The icon color filter and alpha are reset here so a row recycled from a greyed item
+            // shows the icon normally.
+            holder.rootView.findViewById<ImageView>(R.id.iv_icon)?.clearColorFilter()
+            holder.rootView.findViewById<ImageView>(R.id.iv_icon)?.alpha = 1f
             var color = context?.resources?.getColor(cn.iyidui.R.color.color_303030)
             if (color != null) {
                 holder.rootView.findViewById<TextView>(R.id.tv_title)?.setTextColor(color)
@@ -72,10 +74,10 @@ class NobleVipAdapter(
                 var nobleVipClientBean = NobleVipClientBean()
                 nobleVipClientBean.privilege_list = unclickedList
                 val intent = Intent(context, NobleVipExplainActivity::class.java)
-                // The index is into the filtered list, not the full one, so it is used only while
-                // it is in range and falls back to 0 otherwise; for example, position 5 with 3
-                // unclicked items opens at 0.
-                intent.putExtra("selectindex", if (position < nobleVipClientBean.privilege_list?.size ?: 0) position else 0)
+                // The index is the tapped item's place in the filtered list, and falls back to 0
+                // when the item is not in it.
+                val selectIndex = unclickedList.indexOfFirst { it === nobleNameList?.get(position) }
+                intent.putExtra("selectindex", if (selectIndex >= 0) selectIndex else 0)
                 intent.putExtra("noble_vip", nobleVipClientBean)
                 intent.putExtra("nobleVipRoom", true)
                 context?.startActivity(intent)
