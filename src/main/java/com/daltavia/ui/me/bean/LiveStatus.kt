@@ -219,11 +219,15 @@ class LiveStatus : BaseBean() {
 
     /**
      * Equality uses only scene_type and scene_id, so two statuses for different members in the
-     * same scene compare equal. hashCode is not overridden to match.
+     * same scene compare equal. hashCode uses the same two fields.
      */
     override fun equals(obj: Any?): Boolean {
         return obj != null && obj is LiveStatus
                 && obj.scene_type == scene_type && obj.scene_id == scene_id
+    }
+
+    override fun hashCode(): Int {
+        return java.util.Objects.hash(scene_type, scene_id)
     }
 
     /**
