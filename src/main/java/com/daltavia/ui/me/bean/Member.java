@@ -184,9 +184,10 @@ public class Member extends BaseBean {
     @Override
     public boolean equals(Object o) {
 
-        // Equality is by member_id alone. It throws when o's member_id is null.
+        // Equality is by member_id alone. Two null ids are equal.
         if (o instanceof Member) {
-            return ((Member) o).member_id.equals(this.member_id);
+            String otherId = ((Member) o).member_id;
+            return otherId == null ? this.member_id == null : otherId.equals(this.member_id);
         }
 
         return false;
