@@ -107,10 +107,9 @@ public class SingleTeamInfo extends BaseBean {
 
     @Override
     public int hashCode() {
-        // The hash mixes status with both halves of the long single_group_status_cp, the same fold
-        // as Long.hashCode.
-        int result = status;
-        result = 31 * result + (int) (single_group_status_cp ^ (single_group_status_cp >>> 32));
+        // The hash mixes the same derived free/paid membership flags that equality compares.
+        int result = inFreeSingleGroup() ? 1 : 0;
+        result = 31 * result + (inPaidSingleGroup() ? 1 : 0);
         return result;
     }
 
