@@ -53,12 +53,11 @@ class InterestTagDragCallback(var adapter: RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The swipe flags value 3 is UP|DOWN, but onSwiped does nothing, so a completed swipe leaves
-     * the item in place.
+     * The swipe flags value is 0, so items cannot be swiped; onSwiped does nothing.
      */
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        // 滑动方向：上下
-        return makeMovementFlags(dragFlags, 3)
+        // 滑动方向：无
+        return makeMovementFlags(dragFlags, 0)
     }
 
     /**
