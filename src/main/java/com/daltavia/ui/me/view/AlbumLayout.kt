@@ -103,10 +103,10 @@ class AlbumLayout : LinearLayout, AdapterView.OnItemClickListener {
                 clickPhotoDialog = null
                 if (type === CustomDialogContentView.DialogAction.WATCH) {
                     val intent = Intent(this@AlbumLayout.context, ImageViewerActivity::class.java)
-                    // position indexes photoUrlList, which skips photos with a null url, so the
-                    // two lists only line up when every photo has a url.
+                    // photoUrlList skips photos with a null url, so the position passed on is
+                    // counted among the photos before this one that have a url.
                     intent.putStringArrayListExtra("imgList", photoUrlList)
-                    intent.putExtra("position", position)
+                    intent.putExtra("position", photoList.take(position).count { it.url != null })
                     this@AlbumLayout.context.startActivity(intent)
                 } else if (type === CustomDialogContentView.DialogAction.DELETE) {
                     postDeletePicture(photo.id)
