@@ -83,6 +83,8 @@ class AuthLayout : LinearLayout, View.OnClickListener {
                 "已认证"
             view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(resources.getColor(R.color.common_989898))
+            view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<ImageView>(me.daltavia.R.id.iv_arrow)
+                ?.visibility = View.GONE
         } else {
             view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_phone_f)
@@ -90,8 +92,8 @@ class AuthLayout : LinearLayout, View.OnClickListener {
                 "去认证"
             view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(Color.parseColor("#F7B500"))
-            // The arrow is only made visible in the unverified branch and is never hidden again,
-            // so it stays shown if the same view is later rebound to a verified member.
+            // The arrow is made visible in the unverified branch and hidden in the verified one,
+            // so rebinding the same view to a verified member removes it.
             view?.findViewById<View>(me.daltavia.R.id.item_phone)?.findViewById<ImageView>(me.daltavia.R.id.iv_arrow)
                 ?.visibility = View.VISIBLE
         }
@@ -108,6 +110,8 @@ class AuthLayout : LinearLayout, View.OnClickListener {
                 "已认证"
             view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(resources.getColor(R.color.common_989898))
+            view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<ImageView>(me.daltavia.R.id.iv_arrow)
+                ?.visibility = View.GONE
         } else {
             view?.findViewById<View>(me.daltavia.R.id.item_video)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_video_f)
@@ -131,6 +135,8 @@ class AuthLayout : LinearLayout, View.OnClickListener {
                 "已认证"
             view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<TextView>(me.daltavia.R.id.tv_certify_state)
                 ?.setTextColor(resources.getColor(R.color.common_989898))
+            view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<ImageView>(me.daltavia.R.id.iv_arrow)
+                ?.visibility = View.GONE
         } else {
             view?.findViewById<View>(me.daltavia.R.id.item_name)?.findViewById<ImageView>(me.daltavia.R.id.iv_certify_state)
                 ?.setImageResource(R.drawable.ic_auth_name_f)
