@@ -3,6 +3,7 @@ package com.daltavia.ui.me.view
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
@@ -50,6 +51,7 @@ class MeUserInfoView : LinearLayout {
 
     private var mView: View? = null
     private val TAG = MeUserInfoView::class.java.simpleName
+    private var monologueEndIcon: Drawable? = null
 
     fun setView(member: V2Member?) {
         setNiceNameView(member)
@@ -63,6 +65,7 @@ class MeUserInfoView : LinearLayout {
 
     private fun setExcellentView(member: V2Member?) {
         if (member?.creator_label?.is_excellent_creator == true) {
+            mView?.findViewById<ExcellentUserView>(R.id.excellentUserView)?.visibility = View.VISIBLE
         } else {
             mView?.findViewById<ExcellentUserView>(R.id.excellentUserView)?.visibility = View.GONE
         }
@@ -156,10 +159,12 @@ class MeUserInfoView : LinearLayout {
     private fun setMonologueView(member: V2Member?) {
         if (StringHelper.isEmpty(member?.monologue)) {
             mView?.findViewById<TextView>(R.id.tv_monologue)?.text = "点击添加介绍，让大家认识你"
+            monologueEndIcon?.let { mView?.findViewById<TextView>(R.id.tv_monologue)?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, it, null) }
             mView?.findViewById<TextView>(R.id.tv_monologue)?.setPaddingRelative(0, 0, 4, 0)
         } else {
-            // The drawable is cleared only when there is text, so the layout's default end icon
-            // stays as an add hint on the empty prompt; the 4px end padding spaces it.
+            // The layout's default end icon is kept before it is cleared for text, and is put
+            // back as an add hint on the empty prompt; the 4px end padding spaces it.
+            if (monologueEndIcon == null) monologueEndIcon = mView?.findViewById<TextView>(R.id.tv_monologue)?.compoundDrawablesRelative?.get(2)
             mView?.findViewById<TextView>(R.id.tv_monologue)
                 ?.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null)
             mView?.findViewById<TextView>(R.id.tv_monologue)?.setPaddingRelative(0, 0, 0, 0)
