@@ -114,8 +114,8 @@ class MediaListLayout : LinearLayout {
                 mLoadListener?.onLoadEmpty()
             }
 
-            // A non-successful response calls neither listener method and leaves visibility
-            // unchanged.
+            // A non-successful response is treated like an empty list: listeners hear of it and
+            // the layout is hidden.
             override fun onResponse(call: Call<RecommendMoment>, response: Response<RecommendMoment>) {
                 val body = response.body()
                 if (response.isSuccessful) {
@@ -130,6 +130,9 @@ class MediaListLayout : LinearLayout {
                     }
 
                     Logger2.error("onResponse", "body :: ${body?.moment_list}")
+                } else {
+                    mLoadListener?.onLoadEmpty()
+                    visibility = View.GONE
                 }
             }
         })
