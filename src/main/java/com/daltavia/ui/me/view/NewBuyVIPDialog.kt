@@ -445,10 +445,9 @@ class NewBuyVIPDialog : DialogFragment() {
                 if (product?.id == it.id) {
                     it.checkItem = true
                 }
-                // This check runs for every item, not just the chosen one. If the list holds any
-                // isChat product, choosing any product resets the payment method to Alipay, and
-                // WeChat has to be tapped again.
-                if (it.isChat) {
+                // Choosing a product that is not isChat (auto-renew) resets the payment method to
+                // Alipay, since WeChat does not support it.
+                if (product?.id == it.id && !it.isChat) {
                     mBinding?.tvAli?.setBackgroundResource(R.drawable.bg_vip_item_bg)
                     mBinding?.tvWechat?.setBackgroundResource(R.drawable.bg_check_vip_item_bg)
                     playType = PlayType.ALIPLAY
