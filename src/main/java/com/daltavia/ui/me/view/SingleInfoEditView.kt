@@ -82,6 +82,9 @@ class SingleInfoEditView : ConstraintLayout {
                 // maxWordsCount.
                 endIndex = TextWidthUtils.indexForWidth(afterChangeText, endIndex)
             }
+            if (endIndex > 0 && afterChangeText?.getOrNull(endIndex - 1)?.isHighSurrogate() == true) {
+                endIndex--
+            }
             logWarning(TAG, "checkCountsAfterTextChanged :: endIndex = $endIndex")
             val subStr = afterChangeText?.substring(0, endIndex) ?: ""
             logWarning(TAG, "checkCountsAfterTextChanged :: subStr = $subStr")
@@ -121,11 +124,11 @@ class SingleInfoEditView : ConstraintLayout {
      */
     private fun initListener() {
         view?.findViewById<LinearLayout>(R.id.ll_single_info_edit_frame)?.setOnClickListener {
-            view?.findViewById<EditText>(R.id.et_single_info_in_frame)?.requestFocus()
-            inputMethodManager?.toggleSoftInput(
-                0,
-                InputMethodManager.HIDE_NOT_ALWAYS
-            )
+            val frameEdit = view?.findViewById<EditText>(R.id.et_single_info_in_frame)
+            frameEdit?.requestFocus()
+            if (frameEdit != null) {
+                inputMethodManager?.showSoftInput(frameEdit, 0)
+            }
         }
         view?.findViewById<EditText>(R.id.et_single_info_in_frame)?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
