@@ -93,12 +93,12 @@ class TagsFloatView : LinearLayout, Runnable {
             tv_tag?.textSize = tagList[currentTagIndex].textSize
             tagList[currentTagIndex].backgroundRes?.let {
                 tv_tag?.setBackgroundResource(it)
-            }
+            } ?: tv_tag?.setBackgroundResource(0)
             tagList[currentTagIndex].drawableRes?.let {
                 val drawable = context.resources.getDrawable(it)
                 drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
                 tv_tag?.setCompoundDrawables(drawable, null, null, null)
-            }
+            } ?: tv_tag?.setCompoundDrawables(null, null, null, null)
         }
     }
 
@@ -108,6 +108,7 @@ class TagsFloatView : LinearLayout, Runnable {
 
     override fun run() {
         if (isStop || tagList.size == 0) {
+            isStop = true
             return
         }
         when (scrollDirection) {
