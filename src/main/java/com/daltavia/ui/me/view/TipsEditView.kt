@@ -32,7 +32,7 @@ import app.web.url.H5UrlConfig
 
 /**
  * Shows one tip at a time: a profile-edit hint or a skin-decoration guide. Every path that shows
- * neither sets the view to GONE, except one case noted below.
+ * neither sets the view to GONE.
  */
 class TipsEditView : RelativeLayout {
     private var mView: View? = null
@@ -84,6 +84,8 @@ class TipsEditView : RelativeLayout {
                     visibility = View.GONE
                 }
             })
+        } else {
+            visibility = View.GONE
         }
     }
 
@@ -129,9 +131,11 @@ class TipsEditView : RelativeLayout {
             } else {
                 visibility = View.GONE
             }
+        } else {
+            visibility = View.GONE
         }
-        // When neither branch ran, visibility keeps its earlier value. The listeners are still
-        // attached, and the result reflects that earlier state.
+        // When neither branch ran, the view is hidden. The listeners are still
+        // attached, and the result reflects that hidden state.
         setOnClickListener {
             context.startActivity(Intent(context, BasicInfoActivity::class.java))
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
