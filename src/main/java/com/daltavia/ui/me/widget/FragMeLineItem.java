@@ -198,8 +198,9 @@ public class FragMeLineItem extends RelativeLayout {
         };
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, attrArray);
-        // This TypedArray is not recycled, unlike in the other two attribute readers.
+        // This TypedArray is recycled, as in the other two attribute readers.
         int attrString = typedArray.getInt(0, 1);
+        typedArray.recycle();
         return attrString;
     }
 
