@@ -243,12 +243,13 @@ public class FragSettingLineItem extends RelativeLayout {
         }
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.txtMsgCount.getLayoutParams();
         if (!paramBoolean) {
-            // Only the dot branch changes the size. Changing from a dot back to a number keeps the
-            // 10x10 size already set.
+            // The dot branch sets a 10x10 size; the number branch resets it to wrap content.
             localLayoutParams.width = 10;
             localLayoutParams.height = 10;
             this.txtMsgCount.setText("");
         } else {
+            localLayoutParams.width = -2;
+            localLayoutParams.height = -2;
             this.txtMsgCount.setText("" + paramInt);
         }
         this.txtMsgCount.setLayoutParams(localLayoutParams);
