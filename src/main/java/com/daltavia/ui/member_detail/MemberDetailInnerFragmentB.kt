@@ -66,6 +66,7 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
     private var mRoseCount: Int = 0
     private var memberAlbumManger: PhotoGridController? = null
     private var preLoad = false
+    private var mOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     override fun getLayoutId(): Int {
         fgManager = childFragmentManager
@@ -231,11 +232,12 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
         if (isRelationship()) {
             appbarLayout.setExpanded(false, false)
         }
-        // A new offset listener is added on every call. For the first two fifths of the scroll
+        // The previous offset listener is replaced on every call. For the first two fifths of the scroll
         // range, the toolbar fades from clear to white in step with the offset, for example offset
         // -100 of a range of 500 gives 100 / 200 = 0.5 alpha, and the title stays empty. Past that
         // point the toolbar is solid white and shows the nickname.
-        appbarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        mOffsetListener?.let { appbarLayout?.removeOnOffsetChangedListener(it) }
+        val listener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val percent = abs(verticalOffset)
             if (percent < appBarLayout.totalScrollRange * 2 / 5) {
                 // The text is only assigned when it actually differs, so repeated offset callbacks
@@ -255,7 +257,9 @@ class MemberDetailInnerFragmentB : MemberDetailInnerFragment() {
                 tv_right_bt?.setNormalBackgroundColor(Color.parseColor("#FEDB43"))
                 tv_right_bt?.setTextColor(Color.parseColor("#333333"))
             }
-        })
+        }
+        mOffsetListener = listener
+        appbarLayout?.addOnOffsetChangedListener(listener)
     }
 
     override fun notifyViewPager(member: V2Member) {
