@@ -209,7 +209,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         manager!!.loadExtraInfo()
         momentManager =
             MemberMomentManager(targetId, findViewById<View>(R.id.layout_moment) as FrameLayout)
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             (findViewById<View>(R.id.toolbar) as Toolbar).setOnApplyWindowInsetsListener(object :
                 View.OnApplyWindowInsetsListener {
                 private var appliedInset = false
