@@ -193,7 +193,7 @@ class MemberMomentAdapter(context: Context?, list: List<Moment>) : ObservableAda
                 height = moment?.moment_video?.height?.toFloat()
             }
 
-            // No width or zero width leaves the layout height unchanged and caches nothing,
+            // No width or zero width uses the 190dp minimum height and caches nothing,
             // avoiding division by zero.
             if (width != null && width != 0f) {
 
@@ -222,6 +222,8 @@ class MemberMomentAdapter(context: Context?, list: List<Moment>) : ObservableAda
 
                 view.findViewById<CardView>(R.id.rl_up_root).layoutParams.height = resultHeight
                 mTempHeightMap?.put(position, resultHeight)
+            } else {
+                view.findViewById<CardView>(R.id.rl_up_root).layoutParams.height = DensityUtils.dpToPx(190f)
             }
         }
 
