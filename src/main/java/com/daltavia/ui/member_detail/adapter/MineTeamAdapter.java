@@ -60,8 +60,9 @@ public class MineTeamAdapter extends RecyclerView.Adapter
       paramTeamViewHolder.binding.firstTextView.setVisibility(View.GONE);
     }
     paramTeamViewHolder.binding.relativeLayout.setOnClickListener(view -> onTeamClick(paramSyriVel, view));
-    // Rows are recycled, and only the default branch hides the role text. A row that hid it keeps
-    // it hidden when later bound to a known role.
+    // Rows are recycled, and only the default branch hides the role text, so it is shown again
+    // before each bind.
+    paramTeamViewHolder.binding.fourthTextView.setVisibility(View.VISIBLE);
     switch (paramSyriVel.getSmall_teams_member().getRole()) {
     case LEADER:
       paramTeamViewHolder.binding.fourthTextView.setText("队长");
@@ -79,10 +80,12 @@ public class MineTeamAdapter extends RecyclerView.Adapter
       paramTeamViewHolder.binding.fourthTextView.setVisibility(View.GONE);
       break;
     }
-    // Without a location the city text is not cleared, so a recycled row can show another team's
+    // Without a location the city text is cleared, so a recycled row does not show another team's
     // city.
     if (paramSyriVel.getLocation() != null) {
       paramTeamViewHolder.binding.secondTextView.setText(paramSyriVel.getLocation().getCity());
+    } else {
+      paramTeamViewHolder.binding.secondTextView.setText("");
     }
   }
 
