@@ -195,8 +195,8 @@ public class FullyStaggeredGridLayoutManager extends
         recycler.clear();
 
         int itemCount = state.getItemCount();
-        int childCount = getChildCount();
-        // Only currently attached children are measured, not every adapter item. itemSizes is
+        int childCount = itemCount;
+        // Every adapter item is measured, not only currently attached children. itemSizes is
         // reallocated on each measure pass.
         itemSizes = new int[childCount];
         int length = 0;
@@ -278,7 +278,7 @@ public class FullyStaggeredGridLayoutManager extends
         }
 
         // After the descending sort, the first entry is the tallest column, which becomes the
-        // content height.
+        // content height in vertical orientation.
         int resultSize = heightArr[0];
 
         // Under AT_MOST the content size is capped by the limit. Under UNSPECIFIED the content
@@ -293,7 +293,8 @@ public class FullyStaggeredGridLayoutManager extends
 
         }
         if (!measureHeightExactly) {
-            int contentHeight = resultSize + (getPaddingTop() + getPaddingBottom());
+            int contentHeight = (isVertical ? resultSize : length * spanCount)
+                    + (getPaddingTop() + getPaddingBottom());
             if (measureHeight) {
                 heightSize = Math.min(contentHeight, heightSize);
             } else {
