@@ -277,7 +277,7 @@ class ThemeManager : LifecycleObserver {
                         }
 
                         if (checkIsValidColor(it.moment_bg_color)) {
-                            moment_item_bg_color = it.moment_bg_color!!
+                            moment_item_bg_color = it.moment_bg_color!!.trim()
                         }
                     }
                 }
