@@ -318,10 +318,12 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
         initInvisibleBtnListener(member)
 
         // Returning false leaves scrolling to the RecyclerView. On finger-up, the tap is forwarded
-        // to rl_gifts, so a tap on the list opens the gift detail page. This also fires after a
-        // scroll ends.
-        view?.findViewById<RecyclerView>(R.id.rv_gift)?.setOnTouchListener { _, event ->
-            if (event != null && event.action == MotionEvent.ACTION_UP) {
+        // to rl_gifts, so a tap on the list opens the gift detail page. It does not fire when the
+        // gesture was a scroll.
+        view?.findViewById<RecyclerView>(R.id.rv_gift)?.setOnTouchListener { v, event ->
+            if (event != null && event.action == MotionEvent.ACTION_UP &&
+                (v as? RecyclerView)?.scrollState == RecyclerView.SCROLL_STATE_IDLE
+            ) {
                 view?.findViewById<RelativeLayout>(R.id.rl_gifts)?.performClick()
             }
             false
@@ -798,9 +800,10 @@ open class NewMemberDetailBaseInfoView : RelativeLayout {
                             .setNegativeText("取消")
                             .setOnClickListener {
                                 when (it.id) {
-                                    // This branch runs when the query reports invisible. The
-                                    // dialog talks about cancelling invisibility, yet the positive
-                                    // button calls addInvisibleUser.
+                                    // This branch runs when the query reports the paid
+                                    // (wealth) invisibility, not a hide from this member. The
+                                    // dialog warns that continuing ends it; the positive button
+                                    // continues the hide with addInvisibleUser.
                                     R.id.bt_positive -> addInvisibleUser(
                                         member?.id
                                     )
