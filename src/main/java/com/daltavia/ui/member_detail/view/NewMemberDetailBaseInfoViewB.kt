@@ -52,6 +52,8 @@ class NewMemberDetailBaseInfoViewB : NewMemberDetailBaseInfoView {
 
     private var v3Configuration: V3Configuration? = null
 
+    private var teamRequestMember: V2Member? = null
+
     constructor(context: Context) : super(context)
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -346,9 +348,11 @@ class NewMemberDetailBaseInfoViewB : NewMemberDetailBaseInfoView {
     private fun initSyriVelInfo(member: V2Member?) {
         // The team lookup runs on every notifyBaseInfo call. Any failure or error hides the team
         // row, the same as an empty result.
+        teamRequestMember = member
         ApiClientManager.getService(ApiService::class.java).getTeamSimpleInfo(member?.id)
             .enqueueWithBaseResponse(false) {
                 onResponse { _, teamInfo: SyriVelInfo? ->
+                    if (teamRequestMember !== member) return@onResponse
                     val context = this@NewMemberDetailBaseInfoViewB.context
                     // 页面已销毁时不再更新
                     if (context is ContextWrapper) {
@@ -373,8 +377,8 @@ class NewMemberDetailBaseInfoViewB : NewMemberDetailBaseInfoView {
                                     "${if (StringUtils.isEmptyString(teamInfo.team_role)) "" else " | ${teamInfo.team_role}"}" +
                                     if (StringUtils.isEmptyString(teamInfo.family_role)) "" else " | ${teamInfo.family_role}"
                         // isMe is read when the response arrives, not when the request is sent. It
-                        // reflects the latest notifyBaseInfo call, which may be for a different
-                        // member if this view was reused in the meantime.
+                        // reflects the latest notifyBaseInfo call, whose member this response
+                        // belongs to.
                         val isMine = isMe
                         findViewById<TextView>(R.id.tv_my_team)?.text = if (isMine) "我的小队" else ""
 
@@ -403,9 +407,9 @@ class NewMemberDetailBaseInfoViewB : NewMemberDetailBaseInfoView {
     private fun showBannerLabels(member: V2Member?) {
         // Each of the first two labels loses its first character; with values "#Tall" and "#Kind"
         // the result is "Tall · Kind". A later label is never added, and a null value is skipped
-        // without taking a slot, because the index still counts it.
+        // without taking a slot, because only non-null values are indexed.
         var currentLabelStr = ""
-        member?.labels?.forEachIndexed { index, item ->
+        member?.labels?.filter { it.value != null }?.forEachIndexed { index, item ->
             // 只取前两个标签，去掉首字符
             if (item.value != null && index <= 1) {
                 currentLabelStr += if (index > 0) {
