@@ -127,6 +127,12 @@ class CoverFaceConversationFragment : BaseFragment() {
                         // The lookup callback may run off the main thread, so adapter updates are
                         // posted to the UI thread.
                         ThreadUtils2.runOnMainThread(Runnable {
+                            showEmptyDataView(false, null)
+                            mAdapter?.setItemData(list)
+                        })
+                    } else {
+                        ThreadUtils2.runOnMainThread(Runnable {
+                            showEmptyDataView(false, null)
                             mAdapter?.setItemData(list)
                         })
                     }
