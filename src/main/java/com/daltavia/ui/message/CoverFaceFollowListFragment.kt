@@ -98,6 +98,7 @@ class CoverFaceFollowListFragment : BaseFragment() {
                 mList.clear()
                 mList.addAll(list)
                 mAdapter?.notifyDataSetChanged()
+                showEmptyDataView(false, null)
             } else {
                 showEmptyDataView(true, null)
             }
