@@ -532,8 +532,10 @@ class FollowListActivity : AppCompatActivity() {
                 ExtCurrentMember.save(this@FollowListActivity, this)
             }
 
-            followList.clear()
-            followList.addAll(followListCache)
+            if (followListCache.isNotEmpty()) {
+                followList.clear()
+                followList.addAll(followListCache)
+            }
             recyclerAdapter?.notifyDataSetChanged()
             refreshView.setRefreshEnable(true)
             refreshView.setLoadMoreEnable(true)
@@ -701,13 +703,16 @@ class FollowListActivity : AppCompatActivity() {
                 logWarning(TAG, "onActivityResult ::\nrelationshipStatus = $status")
                 status?.apply {
                     if (conversationType == ConversationType.BE_LIKED_LIST.value) {
-                        // The same index is used in the cache. Both lists start in the same order
-                        // only while no reorder or trim has happened.
+                        // The cache entry is found by identity, since the shown list may be
+                        // reordered and trimmed.
                         if (position in 0 until followList.size) {
                             followList[position].relation = relation
                         }
-                        if (position in 0 until followListCache.size) {
-                            followListCache[position].relation = relation
+                        val cacheIndex = if (position in 0 until followList.size) {
+                            followListCache.indexOfFirst { it === followList[position] }
+                        } else -1
+                        if (cacheIndex in 0 until followListCache.size) {
+                            followListCache[cacheIndex].relation = relation
                         }
                         recyclerAdapter?.notifyItemChanged(position)
                     } else {
