@@ -104,14 +104,15 @@ class SayHiCardListFragment : BaseFragment() {
         }
         // This sorts the whole list when experiment "B" has not already sorted each page. Rows
         // that are already shown can then move.
-        if (v3Configuration?.buy_vip_privilege?.like_open != 1 && showType == 1 && exposeLookExp != "B") {
+        val isResorted = v3Configuration?.buy_vip_privilege?.like_open != 1 && showType == 1 && exposeLookExp != "B"
+        if (isResorted) {
             sortListWithLookNum()
         }
 
         val receiveItemCount = list?.size ?: 0
         // A first page, or any reorder, needs a full refresh. Otherwise only the appended range is
         // inserted. For example, 10 old rows plus 10 new rows inserts positions 10 to 19.
-        if (lastListMaxIndex == 0 || (lastListMaxIndex + receiveItemCount > followList.size)) {
+        if (lastListMaxIndex == 0 || isResorted) {
             recyclerAdapter?.notifyDataSetChanged()
         } else {
             recyclerAdapter?.notifyItemRangeInserted(lastListMaxIndex, receiveItemCount)
@@ -216,6 +217,9 @@ class SayHiCardListFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<RequestMemberList>?, t: Throwable?) {
+                if (!ActivityUtils.isContextAlive(context)) {
+                    return
+                }
                 // The spinner and refresh state are cleared before the empty view is decided, the
                 // same as on success.
                 setRequestComplete()
