@@ -182,13 +182,12 @@ class SayHiListFragment : BaseFragment() {
                     data.getSerializableExtra("relationshipStatus")?.let {
                         if (it is RelationshipStatus) {
                             // The clicked position indexes followList, but followListCache keeps
-                            // arrival order, so the same index may name a different member in the
-                            // cache.
+                            // arrival order, so the cache entries are found by member id.
                             if (position >= 0 && position < followList.size) {
                                 followList[position].relation = it.relation
                             }
-                            if (position >= 0 && position < followListCache.size) {
-                                followListCache[position].relation = it.relation
+                            if (position >= 0 && position < followList.size) {
+                                followListCache.filter { c -> c.member?.id == followList[position].member?.id }.forEach { c -> c.relation = it.relation }
                             }
                             recyclerAdapter?.notifyItemChanged(position)
                         }
@@ -629,7 +628,7 @@ class SayHiListFragment : BaseFragment() {
 
     private fun sort() {
         followList.sortWith(Comparator { member, other ->
-            (other.timestamp ?: 0L).toInt() - (member.timestamp ?: 0L).toInt()
+            (other.timestamp ?: 0L).compareTo(member.timestamp ?: 0L)
         })
     }
 
