@@ -36,6 +36,7 @@ class ChatMatchActivity : AppCompatActivity() {
     private fun getMatchData() {
         ApiManager.getInstance().matchChat(0, 2).enqueue(object : Callback<ChatMatchEntity> {
             override fun onResponse(call: Call<ChatMatchEntity>?, response: Response<ChatMatchEntity>?) {
+                if (isFinishing || isDestroyed) return
                 // A body is accepted only when msg equals "success". Any other reply is retried
                 // like an empty match.
                 if (response != null && response.isSuccessful && response.body()?.msg == "success") {
@@ -56,9 +57,10 @@ class ChatMatchActivity : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<ChatMatchEntity>?, t: Throwable?) {
-                // A network failure schedules no retry, so polling stops after the first failed
-                // request.
+                if (isFinishing || isDestroyed) return
+                // A network failure schedules a retry, so polling goes on after a failed request.
                 ApiManager.showNetworkError(this@ChatMatchActivity, "请求错误", t)
+                getNetData()
             }
         })
     }
