@@ -165,12 +165,9 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
               }
             }
           } else {
-            // Removal goes by the snapshot index. After one removal the live list is shifted, so a
-            // second match in the same pass would remove the wrong element or throw.
-            conversationsList.forEachIndexed { index, conversation ->
-              if (conversation.conversationId == item.conversation_id) {
-                conversationsList.removeAt(index)
-              }
+            // Removal matches by id on the live list, so every entry with the id is removed.
+            conversationsList.removeAll { conversation ->
+              conversation.conversationId == item.conversation_id
             }
           }
         }
