@@ -94,6 +94,7 @@ class QuickMatchActivity : AppCompatActivity() {
    * stops the retry chain after the page is gone.
    */
   private fun getNetData() {
+    if (isDestroyed) return
     mHandler.postDelayed({
       getMatchData()
     }, 3000)
