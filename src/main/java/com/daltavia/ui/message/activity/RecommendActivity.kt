@@ -69,7 +69,6 @@ class RecommendActivity : BaseActivity() {
     private var statPage = "female_home_fav"
     private var topNotificationQueueView: TopNotificationQueueView? = null  // 广播显示控件
 
-    private val likeResponseCallback = LikeResponseCallback()
     private val recommendResponseCallback = object : Callback<List<Member>> {
         override fun onFailure(call: Call<List<Member>>, t: Throwable) {
             loading.hide()
@@ -396,8 +395,9 @@ class RecommendActivity : BaseActivity() {
             members.removeAt(0)
         }
         adapter!!.notifyDataSetChanged()
-        // One shared callback instance is reused for every like, so its context and liked member
-        // are overwritten on each swipe. Only the latest like is matched against slideExitMember.
+        // Each like gets its own callback instance, so its context and liked member belong to that
+        // swipe. Only the latest like is matched against slideExitMember.
+        val likeResponseCallback = LikeResponseCallback()
         likeResponseCallback.setContext(this)
         likeResponseCallback.setLikedMember(likeMember)
         ConversationHelper.followMemberNormal(this,
