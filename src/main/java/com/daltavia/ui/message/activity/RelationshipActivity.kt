@@ -149,10 +149,12 @@ class RelationshipActivity : AppCompatActivity() {
                     relationShipBean = bean
                     giftList.clear()
                     relationShipBean?.gifts?.let { giftList.addAll(it) }
-                    // gift keeps its previous value when the selected type has no gifts, so a
-                    // later payment sends the old gift's ids.
+                    // gift is cleared when the selected type has no gifts, so no earlier gift's
+                    // ids are sent for it.
                     if (giftList.size > 0) {
                         gift = giftList[0]
+                    } else {
+                        gift = null
                     }
                     val count = relationShipBean?.total_rose_count ?: 0L
                     findViewById<TextView?>(R.id.tv_content)?.text = "$count ）"
@@ -210,12 +212,11 @@ class RelationshipActivity : AppCompatActivity() {
                 conversation_id = successResponse?.conversation_id
                 bestList.clear()
                 giftList.clear()
-                // When the config list is null, size falls back to 1 so the range below is never
-                // empty and first() cannot throw; an empty but non-null list still gives size 0,
-                // and first() throws NoSuchElementException.
+                // When the config list is null, size falls back to 1; an empty but non-null list
+                // gives size 0 and an empty range, so randomIndex falls back to 0.
                 val size = successResponse?.bosom_friend_type_config?.size ?: 1
                 // Picks a random entry to preselect when no type was requested
-                randomIndex = (0 until size).shuffled().first()
+                randomIndex = (0 until size).shuffled().firstOrNull() ?: 0
                 // Lists were cleared above, so setFirstSelect appends the chosen entry's gifts to
                 // an empty giftList. If bestFriendTypeId is non-zero and no entry matches, nothing
                 // is preselected and relationShipBean keeps its previous value.
