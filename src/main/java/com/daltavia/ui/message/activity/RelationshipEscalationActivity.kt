@@ -214,7 +214,8 @@ class RelationshipEscalationActivity : AppCompatActivity() {
     companion object {
         @JvmStatic
         fun startActivityRelationshipEscalationActivity(context: Context?, target_id: String?, category: Int?, room_type: String? = null, room_id: String? = null) {
-            // A null context still builds the intent, but nothing starts because of the safe call.
+            // A null context builds no intent and starts nothing.
+            if (context == null) return
             val intent = Intent(context, RelationshipEscalationActivity::class.java)
             intent.putExtra(RelationshipActivity.RELATION_TARGET_ID, target_id)
             // A null category leaves the extra out, so initView falls back to 2.
