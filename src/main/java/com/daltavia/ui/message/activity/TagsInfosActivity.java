@@ -306,8 +306,8 @@ public class TagsInfosActivity extends BaseActivity {
         for (int i = 0; i < tagNum; i++) {
             tagIds[i] = tags.get(i).getValue();
         }
-        // flag counts requests: 1 = characters sent, 2 = interests sent
-        flag++;
+        // flag records the last request: 1 = characters sent, 2 = interests sent
+        flag = tagType;
 
         ApiManager.getInstance().updateUserTags(currentMember.id, currentMember.token, tagType, tagIds)
                 .enqueue(new Callback<Void>() {
@@ -317,7 +317,7 @@ public class TagsInfosActivity extends BaseActivity {
                             // the character request even if the interest request then fails.
                             currentMember.tagsFinished = true;
                             ExtCurrentMember.save(context, currentMember);
-                            if (flag == 1) {
+                            if (tagType == 1) {
                                 // Interests are sent only after characters succeed. This reads the
                                 // selectedInterests field, which holds the list built at the last
                                 // save click, so it must stay a field and not be rebuilt elsewhere
@@ -326,7 +326,7 @@ public class TagsInfosActivity extends BaseActivity {
                             }
                             // Reached only on the success of the second request, so the screen
                             // closes only once both tag types are stored.
-                            if (flag == 2) {
+                            if (tagType == 2) {
                                 // Only the registration flow marks the tags step finished and goes
                                 // on to the main screen. From the profile page the screen just
                                 // closes.
