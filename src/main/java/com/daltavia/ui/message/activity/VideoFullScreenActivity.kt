@@ -77,7 +77,7 @@ class VideoFullScreenActivity : AppCompatActivity() {
                                     "progress = $progress, secProgress = $secProgress, currentPosition = $currentPosition, duration = $duration"
                     )
                     // Reaching the end or jumping back means one full play has finished
-                    if (currentPosition >= duration || currentPosition < currVideoPosition) {
+                    if (duration > 0 && currVideoPosition < duration && (currentPosition >= duration || currentPosition < currVideoPosition)) {
                         postSongByUsed(duration)
                     }
 
