@@ -226,6 +226,11 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
         mStateSaved = true
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mStateSaved = true
+    }
+
     override fun onStop() {
         super.onStop()
         mStateSaved = true
@@ -580,7 +585,8 @@ class VisitorRecordActivity : FragmentActivity(), View.OnClickListener {
                         findViewById<FrameLayout>(R.id.layout_sort).visibility = VISIBLE
                     }
                     // The unfiltered page is cached for every branch. A successful page-1 load
-                    // clears the visible list but not this cache.
+                    // clears the visible list and this cache.
+                    if (curPage == 1) visitorRecordListCache.clear()
                     visitorRecordListCache.addAll(list!!)
                     // The online sort only reorders what is visible; the cache keeps server order.
                     if (isSortOnline) sortOnline()
