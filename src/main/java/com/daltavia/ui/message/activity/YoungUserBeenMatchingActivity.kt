@@ -34,6 +34,7 @@ import com.daltavia.ui.message.view.YoungUserMissedDialog
 import com.daltavia.core.uikit.view.stateview.StateTextView
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_young_user_been_matching.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,6 +42,7 @@ import java.util.concurrent.TimeUnit
 
 class YoungUserBeenMatchingActivity : AppCompatActivity() {
     private val countDownLifeCycleTimer = CountDownLifeCycleTimer()
+    private val disposables = CompositeDisposable()
     val adapter = BaseAdapter()
     val service = YoungUserService()
     var finish = false
@@ -230,6 +232,7 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        disposables.clear()
         EventBusManager.unregister(this)
     }
 
@@ -250,20 +253,20 @@ class YoungUserBeenMatchingActivity : AppCompatActivity() {
                 show()
             }
             // Open the chat after the selection dialog has been shown for a moment
-            Observable.just(data.data).delay(3,
+            disposables.add(Observable.timer(3,
                 TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Nothing happens, and the activity stays open behind the non-cancelable
                     // choose dialog, when the echo data or its chat_id is null.
-                    it.chat_id?.apply{
+                    data.data?.chat_id?.apply{
                         AppNavigator.gotoConversationFrom(this@YoungUserBeenMatchingActivity,this,"")
                         // Posted before finish so other screens waiting on this echo close as the
                         // chat opens.
                         EventBusManager.post(EchoFinishEvent())
                         finish()
                     }
-                }
+                })
         } else if (data.echo_type == "ECHO_REPLY_NOT_SELECTED") {
             showDialog()
             // Set after showDialog, not before, since showDialog returns early once finish is
