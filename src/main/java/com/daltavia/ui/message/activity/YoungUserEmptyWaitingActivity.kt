@@ -214,9 +214,11 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
     override fun onDestroy() {
         val ondestroyStartTime = SystemClock.elapsedRealtime()
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         danmuManager?.release()
-        // The interval subscription outlives nothing but this call. Delayed handler posts can
-        // still run afterwards, but they go through the null-safe danmuManager.
+        danmuManager = null
+        // The interval subscription outlives nothing but this call. Delayed handler posts are
+        // cleared here, and danmuManager is null for anything still running.
         cancel()
         EventBusManager.unregister(this)
 
