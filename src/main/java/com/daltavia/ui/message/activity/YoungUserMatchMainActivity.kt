@@ -20,9 +20,11 @@ class YoungUserMatchMainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_young_user_match_main)
 
-        supportFragmentManager.beginTransaction().run {
-            add(R.id.layout_container, YoungUserMatchMainFragment())
-            commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().run {
+                add(R.id.layout_container, YoungUserMatchMainFragment())
+                commit()
+            }
         }
         val onCreateEndTime = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onCreate", onCreateStartTime, onCreateEndTime)
