@@ -10,7 +10,6 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -259,7 +258,7 @@ class YoungUserSendActivity : AppCompatActivity() {
         val list = content?.take(danmakuLines)
         val size = list?.size ?: 0
         // The first batch goes out after 300 ms, without waiting for the interval's first tick.
-        findViewById<FrameLayout>(ViewIds.layout_danmu)?.postDelayed({
+        handler.postDelayed({
             this.send(content)
         }, 300)
         // 按照弹幕的样式进行返回数据
