@@ -673,7 +673,7 @@ open class FollowListAdapter(
               SensorsModel.build()
                 .mutual_click_type("like")
                 .mutual_object_type("member")
-                .mutual_object_ID(followMember.conversation_id)
+                .mutual_object_ID(followMember.member?.id)
                 .mutual_click_refer_page(SensorsTracker.currentReferPage)
                 .member_attachment_id("")
                 .mutual_click_is_success(response.isSuccessful)
