@@ -22,7 +22,9 @@ import me.daltavia.databinding.ItemFriendsFollowMeBinding
  */
 class FriendsFollowMeAdapter : RecyclerView.Adapter<FriendsFollowMeAdapter.FriendsLikeMeViewHolder>() {
     class FriendsLikeMeViewHolder(val binding: ItemFriendsFollowMeBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.root) {
+        val defaultNicknameMaxWidth: Int = binding.nicknameText.maxWidth
+    }
 
     /**
      * Read once when the adapter is built, so a later change to the current member is not seen
@@ -63,6 +65,8 @@ class FriendsFollowMeAdapter : RecyclerView.Adapter<FriendsFollowMeAdapter.Frien
                 nicknameText.text = member.member?.nickname
                 if (member.relation == RelationshipStatus.Relation.FOLLOWED) {
                     nicknameText.maxWidth = dp2px(48)
+                } else {
+                    nicknameText.maxWidth = holder.defaultNicknameMaxWidth
                 }
                 ageText.text = member.member?.age.toString()
                 cityText.text = member.member?.location
