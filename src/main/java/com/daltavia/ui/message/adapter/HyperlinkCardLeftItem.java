@@ -114,17 +114,23 @@ public class HyperlinkCardLeftItem extends MsgItem {
                     cardAvatar1View.setVisibility(View.VISIBLE);
                 }
             }
-            // Empty desc, button name or title leave the previous text in place, so a recycled row
-            // can show stale text.
+            // Empty desc or title clear the text and an empty button name hides the info view, so a
+            // recycled row does not show stale text.
             if (!StringUtils.isEmptyString(hyperlink.getDesc())) {
                 cardDescView.setText(hyperlink.getDesc());
+            } else {
+                cardDescView.setText("");
             }
             if (!StringUtils.isEmptyString(hyperlink.getButton_name())) {
                 cardInfoView.setText(hyperlink.getButton_name());
                 cardInfoView.setVisibility(View.VISIBLE);
+            } else {
+                cardInfoView.setVisibility(View.GONE);
             }
             if (!StringUtils.isEmptyString(hyperlink.getTitle())) {
                 cardTitleView.setText(hyperlink.getTitle());
+            } else {
+                cardTitleView.setText("");
             }
         }
     }
