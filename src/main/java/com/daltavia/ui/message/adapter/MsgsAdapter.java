@@ -712,7 +712,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
 
         // A lock-2 message from the other side is replaced by the unlock card while the current
         // member's avatar_status is not 0. The type switch is skipped for such messages.
-        if (message.getLock() == 2 && currentMember.avatar_status != 0
+        if (message.getLock() != null && message.getLock() == 2 && currentMember.avatar_status != 0
                 && holder.getItemViewType() == 0) {
             MessageTracker.INSTANCE.trackBusinessName("PassLock");
             bindLockedTextCard(holder, message);
@@ -1033,9 +1033,14 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
 
             int finalDefaultValW = defaultValW;
             int finalDefaultValH = defaultValH;
-            // The bitmap callback is asynchronous and captures this holder. If the holder is
-            // recycled before it fires, it resizes whichever message the holder shows by then.
+            // The bitmap callback is asynchronous and captures this holder. It is skipped when
+            // the holder no longer shows this message by the time it fires.
             GlideImageLoader.loadBitmapFromUrl(context, imgUrl, bitmap -> {
+                int boundPosition = holder.getAdapterPosition();
+                if (boundPosition == RecyclerView.NO_POSITION || boundPosition >= messages.size()
+                        || messages.get(boundPosition) != message) {
+                    return;
+                }
                 bindImageBitmap(finalDefaultValW, finalDefaultValH, holder, imgUrl, bitmap);
             });
 
@@ -1177,9 +1182,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             return;
         }
         ReplaceSpeak replaceSpeak = msg.getReplaceSpeak();
-        // Lock 0 means claimed, so the button is disabled. Any other value leaves it claimable.
-        // The unboxing here throws on a null lock.
-        int msgLock = msg.getLock();
+        // Lock 0 means claimed, so the button is disabled. A null lock counts as claimed, as in
+        // bindReplaceGift. Any other value leaves it claimable.
+        int msgLock = msg.getLock() == null ? 0 : msg.getLock();
         if (replaceSpeak == null) {
             return;
         }
@@ -1255,12 +1260,12 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                     holder.giftImage, msg.getReplaceGift().getHome_bg_url());
         }
 
-        // A null or 0 lock means claimed, and the button leads to the skin page. This branch
-        // styles replaceSpeakButton, not giftGetButton.
+        // A null or 0 lock means claimed, and the button leads to the skin page. Both branches
+        // style giftGetButton.
         if (msg.getLock() == null || msg.getLock() == 0) {
             holder.giftGetButton.setText("去装扮");
-            holder.medalGetButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_little_yellow);
-            holder.medalGetButton.setTextColor(Color.parseColor("#66303030"));
+            holder.giftGetButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_little_yellow);
+            holder.giftGetButton.setTextColor(Color.parseColor("#66303030"));
             holder.medalGetButton.setEnabled(false);
 
             holder.giftGetButton.setOnClickListener(new View.OnClickListener() {
@@ -1276,9 +1281,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             });
         } else {
             holder.giftGetButton.setText("领取");
-            holder.medalGetButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_yellow);
-            holder.medalGetButton.setTextColor(Color.parseColor("#FF303030"));
-            holder.medalGetButton.setText(StringUtils.isEmptyString(msg.getReplaceGift().getButton_name())
+            holder.giftGetButton.setBackgroundResource(R.drawable.bg_radius_rectangle_20dp_yellow);
+            holder.giftGetButton.setTextColor(Color.parseColor("#FF303030"));
+            holder.giftGetButton.setText(StringUtils.isEmptyString(msg.getReplaceGift().getButton_name())
                     ? "领取" : msg.getReplaceGift().getButton_name());
             holder.giftGetButton.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
@@ -1376,9 +1381,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         }
         holder.talnoDorLayout.setVisibility(View.VISIBLE);
         // An enabled hint gets white text and opens the report/block dialog. A disabled one is
-        // greyed and unclickable. The enabled branch never calls setEnabled(true), so a recycled
-        // disabled button can stay disabled.
+        // greyed and unclickable.
         if (talnoDor.getEnable()) {
+            holder.riskPositiveButton.setEnabled(true);
             holder.riskPositiveButton.setTextColor(-1);
             holder.riskPositiveButton.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
@@ -1998,6 +2003,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     public final void setHtmlText(TextView textView, String html, final boolean isHint, int intType) {
         try {
             LogHelperKt.logDebug(TAG, "setTextViewHTML :: html = " + html + ", isHint = " + isHint);
+            html = html == null ? "" : html;
             if (!TextUtils.isEmpty(html)) {
                 // 处理url前缺空格
                 int httpIndex = html.indexOf("http");
@@ -2384,6 +2390,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 || "ReplaceAlbeLix".equals(msg.getMsgType())
                 || "HobbyQuestionCard".equals(msg.getMsgType())
                 || "TalnoDor".equals(msg.getMsgType())
+                || "ChatSteamCardTop".equals(msg.getMsgType())
+                || "ChatAssistant".equals(msg.getMsgType())
+                || "LiveShowAuthTips".equals(msg.getMsgType())
                 || "EchoMatch".equals(msg.getMsgType());
     }
 
