@@ -46,7 +46,7 @@ class RelationshipGiftAdapter(var context: Context?, var gifts: List<RelationGif
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): ItemHolder {
         val binding = RelationshipGiftAdapterItemBinding.inflate(
-            LayoutInflater.from(context), parent, false
+            LayoutInflater.from(parent.context), parent, false
         )
         return ItemHolder(binding)
 
