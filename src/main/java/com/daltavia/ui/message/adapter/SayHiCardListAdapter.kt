@@ -383,16 +383,13 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
      */
     override fun onViewDetachedFromWindow(holder: MyViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        val position = holder.position
-        if (position >= 0 && position < followList.size) {
-            when (avatarMode) {
-                1 -> {
-                    holder.itemView.findViewById<TagsFloatView>(id.tagsFloatView).stopFloat()
-                }
+        when (avatarMode) {
+            1 -> {
+                holder.itemView.findViewById<TagsFloatView>(id.tagsFloatView).stopFloat()
+            }
 
-                2 -> {
-                    holder.itemView.findViewById<TagsFloatView>(id.tagsFloatView).stopFloat()
-                }
+            2 -> {
+                holder.itemView.findViewById<TagsFloatView>(id.tagsFloatView).stopFloat()
             }
         }
     }
