@@ -67,6 +67,7 @@ class SyriVelChildListAdapter(
                 visibility = View.VISIBLE
             }
             holder.itemView.findViewById<LiveVideoSvgView>(ViewIds.viewLivingSVGA).run {
+                visibility = View.VISIBLE
                 setSvg("live_status_white_new.svga")
                 play()
             }
