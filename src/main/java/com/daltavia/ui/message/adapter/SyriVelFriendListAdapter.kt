@@ -63,6 +63,7 @@ class SyriVelFriendListAdapter(private val context: Context,
                 visibility = View.VISIBLE
             }
             holder.itemView.findViewById<LiveVideoSvgView>(ViewIds.viewLivingSVGA).run {
+                visibility = View.VISIBLE
                 setSvg("live_status_white_new.svga")
                 play()
             }
@@ -107,11 +108,12 @@ class SyriVelFriendListAdapter(private val context: Context,
                 findViewById<TextView>(ViewIds.textUserInfo).text = "${member?.age}岁 · ${member?.province}"
 
 
-                // The else branch never sets visibility back, so a recycled row hidden for one
-                // blank relation stays hidden.
+                // The else branch sets visibility back, so a recycled row hidden for one
+                // blank relation is shown again.
                 if (relation.isNullOrBlankLiteral()){
                     findViewById<StateTextView>(ViewIds.textRelationShip).visibility = View.GONE
                 } else {
+                    findViewById<StateTextView>(ViewIds.textRelationShip).visibility = View.VISIBLE
                     findViewById<StateTextView>(ViewIds.textRelationShip).text = relation
                 }
 
