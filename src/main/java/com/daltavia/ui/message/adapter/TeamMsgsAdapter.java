@@ -206,10 +206,9 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
    private void setMemberChangeView(MsgItem item, IMMessage msg, int type, final String time) {
       // The cast assumes types 0, 1, 7 and 8 carry a MemberChangeAttachment.
       MemberChangeAttachment memberAttachment = (MemberChangeAttachment) msg.getAttachment();
-      List<String> targets = memberAttachment.getTargets();
-      // This adds the sender's account to the list returned by the attachment, so the sender's
-      // name is fetched with the targets. A second bind of the same message adds the account
-      // again.
+      List<String> targets = new ArrayList<>(memberAttachment.getTargets());
+      // This adds the sender's account to a copy of the attachment's target list, so the sender's
+      // name is fetched with the targets.
       targets.add(msg.getFromAccount()); //把发送者加上
 
       CallNotificationUtils.getUserInfos(targets, true, new RequestCallback() {
@@ -229,10 +228,10 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
          }
 
          // This runs when the user-info callback returns, possibly after the holder has been
-         // rebound to another message. The text is written to whatever item this holder shows by
-         // then.
+         // rebound to another message. The text is written only if this holder still shows the
+         // same message.
          public void handleUserInfos(List<NimUserInfo> param) {
-            if (param != null && param.size() > 0) {
+            if (param != null && param.size() > 0 && isBoundTo(item, msg)) {
                item.hintArea.setVisibility(View.VISIBLE);
                String fromNick = "";
                String targetNick = "";
@@ -240,13 +239,12 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                   NimUserInfo info = param.get(i);
                   // The sender's name is taken from the entry whose account matches the sender.
                   // Every other entry is a target, and a name already in targetNick is skipped.
-                  // Because the test is a substring match, a name contained in an earlier name is
-                  // dropped.
+                  // The test compares whole names separated by "、".
                   if (info.getAccount().equals(msg.getFromAccount())) {//取出管理者名字
                      fromNick = info.getName();
                   } else {//取出被操作者名字
                      String name = info.getName();
-                     if (!targetNick.contains(name)) {
+                     if (!("、" + targetNick + "、").contains("、" + name + "、")) {
                         targetNick = StringUtils.isEmpty(targetNick)
                                 ? targetNick.concat(name) : targetNick.concat("、" + name);
                      }
@@ -380,9 +378,8 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
       }
       item.timeText.setText(TimeFormatter.INSTANCE.formatRelativeTime(msg.getTime() / 1000));
       Map<String, Object> mapExtension = msg.getRemoteExtension();
-      // Concatenating with "" turns a null result into the string "null". The avatar URL and
-      // nickname can therefore be the text "null", and the sex and role checks compare against
-      // "null" instead of null.
+      // Concatenating with "" turns a null result into the string "null". The avatar URL can
+      // therefore be the text "null", and the role check compares against "null" instead of null.
       String avatarUrl = "" + getExtensionValue(mapExtension, "avatar");
       String src = ImageUrlUtils.getImageUrlWithSize(avatarUrl,
               item.avatar.getBinding().imgAvatar.getLayoutParams().width,
@@ -411,8 +408,8 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                  .setGuardText(StringUtils.isEmpty(brand.name) ? brand.nickname + "的守护" : brand.name);
          item.avatar.setAvatarRole(R.drawable.daltavia_img_guard_avatar_ring);
       } else {
-         String nickname = "" + getExtensionValue(mapExtension, "nickname");
-         item.nicknameView.setNickname(nickname).setGuardText("");
+         String nickname = getExtensionValue(mapExtension, "nickname");
+         item.nicknameView.setNickname(nickname == null ? "" : nickname).setGuardText("");
       }
       item.avatar.setOnClickListener(v -> {
          if (listener != null) {
@@ -420,13 +417,13 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
          }
       });
 
-      String sex = "" + getExtensionValue(mapExtension, "sex");
+      String sex = getExtensionValue(mapExtension, "sex");
       item.sexIcon.setImageResource("0".equals(sex) ? R.drawable.daltavia_icon_popup_sex_male
               : R.drawable.daltavia_icon_popup_sex_female);
       item.sexIcon.setBackgroundResource("0".equals(sex) ? R.drawable.daltavia_shape_circle_light_blue
               : R.drawable.daltavia_shape_circle_pink);
-      // An absent sex key gives "null", which is not empty, so the icon stays visible. Any value
-      // other than "0" shows the female icon.
+      // An absent sex key gives null, so the icon is hidden. Any value other than "0" shows the
+      // female icon.
       item.sexIcon.setVisibility(StringUtils.isEmpty(sex) ? View.GONE : View.VISIBLE);
 
       String role = "" + getExtensionValue(mapExtension, "role");
@@ -457,6 +454,11 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
          return mapExtension.get(key) + "";
       }
       return null;
+   }
+
+   private boolean isBoundTo(MsgItem item, IMMessage msg) {
+      int pos = item.getAdapterPosition();
+      return pos != RecyclerView.NO_POSITION && pos < messages.size() && messages.get(pos) == msg;
    }
 
    /**
@@ -531,7 +533,9 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             @Override
             public void onSuccess(Object param) {
                // The path is read after the download, on the attachment captured before the call.
-               item.audio.setUrl(audioAttachment.getPath());
+               if (isBoundTo(item, msg)) {
+                  item.audio.setUrl(audioAttachment.getPath());
+               }
                EventLogger.INSTANCE.newEvent("android_im_action")
                        .putString("android_im_action_name", "download_attachment")
                        .putString("android_im_action_type", "end")
@@ -631,9 +635,8 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
 
             }
          };
-         // This clears every span on the builder, not just this URLSpan, so each call also removes
-         // the LinkClickSpans set on earlier links. Only the span set in the last call survives.
-         spannableStringBuilder.clearSpans();
+         // This removes only this URLSpan, so spans set on earlier links are kept.
+         spannableStringBuilder.removeSpan(span);
          // Negative offsets mean the span is no longer attached. In that case the replacement is
          // skipped.
          if (start >= 0 && end >= 0 && start <= end) {
