@@ -53,6 +53,6 @@ class LikeMeFriendFooterViewHolder protected constructor() : RecyclerView.ViewHo
     }
 
     companion object {
-        private val defaultIcons = arrayOf(R.drawable.icon_like_me_default_1, R.drawable.icon_like_me_default_2, R.drawable.icon_like_me_default_2)
+        private val defaultIcons = arrayOf(R.drawable.icon_like_me_default_1, R.drawable.icon_like_me_default_2)
     }
 }
