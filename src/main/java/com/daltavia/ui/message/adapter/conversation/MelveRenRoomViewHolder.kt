@@ -112,12 +112,12 @@ class MelveRenRoomViewHolder(private var binding: UiLayoutItemConversationMelveR
         view: View?,
     ) {
         val isPrivate = conversation?.isPrivate() == true
-        // For non-private rooms the labels are reversed against isAudio: audio reports "视频速配" and
-        // video reports "语音速配".
+        // For non-private rooms the labels follow isAudio: audio reports "语音速配" and
+        // video reports "视频速配".
         val referPage = if (isPrivate) {
             if (isAudio) "消息固定位_语音房间" else "消息固定位_视频房间"
         } else {
-            if (isAudio) "消息固定位_视频速配" else "消息固定位_语音速配"
+            if (isAudio) "消息固定位_语音速配" else "消息固定位_视频速配"
         }
 
         if (isPrivate) {
