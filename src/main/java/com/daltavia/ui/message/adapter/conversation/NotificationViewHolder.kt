@@ -20,6 +20,9 @@ class NotificationViewHolder(private var binding: UiLayoutItemConversationNotifi
     /** 日志 TAG */
     private val tag = NotificationViewHolder::class.java.simpleName
 
+    /** 绑定时是否有未读 */
+    private var hasUnread = false
+
     /**
      * 绑定评论通知数据
      * @param mData 会话数据
@@ -29,6 +32,7 @@ class NotificationViewHolder(private var binding: UiLayoutItemConversationNotifi
         LiveLoggerHolder.logger.i(tag, "bind :: ")
 
         // 未读数
+        hasUnread = mData.mUnreadCount > 0
         mData.mUnreadCount = 0
 
         // 点击
@@ -50,7 +54,7 @@ class NotificationViewHolder(private var binding: UiLayoutItemConversationNotifi
         // 点击埋点
         ConversationHelper.trackAppClick(
             ConversationHelper.getConversationTitle(mData.mConversation),
-            mData.mUnreadCount > 0
+            hasUnread
         )
 
         // 神策自动埋点：item 的 Click 事件
