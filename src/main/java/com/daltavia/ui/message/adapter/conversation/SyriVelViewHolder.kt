@@ -85,6 +85,7 @@ class SyriVelViewHolder(var mBinding: UiLayoutItemConversationSyriVelBinding) :
         // non-null tag, so a new view is still created.
         if (textView?.text == tagText) {
             logWarning(TAG, "createTagView :: is same tagText，so return!")
+            textView?.visibility = View.VISIBLE
             return textView
         }
 
