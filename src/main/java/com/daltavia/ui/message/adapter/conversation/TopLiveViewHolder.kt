@@ -43,6 +43,7 @@ class TopLiveViewHolder(
     private val logTag: String = TopLiveViewHolder::class.java.simpleName
     private var binding: UiLayoutItemConversationTopLiveBinding = mBinding
     private var currentData: ConversationUIBean? = null
+    private var scrollListener: RecyclerView.OnScrollListener? = null
 
     fun bind(data: ConversationUIBean) {
         logger.i(logTag, "bind :: ")
@@ -77,7 +78,8 @@ class TopLiveViewHolder(
 
         // 直播间点击事件
         (adapter as ConversationTopLiveAdapter).setOnItemClickListener(LiveRoomClickListener(context))
-        binding.topRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        scrollListener?.let { binding.topRecyclerView.removeOnScrollListener(it) }
+        val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if(newState == RecyclerView.SCROLL_STATE_IDLE){
                     // Exposure is reported only when scrolling settles to idle, not on every
@@ -85,7 +87,9 @@ class TopLiveViewHolder(
                     reportVisibleLiveRooms(data)
                 }
             }
-        })
+        }
+        scrollListener = listener
+        binding.topRecyclerView.addOnScrollListener(listener)
         binding.layoutTopTeam.setOnClickListener {
             openSyriVelList(context, it)
         }
