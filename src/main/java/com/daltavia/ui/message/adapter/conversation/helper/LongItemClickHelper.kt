@@ -111,6 +111,7 @@ object LongItemClickHelper {
             // This also runs after the cancel button's own dismissBatchWindow call; a repeat call
             // only clears batchMode again.
             dismissBatchWindow()
+            currentPopup = null
         }
         // 开始位置
         val start = Rect().apply { boundView.getGlobalVisibleRect(this) }
