@@ -34,9 +34,9 @@ object ReadGuideHelper :IBaseLifeCyclePresenter{
         }else{
             bind.rootLayout.visibility=View.GONE
         }
-        // Fires on the first bind after onCreate even when isShow is false, so the exposure event
-        // does not mean the guide was visible.
-        if (isFirstShow){
+        // Fires on the first bind after onCreate that shows the guide, so the exposure event
+        // means the guide was visible.
+        if (isShow && isFirstShow){
             SensorsTracker.trackAppEvent("已读特权引导")
             isFirstShow = false
         }
