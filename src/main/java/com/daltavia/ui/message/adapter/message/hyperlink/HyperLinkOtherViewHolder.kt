@@ -65,7 +65,7 @@ class HyperLinkOtherViewHolder(val mBinding: UiLayoutItemHyperlinkOtherBinding) 
             if (list.size > 1) {
                 iv2.visibility = View.VISIBLE
                 GlideImageLoader.loadUrlIntoViewWithDefaults(iv2, list[1], 0, isCircle = true)
-                GlideImageLoader.loadResourceIntoViewWithDefaults(img, R.drawable.bg_guard_card_2, isCircle = true, cornerRadius = DensityUtils.dp2px(8f))
+                GlideImageLoader.loadResourceIntoViewWithDefaults(img, R.drawable.bg_guard_card_2, isCircle = false, cornerRadius = DensityUtils.dp2px(8f))
             } else {
                 iv2.visibility = View.GONE
                 ImageLoader.instance.loadDrawableRounded(mContext, img, ContextCompat.getDrawable(mContext, R.drawable.bg_guard_card_1), DensityUtils.dp2px(8f))
