@@ -37,7 +37,7 @@ class ReplaceGiftOtherViewHolder(
         mBinding.buttonGetGift.visibility = View.VISIBLE
         mBinding.giftImageView.visibility = View.VISIBLE
         // Only show_type 1 and 2 set a title and image. For any other value, or a null gift, the
-        // recycled views keep the previous item's text and image.
+        // title and image are cleared.
         if (gift?.show_type == 1) {
             mBinding.giftTitleView.text = gift.desc
             // The local drawable shows first and is then replaced by the remote background once it
@@ -48,6 +48,9 @@ class ReplaceGiftOtherViewHolder(
             mBinding.giftTitleView.text = gift.desc
             mBinding.giftImageView.setImageResource(R.drawable.icon_replace_gift_dress)
             GlideImageLoader.loadUrlIntoViewWithDefaults(mBinding.giftImageView, gift.home_bg_url)
+        } else {
+            mBinding.giftTitleView.text = ""
+            mBinding.giftImageView.setImageDrawable(null)
         }
 
         // A locked gift can still be received; otherwise the button leads to the skin page
