@@ -26,8 +26,8 @@ class TalnoDorViewHolder(private val mBinding: UiLayoutItemTalnoDorBinding) :
         // Without a risk hint the views keep whatever a previous bind left.
         val talnoDor = data.mTalnoDor ?: return
         if (talnoDor.enable) {
-            // The enabled branch never sets isEnabled back to true, so a recycled holder once
-            // bound disabled stays disabled.
+            // A recycled holder may have been bound disabled, so enable the button again.
+            mBinding.btPositive.isEnabled = true
             mBinding.btPositive.setTextColor(0xFFFFFFFF.toInt())
             mBinding.btPositive.setOnClickListener {
                 val message = data.mMessage
