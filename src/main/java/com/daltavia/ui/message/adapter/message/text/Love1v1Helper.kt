@@ -85,5 +85,6 @@ object Love1v1Helper {
             return
         }
         view.setCompoundDrawables(null, null, null, null)
+        view.setOnClickListener(null)
     }
 }
