@@ -81,6 +81,7 @@ object TextHelper {
             targetId, str, "y").enqueue(
             object : Callback<SingleTeamInfo?> {
                 override fun onFailure(call: Call<SingleTeamInfo?>, t: Throwable) {
+                    ApiManager.showNetworkError(context, "请求失败", t)
                 }
 
                 override fun onResponse(call: Call<SingleTeamInfo?>, response: Response<SingleTeamInfo?>) {
