@@ -19,6 +19,10 @@ class TextOtherViewHolder(val mBinding: UiLayoutItemTextOtherBinding) : Recycler
 
     private val TAG: String = TextOtherViewHolder::class.java.simpleName
 
+    private val mDefaultBubbleBg = mBinding.tvContent.background
+
+    private val mDefaultTextColors = mBinding.tvContent.textColors
+
     override fun bind(data: MessageUIBean) {
 
         LiveLoggerHolder.getLogger().info(TAG, "bind ::")
@@ -28,16 +32,18 @@ class TextOtherViewHolder(val mBinding: UiLayoutItemTextOtherBinding) : Recycler
 
         // visitor bubble bg
         data.mBubbleBgOther?.apply {
-            // With no custom background, the current background is left untouched, so on a
-            // recycled view the previous row's bubble may remain.
+            // With no custom background, the layout's default background is restored.
             BubbleStyleHelper.setBubbleBackground(mBinding.tvContent, this)
+        } ?: run {
+            mBinding.tvContent.background = mDefaultBubbleBg
         }
 
         // visitor color
         data.mBubbleTextColorOther?.toInt()?.apply {
-            // Also skipped when null, with no reset to a default color, so a recycled view keeps
-            // the last text color set.
+            // When null, the layout's default text color is restored.
             BubbleStyleHelper.setBubbleTextColor(mBinding.tvContent, this)
+        } ?: run {
+            mBinding.tvContent.setTextColor(mDefaultTextColors)
         }
 
         // bind call icon
