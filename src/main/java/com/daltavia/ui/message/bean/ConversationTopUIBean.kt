@@ -174,10 +174,9 @@ class ConversationTopUIBean : JsonSerializable(), Conversation2 {
     fun getHintTopic(): List<String>? = null
 
     /**
-     * Always reports itself as smaller than any other, including itself, so the comparison is not
-     * symmetric.
+     * Reports itself as smaller than any other conversation and equal to another top entry.
      */
-    override fun compareTo(other: Conversation2): Int = Int.MIN_VALUE
+    override fun compareTo(other: Conversation2): Int = if (other is ConversationTopUIBean) 0 else -1
 
     override val polymerize: Polymerize? get() = null
 
