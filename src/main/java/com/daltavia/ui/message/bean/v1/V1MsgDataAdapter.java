@@ -102,12 +102,10 @@ class V1MsgDataAdapter extends BaseBean implements ChatMessage {
         if (dataParserAndTransfer.hint != null) {
             return "[系统通知]";
         } else if (dataParserAndTransfer.hint2 != null) {
-            // Both ids are computed and the hint2 content is built, but the result is discarded
-            // and hint2 always previews as "[未知消息]".
+            // Both ids are computed and the hint2 content built from them is the preview.
             String selfMemberId = ExtCurrentMember.mine(InviteDialogGuard.getAppContext()).id;
             String memberId = getSelfMemberId();
-            getHint2().getHint2Content(selfMemberId, memberId);
-            return "[未知消息]";
+            return getHint2().getHint2Content(selfMemberId, memberId);
         } else if (dataParserAndTransfer.audio != null) {
             return "[语音]";
         } else if (dataParserAndTransfer.image != null) {
