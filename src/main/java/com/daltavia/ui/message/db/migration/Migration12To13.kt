@@ -11,20 +11,28 @@ import app.util5.logForced
 class Migration12To13 : Migration(12, 13) {
 
     /**
-     * All three columns share one try block. If one statement fails, the ones after it are
-     * skipped, but the version still advances.
+     * Each column is added on its own, so one failing statement does not skip the others.
      */
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
-            database.execSQL("ALTER TABLE member ADD COLUMN relation_define INTEGER DEFAULT 0")
+            addColumn(database, "ALTER TABLE member ADD COLUMN relation_define INTEGER DEFAULT 0")
             // With a NULL default, old rows carry no birthday until the member is saved again.
-            database.execSQL("ALTER TABLE member ADD COLUMN birthday TEXT DEFAULT NULL")
-            database.execSQL("ALTER TABLE member ADD COLUMN happy_take INTEGER DEFAULT 0")
+            addColumn(database, "ALTER TABLE member ADD COLUMN birthday TEXT DEFAULT NULL")
+            addColumn(database, "ALTER TABLE member ADD COLUMN happy_take INTEGER DEFAULT 0")
             logForced("AppDatabase", "migration9_10 :: success")
 
         } catch (e: SQLiteException) {
             e.printStackTrace()
             logForced("AppDatabase", "migration9_10 :: exception = ${e.message}")
+        }
+    }
+
+    private fun addColumn(database: SupportSQLiteDatabase, sql: String) {
+        try {
+            database.execSQL(sql)
+        } catch (e: SQLiteException) {
+            e.printStackTrace()
+            logForced("AppDatabase", "migration12_13 :: exception = ${e.message}")
         }
     }
 }
