@@ -10,18 +10,25 @@ import app.util5.logForced
 class Migration14To15 : Migration(14, 15) {
 
     /**
-     * Both intimacy columns default to 0 for existing conversations. If the first ALTER fails, the
-     * second is skipped.
+     * Both intimacy columns default to 0 for existing conversations. Each is added on its own, so
+     * if the first ALTER fails the second is still added.
      */
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
-            database.execSQL("ALTER TABLE conversation ADD COLUMN intimacy_level INTEGER DEFAULT 0")
-            database.execSQL("ALTER TABLE conversation ADD COLUMN intimacy_score INTEGER DEFAULT 0")
+            addColumn(database, "ALTER TABLE conversation ADD COLUMN intimacy_level INTEGER DEFAULT 0")
+            addColumn(database, "ALTER TABLE conversation ADD COLUMN intimacy_score INTEGER DEFAULT 0")
             logForced("AppDatabase", "migration14_15 :: success")
 
         } catch (e: SQLiteException) {
-            // The exception is swallowed, so Room still marks the schema as version 15 even when a
-            // column is missing.
+            e.printStackTrace()
+            logForced("AppDatabase", "migration14_15 :: exception = ${e.message}")
+        }
+    }
+
+    private fun addColumn(database: SupportSQLiteDatabase, sql: String) {
+        try {
+            database.execSQL(sql)
+        } catch (e: SQLiteException) {
             e.printStackTrace()
             logForced("AppDatabase", "migration14_15 :: exception = ${e.message}")
         }
