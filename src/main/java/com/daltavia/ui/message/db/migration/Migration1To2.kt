@@ -7,20 +7,28 @@ import app.util5.logForced
 class Migration1To2 : Migration(1, 2) {
 
     /**
-     * Four columns are added in sequence inside one try. A failure stops the remaining statements,
-     * and Room still moves to version 2.
+     * Four columns are added in sequence, each on its own, so one failing statement (for example a
+     * column that already exists) does not skip the others.
      */
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
-            database.execSQL("ALTER TABLE member ADD COLUMN high_risk_tips TEXT DEFAULT NULL")
-            database.execSQL("ALTER TABLE conversation ADD COLUMN create_timestamp TEXT DEFAULT NULL")
-            database.execSQL("ALTER TABLE conversation ADD COLUMN validRounds INTEGER DEFAULT 0")
+            addColumn(database, "ALTER TABLE member ADD COLUMN high_risk_tips TEXT DEFAULT NULL")
+            addColumn(database, "ALTER TABLE conversation ADD COLUMN create_timestamp TEXT DEFAULT NULL")
+            addColumn(database, "ALTER TABLE conversation ADD COLUMN validRounds INTEGER DEFAULT 0")
             // Existing conversations start with max at 10 and validRounds at 0, rather than NULL.
-            database.execSQL("ALTER TABLE conversation ADD COLUMN max INTEGER DEFAULT 10")
+            addColumn(database, "ALTER TABLE conversation ADD COLUMN max INTEGER DEFAULT 10")
             logForced("AppDatabase", "migration1_2 :: success")
 
         } catch (e: SQLiteException) {
-            // The error is logged only, so a half-applied upgrade is not rolled back here.
+            e.printStackTrace()
+            logForced("AppDatabase", "migration1_2 :: exception = ${e.message}")
+        }
+    }
+
+    private fun addColumn(database: SupportSQLiteDatabase, sql: String) {
+        try {
+            database.execSQL(sql)
+        } catch (e: SQLiteException) {
             e.printStackTrace()
             logForced("AppDatabase", "migration1_2 :: exception = ${e.message}")
         }
