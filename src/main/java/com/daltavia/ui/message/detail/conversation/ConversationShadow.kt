@@ -118,6 +118,7 @@ class ConversationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
   private fun hideEmpty() {
     LiveLoggerHolder.getLogger().info(tag, "hideEmpty :: ")
     if (emptyBinding?.emptyDataView?.visibility == View.VISIBLE) {
+      emptyBinding?.emptyDataView?.visibility = View.GONE
       host.mBinding?.messageLayout?.visibility = View.VISIBLE
     }
 
