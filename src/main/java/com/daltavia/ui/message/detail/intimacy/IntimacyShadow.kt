@@ -80,8 +80,13 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     /**
      * Each run takes only the head of the queue; an empty queue makes the run do nothing.
      */
-    private val pollRunnable = Runnable {
-        intimacyQueue.poll()?.let { notifyFriendshipChanged(it) }
+    private val pollRunnable = object : Runnable {
+        override fun run() {
+            intimacyQueue.poll()?.let { notifyFriendshipChanged(it) }
+            if (intimacyQueue.isNotEmpty()) {
+                handler.post(this)
+            }
+        }
     }
 
     fun getEffectBinding(): UiPartMessageIntimacyEffectBinding? {
@@ -417,6 +422,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     override fun onDestroy(owner: LifecycleOwner) {
         super<BaseShadow>.onDestroy(owner)
         EventBusHelper.unregister(this)
+        handler.removeCallbacks(pollRunnable)
         // The bubble lives in the activity's content overlay, so it must be removed explicitly
         // when this shadow is destroyed.
         dismissBubble()
