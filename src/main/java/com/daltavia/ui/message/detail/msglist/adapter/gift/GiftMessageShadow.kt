@@ -44,9 +44,8 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private var tvFollow: TextView? = null
 
     private fun handleGiftDialog(event: GiftMsgShadowEvent) {
-        // The flag is only reset by the dialog's dismiss listener; if the lookup shows no dialog
-        // (already related, no config, null relation), it stays true and later super-like events
-        // are dropped.
+        // The flag is reset when the lookup resolves and set again only if a dialog is shown; the
+        // dialog's dismiss listener clears it afterwards.
         if (isSuperLikeDialogShowing) {
             return
         }
@@ -61,6 +60,7 @@ class GiftMessageShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
                     position: Int
                 ): Boolean {
                     LiveLoggerHolder.getLogger().info(logTag, "handle :: relationship = $relationship")
+                    isSuperLikeDialogShowing = false
                     // Shown only when the other side is neither friend nor followed; a null
                     // relationship shows nothing.
                     if (relationship != null
