@@ -157,6 +157,7 @@ class DressUpShadow(
         super.onDestroy(owner)
         //解注册消息流拦截器
         BubbleInterceptorRegistry.unsubscribe("message", this)
+        handler.removeCallbacksAndMessages(null)
         BubbleControlData.resetWreathControlData()
         BubbleControlData.resetBubbleControlData()
     }
