@@ -77,6 +77,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     private var binding: UiPartMessageTitleBarBinding? = null
     private var friendCardDialog: FriendCardDialog? = null
+    private var liveDataObserved = false
 
     private val TAG = TitleBarShadow::class.java.simpleName
     private val stateHolder = FriendCardCountPresenter()
@@ -130,6 +131,8 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun observeLiveData() {
+        if (liveDataObserved) return
+        liveDataObserved = true
         host.lifecycle.addObserver(InputStatusShadow(host))
 
         host.mViewModel?.relationshipLive?.observeConditional(true, host) {
