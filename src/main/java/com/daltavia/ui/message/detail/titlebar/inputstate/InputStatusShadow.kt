@@ -57,6 +57,7 @@ class InputStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
             }
         }
         EventBusManager.unregister(this@InputStatusShadow)
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun updateTypingStatus(text: String) {
