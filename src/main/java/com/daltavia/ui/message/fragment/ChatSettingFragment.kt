@@ -208,6 +208,7 @@ class ChatSettingFragment : Fragment() {
      */
     fun updateCurrentPageRelation(status: RelationshipStatus?) {
         LiveLoggerHolder.getLogger().info(TAG, "updateCurrentPageRelation :: isBlock = ${status?.is_black}")
+        mRelationStatus = status
         isFollow = convertToIsFollow(status)
         refreshFollow()
         refreshFriend(status)
@@ -434,7 +435,7 @@ class ChatSettingFragment : Fragment() {
             mMessageViewModel = messageViewModel
             messageViewModel.apply {
                 memberLive.observe(viewLifecycleOwner) {
-                    onBrandChanged(it, mGiftViewModel?.specialGiftLive?.value)
+                    onBrandChanged(it, mMessageViewModel?.giftLive?.value)
                 }
                 giftLive.observe(viewLifecycleOwner) {
                     onBrandChanged(mMessageViewModel?.memberLive?.value, it)
