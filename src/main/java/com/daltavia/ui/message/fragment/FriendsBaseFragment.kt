@@ -90,9 +90,9 @@ abstract class FriendsBaseFragment : DaltaviaBaseFragment(), RefreshLayout.OnRef
             if (MotionEvent.ACTION_UP == motionEvent.action) {
                 SensorsTracker.trackViewWithTitle("消息", "搜索框")
             }
-            // Returning true consumes every touch, so the EditText's own touch handling does not
-            // run after tracking on ACTION_UP.
-            return@setOnTouchListener true
+            // Returning false leaves every touch unconsumed, so the EditText's own touch handling
+            // still runs after tracking on ACTION_UP.
+            return@setOnTouchListener false
         }
     }
 
