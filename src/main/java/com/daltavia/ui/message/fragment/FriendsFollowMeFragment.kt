@@ -273,7 +273,7 @@ class FriendsFollowMeFragment : BaseFragment() {
         mViewModel = ViewModelProvider(this).get(FriendFollowMeViewModel::class.java)
 
         mViewModel?.loadMemberList(mPage)
-        mViewModel?.memberListLive?.observe(viewLifecycleOwner) { response ->
+        mViewModel?.memberListLive?.observe(this) { response ->
             mView?.findViewById<RefreshLayout>(R.id.refreshView)?.stopRefreshAndLoadMore()
             // A null or empty page leaves the list and mPage unchanged, so the next load-more asks
             // for the same page again. Page 1 replaces the list, which makes refresh discard stale
@@ -286,7 +286,7 @@ class FriendsFollowMeFragment : BaseFragment() {
                     }
                     val prePos = mAdapter?.memberList?.size ?: 0
                     mAdapter?.memberList?.addAll(it)
-                    mAdapter?.notifyItemRangeChanged(prePos, it.size)
+                    mAdapter?.notifyItemRangeInserted(prePos, it.size)
                     mPage += 1
                 }
             }
@@ -300,7 +300,7 @@ class FriendsFollowMeFragment : BaseFragment() {
             mFollowMeData.addAll(mAdapter?.memberList ?: arrayListOf())
         }
 
-        mViewModel?.followListLive?.observe(viewLifecycleOwner) { response ->
+        mViewModel?.followListLive?.observe(this) { response ->
 
             mView?.findViewById<RefreshLayout>(R.id.refreshView)?.stopRefreshAndLoadMore()
             // An empty result on the first search page clears the list, so a search with no
@@ -312,7 +312,7 @@ class FriendsFollowMeFragment : BaseFragment() {
                 }
                 val prePos = mAdapter?.memberList?.size ?: 0
                 mAdapter?.memberList?.addAll(response)
-                mAdapter?.notifyItemRangeChanged(prePos, response.size)
+                mAdapter?.notifyItemRangeInserted(prePos, response.size)
                 mSearchPage += 1
             } else {
                 if (mSearchPage == 1) {
