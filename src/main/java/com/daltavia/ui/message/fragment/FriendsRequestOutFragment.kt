@@ -187,9 +187,9 @@ class FriendsRequestOutFragment : FriendsBaseFragment() {
                         }
                         // When page 1 reports a positive total but returns no members, page 2 is
                         // requested automatically. The check on mainPage == 2 means this happens
-                        // only right after a successful page 1. Page 2 then moves mainPage to 3,
-                        // so the follow-up request runs at most once.
-                        if (totalCount > 0 && friendsInvitedList.size == 0 && mainPage == 2) {
+                        // only right after a successful page 1. The check on page == 1 means the
+                        // follow-up request runs at most once, whether it succeeds or not.
+                        if (totalCount > 0 && friendsInvitedList.size == 0 && mainPage == 2 && page == 1) {
                             getDataFromService(true, mainPage)
                         } else {
                             notifyData(friendsInvitedList, ListMode.NORMAL_LIST, errorMsg)
