@@ -37,8 +37,9 @@ class MySyriVelListFragment : BaseFragment() {
                 mList.clear()
                 mList.addAll(list)
                 mAdapter?.notifyDataSetChanged()
+                showEmptyDataView(false, null)
             } else {
-                showEmptyDataView(true, null)
+                showEmptyDataView(mList.isEmpty(), null)
             }
         }
     }
