@@ -240,16 +240,15 @@ class RecentVisitorCardUI : BaseFragment(true) {
                         mAdapter.getVisitors()
                             .addAll(members)
                         // Sorting runs over the whole list after the new page is appended, so
-                        // earlier rows can move; the range insert below then reports only the
-                        // appended count while positions before startIndex may already have
-                        // changed.
+                        // earlier rows can move; a full refresh is then used below.
                         if (isSortOnline) {
                             sortOnline()
                         }
                         // When the list was empty before this page (first page or a cleared list),
-                        // a full refresh is used; otherwise only the appended range is reported,
-                        // e.g. 20 existing rows plus 10 new gives notifyItemRangeInserted(20, 10).
-                        if (startIndex == 0) {
+                        // or the list was resorted, a full refresh is used; otherwise only the
+                        // appended range is reported, e.g. 20 existing rows plus 10 new gives
+                        // notifyItemRangeInserted(20, 10).
+                        if (startIndex == 0 || isSortOnline) {
                             mAdapter.notifyDataSetChanged()
                         } else {
                             mAdapter.notifyItemRangeInserted(
@@ -408,9 +407,8 @@ class RecentVisitorCardUI : BaseFragment(true) {
     private fun sortOnline() {
         val list = mAdapter.getVisitors()
         if (list.size > 1) {
-            // The comparator writes back into the items: any member whose online value is 0 is
-            // changed to 100 in the list itself, so later reads of online see 100, not 0. Sorting
-            // is ascending, so 0 ends up after every value below 100.
+            // The comparator treats an online value of 0 as 100 without changing the items.
+            // Sorting is ascending, so 0 ends up after every value below 100.
             list.sortWith(OnlineSortComparator<Any>())
         }
     }
@@ -419,15 +417,9 @@ class RecentVisitorCardUI : BaseFragment(true) {
     private class OnlineSortComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
             val item1 = o1 as FennoRiaMember
-            if (item1.member?.online == 0) {
-                item1.member?.online = 100
-            }
-            val item1Online = item1.member?.online
+            val item1Online = item1.member?.online.let { if (it == 0) 100 else it }
             val item2 = o2 as FennoRiaMember
-            if (item2.member?.online == 0) {
-                item2.member?.online = 100
-            }
-            val item2Online = item2.member?.online
+            val item2Online = item2.member?.online.let { if (it == 0) 100 else it }
             return compareValues(item1Online,
                 item2Online)
         }
@@ -447,6 +439,8 @@ class RecentVisitorCardUI : BaseFragment(true) {
         if (mBinding == null) {
             mBinding = UiRecentVisitorCardBinding.inflate(inflater, container, false)
             initView()
+        } else {
+            EventBusManager.register(this)
         }
         return mBinding?.root
     }
