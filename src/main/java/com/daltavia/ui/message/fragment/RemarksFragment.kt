@@ -117,6 +117,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
         Logger2.debug(TAG, "remarksInfoData.video_list.size is ${remarksInfoData.video_list?.size}")
         remarksInfoData.video_list?.let {
             Logger2.debug(TAG, "it.size() == ${it.size}")
+            splendidMoments?.clear()
             splendidMoments?.addAll(it)
             Logger2.debug(TAG, "splendidMoments.size() is ${splendidMoments?.size}")
             splendidMomentAdapter?.notifyDataSetChanged()
@@ -153,17 +154,17 @@ class RemarksFragment : DaltaviaBaseFragment() {
 
             setLeftImg(0)
             leftImg.apply {
-            }
-            setOnClickListener {
-                if (halfScreen) {
-                    closeHalfFragment(false)
-                } else {
-                    // Finishing only while resumed keeps a tap that lands during a pause from
-                    // closing the activity.
-                    if (isResume)
-                        activity?.finish()
+                setOnClickListener {
+                    if (halfScreen) {
+                        closeHalfFragment(false)
+                    } else {
+                        // Finishing only while resumed keeps a tap that lands during a pause from
+                        // closing the activity.
+                        if (isResume)
+                            activity?.finish()
+                    }
+                    SensorsTracker.trackDefaultEvent()
                 }
-                SensorsTracker.trackDefaultEvent()
             }
         }
 
@@ -253,8 +254,7 @@ class RemarksFragment : DaltaviaBaseFragment() {
                 Logger2.debug(TAG, "onResponse : ${response.body().toString()}")
                 if (response.isSuccessful && response.body() != null) {
                     // The body is checked for null just above, so the non-null assertion cannot
-                    // throw here. Any video_list is appended to splendidMoments and never replaces
-                    // it, so running this twice shows each video twice.
+                    // throw here. Any video_list replaces the contents of splendidMoments.
                     handleRemarksInfoData(response.body()!!)
                 }
                 changeViewStatus(false)
@@ -431,11 +431,10 @@ class RemarksFragment : DaltaviaBaseFragment() {
                             if (!ActivityUtils.isActivityAlive(context)) return
                             mView?.findViewById<Loading>(DaltaviaR.id.loading_remarks)?.hide()
                             if (response != null && response.isSuccessful) {
-                                // positionToDelete was fixed before the request. If the list
-                                // changed while the request was in flight, this index may now
-                                // point at a different video, or past the end of the list;
-                                // handleRemoveData ignores an index past the end.
-                                handleRemoveData(positionToDelete)
+                                // The list may have changed while the request was in flight, so
+                                // the row is looked up again by its video id; handleRemoveData
+                                // ignores a negative index.
+                                handleRemoveData(splendidMoments?.indexOfFirst { it.video_id == videoId } ?: -1)
                             } else {
                                 ToastUtil.showText("视频删除失败")
                             }
