@@ -123,9 +123,9 @@ class SplendidMomentVideosFragment : DaltaviaBaseFragment() {
                 it.postInvalidate()
 
 
-                // Selects the dot before the removed one, clamped into range: removing index 0 of
+                // Selects the dot at the removed position, clamped into range: removing index 0 of
                 // 3 selects 0, removing index 2 of 3 selects 1.
-                var select = index - 1
+                var select = index
                 if (select < 0) {
                     select = 0
                 }
@@ -496,7 +496,8 @@ class SplendidMomentVideosFragment : DaltaviaBaseFragment() {
 
                         mediaPlayer?.seekTo(data?.getVideoProgress() ?: 0)
                     } else if (state == CustomVideoView.ON_ERROR_STATE) {
-                        setThumbAlpha(v, View.GONE)
+                        setThumbAlpha(v, View.VISIBLE)
+                        v.v.findViewById<AppCompatImageButton>(DaltaviaR.id.ibn_video_play).visibility = View.VISIBLE
                         v.v.findViewById<CustomVideoView>(DaltaviaR.id.vv_full_screen_spare)?.visibility = View.GONE
                         v.v.findViewById<EmptyControlVideoView>(DaltaviaR.id.vv_full_screen).visibility = View.VISIBLE
                     }
