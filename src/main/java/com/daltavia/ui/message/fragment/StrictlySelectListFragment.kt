@@ -77,7 +77,7 @@ class StrictlySelectListFragment : Fragment() {
     private fun initViewModel() {
         mViewModel = ViewModelProvider(this).get(StrictAuthListViewModel::class.java)
         mViewModel?.loadInviteList(mStatus, mPage)
-        mViewModel?.getUsersLiveData()?.observe(viewLifecycleOwner, Observer {
+        mViewModel?.getUsersLiveData()?.observe(this, Observer {
             binding?.refreshLayout?.stopRefreshAndLoadMore()
             binding?.loadingView?.hide()
             // While mPage is 1, each result replaces the list instead of adding to it.
