@@ -44,17 +44,17 @@ class YoungUserMatchReplayFragment : BaseCommonFragment() {
     }
 
     private fun exit() {
-        activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commit()
+        activity?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
     }
 
     override fun onVisible() {
         super.onVisible()
-        sensorShow()
         // Data is read on each visibility, so the name and tracked content reflect the current
         // arguments.
         val data = arguments?.get("data") as? CustomMsg.EchoBean.Data
 
         this.data = data
+        sensorShow()
         data?.let {
             tv_name.text = data.nickname
         }
