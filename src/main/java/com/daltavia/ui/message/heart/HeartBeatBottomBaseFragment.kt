@@ -74,9 +74,9 @@ abstract class HeartBeatBottomBaseFragment : BaseFragment() {
 
             override fun onFailure(call: Call<ChatMatchEntity>, t: Throwable) {
 
-                // A cancel from onPause also arrives here, so the error display depends on the
-                // context still being reachable.
+                // A cancel from onPause also arrives here and is not shown as an error.
                 request = null
+                if (call.isCanceled) return
                 val context = weakContext.get() ?: return
 
                 ApiManager.showNetworkError(context, "请求失败", t)
