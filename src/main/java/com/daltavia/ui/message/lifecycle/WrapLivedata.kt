@@ -17,13 +17,14 @@ open class WrapLivedata<T> : MutableLiveData<T>() {
     }
 
     fun observeVersioned(owner: LifecycleOwner, observer: Observer<in T>) {
+        val startVersion = version
         super.observe(owner, object : WrapObserver<T>() {
             override fun onChanged(t: T) {
                 // If a value already existed when the observer attached, that sticky first
                 // delivery is skipped and only later values pass through; if nothing was set yet,
                 // every delivery passes.
-                if (this@WrapLivedata.version > -1) {
-                    if (this.version != -1) {
+                if (startVersion > -1) {
+                    if (this.version != -1 || this@WrapLivedata.version > startVersion) {
                         observer.onChanged(t)
                     }
                 } else {
