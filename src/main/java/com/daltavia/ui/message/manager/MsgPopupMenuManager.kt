@@ -77,6 +77,8 @@ class MsgPopupMenuManager {
             popupView?.findViewById<RecyclerView>(me.daltavia.R.id.recyclerView)?.layoutManager =
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             itemAdapter.notifyDataSetChanged()
+        } else {
+            popupView?.findViewById<RecyclerView>(me.daltavia.R.id.recyclerView)?.adapter = null
         }
     }
 
