@@ -169,6 +169,13 @@ public class AudioRecordButton extends LinearLayout {
                     endRecord();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (state == INIT) {
+                    return true;
+                }
+                setState(INIT);
+                mAudioRecorder.discard();
+                break;
         }
         return true;
     }
@@ -178,6 +185,10 @@ public class AudioRecordButton extends LinearLayout {
         super.onDetachedFromWindow();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
+        }
+        if (state != INIT) {
+            setState(INIT);
+            mAudioRecorder.discard();
         }
     }
 
