@@ -67,6 +67,7 @@ public class AudioView extends LinearLayout implements
         icon = (ImageView) findViewById(R.id.audio_item_icon);
         icon_1st = (ImageView) findViewById(R.id.audio_item_first_icon);
         icon_2st = (ImageView) findViewById(R.id.audio_item_second_icon);
+        imageViews = new ImageView[]{icon, icon_1st, icon_2st};
         leftDuration = (TextView) findViewById(R.id.tv_audio_item_left_duration);
         rightDuration = (TextView) findViewById(R.id.tv_audio_item_right_duration);
 
@@ -215,7 +216,7 @@ public class AudioView extends LinearLayout implements
         // again.
         final int currentIndex = index > 1 ? 0 : index;
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.daltavia_audio_alpha_anim);
-        // imageViews is never filled in this class; a null array throws here.
+        // imageViews is filled in init with the three icons.
         imageViews[currentIndex].startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
