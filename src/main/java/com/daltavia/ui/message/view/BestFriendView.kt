@@ -31,8 +31,8 @@ class BestFriendView @JvmOverloads constructor(
         mView?.tv_data?.text = "一起 1 天"   //一起多久
         // A null or empty level is shown as level 1.
         mView?.tv_leave?.text = "亲密度Lv.${if (StringUtils.isEmptyString(level)) "1" else level}"  //亲密度
-        // String concatenation turns a missing part into "null" instead of dropping it.
-        mView?.tv_title?.text = data?.friend_level_name + relationshipBean?.bosom_friend_type //icon上文字
+        // A missing part is dropped from the title.
+        mView?.tv_title?.text = (data?.friend_level_name ?: "") + (relationshipBean?.bosom_friend_type ?: "") //icon上文字
         // parseColor throws on a missing or malformed colour. The failure is ignored and the
         // previous text colour is kept.
         try {
