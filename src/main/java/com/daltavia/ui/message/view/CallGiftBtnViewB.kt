@@ -268,8 +268,8 @@ class CallGiftBtnViewB : LinearLayout {
                     }
                 },
                 TAG.toString()))
-            view?.findViewById<TextView>(R.id.call_gift_btn_label)?.visibility = GONE
-            view?.findViewById<View>(R.id.call_gift_btn_little_triangle)?.visibility = GONE
+            view?.findViewById<TextView>(R.id.call_gift_btn_label)?.visibility = VISIBLE
+            view?.findViewById<View>(R.id.call_gift_btn_little_triangle)?.visibility = VISIBLE
             ChatPeopleCountStore.saveChatPeople(conId)
         }
         // This runs in both branches. The view becomes visible and reports true whether or not the
