@@ -133,6 +133,8 @@ class ChatMessageHelloDialog(private var hotTopic: Boolean = false) : DialogFrag
     }
 
     class KeyboardListener(private val dialog: ChatMessageHelloDialog, private val layout: LinearLayout) : KeyboardLayoutWatcher.KeyboardHeightListener {
+        private var liftAnimator: ObjectAnimator? = null
+
         //监听软键盘弹出，弹出时上移键盘高度的2/3，收起时复位
         override fun onKeyboardVisibilityChanged(visible: Boolean, rootHeight: Int, keyboardHeight: Int) {
             if (visible) {
@@ -141,10 +143,12 @@ class ChatMessageHelloDialog(private var hotTopic: Boolean = false) : DialogFrag
                 val objectAnimator = ObjectAnimator.ofFloat(layout, "translationY", 0f, -(keyboardHeight.toFloat() * 2 / 3))
                 objectAnimator.duration = 200
                 objectAnimator.start()
+                liftAnimator = objectAnimator
 
             } else {
                 // Resets at once without an animation, so hiding the keyboard never leaves the
                 // content offset.
+                liftAnimator?.cancel()
                 layout.translationY = 0f
             }
         }
