@@ -114,11 +114,11 @@ class ChatSettingItemView : RelativeLayout {
                          private val toggleToOff: (button: SwitchButton?) -> Unit) : SwitchButton.OnStateChangedListener {
 
         override fun toggleToOff(pSwitchButton: SwitchButton?) {
-            toggleToOff(pSwitchButton)
+            toggleToOff.invoke(pSwitchButton)
         }
 
         override fun toggleToOn(pSwitchButton: SwitchButton?) {
-            toggleToOn(pSwitchButton)
+            toggleToOn.invoke(pSwitchButton)
         }
 
     }
