@@ -63,7 +63,7 @@ class CircleProgressView : View {
         paint?.also {
             // progress is a fraction of a full turn: 0.25 sweeps 90 degrees, 1.0 draws the whole
             // ring.
-            canvas?.drawArc(left.toFloat() + strokeWidth / 2f, top + strokeWidth / 2f, right - strokeWidth / 2, bottom - strokeWidth / 2, -90f, 360 * progress, false, it)
+            canvas?.drawArc(strokeWidth / 2f, strokeWidth / 2f, width - strokeWidth / 2, height - strokeWidth / 2, -90f, 360 * progress, false, it)
         }
     }
 
