@@ -48,6 +48,7 @@ class ConversationTopLiveView @JvmOverloads constructor(
     private var manger: LinearLayoutManager? = null
     private var showST = false
     private var timer: Timer? = null
+    private var restartTimerOnAttach = false
 
     /**
      * The adapter is built on this same list, so loadLiveData must update it in place rather than
@@ -225,5 +226,20 @@ class ConversationTopLiveView @JvmOverloads constructor(
 
     fun setAdapter(adapter: ConversationTopLiveAdapter?) {
         this.adapter = adapter
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (restartTimerOnAttach) {
+            restartTimerOnAttach = false
+            notifyShow()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        restartTimerOnAttach = timer != null
+        timer?.cancel()
+        timer = null
+        super.onDetachedFromWindow()
     }
 }
