@@ -80,6 +80,8 @@ class ConversationTopView @JvmOverloads constructor(
         // Hidden on every bind and shown again only for the liked-me and say-hello types. Recycled
         // rows would otherwise keep the animation.
         fun_svga.visibility = View.GONE
+        fun_content.visibility = View.VISIBLE
+        fun_layout_visitor.visibility = View.GONE
         if (conversation?.isRecentVisitorType() == true) {
             val colors = intArrayOf(Color.parseColor("#3335DCC5"), Color.parseColor("#33F376FF"))
             val gd = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors)
