@@ -49,8 +49,8 @@ class EchoItemAnim: DefaultItemAnimator() {
         if (parent != null && target != null) {
             logWarning(TAG, "viewTreeObserver :: position:$position,parent height:${parent.height},target height:${target.height},top:${target.top}")
             // Start offset puts the row's top at the parent's bottom edge: parent height 1000, row
-            // top 800, bottom 900 gives 1000 - 900 + 800 = 900.
-            val fromY = parent.height - target.bottom + target.top
+            // top 800 gives 1000 - 800 = 200.
+            val fromY = parent.height - target.top
             val toY = target.top
             logWarning(TAG, "viewTreeObserver :: position:$position,fromY:$fromY,toY:$toY")
             // Y goes from an absolute offset of fromY to zero relative to the view, so it ends in
