@@ -196,6 +196,10 @@ class FriendshipLevelDialog : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.Dialog_FullScreen)
+        savedInstanceState?.let {
+            mCurrentFriendshipLevel = it.getInt("friendship_level", mCurrentFriendshipLevel)
+            mCurrentFriendshipIntimacy = it.getInt("friendship_intimacy", mCurrentFriendshipIntimacy)
+        }
         // Read once here; initView relies on it being set before onCreateView to decide the
         // female-only reward fields.
         mCurrentMember = ExtCurrentMember.mine(activity)
@@ -207,6 +211,12 @@ class FriendshipLevelDialog : DialogFragment() {
             initView()
         }
         return mBinding?.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("friendship_level", mCurrentFriendshipLevel)
+        outState.putInt("friendship_intimacy", mCurrentFriendshipIntimacy)
     }
 
     override fun onDestroy() {
