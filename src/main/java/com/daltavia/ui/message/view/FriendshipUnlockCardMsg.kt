@@ -89,8 +89,8 @@ class FriendshipUnlockCardMsg @JvmOverloads constructor(
                 1 -> {
                     title = if (!isNullOrBlankLiteral(title)) title else "语音聊天"
                     content = if (!isNullOrBlankLiteral(content)) content else "恭喜你们解锁了语音通话！和她语音聊天加深了解吧～"
-                    button = "立即拨打"
-                    iconRes = if (isNullOrBlankLiteral("立即拨打")) R.drawable.icon_friendship_conversation_msg_audio else 0
+                    button = if (!isNullOrBlankLiteral(button)) button else "立即拨打"
+                    iconRes = R.drawable.icon_friendship_conversation_msg_audio
                     visibility = View.VISIBLE
                 }
                 2 -> {
