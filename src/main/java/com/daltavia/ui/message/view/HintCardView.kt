@@ -343,12 +343,12 @@ class HintCardView : StateConstraintLayout {
 				ImageLoader.getInstance().loadCircleNoContext(findViewById<ImageView>(R.id.iv_target), rightUrl, cn.iyidui.R.drawable.daltavia_img_avatar_bg)
 				watherView(BubbleControlData.selfWreathUrl, BubbleControlData.selfWreathSvgaName, BubbleControlData.otherWreathUrl, BubbleControlData.otherWreathSvgaName)
 			} else {
-				val leftUrl = if (hintCard.member?.avatar_url.isNullOrBlankLiteral()) {
+				val leftUrl = if (hintCard.target?.avatar_url.isNullOrBlankLiteral()) {
 					urlList[1]
 				} else {
 					hintCard.target?.avatar_url
 				}
-				val rightUrl = if (hintCard.target?.avatar_url.isNullOrBlankLiteral()) {
+				val rightUrl = if (hintCard.member?.avatar_url.isNullOrBlankLiteral()) {
 					urlList[0]
 				} else {
 					hintCard.member?.avatar_url
