@@ -167,25 +167,25 @@ class MaskGuideView : RelativeLayout {
             // Any other gravity leaves x and y at 0.
             when (gravity) {
                 Gravity.TOP -> {
-                    x = (eraserRight - eraserLeft) / 2 - viewWidth / 2 + offsetX
+                    x = eraserLeft + (eraserRight - eraserLeft) / 2 - viewWidth / 2 + offsetX
                     // toInt drops the fraction. For example, top 300.7 with height 100 gives y =
                     // 200, so the guide's bottom meets the hole's top.
                     y = eraserTop.toInt() - viewHeight + offsetY
                 }
                 Gravity.BOTTOM -> {
-                    x = (eraserRight - eraserLeft) / 2 - viewWidth / 2 + offsetX
-                    // Adds viewHeight rather than 0. For example, bottom 500 with height 100 gives
-                    // y = 600, leaving a gap as tall as the guide.
-                    y = eraserBottom + viewHeight + offsetY
+                    x = eraserLeft + (eraserRight - eraserLeft) / 2 - viewWidth / 2 + offsetX
+                    // Starts at the hole's bottom. For example, bottom 500 gives y = 500, so the
+                    // guide's top meets the hole's bottom.
+                    y = eraserBottom + offsetY
                 }
                 Gravity.LEFT -> {
                     x = eraserLeft - viewWidth + offsetX
-                    y = (eraserBottom - eraserTop) / 2 - viewHeight / 2 + offsetY
+                    y = eraserTop + (eraserBottom - eraserTop) / 2 - viewHeight / 2 + offsetY
                 }
                 Gravity.RIGHT -> {
-                    // Adds viewWidth, so the gap to the right edge equals the guide's width.
-                    x = eraserRight + viewWidth + offsetX
-                    y = (eraserBottom - eraserTop) / 2 - viewHeight / 2 + offsetY
+                    // Starts at the hole's right edge, so the guide sits flush against it.
+                    x = eraserRight + offsetX
+                    y = eraserTop + (eraserBottom - eraserTop) / 2 - viewHeight / 2 + offsetY
                 }
             }
             Log.i(TAG, "addGuideView,eraserLeft:$eraserLeft,eraserRight:$eraserRight,eraserTop:$eraserTop,eraserBottom:$eraserBottom,x:$x,y:$y")
