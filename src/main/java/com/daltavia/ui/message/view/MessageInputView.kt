@@ -475,11 +475,11 @@ class MessageInputView : LinearLayout, View.OnClickListener, UiKitEmojiView.Emoj
             listener?.onExtendLayoutChanged(false)
         }
         // Acts only on changes of state. On opening, the panels are resized to the new keyboard
-        // height and hidden. On closing, the whole input is collapsed.
+        // height and hidden. On closing, the whole input is collapsed unless a panel is open.
         if (visiableForNow && visiableForNow != isVisiableForLast) {
             setLayoutkeyboardHeight(softKeyboardHeight)
             hideBottomExtendLayout(true)
-        } else if (!visiableForNow && visiableForNow != isVisiableForLast) {
+        } else if (!visiableForNow && visiableForNow != isVisiableForLast && !isExtendLayoutVisibility()) {
             hideMsgInputLayout()
         }
         isVisiableForLast = visiableForNow
