@@ -67,12 +67,12 @@ class MsgChooseVideosDialog : BaseBottomDialogFragment() {
                 mView?.findViewById<StateTextView>(Ids.text_three_video)?.text = "邀请相亲"
             } else if (type == CONVERSATION_TO_VIDEO) {
                 // If the configuration model is missing, rose is null and the label text shows
-                // "null" for male members.
+                // no price for male members.
                 val rose =
                     PrefUtils.getConfigurationModel(context)?.videoNeedRose
                 mView?.findViewById<StateTextView>(Ids.text_three_video)?.visibility = View.VISIBLE
                 mView?.findViewById<StateTextView>(Ids.text_three_video)?.text =
-                    "三方公开场相亲 ${if (currentMember.isMale) "（${rose}玫瑰/次）" else ""}"
+                    "三方公开场相亲 ${if (currentMember.isMale && rose != null) "（${rose}玫瑰/次）" else ""}"
             }
         }
 
