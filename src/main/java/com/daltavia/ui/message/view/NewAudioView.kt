@@ -84,9 +84,10 @@ class NewAudioView : LinearLayout, AnalyticsListener, VideoPlayerManager.StopLis
             "audio_playing", false))
         // The shared player is released and rebound to this view's listener and URL before the
         // play or stop decision, so another view's playback is cut off here.
+        val url = mUrl ?: return
         mMusicPlayer?.release()
         mMusicPlayer?.stopListener = this
-        mMusicPlayer?.setUri(Uri.parse(mUrl))
+        mMusicPlayer?.setUri(Uri.parse(url))
         mMusicPlayer?.setPlayerListener(this)
         Logger.logDebug(TAG, "playAudio :: mIsPlaying -> $mIsPlaying")
         // mIsPlaying works as a toggle: a tap while playing releases the player instead of
