@@ -113,6 +113,10 @@ open class QuestCardView : LinearLayout {
      * 选择答案
      */
     private fun selectAnswer(i: Int?, name: String?) {
+        val requestMsgId = msgId
+        val requestCard = mQuestCard
+        val requestMsg = msg
+        val requestIsMember = msgMemberId == currentMember?.id
         ApiManager.getInstance().answerQuestion(
             conversationId,
             msgId,
@@ -123,24 +127,29 @@ open class QuestCardView : LinearLayout {
             .enqueue(object : Callback<ApiResult> {
                 override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>?) {
                     if (response?.isSuccessful == true) {
+                        if (requestIsMember) requestCard?.member_answer = i ?: 0 else requestCard?.target_answer = i ?: 0
+                        val content = requestCard.toString()
+                        if (!StringUtils.isEmptyString(content)) requestMsg?.setContent(content)
                         // Clearing first keeps only the new option marked. Otherwise a mark from
                         // an earlier answer would remain.
-                        defaultUI()
-                        setAnswer(i ?: 0)
+                        if (msgId == requestMsgId) {
+                            defaultUI()
+                            setAnswer(i ?: 0)
+                        }
                         val manager = AppDatabaseHolder.manager
                         // The stored copy is updated in a database task, not on the callback
                         // thread.
                         manager.execute { db ->
-                            msgId?.let { id ->
+                            requestMsgId?.let { id ->
                                 val message = db
                                     .friendDao
                                     ?.queryLatestHttpMsg(id)
                                 if (message != null) {
-                                    // setAnswer has already written the new answer into
-                                    // mQuestCard, so the saved content includes it. The content is
+                                    // The new answer has already been written into requestCard,
+                                    // so the saved content includes it. The content is
                                     // encrypted before insert, and insertHttpMsg writes the row
                                     // back.
-                                    message.content = mQuestCard.toString()
+                                    message.content = requestCard.toString()
                                     MessageCipherHelper.encryptMessage(message)
                                     db.friendDao.insertHttpMsg(message)
                                 }
