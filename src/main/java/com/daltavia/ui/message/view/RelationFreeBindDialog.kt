@@ -46,7 +46,7 @@ class RelationFreeBindDialog(
    * 自动关闭倒计时。
    */
   private fun delayDismiss() {
-    mCountdownDisposable = Flowable.intervalRange(0L, dismissTime.toLong(), 0L, 1L, TimeUnit.SECONDS)
+    mCountdownDisposable = Flowable.intervalRange(0L, dismissTime.toLong(), 1L, 1L, TimeUnit.SECONDS)
       .onBackpressureBuffer()
       .subscribeOn(io.reactivex.schedulers.Schedulers.io())
       .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
