@@ -219,7 +219,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
             setCancelable(false)
             // Pending invitations show the top close bar and timer. Results show the counting
             // close text instead.
-            if (bosom?.status == 1 || bosom?.status == 4) {
+            if ((bosom?.status == 1 || bosom?.status == 4) && !hasReply()) {
                 showLiveView(View.VISIBLE, View.GONE, View.VISIBLE)
             } else {
                 showLiveView(View.GONE, View.VISIBLE, View.VISIBLE)
@@ -345,6 +345,9 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
         findViewById<TextView>(R.id.tv_time)?.visibility = secondState
     }
 
+    private fun hasReply(): Boolean =
+        (bosom?.status == 1 || bosom?.status == 4) && (bosom?.reply_status == 2 || bosom?.reply_status == 3)
+
     private fun startCountdown() {
         val observable = Flowable.intervalRange(0, mCountDownLength, 0, 1, TimeUnit.SECONDS)
             .onBackpressureBuffer()
@@ -352,7 +355,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
         // The countdown runs from 0 up to one less than mCountDownLength. When it completes, the
         // dialog is dismissed.
         mCountdownDisposable = observable.doOnNext { aLong -> //mCountDownLength为20 aLong=0  aLong=1 19 aLong=2 18
-            if (bosom?.status == 3 || bosom?.status == 2) {
+            if (bosom?.status == 3 || bosom?.status == 2 || hasReply()) {
                 // The extra minus one makes the close label end at 0. With 6 seconds it reads 5,
                 // 4, … 0.
                 findViewById<TextView>(R.id.tv_close)?.text = "关闭(${(mCountDownLength - aLong - 1)})s"
