@@ -545,11 +545,12 @@ abstract class BaseMomentFragment : DaltaviaBaseFragment() {
                 if (mPage == 1) {
                     momentAdapter?.notifyDataSetChanged()
                 } else {
-                    // itemCount is read after addAll, so it already counts the new rows. Only one
-                    // insert is signalled, at that position.
-                    val posi = momentAdapter?.itemCount ?: 0
-                    if (posi > 0) {//必须要大于0才能增加
-                        momentAdapter?.notifyItemInserted(posi)
+                    // itemCount is read after addAll, so it already counts the new rows. The
+                    // inserted range starts that many rows before it.
+                    val added = response.body()!!.moment_list!!.size
+                    val posi = (momentAdapter?.itemCount ?: 0) - added
+                    if (added > 0 && posi >= 0) {//必须要大于0才能增加
+                        momentAdapter?.notifyItemRangeInserted(posi, added)
                     }
                 }
             }
