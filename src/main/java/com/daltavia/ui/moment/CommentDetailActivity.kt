@@ -43,6 +43,7 @@ class CommentDetailActivity : Activity() {
     private var deletedComment = false
     private var isSelfMoment = false
     private var topNotificationQueueView: TopNotificationQueueView? = null
+    private val postedSubComments = ArrayList<MomentComment>()
     /**
      * Position is an index into level_two, so callers pass adapter position minus one. Example:
      * adapter row 3 maps to level_two[2], and the ids must match there before that entry is
@@ -55,9 +56,9 @@ class CommentDetailActivity : Activity() {
 
     private fun getSubCommentList() {
         var commentId = "0"
-        if (comment!!.level_two != null && comment!!.level_two!!.isNotEmpty()) {
+        if (comment!!.level_two != null && comment!!.level_two!!.any { c -> postedSubComments.none { it === c } }) {
             // Continue paging after the last sub comment already loaded
-            val subComment = comment?.level_two?.lastOrNull()
+            val subComment = comment?.level_two?.lastOrNull { c -> postedSubComments.none { it === c } }
             commentId = subComment?.id ?: "0"
             // A last sub comment without an id would restart paging from the first page, so
             // loading stops here instead.
@@ -98,7 +99,9 @@ class CommentDetailActivity : Activity() {
                     if (comment!!.level_two == null) {
                         comment!!.level_two = ArrayList()
                     }
-                    comment!!.level_two!!.addAll(response.body()!!)
+                    // Replies posted on this page are already in the list, so a page that
+                    // reaches them does not add them twice.
+                    comment!!.level_two!!.addAll(response.body()!!.filter { c -> postedSubComments.none { it.id == c.id } })
                     commentAdapter?.notifyDataSetChanged()
                 } else {
                     LogUtils.d(
@@ -118,12 +121,13 @@ class CommentDetailActivity : Activity() {
             comment?.parent_id ?: "0",
             CommentInputView.Model.COMMENT_TO_SUBCOMMENT,
             object : CommentInputView.OnClickViewListener {
-                // A new reply is appended at the end, so a later load-more pages on from its id.
+                // A new reply is appended at the end, and a later load-more pages on from the last loaded one.
                 override fun onCommentSuccess(comment: MomentComment, firstMomentCommentText: String?) {
                     if (this@CommentDetailActivity.comment!!.level_two == null) {
                         this@CommentDetailActivity.comment!!.level_two = ArrayList()
                     }
                     this@CommentDetailActivity.comment!!.level_two!!.add(comment)
+                    postedSubComments.add(comment)
                     // comment_count goes up along with the appended item, which keeps it matching
                     // what deletes subtract.
                     this@CommentDetailActivity.comment!!.comment_count += 1
@@ -207,8 +211,11 @@ class CommentDetailActivity : Activity() {
                         R.string.comment_input_reply_comment_hint,
                         comment.member!!.nickname
                     )
-                    // comment.moment_id!! throws if it is null; onCommentToSubComment checks for
-                    // this first, but this path checks only member.
+                    // A missing moment id is reported the same way as in onCommentToSubComment.
+                    if (StringUtils.isEmpty(comment.moment_id)) {
+                        ToastUtils.showToast("操作失败，未获取到评论的动态id")
+                        return
+                    }
                     findViewById<CommentInputView>(id.commentInputView).replayToComment(
                         this@CommentDetailActivity, comment.moment_id!!,
                         comment.parent_id
