@@ -435,14 +435,14 @@ class CommentFirstActivity : BaseActivity() {
             commentList.add(momentComment)
         } else {
             // A new comment goes in front of the first non-hot comment, so hot comments stay on
-            // top. If every comment is hot, the loop ends without inserting, and the new comment
-            // does not appear in the list.
+            // top. If every comment is hot, the new comment is appended after the last one.
             for ((index, comment) in commentList.withIndex()) {
                 if (!comment.hot) {
                     commentList.add(index, momentComment)
                     break
                 }
                 if (index == commentList.size - 1) {
+                    commentList.add(momentComment)
                     break
                 }
             }
