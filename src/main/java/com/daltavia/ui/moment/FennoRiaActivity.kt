@@ -202,7 +202,7 @@ class FennoRiaActivity : Activity() {
         baseLayout?.let { eventABPost?.let {
             // The top notification is only attached while this page is on top of the stack, so a
             // copy of this activity lying underneath does not show it.
-            if (ActivityStackUtil.getTopActivity(this) is FennoRiaActivity) {
+            if (ActivityStackUtil.getTopActivity(this) === this) {
                 // The returned view is kept and passed back on the next event, so later
                 // notifications reuse the same queue view.
                 topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this,
