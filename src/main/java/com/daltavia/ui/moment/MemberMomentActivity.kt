@@ -75,6 +75,7 @@ class MemberMomentActivity : FragmentActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         val _functionStartTime = SystemClock.elapsedRealtime()
         super.onCreate(savedInstanceState)
+        (supportFragmentManager.findFragmentById(R.id.fragmentLayout) as? MemberMomentFragment)?.let { fragment = it }
         setContentView(R.layout.activity_moment)
         fragment.setTargetId(intent?.getStringExtra("member_id"))
         fragment.setDeleteCommentFromPage(intent?.getStringExtra("delete_comment_from_page"))
@@ -83,21 +84,21 @@ class MemberMomentActivity : FragmentActivity() {
         momentType = intent?.getIntExtra("moment_type", MemberMomentFragment.personalType()) ?: MemberMomentFragment.personalType()
         fragment.setMomentThemeId(momentTheme?.id)
         fragment.setMomentType(momentType)
-        // Choosing a moment returns it as "moment_data" and finishes. On a theme page, finish then
-        // replaces this result with the "moment_list" result.
+        // Choosing a moment returns it as "moment_data" and finishes without the "moment_list"
+        // result that finish sets on a theme page.
         fragment.setonSelectMomentListener(object : BaseMomentFragment.SelectMomentListener {
             override fun onSelectMoment(moment: Moment?, momentType: Int) {
                 val result = Intent()
                 result.putExtra("moment_data", moment)
                 setResult(Activity.RESULT_OK, result)
-                finish()
+                super@MemberMomentActivity.finish()
             }
         })
         // Registration is paired with unregister in onDestroy; without it the subscriber would
         // outlive the activity.
         EventBusManager.register(this)
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.fragmentLayout, fragment)
+            if (!fragment.isAdded) add(R.id.fragmentLayout, fragment)
         }.commit()
         val title = when (momentType) {
             // An empty or null theme title falls back to the generic "主题动态" title.
