@@ -92,7 +92,8 @@ class MemberMomentFragment : BaseMomentFragment() {
                     } else {
                         val itemCount = it.itemCount
                         if (itemCount > 0) {
-                            it.notifyItemInserted(itemCount)
+                            val added = body.moment_list!!.size
+                            it.notifyItemRangeInserted(itemCount - added, added)
                         }
                     }
                 }
@@ -165,7 +166,8 @@ class MemberMomentFragment : BaseMomentFragment() {
                                     } else {
                                         val itemCount = it.itemCount
                                         if (itemCount > 0) {
-                                            it.notifyItemInserted(itemCount)
+                                            val added = body.size
+                                            it.notifyItemRangeInserted(itemCount - added, added)
                                         }
                                     }
                                 }
