@@ -196,6 +196,7 @@ class MomentDetailActivity : AppCompatActivity() {
     override fun onDestroy() {
         val timeStart = SystemClock.elapsedRealtime()
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         VideoPlayerManager.releaseAllVideosInContext(this, true)
         EventBusManager.unregister(this)
         val timeEnd = SystemClock.elapsedRealtime()
@@ -625,6 +626,7 @@ class MomentDetailActivity : AppCompatActivity() {
     private fun notifyCommentListSetCreate(comment: MomentComment) {
         if (commentList.isEmpty()) {
             commentList.add(comment)
+            momentAdapter?.notifyDataSetChanged()
         } else {
             // 新评论插在第一条非热门评论之前，全部为热门时追加到末尾
             var isAdded = false
