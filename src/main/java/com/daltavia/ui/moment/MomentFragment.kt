@@ -354,11 +354,11 @@ class MomentFragment : BaseMomentFragment() {
                 } else {
                     momentList.addAll(recommendMoment.moment_list!!)
 
-                    // This itemCount is read after the append, so it is the new size rather than
-                    // the insert start.
-                    val position = mRecommendAdapter?.itemCount ?: 0
-                    if (position > 0 && mRecommendAdapter != null) {
-                        mRecommendAdapter?.notifyItemInserted(position)
+                    // This itemCount is read after the append, so the appended count is
+                    // subtracted to get the insert start.
+                    val position = (mRecommendAdapter?.itemCount ?: 0) - recommendMoment.moment_list!!.size
+                    if (position >= 0 && mRecommendAdapter != null) {
+                        mRecommendAdapter?.notifyItemRangeInserted(position, recommendMoment.moment_list!!.size)
                     }
                     LogUtils.d("doMomentsResponseResult", "updatePosition: $position")
                 }
@@ -445,14 +445,14 @@ class MomentFragment : BaseMomentFragment() {
     ) : ConversationHelper.FollowCallback(appContext) {
 
         override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
+            // The clicked view is made clickable again on both success and failure, since it
+            // stays blocked while the request runs.
+            clickedView.isClickable = true
 
             if (!LoginChecker.isValid(appContext)) {
                 return
             }
             if (response != null && response.isSuccessful()) {
-                // The clicked view is made clickable again on both success and failure, since it
-                // stays blocked while the request runs.
-                clickedView.isClickable = true
                 val conversationId = response.body() ?: return
                 // The index is checked against the list size because the list may have been
                 // reloaded while the request was pending.
