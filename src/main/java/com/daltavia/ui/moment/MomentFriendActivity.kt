@@ -21,8 +21,8 @@ import app.analytics2.SensorsTracker
 class MomentFriendActivity : FragmentActivity() {
     val TAG: String = MomentFriendActivity::class.java.simpleName
     /**
-     * Created together with the activity and added in onCreate; dotStartOrEnd calls into this same
-     * instance.
+     * Created together with the activity and added in onCreate, or replaced there by the restored
+     * instance; dotStartOrEnd calls into this same instance.
      */
     private var fragment = LikedMomentFragment()
 
@@ -32,11 +32,15 @@ class MomentFriendActivity : FragmentActivity() {
         val elapsedRealtime = SystemClock.elapsedRealtime()
         super.onCreate(bundle)
         setContentView(R.layout.activity_moment)
-        val transaction = supportFragmentManager.beginTransaction()
-        // Adds a new fragment on every onCreate, so a recreation after a configuration change also
-        // adds another instance.
-        transaction.add(R.id.fragmentLayout, this.fragment)
-        transaction.commit()
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentLayout) as? LikedMomentFragment
+        if (restored != null) {
+            // A recreation after a configuration change reuses the fragment restored by the manager.
+            this.fragment = restored
+        } else {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragmentLayout, this.fragment)
+            transaction.commit()
+        }
         findViewById<TitleBar2>(me.daltavia.R.id.titleBar).setLeftImg(0).setMiddleTitle("好友动态")
             .findViewById<ImageView>(me.daltavia.R.id.leftImg).setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
