@@ -25,6 +25,10 @@ class MomentRecommendUserActivity : AppCompatActivity() {
         val elapsedRealtime = SystemClock.elapsedRealtime()
         super.onCreate(bundle)
         setContentView(R.layout.activity_moment_recommend_user)
+        val restored = if (bundle != null) supportFragmentManager.findFragmentById(R.id.fragmentLayout) as? FriendsFragment else null
+        if (restored != null) {
+            this.fragment = restored
+        }
         // The listener is attached before the fragment is committed, so it is already set when the
         // fragment can first report a click.
         this.fragment.setListener(object : FriendsFragment.ItemClickListener {
@@ -45,9 +49,11 @@ class MomentRecommendUserActivity : AppCompatActivity() {
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
         })
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.fragmentLayout, this.fragment)
-        transaction.commit()
+        if (restored == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.fragmentLayout, this.fragment)
+            transaction.commit()
+        }
         val elapsedRealtime2 = SystemClock.elapsedRealtime()
         AsmFunctionHelper.recordFunctionData(this, "onCreate", elapsedRealtime, elapsedRealtime2)
     }
