@@ -395,14 +395,14 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
                     LogUtils.d(TAG, "initRecyclerView :: CustomSlideRecyclerViewListener -> onPageRelease :: track moments scroll state event finish！！！")
                     0
                 })
-                // The finished flag is reset per page so the next browse report does not inherit
-                // the previous video's state.
-                mIsOver = false
                 val list = momentSlideManager?.getDelegate()?.getMomentList()
                 val moment = if (position in 0 until (list?.size
                                 ?: 0) && list != null) list[position] else null
                 val string = SensorsTracker.getElapsedTime(getSensorsTitle() + "_moment_profile_view")
                 sensorsBrowseStat(string, moment)
+                // The finished flag is reset per page so the next browse report does not inherit
+                // the previous video's state.
+                mIsOver = false
 
                 // 上报滑动动作
                 AnalyticsManager.getInstance().trackEvent(DotModel.build()
@@ -800,7 +800,6 @@ class MomentSlideActivity : AppCompatActivity(), MomentSlideView {
         currVideoItemView?.findViewById<EmptyControlVideoView>(id.vv_moment_slide_item)?.onVideoResume(true)
         currVideoItemView?.findViewById<ImageView>(id.iv_moment_slide_item_switch)?.setImageResource(R.drawable.live_group_img_music_pause)
 
-        ServiceLocator.getService(PageLifecycleService::class.java)?.onPageResume(this)
         SensorsTracker.let {
             it.trackPageEnter(getSensorsTitle())
             it.startTimer(getSensorsTitle())
