@@ -431,15 +431,17 @@ class MomentThemeActivity : BaseActivity() {
         if (mClickParentPosition < 0 || momentThemeListSize <= mClickParentPosition) {
             return
         }
-        // The clicked theme is taken out of its position here. It is put back at index 0 only when
-        // the new moment's subject id matches the theme's id.
-        val checkedTheme = mThemeList.removeAt(mClickParentPosition)
+        // The clicked theme is moved from its position to index 0 only when the new moment's
+        // subject id matches the theme's id.
+        val checkedTheme = mThemeList[mClickParentPosition]
         val moment = GsonUtils.fromJson(eventCreated.momentJson!!, Moment::class.java)
         val eventMomentThemeId = moment?.subject?.id
         LogUtils.d(TAG, "receiveCreatedMomentMsg :: checkedTheme id = ${checkedTheme.id}, eventMomentThemeId = $eventMomentThemeId")
         if (checkedTheme.id != eventMomentThemeId) {
+            mClickParentPosition = -1
             return
         }
+        mThemeList.removeAt(mClickParentPosition)
         mThemeList.add(0, checkedTheme)
         if (!StringUtils.isEmpty(checkedTheme.id)) {
             if (mMomentMap.containsKey(checkedTheme.id)) {
