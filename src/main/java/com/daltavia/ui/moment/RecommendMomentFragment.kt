@@ -376,15 +376,15 @@ class RecommendMomentFragment : BaseMomentFragment() {
                         }
                         notifyPermissionViewWithOnResume()
                     } else {
-                        momentList.addAll(moments)
                         val recommendSingleMomentAdapter2 = mRecommendAdapter
-                        // itemCount is read after addAll, so the position is past the new end.
-                        // Only one insertion is notified even when several moments were appended.
+                        // itemCount is read before addAll, so the position is the first appended row.
+                        // The whole range of appended moments is notified.
                         val updatePosition = if (recommendSingleMomentAdapter2 != null) recommendSingleMomentAdapter2.itemCount else 0
+                        momentList.addAll(moments)
                         if (updatePosition > 0) {
                             val recommendSingleMomentAdapter3 = mRecommendAdapter
                             if (recommendSingleMomentAdapter3 != null) {
-                                recommendSingleMomentAdapter3.notifyItemInserted(updatePosition)
+                                recommendSingleMomentAdapter3.notifyItemRangeInserted(updatePosition, moments.size)
                             }
                         }
                         LogUtils.d("doMomentsResponseResult", "updatePosition: " + updatePosition)
