@@ -151,9 +151,9 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
         // trackPageEnd.
         if (start) {
             SensorsTracker.instance.trackPageStart(getSensorsTitle(id))
-            // Per-item view dots are sent only when more than one tab fragment has been
+            // Per-item view dots are sent only when at least one tab fragment has been
             // initialised.
-            if (fragments.size > 1) {
+            if (fragments.isNotEmpty()) {
                 when (id) {
                     mFriendPosition -> mFriendFragment?.dotViewIds()
                     mRecommendPosition -> if (!MomentFeature.is_moment_user()) {
@@ -404,7 +404,7 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
                 if (!MomentFeature.is_moment_user()) {
                     // On an empty tab a refresh is forced and the location check is skipped. In
                     // every other case, data reloads only when the location has changed.
-                    if (position < fragments.size - 1 && fragments[position] is BaseMomentFragment) {
+                    if (position < fragments.size && fragments[position] is BaseMomentFragment) {
                         // 数据为空状态下切换到tab 触发刷新
                         val emptyDataView = (fragments[position] as DaltaviaBaseFragment).emptyDataView
                         if (emptyDataView != null && emptyDataView.visibility == View.VISIBLE) {
