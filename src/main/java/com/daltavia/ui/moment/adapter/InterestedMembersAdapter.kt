@@ -73,10 +73,10 @@ class InterestedMembersAdapter(private val context: Context, private val interes
 
             override fun onClickButton(view: View) {
                 // Without a conversation yet one is created first, otherwise the existing one is opened
-                val conversationId = member.conversation_id ?: "0"
+                val conversationId = member.conversation_id?.takeIf { it.isNotEmpty() } ?: "0"
                 if (conversationId == "0") {
-                    // The callback gets the position captured at bind time; it is range-checked on
-                    // response because the list may have shrunk meanwhile.
+                    // The callback gets the position captured at bind time; the member there is
+                    // looked up again on response because the list may have changed meanwhile.
                     ConversationHelper.followMemberNormal(context, member.id, PageType.LIKED_MOMENT, "", "", ConversationCallback(context, position))
                 } else {
                     ConversationHelper.navigateToChat(context, member.conversation_id)
@@ -124,6 +124,8 @@ class InterestedMembersAdapter(private val context: Context, private val interes
     }
 
     private inner class ConversationCallback internal constructor(private val context: Context, private val position: Int) : ConversationHelper.FollowCallback(context) {
+        private val member: V2Member? = interestedMembers.getOrNull(position)
+
         override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
             // A logged-out user gets no update of the list or the row.
             if (!LoginChecker.check(context)) {
@@ -138,11 +140,12 @@ class InterestedMembersAdapter(private val context: Context, private val interes
             } else {
                 ApiManager.showResponseResult(context, response)
             }
-            if (position >= 0 && position < interestedMembers.size) {
-                interestedMembers[position].conversation_id = conversationId
+            val index = interestedMembers.indexOfFirst { it === member }
+            if (index >= 0) {
+                interestedMembers[index].conversation_id = conversationId
                 // Rebinding the row switches the button to its liked state once an id other than
                 // "0" is stored.
-                notifyItemChanged(position)
+                notifyItemChanged(index)
             }
         }
 
