@@ -69,7 +69,7 @@ class LikedMomentAdapter(private val context: Context, videoManagerKey: String, 
             // These branches must mirror getItemViewType and the index shift in onBindViewHolder;
             // changing one without the others misplaces rows or indexes past the moment list.
             livingFriengdLists.isNotEmpty() && interestedMembers.isNotEmpty() && moments.size <= 5 -> moments.size + 2
-            livingFriengdLists.isNotEmpty() && moments.size > 5 -> moments.size + 1
+            livingFriengdLists.isNotEmpty() -> moments.size + 1
             livingFriengdLists.isEmpty() && interestedMembers.isNotEmpty() && moments.size <= 5 -> moments.size + 1
             livingFriengdLists.isEmpty() && moments.size > 5 -> moments.size
             else -> moments.size
@@ -130,7 +130,7 @@ class LikedMomentAdapter(private val context: Context, videoManagerKey: String, 
                 super.onBindViewHolder(holder, position - 1)
                 moments[position - 1].sensorType = "动态好友"
             }
-            livingFriengdLists.isNotEmpty() && moments.size > 5 -> {
+            livingFriengdLists.isNotEmpty() -> {
                 super.onBindViewHolder(holder, position - 1)
                 moments[position - 1].sensorType = "动态好友"
 
