@@ -56,6 +56,9 @@ class LivingFriendAdapter(private val context: Context, livingFringdLists: List<
                     }
                 }
             }
+            holder.view.findViewById<ImageView>(id.iv_bottom_type).visibility = View.VISIBLE
+            holder.view.findViewById<RelativeLayout>(id.rl_live_status).visibility = View.VISIBLE
+            holder.view.findViewById<WaveView>(id.wv_type).visibility = View.VISIBLE
             holder.view.findViewById<ImageView>(id.iv_bottom_type).setImageResource(bottomTypeResId)
             holder.view.findViewById<RelativeLayout>(id.rl_live_status).setBackgroundResource(liveStatusBgId)
             holder.view.findViewById<WaveView>(id.wv_type).setColor(R.color.mi_color_text_dark)
