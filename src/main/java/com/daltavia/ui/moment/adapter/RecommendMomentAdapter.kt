@@ -237,8 +237,8 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
 
     fun bindLiveStatus(holder: MomentViewHolder, m: Moment?) {
         val liveStatus = m?.live_status
-        // In the live branch the icon and wave views are never made visible again. A holder
-        // recycled from a non-live row keeps them GONE unless the layout or other code shows them.
+        // In the live branch the icon and wave views are made visible again, since a holder
+        // recycled from a non-live row has them GONE.
         if (liveStatus != null && liveStatus.is_live) {
             var icon = cn.iyidui.R.drawable.daltavia_icon_home_page_more_video3
             var drawableBg = cn.iyidui.R.drawable.daltavia_shape_avatar_bg2
@@ -255,6 +255,8 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
             holder.view.findViewById<ImageView>(R.id.iv_bottom_type).setImageResource(icon)
             holder.view.findViewById<RelativeLayout>(R.id.rl_live_status).setBackgroundResource(drawableBg)
             holder.view.findViewById<WaveView>(R.id.wv_type).setColor(cn.iyidui.R.color.mi_color_text_dark)
+            holder.view.findViewById<ImageView>(R.id.iv_bottom_type).visibility = View.VISIBLE
+            holder.view.findViewById<WaveView>(R.id.wv_type).visibility = View.VISIBLE
         } else {
             holder.view.findViewById<ImageView>(R.id.iv_bottom_type).visibility = View.GONE
             holder.view.findViewById<WaveView>(R.id.wv_type).visibility = View.GONE
@@ -325,9 +327,9 @@ class RecommendMomentAdapter(val mContext: Context, videoManagerKey: String, pri
         var cid = conversationId
         holder.view.findViewById<CustomSVGAEffectButton>(R.id.effectButton).setEffectButtonListener(object : CustomSVGAEffectButton.EffectButtonListener {
             override fun onClickButton(v: View) {
-                // Only "0" triggers a like. A null or empty id falls to the else branch and opens
-                // a conversation with that id.
-                if (cid == "0") {
+                // A null, empty or "0" id triggers a like. Any other id opens a conversation with
+                // that id.
+                if (StringUtils.isEmpty(cid) || cid == "0") {
                     // Disables the clicked view to stop repeated likes. It is not turned back on
                     // here, so re-enabling is left to whoever handles onLikeClick.
                     v.isClickable = false
