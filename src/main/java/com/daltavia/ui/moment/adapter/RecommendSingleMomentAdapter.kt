@@ -178,9 +178,9 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
         button.setListener(object : LikeButton.Listener {
             @SensorsDataInstrumented
             override fun onClick(view: View) {
-                // Only the exact string "0" takes the follow path. Every other value, including
-                // null, opens a conversation.
-                if (conversationId == "0") {
+                // A null, empty or "0" conversation id takes the follow path. Every other value
+                // opens a conversation.
+                if (type == 0) {
                     // Further taps are blocked until FollowCallback turns clicking back on.
                     view.isClickable = false
                     val apiDot = BriroViaModel().page("blog_recom").recom_id(item?.recomId)
@@ -257,13 +257,13 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
     internal inner class FollowCallback(private val view: View, private val context: Context, private val position: Int) : ConversationHelper.FollowCallback(context) {
 
         override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
+            view.isClickable = true
             // When the login check fails, nothing is updated and the row is not redrawn.
             if (!LoginChecker.check(context)) {
                 return
             }
             val conversationId: ConversationId?
             if (response != null && response.isSuccessful) {
-                view.isClickable = true
                 conversationId = response.body()
                 if (conversationId == null) {
                     return
@@ -289,7 +289,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
         override fun onFailure(call: Call<ConversationId>?, t: Throwable?) {
             super.onFailure(call, t)
             view.isClickable = true
-            notifyItemChanged(position)
+            notifyItemChanged(position + updateHeaderCount())
             // sensor 追踪事件
             SensorsTracker.trackSource("动态推荐", "双流")
         }
