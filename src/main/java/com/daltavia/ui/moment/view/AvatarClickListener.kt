@@ -25,8 +25,7 @@ internal class AvatarClickListener(private val momentItemView: MomentItemView, p
     override fun onClick(view: View) {
         // 对于视频的点击处理
         if (moment.live_status != null) {
-            // A null member gives an empty nickname here, but the dot below dereferences member
-            // with !!.
+            // A null member gives an empty nickname here, and the dot below sends a null id.
             RoomLogUtils.openLiveRoom(context, moment.live_status, VideoRoomExt.build().setFromWho(member?.nickname
                     ?: "").setFromSource(12))
             // 追踪上报
@@ -35,7 +34,7 @@ internal class AvatarClickListener(private val momentItemView: MomentItemView, p
                         .page(momentItemView.dotPage)
                         .action("click")
                         .rtype("user")
-                        .rid(member!!.id)
+                        .rid(member?.id)
                         .recomId(moment.recomId)
                         .roomId(moment.live_status?.scene_id))
             }
