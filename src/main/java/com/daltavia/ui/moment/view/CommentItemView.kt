@@ -56,6 +56,7 @@ class CommentItemView : LinearLayout {
     private val laudButtonSize = resources.getDimensionPixelSize(R.dimen.image_size_18dp)
     private var recomId: String? = ""
     private var view: View? = null
+    private val subCommentTextColors by lazy { createSubCommentView().textColors }
 
     // create sub comment view
     private fun createSubCommentView(): TextView {
@@ -196,8 +197,8 @@ class CommentItemView : LinearLayout {
             view!!.findViewById<LinearLayout>(AppR.id.subCommentLayout).addView(it)
         }
         // A positive count turns the slot into the blue, smaller "view all replies" row. A reused
-        // slot keeps that size and color when it is later filled with a normal sub comment,
-        // because the else branch resets only the text.
+        // slot gets its normal size and color back when it is later filled with a normal sub
+        // comment.
         if (count > 0) {
             subCommentText.text = resources.getString(R.string.moment_detail_sub_comment_count, count)
             subCommentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_11sp))
@@ -205,6 +206,8 @@ class CommentItemView : LinearLayout {
         } else {
             // Without a replied member the text is plain "name：content". With one, the string
             // resource is read as HTML so the reply markup renders.
+            subCommentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.text_size_13sp))
+            subCommentText.setTextColor(subCommentTextColors)
             subCommentText.text =
                 if (StringUtils.isEmpty(comment!!.replied_member?.nickname)) comment.member?.nickname + "：" + comment.content else ActivityHelper.fromHtml(
                     resources.getString(
@@ -373,9 +376,8 @@ class CommentItemView : LinearLayout {
             if (!StringUtils.isEmpty(comment.id)) {
                 showOperationDialog(context, comment)
             }
-            // Returning false leaves the long click unconsumed, so a normal click may still follow
-            // the dialog.
-            return@setOnLongClickListener false
+            // Returning true consumes the long click, so no normal click follows the dialog.
+            return@setOnLongClickListener true
         }
 
         // 评论 id 为 0 时，不允许点赞和长按
