@@ -134,7 +134,10 @@ class CustomNonEditScrollView : ScrollView {
         LogUtils.d(TAG, "release ::")
         stopThreadRunning()
         // Ends the loop for good; dropping mThread lets the next start create a fresh thread.
-        mThreadStopped = true
+        synchronized(mThreadLock) {
+            mThreadStopped = true
+            mThreadLock.notifyAll()
+        }
         mHintContent = null
         mEditContent = null
         mIsHintContent = true
@@ -154,9 +157,11 @@ class CustomNonEditScrollView : ScrollView {
     private val mThreadLock = Object()
 
     //线程是否在运行
+    @Volatile
     private var mThreadRunning = false
 
     //线程是否停止
+    @Volatile
     private var mThreadStopped = true
 
     /**
@@ -181,23 +186,23 @@ class CustomNonEditScrollView : ScrollView {
                 // One cycle is 500 ms on plus 500 ms off, so the cursor blinks once a second.
                 while (!mThreadStopped) {
                     if (mThreadRunning) {
-                        view?.let { v -> v.findViewById<View>(me.daltavia.R.id.v_non_edit_scroll_cursor)?.alpha = 1.0f }
+                        post { if (mThreadRunning) view?.let { v -> v.findViewById<View>(me.daltavia.R.id.v_non_edit_scroll_cursor)?.alpha = 1.0f } }
                         Thread.sleep(CURSOR_VISIBLE_DURATION)
-                        view?.let { v -> v.findViewById<View>(me.daltavia.R.id.v_non_edit_scroll_cursor)?.alpha = 0.0f }
+                        post { view?.let { v -> v.findViewById<View>(me.daltavia.R.id.v_non_edit_scroll_cursor)?.alpha = 0.0f } }
                         Thread.sleep(CURSOR_REFRESH_INTERVAL)
                     } else {
                         try {
                             // Parks the thread while paused; startCursorThread wakes it with
                             // notify.
-                            synchronized(mThreadLock) { mThreadLock.wait() }
+                            synchronized(mThreadLock) { if (!mThreadRunning && !mThreadStopped) mThreadLock.wait() }
                         } catch (e: Exception) {
                         }
                     }
                 }
             })
-            mThread?.start()
-            // Set after start, so the first pass may wait once before the flag is seen.
+            // Set before start, so the first pass sees the flag.
             mThreadRunning = true
+            mThread?.start()
         } else {
             synchronized(mThreadLock) {
                 // Notifies only when paused, so repeated calls do not cause extra wakeups.
