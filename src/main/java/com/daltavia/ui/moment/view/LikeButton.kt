@@ -70,9 +70,9 @@ class LikeButton : LinearLayout {
     }
 
     fun setChatStyle() {
-        // Sets the background on the inflated view and replaces the ll_root background from the
+        // Sets the background on ll_root and replaces its background from the
         // attributes, so the style switches override XML values.
-        view!!.setBackgroundResource(R.drawable.follow_send_message_selector)
+        view!!.findViewById<LinearLayout>(me.daltavia.R.id.ll_root).setBackgroundResource(R.drawable.follow_send_message_selector)
         view!!.findViewById<TextView>(me.daltavia.R.id.tv_content).text = "发消息"
         view!!.findViewById<TextView>(me.daltavia.R.id.tv_content).setTextColor(
                 ContextCompat.getColor(
@@ -85,7 +85,7 @@ class LikeButton : LinearLayout {
     fun setLikeStyle() {
         // Switches the button back to the follow look; call this to undo setChatStyle on the same
         // view.
-        view!!.setBackgroundResource(R.drawable.bg_button_concern)
+        view!!.findViewById<LinearLayout>(me.daltavia.R.id.ll_root).setBackgroundResource(R.drawable.bg_button_concern)
         view!!.findViewById<TextView>(me.daltavia.R.id.tv_content).text = "关注"
         view!!.findViewById<TextView>(me.daltavia.R.id.tv_content).setTextColor(
                 ContextCompat.getColor(
