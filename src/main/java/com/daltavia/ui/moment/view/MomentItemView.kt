@@ -253,9 +253,9 @@ class MomentItemView : LinearLayout {
         } else {
             // 点击跳动态详情页
             view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)
-                    ?.isClickable = context !is MomentDetailActivity
-            view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)
                     ?.setOnClickListener(MomentItemViewContentTextDotClickListener(this, listener, moment))
+            view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)
+                    ?.isClickable = context !is MomentDetailActivity
             view?.findViewById<CustomLinearLayout>(R.id.momentItemLayout)
                     ?.setOnLongClickListener(MomentItemViewContentTextLongClickListener(this, moment, context, mComeFrom, listener))
         }
@@ -529,6 +529,8 @@ class MomentItemView : LinearLayout {
             view?.findViewById<LikeButton>(R.id.btn_like)?.visibility = VISIBLE
             view?.findViewById<LikeButton>(R.id.btn_like)?.setChatStyle()
             view?.findViewById<LikeButton>(R.id.btn_like)?.setOnClickListener(ConversationClickListener(moment, context))
+        } else {
+            view?.findViewById<LikeButton>(R.id.btn_like)?.visibility = GONE
         }
         view?.findViewById<RelativeLayout>(R.id.laudAvatarLayout)?.setOnClickListener(FennoRiaClickListener(context, moment))
 
