@@ -17,6 +17,9 @@ class MomentItemViewContentImageTouchListener(
 ) : View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        if (event?.actionMasked != MotionEvent.ACTION_UP) {
+            return false
+        }
         if (context is MomentDetailActivity) {
             ActivityHelper.finish(context, null)
         }
