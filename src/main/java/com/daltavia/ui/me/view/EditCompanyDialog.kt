@@ -86,7 +86,7 @@ class EditCompanyDialog : DialogFragment() {
                     val body = response.body()
                     TAG.logWarning("updateEditInfo :: onResponse ::\nbody = $body")
                     onUpdateCompanySuccess?.invoke(company)
-                    dismiss()
+                    dismissAllowingStateLoss()
                 } else {
                     // A null response in the failure branch is ignored and no error is shown.
                     response ?: return
