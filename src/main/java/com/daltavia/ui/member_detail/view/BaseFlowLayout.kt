@@ -82,6 +82,8 @@ open class BaseFlowLayout : ViewGroup {
 
         var width = View.MeasureSpec.getSize(widthMeasureSpec)
         var height = View.MeasureSpec.getSize(heightMeasureSpec)
+        // Lines fill the width inside the padding, which onLayout starts children after.
+        val contentWidth = width - paddingLeft - paddingRight
 
         var lineWidth = 0
         var maxLineWidth = 0
@@ -105,9 +107,9 @@ open class BaseFlowLayout : ViewGroup {
             if (childView.visibility == View.GONE) {
                 childWidth = 0
             }
-            if (lineWidth + childWidth > width && lineFeedMode && lineViews.isNotEmpty()) {
+            if (lineWidth + childWidth > contentWidth && lineFeedMode && lineViews.isNotEmpty()) {
                 // 换行
-                maxLineWidth = maxLineWidth.coerceAtLeast(lineWidth.coerceAtLeast(width))
+                maxLineWidth = maxLineWidth.coerceAtLeast(lineWidth.coerceAtLeast(contentWidth))
                 maxLineHeight += lineHeight
 
                 mLineHeight.add(lineHeight)
@@ -147,8 +149,8 @@ open class BaseFlowLayout : ViewGroup {
 
         // Line lists are filled on every pass; with both dimensions EXACTLY the given size stays.
         if (!selfWidth || !selfHeight) {
-            width = maxLineWidth
-            height = maxLineHeight
+            width = maxLineWidth + paddingLeft + paddingRight
+            height = maxLineHeight + paddingTop + paddingBottom
         }
 
         setMeasuredDimension(width, height)
