@@ -250,6 +250,13 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
         clearInputEditText();
     }
 
+    private void sendTextKeepingDraft(String content, kotlin.jvm.functions.Function2<Boolean, com.daltavia.ui.message.bean.v2.V2HttpMsgBean, Unit> callback) {
+        if (content == null || content.trim().isEmpty()) {
+            return;
+        }
+        detailManager.sendMessage(MessageType.TEXT, null, content, 0, -1L, ChatMessage.ReplyType.DEFAULT.getType(), false, 0, callback);
+    }
+
     public void showGiftPanel() {
         V2Member receiver = conversation != null ? conversation.otherSideMember() : null;
         GiftChatPanel panel = GiftServiceLocator.INSTANCE.getService(GiftChatPanel.class);
@@ -352,7 +359,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
 
     @Override
     public void onHobbyQuestionSelected(String answer, ChatMessage chatMessage, int position) {
-        sendMessageContent(answer);
+        sendTextKeepingDraft(answer, null);
     }
 
     @Override
@@ -364,7 +371,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
 
     @Override
     public void onReplaceSpeakReceive(ReplaceSpeak replaceSpeak, String msgId) {
-        sendMessageContent(replaceSpeak.getDesc(), new ReplaceSpeakCallback(this, msgId, replaceSpeak));
+        sendTextKeepingDraft(replaceSpeak.getDesc(), new ReplaceSpeakCallback(this, msgId, replaceSpeak));
     }
 
     @Override
@@ -490,7 +497,6 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
 
     @Override
     public void notifyResetInputView() {
-        clearInputEditText();
     }
 
     @Override
