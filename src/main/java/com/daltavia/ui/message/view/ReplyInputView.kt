@@ -110,11 +110,13 @@ class ReplyInputView : RelativeLayout {
 
                 override fun afterTextChanged(s: Editable) {}
 
-                // Stamped on every edit, so startEditTime ends up as the time of the most recent
-                // change rather than the first one; postComment sends the difference as interval.
+                // Stamped on the first edit only, so startEditTime holds the time editing began;
+                // postComment sends the difference as interval.
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                     findViewById<CommentEditText>(R.id.editText)?.apply {
-                        startEditTime = System.currentTimeMillis()
+                        if (startEditTime <= 0) {
+                            startEditTime = System.currentTimeMillis()
+                        }
                     }
                 }
 
@@ -198,7 +200,7 @@ class ReplyInputView : RelativeLayout {
 
         setLoadingVisibility(visibility = View.VISIBLE)
 
-        // isPaste is sent as 1 or 0. interval is measured in milliseconds from the last edit; if
+        // isPaste is sent as 1 or 0. interval is measured in milliseconds from the first edit; if
         // startEditTime was reset to 0 by a successful post, interval equals the current epoch time.
         val isPaste = if (view!!.findViewById<CommentEditText>(R.id.editText).isPaste) 1 else 0
         val startEditTime = view!!.findViewById<CommentEditText>(R.id.editText).startEditTime
