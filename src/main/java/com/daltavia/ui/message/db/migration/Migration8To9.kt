@@ -11,14 +11,19 @@ import app.util5.logForced
 class Migration8To9 : Migration(8, 9) {
 
     /**
-     * msg is altered before conversation. If the first statement throws, the conversation column
-     * is not added.
+     * msg is altered before conversation, each in its own step, so if the first statement throws
+     * the conversation column is still added.
      */
     override fun migrate(database: SupportSQLiteDatabase) {
         try {
             // Rows that already exist take the literal string 'UNKNOW' as their encryption type,
             // not NULL.
             database.execSQL("ALTER TABLE msg ADD COLUMN encryption_type TEXT DEFAULT 'UNKNOW'")
+        } catch (e: SQLiteException) {
+            e.printStackTrace()
+            logForced("AppDatabase", "migration8_9 :: exception = ${e.message}")
+        }
+        try {
             database.execSQL("ALTER TABLE conversation ADD COLUMN encryption_type TEXT DEFAULT 'UNKNOW'")
             logForced("AppDatabase", "migration8_9 :: success")
 
