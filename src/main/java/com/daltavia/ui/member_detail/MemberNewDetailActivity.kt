@@ -102,6 +102,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
     private var mHandler: Handler? = null
     private var clickPursue = false
     private var canStartPageView = false
+    private var offsetListener: AppBarLayout.OnOffsetChangedListener? = null
     private var ignoreVisitor = false
     private var teamId: String? = null
     private var currentMember: CurrentMember? = null
@@ -670,6 +671,8 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         (findViewById<View>(R.id.image_nav_right) as ImageView).setOnClickListener(this)
         (findViewById<View>(R.id.image_nav_right) as ImageView).visibility = if (target.id == currentMember!!.id) View.GONE else View.VISIBLE
 
+        // The listener of an earlier call is removed, so reloads do not pile up listeners.
+        offsetListener?.let { (findViewById<View>(R.id.appbarLayout) as AppBarLayout).removeOnOffsetChangedListener(it) }
         (findViewById<View>(R.id.appbarLayout) as AppBarLayout).addOnOffsetChangedListener(
             AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 if (abs(verticalOffset) >= appBarLayout.totalScrollRange * 2 / 5) {
@@ -711,7 +714,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
                     TAG,
                     "verticalOffset =  " + verticalOffset + "    appBarLayout.totalScrollRange  =  " + appBarLayout.totalScrollRange
                 )
-            })
+            }.also { offsetListener = it })
         //允许拖动AppBarLayout
         val layoutParams = (findViewById<View>(R.id.appbarLayout) as AppBarLayout).layoutParams as CoordinatorLayout.LayoutParams
         val behavior = layoutParams.behavior as AppBarLayout.Behavior
