@@ -717,8 +717,10 @@ class SayHiListFragment : BaseFragment() {
             if (currentMember != null) {
                 ExtCurrentMember.save(context, currentMember)
             }
-            followList.clear()
-            followList.addAll(followListCache)
+            if (followListCache.isNotEmpty()) {
+                followList.clear()
+                followList.addAll(followListCache)
+            }
             recyclerAdapter?.notifyDataSetChanged()
             view!!.findViewById<RefreshLayout>(R.id.refreshView).setRefreshEnable(true)
             view!!.findViewById<RefreshLayout>(R.id.refreshView).setLoadMoreEnable(true)
