@@ -9,7 +9,6 @@ import android.os.Handler
 import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.View
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -239,7 +238,7 @@ class YoungUserEmptyWaitingActivity : AppCompatActivity() {
         // This is the count already shown by the first batch. For 5 entries it is 2; for 1 entry
         // it is 1.
         val index = b.take(danmakuLines).size
-        findViewById<FrameLayout>(me.daltavia.R.id.layout_danmu)?.postDelayed({
+        handler.postDelayed({
             send(b)
         }, 300)
         // Every 5 seconds, cycle through the shuffled list after the first batch, two entries at a time
