@@ -331,7 +331,7 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): MyViewHolder {
         val view: View =
-            LayoutInflater.from(context).inflate(R.layout.daltavia_item_friends_card_list, parent,
+            LayoutInflater.from(parent.context).inflate(R.layout.daltavia_item_friends_card_list, parent,
                 false)
         return MyViewHolder(view)
     }
