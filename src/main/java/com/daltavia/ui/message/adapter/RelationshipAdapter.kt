@@ -83,7 +83,7 @@ class RelationshipAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
         val binding =
-            RelationAdapterItemBinding.inflate(LayoutInflater.from(mContext), parent, false)
+            RelationAdapterItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ItemHolder(binding)
     }
 
