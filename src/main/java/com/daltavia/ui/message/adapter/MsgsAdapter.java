@@ -1458,11 +1458,17 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         holder.returnGiftButton.setOnClickListener(v -> onPlayTogetherClick(v));
 
         // The record layout turns visible only after the gift icon has loaded, so a failed icon
-        // load leaves the row empty.
+        // load leaves the row empty. The result is dropped when the holder no longer shows this
+        // message by then.
         ImageLoader.getInstance().loadResizedAsync(context, message.getConsumeRecord().gift.icon_url,
                 new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, Transition<? super Bitmap> transition) {
+                        int boundPosition = holder.getAdapterPosition();
+                        if (boundPosition == RecyclerView.NO_POSITION || boundPosition >= messages.size()
+                                || messages.get(boundPosition) != message) {
+                            return;
+                        }
                         holder.consumeRecord.setVisibility(View.VISIBLE);
                         if (resource != null) {
                             holder.giftIcon.setImageBitmap(resource);
