@@ -345,7 +345,7 @@ public class TeamMsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             }
 
             public void handleUserInfos(List<NimUserInfo> param) {
-               if (param != null && param.size() > 0) {
+               if (param != null && param.size() > 0 && isBoundTo(item, msg)) {
                   item.hintArea.setVisibility(View.VISIBLE);
                   String txt = customMsg.gift.name;
                   if (customMsg.gift.count > 1) {
