@@ -29,9 +29,9 @@ class ChatMatchViewHolder(
         }
 
         binding.root.setOnClickListener {
-            data.mUnreadCount = 0
             Router.build("message/heart_beat_list").navigate()
             ConversationHelper.trackAppClick(ConversationHelper.getConversationTitle(data.mConversation), data.mUnreadCount > 0)
+            data.mUnreadCount = 0
             val count = EventUnreadCount()
             count.conversationId = data.mConversationId
             EventBusManager.post(count)
