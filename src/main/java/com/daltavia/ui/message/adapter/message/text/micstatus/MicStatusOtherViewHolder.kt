@@ -17,16 +17,24 @@ class MicStatusOtherViewHolder(val mBinding: UiLayoutItemMicStatusOtherBinding) 
 
     private val TAG = MicStatusOtherViewHolder::class.java.simpleName
 
+    private val mDefaultBubbleBg = mBinding.tvMsgItemShow.background
+
+    private val mDefaultTextColors = mBinding.tvMsgItemShow.textColors
+
     override fun bind(data: MessageUIBean) {
         LiveLoggerHolder.logger.i(TAG, "bind ::")
 
         mBinding.tvMsgItemShow.text = data.mText?.content ?: "连线失败"
-        // As on the sender side, a null bubble field leaves the view's current style in place.
+        // A null bubble field restores the layout's default style.
         data.mBubbleBgOther?.also {
             BubbleStyleHelper.setBubbleBackground(mBinding.tvMsgItemShow, it)
+        } ?: run {
+            mBinding.tvMsgItemShow.background = mDefaultBubbleBg
         }
         data.mBubbleTextColorOther?.also {
             BubbleStyleHelper.setBubbleTextColor(mBinding.tvMsgItemShow, it.toInt())
+        } ?: run {
+            mBinding.tvMsgItemShow.setTextColor(mDefaultTextColors)
         }
 
         //时间
