@@ -17,19 +17,27 @@ class MicStatusMeViewHolder(val mBinding: UiLayoutItemMicStatusMeBinding) :
 
     private val TAG = MicStatusMeViewHolder::class.java.simpleName
 
+    private val mDefaultBubbleBg = mBinding.tvMsgItemShow.background
+
+    private val mDefaultTextColors = mBinding.tvMsgItemShow.textColors
+
     override fun bind(data: MessageUIBean) {
         LiveLoggerHolder.logger.i(TAG, "bind ::")
 
         // A null text falls back to the fixed connection-failed wording.
         mBinding.tvMsgItemShow.text = data.mText?.content ?: "连线失败"
-        // Bubble background and text colour are applied only when present, so a recycled view
-        // keeps its previous style when these are null.
+        // Bubble background and text colour are applied when present; when null the layout's
+        // default style is restored.
         data.mBubbleBgMe?.also {
             BubbleStyleHelper.setBubbleBackground(mBinding.tvMsgItemShow, it)
+        } ?: run {
+            mBinding.tvMsgItemShow.background = mDefaultBubbleBg
         }
         data.mBubbleTextColorMe?.also {
             // The colour value is converted with toInt before being passed on as the text colour.
             BubbleStyleHelper.setBubbleTextColor(mBinding.tvMsgItemShow, it.toInt())
+        } ?: run {
+            mBinding.tvMsgItemShow.setTextColor(mDefaultTextColors)
         }
 
         //状态
