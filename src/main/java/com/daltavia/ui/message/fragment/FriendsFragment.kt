@@ -152,9 +152,9 @@ class FriendsFragment : FriendsBaseFragment(), View.OnClickListener {
                     }
                     // When the first page reports friends but brings back none, the next page is
                     // requested straight away. mainPage is 2 only after a successful first page,
-                    // so this refetch happens once rather than looping; the check itself makes no
-                    // further request.
-                    if (totalCount > 0 && friendsList.size == 0 && mainPage == 2) {
+                    // and the check on page == 1 means this refetch happens at most once, whether
+                    // it succeeds or not.
+                    if (totalCount > 0 && friendsList.size == 0 && mainPage == 2 && page == 1) {
                         getDataFromService(true, mainPage)
                     } else {
                         notifyData(friendsList, ListMode.NORMAL_LIST, errorMsg)
