@@ -38,7 +38,7 @@ class BestFriendView @JvmOverloads constructor(
         try {
             mView?.tv_title?.setTextColor(Color.parseColor(data?.font_colour))
         }catch (e:Exception){}
-        mView?.tv_nickname?.text = data?.friend_level_name.toString()
+        mView?.tv_nickname?.text = data?.friend_level_name ?: ""
         GlideImageLoader.load(mView?.image_bg, data?.background_url, cornerRadius = 8.dp)
     }
 }
