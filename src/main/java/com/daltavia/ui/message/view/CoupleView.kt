@@ -43,7 +43,7 @@ class CoupleView @JvmOverloads constructor(context: Context?, attributeSet: Attr
             // Characters 3 to 5 cover "1 " in "一起 1 天", shown 1.6× larger. If the text changes,
             // these offsets must be updated too.
             spanString.setSpan(RelativeSizeSpan(1.6F), 3, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
-            it.findViewById<TextView>(Ids.tv_title)?.text = "${bitmapGif?.friend_level_name}情侣"
+            it.findViewById<TextView>(Ids.tv_title)?.text = "${bitmapGif?.friend_level_name ?: ""}情侣"
             it.findViewById<TextView>(Ids.tv_data)?.text = spanString
             // An empty or null level is shown as "Lv.1".
             it.findViewById<TextView>(Ids.tv_leave)?.text = "亲密度Lv.${if (StringUtils.isEmptyString(closeLevel)) "1" else closeLevel}"
