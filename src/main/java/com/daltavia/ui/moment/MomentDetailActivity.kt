@@ -245,7 +245,7 @@ class MomentDetailActivity : AppCompatActivity() {
         LogUtils.d(TAG, "receiveAppBusMessage :: baseLayout = ${findViewById<RelativeLayout?>(id.baseLayout)}, eventAbPost = $eventAbPost")
         // A top notification is shown only when the base layout exists and this page is on top of
         // the stack. This keeps pages behind it from showing duplicates.
-        if (findViewById<RelativeLayout?>(id.baseLayout) != null && eventAbPost != null && ActivityStackUtil.getTopActivity(this) is MomentDetailActivity) {
+        if (findViewById<RelativeLayout?>(id.baseLayout) != null && eventAbPost != null && ActivityStackUtil.getTopActivity(this) === this) {
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this@MomentDetailActivity, eventAbPost, topNotificationQueueView, findViewById(id.baseLayout))
         }
     }
