@@ -216,7 +216,7 @@ class CommentFirstActivity : BaseActivity() {
 
             // The notification is shown only when this page is on top of the activity stack, so
             // background instances ignore the event.
-            if (activity is CommentFirstActivity) {
+            if (activity === this@CommentFirstActivity) {
                 // The returned view is kept and passed back on the next event, which lets later
                 // notifications reuse the same queue.
                 topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this@CommentFirstActivity, eventABPost, topNotificationQueueView, findViewById(id.baseLayout))
