@@ -164,7 +164,7 @@ class MemberMomentActivity : FragmentActivity() {
         // queue view returned is kept so later events reuse it.
         if (findViewById<RelativeLayout>(R.id.baseLayout) != null && eventAbPost != null) {
             ActivityStackUtil.getTopActivity(this)?.let {
-                if (it is MemberMomentActivity) {
+                if (it === this) {
                     topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(
                             this, eventAbPost, topNotificationQueueView,
                             findViewById(R.id.baseLayout)
