@@ -354,7 +354,7 @@ class CommentDetailActivity : Activity() {
         // The top notification shows only while this activity is on top, so it does not appear
         // over other pages.
         if (findViewById<RelativeLayout>(id.baseLayout) != null && eventAbPost != null &&
-            ActivityStackUtil.getTopActivity(this) is CommentDetailActivity
+            ActivityStackUtil.getTopActivity(this) === this
         ) {
             // The returned queue view is kept so the next message reuses it instead of creating a
             // new one.
