@@ -429,10 +429,9 @@ class CommentFirstActivity : BaseActivity() {
      * 评论列表新增评论
      */
     private fun notifyCommentListSetCreate(momentComment: MomentComment) {
-        // When the list is empty, nothing is notified here. The adapter is only refreshed in the
-        // non-empty branch.
         if (commentList.isEmpty()) {
             commentList.add(momentComment)
+            momentAdapter?.notifyDataSetChanged()
         } else {
             // A new comment goes in front of the first non-hot comment, so hot comments stay on
             // top. If every comment is hot, the new comment is appended after the last one.
