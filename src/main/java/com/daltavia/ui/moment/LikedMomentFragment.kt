@@ -213,14 +213,9 @@ class LikedMomentFragment : BaseMomentFragment() {
                 if (mPage == 1) {
                     momentAdapter?.notifyDataSetChanged()
                 } else {
-                    // itemCount already includes the appended moments, so the notify position is
-                    // one past the new last index and covers a single item even when several were
-                    // added.
-                    momentAdapter?.itemCount.let {
-                        if (it != null && it > 0) {
-                            momentAdapter?.notifyItemInserted(it)
-                        }
-                    }
+                    // The recommend row after the moments shows only up to five moments, so the
+                    // appended moments can also remove a row; the whole list is refreshed.
+                    momentAdapter?.notifyDataSetChanged()
                 }
             }
 
