@@ -13,8 +13,8 @@ internal class ConversationClickListener(private val moment: Moment, private val
     @SensorsDataInstrumented
     override fun onClick(view: View) {
         // 对于会话的处理
-        val convId = moment.member?.conversation_id ?: "0"
-        // "0" stands for a missing conversation id, whether the member or the id is null.
+        val convId = moment.member?.conversation_id?.takeIf { it.isNotEmpty() } ?: "0"
+        // "0" stands for a missing conversation id, whether the member or the id is null or empty.
         if (convId != "0") {
             AppNavigator.openConversation(context, convId)
         } else {
