@@ -20,10 +20,12 @@ class MomentItemViewContentTextLongClickListener(
             currentMember!!.let {
                 if (moment.isCurrMemberMoment(it.id)) {
                     showOperationDialog(this@MomentItemViewContentTextLongClickListener.context, moment, pageStat, listener)
+                    // Consumed once the dialog shows, so no normal click follows it.
+                    return true
                 }
             }
         }
-        // Returning false leaves the long press unconsumed.
+        // Without a dialog the long press is left unconsumed.
         return false
     }
 }
