@@ -18,7 +18,8 @@ internal class ContentImageTouchListener(private val momentItemView: MomentItemV
         if (context is MomentDetailActivity) {
             ActivityHelper.hideKeyboard(context as Activity, null)
         }
-        if (!StringUtils.isEmpty(momentItemView.dotPage) && moment.member != null) {
+        // The click is tracked once per tap, on its up event.
+        if (motionEvent.actionMasked == MotionEvent.ACTION_UP && !StringUtils.isEmpty(momentItemView.dotPage) && moment.member != null) {
             momentItemView.dotClickMoment(moment)
         }
         // Returning false leaves the touch unconsumed, so clicks still reach the view.
