@@ -439,7 +439,7 @@ class MomentFragment : BaseMomentFragment() {
 
     inner class ConversationCallback(
             private val clickedView: View,
-            member: V2Member?,
+            private val member: V2Member?,
             private val appContext: Context,
             private val position: Int
     ) : ConversationHelper.FollowCallback(appContext) {
@@ -454,11 +454,9 @@ class MomentFragment : BaseMomentFragment() {
             }
             if (response != null && response.isSuccessful()) {
                 val conversationId = response.body() ?: return
-                // The index is checked against the list size because the list may have been
-                // reloaded while the request was pending.
-                if (momentList.size > 0 && momentList.size > position) {
-                    momentList[position].member.conversation_id = conversationId.id
-                }
+                // The id goes onto the tapped member, not the one at its position, because the
+                // list may have been reloaded while the request was pending.
+                member?.conversation_id = conversationId.id
             } else {
                 ApiManager.showResponseResult(appContext, response)
             }
