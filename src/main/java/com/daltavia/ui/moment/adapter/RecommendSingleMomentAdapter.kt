@@ -17,6 +17,7 @@ import com.daltavia.base.dot.model.DotModel
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CurrentMember
+import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.v1.ConversationId
 import com.daltavia.ui.moment.MomentFriendActivity
 import com.daltavia.ui.moment.bean.Moment
@@ -186,7 +187,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
                     val apiDot = BriroViaModel().page("blog_recom").recom_id(item?.recomId)
                     AnalyticsManager.getInstance().trackApi("/relations/follow", apiDot)
                     // 关注
-                    ConversationHelper.followMemberNormal(mContext, item.member?.id, PageType.RECOMMEND_MOMENT, item.recomId, "", FollowCallback(view, mContext, position))
+                    ConversationHelper.followMemberNormal(mContext, item.member?.id, PageType.RECOMMEND_MOMENT, item.recomId, "", FollowCallback(view, mContext, position, item.member))
 
                     // sensor 追踪事件
                     AnalyticsManager.getInstance().track(DotModel.create().page("blog_recom").action("like").rid(item?.member?.id).recomId(item?.recomId))
@@ -254,7 +255,7 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
     inner class FriendViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
     // follow callback
-    internal inner class FollowCallback(private val view: View, private val context: Context, private val position: Int) : ConversationHelper.FollowCallback(context) {
+    internal inner class FollowCallback(private val view: View, private val context: Context, private val position: Int, private val member: V2Member?) : ConversationHelper.FollowCallback(context) {
 
         override fun onResponse(call: Call<ConversationId>?, response: Response<ConversationId>?) {
             view.isClickable = true
@@ -268,11 +269,9 @@ class RecommendSingleMomentAdapter(val mContext: Context, videoManagerKey: Strin
                 if (conversationId == null) {
                     return
                 }
-                // The list may have changed while the request was in flight, so the index is
-                // checked before the conversation id is written back.
-                if (moments.size > 0 && moments.size > position) {
-                    moments[position].member.conversation_id = conversationId.id
-                }
+                // The list may have changed while the request was in flight, so the id goes onto
+                // the tapped member, not the one at its position.
+                member?.conversation_id = conversationId.id
             } else {
                 ApiManager.showResponseResult(context, response)
             }
