@@ -39,6 +39,7 @@ import shared.app.base.request.EnqueueControlUtils
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
+import app.util.ToastUtils
 import services.ServiceLocator
 import services.page.lifecycle.PageLifecycleService
 import app.message.VideoPlayerManager
@@ -533,6 +534,10 @@ class MomentDetailActivity : AppCompatActivity() {
                     // The target comment and its position are stored until a send succeeds. The
                     // reply hint shows the author's nickname.
                     override fun onCommentToSubComment(comment: MomentComment, position: Int) {
+                        if (StringUtils.isEmpty(comment.moment_id)) {
+                            ToastUtils.showToast("操作失败，未获取到评论的动态id")
+                            return
+                        }
                         commentSubComment = comment
                         commentSubCommentPosition = position
                         val replyHint = getString(R.string.comment_input_reply_comment_hint, comment.member?.nickname)
