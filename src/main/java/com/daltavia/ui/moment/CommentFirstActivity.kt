@@ -35,6 +35,8 @@ import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
+import com.daltavia.common.utils.StringUtils
+import app.util.ToastUtils
 import services.ServiceLocator
 import services.page.lifecycle.PageLifecycleService
 import com.daltavia.utils.LogUtils
@@ -298,6 +300,10 @@ class CommentFirstActivity : BaseActivity() {
                     }
 
                     override fun onCommentToSubComment(momentComment: MomentComment, position: Int) {
+                        if (StringUtils.isEmpty(momentComment.moment_id)) {
+                            ToastUtils.showToast("操作失败，未获取到评论的动态id")
+                            return
+                        }
                         // The target comment and its position are remembered until a send
                         // succeeds, so the reply can be attached to the right list item.
                         commentSubComment = momentComment
