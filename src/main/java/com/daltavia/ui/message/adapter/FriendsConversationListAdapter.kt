@@ -327,9 +327,9 @@ class FriendsConversationListAdapter protected constructor() :
                     newConversation.mode.toString()
                 )
                 if (isSwitchOpen) {
-                    "消息固定位_视频速配"
-                } else {
                     "消息固定位_语音速配"
+                } else {
+                    "消息固定位_视频速配"
                 }
             }
             val elementContent = if (isSwitchOpen) {
@@ -1126,9 +1126,9 @@ class FriendsConversationListAdapter protected constructor() :
                 newConversation.mode.toString()
             )
             if (isSwitchOpen) {
-                "消息固定位_视频速配"
-            } else {
                 "消息固定位_语音速配"
+            } else {
+                "消息固定位_视频速配"
             }
         }
         val elementContent = if (isSwitchOpen) {
