@@ -73,9 +73,9 @@ object CallIconBinder {
             }
 
             else -> {
-                // Clears the icon but leaves any earlier click listener, so a recycled view may
-                // keep its old call handler.
+                // Clears the icon and any earlier call handler of a recycled view.
                 view.setCompoundDrawables(null, null, null, null)
+                view.setOnClickListener(null)
             }
         }
     }
