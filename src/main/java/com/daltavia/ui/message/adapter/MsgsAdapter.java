@@ -1258,6 +1258,9 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
             holder.giftImage.setImageResource(R.drawable.icon_replace_gift_dress);
             ImageLoader.getInstance().loadUrl(context,
                     holder.giftImage, msg.getReplaceGift().getHome_bg_url());
+        } else {
+            holder.giftTitleText.setText("");
+            holder.giftImage.setImageDrawable(null);
         }
 
         // A null or 0 lock means claimed, and the button leads to the skin page. Both branches
