@@ -106,9 +106,8 @@ class CommentInputView : RelativeLayout {
         }
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                // Each edit overwrites the time, so it records the most recent change rather than
-                // the first one.
-                editText.startEditTime = System.currentTimeMillis()
+                // Stamped on the first edit only, so it records when editing began.
+                if (editText.startEditTime <= 0) editText.startEditTime = System.currentTimeMillis()
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -208,7 +207,7 @@ class CommentInputView : RelativeLayout {
         val isPaste = if (editText.isPaste) 1 else 0
         val startEditTime = editText.startEditTime
         val currentTime = System.currentTimeMillis()
-        // Milliseconds from the last text change to the send. startEditTime is reset to 0 after
+        // Milliseconds from the first text change to the send. startEditTime is reset to 0 after
         // each request, so if no text changed since then the interval is the whole current
         // timestamp.
         val interval = currentTime - startEditTime

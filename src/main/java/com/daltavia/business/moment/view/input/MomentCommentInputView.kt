@@ -231,10 +231,10 @@ class MomentCommentInputView : RelativeLayout {
 
         view?.findViewById<CommentEditText>(R.id.editText)?.addTextChangedListener(object : TextWatcher{
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                // This runs before every text change, so startEditTime holds the time of the last
-                // edit. For example, if the last keystroke is at 10,000 ms and send is pressed at
-                // 13,000 ms, the interval is 3,000.
-                view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = System.currentTimeMillis()
+                // Stamped on the first edit only, so startEditTime holds the time editing began.
+                view?.findViewById<CommentEditText>(R.id.editText)?.apply {
+                    if (startEditTime <= 0) startEditTime = System.currentTimeMillis()
+                }
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {

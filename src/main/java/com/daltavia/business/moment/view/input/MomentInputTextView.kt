@@ -211,9 +211,11 @@ class MomentInputTextView : RelativeLayout {
 
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                // Restarted on every edit, so the elapsed time sent with the comment is measured
-                // from the last change, not the first.
-                view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime = System.currentTimeMillis()
+                // Stamped on the first edit only, so the elapsed time sent with the comment is
+                // measured from the first change.
+                view?.findViewById<CommentEditText>(R.id.editText)?.apply {
+                    if (startEditTime <= 0) startEditTime = System.currentTimeMillis()
+                }
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -269,7 +271,7 @@ class MomentInputTextView : RelativeLayout {
         val isPaste = if (view?.findViewById<CommentEditText>(R.id.editText)?.isPaste() == true) 1 else 0
         val startEditTime = view?.findViewById<CommentEditText>(R.id.editText)?.startEditTime ?: 0L
 
-        // Time spent typing, from the last beforeTextChanged stamp until now. A successful post
+        // Time spent typing, from the first beforeTextChanged stamp until now. A successful post
         // resets the stamp to 0, so if the next post comes without any edit in between, this value
         // is the full epoch time, not an interval; a failed post keeps the stamp.
         val elapseTimeMs = System.currentTimeMillis() - startEditTime
