@@ -82,19 +82,24 @@ abstract class APMDatabase : RoomDatabase() {
         private val migration1_2 = object : Migration(1, 2) {
             // Adds the same nullable exJson column to every table that existed at version 1.
             override fun migrate(database: SupportSQLiteDatabase) {
-                try {
-                    database.execSQL("ALTER TABLE fps ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE okhttp ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE okhttp2 ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE okhttp3 ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE block ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE startup ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE startup2 ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE render ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE inflate ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE action ADD COLUMN exJson TEXT DEFAULT NULL")
-                } catch (e: SQLiteException) {
-                    e.printStackTrace()
+                listOf(
+                    "ALTER TABLE fps ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE okhttp ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE okhttp2 ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE okhttp3 ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE block ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE startup ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE startup2 ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE render ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE inflate ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE action ADD COLUMN exJson TEXT DEFAULT NULL",
+                ).forEach {
+                    // Each statement runs on its own, so one failing table does not skip the others.
+                    try {
+                        database.execSQL(it)
+                    } catch (e: SQLiteException) {
+                        e.printStackTrace()
+                    }
                 }
             }
         }

@@ -104,24 +104,25 @@ abstract class APMDatabase : RoomDatabase() {
         private val migration1_2 = object : androidx.room.migration.Migration(1, 2) {
 
             override fun migrate(database: SupportSQLiteDatabase) {
-                // All statements share one try, so an error stops the remaining ALTERs while the
-                // migration is still treated as done.
-                try {
-                    database.execSQL("ALTER TABLE fps ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE okhttp ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE okhttp2 ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE okhttp3 ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE block ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE startup ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE startup2 ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE render ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE inflate ADD COLUMN exJson TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE `action` ADD COLUMN exJson TEXT DEFAULT NULL")
-                } catch (e: SQLiteException) {
-
-                    // Errors are only printed; Room then records the new version, and may later
-                    // reject a schema that does not match.
-                    e.printStackTrace()
+                listOf(
+                    "ALTER TABLE fps ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE okhttp ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE okhttp2 ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE okhttp3 ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE block ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE startup ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE startup2 ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE render ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE inflate ADD COLUMN exJson TEXT DEFAULT NULL",
+                    "ALTER TABLE `action` ADD COLUMN exJson TEXT DEFAULT NULL",
+                ).forEach {
+                    // Each statement runs on its own, so one failing table does not skip the
+                    // others; errors are only printed.
+                    try {
+                        database.execSQL(it)
+                    } catch (e: SQLiteException) {
+                        e.printStackTrace()
+                    }
                 }
 
             }
@@ -184,16 +185,22 @@ abstract class APMDatabase : RoomDatabase() {
 
         private val migration5_6 = object : Migration(5, 6) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                try {
-                    // NOT NULL columns added with ALTER need a default, hence DEFAULT 0 for
-                    // existing rows.
-                    database.execSQL("ALTER TABLE block ADD COLUMN reason TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE block ADD COLUMN anrInfo TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE block ADD COLUMN msgId TEXT DEFAULT NULL")
-                    database.execSQL("ALTER TABLE block ADD COLUMN checkTimes INTEGER NOT NULL DEFAULT 0")
-                    database.execSQL("ALTER TABLE block ADD COLUMN checkInterval INTEGER NOT NULL DEFAULT 0")
-                } catch (e: SQLiteException) {
-                    e.printStackTrace()
+                // NOT NULL columns added with ALTER need a default, hence DEFAULT 0 for
+                // existing rows.
+                listOf(
+                    "ALTER TABLE block ADD COLUMN reason TEXT DEFAULT NULL",
+                    "ALTER TABLE block ADD COLUMN anrInfo TEXT DEFAULT NULL",
+                    "ALTER TABLE block ADD COLUMN msgId TEXT DEFAULT NULL",
+                    "ALTER TABLE block ADD COLUMN checkTimes INTEGER NOT NULL DEFAULT 0",
+                    "ALTER TABLE block ADD COLUMN checkInterval INTEGER NOT NULL DEFAULT 0",
+                ).forEach {
+                    // Each column is added on its own, so one failing statement does not skip
+                    // the others.
+                    try {
+                        database.execSQL(it)
+                    } catch (e: SQLiteException) {
+                        e.printStackTrace()
+                    }
                 }
 
             }
