@@ -87,6 +87,8 @@ open class BaseFlowLayout : ViewGroup {
         var sizeWidth = MeasureSpec.getSize(widthMeasureSpec)
         val modeHeight = MeasureSpec.getMode(heightMeasureSpec)
         var sizeHeight = MeasureSpec.getSize(heightMeasureSpec)
+        // Rows fill the width inside the padding, which onLayout starts children after.
+        val contentWidth = sizeWidth - paddingLeft - paddingRight
         // Row lists are filled on every pass; the measured size is only taken from them when a
         // dimension is not EXACTLY.
         run {
@@ -108,9 +110,9 @@ open class BaseFlowLayout : ViewGroup {
                 }
                 // Wrapping is checked before the child is added, so a child wider than the whole
                 // width still starts its own row instead of being skipped.
-                if (lineWidth + childWidth > sizeWidth && lineFeedMode && views.isNotEmpty()) { //需要换行
+                if (lineWidth + childWidth > contentWidth && lineFeedMode && views.isNotEmpty()) { //需要换行
                     // This takes the larger of all rows so far and the available width.
-                    width = max(width, max(lineWidth, sizeWidth))
+                    width = max(width, max(lineWidth, contentWidth))
                     //将手中的这行添加到总体中
                     height += lineHeight
                     mLineHeight.add(lineHeight)
@@ -140,8 +142,8 @@ open class BaseFlowLayout : ViewGroup {
                 }
             }
             if (modeWidth != MeasureSpec.EXACTLY || modeHeight != MeasureSpec.EXACTLY) {
-                sizeWidth = width
-                sizeHeight = height
+                sizeWidth = width + paddingLeft + paddingRight
+                sizeHeight = height + paddingTop + paddingBottom
             }
         }
         //计算自己
