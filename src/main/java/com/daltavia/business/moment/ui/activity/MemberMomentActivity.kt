@@ -95,10 +95,9 @@ class MemberMomentActivity : FragmentActivity() {
         fragment.setonSelectMomentListener(object : BaseMomentFragment.OnSelectMomentListener {
             override fun onSelectMoment(moment: Moment, isMember: Int) {
                 // In select mode, tapping a moment returns it as "moment_data" and closes the
-                // page. finish() then overwrites this result with "moment_list" when the type is
-                // the theme type.
+                // page without the "moment_list" result that finish() sets on a theme page.
                 setResult(Activity.RESULT_OK, Intent().putExtra("moment_data", moment))
-                finish()
+                super@MemberMomentActivity.finish()
             }
         })
         EventBusHelper.register(this)
