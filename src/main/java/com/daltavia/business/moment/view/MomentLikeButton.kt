@@ -38,9 +38,7 @@ class MomentLikeButton : LinearLayout {
         val background = typedArray.getDrawable(
 			R.styleable.MomentLikeButton_MomentLikeButton_background)
         if (background != null) {
-            // Applied to ll_root, whereas setChatStyle and setLikeStyle set the background on the
-            // inflated view itself. After a style call, a background from XML may no longer be the
-            // visible one.
+            // Applied to ll_root, where setChatStyle and setLikeStyle set theirs too.
             view!!.findViewById<LinearLayout>(R.id.ll_root).background = background
         }
         val tag = typedArray.getDrawable(R.styleable.MomentLikeButton_MomentLikeButton_icon)
@@ -62,7 +60,7 @@ class MomentLikeButton : LinearLayout {
      */
     fun setChatStyle() {
         type = TYPE_CHAT
-        view!!.setBackgroundResource(R.drawable.moment_selector_follow_send_message)
+        view!!.findViewById<LinearLayout>(R.id.ll_root).setBackgroundResource(R.drawable.moment_selector_follow_send_message)
         view!!.apply {
             findViewById<TextView>(R.id.tv_content).text = "发消息"
             findViewById<TextView>(R.id.tv_content).setTextColor(ContextCompat.getColor(context, R.color.moment_text_sendmsg_color))
@@ -71,7 +69,7 @@ class MomentLikeButton : LinearLayout {
 
     fun setLikeStyle() {
         type = TYPE_LIKE
-        view!!.setBackgroundResource(R.drawable.moment_like_bg_button_concern)
+        view!!.findViewById<LinearLayout>(R.id.ll_root).setBackgroundResource(R.drawable.moment_like_bg_button_concern)
         view!!.apply {
             findViewById<TextView>(R.id.tv_content).text = "关注"
             findViewById<TextView>(R.id.tv_content).setTextColor(ContextCompat.getColor(context, R.color.moment_text_like_color))
