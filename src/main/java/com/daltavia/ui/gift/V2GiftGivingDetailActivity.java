@@ -104,7 +104,7 @@ public class V2GiftGivingDetailActivity extends Activity {
         // Top notifications are only shown while this activity is the foreground one, so a
         // background instance never stacks banners. The returned queue view is kept and passed
         // back in, so later messages reuse it.
-        if (binding != null && eventABPost != null && AppUtils.getTopActivity(this) instanceof V2GiftGivingDetailActivity) {
+        if (binding != null && eventABPost != null && AppUtils.getTopActivity(this) == this) {
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, eventABPost, topNotificationQueueView, binding.giftGivingView);
         }
     }

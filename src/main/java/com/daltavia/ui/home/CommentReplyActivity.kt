@@ -125,7 +125,7 @@ class CommentReplyActivity : Activity() {
         if (findViewById<RelativeLayout>(R.id.baseLayout) != null && eventABPost != null) {
             // Top banners are shown only while this activity is in front, so a banner is not
             // attached to a page in the background.
-            if (AppUtils.getTopActivity(this) is CommentReplyActivity)
+            if (AppUtils.getTopActivity(this) === this)
                 topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, eventABPost, topNotificationQueueView, findViewById(R.id.baseLayout))
         }
     }

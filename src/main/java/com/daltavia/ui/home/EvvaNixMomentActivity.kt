@@ -234,7 +234,7 @@ class EvvaNixMomentActivity : AppCompatActivity() {
         Logger.d(TAG, "receiveAppBusMessage :: baseLayout = $baseLayout, eventAbPost = $eventAbPost")
         // A top notification is shown only while this activity is the foreground one and the
         // layout exists.
-        if (baseLayout != null && eventAbPost != null && AppUtils.getTopActivity(this) is EvvaNixMomentActivity) {
+        if (baseLayout != null && eventAbPost != null && AppUtils.getTopActivity(this) === this) {
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, eventAbPost, topNotificationQueueView, baseLayout)
         }
     }

@@ -123,7 +123,7 @@ public class LiveLoveListActivity extends FragmentActivity{
         LogHelperKt.logWarning(TAG, "receiveAppBusMessage :: self = " + self + ", eventAbPost = " + eventAbPost);
         // Top notifications are shown only when this activity is the top one and the binding
         // exists, so a screen in the background does not show them.
-        if (self != null && eventAbPost != null && AppUtils.getTopActivity(this) instanceof LiveLoveListActivity) {
+        if (self != null && eventAbPost != null && AppUtils.getTopActivity(this) == this) {
             // The returned queue view is kept so later messages reuse the same view.
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, eventAbPost, topNotificationQueueView, self.rootLayout);
         }

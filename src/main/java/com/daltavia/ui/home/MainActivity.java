@@ -1618,7 +1618,7 @@ public class MainActivity extends AppCompatActivity
     CustomMsg customMsg = event.getCustomMsg();
     CurrentMember currentMember = ExtCurrentMember.mine(this);
     if (currentMember != null && !currentMember.isMatchmaker) {
-      if (AppUtils.getTopActivity(this) instanceof MainActivity) {
+      if (AppUtils.getTopActivity(this) == this) {
         hideFriendGuide();
         //检查当前是否正在显示发语音或图片的提示
         if (checkTabConversationShowingPrompt()) {

@@ -282,7 +282,7 @@ class BlackListActivity : Activity(), BlackListAdapter.BlackListListener {
         logWarning(TAG, "receiveAppBusMessage :: baseLayout = ${findViewById<RelativeLayout>(me.daltavia.R.id.baseLayout)}, eventAbPost = $eventAbPost")
         findViewById<RelativeLayout>(me.daltavia.R.id.baseLayout)?.run {
             // Top notifications are only shown when this screen is the one in front.
-            if (eventAbPost != null && AppUtils.getTopActivity(this@BlackListActivity) is BlackListActivity) {
+            if (eventAbPost != null && AppUtils.getTopActivity(this@BlackListActivity) === this@BlackListActivity) {
                 // The returned view is kept and passed back next time so later messages reuse the
                 // same queue view.
                 topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this@BlackListActivity,

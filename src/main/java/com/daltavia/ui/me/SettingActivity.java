@@ -655,7 +655,7 @@ public class SettingActivity extends AppCompatActivity {
         logWarning(TAG, "receiveAppBusMessage :: context = " + context + ", eventAbPost = " + eventAbPost);
         // A notification is handled only while this page is on top. Otherwise another screen shows
         // it. The returned view is kept, so later messages reuse the same queue view.
-        if (context != null && eventAbPost != null && AppUtils.getTopActivity(this) instanceof SettingActivity) {
+        if (context != null && eventAbPost != null && AppUtils.getTopActivity(this) == this) {
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, eventAbPost, topNotificationQueueView, findViewById(R.id.baseLayout));
         }
     }

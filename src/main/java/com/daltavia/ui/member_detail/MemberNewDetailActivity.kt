@@ -842,7 +842,7 @@ class MemberNewDetailActivity : BaseActivity(), MemberDetailView, View.OnClickLi
         LogUtils.d(TAG, "receiveAppBusMessage :: baseLayout = " + findViewById<View>(R.id.mdBaseLayout) + ", eventAbPost = " + eventAbPost)
         // Top notifications are shown only while this page is the top activity and the base layout
         // exists. The queue view is created and added lazily once, below the status bar.
-        if (null != findViewById<View>(R.id.mdBaseLayout) && null != eventAbPost && ActivityStackUtil.getTopActivity(this) is MemberNewDetailActivity) {
+        if (null != findViewById<View>(R.id.mdBaseLayout) && null != eventAbPost && ActivityStackUtil.getTopActivity(this) === this) {
             if (topNotificationQueueView == null) {
                 topNotificationQueueView = TopNotificationQueueView(this)
                 val tdp = LinearLayout.LayoutParams(

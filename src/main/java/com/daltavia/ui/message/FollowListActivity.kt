@@ -512,7 +512,7 @@ class FollowListActivity : AppCompatActivity() {
         if (findViewById<RelativeLayout>(id.baseLayout) == null || eventABPost == null) return
         // The banner is shown only when this screen is on top. The VIP unlock below runs either
         // way.
-        if (AppUtils.getTopActivity(this) is FollowListActivity) {
+        if (AppUtils.getTopActivity(this) === this) {
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(
                 this, eventABPost, topNotificationQueueView, findViewById<RelativeLayout>(
                     id.baseLayout

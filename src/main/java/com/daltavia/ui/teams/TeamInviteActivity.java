@@ -91,7 +91,7 @@ public class TeamInviteActivity extends Activity {
         // Top notifications are shown only while this screen is the top activity.
         // topNotificationQueueView is reused across events, so repeated messages go to the same
         // queue view.
-        if (binding != null && eventABPost != null && ActivityUtils.getTopActivity(this) instanceof TeamInviteActivity) {
+        if (binding != null && eventABPost != null && ActivityUtils.getTopActivity(this) == this) {
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, 
                     eventABPost, topNotificationQueueView, binding.rootLayout);
         }

@@ -121,7 +121,7 @@ class MyApprenticeActivity : FragmentActivity() {
         // The notification is attached only when the root layout exists, the event is non-null and
         // this activity is on top, so a copy of this screen lower in the back stack ignores the
         // event.
-        if (findViewById<ConstraintLayout>(id.baseLayout) != null && eventABPost != null && AppUtils.getTopActivity(this) is MyApprenticeActivity) {
+        if (findViewById<ConstraintLayout>(id.baseLayout) != null && eventABPost != null && AppUtils.getTopActivity(this) === this) {
             // The returned view is kept and passed back on the next event, so later notifications
             // reuse the same queue view.
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, eventABPost, topNotificationQueueView, findViewById<ConstraintLayout>(id.baseLayout))

@@ -3339,7 +3339,7 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
         // notifications are shown only while this activity is the top activity, so a background
         // room does not stack banners.
         if (findViewById<ConstraintLayout>(R.id.baseLayout) != null && event != null) {
-            if (AppUtils.getTopActivity(this) is LiveGroupActivity) {
+            if (AppUtils.getTopActivity(this) === this) {
                 // The queue view is created and attached only once; later events reuse it, and the
                 // top padding keeps it below the status bar.
                 if (topNotificationQueueView == null) {

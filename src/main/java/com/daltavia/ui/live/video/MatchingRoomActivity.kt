@@ -529,7 +529,7 @@ class MatchingRoomActivity : BaseRoomActivity(), LiveFragmentCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveAppBusMessage(eventAbPost: EventABPost?) {
         logWarning(TAG, "receiveAppBusMessage :: baseLayout = $baseLayout, eventAbPost = $eventAbPost")
-        if (baseLayout != null && eventAbPost != null && AppUtils.getTopActivity(this) is MatchingRoomActivity) {
+        if (baseLayout != null && eventAbPost != null && AppUtils.getTopActivity(this) === this) {
             if (topNotificationQueueView == null) {
                 topNotificationQueueView = TopNotificationQueueView(this)
                 val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

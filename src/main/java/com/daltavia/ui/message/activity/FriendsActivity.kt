@@ -274,7 +274,7 @@ class FriendsActivity : FragmentActivity() {
         logWarning(TAG, "receiveAppBusMessage :: baseLayout = ${findViewById<RelativeLayout>(id.baseLayout)}, eventAbPost = $bus")
         // A top notification is shown only when the base layout exists, the event is non-null, and
         // this activity is the top one. This keeps a background instance from showing it.
-        if (findViewById<RelativeLayout>(id.baseLayout) != null && bus != null && AppUtils.getTopActivity(this) is FriendsActivity) {
+        if (findViewById<RelativeLayout>(id.baseLayout) != null && bus != null && AppUtils.getTopActivity(this) === this) {
             // The returned view is kept so later messages reuse the same notification queue.
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, bus, topNotificationQueueView, findViewById<RelativeLayout>(id.baseLayout))
         }

@@ -585,7 +585,7 @@ class RecommendActivity : BaseActivity() {
         // The top notification is shown only while this screen is foremost, so a background
         // instance does not add views.
         if (baseLayout != null && eventAbPost != null
-                && AppUtils.getTopActivity(this) is RecommendActivity) {
+                && AppUtils.getTopActivity(this) === this) {
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this, eventAbPost, topNotificationQueueView,
                     baseLayout)
         }
