@@ -16,7 +16,8 @@ class SendGiftsConfigAction(
             SendGiftsView.GiftMode.RUCKSACK -> BadgeStyle.RUCKSACK
             else -> BadgeStyle.CLASSIC
         }
-        // The panel is opened from a conversation, so it is marked as not in a room.
+        // Kept false for the conversation panel, so its room type comes from the page name
+        // (the conversation) rather than the not-in-room type.
         config.isNotInRoom = false
     }
 
