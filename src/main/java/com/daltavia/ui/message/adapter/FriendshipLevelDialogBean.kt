@@ -3,8 +3,8 @@ package com.daltavia.ui.message.adapter
 import app.serial.JsonSerializable
 
 /**
- * UI state for one friendship-level dialog row. The *Res fields hold Android resource ids and stay
- * 0 until assigned.
+ * UI state for one friendship-level dialog row. The *Res fields stay 0 until assigned; the
+ * *TextColorRes ones hold colour values, the others Android resource ids.
  */
 class FriendshipLevelDialogBean : JsonSerializable() {
     var rights: String = ""
