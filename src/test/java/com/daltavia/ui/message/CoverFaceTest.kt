@@ -3,7 +3,10 @@ package com.daltavia.ui.message
 import com.daltavia.testing.Finger
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.live.mask.room.api.MaskRoomApi
@@ -20,6 +23,7 @@ import com.daltavia.ui.message.adapter.CoverFaceCommonListAdapter
 import com.daltavia.ui.message.bean.v2.PullMsgRequest
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import com.daltavia.ui.message.bussiness.MessageManager
+import com.daltavia.view.common.EmptyDataView
 import me.daltavia.R
 import network.ApiClientManager
 import org.junit.After
@@ -122,6 +126,45 @@ class CoverFaceTest {
         waitFor { (recycler.adapter?.itemCount ?: 0) > 1 }
         assertEquals(listOf("周五蒙面夜聊", "深夜电台"), titles(recycler))
         assertEquals(roomId("周五蒙面夜聊"), tapRoom(recycler, "周五蒙面夜聊").roomId())
+    }
+
+    @Test
+    fun aRoomFollowedWhileTheFollowedListWasEmptyShowsAfterAPullToRefreshInsteadOfTheEmptyView() {
+        val api = ApiClientManager.getService(MaskRoomApi::class.java)
+        server.MaskArea.rooms().forEach { assertTrue(api.setRelation(it["id"] as String, 0)!!.execute().isSuccessful) }
+        try {
+            val recycler = open(CoverFaceFollowListFragment::class.java)
+            val refresh = container.findViewById<ViewGroup>(R.id.refreshView)
+            val empty = (0 until refresh.childCount).map { refresh.getChildAt(it) }.first { it is EmptyDataView }
+            waitFor { empty.isShown }
+            assertTrue(empty.isShown)
+
+            assertTrue(api.setRelation(roomId("深夜电台"), 1)!!.execute().isSuccessful)
+            pullDown(recycler)
+            waitFor { (recycler.adapter?.itemCount ?: 0) > 0 }
+            val row = rows(recycler).single()
+            assertEquals("深夜电台", row.findViewById<TextView>(R.id.nickname).text.toString())
+            assertTrue(row.isShown && row.width > 0 && row.height > 0)
+            assertTrue("the empty view still covers the list", !empty.isShown)
+        } finally {
+            api.setRelation(roomId("深夜电台"), 0)!!.execute()
+        }
+    }
+
+    /** Drags a finger down from the top of the view, as a user pulls a list to refresh it. */
+    private fun pullDown(view: View) {
+        val at = IntArray(2)
+        view.getLocationInWindow(at)
+        val x = at[0] + view.width / 2f
+        val y = at[1] + 20f
+        val downTime = SystemClock.uptimeMillis()
+        val moves = (0..20).map { MotionEvent.ACTION_MOVE to y + it * 40f }
+        (listOf(MotionEvent.ACTION_DOWN to y) + moves + (MotionEvent.ACTION_UP to y + 800f)).forEach { (action, atY) ->
+            val event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, atY, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
     }
 
     /** Each row as the list shows it, scrolled to in turn. */
