@@ -221,7 +221,10 @@ final class MomentArea {
             images.add(image);
         }
         bean.put("moment_images", images);
-        bean.put("member", member((String) moment.get("member_id")));
+        Map<String, Object> member = member((String) moment.get("member_id"));
+        // the asker's conversation with the publisher; null while they have none
+        member.put("conversation_id", MessageArea.has(asker, (String) member.get("id")) ? MessageArea.between(asker, (String) member.get("id")) : null);
+        bean.put("member", member);
         return bean;
     }
 

@@ -259,4 +259,41 @@ class MomentTabTest {
         assertTrue("cells $cells", cells[0].right <= cells[1].left && cells[1].right <= cells[2].left && cells[2].right <= rect(published).right)
         assertTrue(cells[0].top >= rect(published.findViewById(R.id.text_content)).bottom)
     }
+
+    // Issue 100: another member's moment, whose member has no conversation yet, shows 关注; the tap follows that
+    // member on the server and turns the button to 发消息, and it does not open a chat. (Its name makes JUnit's order run
+    // it after the case that opens the publish page through the router, which keeps the first App of the process.)
+    @Test
+    fun followingAnotherMembersMomentInTheRecommendFeedShowsSendMessageAndOpensNoChat() {
+        val moment = openMomentTab()
+        val main = moment.requireActivity()
+        val feed = moment.childFragmentManager.fragments.filterIsInstance<RecommendMomentFragment>().single()
+        waitFor { feed.momentList.isNotEmpty() }
+        val recycler = feed.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val other = feed.momentList.first { m -> m.member?.id != "1001" && m.member?.conversation_id.isNullOrEmpty() &&
+                rows(recycler).any { it.findViewById<TextView>(R.id.text_content).text.toString() == m.content } }
+        val button = { rows(recycler).first { it.findViewById<TextView>(R.id.text_content).text.toString() == other.content }.findViewById<View>(R.id.btn_like) }
+        val label = { button().findViewById<TextView>(R.id.tv_content) }
+        // the list scrolled as a finger would until the button is above the publish button, which floats over the list's foot
+        recycler.scrollBy(0, rect(button()).bottom - rect(moment.requireView().findViewById(R.id.fabPublish)).top)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(label().isShown)
+        assertEquals("关注", label().text.toString())
+        // whether the server has the viewer 1001 following the member, as it answers the app
+        val followed = {
+            val http = java.net.URL(server.StubServer.start().url() + "v3/relations?member_id=" + other.member!!.id).openConnection() as java.net.HttpURLConnection
+            http.setRequestProperty("MEMBERID", "1001")
+            http.inputStream.bufferedReader().use { it.readText() }.let { it.contains("\"relation\":\"follow\"") || it.contains("\"relation\":\"friend\"") }
+        }
+        assertFalse(followed())
+        while (shadowOf(main).nextStartedActivity != null) Unit
+
+        Finger.tap(button())
+        waitFor { label().text.toString() == "发消息" }
+        assertTrue(label().isShown)
+        assertEquals("发消息", label().text.toString())
+        assertTrue(followed())
+        assertEquals("no chat opens", null, shadowOf(main).nextStartedActivity?.component)
+    }
 }
