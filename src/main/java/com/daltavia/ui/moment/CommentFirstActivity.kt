@@ -35,6 +35,8 @@ import app.common.base.dot.AnalyticsManager
 import app.analytics2.SensorsTracker
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
+import com.daltavia.common.utils.StringUtils
+import app.util.ToastUtils
 import services.ServiceLocator
 import services.page.lifecycle.PageLifecycleService
 import com.daltavia.utils.LogUtils
@@ -216,7 +218,7 @@ class CommentFirstActivity : BaseActivity() {
 
             // The notification is shown only when this page is on top of the activity stack, so
             // background instances ignore the event.
-            if (activity is CommentFirstActivity) {
+            if (activity === this@CommentFirstActivity) {
                 // The returned view is kept and passed back on the next event, which lets later
                 // notifications reuse the same queue.
                 topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this@CommentFirstActivity, eventABPost, topNotificationQueueView, findViewById(id.baseLayout))
@@ -298,6 +300,10 @@ class CommentFirstActivity : BaseActivity() {
                     }
 
                     override fun onCommentToSubComment(momentComment: MomentComment, position: Int) {
+                        if (StringUtils.isEmpty(momentComment.moment_id)) {
+                            ToastUtils.showToast("操作失败，未获取到评论的动态id")
+                            return
+                        }
                         // The target comment and its position are remembered until a send
                         // succeeds, so the reply can be attached to the right list item.
                         commentSubComment = momentComment
@@ -429,20 +435,19 @@ class CommentFirstActivity : BaseActivity() {
      * 评论列表新增评论
      */
     private fun notifyCommentListSetCreate(momentComment: MomentComment) {
-        // When the list is empty, nothing is notified here. The adapter is only refreshed in the
-        // non-empty branch.
         if (commentList.isEmpty()) {
             commentList.add(momentComment)
+            momentAdapter?.notifyDataSetChanged()
         } else {
             // A new comment goes in front of the first non-hot comment, so hot comments stay on
-            // top. If every comment is hot, the loop ends without inserting, and the new comment
-            // does not appear in the list.
+            // top. If every comment is hot, the new comment is appended after the last one.
             for ((index, comment) in commentList.withIndex()) {
                 if (!comment.hot) {
                     commentList.add(index, momentComment)
                     break
                 }
                 if (index == commentList.size - 1) {
+                    commentList.add(momentComment)
                     break
                 }
             }

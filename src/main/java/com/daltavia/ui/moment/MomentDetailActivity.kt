@@ -39,6 +39,7 @@ import shared.app.base.request.EnqueueControlUtils
 import app.core.utils.activity.ActivityHelper
 import app.common.core.utils.LoginChecker
 import com.daltavia.common.utils.StringUtils
+import app.util.ToastUtils
 import services.ServiceLocator
 import services.page.lifecycle.PageLifecycleService
 import app.message.VideoPlayerManager
@@ -196,6 +197,7 @@ class MomentDetailActivity : AppCompatActivity() {
     override fun onDestroy() {
         val timeStart = SystemClock.elapsedRealtime()
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         VideoPlayerManager.releaseAllVideosInContext(this, true)
         EventBusManager.unregister(this)
         val timeEnd = SystemClock.elapsedRealtime()
@@ -244,7 +246,7 @@ class MomentDetailActivity : AppCompatActivity() {
         LogUtils.d(TAG, "receiveAppBusMessage :: baseLayout = ${findViewById<RelativeLayout?>(id.baseLayout)}, eventAbPost = $eventAbPost")
         // A top notification is shown only when the base layout exists and this page is on top of
         // the stack. This keeps pages behind it from showing duplicates.
-        if (findViewById<RelativeLayout?>(id.baseLayout) != null && eventAbPost != null && ActivityStackUtil.getTopActivity(this) is MomentDetailActivity) {
+        if (findViewById<RelativeLayout?>(id.baseLayout) != null && eventAbPost != null && ActivityStackUtil.getTopActivity(this) === this) {
             topNotificationQueueView = EventBusManager.receiveTopNotificationMessage(this@MomentDetailActivity, eventAbPost, topNotificationQueueView, findViewById(id.baseLayout))
         }
     }
@@ -532,6 +534,10 @@ class MomentDetailActivity : AppCompatActivity() {
                     // The target comment and its position are stored until a send succeeds. The
                     // reply hint shows the author's nickname.
                     override fun onCommentToSubComment(comment: MomentComment, position: Int) {
+                        if (StringUtils.isEmpty(comment.moment_id)) {
+                            ToastUtils.showToast("操作失败，未获取到评论的动态id")
+                            return
+                        }
                         commentSubComment = comment
                         commentSubCommentPosition = position
                         val replyHint = getString(R.string.comment_input_reply_comment_hint, comment.member?.nickname)
@@ -625,6 +631,7 @@ class MomentDetailActivity : AppCompatActivity() {
     private fun notifyCommentListSetCreate(comment: MomentComment) {
         if (commentList.isEmpty()) {
             commentList.add(comment)
+            momentAdapter?.notifyDataSetChanged()
         } else {
             // 新评论插在第一条非热门评论之前，全部为热门时追加到末尾
             var isAdded = false

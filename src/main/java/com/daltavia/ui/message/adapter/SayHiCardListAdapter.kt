@@ -331,7 +331,7 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): MyViewHolder {
         val view: View =
-            LayoutInflater.from(context).inflate(R.layout.daltavia_item_friends_card_list, parent,
+            LayoutInflater.from(parent.context).inflate(R.layout.daltavia_item_friends_card_list, parent,
                 false)
         return MyViewHolder(view)
     }
@@ -383,16 +383,13 @@ class SayHiCardListAdapter(var context: Context?, var followList: List<FollowMem
      */
     override fun onViewDetachedFromWindow(holder: MyViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        val position = holder.position
-        if (position >= 0 && position < followList.size) {
-            when (avatarMode) {
-                1 -> {
-                    holder.itemView.findViewById<TagsFloatView>(id.tagsFloatView).stopFloat()
-                }
+        when (avatarMode) {
+            1 -> {
+                holder.itemView.findViewById<TagsFloatView>(id.tagsFloatView).stopFloat()
+            }
 
-                2 -> {
-                    holder.itemView.findViewById<TagsFloatView>(id.tagsFloatView).stopFloat()
-                }
+            2 -> {
+                holder.itemView.findViewById<TagsFloatView>(id.tagsFloatView).stopFloat()
             }
         }
     }
