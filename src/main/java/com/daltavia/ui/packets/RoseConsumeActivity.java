@@ -124,7 +124,10 @@ public class RoseConsumeActivity extends Activity {
 
                     @Override
                     public void onFailure(Call<List<Consume>> call, Throwable t) {
-                        binding.billTextView.setVisibility(View.VISIBLE);
+                        if (pageNum > 1 && page == pageNum) {
+                            page--;
+                        }
+                        binding.billTextView.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
                         binding.loading.hide();
                         LogHelperKt.logWarning(TAG, t.toString());
                         binding.refreshLayout.stopRefreshAndLoadMore();
