@@ -47,10 +47,9 @@ class RosePacketDetail : BaseBean() {
     private fun meInRangeId(myUid: String): Boolean {
         val rangeIds = range_ids
 
-        // Throws if range_ids is null, so callers must only reach this when range is SOMEONE and
-        // the ids were sent.
-        if (!rangeIds!!.isEmpty()) {
-            for (uid in range_ids!!) {
+        // A missing range_ids list means the user is not in range.
+        if (rangeIds != null && !rangeIds.isEmpty()) {
+            for (uid in rangeIds) {
                 if (myUid == uid) {
                     return true
                 }
