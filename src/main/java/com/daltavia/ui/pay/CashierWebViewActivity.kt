@@ -1,6 +1,7 @@
 package com.daltavia.ui.pay
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
@@ -80,8 +81,8 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
                         && (url.contains("from=homepage") || url.contains("from=search"))
 
                 if (needBack) {
-                    super.onBackPressed()
                     setResult(Activity.RESULT_OK)
+                    super.onBackPressed()
                 } else {
                     mMiWebView?.goBack()
                 }
@@ -103,8 +104,8 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
                         return
                     }
                 }
-                super.onBackPressed()
                 setResult(Activity.RESULT_OK)
+                super.onBackPressed()
             }
         }
     }
@@ -149,14 +150,14 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
                 override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Int {
                     if (url != null) {
                         if (url.startsWith("mqqwpa:")) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { YDLog.e(TAG, "no app for $url") }
                             finish()
                             return 1
                         } else if (url.startsWith("market:")) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { YDLog.e(TAG, "no app for $url") }
                             return 1
                         } else if (url.startsWith("weixin:")) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                            try { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } catch (e: ActivityNotFoundException) { YDLog.e(TAG, "no app for $url") }
                             finish()
                             return 1
                         } else if (url.startsWith("daltavia:")) {
@@ -223,8 +224,8 @@ open class CashierWebViewActivity : BaseWebViewActivity() {
                 if ("-1" == s) {
                     return@evaluateJavascript
                 } else if ("1" == s) {
-                    finish()
                     setResult(Activity.RESULT_OK)
+                    finish()
                 } else {
                     onBack()
                 }
