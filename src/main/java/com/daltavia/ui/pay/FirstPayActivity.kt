@@ -317,6 +317,9 @@ class FirstPayActivity : BaseActivity(), GiftClickListener, FirstPayNewPeopleCar
     override fun onDestroy() {
         super.onDestroy()
         hasPaySuccess = false
+        if (loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
         // Child views release their scroll, timer and gift resources here so nothing runs after
         // the screen is gone.
         findViewById<FirstPayScrollView>(DaltaviaR.id.first_pay_scroll)?.destroyView()
