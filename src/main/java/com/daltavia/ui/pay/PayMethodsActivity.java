@@ -80,6 +80,9 @@ public class PayMethodsActivity extends BaseActivity implements PayMethodListene
      */
     private void doPay() {
         checkPayResult = false;
+        if (current == null) {
+            return;
+        }
         switch (current.key) {
             case "alipay":
                 alipayManager = new PayManager(this);
@@ -142,8 +145,8 @@ public class PayMethodsActivity extends BaseActivity implements PayMethodListene
         pay.setOnClickListener(new NoDoubleClickListener(2000L) {
             @Override
             public void onNoDoubleClick(View v) {
-                // The payment starts even when product or current is null. Only the tracking below
-                // is skipped in that case.
+                // The payment starts even when product is null, but not when current is null. The
+                // tracking below is skipped in either case.
                 doPay();
 
                 if (null != product && null != current) {
