@@ -343,21 +343,20 @@ public class PayResultActivity extends BaseActivity {
     }
 
     /**
-     * Returns early when there is no detail yet. detail.product is read without a null check for
-     * name and AB testing, so callers rely on the server always including it.
+     * Returns early when there is no detail yet. detail.product may be missing, in which case the
+     * name is left empty and the AB retry buttons stay hidden.
      */
     private void updateResult() {
         if (detail == null) return;
         payStatusIcon.setImageResource(detail.isSuccess() ? R.drawable.ic_pay_result_success : R.drawable.ic_pay_result_fail);
         if (detail.isSuccess()) {
-            // This hide is undone below because visibility is set back to VISIBLE unconditionally.
-            // The refresh button ends up shown on success too.
+            // The refresh button stays hidden on success.
             btnRefresh.setVisibility(View.GONE);
             btnBack.setTextColor(Color.parseColor("#333333"));
             btnBack.setBackgroundResource(R.drawable.bg_report_center_btn_normal);
         }
         payStatus.setText(detail.getStatus());
-        productName.setText("商品名称:" + detail.product.name);
+        productName.setText("商品名称:" + (detail.product != null ? detail.product.name : ""));
         productPrice.setText("￥" + detail.total_fee);
         payTime.setText("交易时间:" + detail.created_at);
         payOutTradeNo.setText("订单编号:" + detail.out_trade_no);
@@ -370,11 +369,13 @@ public class PayResultActivity extends BaseActivity {
                 productVip.setVisibility(View.VISIBLE);
             }
         }
-        btnRefresh.setVisibility(View.VISIBLE);
+        if (!detail.isSuccess()) {
+            btnRefresh.setVisibility(View.VISIBLE);
+        }
 
         // Retry buttons appear only in AB variant "B", for failed VIP orders. The WeChat button
         // also needs the WeChat app on the device.
-        if (ABTestHelper.isInGroup("2e6f031daa", "B") && detail.product.isVip() && !detail.isSuccess()) {
+        if (ABTestHelper.isInGroup("2e6f031daa", "B") && detail.product != null && detail.product.isVip() && !detail.isSuccess()) {
             if (DeviceUtils.isWeixinAvailable(PayResultActivity.this)) {
                 wxPayRetry.setVisibility(View.VISIBLE);
 
