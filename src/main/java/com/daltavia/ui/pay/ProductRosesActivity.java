@@ -277,8 +277,12 @@ public class ProductRosesActivity extends BaseActivity
                 if (!ActivityUtils.isActivityValid(context)) return;
                 self.roseLoading.hide();
                 if (response.isSuccessful()) {
-                    LogHelperKt.logWarning(TAG, "apiGetProducts :: onResponse successful" + response.body().toJson());
                     ProductsResponse productsResponse = response.body();
+                    if (productsResponse == null) {
+                        setData(null);
+                        return;
+                    }
+                    LogHelperKt.logWarning(TAG, "apiGetProducts :: onResponse successful" + productsResponse.toJson());
 
                     ali_btn = productsResponse.ali_btn;
                     wechat_btn = productsResponse.wechat_btn;
