@@ -38,7 +38,7 @@ public class FirstPayInfoAdapter extends RecyclerView.Adapter<FirstPayInfoAdapte
     // Endless list: positions wrap around the data in onBindViewHolder
     @Override
     public int getItemCount() {
-        return Integer.MAX_VALUE;
+        return payInfos.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FirstPayInfoAdapter extends RecyclerView.Adapter<FirstPayInfoAdapte
     @Override
     public void onBindViewHolder(@NonNull PayInfoViewHolder holder, int position) {
         // Wraps the adapter position onto the data, e.g. position 7 with 3 entries binds entry 1.
-        // An empty list makes this a division by zero.
+        // An empty list reports no rows, so this never divides by zero.
         int pos = position % payInfos.size();
         ImageLoader.getInstance()
                 .loadCircleNoContext(holder.avatarView, payInfos.get(pos).getImage(), R.drawable.daltavia_img_avatar_bg);
