@@ -521,7 +521,7 @@ class FirstNewPayGiftLayoutView : RelativeLayout {
             getCurrentProduct(0)
             setTopTitleContainer(0, discountPrice1)
             reportClickEvent("一元抢购")
-            // After a tab click, both top corners become square, whichever tab was chosen.
+            // After a tab click, both top corners become square, except for the middle tab.
             if (layoutWidth > 0) {
                 findViewById<LinearLayout>(R.id.gift_center_layout).background =
                     getGiftCenterCornerBg(false, false)
@@ -538,7 +538,7 @@ class FirstNewPayGiftLayoutView : RelativeLayout {
             reportClickEvent("六元抢购")
             if (layoutWidth > 0) {
                 findViewById<LinearLayout>(R.id.gift_center_layout).background =
-                    getGiftCenterCornerBg(false, false)
+                    getGiftCenterCornerBg(true, true)
             }
         }
         findViewById<RelativeLayout>(R.id.gift30).setOnClickListener {
