@@ -53,6 +53,9 @@ class FirstPayGiftImageContainer : LinearLayout {
      */
     fun addNewPay(item: Item?, offset: Int, parentWidth: Int = 0, column: Int = 3) {
         if (item != null) {
+            if (childCount >= column) {
+                return
+            }
             val imageView = FirstNewPayGiftImageView(context)
             // The first tile gets no offset. Later tiles, up to the column count, get the offset
             // as a left margin.
