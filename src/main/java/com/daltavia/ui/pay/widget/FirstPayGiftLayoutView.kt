@@ -352,9 +352,9 @@ class FirstPayGiftLayoutView : RelativeLayout {
         // top-right values, and the bottom edge is always rounded by "round". With 10dp at density
         // 3 that is 30px, so topRound=false, bottomRound=true gives [0,0,30,30,30,30,30,30].
         val corners = floatArrayOf(top, top, bottom, bottom, round, round, round, round)
-        // The result of getDrawable is cast straight to GradientDrawable before its corners are
+        // The mutated result of getDrawable is cast to GradientDrawable before its corners are
         // set, so this method depends on that resource being a shape drawable.
-        return (context.getDrawable(R.drawable.shape_first_half_pay_gift_center_bg) as GradientDrawable).apply {
+        return (context.getDrawable(R.drawable.shape_first_half_pay_gift_center_bg)?.mutate() as GradientDrawable).apply {
             cornerRadii = corners
         }
     }
