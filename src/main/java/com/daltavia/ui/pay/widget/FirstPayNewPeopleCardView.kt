@@ -92,8 +92,8 @@ class FirstPayNewPeopleCardView : RelativeLayout {
         View.inflate(context, cn.iyidui.R.layout.view_first_pay_new_people_card, this)
         findViewById<ImageView?>(R.id.first_pay_bottom)?.layoutParams?.run {
             // Height follows the screen width at a 900:330 ratio, e.g. a 1080 px wide screen gives
-            // 1080 * 900 / 330 = 2945 px (integer division).
-            height = DisplayUtils.getScreenWidth(context) * 900 / 330
+            // 1080 * 330 / 900 = 396 px (integer division).
+            height = DisplayUtils.getScreenWidth(context) * 330 / 900
         }
 
         showSVGAEffect(findViewById(R.id.close_card_iv1))
