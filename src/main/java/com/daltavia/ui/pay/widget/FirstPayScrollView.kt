@@ -78,6 +78,7 @@ class FirstPayScrollView : RelativeLayout {
      */
     fun destroyView() {
         mHandler?.removeCallbacks(scrollRunnable)
+        isStart = false
         mList?.clear()
     }
 
@@ -98,9 +99,11 @@ class FirstPayScrollView : RelativeLayout {
 
         findViewById<RecyclerView>(R.id.first_pay_rv)?.layoutManager = mLinearLayoutManager
         findViewById<RecyclerView>(R.id.first_pay_rv)?.adapter = adapter
-        // isStart is set only inside the runnable, so two calls before its first run can post it
-        // twice and double the speed.
-        if (!isStart)
+        // isStart is set as soon as the runnable is posted, so repeated calls do not post it
+        // twice.
+        if (!isStart) {
+            isStart = true
             mHandler.postDelayed(scrollRunnable, 10)
+        }
     }
 }
