@@ -221,9 +221,9 @@ class FirstRechargeWeekTaskDialog(
          */
         var netRequesting = false
         /**
-         * Written by each getWeekTask call that reaches the fetch. WeekTaskFetchCallback reads
-         * this shared value when deciding whether to increment the count, not its own from. A
-         * newer call can therefore change how an older response counts.
+         * Written by each getWeekTask call that reaches the fetch. WeekTaskFetchCallback uses
+         * its own from when deciding whether to increment the count, not this shared value. A
+         * newer call therefore does not change how an older response counts.
          */
         var from = -1
 
@@ -498,7 +498,7 @@ class FirstRechargeWeekTaskDialog(
                             dialog.show()
                             // The increment follows show(), so the count reflects dialogs actually
                             // shown.
-                            if (FirstRechargeWeekTaskDialog.from == 1) {
+                            if (from == 1) {
                                 incrementRewardCount()
                             }
                         } else {
