@@ -148,10 +148,12 @@ class CameraActivity : Activity() {
                                     intent.putExtra("camera_type", "video_path")
                                     intent.putExtra("video_path", url)
                                     setResult(Activity.RESULT_OK, intent)
-                                    // If saving throws, the exception is swallowed and the screen
-                                    // stays open with no result set.
+                                    // If saving throws, the error is logged and shown, and the
+                                    // screen stays open with no result set.
                                     finish()
                                 } catch (e: Exception) {
+                                    Logger.d(TAG, "jcameraview : 保存视频图片失败 = $e")
+                                    runOnUiThread { ToastUtil.showText("保存失败") }
                                 }
 
                             }
@@ -170,6 +172,8 @@ class CameraActivity : Activity() {
                                     setResult(Activity.RESULT_OK, intent)
                                     finish()
                                 } catch (e: Exception) {
+                                    Logger.d(TAG, "jcameraview : 保存图片失败 = $e")
+                                    runOnUiThread { ToastUtil.showText("保存失败") }
                                 }
 
                             }
