@@ -44,8 +44,17 @@ class ChoosePhotoActivity : AppCompatActivity() {
         mAutoStartPicCropActivity = intent?.getBooleanExtra("auto_start_crop_activity", false) ?: false
         mAutoUploadAvatar = intent?.getBooleanExtra("auto_upload_avatar", false) ?: false
         logWarning(TAG, "onCreate :: mAutoStartPicCropActivity = $mAutoStartPicCropActivity, mAutoUploadAvatar = $mAutoUploadAvatar")
-        initData()
+        if (savedInstanceState == null) {
+            initData()
+        } else {
+            mOutputUri = savedInstanceState.getParcelable("output_uri")
+        }
         AsmActivityHelper.recordAtOnCreate(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("output_uri", mOutputUri)
     }
 
     override fun onBackPressed() {
@@ -157,11 +166,11 @@ class ChoosePhotoActivity : AppCompatActivity() {
                 3 -> {
                     val imgPath = data?.getStringExtra("path")
                     logWarning(TAG, "onActivityResult :: FACEU_CAMERA_UPLOAD_RESULT :: path = $imgPath")
-                    // An empty path only shows a toast and does not finish here; flow falls
-                    // through to the crop or setResult step below with a resultData that has no
-                    // image_uri.
+                    // An empty path shows a toast and finishes without setting a result.
                     if (StringUtils.isEmptyString(imgPath)) {
                         ToastUtils.showTextDefault("获取照片失败")
+                        finish()
+                        return
                     } else {
                         val photoUri = Uri.fromFile(File(imgPath))
                         uriList.add(photoUri)
@@ -240,10 +249,11 @@ class ChoosePhotoActivity : AppCompatActivity() {
     }
 
     private fun chooseMorePhotos() {
-        // The picker is skipped when external storage is not mounted; the activity then stays open
-        // with no picker showing.
+        // The picker is skipped when external storage is not mounted; the activity then finishes
+        // without a result.
         if (Environment.getExternalStorageState() != Environment.MEDIA_MOUNTED) {
             ToastUtils.showText("请插入手机存储卡再使用本功能")
+            finish()
             return
         }
         val intent = intent
