@@ -230,7 +230,7 @@ public class SendPhotoActivity
             type = internalIntent.getIntExtra(TYPE_KEY, TYPE_OTHER);
             if (type == TYPE_PHOTO) {
                 localUpload();
-            } else if (type == TYPE_CAMERA) {
+            } else if (type == TYPE_CAMERA && TextUtils.isEmpty(imagePaths)) {
                 cameraUpload();
             }
         }
@@ -249,7 +249,9 @@ public class SendPhotoActivity
         // not also start a camera request. By default it sees TYPE_OTHER and does nothing.
         if ("action.photo.auth".equals(action)) {
             findViewById(R.id.rootLayout).setVisibility(View.GONE);
-            cameraUpload();
+            if (TextUtils.isEmpty(imagePaths)) {
+                cameraUpload();
+            }
         }
     }
 
