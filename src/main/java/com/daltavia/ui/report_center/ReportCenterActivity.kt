@@ -523,9 +523,11 @@ class ReportCenterActivity : AppCompatActivity() {
         // Turns off the submit button while the request is pending, so it cannot be sent twice.
         findViewById<TextView>(R.id.tv_submit).isClickable = false
         val et = (findViewById<View>(R.id.et_money_sum) as EditText).text.trim().toString()
-        // The amount is sent multiplied by 100, as the Double's string form. For example, "12.5"
-        // becomes "1250.0". Every other reason sends "0".
-        val money = if (MONEY_SWINDLED == reportReason && !TextUtils.isEmpty(et)) "${et.toDouble() * 100}" else "0"
+        // The amount is sent multiplied by 100 and rounded to whole cents, as the Double's string
+        // form. For example, "12.5" becomes "1250.0". Every other reason, or an amount that is not
+        // a number, sends "0".
+        val amount = et.toDoubleOrNull()
+        val money = if (MONEY_SWINDLED == reportReason && !TextUtils.isEmpty(et) && amount != null) "${Math.round(amount * 100).toDouble()}" else "0"
         // The same field holds the main-account ID for the alt-account reason.
         val blindID = if (TRUMPET_EVVANIX == reportReason) et else ""
         // The block flag is read after any dialog answer, because the dialog sets the switch
@@ -586,11 +588,12 @@ class ReportCenterActivity : AppCompatActivity() {
         try {
             val stream = mContext.contentResolver.openInputStream(imageUri)
             // decodeStream returns null for undecodable data. addBitmap then shows an error toast.
-            val bitmap = BitmapFactory.decodeStream(stream)
+            val bitmap = stream?.use { BitmapFactory.decodeStream(it) }
             addBitmap(bitmap)
-            // The Uri is kept for upload. Its index matches the bitmap's only while every decode
-            // succeeds.
-            mFileList.add(imageUri)
+            // The Uri is kept for upload only when its bitmap was added, so the indexes match.
+            if (bitmap != null) {
+                mFileList.add(imageUri)
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             ToastUtil.showText("显示图片出错")
