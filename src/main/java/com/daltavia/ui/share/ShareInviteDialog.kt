@@ -191,11 +191,12 @@ class ShareInviteDialog private constructor(
         if (TextUtils.isEmpty(currentMember.id)) {
             return
         }
-        // Only the avatar URL is URL-encoded; invite code and nickname are appended as they are.
+        // The avatar URL and nickname are URL-encoded; the invite code is appended as it is.
         val url = (H5UrlConfig.baseUrl
                 + H5UrlConfig.BASE_PATH + "/common/active/weixin/shouquan/index.html" + "?inviteCode="
                 + currentMember.invite_code + "&headimgurl=" + URLEncoder
-                .encode(currentMember.avatar_url) + "&nickname=" + currentMember.nickname)
+                .encode(currentMember.avatar_url) + "&nickname=" + URLEncoder
+                .encode(currentMember.nickname ?: ""))
         val shareFriendsData = ShareFriendsData()
         val sharedHelper = ShareFriendsHelper(activity)
         sharedHelper.setShowImageShareDialog(false)
