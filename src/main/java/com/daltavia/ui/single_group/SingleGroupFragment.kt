@@ -47,6 +47,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
     private var femalePage = 1
     private var malePage = 1
     private var searchPage = 1
+    private var searchKeyword = ""
     private val femaleList = ArrayList<SingleGroup>()
     private val maleList = ArrayList<SingleGroup>()
     private val searchList = ArrayList<SingleGroup>()
@@ -83,6 +84,9 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
         // currMode unchanged.
         if (text != null && !StringUtils.isEmpty(text.toString().trim { it <= ' ' })) {
             searchPage = page
+            if (page == 1) {
+                searchKeyword = text.toString().trim { it <= ' ' }
+            }
             currMode = ListMode.SEARCH_LIST
             // 1. loading判断
             if (showLoading) {
@@ -92,7 +96,7 @@ class SingleGroupFragment : DaltaviaBaseFragment(), View.OnClickListener {
             } // end if
 
             // 2. 请求接口
-            val info = ApiManager.getInstance().searchSingleGroups(mView!!.findViewById<EditText>(R.id.editText).text.toString().trim { it <= ' ' }, page)
+            val info = ApiManager.getInstance().searchSingleGroups(searchKeyword, page)
             info.enqueue(object : retrofit2.Callback<List<SingleGroup>> {
                 override fun onResponse(call: retrofit2.Call<List<SingleGroup>>, response: retrofit2.Response<List<SingleGroup>>) {
                     // 1. 隐藏loading
