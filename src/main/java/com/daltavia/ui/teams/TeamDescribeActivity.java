@@ -121,7 +121,7 @@ public class TeamDescribeActivity extends Activity implements View.OnClickListen
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The last item is the invite entry
-                if (position == list.size() - 1) {
+                if (position == list.size() - 1 && team != null && !team.is_team_member) {
                     Intent intent = new Intent(context, TeamInviteActivity.class);
                     intent.putExtra("team_id", teamId);
                     context.startActivity(intent);
