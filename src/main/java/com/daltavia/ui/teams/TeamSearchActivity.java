@@ -140,12 +140,11 @@ public class TeamSearchActivity extends Activity implements View.OnClickListener
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // count is the number of characters just inserted, not the total length, so the
-                // hint is shown whenever an edit inserts nothing, e.g. a deletion, even if text
-                // remains.
-                if (count > 0) {
+                // Uses the total length of the text, so the hint is shown only when the field is
+                // empty.
+                if (charSequence.length() > 0) {
                     binding.searchHint.setVisibility(View.GONE);
-                } else if (count == 0) {
+                } else if (charSequence.length() == 0) {
                     binding.searchHint.setVisibility(View.VISIBLE);
                 }
             }
