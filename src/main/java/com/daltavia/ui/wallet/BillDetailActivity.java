@@ -83,6 +83,7 @@ public class BillDetailActivity extends Activity {
             public void onFailure(Call<List<CashPreview>> call, Throwable t) {
                 // On failure the current list is kept and only the history empty hint is updated.
                 setNoData(0);
+                revertPage(StartId);
                 LogHelperKt.logWarning(TAG, "onfailure" + t.toString());
                 binding.loadingView.hide();
                 binding.refreshLayout.stopRefreshAndLoadMore();
@@ -104,6 +105,7 @@ public class BillDetailActivity extends Activity {
                     cashHistroyAdapter.notifyDataSetChanged();
                     setNoData(0);
                 } else {
+                    revertPage(StartId);
                     ApiManager.showResponseResult(context, response);
                 }
             }
@@ -212,6 +214,7 @@ public class BillDetailActivity extends Activity {
                     adapter.notifyDataSetChanged();
                     setNoData(1);
                 } else {
+                    revertPage(page);
                     ApiManager.showResponseResult(context, response);
                 }
             }
@@ -219,11 +222,19 @@ public class BillDetailActivity extends Activity {
             @Override
             public void onFailure(Call<List<Incomes>> call, Throwable t) {
                 setNoData(1);
+                revertPage(page);
                 binding.loadingView.hide();
                 LogHelperKt.logWarning(TAG, t.toString());
                 binding.refreshLayout.stopRefreshAndLoadMore();
             }
         });
+    }
+
+    private void revertPage(int requested) {
+        // A load-more that did not succeed steps the counter back so the same page is asked again.
+        if (requested > 1 && page == requested) {
+            page--;
+        }
     }
 
     private void setNoData(int type) {
