@@ -235,6 +235,7 @@ class MyWalletActivity : AppCompatActivity() {
     private fun getMineInformation() {
         SayHiDialogHelper.fetchCurrentMember(mContext, object : SayHiDialogHelper.MemberCallback {
             override fun onResponse(call: Call<V2Member>?, response: Response<V2Member>?) {
+                if (!ActivityUtils.isActivityValid(mContext)) return
                 // A violating member is stopped with a toast before the exchange dialog, which
                 // itself checks the balance.
                 if (response != null && response.isSuccessful) {
@@ -367,6 +368,7 @@ class MyWalletActivity : AppCompatActivity() {
         // The wallet is loaded after the views are set, because setWalletDetail writes into them.
         apiGetWalletDetail()
         getSignInfo()
+        getMineInfo()
     }
 
     /**
@@ -536,7 +538,7 @@ class MyWalletActivity : AppCompatActivity() {
                 }
             }
 
-            findViewById<View>(R.id.itemMyRecommendMatchmaker)?.visibility = View.GONE
+            if (recommendMatchmakerBanner != null) findViewById<View>(R.id.itemMyRecommendMatchmaker)?.visibility = View.GONE
             findViewById<ConstraintLayout>(R.id.llBanner)?.visibility = View.VISIBLE
             findViewById<BannerPagerView>(R.id.bannerPagerView)?.visibility = View.VISIBLE
             // The list is filled only on the first build so that re-entry does not add the same
@@ -558,9 +560,9 @@ class MyWalletActivity : AppCompatActivity() {
                 findViewById<BannerPagerView>(R.id.bannerPagerView)?.clickListener = UnaryCallback {
                     logVerbose(TAG, "bannerPagerView :: onClickListener :: position = $it")
                     // Click handling goes by position: 0 opens the recommend page and 1 the male
-                    // guest plan. If only the male guest plan is present it sits at 0, so a tap on
-                    // it opens the recommend page.
-                    when (it) {
+                    // guest plan. If only the male guest plan is present it sits at 0, so the
+                    // position is shifted by one to open the male guest plan.
+                    when (if (recommendMatchmakerBanner == null) it + 1 else it) {
                         0 -> {
                             val url = H5UrlConfig.missionRecommendUrl + System.currentTimeMillis()
                             gotoDetailWebviewActivity(url)
@@ -784,10 +786,12 @@ class MyWalletActivity : AppCompatActivity() {
                     return
                 }
             }
-            // For non-matchmakers the first section is shown but its matchmaker-only items are
-            // hidden, leaving only the sign entry.
+            // For non-matchmakers the first and fourth sections are shown but their matchmaker-only
+            // items are hidden, leaving only the sign entry.
             if (currentMember?.isMatchmaker != true) {
                 findViewById<LinearLayout>(R.id.llFirst)?.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.llFourth)?.visibility = View.VISIBLE
+                findViewById<View>(R.id.itemMatchMakeViolationRecord)?.visibility = View.GONE
                 findViewById<View>(R.id.itemPublicPlay)?.visibility = View.GONE
                 findViewById<View>(R.id.lineReceptionDetails)?.visibility = View.GONE
                 findViewById<View>(R.id.itemReceptionDetails)?.visibility = View.GONE
