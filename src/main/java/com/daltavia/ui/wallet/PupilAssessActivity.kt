@@ -43,9 +43,9 @@ class PupilAssessActivity : BaseActivity() {
                 if (response.isSuccessful) {
                     val body: List<PupilAssessList>? = response.body()
                     logWarning(TAG, "getPupilAssessData :: onResponse :: body = ${body?.toString()}")
-                    // A successful response with a null body throws here; an empty list shows a
+                    // A successful response with a null body or an empty list shows a
                     // toast and leaves the list unset.
-                    if (!body!!.isEmpty()) {
+                    if (!body.isNullOrEmpty()) {
                         initList(body)
                     } else {
                         ToastUtil.showText("暂无数据")
