@@ -147,6 +147,7 @@ class UploadingCardActivity : AppCompatActivity() {
         ApiManager.getInstance().uploadIdCardImage(typeBody, filePart).enqueue(object : Callback<ApiResult> {
             override fun onFailure(call: Call<ApiResult>, t: Throwable) {
                 mBinding?.loading?.hide()
+                ToastUtils.showToastAt("上传失败，请检查网络后重试")
             }
 
             override fun onResponse(call: Call<ApiResult>, response: Response<ApiResult>) {
