@@ -46,13 +46,15 @@ public class CosumeRecordAdapter extends RecyclerView.Adapter {
         recordViewHolder.dateText.setText(consumes.get(position).created_at + "");
         recordViewHolder.descText.setText(consumes.get(position).desc + "");
         Date createAt = consumes.get(position).created_at_date;
-        // When there is no parsed date, the time text keeps whatever an earlier bind of this
-        // recycled holder left in it.
+        // When there is no parsed date, the time text is cleared so a recycled holder shows
+        // nothing from an earlier bind.
         if (null != createAt) {
             String created = DateUtil.format2(createAt, "yyyy-MM-dd");
             String createTime = DateUtil.format2(createAt, "HH:mm:ss");
             recordViewHolder.dateText.setText(created + "");
             recordViewHolder.timeText.setText(createTime + "");
+        } else {
+            recordViewHolder.timeText.setText("");
         }
         recordViewHolder.icon.setImageResource(R.drawable.icon_rose);
         // Consumption is counted in gifts ("支"), not yuan, and is always shown as a decrease.
