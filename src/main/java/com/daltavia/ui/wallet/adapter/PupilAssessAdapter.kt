@@ -61,6 +61,7 @@ class PupilAssessAdapter(val context: Context, val pupilAssessLists: List<PupilA
                 ?: 0}个，差评${list.cupid_authority?.negative ?: 0}个"
 
         // One record view is inflated per map entry and appended to the row's content layout.
+        holder.contentView.removeAllViews()
         summaryMap.keys.forEach { key ->
             val recordView: View = View.inflate(context, R.layout.daltavia_item_pupil_assess_record, null)
             val taskTypeView: TextView = recordView.findViewById(R.id.tv_pupil_assess_task_type)
