@@ -47,6 +47,7 @@ abstract class BaseApplyFragment : DaltaviaBaseFragment() {
 
         // Nothing is requested until the view exists, because loading touches views inside mView.
         mView?.let {
+            page = 1
             getDataFromService(1, false)
         }
     }
