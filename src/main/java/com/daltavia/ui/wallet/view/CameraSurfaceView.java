@@ -94,6 +94,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             topView.draw(canvas);
             BufferedOutputStream bos = null;
             Bitmap bm = null;
+            boolean saved = false;
             try {
                 //获得图片
                 bm = BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -129,21 +130,24 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 // Throws IllegalArgumentException when the overlay rect goes past the scaled
                 // bitmap; the catch then skips writing the JPEG.
                 bm = Bitmap.createBitmap(bmp, topView.getRectLeft(), topView.getRectTop(),  topView.getRectRight() - topView.getRectLeft(), topView.getRectBottom() - topView.getRectTop());
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 将图片压缩到流中
+                saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);// 将图片压缩到流中
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 try {
-                    // A failure before bos is assigned makes this throw a NullPointerException,
-                    // which skips the preview restart and the listener.
-                    bos.flush();
-                    bos.close();
-                    bm.recycle();// 回收bitmap空间
+                    // bos and bm stay null when a failure happens before they are assigned.
+                    if (bos != null) {
+                        bos.flush();
+                        bos.close();
+                    }
+                    if (bm != null) {
+                        bm.recycle();// 回收bitmap空间
+                    }
                     // Preview stops once a picture is taken, so it is restarted to allow another
                     // shot.
                     mCamera.stopPreview();// 关闭预览
                     mCamera.startPreview();// 开启预览
-                    if (onPathChangedListener != null) {
+                    if (saved && onPathChangedListener != null) {
                         LogHelperKt.logVerbose(TAG, "------监听路径：" + mFile.getPath());
                         onPathChangedListener.onPathChanged(mFile.getPath());
                     }
