@@ -2,6 +2,7 @@ package com.daltavia.ui.web.activity
 
 import app.analytics.Analytics
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -239,8 +240,8 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
                 mWebView?.evaluateJavascript("onCallBackFunction()") { value ->
                     when (value) {
                         "1" -> {
-                            finish()
                             setResult(Activity.RESULT_OK)
+                            finish()
                         }
                         "-1" -> {}
                         else -> {
@@ -267,8 +268,8 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
                 if (url.contains("members") &&
                     (url.contains("from=homepage") || url.contains("from=search"))
                 ) {
-                    super.onBackPressed()
                     setResult(Activity.RESULT_OK)
+                    super.onBackPressed()
                 } else {
                     mWebView?.goBack()
                 }
@@ -286,8 +287,8 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
                         false
                     )
                 } else {
-                    super.onBackPressed()
                     setResult(Activity.RESULT_OK)
+                    super.onBackPressed()
                 }
             }
         }
@@ -348,13 +349,21 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
             return 1
         }
         if (url?.startsWith("market:") == true) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+                logWarning(TAG, "no activity for url = $url")
+            }
             return 1
         }
         if (url?.startsWith("weixin:") == true) {
             logForced(TAG, "wxPay : view = $view, url = $url")
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-            finish()
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                finish()
+            } catch (e: ActivityNotFoundException) {
+                logWarning(TAG, "no activity for url = $url")
+            }
             return 1
         }
         if (url?.startsWith("daltavia:") == true) {
@@ -363,7 +372,7 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
         }
 
         return if (url?.startsWith("http://") == true || url?.startsWith("https://") == true) {
-            -1
+            if (WebviewUrlGuard.validate(url, javaClass.simpleName)) -1 else 1
         } else {
             //其他地址
             logForced(TAG, "过滤的重定向地址:$url")
