@@ -346,7 +346,7 @@ class MiWebView @JvmOverloads constructor(context: Context,
 
 	fun setCrossDomainEnable(enable: Boolean): MiWebView {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			mWebView?.settings
+			mWebView?.settings?.setAllowUniversalAccessFromFileURLs(enable)
 		} else {
 			try {
 				// Reflection is only used on releases below JELLY_BEAN.
