@@ -85,12 +85,15 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
         if (requestCode == REQUEST_CAMERA) {
             cameraUri = createCameraUri(intent)
             logDebug(TAG, "onActivityResult :: mCameraUri = $cameraUri")
-            // For video, a null cameraUri makes the double-bang throw before filesCallback is
-            // answered.
+            // For video, a null cameraUri cancels the request.
             if (mediaType == MediaType2.Video.value) {
-                fileCallback?.onReceiveValue(cameraUri)
-                filesCallback?.onReceiveValue(arrayOf(cameraUri!!))
-            } else if (mediaType == MediaType2.Image.value) {
+                if (cameraUri == null) {
+                    cancelCallback()
+                } else {
+                    fileCallback?.onReceiveValue(cameraUri)
+                    filesCallback?.onReceiveValue(arrayOf(cameraUri!!))
+                }
+            } else {
                 val file = File(cameraPath)
                 if (file.exists()) {
                     logDebug(TAG, "onActivityResult :: camera file exists!")
@@ -99,9 +102,9 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
                     // quality 100. The Uri already sent back refers to the compressed copy made in
                     // createCameraUri.
                     val bitmap = decodeSampledBitmap(rotatePath, mActivity)
-                    val fos = FileOutputStream(file.absolutePath)
+                    val fos = if (bitmap != null) FileOutputStream(file.absolutePath) else null
                     try {
-                        bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                        if (fos != null) bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                         fileCallback?.onReceiveValue(cameraUri)
                         filesCallback?.onReceiveValue(arrayOf(cameraUri!!))
                     } catch (e: Exception) {
@@ -109,8 +112,8 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
                         cancelCallback()
                         e.printStackTrace()
                     } finally {
-                        fos.flush()
-                        fos.close()
+                        fos?.flush()
+                        fos?.close()
                     }
                 } else {
                     if (ActivityUtils.isActivityValid(mActivity)) {
@@ -128,9 +131,11 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
                 fileCallback?.onReceiveValue(resolveGalleryUri(intent = intent))
                 if (filesCallback != null) {
                     val uri = resolveGalleryUri(intent = intent)
-                    // A null uri leaves filesCallback unanswered.
+                    // A null uri answers filesCallback with an empty array.
                     if (uri != null) {
                         filesCallback?.onReceiveValue(arrayOf(uri))
+                    } else {
+                        filesCallback?.onReceiveValue(arrayOf())
                     }
                 }
                 fileCallback = null
@@ -352,7 +357,7 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
 
     fun showSelectImageDialog() {
         logDebug(TAG, "selectImage ::")
-        // When storage is unavailable, no dialog is shown and the callback is never answered.
+        // When storage is unavailable, no dialog is shown and the request is cancelled.
         if (FileUtils.isStorageAvailable()) {
             val dialog = AlertDialog.Builder(mActivity)
             val itemOne = if (mediaType == MediaType2.Video.value) "录视频" else "拍照"
@@ -370,6 +375,8 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
             val create = dialog.create()
             create.setCanceledOnTouchOutside(false)
             create.show()
+        } else {
+            cancelCallback()
         }
     }
 
@@ -407,10 +414,12 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
             1 -> {
                 logDebug(TAG, "setTestResult:: CAMERA_UPLOAD_RESULT")
                 val uri = AvatarUploader.compressAndGetUri(mActivity)
-                // A null uri leaves both callbacks unanswered.
+                // A null uri cancels the request.
                 if (uri != null) {
                     fileCallback?.onReceiveValue(uri)
                     filesCallback?.onReceiveValue(arrayOf(uri))
+                } else {
+                    cancelCallback()
                 }
             }
             4 -> {
@@ -420,6 +429,8 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
                 if (uri != null) {
                     fileCallback?.onReceiveValue(uri)
                     filesCallback?.onReceiveValue(arrayOf(uri))
+                } else {
+                    cancelCallback()
                 }
             }
             3 -> {
