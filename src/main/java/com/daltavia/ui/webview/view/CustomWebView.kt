@@ -51,7 +51,7 @@ open class CustomWebView(builder: Builder) : LifecycleObserver {
     private var titleOverlay = builder.getTitleOverlay()
     private var transparent = builder.getTransparent()
     private var funManager = builder.getFunManager()
-    private var rootLayout: ConstraintLayout? = container as ConstraintLayout
+    private var rootLayout: ConstraintLayout? = container as? ConstraintLayout
     private var webView: MiWebView?
     private var titleView: View? = null
     private var loading: Loading? = null
@@ -101,6 +101,7 @@ open class CustomWebView(builder: Builder) : LifecycleObserver {
             && container !is LinearLayout
             && container !is RelativeLayout
             && container is ConstraintLayout
+            && webView?.parent == null
         ) {
             setupViews()
         }
@@ -123,6 +124,7 @@ open class CustomWebView(builder: Builder) : LifecycleObserver {
         initViewsIfNeeded()
         LogHelper.logWarning(TAG, "loadUrl->$url")
         currentUrl = url
+        this.headers = headers
 
         webView?.also {
             val targetUrl = url ?: ""
@@ -145,7 +147,7 @@ open class CustomWebView(builder: Builder) : LifecycleObserver {
     fun callJavascript(method: String?, arg: String?) {
         if (StringUtils.isEmptyString(method)) return
         webView?.also {
-            val target = "javascript:$method('${if (StringUtils.isEmptyString(arg)) "" else arg}')"
+            val target = "javascript:$method('${if (StringUtils.isEmptyString(arg)) "" else arg?.replace("\\", "\\\\")?.replace("'", "\\'")}')"
             it.loadUrl(target)
             SensorsDataAutoTrackHelper.loadUrl2(it, target)
         }
