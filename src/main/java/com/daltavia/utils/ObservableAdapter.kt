@@ -31,7 +31,7 @@ abstract class ObservableAdapter<T : RecyclerView.ViewHolder?> : RecyclerView.Ad
             run {
                 // Fills every position from start to end inclusive. If start is greater than end,
                 // the loop never runs and an empty list is passed to update.
-                var i = start
+                var i = maxOf(start, 0)
                 while (i <= end) {
                     visiblePos.add(i)
                     i++
@@ -53,11 +53,11 @@ abstract class ObservableAdapter<T : RecyclerView.ViewHolder?> : RecyclerView.Ad
             val end: IntArray = manager.findLastVisibleItemPositions(null)
             val visiblePos = ArrayList<Int>()
             run {
-                // Only start[0] and end[1] are read, so the range runs from the first entry of one
-                // array to the second entry of the other. With start = [4, 5] and end = [9, 10],
+                // The range runs from the smallest first visible position over all spans to the
+                // largest last visible position. With start = [4, 5] and end = [9, 10],
                 // positions 4 to 10 are added.
-                var i = start[0]
-                while (i <= end[1]) {
+                var i = start.filter { it >= 0 }.minOrNull() ?: 0
+                while (i <= (end.maxOrNull() ?: -1)) {
                     visiblePos.add(i)
                     i++
                 }
