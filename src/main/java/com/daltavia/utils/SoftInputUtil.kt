@@ -66,10 +66,10 @@ class SoftInputUtil {
                 val displayFrame = Rect()
                 rootView.getWindowVisibleDisplayFrame(displayFrame)
                 //被底部虚拟导航栏遮挡的高度，先做个简单判断
-                if (rootHeight - displayFrame.bottom <= navigationBarHeight) {
-                    keyboardShown = true
-                } else if (rootHeight - displayFrame.bottom == 0) {
+                if (rootHeight - displayFrame.bottom == 0) {
                     keyboardShown = false
+                } else if (rootHeight - displayFrame.bottom <= navigationBarHeight) {
+                    keyboardShown = true
                 }
                 //布局高度减去可视化区域的高度，就是键盘盖住的高度
                 val keyboardHeight = rootHeight - (if (keyboardShown) navigationBarHeight else 0) - displayFrame.bottom
