@@ -115,8 +115,9 @@ class SoftKeyboardListener(private val activity: Activity?) {
         if (keyboardListener != null) {
             rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
         }
-        // rootViewVisibleHeight is not reset here, so after register the next pass is compared
-        // with the old baseline.
+        // rootViewVisibleHeight is reset here, so after register the next pass records a new
+        // baseline.
+        rootViewVisibleHeight = 0
         rootView = null
     }
 
