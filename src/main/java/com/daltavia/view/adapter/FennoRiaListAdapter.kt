@@ -205,6 +205,9 @@ open class FennoRiaListAdapter(
             holder.v.findViewById<BaseInfoView>(R.id.info_sex_age).visibility = View.GONE
             holder.v.findViewById<BaseInfoView>(R.id.info_location).visibility = View.GONE
             holder.v.findViewById<ImageView>(R.id.vipIcon).visibility = View.GONE
+            initLiveStatusView(holder, null)
+            holder.v.findViewById<TextView>(R.id.onlineStatus).visibility = View.GONE
+            holder.v.findViewById<MemberOnlineStatusTextView>(R.id.onlineText).updateMemberStatus(-1)
         }
 
         holder.v.findViewById<TextView>(R.id.dateText).text =
@@ -315,6 +318,7 @@ open class FennoRiaListAdapter(
                     findViewById<UiKitWaveView>(R.id.livingWave).visibility = View.VISIBLE
                     true
                 } else {
+                    findViewById<UiKitWaveView>(R.id.livingWave).visibility = View.GONE
                     false
                 }
             }
