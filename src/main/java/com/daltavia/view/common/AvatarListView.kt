@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -33,7 +34,7 @@ class AvatarListView : LinearLayout {
     @ColorInt
     var strokeColor: Int = Color.WHITE
     
-    var strokeWidth: Float = resources.getDimension(R.dimen.stroke_size_1dp)
+    var strokeWidth: Float = resources.getDimension(R.dimen.stroke_size_1dp) / resources.displayMetrics.density
     var blur: Boolean = false
     
     /**
@@ -58,7 +59,7 @@ class AvatarListView : LinearLayout {
         }
         
         override fun getOpacity(): Int {
-            return paint.alpha
+            return PixelFormat.TRANSLUCENT
         }
         
         init {
@@ -83,9 +84,11 @@ class AvatarListView : LinearLayout {
                  list: List<String>?) {
         // Reversing works by switching the whole row to right-to-left layout, so the first URL
         // sits at the right edge and each later avatar overlaps toward the left. The switch needs
-        // API 17 or later, and the row is never set back to left-to-right here.
+        // API 17 or later, and any other mode sets the row back to inheriting its direction.
         if (mode == REVERSE_ORDER && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             layoutDirection = LAYOUT_DIRECTION_RTL
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            layoutDirection = LAYOUT_DIRECTION_INHERIT
         }
         // Passing a list equal to the current one keeps the existing child views and skips any
         // reloading of images. The layout direction above is still applied before this early
@@ -111,7 +114,7 @@ class AvatarListView : LinearLayout {
             // The oval fill drawn behind the image shows only in the padding band, which makes it
             // look like a ring of strokeColor around the avatar.
             avatarLayout.background = AvatarBackgroundDrawable(strokeColor)
-            // The strokeWidth value is converted again with dp2px. It is read when items are
+            // The strokeWidth value is in dp and converted with dp2px. It is read when items are
             // added, so changing strokeColor, strokeWidth or blur afterwards affects only views
             // created later.
             val strokePadding = DisplayUtils.dp2px(strokeWidth)
