@@ -62,8 +62,8 @@ class BannerView : RelativeLayout {
 
     private fun init(banners: List<BannerVipBean>, selectPosition: Int = 0) {
         mCurrentMember = ExtCurrentMember.mine(context)
-        // Inflation and setup run only once, so a later setView call with a different list neither
-        // replaces bannerList nor rebuilds the indicator.
+        // Inflation and sizing run only once; each setView call replaces bannerList and rebuilds
+        // the pages and the indicator.
         if (view == null) {
             view = inflate(context, R.layout.bannerview_vip_pager, this)
             var screenWidth = resources.displayMetrics.widthPixels
@@ -80,14 +80,15 @@ class BannerView : RelativeLayout {
             // instantiateItem uses for each page.
             view!!.findViewById<ViewPager>(DaltaviaR.id.viewPager).layoutParams.width = width
             view!!.findViewById<ViewPager>(DaltaviaR.id.viewPager).layoutParams.height = height
-
-            bannerList.clear()
-            bannerList.addAll(banners)
-
-            initPagerAdapter(selectPosition)
-            initSeatView(selectPosition)
-            setAutoPlay()
         }
+
+        bannerList.clear()
+        bannerList.addAll(banners)
+        pagerAdapter?.let { view!!.findViewById<ViewPager>(DaltaviaR.id.viewPager).adapter = it }
+
+        initPagerAdapter(selectPosition)
+        initSeatView(selectPosition)
+        setAutoPlay()
     }
 
     private var pagerAdapter: BannerPagerAdapter? = null
