@@ -29,9 +29,9 @@ class ConversationEmptyDataView: LinearLayout {
 
     private fun init() {
         mView = LinearLayout.inflate(context, cn.iyidui.R.layout.daltavia_view_conversation_empty_data, this)
-        // Underlines the refresh label through its Paint flags. Assigning the flags replaces any
-        // flags the TextView already had, so this is the only paint flag left set.
-        mView!!.findViewById<TextView>(R.id.refreshBtn).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Underlines the refresh label through its Paint flags. The underline flag is added to the
+        // flags the TextView already had, so those stay set.
+        mView!!.findViewById<TextView>(R.id.refreshBtn).paint.flags = mView!!.findViewById<TextView>(R.id.refreshBtn).paint.flags or Paint.UNDERLINE_TEXT_FLAG
         // Stays GONE after inflation until a caller shows it.
         visibility = View.GONE
     }
@@ -71,9 +71,9 @@ class ConversationEmptyDataView: LinearLayout {
         if (textSize > 0) {
             mView!!.findViewById<TextView>(R.id.descText).textSize = textSize
         }
-        // Only positive ints are applied. An opaque ARGB color such as 0xFF333333 is negative as
-        // an Int, so it is skipped here.
-        if (textColor > 0) {
+        // Any non-zero color is applied, including opaque ARGB colors such as 0xFF333333 that are
+        // negative as an Int. Zero keeps the color from the layout.
+        if (textColor != 0) {
             mView!!.findViewById<TextView>(R.id.descText).setTextColor(textColor)
         }
 
