@@ -180,11 +180,12 @@ class CustomLoadingButton : RelativeLayout {
         width: Float,
         height: Float
     ): CustomLoadingButton {
-        // Unlike the margin setter, the params are changed in place without reassignment, so the
-        // new size shows only once something else triggers a layout pass.
+        // Unlike the margin setter, the params are changed in place without reassignment, so a
+        // layout pass is requested explicitly for the new size to show.
         if (width > 0 && height > 0) {
             view!!.findViewById<ImageView>(R.id.buttonIcon).layoutParams.width = DisplayUtils.dp2px(width)
             view!!.findViewById<ImageView>(R.id.buttonIcon).layoutParams.height = DisplayUtils.dp2px(height)
+            view!!.findViewById<ImageView>(R.id.buttonIcon).requestLayout()
         }
         return this
     }
