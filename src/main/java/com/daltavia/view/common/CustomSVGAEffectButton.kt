@@ -356,7 +356,8 @@ class CustomSVGAEffectButton : RelativeLayout {
             return
         }
 
-        // Without the scale animation, the current image is just made visible again and
+        view.findViewById<ImageView>(DaltaviaR.id.imageView).setImageResource(afterIcon)
+        // Without the scale animation, the after icon is just made visible again and
         // onEffectEnd fires immediately.
         if (!withAfterAnim) {
             view.findViewById<ImageView>(DaltaviaR.id.imageView).visibility = View.VISIBLE
