@@ -189,7 +189,7 @@ class CustomSingleButtonDialog(mContext: Context, callback: CustomDialogCallback
     private fun sensorsCommonPopupExpose() {
         when (model) {
             Model.UPLOAD_AVATAR -> {
-                if (context is VisitorRecordActivity) {
+                if (mContext is VisitorRecordActivity) {
                     SensorsTracker.trackPopupExpose(
                         "上传头像弹窗",
                         "bottom"
