@@ -55,9 +55,11 @@ public class CustomTextWithGuard extends LinearLayout {
                 ContextCompat.getColor(getContext(), R.color.daltavia_team_counts));
         binding.nickname.setTextColor(nickTextColor);
 
-        // The result of index 5 is discarded, so the guard label keeps the size from its layout
-        // whatever the attribute says.
-        a.getDimension(5, 26);
+        // Index 5 is the guard label size in pixels; without it the label keeps its layout size.
+        if (a.hasValue(5)) {
+            float guardTextSize = a.getDimension(5, 26);
+            binding.guardNickname.setTextSize(TypedValue.COMPLEX_UNIT_PX, guardTextSize);
+        }
         int guardTextColor =
             a.getColor(4, ContextCompat.getColor(getContext(), R.color.mi_text_white_color));
         binding.guardNickname.setTextColor(guardTextColor);
