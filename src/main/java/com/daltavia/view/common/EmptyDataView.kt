@@ -286,9 +286,9 @@ class EmptyDataView : LinearLayout {
      */
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent?): Boolean {
-        // Click listeners still fire because setOnClickListener is dispatched by
-        // View.onTouchEvent, which this override bypasses; clicks here arrive through the
-        // performClick path only if other code triggers it.
+        // The base View.onTouchEvent runs first so listeners set through setOnClickListener
+        // still receive their clicks.
+        super.onTouchEvent(event)
         return mIsIntercept
     }
 
