@@ -209,6 +209,9 @@ public class TopFloatView extends RelativeLayout {
     }
 
     private void moveView(int animId) {
+        if (getAnimation() != null && getAnimation() == slideOutAnim && !slideOutAnim.hasEnded()) {
+            return;
+        }
         slideOutAnim = AnimationUtils.loadAnimation(getContext(), animId);
         slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
@@ -402,6 +405,7 @@ public class TopFloatView extends RelativeLayout {
         hint.content = !StringUtils.isEmptyString(hint.content) && hint.content.length() > 30 ?
                 hint.content.substring(0, 30) + "..." : hint.content;
         resetNicknameTextSize();
+        tvShake.setVisibility(GONE);
         txtNickName.setText(hint.content);
         txtDesc.setVisibility(GONE);
         imgArrow.setVisibility(0);
@@ -486,7 +490,9 @@ public class TopFloatView extends RelativeLayout {
         String content = null;
         // An answer message is shown through the follow layout instead of as a chat preview.
         if (msg.getAnswer() != null) {
-            this.showFollow(msg.getSelfMember(), true);
+            if (msg.getSelfMember() != null) {
+                this.showFollow(msg.getSelfMember(), true);
+            }
             return;
         }
         if (msg.getHyperlink() != null) {
