@@ -177,6 +177,7 @@ class YDRtmpView : RelativeLayout {
             // new url matches the old one apart from its query part.
             if (childCount > 0 && isWorking() && nochange) {
                 logAssert(TAG, "play :: already playing")
+                this.listener = listener
             } else {
                 logVerbose(TAG, "play :: pullUrl = $pullUrl, openTimeOut = $openTimeOut")
                 // Runs before the new listener is stored, and also clears any pending timeout or
@@ -221,6 +222,7 @@ class YDRtmpView : RelativeLayout {
                 infoText?.layoutParams = lp2
                 infoText?.setTextColor(Color.WHITE)
                 addView(infoText)
+                addLoading()
                 showLoading()
                 rtmpPlayer?.prepare(mediaSource)
                 rtmpPlayer?.setPlayWhenReady(true)
