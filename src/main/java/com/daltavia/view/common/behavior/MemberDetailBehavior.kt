@@ -160,6 +160,13 @@ class MemberDetailBehavior : AppBarLayout.Behavior {
             mTotalDy = 0f
             setScaleViewSize(mTargetScaleViewHeight, mTargetScaleViewWidth)
         } else {
+            // When init() ran before the target view was measured, the base size falls back to 320
+            // dp tall and screen width wide, so the ratio below never divides by zero.
+            if (mTargetScaleViewHeight == 0) {
+                mTargetScaleViewHeight = if ((mTargetScaleView?.height
+                                ?: 0) == 0) ScreenUtils.dpToPx(320f) else mTargetScaleView!!.height
+                mTargetScaleViewWidth = if ((mTargetScaleView?.width ?: 0) == 0) ScreenUtils.getScreenWidth(mActivity) else mTargetScaleView!!.width
+            }
             val maxDragRate = mMaxDragRate
             val screenHeight = mTargetScaleViewHeight
             val dragRate = mDragRate
@@ -177,13 +184,6 @@ class MemberDetailBehavior : AppBarLayout.Behavior {
             // 200, tanValue 1 - 100^-200 ≈ 1, cap 500, so h is 200 and the view becomes 1200 px
             // tall.
             val width2 = screenHeight + h
-            // When init() ran before the target view was measured, the base size falls back to 320
-            // dp tall and screen width wide, so the ratio below never divides by zero.
-            if (mTargetScaleViewHeight == 0) {
-                mTargetScaleViewHeight = if ((mTargetScaleView?.height
-                                ?: 0) == 0) ScreenUtils.dpToPx(320f) else mTargetScaleView!!.height
-                mTargetScaleViewWidth = if ((mTargetScaleView?.width ?: 0) == 0) ScreenUtils.getScreenWidth(mActivity) else mTargetScaleView!!.width
-            }
 
             if (mTargetScaleViewHeight != 0) {
                 // The width follows the same ratio as the height, so the view keeps its aspect
@@ -292,7 +292,7 @@ class MemberDetailBehavior : AppBarLayout.Behavior {
                 }
                 setAppBarLayoutScrollEnable()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 recovery()
                 // Cleared so the next gesture records a new first move position.
                 firstMoveY = 0F
