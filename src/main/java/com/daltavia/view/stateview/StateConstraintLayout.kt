@@ -191,6 +191,7 @@ open class StateConstraintLayout : ConstraintLayout {
     fun setAnimationDuration(duration: Int) {
         mDuration = duration
         mStateBackground?.setEnterFadeDuration(duration)
+        mStateBackground?.setExitFadeDuration(duration)
     }
 
     fun setNormalBackgroundColor(@ColorInt normalBackgroundColor: Int) {
