@@ -121,10 +121,9 @@ class TabLayoutManager(private val mContext: Context) {
     }
 
     fun setTabText(position: Int, desc: String) {
-        // Compares against the pager's attached child views, not the number of tabs, so with an
-        // offscreen limit smaller than the tab count a valid later tab may be skipped. Empty text
+        // Compares against the number of tabs. Empty text
         // is ignored.
-        if (position < viewPagerChildCount && !StringUtils.isEmptyString(desc)) {
+        if (position < mTitleList.size && !StringUtils.isEmptyString(desc)) {
             if (mTabLayout != null) {
                 mTabLayout!!.setTabText(position, desc)
             }
@@ -390,10 +389,10 @@ class TabLayoutManager(private val mContext: Context) {
         }
         mCurrentItem = item
         mIsSmoothScroll = isSmoothScrollStatus
-        // Before setView has run, the index is only stored and applied once the pager is built;
-        // the stored animation flag is used only there, not by this call.
+        // Before setView has run, the index is only stored and applied once the pager is built,
+        // together with the stored animation flag.
         if (mIsCreated) {
-            mViewPager?.setCurrentItem(item)
+            mViewPager?.setCurrentItem(item, isSmoothScrollStatus)
         }
     }
 
