@@ -216,9 +216,9 @@ object UCropUtil {
         var suffix = ".png"
 
         try {
-            // Only the first dot is used, so "a.b/c.jpg" yields ".b/c.jpg", which the list below
-            // rejects and turns into ".png". A dot at index 0 is ignored too.
-            val index = path.indexOf(".", 0)
+            // Only the last dot is used, so "a.b/c.jpg" yields ".jpg". A dot at index 0 is
+            // ignored too.
+            val index = path.lastIndexOf(".")
 
             if (index > 0) {
                 suffix = path.substring(index, path.length)
