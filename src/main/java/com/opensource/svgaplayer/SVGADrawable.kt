@@ -68,7 +68,7 @@ class SVGADrawable(val videoItem: SVGAVideoEntity, val dynamicItem: SVGADynamicE
             }
             val layoutText = dynamicItem.dynamicStaticLayoutTexts[key]
             if (layoutText != null) {
-                canvas.translate(frame.layout.centerX(), frame.layout.centerY() - layoutText.height / 2f)
+                canvas.translate(frame.layout.centerX() - layoutText.width / 2f, frame.layout.centerY() - layoutText.height / 2f)
                 layoutText.draw(canvas)
             }
             canvas.restore()
