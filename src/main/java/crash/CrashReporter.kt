@@ -64,14 +64,14 @@ object CrashReporter {
         contextRef = WeakReference<Context?>(if (context is Application) context else context.applicationContext)
         // setConfig reads the context through contextRef and force-unwraps it, so it must run
         // after contextRef is assigned.
-        config?.let { setConfig(it) }
+        setConfig(config ?: this.config)
         // 包名和 native lib 路径
         context.packageName.let {
             packageName = if (KotlinLambda.isEmpty(it)) "unknown" else it
         }
         nativeLibraryDir = context.applicationInfo.nativeLibraryDir
-        // This uses the config after setConfig has filled in default paths; a null config leaves
-        // the built-in defaults, including empty dirs.
+        // This uses the config after setConfig has filled in default paths; a null config uses
+        // the built-in defaults with default dirs filled in.
         ObjectUtils.configure(
             this.config.tombstoneDir, this.config.maxRecords, this.config.maxNativeRecords,
             this.config.maxThreads, this.config.logLimit, this.config.bufferSize, this.config.timeout
@@ -149,10 +149,9 @@ object CrashReporter {
     @JvmStatic
     fun setConfig(config: CrashConfig) {
         this.config = config
-        // userId is stored under "code_tag" and codeTag under "member_id", because the setter
-        // names are crossed.
-        setCodeTag(config.userId ?: "")
-        setMemberId(config.codeTag ?: "")
+        // codeTag is stored under "code_tag" and userId under "member_id".
+        setCodeTag(config.codeTag ?: "")
+        setMemberId(config.userId ?: "")
         uploader = this.config.crashUploader
         // This throws if called before init has set contextRef, or after the context has been
         // collected.
