@@ -56,6 +56,9 @@ public class DanmakuPositionCalculator {
     }
 
     private void updateLaneCount(FrameLayout container, UnaryCallback<Integer> callback) {
+        if (this.config == null) {
+            return;
+        }
         // Lane count is usable height over lane height, clamped to [1, maxLines]: height 300, text
         // size 40 gives lane height 54 and 5 lanes, or 3 when maxLines is 3.
         int availableHeight = container.getHeight() - container.getPaddingTop() - container.getPaddingBottom();
@@ -215,7 +218,7 @@ public class DanmakuPositionCalculator {
     private void clearSlot(int slot, IDanmakuView view) {
         try {
             // The bounds check skips exits arriving after release has emptied slots.
-            if (this.slots != null && !this.slots.isEmpty() && view != null && slot < this.slots.size()) {
+            if (this.slots != null && !this.slots.isEmpty() && view != null && slot < this.slots.size() && this.slots.get(slot) == view) {
                 this.slots.set(slot, null);
             }
         } catch (Exception e) {
