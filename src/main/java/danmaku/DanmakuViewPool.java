@@ -39,7 +39,7 @@ public class DanmakuViewPool implements BoxCategory<IDanmakuView> {
     }
 
     @Override
-    public IDanmakuView get() {
+    public synchronized IDanmakuView get() {
         IDanmakuView result = null;
         if (this.pendingEntries.isEmpty()) {
             // With nothing pooled and the cap reached, get returns null and callers must handle
@@ -94,7 +94,7 @@ public class DanmakuViewPool implements BoxCategory<IDanmakuView> {
     }
 
     // Returns an exited view to the pool; it is dropped once its expire time has passed.
-    private void recycle(IDanmakuView view) {
+    private synchronized void recycle(IDanmakuView view) {
         // Absolute deadline, e.g. delay 5000 at time T drops the view on the first prune after T +
         // 5000.
         long expireTime = System.currentTimeMillis() + this.recycleDelayMillis;
@@ -108,7 +108,7 @@ public class DanmakuViewPool implements BoxCategory<IDanmakuView> {
         --this.activeCount;
     }
 
-    private void pruneExpired() {
+    private synchronized void pruneExpired() {
         long currentTime = System.currentTimeMillis();
 
         while(!this.pendingEntries.isEmpty()) {
