@@ -8,10 +8,13 @@ fun String.runCommand(): String {
     return try {
         val process = Runtime.getRuntime().exec(this)
         val reader = BufferedReader(InputStreamReader(process.inputStream))
-        // Waits for the process to exit, then reads and trims all stdout. An IOException yields an
+        // Reads and trims all stdout, then waits for the process to exit. An IOException yields an
         // empty string.
+        val output = reader.use { it.readText() }
         process.waitFor()
-        reader.readText().trim()
+        process.outputStream.close()
+        process.errorStream.close()
+        output.trim()
     } catch (e: IOException) {
         e.printStackTrace()
         ""
