@@ -33,21 +33,21 @@ object EldeRenReader {
         LogHelper.log(toolName, "findRsaFile( filename = $filename )")
         // Returns the first .RSA entry under META-INF in the zip's entry order, or null when there
         // is none.
-        ZipFile(filename).entries().iterator().forEach {
+        ZipFile(filename).use { zip -> zip.entries().iterator().forEach {
             if (it.name.startsWith("META-INF/") && it.name.endsWith(".RSA")) {
                 LogHelper.log(toolName, "findRsaFile :: ${it.name}")
                 return it.name.also {
                     LogHelper.log(toolName, "findRsaFile :: cost ${System.currentTimeMillis() - startTimeMillis}")
                 }
             }
-        }
+        } }
         return null
     }
 
     private fun parseAppInfo(filename: String?): AppMetaBean? {
         try {
             LogHelper.log(toolName, "getAppInfo( filename = $filename )")
-            ApkFile(filename).apply {
+            ApkFile(filename).use { apk -> apk.apply {
                 setPreferredLocale(Locale.SIMPLIFIED_CHINESE)
                 // A blank filename returns null.
                 if (filename.isNullOrBlank()) return null
@@ -70,7 +70,7 @@ object EldeRenReader {
                 close()
                 LogHelper.log(toolName, "getAppInfo :: cost = ${System.currentTimeMillis() - startTimeMillis}")
                 return appInfo
-            }
+            } }
         } catch (e: Exception) {
             e.printStackTrace()
         }
