@@ -501,8 +501,7 @@ object EmojiCache {
                     for (index in emojiList.indices) {
                         if (index < emojiLocalList.size) {
                             val emoji = emojiLocalList[index]
-                            emoji.gif = emojiList[index].gif
-                            emoji.png = emojiList[index].png
+                            emoji.emoji_key = emojiList[index].key
                             // emojiMap is filled only from the current scene. findEmojiByKey
                             // cannot find emojis from other scenes.
                             emojiMap[emoji.key] = emoji
@@ -574,6 +573,9 @@ object EmojiCache {
             call: Call<ResponseBody?>,
             throwable: Throwable
         ) {
+            UiKitLogHolder.getLogger().info(TAG, " onFailure :: error = " + throwable.message)
+            EmojiDownloader.putCachedState(key, EmojiDownloader.STATE_DONE)
+            retryDownloadDelayed(tab)
         }
 
         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>?) {
