@@ -81,7 +81,7 @@ class GifCollector {
         var isCollected = false
         for (i in urlList.indices) {
             if (fileName.isNotEmpty()) {
-                if (urlList[i].contains(fileName)) {
+                if (urlList[i].substringAfterLast("/").substringBefore(".") == fileName) {
                     isCollected = true
                     break
                 }
