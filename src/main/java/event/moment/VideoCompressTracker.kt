@@ -90,10 +90,11 @@ object VideoCompressTracker {
         // Any exception from the retriever or the extractor is swallowed. Fields set before the
         // failure keep their values and the rest stay at their defaults. For example, if the
         // extractor throws, the width, height, duration, mime and size are still returned.
+        val mediaMetadataRetriever = MediaMetadataRetriever()
+        val mediaExtractor = MediaExtractor()
         try {
             val start = System.currentTimeMillis()
             // 宽高、分辨率
-            val mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(videoPath)
             // A null or blank metadata value falls back to unknown, matching the default, so
             // consumers never see an empty string.
@@ -114,7 +115,6 @@ object VideoCompressTracker {
             // rather than throwing.
             result.size = file.takeIf { it.exists() }?.length() ?: 0
 
-            val mediaExtractor = MediaExtractor()
             mediaExtractor.setDataSource(videoPath)
             // If a file has several video or audio tracks, the last matching track's MIME type
             // wins.
@@ -136,6 +136,9 @@ object VideoCompressTracker {
             MomentPublishManager.logger.verbose(TAG, "decodeVideoInfo :: cost = ${System.currentTimeMillis() - start}")
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            runCatching { mediaMetadataRetriever.release() }
+            runCatching { mediaExtractor.release() }
         }
         return result
     }
