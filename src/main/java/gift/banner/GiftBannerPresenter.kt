@@ -33,7 +33,7 @@ class GiftBannerPresenter constructor(
             var result = true
             if (hasBoughtRose()) {
                 AppLogHolder.logger.info(TAG, "filterData :: hasBuyRose")
-                result = it.skip_url?.contains("/first_pay") == false
+                result = it.skip_url?.contains("/first_pay") != true
             }
             result
         }?.filter {
@@ -43,7 +43,7 @@ class GiftBannerPresenter constructor(
             if (!presenterId.isNullOrBlankLiteral()) {
                 if (AccountCache.getCurrentMember()?.id == presenterId) {
                     AppLogHolder.logger.info(TAG, "filterData :: matcher")
-                    resilt = it.skip_url?.contains("/boost_lottery") == false
+                    resilt = it.skip_url?.contains("/boost_lottery") != true
                 }
             }
 
