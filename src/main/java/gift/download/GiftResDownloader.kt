@@ -125,6 +125,7 @@ class GiftResDownloader(private val resCache: GiftResLoader?) : UploadManager {
                 FileInputStream(path).also { fis ->
                     val writeZipResult = FileZipWriter.writeZipToFile(fis, buildResDir())
                     if (writeZipResult.first) {
+                        CacheStore.notClearCache.put("gift_res_id${task?.tag}", GiftResUtil.zipBaseName(task?.url) ?: "")
                         AppLogHolder.logger.info(logTag, "downloadRes:: unzip success url=${task?.url}")
                         publishGiftResEvent(true, "解压", task?.tag.toString(), "")
                         ApmSdk.cache.track("/gift/download/gift_res/success") {
@@ -163,7 +164,7 @@ class GiftResDownloader(private val resCache: GiftResLoader?) : UploadManager {
                     put("url", task?.url.toString())
                     put("msg", "download error msg=${e?.message}")
                 }
-                publishGiftResEvent(false, "解压", task?.tag.toString(), e?.message)
+                publishGiftResEvent(false, "下载", task?.tag.toString(), e?.message)
             }
         })
         queueSet.setAutoRetryTimes(retryCount)
