@@ -75,7 +75,7 @@ object GiftEffectHelper {
         var index = 0
         for (range in priceArr) {
             // 区间为 [range[0], range[1])
-            if (range.size > 2 && price >= range[0] && price < range[1]) {
+            if (range.size >= 2 && price >= range[0] && price < range[1]) {
                 return index
             }
             index++
