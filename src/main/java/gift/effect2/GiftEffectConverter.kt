@@ -297,7 +297,7 @@ object GiftEffectConverter {
                 gift.dynamicImageKeyList = arrayOf("HHMCtext", "SLNCtext", "YXQtext", "tx")
             }
 
-            gift.dynamicImageUrlList = arrayOf(gift.name ?: "", username, "有效期至：$date $time", targetIcon!!)
+            gift.dynamicImageUrlList = arrayOf(gift.name ?: "", username, "有效期至：$date $time", targetIcon ?: "")
             // The three 1 entries match the three text values and the final 0 matches the avatar
             // URL.
             gift.dynamicSetups = intArrayOf(1, 1, 1, 0)
