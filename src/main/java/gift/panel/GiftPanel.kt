@@ -24,8 +24,8 @@ interface GiftPanel {
         setSendListener(GiftSendCallbacks().apply(init).run {
             object : GiftSendListener {
                 override fun <Gift : GiftBean> onGiftSent(gift: Gift) {
-                    // Safe call because giftCallback has no setter method in GiftSendCallbacks and
-                    // stays null unless set otherwise.
+                    // Safe call because giftCallback stays null unless registered in
+                    // GiftSendCallbacks.
                     giftCallback?.invoke(gift)
                 }
 
@@ -94,6 +94,13 @@ interface GiftPanel {
             private set
         var consumeCallback: ((GiftConsumeRecordBean, String) -> Unit)? = null
             private set
+
+        /**
+         * Replaces any previously registered gift-sent callback; the last registration wins.
+         */
+        fun onGiftSent(init: (GiftBean) -> Unit) {
+            giftCallback = init
+        }
 
         /**
          * Replaces any previously registered member-sent callback rather than adding to it.
