@@ -62,6 +62,7 @@ object GiftClickTabStore {
                     if (!justCheck) {
                         if (giftClickTabPair == null) giftClickTabPair = GiftTabInfo.GiftClickTabPair()
                         giftClickTabPair.redDot = info
+                        datas?.put(info.giftsSence, giftClickTabPair)
                     }
                 } else exists = true
             }
@@ -72,6 +73,7 @@ object GiftClickTabStore {
                     if (!justCheck) {
                         if (giftClickTabPair == null) giftClickTabPair = GiftTabInfo.GiftClickTabPair()
                         giftClickTabPair.popup = info
+                        datas?.put(info.giftsSence, giftClickTabPair)
                     }
                 } else exists = true
             }
