@@ -31,7 +31,7 @@ object GiftRepository {
         // Reuses the gift list endpoint with gift_type fixed to package_gift and flag 0; only the
         // package_gift list is passed on.
         loadGiftList(scene, "package_gift", 0, newScene) { success, body ->
-            cb(success, (body?.has_new_package_gift ?: 0) > 1, body?.package_gift)
+            cb(success, (body?.has_new_package_gift ?: 0) > 0, body?.package_gift)
         }
     }
 
@@ -113,8 +113,8 @@ object GiftRepository {
             if (response.isSuccessful) {
                 callback(true, response.body())
             } else {
-                // A non-successful response logs the error but never invokes the callback, so a
-                // caller waiting on it gets no result.
+                // A non-successful response reports failure to the caller and logs the error.
+                callback(false, null)
                 ApiErrorHandler.handleResponseError(CommonModule.getContext(), response)
             }
         }
@@ -138,8 +138,9 @@ object GiftRepository {
         }
 
         override fun onFailure(call: Call<ApiResult>, t: Throwable) {
-            // Network failure only reports the error; the callback is not invoked, unlike in the
+            // Network failure reports failure to the caller and handles the error, as in the
             // other callbacks.
+            callback(false, null)
             ApiErrorHandler.handleException(CommonModule.getContext(), t)
         }
     }
