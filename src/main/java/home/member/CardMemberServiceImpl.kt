@@ -71,10 +71,9 @@ class CardMemberServiceImpl : CardMemberService {
 
         // Paged visitor loading needs a non-null map.
         if (homeDataVisitor && map != null) {
-            // Throws if "page" is missing or not an Int, or "category" is not a String, leaving
-            // canLoad false.
-            val page = map["page"] as Int
-            val category = map["category"] as String
+            // A missing or mistyped "page" or "category" is logged as null.
+            val page = map["page"] as? Int
+            val category = map["category"] as? String
 
             logError(TAG, "getCardMembers :: page = $page, category = $category")
         }
