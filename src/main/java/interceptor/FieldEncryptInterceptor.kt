@@ -45,9 +45,9 @@ class FieldEncryptInterceptor : Interceptor {
                 if (config.fields.contains(name)) {
                     // 默认加密字段，进行加密
                     val encryptedName = name + "_encrypted"
-                    // The value is looked up by name, so with duplicate names every copy gets the
-                    // first value encrypted.
-                    val encryptedValue = encrypt(findFormValue(body as FormBody, name))
+                    // The value is taken from this field, so with duplicate names every copy gets
+                    // its own value encrypted.
+                    val encryptedValue = encrypt(value)
                     addFormField(newFormBody, encryptedName, encryptedValue)
                     NetworkLogHolder.logger.verbose(TAG, "intercept :: body : add $encryptedName = $encryptedValue")
                     // 是否保留明文字段
@@ -125,13 +125,6 @@ class FieldEncryptInterceptor : Interceptor {
             fields.add(name to value)
         }
         return fields
-    }
-
-    private fun findFormValue(body: FormBody, name: String): String? {
-        for (i in 0 until body.size()) {
-            if (body.name(i) == name) return body.value(i)
-        }
-        return null
     }
 
     private fun addFormField(builder: FormBody.Builder, name: String, value: String?) {
