@@ -38,8 +38,8 @@ class HostSwitchInterceptor : Interceptor {
 
     private fun switchHost(currentHost: String) {
 
-        // Hosts already in the backup list are never switched away from.
-        if (hostList.contains(currentHost)) {
+        // Hosts in the backup list are never switched away from, unless it is the backup in use.
+        if (hostList.contains(currentHost) && currentHost != backupHost) {
             // 预定义的 host 不参与切换
             NetworkLogHolder.logger.info(TAG, "switchHost :: un-listed host should not be switched, skipped")
             return
@@ -76,6 +76,7 @@ class HostSwitchInterceptor : Interceptor {
         val t0 = SystemClock.elapsedRealtime()
 
         val currentHost = chain.request().url().host()
+        var failedHost = currentHost
 
         return try {
 
@@ -86,6 +87,7 @@ class HostSwitchInterceptor : Interceptor {
 
             } else {
                 NetworkLogHolder.logger.warn(TAG, "intercept :: using backup host: $localBackup")
+                failedHost = localBackup
 
                 val newRequest = chain.request().newBuilder().let { builder ->
                     val newUrl = chain.request().url().newBuilder()
@@ -117,7 +119,7 @@ class HostSwitchInterceptor : Interceptor {
             // The host is switched only while the device is online, so an offline failure does not
             // count against the host.
             if (ConnectivityUtils.isNetworkConnected(NetworkMonitor.getAppContext())) {
-                switchHost(currentHost)
+                switchHost(failedHost)
             }
 
             // The current request still fails; only later requests use the backup host.
