@@ -35,7 +35,7 @@ class VideoManager(private val activity: Activity, private val slideRecyclerView
      * last page loaded still had members.
      */
     fun onPageSelected(firstComplete: Int, lastComplete: Int, updateDataSource: () -> Unit, block: (Int) -> Unit) {
-        val total = lastComplete
+        val total = slideRecyclerView.adapter?.itemCount ?: 0
         if (total - 3 <= firstComplete && entity?.members?.isNotEmpty() != false) {
             updateDataSource()
         }
