@@ -21,6 +21,7 @@ import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.share.bean.ShareFriendsData
 import sharefriends.ShareFriendsHelper
+import java.net.URLEncoder
 
 /**
  * 直播分享
@@ -154,9 +155,9 @@ class LiveShare {
 
                         // This branch goes through the checked join with a Room that carries only
                         // room_id. Any other room field is left at the default Room() gives it.
-                        RoomLauncher.joinRoomChecked(context!!, room, exts) { ret, _ ->
+                        if (context != null) RoomLauncher.joinRoomChecked(context, room, exts) { ret, _ ->
                             callback(ret)
-                        }
+                        } else callback(false)
                     }
                     else -> {
                         // An unknown scene type only shows the toast. The callback is not invoked
@@ -178,15 +179,15 @@ class LiveShare {
                 shareData.share_type = ShareFriendsData.ShareType.WEBPAGE
                 val beInvitedMember: BaseMemberBean? = room?.member
                 val currentMember = ExtCurrentMember.mine(context)
-                // Values are joined into the query string as they are, so a null room, member or
-                // mode shows up as the text "null". The t parameter is the current time in
+                // Room and mode are joined as they are and avatar and nickname are URL-encoded, so
+                // a null room, member or mode shows up as the text "null". The t parameter is the current time in
                 // milliseconds, so every share gets a different URL.
                 val webpageUrl =
                     H5UrlConfig.findFriendsUrl + "?t=" +
                             System.currentTimeMillis().toString() +
                             "&roomId=" + room?.room_id +
-                            "&avatarurl=" + (beInvitedMember?.avatar_url) +
-                            "&nickname=" + (currentMember.nickname) +
+                            "&avatarurl=" + URLEncoder.encode(beInvitedMember?.avatar_url.toString(), "UTF-8") +
+                            "&nickname=" + URLEncoder.encode(currentMember.nickname.toString(), "UTF-8") +
                             "&mode=" + room?.mode
                 shareData.webpage_url = webpageUrl
                 shareData.share_scene = ShareFriendsData.ShareScene.SESSION
@@ -219,8 +220,8 @@ class LiveShare {
                     H5UrlConfig.findFriends7RoomUrl + "?t=" +
                             System.currentTimeMillis().toString() +
                             "&roomId=" + room?.room_id +
-                            "&avatarurl=" + (beInvitedMember?.avatar_url) +
-                            "&nickname=" + (currentMember.nickname)
+                            "&avatarurl=" + URLEncoder.encode(beInvitedMember?.avatar_url.toString(), "UTF-8") +
+                            "&nickname=" + URLEncoder.encode(currentMember.nickname.toString(), "UTF-8")
                 shareData.webpage_url = webpageUrl
                 shareData.share_scene = ShareFriendsData.ShareScene.SESSION
                 shareData.title = "我在缘聚的直播间，一起来聊天吧！"
