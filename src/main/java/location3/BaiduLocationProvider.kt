@@ -196,6 +196,7 @@ class BaiduLocationProvider(private val context: Context) : LocationProvider {
 
         } catch (err: Exception) {
             LocationLogs.logger.error(tag, "getSingleTimeAddressInternal:: LocationClient error=${err.message}")
+            callback?.invoke(location.value)
             return
         }
 
