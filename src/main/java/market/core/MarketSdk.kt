@@ -44,7 +44,7 @@ object MarketSdk {
 
     @JvmStatic
     fun setConfig(config: Config) {
-        logger.info(TAG, "setConfig :: config = $config")
+        logger.info(TAG, "setConfig :: config = ${config.copy(apiKey = if (config.apiKey.isEmpty()) "" else "***")}")
         this.config = config
     }
 
