@@ -252,7 +252,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void goToShowMsg(ShowMessageFromWX.Req showReq) {
         WXAppExtendObject obj = (WXAppExtendObject) showReq.message.mediaObject;
-        Log.i(TAG, "onReq :: goToShowMsg LaunchMiniToApp obj.extInfo = " + obj.extInfo);
+        Log.i(TAG, "onReq :: goToShowMsg LaunchMiniToApp obj.extInfo = " + (obj != null ? obj.extInfo : null));
         // Only extInfo starting with "daltavia:" is treated as an in-app link; anything else opens
         // the main live tab.
         if (!StringUtils.isNull(obj) && !StringUtils.isEmpty(obj.extInfo) && obj.extInfo.startsWith("daltavia:")) {
@@ -330,6 +330,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
                             JPushLoginManager.Companion.getInstance().gotoLoginPage(WXEntryActivity.this, false);
                         }
+                        finish();
                     }
                     //神策-授权
                     SensorsModel sensorsModel = SensorsModel.Companion.build().fail_reason("").is_success(true);
