@@ -237,7 +237,7 @@ class MemberRelationPresenter(private val mView: ProfileListener, private val co
                 callback.invoke(true, chatId)
 
                 // 进入私聊页面
-                if (chatId != null && !chatId.contains("0")) {
+                if (!chatId.isNullOrEmpty()) {
                     AppNavigator.gotoConversation(chatId, true, pageName)
                 } else {
                     ToastUtil.showResId(R.string.follow_list_toast_no_id)
