@@ -14,6 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import app.util5.ThreadUtils
 import text.isNullOrBlankLiteral
+import java.io.IOException
 import java.nio.charset.Charset
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
@@ -43,9 +44,9 @@ class MemberStore : KeyValueStore {
         get() = memberJson?.let { if (it.isNullOrBlankLiteral()) null else JSONObject(it) }
 
     override fun getInt(key: String, default: Int): Int {
-        // optInt returns 0 when the key is absent or not a number, so the default is used only
-        // when no member JSON is stored or it is a blank literal.
-        return memberObject?.optInt(key) ?: default
+        // The default is used when the key is absent or not a number, or when no member JSON is
+        // stored or it is a blank literal.
+        return memberObject?.optInt(key, default) ?: default
     }
 
     /**
@@ -62,9 +63,12 @@ class MemberStore : KeyValueStore {
         get() = CacheStore.cache.get("pre_local_user_id") ?: ""
 
     fun putInt(key: String, value: Int) {
-        // The JSON object is parsed fresh from the cache on every read, so this put is never
+        // The JSON object is parsed fresh from the cache on every read, so the edited copy is
         // written back to storage.
-        memberObject?.putOpt(key, value)
+        memberObject?.let {
+            it.putOpt(key, value)
+            CacheStore.cache.put("current_member_info", it.toString())
+        }
     }
 
     /**
@@ -135,10 +139,15 @@ class MemberStore : KeyValueStore {
             override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>?) {
                 logger.info(tag, "updateMember :: request response : success = ${response?.isSuccessful()}")
                 if (response?.isSuccessful() == true) {
-                    val json = response.body()?.let { body ->
-                        body.bytes()?.let { bytes ->
-                            String(bytes, charset = Charset.forName("utf-8"))
+                    val json = try {
+                        response.body()?.let { body ->
+                            body.bytes()?.let { bytes ->
+                                String(bytes, charset = Charset.forName("utf-8"))
+                            }
                         }
+                    } catch (ex: IOException) {
+                        logger.error(tag, "updateMember :: reading response failed : exp = ${ex.message}")
+                        null
                     }
 
                     if (!json.isNullOrBlankLiteral()) {
