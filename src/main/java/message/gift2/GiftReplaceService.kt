@@ -107,7 +107,7 @@ class GiftReplaceService {
         LiveLoggerHolder.logger.info(TAG, "error:${resultMsg.toJson()}")
         // Every error is logged, but only code 500100 shows a dialog; other codes give no visible
         // feedback here.
-        if (resultMsg.code == 500100) {
+        if (resultMsg.code == 500100 && ActivityUtils.isActivityValid(context)) {
             val textDialog = CustomTextHintDialog(context).apply {
                 setTitleText(resultMsg.error)
                 setSingleBtText("知道了")
