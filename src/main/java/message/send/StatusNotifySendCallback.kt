@@ -27,6 +27,12 @@ open class StatusNotifySendCallback(
         if (response.isSuccessful) statusListener?.runNext()
     }
 
+    override fun onFailure(call: Call<V2HttpMsgBean>, t: Throwable) {
+        // Clears before super runs so queued sends are dropped before the failure is handled.
+        statusListener?.clear()
+        super.onFailure(call, t)
+    }
+
     init {
         this.statusListener = statusListener
     }
