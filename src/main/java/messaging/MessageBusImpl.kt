@@ -29,13 +29,13 @@ class MessageBusImpl : MessageBus() {
         consumers.filter { topic == it.id }
                 .forEach {
 
-                    it.accept(record)
-
                     // pipelines are dropped once they have received a record
                     if (it is RecordPipeline) {
 
-                        consumers.remove(it)
+                        if (!consumers.remove(it)) return@forEach
                     }
+
+                    it.accept(record)
                 }
     }
 
