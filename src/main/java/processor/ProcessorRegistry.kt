@@ -22,9 +22,9 @@ object ProcessorRegistry {
                 break
             }
         }
-        // If no player matched, the last non-null result is still returned even when it is not of
-        // type; only an all-null pass throws.
-        if (target == null) {
+        // If no player matched, including a last non-null result that is not of type, this
+        // throws.
+        if (target == null || !type.isAssignableFrom(target.javaClass)) {
             throw RuntimeException("Provider for $type not found")
         } else {
             return target
