@@ -15,16 +15,15 @@ class ParsedUrl private constructor(
     companion object Parser {
 
         fun parse(url: String): ParsedUrl {
-            // Only word characters count as a schema; the first match anywhere in the url is
-            // taken.
-            val schemaPattern = Regex("[0-9a-zA-Z_]+://")
+            // Only word characters count as a schema; it must sit at the start of the url.
+            val schemaPattern = Regex("^[0-9a-zA-Z_]+://")
             val schemaPatternResult = schemaPattern.find(url)?.value
             val schema = schemaPatternResult?.replace("://", "")
             val questionMarkFirstIndex = url.indexOf("?")
             val urlWithoutSchema = if (schema.isNullOrBlank()) url else url.replaceFirst("$schema:/", "")
             val path = if (questionMarkFirstIndex >= 0) {
                 urlWithoutSchema.substringBefore("?")
-            } else urlWithoutSchema
+            } else urlWithoutSchema.substringBefore("#")
             // When there is no "?", substringAfter returns the whole url, so the "#" cut still
             // applies to it.
             val parameterPartText = url.substringAfter("?").substringBefore("#").let {
