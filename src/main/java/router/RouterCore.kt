@@ -69,6 +69,7 @@ internal object RouterCore {
         // UninitializedPropertyAccessException.
         injectionManager = RouterInjector(registry)
         injectionManager.loader = variableInjector
+        isInitialized = true
     }
 
     /**
