@@ -84,7 +84,7 @@ class SecurityTokenProvider(
             LogHelper.log(tag, "initialize :: error, empty key")
             return
         }
-        // initCount is compared here but initSdkInternal only resets it to zero.
+        // initCount counts init attempts made while the token stays invalid.
         if (initCount >= maxInitCount) {
             LogHelper.log(tag, "initialize :: error, reach max init limit")
             return
@@ -137,7 +137,7 @@ class SecurityTokenProvider(
                         LogHelper.log(tag, "initSdkInternal :: wait timeout for semaphore")
                     }
                 }
-                initCount = 0
+                initCount = if (isTokenValid(token)) 0 else initCount + 1
             } catch (e: Exception) {
                 LogHelper.log(tag, "initSdkInternal :: error, exp = ${e.message}")
                 listener?.onInitDone(
