@@ -47,7 +47,7 @@ object ContainerLauncher {
         bundle: Bundle? = null,
         config: LaunchConfig? = null
     ) {
-        buildIntent(context, fragmentClass, bundle, config).also {
+        buildIntent(context, fragmentClass, bundle, config)?.also {
             if (context is Activity) {
                 context.startActivity(it)
             } else {
@@ -67,7 +67,7 @@ object ContainerLauncher {
         config: LaunchConfig?
     ) {
         // A null fragment or class gives no intent and nothing is started.
-        buildIntent(fragment?.context, fragmentClass, bundle, config).also {
+        buildIntent(fragment?.context, fragmentClass, bundle, config)?.also {
             fragment?.startActivityForResult(it, requestCode)
         }
     }
