@@ -152,28 +152,27 @@ class RotateAnimator(view: View) : ValueAnimator.AnimatorUpdateListener {
      *   [baseAngle] is updated to the latest [rotation] so that a future
      *   [start] continues from the same angle.
      *
-     * If the animation is not running, [animator] is null or the view is gone,
-     * this method does nothing.
+     * If the animation is not running or [animator] is null, this method does
+     * nothing; if the view is gone, the animation is still cancelled.
      *
      * @param resetRotation whether to reset the view rotation back to zero.
      */
     fun stop(resetRotation: Boolean) {
-        // Order matters: all three checks run before cancel(), so stop() on a never-started or
+        // Order matters: both checks run before cancel(), so stop() on a never-started or
         // released instance changes nothing.
         val valueAnimator = animator ?: return
-        // If the view has been collected or released, stop() returns before cancel(), so the
-        // animator keeps running and isRunning stays true.
-        val view = viewRef?.get() ?: return
         if (!isRunning) return
 
         valueAnimator.cancel()
+        // The view may have been collected; the animation is cancelled regardless.
+        val view = viewRef?.get()
         if (resetRotation) {
-            view.rotation = 0f
+            view?.rotation = 0f
             resetAngles()
         } else {
             // Preserve current visual angle for subsequent resumes
             baseAngle = rotation
-            view.rotation = rotation.toFloat()
+            view?.rotation = rotation.toFloat()
         }
         isRunning = false
     }
