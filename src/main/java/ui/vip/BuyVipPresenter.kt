@@ -76,10 +76,10 @@ class BuyVipPresenter {
     fun loadProducts(params:Map<String, String>){
         ApiManager.getInstance().getProductsByParams(params)
                 .enqueue(object : Callback<ProductsResponse> {
-                    // The UI is hidden before the context check, and the check's result is unused.
+                    // The UI is hidden only while the context is still valid.
                     override fun onFailure(call: Call<ProductsResponse>, t: Throwable) {
+                        if (!ActivityUtils.isValid(context)) return
                         dialog?.hideNewBuyVipUi("")
-                        ActivityUtils.isValid(context)
                     }
 
                     override fun onResponse(call: Call<ProductsResponse>, response: Response<ProductsResponse>) {
