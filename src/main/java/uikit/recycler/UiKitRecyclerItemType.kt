@@ -21,7 +21,7 @@ abstract class UiKitRecyclerItemType<DATA, VH : RecyclerView.ViewHolder>(
 
     fun notifyChanged() {
         // Does nothing until an adapter has been attached with setRecyclerViewAdapter.
-        adapter?.refreshItem(data as Any, this)
+        adapter?.refreshItem(data ?: this, this)
     }
 
     fun setRecyclerViewAdapter(recyclerViewAdapter: UiKitRecyclerViewAdapter) {
