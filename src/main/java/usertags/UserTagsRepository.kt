@@ -29,11 +29,13 @@ class UserTagsRepository {
 
                 // 将选取的标签传递到服务端
                 val observable = Observable.create<Int> {
-                    // If the save fails, the block completes without emitting 1.
+                    // If the save fails, the block emits 2.
                     if (ApiManager.getInstance().editMemberTags(list)
                             .execute().isSuccessful()
                     ) {
                         it.onNext(1)
+                    } else {
+                        it.onNext(2)
                     }
 
                     it.onComplete()
@@ -193,16 +195,16 @@ class UserTagsRepository {
 
     companion object {
         /**
-         * Emits the data only when the call succeeds and the body is non-null. Otherwise it just
-         * completes.
+         * Emits the data when the call succeeds and the body is non-null. Otherwise it emits an
+         * empty purpose bean, then completes.
          */
         private fun fetchMakeFriendsPurpose(it: ObservableEmitter<MakeFriendsPurposeData>) {
             val execute = ApiManager.getInstance().getMakeFriendsPurpose().execute()
             if (execute.isSuccessful()) {
                 val data = execute.body()
-                if (data != null) {
-                    it.onNext(data)
-                }
+                it.onNext(data ?: MakeFriendsPurposeData())
+            } else {
+                it.onNext(MakeFriendsPurposeData())
             }
 
             it.onComplete()
@@ -212,9 +214,9 @@ class UserTagsRepository {
             val execute = ApiManager.getInstance().getRegisterTags(source).execute()
             if (execute.isSuccessful()) {
                 val bean = execute.body()
-                if (bean != null) {
-                    it.onNext(bean)
-                }
+                it.onNext(bean ?: UserRegisterTagsBean(null))
+            } else {
+                it.onNext(UserRegisterTagsBean(null))
             }
             it.onComplete()
         }
