@@ -100,12 +100,13 @@ object WelvoMexManager {
         WelvoMexLogger.logger.verbose(tag,
             "checkShowWelvoMexDialog :: denied = $denied, isTodayNotified = $notified, isShowing = $isShowing")
         if (!denied && !notified && !isShowing) {
-            // The dialog is created once with the first context passed in and reused afterwards.
-            if (hintDialog == null) {
-                hintDialog = WelvoMexHintDialog(context)
-            }
+            // The dialog is created with the context passed in and released once dismissed.
+            hintDialog = WelvoMexHintDialog(context)
             hintDialog?.let {
-                it.setOnDismissListener { isShowing = false }
+                it.setOnDismissListener {
+                    isShowing = false
+                    hintDialog = null
+                }
                 it.show()
                 // The notified date is saved as soon as the dialog shows, so dismissing it still
                 // counts for today.
