@@ -65,6 +65,15 @@ class RongImAdapter : ContractService {
 
     private var chatRoomActionListeners = mutableMapOf<EventCallback<MemberInfo>, RongChatRoomClient.ChatRoomAdvancedActionListener>()
 
+    private val chatRoomActionDispatcher = object : RongChatRoomClient.ChatRoomAdvancedActionListener {
+        override fun onError(roomId: String?, code: IRongCoreEnum.CoreErrorCode?) { chatRoomActionListeners.values.toList().forEach { it.onError(roomId, code) } }
+        override fun onJoined(roomId: String?) { chatRoomActionListeners.values.toList().forEach { it.onJoined(roomId) } }
+        override fun onQuited(roomId: String?) { chatRoomActionListeners.values.toList().forEach { it.onQuited(roomId) } }
+        override fun onJoining(roomId: String?) { chatRoomActionListeners.values.toList().forEach { it.onJoining(roomId) } }
+        override fun onReset(roomId: String?) { chatRoomActionListeners.values.toList().forEach { it.onReset(roomId) } }
+        override fun onDestroyed(roomId: String?, type: IRongCoreEnum.ChatRoomDestroyType?) { chatRoomActionListeners.values.toList().forEach { it.onDestroyed(roomId, type) } }
+    }
+
     override fun getStatus(): LoginStatus {
         return status
     }
@@ -130,7 +139,7 @@ class RongImAdapter : ContractService {
                             this["success"] = "false"
                             this["code"] = errorCode?.name.toString()
                             this["id"] = id
-                            this["token"] = token
+                            this["token"] = if (token.isNullOrEmpty()) token else "***"
                         }
                     }
 
@@ -148,7 +157,7 @@ class RongImAdapter : ContractService {
                             this["success"] = "true"
                             this["code"] = "0"
                             this["id"] = id
-                            this["token"] = token
+                            this["token"] = if (token.isNullOrEmpty()) token else "***"
                         }
                     }
                 })
@@ -209,10 +218,12 @@ class RongImAdapter : ContractService {
 
     override fun removeMessageCallback(listener: EventCallback<MemberInfo>) {
         val internListener = chatRoomActionListeners[listener]
-        // The SDK holds a single advanced-action listener, so removing any callback clears it for
-        // every registered callback.
-        RongChatRoomClient.setChatRoomAdvancedActionListener(null)
+        // The SDK holds a single advanced-action listener, so it is cleared only once no callback
+        // remains registered.
         chatRoomActionListeners.remove(listener)
+        if (chatRoomActionListeners.isEmpty()) {
+            RongChatRoomClient.setChatRoomAdvancedActionListener(null)
+        }
     }
 
     override fun addMessageCallback(listener: EventCallback<MemberInfo>) {
@@ -243,9 +254,9 @@ class RongImAdapter : ContractService {
             override fun onDestroyed(roomId: String?, type: IRongCoreEnum.ChatRoomDestroyType?) {}
         }
         chatRoomActionListeners[listener] = internListener
-        // This replaces whatever action listener was set before; only the latest callback receives
-        // join events.
-        RongChatRoomClient.setChatRoomAdvancedActionListener(internListener)
+        // The SDK holds one shared dispatcher, which forwards join events to every registered
+        // callback.
+        RongChatRoomClient.setChatRoomAdvancedActionListener(chatRoomActionDispatcher)
     }
 
     private fun onConnectionStatus(adapter: RongImAdapter, status: IRongCoreListener.ConnectionStatusListener.ConnectionStatus?) {
