@@ -190,7 +190,8 @@ class GuestGiftPresenter(
             }
         }
         // 目标为空或已赠送，销毁计时
-        dismiss()
+        giftModel.dismiss()
+        currentTarget = null
     }
 
     /**
