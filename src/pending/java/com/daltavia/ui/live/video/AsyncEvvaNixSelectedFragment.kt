@@ -107,9 +107,8 @@ class AsyncEvvaNixSelectedFragment(var isLeft: Boolean, var roomId: String, var 
         }
         // 2 shows "请选择", 0 shows "男", and everything else, including 1 and null, shows "女".
         requireView().findViewById<AsyncEvvaNixSelectedView>(R.id.async_blind_date_fragment_sex)?.choice?.text = if (selStr != null && selStr == 2) "请选择" else (if (selStr != null && selStr == 0) "男" else "女")
-        // A null selStr is stored as the string "null"; the filter click then fails on
-        // curSelectedSex.toInt(), because only an empty string falls back to 2.
-        curSelectedSex = selStr.toString()
+        // A null selStr is stored as an empty string, which the filter click maps to 2.
+        curSelectedSex = selStr?.toString() ?: ""
         if (selStr != null && selStr == 2) {
             requireView().findViewById<AsyncEvvaNixSelectedView>(R.id.async_blind_date_fragment_sex)?.choice?.setOnClickListener {
                 // Detail pages hide this fragment rather than replacing it, so its views and the
