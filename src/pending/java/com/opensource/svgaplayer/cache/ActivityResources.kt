@@ -6,6 +6,7 @@ import com.opensource.svgaplayer.load.Key
 import com.opensource.svgaplayer.utils.log.LogUtils
 import java.lang.ref.ReferenceQueue
 import java.lang.ref.SoftReference
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -16,7 +17,7 @@ class ActivityResources(private val resourceListener: Resource.ResourceListener)
     // 日志TAG
     private val TAG = ActivityResources::class.java.simpleName
     // 正在活动的资源缓存 key：资源key，value：Resource资源对象的软引用
-    private var activeResources = mutableMapOf<Key, ResourceWeakReference>()
+    private var activeResources = ConcurrentHashMap<Key, ResourceWeakReference>()
 
     // 引用队列
     private var queue: ReferenceQueue<Resource>? = null
@@ -47,7 +48,7 @@ class ActivityResources(private val resourceListener: Resource.ResourceListener)
                                     LogUtils.warn(TAG, "cleanReferenceQueueThread:: 被回收 key=${it.key}, resource=${it.get()}")
                                 }
                                 // 移除活动缓存中的数据
-                                activeResources.remove(it.key)
+                                activeResources.remove(it.key, it)
                             }
                         }
                     } catch (exception: InterruptedException) {
@@ -72,8 +73,8 @@ class ActivityResources(private val resourceListener: Resource.ResourceListener)
         resource.setResourceListener(key, resourceListener)
         getReferenceQueue()?.let {
             LogUtils.info(TAG, "activate:: key=$key, 获取队列，并加入到缓存")
-            // Putting an existing key replaces the old reference, but the old one can still be
-            // enqueued later and remove this key.
+            // Putting an existing key replaces the old reference; the old one can still be
+            // enqueued later, but then removes this key only if it still maps to that reference.
             activeResources.put(key, ResourceWeakReference(key, resource, it))
         }
         if (SVGAModule.config.debug) {
