@@ -109,7 +109,7 @@ object SvgaTraceService {
                 }
                 // Removed only after the upload loop, so records added during the loop are
                 // discarded with the page.
-                traceData.remove(page)
+                traceData.remove(page, data)
             }
         }
     }
