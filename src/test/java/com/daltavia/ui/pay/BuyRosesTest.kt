@@ -28,6 +28,7 @@ import com.daltavia.ui.me.bean.Register
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -128,6 +129,22 @@ class BuyRosesTest {
         assertEquals("p_rose_300", (order["product"] as Map<*, *>)["id"])
         assertEquals("unpaid", order["pay_result"])
         assertEquals(0, MoneyArea.roses("3301"))
+    }
+
+    @Test
+    fun aPaidOrdersResultPageHidesTheServiceButton() {
+        val app = RuntimeEnvironment.getApplication()
+        AppNavigator.buyRoseFromAction(app, "click_buy_rose%mine")
+        val shop = Robolectric.buildActivity(PayRoseProductActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val order = MoneyArea.order("3301", "p_rose_300", "alipay")
+        MoneyArea.markPaid(order)
+        // as Alipay's success answer (9000) opens it
+        PayResultActivity.showDetail(shop, order, null, null, "alipay")
+        waitFor { shadowOf(shop).peekNextStartedActivity()?.component?.className == PayResultActivity::class.java.name }
+        val result = Robolectric.buildActivity(PayResultActivity::class.java, shadowOf(shop).nextStartedActivity).setup().get()
+        waitFor { result.findViewById<TextView>(R.id.pay_result_status).text.toString() == "交易成功" }
+        assertEquals("交易成功", result.findViewById<TextView>(R.id.pay_result_status).text.toString())
+        assertFalse(result.findViewById<View>(R.id.pay_result_btn_refresh).isShown)
     }
 
     @Test
