@@ -402,7 +402,7 @@ class FirstNewPayGiftLayoutView : RelativeLayout {
         // The background is loaded from this drawable resource, and the corner radii are then set
         // on the result.
         val drawable =
-            context.getDrawable(R.drawable.shape_first_half_new_pay_gift_center_bg) as GradientDrawable
+            context.getDrawable(R.drawable.shape_first_half_new_pay_gift_center_bg)?.mutate() as GradientDrawable
         drawable.cornerRadii = corners
         return drawable
     }
