@@ -78,6 +78,26 @@ class ShareTest {
     }
 
     @Test
+    fun theSharedInviteLinkCarriesTheWholeNickname() {
+        val member = server.Members.getOrCreate("1001")
+        val nickname = member.put("nickname", "Tom & Jerry")
+        // The day's first exit, as in the case above, whatever exits earlier cases made.
+        PrefUtils.saveLong("video_room_exit_count_daily_timestamp", 0L)
+        try {
+            val room = Robolectric.buildActivity(BaseLiveRoomActivity::class.java, partyRoom("孙悦的七人房")!!).setup()
+            idle()
+            room.get().finish()
+            room.pause().stop().destroy()
+            idle()
+            Finger.tap((ShadowDialog.getLatestDialog() as ShareInviteDialog).findViewById<ImageView>(R.id.shareInviteIv)!!)
+            val shared = sharedToMissingWeChat()
+            assertTrue(shared.toString(), shared.any { it.startsWith("[:core:share] shareWebPage :: url = ") && it.endsWith("&nickname=Tom+%26+Jerry") })
+        } finally {
+            member["nickname"] = nickname
+        }
+    }
+
+    @Test
     fun aPagesBridgeCallSharesTheMembersInviteToWeChat() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         for (i in 0 until 50) if (PrefUtils.getConfigurationModel(main)?.configurationAdded?.trust_url == null) idle(1)
