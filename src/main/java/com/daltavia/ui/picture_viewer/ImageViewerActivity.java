@@ -174,14 +174,15 @@ public class ImageViewerActivity extends Activity {
         if (imageUriList != null && imageUriList.size() > 0) {
             binding.layoutViewPager.setVisibility(View.VISIBLE);
             for (int i = 0; i < imageUriList.size(); i++) {
+                // A URI that cannot be opened still gets an empty page and dot, so position
+                // values keep matching the list indexes.
+                Bitmap bitmap = null;
                 try (InputStream input = getContentResolver().openInputStream(imageUriList.get(i))) {
-                    // A URI that cannot be opened is skipped with no page or dot, so a later
-                    // position value can point one page off.
-                    Bitmap bitmap = BitmapFactory.decodeStream(input);
-                    addImage("", bitmap);
+                    bitmap = BitmapFactory.decodeStream(input);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                addImage("", bitmap);
             }
             setBottomMark();
             // The page text is set after each block because viewList.size() grows; only the last
@@ -211,7 +212,7 @@ public class ImageViewerActivity extends Activity {
             @Override
             public void onPageSelected(int postion) {
                 // Assumes one mark view per page; addImage adds a page and a dot together, so the
-                // counts match unless a URI failed to decode and was skipped.
+                // counts match.
                 TextView textView = binding.layoutMark.getChildAt(postion).findViewById(R.id.text_mark);
                 textView.setBackgroundResource(R.drawable.daltavia_shape_photo_mark1);
                 // oldPosition is still the previous page here, so its dot is reset to the
