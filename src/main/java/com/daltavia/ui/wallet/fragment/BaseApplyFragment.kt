@@ -122,8 +122,8 @@ abstract class BaseApplyFragment : DaltaviaBaseFragment() {
                 list.clear()
             }
 
-            // The body of a successful response is assumed non-null here.
-            list.addAll(response.body()!!)
+            // A successful response with no body adds nothing.
+            list.addAll(response.body() ?: emptyList())
             page++
         } else {
             ApiManager.handleResponseSimple(context, response)
