@@ -239,7 +239,7 @@ class MyWalletActivity : AppCompatActivity() {
                 // A violating member is stopped with a toast before the exchange dialog, which
                 // itself checks the balance.
                 if (response != null && response.isSuccessful) {
-                    val member = response.body()!!
+                    val member = response.body() ?: return
                     if (member.is_break_transgress) {
                         ToastUtil.showText("由于您在平台违规，被限制兑换玫瑰功能，请到【考试中心】重新考试，必考科目全部通过即可兑换玫瑰")
                     } else {
