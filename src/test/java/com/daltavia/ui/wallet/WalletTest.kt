@@ -11,7 +11,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.scheme.SchemeIntentModule
+import app.util5.GlobalConfigHolder
 import com.daltavia.app.App
+import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.authentication.BundlingActivity
 import com.daltavia.ui.base.view.CustomDialog
@@ -157,5 +159,22 @@ class WalletTest {
         Finger.tap(stale.findViewById<View>(R.id.layout_confirm))
         waitFor { ShadowToast.shownToastCount() > toasts }
         assertEquals("提现金额超过可提现余额", ShadowToast.getLatestToast().view?.findViewById<TextView>(R.id.tv_toast_text)?.text.toString())
+    }
+
+    @Test
+    fun aGuestOutsideAUnionSeesTheSignEntryWhenTheRewardEntranceIsOn() {
+        Members.getOrCreate("3101")["guest"] = true
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        GlobalConfigHolder.v3Configuration = V3Configuration().apply {
+            matchmaker_reward_entrance = 1
+            unsign_matchmaker_h5 = "https://h5.example.com/unsigned"
+        }
+        SchemeIntentModule(settings).parseUri(Uri.parse("daltavia://app/my_wallet"))
+        val wallet = Robolectric.buildActivity(MyWalletActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val sign = wallet.findViewById<View>(R.id.signed_matchmaker)
+        waitFor { sign.isShown }
+        Finger.tap(sign)
+        assertEquals("https://h5.example.com/unsigned", shadowOf(wallet).nextStartedActivity.getStringExtra("url"))
+        GlobalConfigHolder.v3Configuration = null
     }
 }
