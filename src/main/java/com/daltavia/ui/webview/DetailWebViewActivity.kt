@@ -285,8 +285,8 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                 if ((webUrl.contains("members") && (webUrl.contains("from=homepage") || webUrl.contains("from=search")))
                     || webUrl.contains(H5UrlConfig.forumUrl)
                 ) {
-                    super.onBackPressed()
                     setResult(RESULT_OK)
+                    super.onBackPressed()
                     return
                 }
                 // The host URL match ignores case. Once the page is under that host, back closes
@@ -307,8 +307,8 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                 mMiWebView?.loadUrl("javascript:HideBanBg()")
                 PrefUtils.commitBoolean(this, PrefUtils.getString(this, "show_big_avatar"), false)
             } else {
-                super.onBackPressed()
                 setResult(RESULT_OK)
+                super.onBackPressed()
             }
         }
     }
@@ -426,8 +426,8 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
             }
 
             override fun onClose() {
-                finish()
                 setResult(RESULT_OK)
+                finish()
             }
 
             override fun onFunctionName(functionName: String?) {
@@ -776,8 +776,8 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                     return@evaluateJavascript
                 }
                 if (it == "1") {
-                    finish()
                     setResult(RESULT_OK)
+                    finish()
                 } else {
                     onBack()
                 }
