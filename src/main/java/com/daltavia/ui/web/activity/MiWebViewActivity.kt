@@ -86,8 +86,8 @@ class MiWebViewActivity : AbstractWebViewActivity() {
     }
 
     override fun closePage() {
-        finish()
         setResult(RESULT_OK)
+        finish()
     }
 
     override fun setDefaultTitle(str: String?) {
