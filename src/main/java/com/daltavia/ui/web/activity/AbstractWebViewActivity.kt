@@ -344,8 +344,12 @@ abstract class AbstractWebViewActivity : AppCompatActivity(), JsBridgeHost, MiWe
 
     open fun onWebViewShouldOverrideUrlLoading(view: WebView?, url: String?): Int {
         if (url?.startsWith("mqqwpa:") == true) {
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-            finish()
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                finish()
+            } catch (e: ActivityNotFoundException) {
+                logWarning(TAG, "no activity for url = $url")
+            }
             return 1
         }
         if (url?.startsWith("market:") == true) {
