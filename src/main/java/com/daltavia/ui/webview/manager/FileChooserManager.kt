@@ -440,6 +440,8 @@ class FileChooserManager(val mActivity: AppCompatActivity) {
                     val uri: Uri = Uri.fromFile(File(path!!))
                     fileCallback?.onReceiveValue(uri)
                     filesCallback?.onReceiveValue(arrayOf(uri))
+                } else {
+                    cancelCallback()
                 }
             }
             else -> {
