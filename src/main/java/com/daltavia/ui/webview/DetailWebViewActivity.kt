@@ -1,6 +1,7 @@
 package com.daltavia.ui.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -526,8 +527,12 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                 // closes.
                 if (url.orEmpty().startsWith("mqqwpa:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
-                    finish()
+                    try {
+                        startActivity(intent)
+                        finish()
+                    } catch (e: ActivityNotFoundException) {
+                        logWarning(TAG, "no activity for url = $url")
+                    }
                     return 1
                 }
 
@@ -535,7 +540,11 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                 // it.
                 if (url.orEmpty().startsWith("market:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        logWarning(TAG, "no activity for url = $url")
+                    }
                     return 1
                 }
 
@@ -546,8 +555,12 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
 
                     // 微信H5支付
                     val weChatH5Pay = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(weChatH5Pay)
-                    finish()
+                    try {
+                        startActivity(weChatH5Pay)
+                        finish()
+                    } catch (e: ActivityNotFoundException) {
+                        logWarning(TAG, "no activity for url = $url")
+                    }
                     return 1
                 }
 
