@@ -74,6 +74,7 @@ import app.api.member.FullHeightResizeHelper
 import app.scheme.SchemeIntentModule
 import app.util5.PrefUtils
 import app.util5.logInfo
+import app.jsbridge.WebviewUrlGuard
 import app.util5.logVerbose
 import app.util5.logWarning
 
@@ -578,7 +579,7 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                     logInfo(TAG, "过滤的重定向地址:$url")
                     return 1
                 }
-                return -1
+                return if (WebviewUrlGuard.validate(url, this@DetailWebViewActivity::class.java.simpleName)) -1 else 1
             }
 
             //缓存动态礼物
