@@ -182,5 +182,11 @@ class MiWebViewTest {
         // Back on the page, its bar's back button asks the page first.
         Finger.tap(web.findViewById(R.id.mi_navi_left_img))
         assertEquals("onCallBackFunction()", shadowOf(webView).lastEvaluatedJavascript)
+
+        // A WeChat pay link on a phone without WeChat leaves the page open, its title shown.
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"))
+        assertEquals(false, web.isFinishing)
+        assertTrue(drawn(web.window.decorView, "视频任务"))
     }
 }
