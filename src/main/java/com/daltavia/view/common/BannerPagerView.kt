@@ -67,8 +67,8 @@ class BannerPagerView : RelativeLayout {
     }
 
     /**
-     * The view is inflated and the list is copied only on the first call. Once the view exists,
-     * later lists passed to setView do not replace the banners.
+     * The view is inflated only on the first call. A later list that differs from the shown one
+     * replaces the banners and rebuilds the pages and the indicator.
      */
     private fun init(list: List<BannerModel>) {
         if (view == null) {
@@ -86,12 +86,16 @@ class BannerPagerView : RelativeLayout {
                     + ", margin = $margin" + ", width = $width, height = $height")
             view!!.viewPager.layoutParams.width = width
             view!!.viewPager.layoutParams.height = height
-            bannerList.clear()
-            bannerList.addAll(list)
-            initPagerAdapter()
-            initSeatView()
-            setAutoPlay()
         }
+        if (bannerList == list) {
+            return
+        }
+        bannerList.clear()
+        bannerList.addAll(list)
+        pagerAdapter?.let { view!!.viewPager.adapter = it }
+        initPagerAdapter()
+        initSeatView()
+        setAutoPlay()
     }
 
     private fun initPagerAdapter() {
