@@ -64,19 +64,20 @@ class NewBannerView : RelativeLayout {
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet)
 
     /**
-     * Builds the pager only the first time a view is inflated; later calls with a new list only
-     * refresh mCurrentMember and leave bannerList, dots and position unchanged.
+     * Inflates the view only the first time; each call replaces bannerList and rebuilds the pages,
+     * dots and position.
      */
     private fun init(list: MutableList<BannerVipBean>, pagerPosition: Int = 0) {
         mCurrentMember = ExtCurrentMember.mine(context)
         if (view == null) {
             view = View.inflate(context, R.layout.bannerview_vip_pager, this)
-            bannerList.clear()
-            bannerList.addAll(list)
-            initPagerAdapter(pagerPosition)
-            initSeatView(pagerPosition)
-            setAutoPlay()
         }
+        bannerList.clear()
+        bannerList.addAll(list)
+        pagerAdapter?.let { view!!.findViewById<ViewPager>(R.id.viewPager).adapter = it }
+        initPagerAdapter(pagerPosition)
+        initSeatView(pagerPosition)
+        setAutoPlay()
     }
 
 
