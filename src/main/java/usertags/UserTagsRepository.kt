@@ -61,6 +61,8 @@ class UserTagsRepository {
                             // accepts it.
                             PurposeStore.savePurpose(purpose)
                         }
+                    } else {
+                        it.onNext(2)
                     }
                     it.onComplete()
                 }.subscribeOn(Schedulers.io()).onErrorReturn {
