@@ -824,7 +824,7 @@ class PushNotifyService : Service() {
             // 打开 URL
             try {
                 if (webUrl != null && webUrl.trim().startsWith("http")) {
-                    Router.build("")
+                    Router.build("/webview")
                         .withParam("page_url", webUrl)
                         .navigate()
                 }
