@@ -219,7 +219,7 @@ object ExtCurrentMember {
                 val memberId = it.id
                 if (memberId != null) {
                     ApmSdk.setUserId(memberId)
-                    CrashReporter.setCodeTag(memberId)
+                    CrashReporter.setMemberId(memberId)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
