@@ -414,10 +414,9 @@ class StateViewStyler {
         strokeDashWidth =
             attributes.getDimensionPixelSize(R.styleable.UiKitStateView_uikit_strokeDashWidth, 0)
                 .toFloat()
-        // The gap reads the same attribute as the dash width, so both values are always equal
-        // after reading.
+        // The gap reads its own attribute, independent of the dash width.
         strokeDashGap =
-            attributes.getDimensionPixelSize(R.styleable.UiKitStateView_uikit_strokeDashWidth, 0)
+            attributes.getDimensionPixelSize(R.styleable.UiKitStateView_uikit_strokeDashGap, 0)
                 .toFloat()
         normalStrokeWidth =
             attributes.getDimensionPixelSize(R.styleable.UiKitStateView_uikit_normalStrokeWidth, 0)
