@@ -120,6 +120,7 @@ class StateViewStyler {
     fun setAnimationDuration(duration: Int) {
         animationDuration = duration
         stateDrawable?.setEnterFadeDuration(duration)
+        stateDrawable?.setExitFadeDuration(duration)
     }
 
     /**
