@@ -78,7 +78,7 @@ class PKScoreTipView : ConstraintLayout {
     }
 
     private fun initView() {
-        tv_link_pk_rule.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        tv_link_pk_rule.paint.flags = tv_link_pk_rule.paint.flags or Paint.UNDERLINE_TEXT_FLAG
 
         tv_link_pk_rule.setOnClickListener {
             onClickViewListener?.onRuleClick()
