@@ -1,6 +1,7 @@
 package com.daltavia.ui.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -73,6 +74,7 @@ import app.api.member.FullHeightResizeHelper
 import app.scheme.SchemeIntentModule
 import app.util5.PrefUtils
 import app.util5.logInfo
+import app.jsbridge.WebviewUrlGuard
 import app.util5.logVerbose
 import app.util5.logWarning
 
@@ -285,8 +287,8 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                 if ((webUrl.contains("members") && (webUrl.contains("from=homepage") || webUrl.contains("from=search")))
                     || webUrl.contains(H5UrlConfig.forumUrl)
                 ) {
-                    super.onBackPressed()
                     setResult(RESULT_OK)
+                    super.onBackPressed()
                     return
                 }
                 // The host URL match ignores case. Once the page is under that host, back closes
@@ -307,8 +309,8 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                 mMiWebView?.loadUrl("javascript:HideBanBg()")
                 PrefUtils.commitBoolean(this, PrefUtils.getString(this, "show_big_avatar"), false)
             } else {
-                super.onBackPressed()
                 setResult(RESULT_OK)
+                super.onBackPressed()
             }
         }
     }
@@ -426,8 +428,8 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
             }
 
             override fun onClose() {
-                finish()
                 setResult(RESULT_OK)
+                finish()
             }
 
             override fun onFunctionName(functionName: String?) {
@@ -526,8 +528,12 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                 // closes.
                 if (url.orEmpty().startsWith("mqqwpa:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
-                    finish()
+                    try {
+                        startActivity(intent)
+                        finish()
+                    } catch (e: ActivityNotFoundException) {
+                        logWarning(TAG, "no activity for url = $url")
+                    }
                     return 1
                 }
 
@@ -535,7 +541,11 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                 // it.
                 if (url.orEmpty().startsWith("market:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        logWarning(TAG, "no activity for url = $url")
+                    }
                     return 1
                 }
 
@@ -546,8 +556,12 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
 
                     // 微信H5支付
                     val weChatH5Pay = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(weChatH5Pay)
-                    finish()
+                    try {
+                        startActivity(weChatH5Pay)
+                        finish()
+                    } catch (e: ActivityNotFoundException) {
+                        logWarning(TAG, "no activity for url = $url")
+                    }
                     return 1
                 }
 
@@ -565,7 +579,7 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                     logInfo(TAG, "过滤的重定向地址:$url")
                     return 1
                 }
-                return -1
+                return if (WebviewUrlGuard.validate(url, this@DetailWebViewActivity::class.java.simpleName)) -1 else 1
             }
 
             //缓存动态礼物
@@ -776,8 +790,8 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
                     return@evaluateJavascript
                 }
                 if (it == "1") {
-                    finish()
                     setResult(RESULT_OK)
+                    finish()
                 } else {
                     onBack()
                 }
