@@ -260,7 +260,7 @@ class MomentTabTest {
         assertTrue(cells[0].top >= rect(published.findViewById(R.id.text_content)).bottom)
     }
 
-    // Issue 100: another member's moment, whose member has no conversation yet, shows 关注; the tap follows that
+    // Another member's moment, whose member has no conversation yet, shows 关注; the tap follows that
     // member on the server and turns the button to 发消息, and it does not open a chat. (Its name makes JUnit's order run
     // it after the case that opens the publish page through the router, which keeps the first App of the process.)
     @Test

@@ -55,7 +55,7 @@ import server.StubServer
 import java.time.Duration
 
 /**
- * Issue 92's walk from the start on a 360x740 dp phone: the app started from the launcher, a returning member logs in by
+ * The walk from the start on a 360x740 dp phone: the app started from the launcher, a returning member logs in by
  * phone, and every way in from the first screen within a touch or two is followed by finger. On each screen reached,
  * every shown clickable control has a size, lies inside its window and is the one a touch at its centre reaches.
  */
