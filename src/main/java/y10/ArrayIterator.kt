@@ -1,22 +1,22 @@
 package y10
 
-internal class b<T>(array: Array<T>) : Iterator<T> {
+internal class ArrayIterator<T>(array: Array<T>) : Iterator<T> {
     @JvmField
-    var c = 0
+    var index = 0
 
     @JvmField
-    val b: Array<T> = array
+    val array: Array<T> = array
 
     override fun hasNext(): Boolean {
-        return c < b.size
+        return index < array.size
     }
 
     override fun next(): T {
         try {
-            return b.get(c++)
+            return array.get(index++)
         } catch (e: ArrayIndexOutOfBoundsException) {
             // Undo the increment so a failed next() leaves the position unchanged.
-            c--
+            index--
             throw NoSuchElementException(e.message)
         }
 
