@@ -1,0 +1,3 @@
+package app.reflect
+
+interface DeclarationContainer
