@@ -3,21 +3,21 @@ package y10
 /**
  * Equality and hashing use only the wrapped class. moduleName is ignored.
  */
-internal class s_2(jClass: Class<*>, @Suppress("UNUSED_PARAMETER") moduleName: String) : e_2 {
+internal class s_2(jClass: Class<*>, @Suppress("UNUSED_PARAMETER") moduleName: String) : ClassBasedDeclarationContainer {
     @JvmField
     val b: Class<*> = jClass
 
-    override fun b(): Class<*> = b
+    override fun jClass(): Class<*> = b
 
     /**
      * Returns `true` if [other] represents the same Java class as this one.
      */
-    override fun equals(other: Any?): Boolean = other is s_2 && b() == other.b()
+    override fun equals(other: Any?): Boolean = other is s_2 && jClass() == other.jClass()
 
     /**
      * Returns a hash code for this object.
      */
-    override fun hashCode(): Int = b().hashCode()
+    override fun hashCode(): Int = jClass().hashCode()
 
-    override fun toString(): String = b().toString() + " (Kotlin reflection is not available)"
+    override fun toString(): String = jClass().toString() + " (Kotlin reflection is not available)"
 }
