@@ -3,16 +3,16 @@ package y10
 /**
  * Equality and hashing use only the wrapped class. moduleName is ignored.
  */
-internal class s_2(jClass: Class<*>, @Suppress("UNUSED_PARAMETER") moduleName: String) : ClassBasedDeclarationContainer {
+internal class PackageReference(jClass: Class<*>, @Suppress("UNUSED_PARAMETER") moduleName: String) : ClassBasedDeclarationContainer {
     @JvmField
-    val b: Class<*> = jClass
+    val jClass: Class<*> = jClass
 
-    override fun jClass(): Class<*> = b
+    override fun jClass(): Class<*> = jClass
 
     /**
      * Returns `true` if [other] represents the same Java class as this one.
      */
-    override fun equals(other: Any?): Boolean = other is s_2 && jClass() == other.jClass()
+    override fun equals(other: Any?): Boolean = other is PackageReference && jClass() == other.jClass()
 
     /**
      * Returns a hash code for this object.
