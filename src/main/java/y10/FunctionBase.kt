@@ -3,7 +3,7 @@ package y10
 /**
  * arity reports how many parameters the function takes.
  */
-public interface j_2<out R> : Function<R> {
+public interface FunctionBase<out R> : Function<R> {
     /**
      * Returns the arity of this function.
      */
