@@ -1,4 +1,4 @@
-@file:JvmName("g_2")
+@file:JvmName("CollectionToArray")
 
 package y10
 
@@ -6,17 +6,17 @@ package y10
  * Shared empty result, so every empty collection gets this same instance.
  */
 @JvmField
-val a: Array<Any?> = arrayOfNulls<Any?>(0)
+val EMPTY: Array<Any?> = arrayOfNulls<Any?>(0)
 
 /**
  * Sizes the array from collection.size but follows the iterator, so elements added or removed
  * during iteration are still handled.
  */
-fun a(collection: Collection<*>): Array<Any?> {
+fun toArray(collection: Collection<*>): Array<Any?> {
     val size = collection.size
-    if (size == 0) return a
+    if (size == 0) return EMPTY
     val it = collection.iterator()
-    if (!it.hasNext()) return a
+    if (!it.hasNext()) return EMPTY
     var result = arrayOfNulls<Any?>(size)
     var index = 0
     while (true) {
@@ -36,7 +36,7 @@ fun a(collection: Collection<*>): Array<Any?> {
     }
 }
 
-fun b(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
+fun toArray(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
     // With an empty collection the array is returned, with null written at index 0.
     if (array == null) throw NullPointerException()
     val size = collection.size;
