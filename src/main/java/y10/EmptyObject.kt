@@ -3,4 +3,4 @@ package y10
 /**
  * Singleton that declares no members.
  */
-internal object f0_2
+internal object EmptyObject
