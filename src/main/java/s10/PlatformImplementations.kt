@@ -3,16 +3,16 @@ package s10
 import java.lang.reflect.Method
 import random.ThreadLocalRandomSource
 
-open class a_2 {
-    open fun a(cause: Throwable, exception: Throwable) {
-        a_3.a?.invoke(cause, exception)
+open class PlatformImplementations {
+    open fun addSuppressed(cause: Throwable, exception: Throwable) {
+        ReflectAddSuppressedMethod.method?.invoke(cause, exception)
     }
 
-    open fun b(): kotlin.random.Random = ThreadLocalRandomSource()
+    open fun defaultPlatformRandom(): kotlin.random.Random = ThreadLocalRandomSource()
 
     // 通过反射查找 Throwable 的 addSuppressed(Throwable) 方法
-    private object a_3 {
-        val a: Method?
+    private object ReflectAddSuppressedMethod {
+        val method: Method?
 
         init {
             val methods = Throwable::class.java.methods
@@ -27,7 +27,7 @@ open class a_2 {
                     break
                 }
             }
-            a = addMethod
+            method = addMethod
 
             for (i in 0 until size) {
                 if (methods[i].name == "getSuppressed") {
