@@ -4,7 +4,7 @@ import android.content.Context
 import app.logging.Logger2
 import app.util5.PrefUtils
 import com.daltavia.common.utils.StringUtils
-import com.daltavia.ui.gift.widget.GiftRoomType2
+import com.daltavia.ui.gift.widget.GiftPanelRoomType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.HashMap
@@ -170,12 +170,12 @@ class GiftClickTabInfo : BaseBean() {
         fun put(
             datas: String?,
             giftClickTabInfo: GiftClickTabInfo?,
-            giftRoomType: GiftRoomType2?,
+            giftRoomType: GiftPanelRoomType?,
             red: Boolean
         ): HashMap<String, GiftClickTabPair>? {
             // Returns null on empty JSON, a missing or Undefine room type, or a null info.
             if (StringUtils.isEmptyString(datas)) return null
-            if (giftRoomType == null || giftRoomType == GiftRoomType2.Undefine) return null
+            if (giftRoomType == null || giftRoomType == GiftPanelRoomType.Undefine) return null
             if (giftClickTabInfo?.id == null) return null
 
 

@@ -918,8 +918,8 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                                     // giftClickTabPair.getPopup() is dereferenced here, so the
                                     // transformed pair is expected to contain a popup whenever a
                                     // bubble exists.
-                                    if (!panelScene.equals(GiftRoomType2.VideoPrivate.name())
-                                            && !panelScene.equals(GiftRoomType2.AudioEvvaNix.name())
+                                    if (!panelScene.equals(GiftPanelRoomType.VideoPrivate.name())
+                                            && !panelScene.equals(GiftPanelRoomType.AudioEvvaNix.name())
                                             && !GiftClickTabInfo.Companion.checkClickCacheInfo(getContext(), 2, giftClickTabPair.getPopup().getId(), panelScene, true)) {
                                         GiftsPanelNotifyBean.BubbleInfo bubble = bean.getBubble();
                                         bubble.setSence(panelScene);
@@ -2119,7 +2119,7 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
         String scene = getScene();
 
         // sceneType 不同情况下的判断
-        this.giftsPanelSence = GiftRoomType2.resolveRoomType(getContext(), sceneName, boxCategory, isNotInRoom);
+        this.giftsPanelSence = GiftPanelRoomType.resolveRoomType(getContext(), sceneName, boxCategory, isNotInRoom);
 
         // The call-gift scene issues no requests, so rucksack gifts, the panel and notifications
         // are all left unloaded.

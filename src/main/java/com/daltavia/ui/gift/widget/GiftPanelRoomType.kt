@@ -7,7 +7,7 @@ import com.daltavia.model.ext.isPartyRoom
 /**
  * Constant names are what resolveRoomType returns as strings, so renaming one changes that output.
  */
-enum class GiftRoomType2 {
+enum class GiftPanelRoomType {
     VideoPublic,
     VideoPartyRoom,
     VideoPrivate,
@@ -78,7 +78,7 @@ enum class GiftRoomType2 {
          * A love video room in context overrides the video room mode and always yields
          * VideoPublic.
          */
-        private fun videoRoomType(context: Context): GiftRoomType2 {
+        private fun videoRoomType(context: Context): GiftPanelRoomType {
             val videoRoom = mode(context)
             val loveRoom = AppUtils.getMelveRenRoom(context)
             return if (loveRoom != null) VideoPublic else videoRoom
@@ -88,7 +88,7 @@ enum class GiftRoomType2 {
          * Mode 0 is public or party, 1 private and 2 audio blind date; for other modes the
          * unvisible flag comes first, then party. With no video room the result is VideoPublic.
          */
-        private fun mode(context: Context): GiftRoomType2 {
+        private fun mode(context: Context): GiftPanelRoomType {
             val videoRoom = AppUtils.getVideoRoom(context)
             return videoRoom?.run {
                 when (mode) {
