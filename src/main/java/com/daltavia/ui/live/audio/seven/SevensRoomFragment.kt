@@ -509,7 +509,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     var sendGiftListener: SendGiftsView.SendGiftListener = GiftListener(this)
     private var agoraHandler = RtcEventCallback(this)
     private var chatRoomImObserver = ImMessageObserver(this)
-    private var privateImObserver = ImMessageObserver2(this)
+    private var privateImObserver = PrivateImMessageObserver(this)
     private var onlineObserver = OnlineEventListener(this)
     private var kickOutObserver = KickOutEventListener(this)
     private val roomContributionCallBack = ContributionCallback(this)

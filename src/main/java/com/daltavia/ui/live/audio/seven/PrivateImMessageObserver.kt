@@ -5,10 +5,10 @@ import com.daltavia.model.live.custom.CustomMsg
 import app.im.ListEventCallback
 import app.util5.logWarning
 /**
- * SevensRoomFragment -> im message observer 2
+ * SevensRoomFragment -> private im message observer
  *
  */
-class ImMessageObserver2(private val fragment: SevensRoomFragment) : ListEventCallback<CustomMsg> {
+class PrivateImMessageObserver(private val fragment: SevensRoomFragment) : ListEventCallback<CustomMsg> {
 
     /**
      * A null list is ignored; messages without a payload are logged but not handled.
