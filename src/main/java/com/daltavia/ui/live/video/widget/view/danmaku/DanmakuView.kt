@@ -12,7 +12,7 @@ import com.daltavia.ui.live.video.widget.view.danmaku.core.IDanmakuView
 /**
  * A danmaku of the live room: the sender's round avatar and the text.
  */
-class DanmakuView(context: Context) : IDanmakuView<DanmakuData3>(context) {
+class DanmakuView(context: Context) : IDanmakuView<SenderDanmakuData>(context) {
 
     private val avatar: ImageView
     private val content: TextView
@@ -23,9 +23,9 @@ class DanmakuView(context: Context) : IDanmakuView<DanmakuData3>(context) {
         content = findViewById(R.id.tv_danmaku_content)
     }
 
-    override fun getDanmaku(): DanmakuData3? = mDanmaku
+    override fun getDanmaku(): SenderDanmakuData? = mDanmaku
 
-    override fun setDanmaku(danmaku: DanmakuData3?) {
+    override fun setDanmaku(danmaku: SenderDanmakuData?) {
         mDanmaku = danmaku
         content.text = danmaku?.text ?: ""
         ImageLoader.getInstance().loadCircle(context, avatar, danmaku?.url, R.drawable.daltavia_img_avatar_bg)
@@ -42,7 +42,7 @@ class DanmakuView(context: Context) : IDanmakuView<DanmakuData3>(context) {
         fun create(content: String?, headerUrl: String?): DanmakuView? {
             val context = AppDelegate.getContext() ?: return null
             return DanmakuView(context).apply {
-                setDanmaku(DanmakuData3().also {
+                setDanmaku(SenderDanmakuData().also {
                     it.text = content
                     it.url = headerUrl
                 })
