@@ -31,7 +31,7 @@ class MomentCommentFragmentInjection : MemberInjector<MomentCommentFragment>() {
             this,
             mComponent,
             "moment",
-            MomentType2().type,
+            MomentTypeToken().type,
             Moment::class,
             parameterType
         )?.let {

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Captures the generic type so the injector can read the moment value.
  */
-class MomentType2 : TypeToken<Moment>()
+class MomentTypeToken : TypeToken<Moment>()
