@@ -10,7 +10,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
  * Opens the full topics list from the holder's own context, so no separate Context needs to be
  * kept.
  */
-class MomentTopicTypeOnBindData1(private val holder: RecyclerView.ViewHolder) :
+class MomentTopicsEntryClickListener(private val holder: RecyclerView.ViewHolder) :
     NoDoubleClickListener() {
 
     override fun onNoDoubleClick(v: View) {
