@@ -8,7 +8,7 @@ import com.daltavia.interfaces.NoDoubleClickListener
 /**
  * The 1000 argument sets the double-click guard interval for opening video detail.
  */
-class MomentTypeOnBindData4(private val type: com.daltavia.business.moment.ui.adapter.MomentType, private val position: Int) : NoDoubleClickListener(1000) {
+class MomentVideoDetailClickListener(private val type: com.daltavia.business.moment.ui.adapter.MomentType, private val position: Int) : NoDoubleClickListener(1000) {
 
     override fun onNoDoubleClick(v: View?) {
         // Reads playback position and state so detail can continue where the card left off; with
