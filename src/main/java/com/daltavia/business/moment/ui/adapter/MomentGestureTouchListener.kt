@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Passes touches to the gesture detector and always consumes them.
  */
-class MomentTypeOnBindData6(private val gd: GestureDetector?) : View.OnTouchListener {
+class MomentGestureTouchListener(private val gd: GestureDetector?) : View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         gd?.onTouchEvent(event)
