@@ -19,7 +19,7 @@ object AsmOkHttpHelper {
     class MonitorFactory :EventListener.Factory{
         override fun create(call: Call): EventListener {
             // A new listener for every call, so per-call state is not shared.
-            return MonitorEventListener2()
+            return MonitorEventListener()
         }
     }
 

@@ -12,7 +12,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.Proxy
 
-class MonitorEventListener2 : EventListener() {
+class MonitorEventListener : EventListener() {
 
     private val data = OkHttpData3()
     private var enabled = false
