@@ -211,7 +211,7 @@ object AsmActivityHelper {
                                 "冷启动，activity：$currentActiveActivityName，firstScreen:$firstScreenCost,coldCost:$coldCost"
                             )
                             StartupData2().also {
-                                it.startType = 0
+                                it.startType = StartupData2.StartType.COLD
                                 it.firstShownActivity = currentActiveActivityName
                                 it.applicationStartAt = applicationStartAt
                                 it.applicationOnCreateStartAt = applicationOnCreateStartAt
@@ -235,7 +235,7 @@ object AsmActivityHelper {
                                 "热启动，activity:$currentActiveActivityName,firstScreen:$firstScreenCost,warmCost:$warmCost}"
                             )
                             StartupData2().also {
-                                it.startType = 1
+                                it.startType = StartupData2.StartType.HOT
                                 it.firstShownActivity = currentActiveActivityName
                                 it.applicationStartAt = applicationStartAt
                                 it.applicationEndAt = applicationOnCreateEndAt
