@@ -73,10 +73,10 @@ object ActivityStateManager {
                     // A resume at index 0 or 1 has no two predecessors, so it reports false even
                     // though a short list (< 2) reports true.
                     if(i >= 2) {
-                        val like1 = activityStateList[i - 1]
-                        val like2 = activityStateList[i - 2]
-                        if(like1.activityName == activityName && like1.activityState == ActivityState.ON_STARTED
-                                && like2.activityName == activityName && like2.activityState == ActivityState.ON_CREATED) {
+                        val lastStarted = activityStateList[i - 1]
+                        val lastCreated = activityStateList[i - 2]
+                        if(lastStarted.activityName == activityName && lastStarted.activityState == ActivityState.ON_STARTED
+                                && lastCreated.activityName == activityName && lastCreated.activityState == ActivityState.ON_CREATED) {
                             justEnterOnCreate = true
                         }
                     }
