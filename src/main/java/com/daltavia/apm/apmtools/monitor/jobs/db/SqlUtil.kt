@@ -134,22 +134,22 @@ object SqlUtil {
     private fun getTableNameFromSelectInnerJoin(sql: String?): String? {
         val select = "select .* from"
         val inner = "inner join"
-        val inner2 = ","
+        val comma = ","
         val on = "on [\\w].*"
         val limit = "limit .*"
         // Each join keyword becomes a comma, and everything from the first "on " onward is
         // dropped, leaving a comma-separated table list.
-        return (sql?.toLowerCase()?.replace(select.toRegex(), "") ?: "").replace(inner.toRegex(), inner2)
+        return (sql?.toLowerCase()?.replace(select.toRegex(), "") ?: "").replace(inner.toRegex(), comma)
                 .replace(on.toRegex(), "").replace(limit.toRegex(), "")
     }
 
     private fun getTableNameFromSelectLeftJoin(sql: String?): String? {
         val select = "select .* from"
-        val inner = "left join"
-        val inner2 = ","
+        val leftJoin = "left join"
+        val comma = ","
         val on = "on [\\w].*"
         val limit = "limit .*"
-        return (sql?.toLowerCase()?.replace(select.toRegex(), "") ?: "").replace(inner.toRegex(), inner2)
+        return (sql?.toLowerCase()?.replace(select.toRegex(), "") ?: "").replace(leftJoin.toRegex(), comma)
                 .replace(on.toRegex(), "").replace(limit.toRegex(), "")
     }
 
