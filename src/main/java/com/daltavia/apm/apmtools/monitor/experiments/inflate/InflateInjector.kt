@@ -50,7 +50,7 @@ class InflateInjector(pageName: String) {
     /**
      * 布局替换2
      */
-    fun inject2(mContext: Context) {
+    fun injectIntoFactoryFields(mContext: Context) {
         val layoutInflater = LayoutInflater.from(mContext)
         try {
             // Reset the checked flag of LayoutInflaterCompat

@@ -46,7 +46,7 @@ class InflateInjector(pageName: String) {
         }
     }
 
-    fun inject2(mContext: Context) {
+    fun injectIntoFactoryFields(mContext: Context) {
         val layoutInflater = LayoutInflater.from(mContext)
 
         try {
