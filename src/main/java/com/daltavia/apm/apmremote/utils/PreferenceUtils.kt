@@ -22,8 +22,8 @@ object PreferenceUtils {
     }
 
     fun putString(key: String, value: String?) {
-        val ea = preference?.edit()
-        ea?.putString(key, value)
-        ea?.commit()
+        val editor = preference?.edit()
+        editor?.putString(key, value)
+        editor?.commit()
     }
 }
