@@ -123,7 +123,7 @@ class InflateInjector(pageName: String) {
             var createdView: View? = null
             //AppCompatActivity会走这里
             if (mContext is AppCompatActivity) {
-                createdView = (mContext as AppCompatActivity).getDelegate()
+                createdView = mContext.getDelegate()
                     .createView(view, name, context, attrs)
             }
             //其他ContextView该如何处理？
@@ -132,9 +132,9 @@ class InflateInjector(pageName: String) {
                 // Names without a dot are framework widgets resolved by the inflater's prefix
                 // lookup; dotted names are full class names created directly.
                 createdView = if (-1 == name.indexOf('.')) {
-                    layoutInflater!!.onCreateView(context, view, name, attrs)
+                    layoutInflater.onCreateView(context, view, name, attrs)
                 } else {
-                    layoutInflater!!.createView(context, name, null, attrs)
+                    layoutInflater.createView(context, name, null, attrs)
                 }
             }
             // Recorded even when no view was created, so failed lookups still count toward the
