@@ -101,8 +101,8 @@ class DeviceCollector : ICollector {
                 tm.getDeviceId(slotId)
             } else {
                 try {
-                    val denguinMethod = tm.javaClass.getMethod("getImei", Int::class.javaPrimitiveType)
-                    denguinMethod.invoke(tm, slotId) as String
+                    val getImeiMethod = tm.javaClass.getMethod("getImei", Int::class.javaPrimitiveType)
+                    getImeiMethod.invoke(tm, slotId) as String
                 } catch (e: Exception) {
                     e.printStackTrace(System.err)
                     ""
