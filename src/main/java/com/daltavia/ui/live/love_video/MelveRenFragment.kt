@@ -117,7 +117,7 @@ import me.daltavia.R
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.velrirex.MelveRenPresenter
-import app.velrirex.MelveRenPresenter2
+import app.velrirex.MelveRenImPresenter
 import app.velrirex.MelveRenRoomPresenter
 import brirovia.cache.BriroViaCache
 import gift.apm.PageNameHolder
@@ -189,7 +189,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
      */
     private var mApplyMicCount: Int = 0
 
-    var mIMPresenter: MelveRenPresenter2? = null
+    var mIMPresenter: MelveRenImPresenter? = null
 
     val TAG = "MelveRenActivity"
 
@@ -258,7 +258,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         melveRenManager = MelveRenRoomPresenter(this, mContext, "", handler)
         melveRenManager?.roomState?.setVideoRoom(videoRoomParams)
         melveRenManager?.fetchRoomInfo(videoRoomParams, true)
-        mIMPresenter = MelveRenPresenter2(mContext, this, melveRenManager)
+        mIMPresenter = MelveRenImPresenter(mContext, this, melveRenManager)
         mAgoraPresenter = MelveRenPresenter(this, melveRenManager)
         mRelationPresenter = FriendRelationRepository(getContext())
         logWarning(TAG, "进入房间时，onCreate周期中的房间id : ${videoRoomParams?.room_id}")

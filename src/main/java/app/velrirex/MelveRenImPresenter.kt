@@ -39,7 +39,7 @@ import im.member.ChatRoomType
 import im.member.LoginStatus
 import im.member.Provider
 import app.util5.ThreadUtils
-open class MelveRenPresenter2(
+open class MelveRenImPresenter(
     var context: Context?, private var view4: LiveRoomView, roomPresenter: MelveRenRoomPresenter?
 ) : MelveRenMicHelper(view4, roomPresenter) {
 
@@ -93,7 +93,7 @@ open class MelveRenPresenter2(
                         LiveRoomHelper.getErrorMessage(408) + "\n点击确定重试"
 
                 val dialog = CustomVideoDialog(
-                    context!!, OfflineDialogListener(this@MelveRenPresenter2)
+                    context!!, OfflineDialogListener(this@MelveRenImPresenter)
                 )
                 dialog.show()
                 dialog.setTitleText("提示").setContentText(message)
@@ -101,7 +101,7 @@ open class MelveRenPresenter2(
             }
         }
 
-        private inner class OfflineDialogListener(private val owner: MelveRenPresenter2) :
+        private inner class OfflineDialogListener(private val owner: MelveRenImPresenter) :
             CustomVideoDialog.Callback {
 
             override fun onNegativeClick(dialog: CustomVideoDialog) {
@@ -159,7 +159,7 @@ open class MelveRenPresenter2(
                     // equals this room's chat_room_id are handled, so traffic from other rooms is
                     // dropped.
                     if (room?.chat_room_id == message.text) {
-                        dispatchRoomMessage(this@MelveRenPresenter2, message)
+                        dispatchRoomMessage(this@MelveRenImPresenter, message)
 
                     }
                 }
@@ -174,7 +174,7 @@ open class MelveRenPresenter2(
             for (message in messages) {
                 // Only CUSTOM messages reach handleImMessage. Every other type is dropped here.
                 if (message.msgType == MessageBean.MsgType.CUSTOM) {
-                    dispatchCustomMessage(this@MelveRenPresenter2, message)
+                    dispatchCustomMessage(this@MelveRenImPresenter, message)
                 }
             }
         }
@@ -217,13 +217,13 @@ open class MelveRenPresenter2(
      * 派发获取到的消息到对应处理方法
      */
     private fun dispatchRoomMessage(
-        iMPresenter: MelveRenPresenter2, message: MessageBean<CustomMsg>
+        iMPresenter: MelveRenImPresenter, message: MessageBean<CustomMsg>
     ) {
         iMPresenter.doChatRoomMessage(message)
     }
 
     private fun dispatchCustomMessage(
-        iMPresenter: MelveRenPresenter2, message: MessageBean<CustomMsg>
+        iMPresenter: MelveRenImPresenter, message: MessageBean<CustomMsg>
     ) {
         iMPresenter.handleImMessage(message)
     }
