@@ -12,7 +12,7 @@ import text.isNullOrBlankLiteral
 import com.daltavia.common.utils.ActivityUtils
 
 class CardPresenterImpl(
-    private val view: CardView2,
+    private val view: HomeCardView,
     private val repository: CardMemberService,
     private var listener: CardActionListener? = null
 ) : CardPresenterContract {

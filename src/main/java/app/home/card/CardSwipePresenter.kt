@@ -3,8 +3,8 @@ package app.home.card
 import android.content.Context
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.card.CardView2
-import app.task.Task2
+import app.card.HomeCardView
+import app.task.CardManager
 import com.daltavia.home_api.HomeCardFragment
 import com.daltavia.home_api.R
 import com.daltavia.home_api.view.CardItemView
@@ -16,9 +16,9 @@ import syleno.HomeConfigStore
 import ui.scroll.ScrollContainer
 import app.logging.Logger2
 
-class CardSwipePresenter(private val fragment: CardView2,
+class CardSwipePresenter(private val fragment: HomeCardView,
                          private val swipeView: SwipeCardsView,
-                         private val listener: ListScrollCallback?) : Task2<SwipeCardsView>(swipeView, listener) {
+                         private val listener: ListScrollCallback?) : CardManager<SwipeCardsView>(swipeView, listener) {
 
     private val tag: String = CardSwipePresenter::class.java.simpleName
     private val stackOffset: Float = DensityUtils.dp2px(30).toFloat()

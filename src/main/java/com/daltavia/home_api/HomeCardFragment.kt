@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import cache.CacheStore
 import app.card.CardPresenterContract
 import app.card.CardPresenterImpl
-import app.card.CardView2 as HomeCardView
+import app.card.HomeCardView
 import com.daltavia.base.common.utils.ConnectivityUtils
 import com.daltavia.interfaces.NoDoubleClickListener
 import com.daltavia.home_api.bean.LikeOrNotResponseBody
@@ -24,7 +24,7 @@ import app.eventbus.EventBusHelper
 import card.CardActionListener
 import card.ListScrollCallback
 import app.logging.Logger2.defaultLogger as Logger
-import app.task.Task2 as CardManager
+import app.task.CardManager
 import home.member.CardMemberServiceImpl
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

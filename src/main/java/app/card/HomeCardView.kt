@@ -4,9 +4,9 @@ import com.daltavia.home_api.bean.LikeOrNotResponseBody
 import com.daltavia.home_common.bean.CardMember
 
 /**
- * 文件描述：[app.card.CardView2]
+ * 文件描述：[app.card.HomeCardView]
  */
-interface CardView2 {
+interface HomeCardView {
     /**
      * 通知给卡片数据
      */
