@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import api.ApiManager
 import app.analytics2.RoomTypeTracker
 import app.container.ContainerLauncher
-import app.statistics.PageTracker2
+import app.statistics.PageTabTracker
 import chat.conversation.Conversation2
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
@@ -112,7 +112,7 @@ class VisitorEntryHelper(private val context: Context, private val mConversation
                         // Only this error code records the recent-visitor page visit. Every other
                         // error code is left to handleResponseSimple alone.
                         if (httpResponse?.errcode == 50056) {
-                            PageTracker2.instance.recordPage(PageTracker2.PageTab.RECENT_VISITOR)
+                            PageTabTracker.instance.recordPage(PageTabTracker.PageTab.RECENT_VISITOR)
                         }
                     }
                 }

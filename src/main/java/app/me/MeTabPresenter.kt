@@ -6,7 +6,7 @@ import android.widget.Button
 import api.ApiManager
 import api.callback2.ApiResultCallback
 import app.api.member.SayHiDialogHelper
-import app.statistics.PageTracker2
+import app.statistics.PageTabTracker
 import app.util5.PrefUtils
 import app.util5.logWarning
 import app.channel.ChannelManager
@@ -99,7 +99,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                     PrefUtils.saveLong("upload_avatar_start_period", currentTime)
                     PrefUtils.saveInt("upload_avatar_prompt_count", 1)
                     showUploadAvatarDialog()
-                    PageTracker2.instance.recordPage(PageTracker2.PageTab.ME_TAB)
+                    PageTabTracker.instance.recordPage(PageTabTracker.PageTab.ME_TAB)
                 } else {
                     val currentPromptCount = PrefUtils.getIntWithDefault(
                         context,
@@ -130,7 +130,7 @@ class MeTabPresenter(private val context: Context, private val view: ProfileNoti
                                 currentPromptCount + 1
                             )
                             showUploadAvatarDialog()
-                            PageTracker2.instance.recordPage(PageTracker2.PageTab.ME_TAB)
+                            PageTabTracker.instance.recordPage(PageTabTracker.PageTab.ME_TAB)
                         }
                     }
                 }

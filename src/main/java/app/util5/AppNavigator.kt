@@ -37,7 +37,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import router.Router
 import app.findtab.TabIndexHelper
-import app.statistics.PageTracker2
+import app.statistics.PageTabTracker
 import vip.VipCenterUtils
 import app.web.url.H5UrlConfig
 import java.util.Locale
@@ -712,7 +712,7 @@ object AppNavigator {
                 } else {
                     val data = ApiManager.handleResponseSimple(context, response)
                     if (data?.errcode == 50056) {
-                        PageTracker2.instance.recordPage(PageTracker2.PageTab.RECENT_VISITOR)
+                        PageTabTracker.instance.recordPage(PageTabTracker.PageTab.RECENT_VISITOR)
                     }
                 }
             }

@@ -44,7 +44,7 @@ import app.analytics2.SensorsTracker;
 import app.analytics3.AnalyticsSdk;
 import com.daltavia.common.utils.StatusBarUtils;
 import app.login.presenter.ReceptionPresenter;
-import app.statistics.PageTracker2;
+import app.statistics.PageTabTracker;
 import app.util5.DebugFlags;
 import app.util5.GlobalConfigHolder;
 import app.util5.LogHelperKt;
@@ -394,8 +394,8 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
                 SensorsTracker.instance.trackViewWithTitle(getSensorsTitle(), "跳过");
                 checkGoingReceptionPage();
             });
-            PageTracker2.Companion.getInstance()
-                    .recordPage(PageTracker2.PageTab.REGISTER);
+            PageTabTracker.Companion.getInstance()
+                    .recordPage(PageTabTracker.PageTab.REGISTER);
         }
     }
 

@@ -39,7 +39,7 @@ import app.sensors.AnalyticsService
 import app.event2.ElementExposeEvent
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
-import app.statistics.PageTracker2
+import app.statistics.PageTabTracker
 import api.ApiManager
 import conversation.ConversationSortSwitcher
 import experiment.VideoMatchExperiment
@@ -333,7 +333,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         mViewModel?.apiResultLiveData()?.observeConditional(false, this) {
             ApiManager.showApiResultError(requireContext(), null, it)
             if (it.code == 50056) {
-                PageTracker2.instance.recordPage(PageTracker2.PageTab.RECENT_VISITOR)
+                PageTabTracker.instance.recordPage(PageTabTracker.PageTab.RECENT_VISITOR)
             }
         }
     }

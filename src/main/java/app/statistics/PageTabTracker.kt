@@ -1,6 +1,6 @@
 package app.statistics
 
-class PageTracker2 {
+class PageTabTracker {
 
     /**
      * Set directly by callers and kept separate from the timestamped entry below.
@@ -32,6 +32,6 @@ class PageTracker2 {
         /**
          * Created on first access under a lock, so every caller gets one instance.
          */
-        val instance: PageTracker2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PageTracker2() }
+        val instance: PageTabTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { PageTabTracker() }
     }
 }
