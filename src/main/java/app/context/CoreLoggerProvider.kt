@@ -5,8 +5,8 @@ import app.logging.Logger
 object CoreLoggerProvider {
     @JvmStatic
     fun getLogger(): Logger {
-        // Every caller shares the single logger created once in ContextHolder2.
-        return ContextHolder2.logger
+        // Every caller shares the single logger created once in ContextHolder.
+        return ContextHolder.logger
     }
 
     inline fun debug(tag: String, message: () -> String) = getLogger().debug(tag, message())

@@ -5,7 +5,7 @@ import java.lang.ref.WeakReference
 import app.logging.Logger
 import app.logging.Logger2
 
-object ContextHolder2 {
+object ContextHolder {
     val logger: Logger = Logger2.newLogger("core-common")
     var contextRef: WeakReference<Context>? = null
         private set
