@@ -80,7 +80,7 @@ import app.ktv.KtvApi;
 
 import live.LiveKeys;
 
-import app.rtc.LiveStatus2;
+import app.rtc.LiveStreamStatus;
 
 import network.ApiClientManager;
 
@@ -1321,7 +1321,7 @@ public class LiveVideoManager {
             return;
         }
         if (!roomState.isRoomMember(currentMember.id)) {
-            roomState.setCallback(room.beLive() ? LiveStatus2.LIVING : LiveStatus2.REST);
+            roomState.setCallback(room.beLive() ? LiveStreamStatus.LIVING : LiveStreamStatus.REST);
         }
         view.joinAgoraChannel();
         view.registerImObserver(false);

@@ -2,7 +2,7 @@ package app.live;
 
 import app.InviteDialogGuard;
 import app.analytics2.SensorsTracker;
-import app.rtc.LiveStatus2;
+import app.rtc.LiveStreamStatus;
 import app.util5.AgoraRouteSelector;
 import app.util5.LiveDebugFormatterKt;
 import app.util5.LogHelperKt;
@@ -49,7 +49,7 @@ public class VideoRoomHolder {
     public String lastCanSpeakIds = "";
     public Boolean frontCameraOn = null;
     public boolean sensorsEnabled = false;
-    public LiveStatus2 callback;
+    public LiveStreamStatus callback;
     /** ktv 点歌歌曲 */
     public VideoKtvProgram ktvProgram;
     /** 房间详情请求已返回（成功或失败） */
@@ -102,7 +102,7 @@ public class VideoRoomHolder {
         this.ktvProgram = ktvProgram;
     }
 
-    public void setCallback(LiveStatus2 callback) {
+    public void setCallback(LiveStreamStatus callback) {
         this.callback = callback;
     }
 
@@ -536,7 +536,7 @@ public class VideoRoomHolder {
         return ktvProgram;
     }
 
-    public LiveStatus2 getCallback() {
+    public LiveStreamStatus getCallback() {
         return callback;
     }
 

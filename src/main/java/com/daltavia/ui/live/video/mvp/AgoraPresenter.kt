@@ -55,7 +55,7 @@ import media.MediaProcessorManager
 import monitor.VideoTemperatureTask2
 import app.live.report.LiveEventReporter
 import app.rtc.ErrorMessages
-import app.rtc.LiveStatus2
+import app.rtc.LiveStreamStatus
 import app.rtc.RoomMode
 import app.rtc.RtcProvider
 import app.rtc.SpeakerRole
@@ -129,7 +129,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                 val member = videoRoom.member
                 // When the room member's uid joins, the live status becomes LIVING.
                 if (member != null && !StringUtils.isEmptyString(member.member_id) && videoRoom.member.member_id == encrypt) {
-                    viewModel?.roomState?.callback = LiveStatus2.LIVING
+                    viewModel?.roomState?.callback = LiveStreamStatus.LIVING
                 }
                 roomView?.resetStageItem(encrypt)
                 roomView?.refreshStageVideoView(videoRoom)

@@ -3,7 +3,7 @@ package app.rtc
 /**
  * Has only two states: resting or pushing the stream.
  */
-enum class LiveStatus2 {
+enum class LiveStreamStatus {
   /** 直播已休息 */
   REST,
 
