@@ -21,7 +21,7 @@ import collection.ListUtils2
 import live.group.tag.SyriVelCreator as CreateConditionHandler
 import app.event2.ClickEvent
 import app.livetype.LiveRoomNames
-import app.livetype.MediaType2
+import app.livetype.RoomMediaType
 import location.LocationManager
 import location.api.LocationCallback
 import location.api.LocationOptions
@@ -58,7 +58,7 @@ class CreateLiveActivity : AppCompatActivity() {
      * These defaults hold until initSpinner runs. For matchmakers it switches them to VIDEO and
      * NORMAL_VIDEO_TYPE.
      */
-    private var roomMode: MediaType2? = MediaType2.AUDIO
+    private var roomMode: RoomMediaType? = RoomMediaType.AUDIO
     private var roomType: RoomType? = RoomType.SONG_AUDIO_TYPE
     private var mIsHasSyriVelCreatePermissions = false
     private var mIsFromCupidTab = false
@@ -234,7 +234,7 @@ class CreateLiveActivity : AppCompatActivity() {
         if (roomType != null) {
             // The last flag is true only for a video PK or PK hall room.
             val config = MatchMakerModule.LiveConfig(roomName, roomType!!, useTRTC,
-                roomMode == MediaType2.VIDEO && (roomType == RoomType.PK_VIDEO_ROOM || roomType == RoomType.PK_VIDEO_HALL_ROOM))
+                roomMode == RoomMediaType.VIDEO && (roomType == RoomType.PK_VIDEO_ROOM || roomType == RoomType.PK_VIDEO_HALL_ROOM))
             MatchMakerModule.goLive(this, config)
         }
     }
@@ -266,7 +266,7 @@ class CreateLiveActivity : AppCompatActivity() {
                     videoRoomType.add("7人培训场")
                 }
             }
-            roomMode = MediaType2.VIDEO
+            roomMode = RoomMediaType.VIDEO
             roomType = RoomType.NORMAL_VIDEO_TYPE
         } else {
             // For non-matchmakers, each branch only clears the lists. The permission-specific
@@ -337,11 +337,11 @@ class CreateLiveActivity : AppCompatActivity() {
                 if (position < room!!.size) {
                     val roomMode = room!![position]
                     if (roomMode == "视频房间") {
-                        this@CreateLiveActivity.roomMode = MediaType2.VIDEO
+                        this@CreateLiveActivity.roomMode = RoomMediaType.VIDEO
                         this@CreateLiveActivity.roomType = RoomType.NORMAL_VIDEO_TYPE
                         setRoomTypeSpinner(videoRoomType)
                     } else if (roomMode == "语音房间") {
-                        this@CreateLiveActivity.roomMode = MediaType2.AUDIO
+                        this@CreateLiveActivity.roomMode = RoomMediaType.AUDIO
                         this@CreateLiveActivity.roomType = RoomType.SONG_AUDIO_TYPE
                         setRoomTypeSpinner(audioRoomType)
                     }
@@ -394,7 +394,7 @@ class CreateLiveActivity : AppCompatActivity() {
                         self?.createButton?.isEnabled = true
                         // Compared by identity. This is reliable here because roomMode only ever
                         // holds enum constants or null.
-                        if (roomMode === MediaType2.VIDEO) {
+                        if (roomMode === RoomMediaType.VIDEO) {
                             // Prefills the name with the last video room name. Fixed-name types
                             // then overwrite it and hide the field.
                             val lastVideoType = PrefUtils.getStringWithDefault(context, "last_video_room_name", "")
@@ -433,7 +433,7 @@ class CreateLiveActivity : AppCompatActivity() {
                                 // to start.
                                 roomType = null
                             }
-                        } else if (roomMode === MediaType2.AUDIO) {
+                        } else if (roomMode === RoomMediaType.AUDIO) {
                             val lastAudioType = PrefUtils.getStringWithDefault(context, "last_audio_room_name", "")
                             self?.createEdit?.setText(if (com.daltavia.common.utils.StringUtils.isEmptyString(lastAudioType)) "" else lastAudioType)
                             if ("5人交友" == maleRoom) {

@@ -3,7 +3,7 @@ package app.livetype
 /**
  * This enum has only the AUDIO and VIDEO constants and carries no data.
  */
-enum class MediaType2 {
+enum class RoomMediaType {
     AUDIO,
     VIDEO;
 }
