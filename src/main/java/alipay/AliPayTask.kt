@@ -5,12 +5,12 @@ import android.os.Message
 import cn.iyidui.R
 import com.daltavia.ui.pay.module.bean.PayData
 import app.common2.ToastUtil
-import app.pay.PayMethod2
+import app.pay.BasePayMethod
 import com.alipay.sdk.app.PayTask
 import app.util5.AppPrefs
 import app.util5.logDebug
 
-class AliPayTask(activity: Activity?, data: PayData?) : PayMethod2(activity, data) {
+class AliPayTask(activity: Activity?, data: PayData?) : BasePayMethod(activity, data) {
 
     val tag: String = AliPayTask::class.java.simpleName
 

@@ -27,7 +27,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AliPayMethod(activity: Activity?, data: PayData?) : PayMethod2(activity, data) {
+class AliPayMethod(activity: Activity?, data: PayData?) : BasePayMethod(activity, data) {
     private var tag = AliPayMethod::class.java.simpleName
     private val payHelper = WechatPayResultHandler(activity, data)
 

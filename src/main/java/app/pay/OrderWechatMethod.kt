@@ -11,7 +11,7 @@ import app.util5.AppPrefs
 import app.util5.logDebug
 import cn.iyidui.R
 
-class OrderWechatMethod(activity: Activity?, data: PayData?) : PayMethod2(activity, data) {
+class OrderWechatMethod(activity: Activity?, data: PayData?) : BasePayMethod(activity, data) {
     private val wxApi: IWXAPI = AppHelper.initWxPayApi(activity)
     private val payReq = PayReq()
     private var prepayId: String? = null

@@ -14,7 +14,7 @@ import app.util5.PrefUtils
 import app.util5.logDebug
 
 class PayManager(private val activity: Activity?) {
-    private var method: PayMethod2? = null
+    private var method: BasePayMethod? = null
     var handler: Handler? = null
 
     /**

@@ -22,7 +22,7 @@ import com.daltavia.ui.webview.TransparentWebViewActivity
 import app.common3.DeviceUtils
 import retrofit2.Response
 
-class WxPayHandler(activity: Activity?, data: PayData?) : PayMethod2(activity, data) {
+class WxPayHandler(activity: Activity?, data: PayData?) : BasePayMethod(activity, data) {
     var tag: String = WxPayHandler::class.java.simpleName
     private val wxApi: IWXAPI = AppHelper.initWxPayApi(activity)
     private val payReq: PayReq = PayReq()

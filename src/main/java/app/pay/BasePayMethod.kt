@@ -10,7 +10,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.pay.module.bean.PayData
 
 // Shared base class of the payment methods (Alipay / WeChat).
-abstract class PayMethod2(
+abstract class BasePayMethod(
     /** 当前 activity */
     val activity: Activity?,
 
