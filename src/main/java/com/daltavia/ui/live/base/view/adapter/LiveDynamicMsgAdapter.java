@@ -11,6 +11,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.os.Build;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -98,16 +99,16 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         String normalDefaultColor = "#DEDEDE";
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(isEnterMsg ? Color.parseColor(StringUtils.isEmpty(this.enterMsgColor) ? "#989898" : this.enterMsgColor) : isAdminMsg ? Color.parseColor(StringUtils.isEmpty(this.adminOrManagerMsgColor) ? adminDefaultColor : this.adminOrManagerMsgColor) : Color.parseColor(StringUtils.isEmpty(this.normalMsgColor) ? normalDefaultColor : this.normalMsgColor));
         if (end <= spannableStringBuilder.length() && start <= end) {
-            spannableStringBuilder.setSpan(foregroundColorSpan, start, end, 17);
+            spannableStringBuilder.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             if (isEnterMsg && this.currIsCupid) {
                 ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
                 if (!StringUtils.isEmpty(this.followType)) {
                     if (start + 3 + this.followType.length() <= spannableStringBuilder.length()) {
-                        spannableStringBuilder.setSpan(highlightSpan, start + 3, start + 3 + this.followType.length(), 17);
+                        spannableStringBuilder.setSpan(highlightSpan, start + 3, start + 3 + this.followType.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 } else if (!StringUtils.isEmpty(this.followWho)) {
                     if (start + 3 + this.followWho.length() <= spannableStringBuilder.length()) {
-                        spannableStringBuilder.setSpan(highlightSpan, start + 3, start + 3 + this.followWho.length(), 17);
+                        spannableStringBuilder.setSpan(highlightSpan, start + 3, start + 3 + this.followWho.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                 }
             }
@@ -119,7 +120,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.icon_make_friend_host);
         drawable.setBounds(0, 0, this.hostWidth, this.lineHeight);
-        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, 17);
+        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     private void appendManagerText(SpannableStringBuilder spannableStringBuilder, String prefix, String text, int start, int end) {
@@ -127,7 +128,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.daltavia_icon_live_manager);
         drawable.setBounds(0, 0, this.manageWidth, this.lineHeight);
-        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, 17);
+        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     private void appendNickText(SpannableStringBuilder spannableStringBuilder, String prefix, String text, int start, int end) {
@@ -135,7 +136,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor(StringUtils.isEmpty(this.nickNameMsgColor) ? "#A4DFEB" : this.nickNameMsgColor));
         if (end <= spannableStringBuilder.length() && start <= end) {
-            spannableStringBuilder.setSpan(foregroundColorSpan, start, end, 17);
+            spannableStringBuilder.setSpan(foregroundColorSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -204,7 +205,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
 
     private CharSequence fromHtml(String html) {
         if (Build.VERSION.SDK_INT >= 24) {
-            return Html.fromHtml(html, 63);
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
         }
         return Html.fromHtml(html);
     }
@@ -273,8 +274,8 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         if (customMsg != null) {
             BaseMemberBean baseMemberBean = customMsg.member;
             if (baseMemberBean != null && !StringUtils.isEmpty(baseMemberBean.nickname)) {
-                daltaviaItemLiveDynamicMsgItemBinding.layoutApply.setVisibility(0);
-                daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(8);
+                daltaviaItemLiveDynamicMsgItemBinding.layoutApply.setVisibility(View.VISIBLE);
+                daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(View.GONE);
                 daltaviaItemLiveDynamicMsgItemBinding.textApply.setText(fromHtml(this.context.getString(R.string.daltavia_live_dynamic_request_friend_text, new Object[]{Html.escapeHtml(customMsg.member.nickname) + " ", customMsg.content})));
             }
         }
@@ -285,8 +286,8 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         if (customMsg != null) {
             BaseMemberBean baseMemberBean = customMsg.member;
             if (baseMemberBean != null && !StringUtils.isEmpty(baseMemberBean.nickname)) {
-                daltaviaItemLiveDynamicMsgItemBinding.layoutApply.setVisibility(0);
-                daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(8);
+                daltaviaItemLiveDynamicMsgItemBinding.layoutApply.setVisibility(View.VISIBLE);
+                daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(View.GONE);
                 daltaviaItemLiveDynamicMsgItemBinding.textApply.setText(fromHtml(this.context.getString(R.string.daltavia_live_dynamic_request_friend_text, new Object[]{Html.escapeHtml(customMsg.member.nickname) + " ", customMsg.content})));
             }
         }
@@ -379,18 +380,18 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
 
     private void showGiftMsg(ChatRoomMessageBean chatRoomMessageBean, DaltaviaItemLiveDynamicMsgItemBinding daltaviaItemLiveDynamicMsgItemBinding) {
         fillGiftMsgTxt(chatRoomMessageBean, daltaviaItemLiveDynamicMsgItemBinding.textGiftNickname, daltaviaItemLiveDynamicMsgItemBinding.textGiftContent, daltaviaItemLiveDynamicMsgItemBinding.imageGift);
-        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(8);
-        daltaviaItemLiveDynamicMsgItemBinding.layoutGift.setVisibility(0);
-        daltaviaItemLiveDynamicMsgItemBinding.imageGift.setVisibility(0);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(View.GONE);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutGift.setVisibility(View.VISIBLE);
+        daltaviaItemLiveDynamicMsgItemBinding.imageGift.setVisibility(View.VISIBLE);
     }
 
     private void showGiftMsgWithReturn(ChatRoomMessageBean chatRoomMessageBean, DaltaviaItemLiveDynamicMsgItemBinding daltaviaItemLiveDynamicMsgItemBinding) {
         LogUtils.d(TAG, "showGiftMsgWithReturn ");
         fillGiftMsgTxt(chatRoomMessageBean, daltaviaItemLiveDynamicMsgItemBinding.textReturnGiftNickname, daltaviaItemLiveDynamicMsgItemBinding.textReturnGiftContent, daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift);
-        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(8);
-        daltaviaItemLiveDynamicMsgItemBinding.layoutReturnGift.setVisibility(0);
-        daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift.setVisibility(0);
-        daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setVisibility(0);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(View.GONE);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutReturnGift.setVisibility(View.VISIBLE);
+        daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift.setVisibility(View.VISIBLE);
+        daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setVisibility(View.VISIBLE);
         daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setOnClickListener(new NoDoubleClickListener(1000L) {
             @Override
             public void onNoDoubleClick(View view) {
@@ -415,7 +416,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
 
     private void showTextMsg(DaltaviaItemLiveDynamicMsgItemBinding daltaviaItemLiveDynamicMsgItemBinding, ChatRoomMessageBean chatRoomMessageBean) {
         MemberBrand memberBrand;
-        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(0);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(View.VISIBLE);
         String decorate = null;
         daltaviaItemLiveDynamicMsgItemBinding.avatar.setAvatar((String) null);
         daltaviaItemLiveDynamicMsgItemBinding.avatar.setAdminIcon("管", 8);
@@ -482,11 +483,11 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         Drawable drawable = this.context.getResources().getDrawable(AttractionRankBean.Companion.numToEnum(rank).imgResId());
         drawable.setBounds(0, 0, this.attractionTagWidth, this.lineHeight);
-        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, 17);
+        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     public void appendBrandText(String prefix, SpannableStringBuilder spannableStringBuilder, String text, int start, int end) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(this.context.getResources().getColor(R.color.white));
         float density = this.context.getResources().getDisplayMetrics().density;
         paint.setTextSize((float) ((int) (11.0f * density)));
@@ -506,7 +507,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
                 canvas.drawText(text, (float) padding, ((((float) canvas.getHeight()) / 2.0f) + (((float) (Math.abs(paint.ascent()) - paint.descent())) / 2.0f)), paint);
                 CenteredImageSpan centerImageSpan = new CenteredImageSpan(this.context, bitmap);
                 spannableStringBuilder.append(text);
-                spannableStringBuilder.setSpan(centerImageSpan, start, end, 17);
+                spannableStringBuilder.setSpan(centerImageSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         }
     }
@@ -516,7 +517,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         spannableStringBuilder.append(text);
         Drawable drawable = this.context.getResources().getDrawable(R.drawable.ic_new_vip);
         drawable.setBounds(0, 0, this.vipWidth, this.lineHeight);
-        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, 17);
+        spannableStringBuilder.setSpan(new CenteredImageSpan(drawable), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     public String getAvatarFromExt(ChatRoomMessageBean chatRoomMessageBean) {
@@ -576,13 +577,13 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
         } else {
             daltaviaItemLiveDynamicMsgItemBinding = (DaltaviaItemLiveDynamicMsgItemBinding) view.getTag();
         }
-        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(0);
-        daltaviaItemLiveDynamicMsgItemBinding.layoutGift.setVisibility(8);
-        daltaviaItemLiveDynamicMsgItemBinding.layoutReturnGift.setVisibility(8);
-        daltaviaItemLiveDynamicMsgItemBinding.layoutApply.setVisibility(8);
-        daltaviaItemLiveDynamicMsgItemBinding.imageGift.setVisibility(8);
-        daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift.setVisibility(8);
-        daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setVisibility(8);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(View.VISIBLE);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutGift.setVisibility(View.GONE);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutReturnGift.setVisibility(View.GONE);
+        daltaviaItemLiveDynamicMsgItemBinding.layoutApply.setVisibility(View.GONE);
+        daltaviaItemLiveDynamicMsgItemBinding.imageGift.setVisibility(View.GONE);
+        daltaviaItemLiveDynamicMsgItemBinding.imageReturnGift.setVisibility(View.GONE);
+        daltaviaItemLiveDynamicMsgItemBinding.buttonReturnGift.setVisibility(View.GONE);
         daltaviaItemLiveDynamicMsgItemBinding.avatar.setAvatar((String) null);
         daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setOnClickListener(null);
         daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setBackground(this.context.getResources().getDrawable(this.backgroundColor <= 0 ? R.drawable.daltavia_img_live_chat_item_bg : this.backgroundColor));
@@ -609,7 +610,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
                 showDefaultMsg(chatRoomMessageBean, daltaviaItemLiveDynamicMsgItemBinding);
             }
         } else {
-            daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(8);
+            daltaviaItemLiveDynamicMsgItemBinding.layoutMsg.setVisibility(View.GONE);
         }
         return daltaviaItemLiveDynamicMsgItemBinding.getRoot();
     }
