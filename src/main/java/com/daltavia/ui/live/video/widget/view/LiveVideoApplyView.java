@@ -96,7 +96,7 @@ public class LiveVideoApplyView extends LinearLayout {
                 // isRequest must be cleared before setToApply, which returns early while it is
                 // true.
                 LiveVideoApplyView.this.isRequest = false;
-                LiveVideoApplyView.this.binding.applyTime.setVisibility(8);
+                LiveVideoApplyView.this.binding.applyTime.setVisibility(View.GONE);
                 LiveVideoApplyView.this.CURRENT_STATE = 0;
                 LiveVideoApplyView.this.setToApply();
                 LiveVideoApplyView.this.handler.removeMessages(0);
@@ -155,9 +155,9 @@ public class LiveVideoApplyView extends LinearLayout {
         this.binding.applyState.setText("已申请");
         // sex 0 is the only case in which the price line is shown.
         if (this.currentMember.sex == 0) {
-            this.binding.teamLivePriceText.setVisibility(0);
+            this.binding.teamLivePriceText.setVisibility(View.VISIBLE);
         }
-        this.binding.applyTime.setVisibility(0);
+        this.binding.applyTime.setVisibility(View.VISIBLE);
         this.binding.applyTime.setText("" + this.time);
         this.binding.applyState.setAlpha(0.5f);
         this.binding.applyTime.setAlpha(0.5f);
@@ -178,13 +178,13 @@ public class LiveVideoApplyView extends LinearLayout {
             if (this.mCount > 0 && this.videoRoom != null && !this.videoRoom.unvisible) {
                 // In state 2 the line stays hidden, but its text is still refreshed.
                 if (this.CURRENT_STATE != 2) {
-                    this.binding.teamLivePriceText.setVisibility(0);
+                    this.binding.teamLivePriceText.setVisibility(View.VISIBLE);
                 }
                 String mTip = getContext().getString(R.string.live_video_spend_experience_card_desc, Integer.valueOf(this.mCount));
                 this.binding.teamLivePriceText.setText(mTip);
             } else if (configurationModel != null && configurationModel.getVideoNeedRose() != 0) {
                 if (this.CURRENT_STATE != 2) {
-                    this.binding.teamLivePriceText.setVisibility(0);
+                    this.binding.teamLivePriceText.setVisibility(View.VISIBLE);
                 }
                 String roseCount = "";
                 if (this.videoRoom == null || !this.videoRoom.unvisible) {
@@ -202,10 +202,10 @@ public class LiveVideoApplyView extends LinearLayout {
                 String mTip2 = getContext().getString(R.string.live_video_spend_roses_desc_2, roseCount);
                 this.binding.teamLivePriceText.setText(mTip2);
             } else {
-                this.binding.teamLivePriceText.setVisibility(8);
+                this.binding.teamLivePriceText.setVisibility(View.GONE);
             }
         } else {
-            this.binding.teamLivePriceText.setVisibility(8);
+            this.binding.teamLivePriceText.setVisibility(View.GONE);
         }
     }
 
@@ -213,10 +213,10 @@ public class LiveVideoApplyView extends LinearLayout {
         setEnabled(true);
         this.isRequest = false;
         this.binding.applyState.setText("断开连线");
-        this.binding.applyTime.setVisibility(8);
+        this.binding.applyTime.setVisibility(View.GONE);
         this.binding.imageIcon.setAlpha(1.0f);
         this.binding.applyState.setAlpha(1.0f);
-        this.binding.teamLivePriceText.setVisibility(8);
+        this.binding.teamLivePriceText.setVisibility(View.GONE);
         this.binding.rootLayout.setBackgroundResource(R.drawable.live_video_apply_button_enable);
         // Stops the countdown so a pending tick cannot switch the button back to apply while on
         // mic.
@@ -248,7 +248,7 @@ public class LiveVideoApplyView extends LinearLayout {
         this.binding.imageIcon.setAlpha(1.0f);
         this.binding.teamLivePriceText.setAlpha(1.0f);
         if (this.currentMember.sex == 0) {
-            this.binding.teamLivePriceText.setVisibility(0);
+            this.binding.teamLivePriceText.setVisibility(View.VISIBLE);
         }
         this.binding.rootLayout.setBackgroundResource(R.drawable.live_video_apply_button);
         setEnabled(true);
@@ -375,9 +375,9 @@ public class LiveVideoApplyView extends LinearLayout {
             }
         });
         if (isAudience) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         } else {
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
         }
         // Being in an invite takes precedence over being in the queue.
         if (ExtVideoRoomKt.inVideoInvide(videoRoom, this.currentMember.id) != null) {

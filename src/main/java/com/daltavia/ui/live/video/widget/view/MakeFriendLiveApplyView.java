@@ -160,10 +160,10 @@ public class MakeFriendLiveApplyView extends LinearLayout {
                 // Reached with videoRoom possibly null when mCount is positive check fails first,
                 // so mode is read only when videoRoom is set.
                 if (config == null || config.getVideoNeedRose() == 0 || (this.videoRoom != null && this.videoRoom.mode == 100)) {
-                    this.binding.priceText.setVisibility(8);
+                    this.binding.priceText.setVisibility(View.GONE);
                     return;
                 }
-                this.binding.priceText.setVisibility(0);
+                this.binding.priceText.setVisibility(View.VISIBLE);
                 Context viewContext = getContext();
                 int resId = R.string.live_video_spend_roses_desc_2;
                 Object[] args = new Object[1];
@@ -177,7 +177,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
                 }
                 string = viewContext.getString(resId, args);
             } else {
-                this.binding.priceText.setVisibility(0);
+                this.binding.priceText.setVisibility(View.VISIBLE);
                 // The mode 100 branch here cannot be taken because the condition above already
                 // routes mode 100 away.
                 string = getContext().getString(this.videoRoom.mode == 100 ? R.string.make_friend_spend_experience_card_desc : R.string.live_video_spend_experience_card_desc, new Object[]{Integer.valueOf(this.mCount)});
@@ -185,7 +185,7 @@ public class MakeFriendLiveApplyView extends LinearLayout {
             this.binding.priceText.setText(string);
             return;
         }
-        this.binding.priceText.setVisibility(8);
+        this.binding.priceText.setVisibility(View.GONE);
     }
 
     private void toRealNameAuth() {
@@ -195,15 +195,15 @@ public class MakeFriendLiveApplyView extends LinearLayout {
     public void refreshView(final VideoRoom videoRoom, final boolean isMePresenter) {
         this.videoRoom = videoRoom;
         this.isMePresenter = isMePresenter;
-        this.binding.priceText.setVisibility(8);
+        this.binding.priceText.setVisibility(View.GONE);
         // The presenter starts with zero counts until setUp supplies real numbers, and never sees
         // the apply icon.
         if (isMePresenter) {
             this.binding.applyStateText.setText("申请0/在线0");
-            this.binding.iconImage.setVisibility(8);
+            this.binding.iconImage.setVisibility(View.GONE);
         } else {
             this.binding.applyStateText.setText("申请上麦");
-            this.binding.iconImage.setVisibility(0);
+            this.binding.iconImage.setVisibility(View.VISIBLE);
         }
         setOnClickListener(new View.OnClickListener() {
             private Unit inviteFromWaitList(WaitInviteListFragment waitInviteListFragment, VideoRoom room, String memberId) {
@@ -291,8 +291,8 @@ public class MakeFriendLiveApplyView extends LinearLayout {
         // Counts refresh only for the presenter; isMePresenter comes from the latest refreshView
         // call.
         if (this.isMePresenter) {
-            this.binding.priceText.setVisibility(8);
-            this.binding.iconImage.setVisibility(8);
+            this.binding.priceText.setVisibility(View.GONE);
+            this.binding.iconImage.setVisibility(View.GONE);
             this.binding.applyStateText.setText("申请" + applyCount + "/在线" + onlineCount);
         }
     }
