@@ -263,129 +263,128 @@ public class MsgItem extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Resets every part of a message row before it is bound again. 8 is View.GONE and 0 is
-     * View.VISIBLE. Every part a binder can show should be hidden here, or a recycled row can show
-     * the previous message's content.
+     * Resets every part of a message row before it is bound again. Every part a binder can show
+     * should be hidden here, or a recycled row can show the previous message's content.
      */
     public void hideAll() {
-        this.timeText.setVisibility(8);
-        this.hintArea.setVisibility(8);
-        this.avatar.setVisibility(8);
+        this.timeText.setVisibility(View.GONE);
+        this.hintArea.setVisibility(View.GONE);
+        this.avatar.setVisibility(View.GONE);
         // Stops the avatar's SVG icon and clears its role as well as hiding it, so a reused row
         // does not keep animating or showing the previous sender's role.
         this.avatar.setStopSvgIcon();
         this.avatar.setAvatarRole(null);
-        this.certImage.setVisibility(8);
-        this.nicknameLayout.setVisibility(8);
-        this.contentGroup.setVisibility(8);
-        // -2 is WRAP_CONTENT. A binder may give contentLayout a fixed size for one message type,
-        // and this restores wrap sizing for the next. The new params are not requested with
+        this.certImage.setVisibility(View.GONE);
+        this.nicknameLayout.setVisibility(View.GONE);
+        this.contentGroup.setVisibility(View.GONE);
+        // A binder may give contentLayout a fixed size for one message type, and this restores
+        // wrap sizing for the next. The new params are not requested with
         // requestLayout here; they take effect on the next layout pass.
-        this.contentLayout.getLayoutParams().width = -2;
-        this.contentLayout.getLayoutParams().height = -2;
-        this.lockLayout.setVisibility(8);
-        this.text.setVisibility(8);
+        this.contentLayout.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.contentLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.lockLayout.setVisibility(View.GONE);
+        this.text.setVisibility(View.GONE);
         // Removes a click listener that an earlier bind may have set, so tapping plain text on a
         // reused row does not run the previous message's action.
         this.text.setOnClickListener(null);
-        this.videoLayout.setVisibility(8);
-        this.videoShowLayout.setVisibility(8);
-        this.image.setVisibility(8);
-        this.audio.setVisibility(8);
-        this.newAudio.setVisibility(8);
-        this.buttonCard.setVisibility(8);
-        this.consumeRecord.setVisibility(8);
-        this.medalGiftLayout.setVisibility(8);
-        this.card.setVisibility(8);
-        this.liveShareCard.setVisibility(8);
-        this.msgPrivateCard.setVisibility(8);
-        this.stPrivateCardView.setVisibility(8);
-        this.tagText.setVisibility(8);
-        this.bottomBlankText.setVisibility(8);
-        this.helpBlindLayout.setVisibility(8);
-        this.hintCard.setVisibility(8);
-        this.retreatLayout.setVisibility(8);
-        this.femaleGiftLayout.setVisibility(8);
-        this.scoreRemindLayout.setVisibility(8);
-        this.hotTopicLayout.setVisibility(8);
-        this.realScoreRemindLayout.setVisibility(8);
-        this.realGiftSendLayout.setVisibility(8);
+        this.videoLayout.setVisibility(View.GONE);
+        this.videoShowLayout.setVisibility(View.GONE);
+        this.image.setVisibility(View.GONE);
+        this.audio.setVisibility(View.GONE);
+        this.newAudio.setVisibility(View.GONE);
+        this.buttonCard.setVisibility(View.GONE);
+        this.consumeRecord.setVisibility(View.GONE);
+        this.medalGiftLayout.setVisibility(View.GONE);
+        this.card.setVisibility(View.GONE);
+        this.liveShareCard.setVisibility(View.GONE);
+        this.msgPrivateCard.setVisibility(View.GONE);
+        this.stPrivateCardView.setVisibility(View.GONE);
+        this.tagText.setVisibility(View.GONE);
+        this.bottomBlankText.setVisibility(View.GONE);
+        this.helpBlindLayout.setVisibility(View.GONE);
+        this.hintCard.setVisibility(View.GONE);
+        this.retreatLayout.setVisibility(View.GONE);
+        this.femaleGiftLayout.setVisibility(View.GONE);
+        this.scoreRemindLayout.setVisibility(View.GONE);
+        this.hotTopicLayout.setVisibility(View.GONE);
+        this.realScoreRemindLayout.setVisibility(View.GONE);
+        this.realGiftSendLayout.setVisibility(View.GONE);
         // The fields below are checked for null before use, and other fields above are not. Those
         // unchecked fields must be present in every layout this holder inflates, or hideAll
         // throws.
         LinearLayout linearLayout = this.cardLayout;
         if (linearLayout != null) {
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         }
         // contentLayout is left visible, unlike its siblings, so a binder only needs to reveal the
         // child it fills. contentGroup is hidden above, though, so any content inside it stays
         // hidden until the binder shows contentGroup again.
-        this.contentLayout.setVisibility(0);
+        this.contentLayout.setVisibility(View.VISIBLE);
         View view = this.readedGuideLayout;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
-        this.questCard.setVisibility(8);
-        this.questCardMsg.setVisibility(8);
+        this.questCard.setVisibility(View.GONE);
+        this.questCardMsg.setVisibility(View.GONE);
         RelativeLayout relativeLayout = this.replaceGiftLayout;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         TextView textView = this.giftTitleText;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         TextView textView2 = this.giftGetButton;
         if (textView2 != null) {
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
         }
         ImageView imageView = this.giftImage;
         if (imageView != null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         // hideAll hides the hind, garden, invite-again and risk hint blocks as whole layouts, so
         // their child views keep whatever visibility an earlier bind gave them.
         if (this.cursorLayout != null) {
-            this.cursorLayout.setVisibility(8);
+            this.cursorLayout.setVisibility(View.GONE);
         }
         ViewGroup viewGroup = this.hindCardLayout;
         if (viewGroup != null) {
-            viewGroup.setVisibility(8);
+            viewGroup.setVisibility(View.GONE);
         }
         ViewGroup viewGroup2 = this.tagsQuestionLayout;
         if (viewGroup2 != null) {
-            viewGroup2.setVisibility(8);
+            viewGroup2.setVisibility(View.GONE);
         }
         ViewGroup viewGroup3 = this.gardenLayout;
         if (viewGroup3 != null) {
-            viewGroup3.setVisibility(8);
+            viewGroup3.setVisibility(View.GONE);
         }
         ViewGroup viewGroup4 = this.inviteAgainLayout;
         if (viewGroup4 != null) {
-            viewGroup4.setVisibility(8);
+            viewGroup4.setVisibility(View.GONE);
         }
         ViewGroup viewGroup5 = this.talnoDorLayout;
         if (viewGroup5 != null) {
-            viewGroup5.setVisibility(8);
+            viewGroup5.setVisibility(View.GONE);
         }
         // applyHeadCard is held as a MsgButtonCardView and assigned to a LinearLayout here. That
         // assignment compiles only while MsgButtonCardView is a LinearLayout subclass.
         LinearLayout linearLayout2 = this.applyHeadCard;
         if (linearLayout2 != null) {
-            linearLayout2.setVisibility(8);
+            linearLayout2.setVisibility(View.GONE);
         }
         ImageView imageView2 = this.transhipImage;
         if (imageView2 != null) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         }
         // chatAssistantView is not checked for null, so msg_chat_assistant must exist in every row
         // layout. The friendship unlock card below is checked and may be absent.
-        this.chatAssistantView.setVisibility(8);
+        this.chatAssistantView.setVisibility(View.GONE);
         // friendshipUnlockCard is assigned to a RelativeLayout here. That assignment compiles only
         // while FriendshipUnlockCardMsg is a RelativeLayout subclass.
         RelativeLayout relativeLayout3 = this.friendshipUnlockCard;
         if (relativeLayout3 != null) {
-            relativeLayout3.setVisibility(8);
+            relativeLayout3.setVisibility(View.GONE);
         }
     }
 }
