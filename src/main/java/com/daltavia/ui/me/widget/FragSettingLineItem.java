@@ -115,7 +115,7 @@ public class FragSettingLineItem extends RelativeLayout {
         ImageView imageView = this.imgIcon;
         // With no itemIcon the current drawable is kept, but the icon is hidden on the next line.
         imageView.setImageDrawable(drawableAttrValue != null ? drawableAttrValue : imageView.getDrawable());
-        this.imgIcon.setVisibility(drawableAttrValue != null ? 0 : 8);
+        this.imgIcon.setVisibility(drawableAttrValue != null ? View.VISIBLE : View.GONE);
         this.txtTitle.setText(StringUtils.isEmptyString(stringAttributeValue1) ? "" : stringAttributeValue1);
         this.txtCenter.setText(StringUtils.isEmptyString(stringAttributeValue2) ? "" : stringAttributeValue2);
         this.txtRight.setText(StringUtils.isEmptyString(stringAttributeValue3) ? "" : stringAttributeValue3);
@@ -148,7 +148,7 @@ public class FragSettingLineItem extends RelativeLayout {
                     // Opening the VIP entry clears its badge in three places: the red dot, the
                     // stored flag and description, and the "me" tab dot via the event bus.
                     if (bool1) {
-                        imgRedPoint.setVisibility(8);
+                        imgRedPoint.setVisibility(View.GONE);
                         PrefUtils.commitBoolean(context, "vip_show_dot", false);
                         PrefUtils.commitString(context, "vip_activity_desc", "");
                         // Extras are put on the shared clickIntent, so each tap writes them again
@@ -185,18 +185,18 @@ public class FragSettingLineItem extends RelativeLayout {
      * INVISIBLE one is left alone.
      */
     public void setFirstClickTxtRight(Boolean paramBoolean) {
-        if (this.imgRedPoint.getVisibility() == 8)
+        if (this.imgRedPoint.getVisibility() == View.GONE)
             showReddot(paramBoolean);
     }
 
     /**
-     * -2 is WRAP_CONTENT in both directions, so the flag takes its image size in place of its
+     * Wraps content in both directions, so the flag takes its image size in place of its
      * layout size.
      */
     public void setFlag() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.ivFirstBuyRoseFlag.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         this.ivFirstBuyRoseFlag.setLayoutParams(layoutParams);
     }
 
@@ -220,25 +220,25 @@ public class FragSettingLineItem extends RelativeLayout {
         // The width and height are reset to wrap content so the new text is not clipped by the
         // layout's size.
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.txtRight.getLayoutParams();
-        localLayoutParams.width = -2;
-        localLayoutParams.height = -2;
+        localLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+        localLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         this.txtRight.setLayoutParams(localLayoutParams);
     }
 
     public void showFirstBuyRoseFlag() {
-        this.ivFirstBuyRoseFlag.setVisibility(0);
+        this.ivFirstBuyRoseFlag.setVisibility(View.VISIBLE);
     }
 
     /**
-     * A count of 0 or less makes the badge INVISIBLE (4), keeping its space. When the flag is
+     * A count of 0 or less makes the badge INVISIBLE, keeping its space. When the flag is
      * false, the count is shown as a 10x10 dot with no digits. When it is true, the number is
      * shown, e.g. 3 gives "3".
      */
     public void showMsgCount(int paramInt, boolean paramBoolean) {
         this.txtMsgCount.setText("");
-        this.txtMsgCount.setVisibility(0);
+        this.txtMsgCount.setVisibility(View.VISIBLE);
         if (paramInt <= 0) {
-            this.txtMsgCount.setVisibility(4);
+            this.txtMsgCount.setVisibility(View.INVISIBLE);
             return;
         }
         RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) this.txtMsgCount.getLayoutParams();
@@ -248,8 +248,8 @@ public class FragSettingLineItem extends RelativeLayout {
             localLayoutParams.height = 10;
             this.txtMsgCount.setText("");
         } else {
-            localLayoutParams.width = -2;
-            localLayoutParams.height = -2;
+            localLayoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            localLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             this.txtMsgCount.setText("" + paramInt);
         }
         this.txtMsgCount.setLayoutParams(localLayoutParams);
