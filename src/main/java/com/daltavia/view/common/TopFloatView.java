@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -174,7 +175,7 @@ public class TopFloatView extends RelativeLayout {
         out = AnimationUtils.loadAnimation(getContext(), R.anim.abc_slide_out_top);
         out.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                setVisibility(8);
+                setVisibility(View.GONE);
             }
 
             public void onAnimationRepeat(Animation animation) {
@@ -190,11 +191,11 @@ public class TopFloatView extends RelativeLayout {
     }
 
     private void inflateCommonViews(String avatar, String nickname, String description) {
-        imgAvatar.setVisibility(0);
+        imgAvatar.setVisibility(View.VISIBLE);
         GlideImageLoader.loadUrlIntoViewWithRes(imgAvatar, avatar, R.drawable.daltavia_img_avatar_bg, true);
-        txtNickName.setVisibility(0);
+        txtNickName.setVisibility(View.VISIBLE);
         txtNickName.setText(nickname);
-        txtDesc.setVisibility(0);
+        txtDesc.setVisibility(View.VISIBLE);
         txtDesc.setText(description);
     }
 
@@ -215,7 +216,7 @@ public class TopFloatView extends RelativeLayout {
         slideOutAnim = AnimationUtils.loadAnimation(getContext(), animId);
         slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
-                setVisibility(8);
+                setVisibility(View.GONE);
             }
 
             public void onAnimationRepeat(Animation animation) {
@@ -268,8 +269,8 @@ public class TopFloatView extends RelativeLayout {
         txtDesc = (TextView) layout.findViewById(R.id.desc);
         txtNickName = (TextView) layout.findViewById(R.id.nickName);
         imgArrow = (ImageView) layout.findViewById(R.id.image_arrow);
-        addView(layout, -1, -2);
-        setVisibility(8);
+        addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setVisibility(View.GONE);
         slideInAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -346,17 +347,17 @@ public class TopFloatView extends RelativeLayout {
     }
 
     /**
-     * Action 0 is DOWN and records the start. UP (1) or MOVE (2) compare against it. A move of
+     * DOWN records the start. UP or MOVE compare against it. A move of
      * more than 50 px upward dismisses upward, then left, then right, checked in that order.
      * Smaller moves fall through so taps still reach the click listener.
      */
     public boolean onTouchEvent(MotionEvent ev) {
         boolean result = false;
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             x1 = ev.getX();
             y1 = ev.getY();
         }
-        if (ev.getAction() == 1 || ev.getAction() == 2) {
+        if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) {
             x2 = ev.getX();
             y2 = ev.getY();
             if (y1 - y2 > (float) distance) {
@@ -382,8 +383,8 @@ public class TopFloatView extends RelativeLayout {
         }
         txtNickName.setTextSize(16.0f);
         txtDesc.setTextSize(14.0f);
-        imgArrow.setVisibility(0);
-        tvShake.setVisibility(8);
+        imgArrow.setVisibility(View.VISIBLE);
+        tvShake.setVisibility(View.GONE);
         tvShake.setCompoundDrawablesRelative(null, null, null, null);
         inflateCommonViews(member.avatar_url, member.nickname, needRecomment ? "回答了您的问题" : "追求了你");
         show();
@@ -408,7 +409,7 @@ public class TopFloatView extends RelativeLayout {
         tvShake.setVisibility(GONE);
         txtNickName.setText(hint.content);
         txtDesc.setVisibility(GONE);
-        imgArrow.setVisibility(0);
+        imgArrow.setVisibility(View.VISIBLE);
         imgAvatar.setVisibility(View.VISIBLE);
         GlideImageLoader.loadUrlIntoViewWithRes(imgAvatar, hint.avatar_url, R.drawable.daltavia_img_avatar_bg, true);
         this.setOnClickListener(v -> {
@@ -425,7 +426,7 @@ public class TopFloatView extends RelativeLayout {
         if (!((Activity) getContext()).hasWindowFocus()) {
             return;
         }
-        imgArrow.setVisibility(8);
+        imgArrow.setVisibility(View.GONE);
         tvShake.setVisibility(VISIBLE);
         tvShake.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_shark_to_me_yellow, 0, 0, 0);
         tvShake.setText("戳戳");
@@ -545,10 +546,10 @@ public class TopFloatView extends RelativeLayout {
         // is still recorded.
         if (content != null && msg.getSelfMember() != null) {
             chatType = msg.getChatType();
-            imgAvatar.setVisibility(0);
+            imgAvatar.setVisibility(View.VISIBLE);
             resetNicknameTextSize();
             GlideImageLoader.loadUrlIntoViewWithRes(imgAvatar, msg.getSelfMember().avatar_url, R.drawable.daltavia_img_avatar_bg, true);
-            txtDesc.setVisibility(0);
+            txtDesc.setVisibility(View.VISIBLE);
             // Text is capped at 30 characters plus "...". For example, a 40-character text shows
             // its first 30 characters and then "...".
             content = !StringUtils.isEmptyString(content) && content.length() > 30 ?
