@@ -2,6 +2,7 @@ package com.daltavia.ui.message.adapter.message.postcard
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import app.image.GlideImageLoader
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import com.daltavia.common.utils.StringUtils as StringUtil
@@ -33,10 +34,10 @@ object PostCardHelper {
                 }
                 // Business cards can't be accepted or refused
                 if ("BusinessCard" == postCard.card_type) {
-                    // 8 is View.GONE. Nothing here sets these buttons back to visible, so that
+                    // Nothing here sets these buttons back to visible, so that
                     // depends on the layout or other bind code.
-                    binding.secondStateText.visibility = 8
-                    binding.firstStateText.visibility = 8
+                    binding.secondStateText.visibility = View.GONE
+                    binding.firstStateText.visibility = View.GONE
                 }
                 // The whole content area opens the introduced member's video room, passing the
                 // card's room_id.
@@ -68,9 +69,9 @@ object PostCardHelper {
                 if (!StringUtil.isEmpty(introducedMember.live_video_pic_url)) introducedMember.live_video_pic_url else introducedMember.avatar_url,
                 cornerRadius = DensityUtil.dp2px(4.0f)
             )
-            // 0 is View.VISIBLE. The avatar click below checks this flag, so it opens video only
+            // The avatar click below checks this flag, so it opens video only
             // while the icon is shown.
-            binding.secondImage.visibility = 0
+            binding.secondImage.visibility = View.VISIBLE
             binding.secondImage.setOnClickListener {
                 val videoInfo = VideoInfo()
                 // Playback always starts from the beginning.
@@ -82,7 +83,7 @@ object PostCardHelper {
                 context.startActivity(intent)
             }
             binding.firstImage.setOnClickListener {
-                if (binding.secondImage.visibility == 0) {
+                if (binding.secondImage.visibility == View.VISIBLE) {
                     val videoInfo = VideoInfo()
                     videoInfo.videoProgress = 0
                     videoInfo.videoUrl = introducedMember.live_video_url
@@ -94,7 +95,7 @@ object PostCardHelper {
             }
         } else {
             GlideImageLoader.loadUrlIntoViewWithDefaults(binding.firstImage, introducedMember.avatar_url, cornerRadius = DensityUtil.dp2px(4.0f))
-            binding.secondImage.visibility = 8
+            binding.secondImage.visibility = View.GONE
         }
         // Builds "<age>岁 | <location>", for example "25岁 | 上海". With age 0 or below the text
         // starts with " | ". With an empty location the separator is left out.
