@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.view.WindowManager
 import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -141,9 +142,8 @@ class LiveCommentDialogActivity : Activity() {
                 return
             }
             val intent = Intent(context, LiveCommentDialogActivity::class.java)
-            // Raw launch-flag bitmask passed as-is; changing it changes how the activity joins the
-            // task stack.
-            intent.setFlags(1342177280)
+            // Changing these launch flags changes how the activity joins the task stack.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY)
             intent.putExtra("liveCommentMessage", message)
             intent.putExtra(getPopTypeKey(), popupType)
             intent.putExtra("action_from", actionFrom)
@@ -154,7 +154,7 @@ class LiveCommentDialogActivity : Activity() {
     private fun inflateView(tags: List<String>?) {
         tagIndex.clear()
         tagsList.clear()
-        val layoutParams = LinearLayout.LayoutParams(-2, -2)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(
             DisplayUtils.dp2px(5.0f),
             DisplayUtils.dp2px(8.0f),
@@ -315,7 +315,7 @@ class LiveCommentDialogActivity : Activity() {
         }
         // The submit button stays hidden until a title option is picked; the option click makes it
         // visible.
-        findViewById<TextView>(R.id.tv_anonymous_submit).setVisibility(8)
+        findViewById<TextView>(R.id.tv_anonymous_submit).setVisibility(View.GONE)
         val gridLayoutManager =
             GridLayoutManager(this.mContext, if ((popupType == -1)) 3 else 2)
         findViewById<RecyclerView>(R.id.rv_appraise_title).setLayoutManager(gridLayoutManager)
@@ -472,9 +472,9 @@ class LiveCommentDialogActivity : Activity() {
         findViewById<EditText>(R.id.et_other_reason).onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    // 16 and 32 are raw soft-input modes; focusing the reason field switches the
-                    // window from the mode set in onCreate.
-                    window.setSoftInputMode(16)
+                    // Focusing the reason field switches the window from the soft-input mode set in
+                    // onCreate.
+                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 }
             }
 
@@ -661,9 +661,9 @@ class LiveCommentDialogActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.setSoftInputMode(32)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(AppR.layout.dialog_matchmaker_appraise)
-        window.setLayout(-1, -1)
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         mContext = this
         val extra = intent.getSerializableExtra("liveCommentMessage")
 
