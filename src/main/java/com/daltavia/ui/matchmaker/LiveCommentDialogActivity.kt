@@ -65,7 +65,7 @@ class LiveCommentDialogActivity : Activity() {
     val options: MutableList<ReportOption> = ArrayList<ReportOption>()
     val tagIndex: MutableList<Int> = ArrayList<Int>()
     val tagsList: MutableList<String> = ArrayList<String>()
-    private var popupType = -1
+    private var popupType = POP_TYPE_DEFAULT
     private var commentTagsMap: HashMap<String, Int> = HashMap()
     private var commentTagsList = ArrayList<String>()
 
@@ -244,7 +244,7 @@ class LiveCommentDialogActivity : Activity() {
         // Guest flow reads common_comment and fills the complaint list from its unsatisfyarrs too,
         // so complaint and unsatisfied share the same tags. Audience flow reads audience_comment
         // and leaves complaintList empty.
-        if (popupType == -1) {
+        if (popupType == POP_TYPE_DEFAULT) {
             initSatisfyarrsTags(commentTag?.satisfyarrs)
             initUnsatisfyarrsTags(commentTag?.unsatisfyarrs)
             initComplaintTags(commentTag?.unsatisfyarrs)
@@ -305,7 +305,7 @@ class LiveCommentDialogActivity : Activity() {
     }
 
     private fun initView() {
-        if (popupType != -1) {
+        if (popupType != POP_TYPE_DEFAULT) {
             // Tapping outside closes the dialog only in the audience flow. The guest flow must be
             // closed with closeBtn.
             findViewById<RelativeLayout>(R.id.rootLayout).setOnClickListener { v: View? ->
@@ -317,12 +317,12 @@ class LiveCommentDialogActivity : Activity() {
         // visible.
         findViewById<TextView>(R.id.tv_anonymous_submit).setVisibility(View.GONE)
         val gridLayoutManager =
-            GridLayoutManager(this.mContext, if ((popupType == -1)) 3 else 2)
+            GridLayoutManager(this.mContext, if ((popupType == POP_TYPE_DEFAULT)) 3 else 2)
         findViewById<RecyclerView>(R.id.rv_appraise_title).setLayoutManager(gridLayoutManager)
         // Guarded so the divider decoration is added only once, even if initView runs again on the
         // same views.
         if (!::decoration.isInitialized) {
-            decoration = GridDividerItemDecoration(if ((popupType == -1)) 10 else 30)
+            decoration = GridDividerItemDecoration(if ((popupType == POP_TYPE_DEFAULT)) 10 else 30)
             findViewById<RecyclerView>(R.id.rv_appraise_title).addItemDecoration(decoration)
         }
 
@@ -351,7 +351,7 @@ class LiveCommentDialogActivity : Activity() {
 
                         // The cases follow the guest-flow order; the audience flow has no
                         // complaint title, so its index is shifted by one to match.
-                        when (if (popupType == -1) optionsIndex else optionsIndex + 1) {
+                        when (if (popupType == POP_TYPE_DEFAULT) optionsIndex else optionsIndex + 1) {
                             0 -> {
                                 setDate(complaintList)
                                 findViewById<TextView>(R.id.tv_subtitle).text = "太差了，我要投诉"
@@ -429,7 +429,7 @@ class LiveCommentDialogActivity : Activity() {
                 }
             }
 
-            if (popupType == -1) {
+            if (popupType == POP_TYPE_DEFAULT) {
                 // Maps the guest-flow title index to the server type: complaint (0) sends 3,
                 // unsatisfied (1) sends 0, satisfied sends 1. postGuestComment demands a reason
                 // only for type 0.
@@ -631,7 +631,7 @@ class LiveCommentDialogActivity : Activity() {
             "common_popup_click",
             SensorsModel.Companion.build()
                 .common_popup_position("bottom")
-                .common_popup_type(if ((popupType == -1)) "连麦评价弹窗" else "看播评价弹窗")
+                .common_popup_type(if ((popupType == POP_TYPE_DEFAULT)) "连麦评价弹窗" else "看播评价弹窗")
                 .common_popup_button_content(content)
                 .title(sensorsTracker.getCurrentPageName())
             )
@@ -645,7 +645,7 @@ class LiveCommentDialogActivity : Activity() {
         "common_popup_expose",
         SensorsModel.Companion.build()
             .common_popup_position("bottom")
-            .common_popup_type(if ((popupType == -1)) "连麦评价弹窗" else "看播评价弹窗")
+            .common_popup_type(if ((popupType == POP_TYPE_DEFAULT)) "连麦评价弹窗" else "看播评价弹窗")
             .common_popup_expose_refer_event(sensorsTracker.getCurrentReferEvent())
             .title(sensorsTracker.getCurrentPageName())
         )
@@ -669,10 +669,10 @@ class LiveCommentDialogActivity : Activity() {
 
         liveCommentMessage = extra as? LiveCommentMessage
 
-        // popupType -1 (no extra given) is the guest-invite flow; any other value is the audience
-        // flow. Every branch below keys on this.
-        popupType = getIntent().getIntExtra(POP_TYPE, -1)
-        if (popupType == -1) {
+        // POP_TYPE_DEFAULT (no extra given) is the guest-invite flow; any other value is the
+        // audience flow. Every branch below keys on this.
+        popupType = getIntent().getIntExtra(POP_TYPE, POP_TYPE_DEFAULT)
+        if (popupType == POP_TYPE_DEFAULT) {
             // Guest flow only: prepending makes the titles ["投诉", "不满意", "满意"], so option index 0
             // means complaint, 1 unsatisfied, 2 satisfied. In the audience flow the titles stay
             // ["不满意", "满意"], so index 0 is unsatisfied and 1 satisfied.
