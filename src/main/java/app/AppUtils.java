@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -218,9 +219,9 @@ public class AppUtils {
 
     public static boolean hasAudioPermission(Context context, ClickCallback2 clickCallback) {
         LogHelperKt.logWarning("AppUtils", "检查录音权限-hasAudioPermission :: checkSelfPermission result = " + ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO"));
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. A runtime request needs an Activity;
-        // from any other context a dialog pointing to settings is shown instead.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
+        // A runtime request needs an Activity; from any other context a dialog pointing to
+        // settings is shown instead.
+        if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             LogHelperKt.logWarning("AppUtils", "Android6.0以上检测-未开启语音权限-hasAudioPermission ::");
@@ -239,7 +240,7 @@ public class AppUtils {
 
     public static boolean hasCameraPermission(Context context, ClickCallback2 clickCallback) {
         LogHelperKt.logWarning("AppUtils", "检查相机权限-hasCameraPermission :: checkSelfPermission result = " + ContextCompat.checkSelfPermission(context, "android.permission.CAMERA"));
-        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             LogHelperKt.logWarning("AppUtils", "Android6.0以上-未开启相机权限-hasCameraPermission ::");
@@ -260,7 +261,7 @@ public class AppUtils {
         // turn; because of the short-circuit, a missing audio permission is requested before
         // camera is ever checked. Only when both are missing are they requested together in one
         // call.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0 || ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             return hasAudioPermission(context, clickCallback) && hasCameraPermission(context, clickCallback);
         } else {
             LogHelperKt.logWarning("AppUtils", "未开启语音和相机权限-hasVideoPermission ::");
@@ -634,9 +635,8 @@ public class AppUtils {
     public static void openHuaweiPermissionSettings(Context context) {
         try {
             Intent intent = new Intent();
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-Activity
-            // context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when starting from a non-Activity context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(context.getPackageName(), "cn.iyidui");
             intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.permissionmanager.ui.MainActivity"));
             context.startActivity(intent);
@@ -650,7 +650,7 @@ public class AppUtils {
     public static void openLgPermissionSettings(Context context) {
         try {
             Intent intent = new Intent("android.intent.action.MAIN");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(context.getPackageName(), "cn.iyidui");
             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessLockSummaryActivity"));
             context.startActivity(intent);
@@ -662,7 +662,7 @@ public class AppUtils {
     public static void openLetvPermissionSettings(Context context) {
         try {
             Intent intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(context.getPackageName(), "cn.iyidui");
             intent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.PermissionAndApps"));
             context.startActivity(intent);
@@ -674,7 +674,7 @@ public class AppUtils {
     public static void openOppoPermissionSettings(Context context) {
         try {
             Intent intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(context.getPackageName(), "cn.iyidui");
             intent.setComponent(new ComponentName("com.color.safecenter", "com.color.safecenter.permission.PermissionManagerActivity"));
             context.startActivity(intent);
@@ -686,7 +686,7 @@ public class AppUtils {
     public static void openSonyPermissionSettings(Context context) {
         try {
             Intent intent = new Intent();
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(context.getPackageName(), "cn.iyidui");
             intent.setComponent(new ComponentName("com.sonymobile.cta","com.sonymobile.cta.SomcCTAMainActivity"));
             context.startActivity(intent);
@@ -727,7 +727,7 @@ public class AppUtils {
     }
 
     public static boolean checkStoragePermission(Activity activity) {
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         // When a rationale should be shown, the settings dialog appears instead of a new request;
