@@ -180,7 +180,7 @@ object RelationData {
                         CommonModule.getContext().packageName
                     ),
                     i,
-                    -0x1
+                    Color.WHITE
                 )
             )
         }
@@ -197,7 +197,7 @@ object RelationData {
         RELATION_ENVELOP_NOT_EXPIRE to RelationMsgEnvelopImgConfig(
             R.drawable.relation_message_request,
             R.drawable.relation_message_bg,
-            -0x1,
+            Color.WHITE,
             "邀请函"
         ),
         RELATION_ENVELOP_REFUSE to RelationMsgEnvelopImgConfig(
@@ -209,13 +209,13 @@ object RelationData {
         RELATION_ENVELOP_AGREE to RelationMsgEnvelopImgConfig(
             R.drawable.relation_message_request,
             R.drawable.relation_message_bg,
-            -0x1,
+            Color.WHITE,
             "我们成为"
         ),
         RELATION_ENVELOP_OTHER to RelationMsgEnvelopImgConfig(
             R.drawable.relation_message_other_request,
             R.drawable.relation_message_other_bg,
-            -0x1, "邀请函"
+            Color.WHITE, "邀请函"
         )
 
     )

@@ -3,6 +3,7 @@ package com.daltavia.core.uikit.view
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.text.TextPaint
 import android.util.AttributeSet
 import androidx.annotation.ColorInt
@@ -33,11 +34,8 @@ open class UiKitSVGAImageView : SVGAImageView {
         val SETUP_DRAWABLE_TYPE = 2
     }
 
-    /**
-     * -0x1 is 0xFFFFFFFF, opaque white.
-     */
     @ColorInt
-    private var textColor = -0x1
+    private var textColor = Color.WHITE
     /**
      * Adding 0f turns the pixel size into the Float that TextPaint.textSize expects.
      */

@@ -1,5 +1,6 @@
 package com.daltavia.business.moment.ui.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +32,7 @@ class MomentPreviewActivity : AppCompatActivity(), OnApplyWindowInsetsListener {
     var sceneId: String? = null
     var img_position: Int = 0
     var container_immersive: Boolean = true
-    var container_status_color: Int = -0x1000000
+    var container_status_color: Int = Color.BLACK
 
     var videoInfo: VideoInfo? = null
 
@@ -60,7 +61,7 @@ class MomentPreviewActivity : AppCompatActivity(), OnApplyWindowInsetsListener {
             .addParameterWithSerializer("moment", moment, ParameterType.SERIALIZABLE)
             .addParameterWithSerializer("video_info", videoInfo, ParameterType.SERIALIZABLE)
             .addParameter("img_position", img_position)
-            .addParameter("container_status_color", -0x1000000)
+            .addParameter("container_status_color", Color.BLACK)
             .addParameter("container_immersive", true)
             .addParameter("can_scroll_to_member_detail", mComeFrom == "page_recom_moment")
             .addParameter("come_from_page", mComeFromPage)

@@ -1,5 +1,6 @@
 package com.daltavia.business.moment.ui.fragment
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,10 +19,7 @@ class MomentPreviewFragmentWrapper : BaseFragment() {
     private var mView: View? = null
     private val TAG = MomentPreviewFragmentWrapper::class.java.simpleName
     var container_immersive = true
-    /**
-     * -16777216 is 0xFF000000, opaque black as an ARGB int.
-     */
-    var container_status_color = -16777216
+    var container_status_color = Color.BLACK
     var img_position = 0
     var moment: Moment? = null
     /**
