@@ -40,9 +40,8 @@ public class FixedRatioCardView extends CardView {
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
         // Height = width / ratio, truncated; for example width 320 with ratio 0.9411765 gives 340.
         int height = (int) (width / this.ratio);
-        // 1073741824 is MeasureSpec.EXACTLY, so both sizes are forced and the parent's height spec
-        // is ignored.
-        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(height, 1073741824));
+        // Both sizes are forced EXACTLY, so the parent's height spec is ignored.
+        super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
     }
 
     public FixedRatioCardView(@NonNull Context context, @Nullable AttributeSet attrs) {
