@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.PixelFormat
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -73,8 +74,8 @@ class PermissionActivity : AppCompatActivity(), PermissionView {
         super.onCreate(bundle)
         overridePendingTransition(0, 0)
         val window: Window = window
-        window.getDecorView().setSystemUiVisibility(1024)
-        window.setFormat(1)
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+        window.setFormat(PixelFormat.RGBA_8888)
 
         // Bound before the request starts, so a showDesc call finds stateLayout; the names come
         // from the extra written by start and may be null.
