@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -504,8 +505,8 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                             tagView.setRadius(50f)
                             tagView.text = tag
                             tagView.setTextColor(Color.parseColor("#303030"))
-                            tagView.setTextSize(2, 13f)
-                            val params = LinearLayout.LayoutParams(-2, -2)
+                            tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
+                            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                             params.rightMargin = dp(6)
                             params.topMargin = dp(8)
                             tagView.layoutParams = params
@@ -524,7 +525,7 @@ class CardItemView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     expandTagView.setPadding(dp(8), dp(2), dp(8), dp(2))
                     expandTagView.setImageResource(R.drawable.home_card_info_tags_expand_img)
                     expandTagView.setBackgroundResource(R.drawable.home_card_shape_radius_gray)
-                    val params = LinearLayout.LayoutParams(-2, dp(21))
+                    val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, dp(21))
                     params.rightMargin = dp(6)
                     params.topMargin = dp(8)
                     expandTagView.layoutParams = params
