@@ -3,6 +3,7 @@ package com.daltavia.business.gift.view.panel.subpanel
 import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -83,24 +84,21 @@ abstract class GiftSubPView @JvmOverloads constructor(
                 mRv.setLayoutParams(rvLp)
                 Logger2.info(this.TAG, "set MarginBottom 20dp")
             }
-            // 8 items per page, the same value as PAGE_ITEM_COUNT and the divisor in the page
-            // count below.
-            val snapHelper = GiftPagerSnapHelper(8)
+            val snapHelper = GiftPagerSnapHelper(PAGE_ITEM_COUNT)
             this.mSnapHelper = snapHelper
             snapHelper.bindRecyclerView(mGiftRecyclerView!!)
             val linearLayout = this.mIndicatorsLayout
             if (linearLayout != null) {
-                // 17 is Gravity.CENTER, which centers the dots horizontally in the row.
-                linearLayout.setHorizontalGravity(17)
+                // Centers the dots horizontally in the row.
+                linearLayout.setHorizontalGravity(Gravity.CENTER)
             }
             (this.mView as ViewGroup).addView(this.mIndicatorsLayout)
 
             val layoutParams2 = this.mIndicatorsLayout?.layoutParams as FrameLayout.LayoutParams?
             if (layoutParams2 != null) {
                 Logger2.info(this.TAG, "dotIndicator is bottom and center")
-                // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL. A width of -2 is WRAP_CONTENT.
-                layoutParams2.gravity = 81
-                layoutParams2.width = -2
+                layoutParams2.gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL
+                layoutParams2.width = FrameLayout.LayoutParams.WRAP_CONTENT
 
                 layoutParams2.height = ScreenUtils.dp2px(20.0f)
                 this.mIndicatorsLayout?.setLayoutParams(layoutParams2)
@@ -130,8 +128,8 @@ abstract class GiftSubPView @JvmOverloads constructor(
         // example, 17 gifts gives 17 / 8 = 2 with remainder 1, so 3 dots. 0 gifts gives 0 dots.
         postDelayed({
             // number of pages needed for i gifts, rounded up
-            val i2 = i % 8
-            var i3 = i / 8
+            val i2 = i % PAGE_ITEM_COUNT
+            var i3 = i / PAGE_ITEM_COUNT
             if (i2 != 0) {
                 i3++
             }
@@ -149,10 +147,9 @@ abstract class GiftSubPView @JvmOverloads constructor(
         val y = motionEvent.y
         // keep the parent from taking over touches on down and up
         when (motionEvent.action) {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Moves are not covered here, so the
-            // parent can still intercept them.
-            0 -> getParent().requestDisallowInterceptTouchEvent(true)
-            1 -> getParent().requestDisallowInterceptTouchEvent(true)
+            // Moves are not covered here, so the parent can still intercept them.
+            MotionEvent.ACTION_DOWN -> getParent().requestDisallowInterceptTouchEvent(true)
+            MotionEvent.ACTION_UP -> getParent().requestDisallowInterceptTouchEvent(true)
         }
 
         return super.dispatchTouchEvent(motionEvent)
