@@ -3,6 +3,7 @@ package capture
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.PixelFormat
 import android.hardware.display.DisplayManager
@@ -84,7 +85,7 @@ class ScreenCapture private constructor(private val activity: AppCompatActivity)
     }
 
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == REQUEST_CODE_CAPTURE && grantResults.isNotEmpty() && grantResults.all { it == 0 }) {
+        if (requestCode == REQUEST_CODE_CAPTURE && grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             startCapture()
         }
     }
