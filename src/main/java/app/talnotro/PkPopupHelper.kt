@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.daltavia.common.utils.DensityUtils
@@ -38,7 +39,7 @@ class PkPopupHelper {
         val targetRect = Rect()
         targetView?.getGlobalVisibleRect(targetRect)
 
-        popupWindow = PopupWindow(contentView, width, -2, true)
+        popupWindow = PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         // Heights snap to two fixed sizes: content under 144dp gets 144dp, anything taller gets
         // 216dp.
         if (height < DensityUtils.dp2px(144)) {

@@ -202,9 +202,8 @@ object ConversationDeletePopup {
         val offsetY: Int
 
         childView.setBackgroundColor(ContextCompat.getColor(context, cn.iyidui.R.color.mi_bg_gray_color))
-        // -2 is WRAP_CONTENT; the true flag makes the popup focusable so outside touches dismiss
-        // it.
-        val deletePopup = PopupWindow(popupContentView, width, -2, true)
+        // The true flag makes the popup focusable so outside touches dismiss it.
+        val deletePopup = PopupWindow(popupContentView, width, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         deletePopup.isTouchable = true
         deletePopup.isFocusable = true
 

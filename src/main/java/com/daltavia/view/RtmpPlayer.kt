@@ -29,7 +29,7 @@ class RtmpPlayer : RelativeLayout {
     // 添加播放的 SurfaceView
     private fun addSurfaceView() {
         surfaceView = SurfaceView(context)
-        surfaceView!!.layoutParams = LayoutParams(-1, -1)
+        surfaceView!!.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         surfaceView?.setBackgroundColor(Color.TRANSPARENT)
         // The surface starts fully transparent until hideLoading makes it opaque.
         surfaceView?.alpha = 0f

@@ -201,7 +201,7 @@ class UiKitMediaPreviewFragment : Fragment(){
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private fun setScreenRecordVideoPalyMargin() {
         //设置视频外边距
-        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams(-1, -1))
+        val params = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         val leftEdge = 80
         val rightEdge = 80
         val topEdge = 80

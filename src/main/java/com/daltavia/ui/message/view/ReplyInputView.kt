@@ -181,7 +181,7 @@ class ReplyInputView : RelativeLayout {
 
         emojiView = UiKitEmojiView(context, true, UiKitEmojiView.SceneType.MOMENT_INPUT)
         emojiView?.setUpWithEditText(getEditText())
-        val lp = ViewGroup.LayoutParams(-1, -1)
+        val lp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         view?.apply {
             findViewById<LinearLayout>(R.id.layout_emoji)?.run {
                 //添加表情键盘布局

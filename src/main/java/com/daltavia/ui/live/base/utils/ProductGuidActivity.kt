@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
@@ -92,7 +93,7 @@ class ProductGuidActivity : FragmentActivity() {
         when {
             type == ZERO_PRODUCT_GUIDE -> {
                 ZeroProductGuideView(this, listener = listener).also {
-                    findViewById<ConstraintLayout>(me.daltavia.R.id.root).addView(it, -1, -1)
+                    findViewById<ConstraintLayout>(me.daltavia.R.id.root).addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
 
                 // Records that the zero-price guide has been shown, using the same prefs store as
@@ -102,7 +103,7 @@ class ProductGuidActivity : FragmentActivity() {
 
             type == FIRST_BUY_GUIDE -> {
                 FirstBuyGiftHalfView(this, listener).also {
-                    findViewById<ConstraintLayout>(me.daltavia.R.id.root).addView(it, -1, -1)
+                    findViewById<ConstraintLayout>(me.daltavia.R.id.root).addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
 
                 MmkvPrefs.putBoolean(BuyRosePrefs.getShowBuyRoseDialogKey(), true)
@@ -110,7 +111,7 @@ class ProductGuidActivity : FragmentActivity() {
 
             type == NEW_FIRST_BUY_GUIDE -> {
                 NewFirstBuyGiftHalfView(this, listener = listener, mContent = mContent).also {
-                    findViewById<ConstraintLayout>(me.daltavia.R.id.root).addView(it, -1, -1)
+                    findViewById<ConstraintLayout>(me.daltavia.R.id.root).addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             }
         }

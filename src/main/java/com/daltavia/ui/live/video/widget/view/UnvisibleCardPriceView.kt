@@ -3,6 +3,7 @@ package com.daltavia.ui.live.video.widget.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import cn.iyidui.R
@@ -27,9 +28,9 @@ class UnvisibleCardPriceView : ConstraintLayout {
             this@UnvisibleCardPriceView,
             false
         )
-        // The inflate call passes attachToRoot false, so the root is added here by hand with -1
-        // (MATCH_PARENT) for both width and height.
-        addView(binding?.root, -1, -1)
+        // The inflate call passes attachToRoot false, so the root is added here by hand with
+        // MATCH_PARENT for both width and height.
+        addView(binding?.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
     fun setChecked(checked: Boolean) {

@@ -46,7 +46,7 @@ class VideoInviteDialogHeader : RadioGroup {
         if (items.size > 0) {
             val line = TextView(context)
             line.setTextColor(getColor(R.color.mi_divider_gray_color))
-            val layoutParams = LayoutParams(DensityUtils.dpToPx(0.3f), -1)
+            val layoutParams = LayoutParams(DensityUtils.dpToPx(0.3f), LayoutParams.MATCH_PARENT)
             line.gravity = Gravity.CENTER
             line.layoutParams = layoutParams
             line.text = "|"
@@ -61,8 +61,8 @@ class VideoInviteDialogHeader : RadioGroup {
         item.setButtonDrawable(getDrawable(android.R.color.transparent))
         item.gravity = Gravity.CENTER
         item.setTextColor(getColor(R.color.daltavia_team_counts))
-        // Width -1 (MATCH_PARENT) with weight 1 makes all items share the row evenly.
-        val layoutParams = LayoutParams(-1, -1, 1.0f)
+        // MATCH_PARENT width with weight 1 makes all items share the row evenly.
+        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1.0f)
         item.layoutParams = layoutParams
         addView(item)
         // items holds only the radio buttons, not the dividers, so its size counts buttons, while
