@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
@@ -133,12 +134,12 @@ public class SuperGiftView extends RelativeLayout {
     }
 
     /**
-     * The base layout fills this view (-1 is MATCH_PARENT). Effect layouts are added on top of it
+     * The base layout fills this view. Effect layouts are added on top of it
      * later.
      */
     private void init(Context context) {
         self = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.view_super_gift, null, false);
-        addView(self.getRoot(), -1, -1);
+        addView(self.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     /**
