@@ -101,8 +101,7 @@ public abstract class BaseGiftSendAndEffectView extends RelativeLayout {
         inflateGiftSendAndEffect();
         setVisibility(View.GONE);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns on this rule.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         height = getResources().getDisplayMetrics().heightPixels;
         // Falls back to the stored screen height when the display metrics report 0.
         if (height == 0) {
