@@ -56,17 +56,17 @@ class LiveGroupNoticeDialog(private val mContext: Context, @StyleRes themeResId:
                 val window: Window? = getWindow()
                 val attributes: WindowManager.LayoutParams? = window?.getAttributes()
                 if (attributes != null) {
-                        // Match parent width and wrap content height, as raw layout constants.
-                        attributes.width = -1
+                        // Match parent width and wrap content height.
+                        attributes.width = WindowManager.LayoutParams.MATCH_PARENT
                 }
 
                 if (attributes != null) {
-                        attributes.height = -2
+                        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
                 }
 
                 if (attributes != null) {
                         // Assigning replaces every existing window flag with this single value.
-                        attributes.flags = 2
+                        attributes.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND
                 }
 
                 if (attributes != null) {
