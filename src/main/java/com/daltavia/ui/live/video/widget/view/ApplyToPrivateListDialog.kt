@@ -3,6 +3,7 @@ package com.daltavia.ui.live.video.widget.view
 import android.app.AlertDialog
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -168,7 +169,7 @@ public class ApplyToPrivateListDialog(
     private fun initTheme() {
         val window: Window? = getWindow()
         if (window != null) {
-            window.setGravity(80)
+            window.setGravity(Gravity.BOTTOM)
         }
         if (window != null) {
             window.setWindowAnimations(R.style.dialogStyle)
@@ -183,16 +184,16 @@ public class ApplyToPrivateListDialog(
             window.setWindowAnimations(R.style.bottom_in_out_dialog_anim)
         }
         if (window != null) {
-            window.setBackgroundDrawableResource(17170445)
+            window.setBackgroundDrawableResource(android.R.color.transparent)
         }
         // Attributes are read, changed and written back. The width and height edits do not apply
         // until setAttributes runs.
         val params: WindowManager.LayoutParams? = if (window != null) window.attributes else null
         if (params != null) {
-            params.width = -1
+            params.width = WindowManager.LayoutParams.MATCH_PARENT
         }
         if (params != null) {
-            params.height = -2
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT
         }
         if (window != null) {
             window.setAttributes(params)
@@ -258,7 +259,7 @@ public class ApplyToPrivateListDialog(
         setContentView(R.layout.dialog_apply_to_private_list)
         val window: Window? = getWindow()
         if (window != null) {
-            window.setBackgroundDrawableResource(17170445)
+            window.setBackgroundDrawableResource(android.R.color.transparent)
         }
         initTheme()
         initView()
