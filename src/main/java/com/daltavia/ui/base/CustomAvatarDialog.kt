@@ -1,6 +1,7 @@
 package com.daltavia.ui.base
 
 import android.content.Context
+import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -178,9 +179,8 @@ class CustomAvatarDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun setUiBeforShow() {
-        // Colour 0 is fully transparent, so only the layout's own background shows around the
-        // content.
-        setBackgroundColor(0)
+        // Only the layout's own background shows around the content.
+        setBackgroundColor(Color.TRANSPARENT)
     }
 
     fun setUploadListener(listener: View.OnClickListener?): CustomAvatarDialog {

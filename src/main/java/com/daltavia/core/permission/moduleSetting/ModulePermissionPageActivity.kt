@@ -1,6 +1,7 @@
 package com.daltavia.core.permission.moduleSetting
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -81,9 +82,9 @@ class ModulePermissionPageActivity : AppCompatActivity() {
             val decorView: View = window.decorView
             decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = 0
+            window.statusBarColor = Color.TRANSPARENT
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
-            window.navigationBarColor = 0
+            window.navigationBarColor = Color.TRANSPARENT
         }
     }
 

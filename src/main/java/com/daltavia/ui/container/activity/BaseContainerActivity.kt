@@ -1,5 +1,6 @@
 package com.daltavia.ui.container.activity
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.os.Build
@@ -54,9 +55,8 @@ open class BaseContainerActivity : AppCompatActivity() {
                             or View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
                 // This flag is required for statusBarColor to take effect.
                 it.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                // A value of 0 is fully transparent, so content drawn under the status bar shows
-                // through.
-                it.statusBarColor = 0
+                // Content drawn under the transparent status bar shows through.
+                it.statusBarColor = Color.TRANSPARENT
             } else {
                 val color = intent.getIntExtra(
                     ContainerLauncher.KEY_STATUS_COLOR,

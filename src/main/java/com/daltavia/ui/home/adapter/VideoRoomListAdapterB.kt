@@ -59,7 +59,7 @@ class VideoRoomListAdapterB(
                     .isValidColor(marker.font_color)
             ) (mvh?.findViewById<View>(id.text_distance) as TextView?)?.setTextColor(
                 Color.parseColor(marker.font_color)
-            ) else (mvh?.findViewById<View>(id.text_distance) as TextView?)?.setTextColor(-1)
+            ) else (mvh?.findViewById<View>(id.text_distance) as TextView?)?.setTextColor(Color.WHITE)
             // New markers use a drawable background with tighter text margin and icon padding; old
             // markers use a plain color background.
             if (newMarker) {
@@ -245,7 +245,7 @@ class VideoRoomListAdapterB(
         super.onBindViewHolder(holder, position)
         if (holder is VideoRoomListAdapter.BannersViewHolder) {
             // Clears any background left by the base binding so the banner blends with the list.
-            holder.v.setBackgroundColor(0)
+            holder.v.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 

@@ -3,6 +3,7 @@ package com.daltavia.ui.live.base
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -50,7 +51,7 @@ open class BaseBottomSheetDialogFragment(private val mContext: Context) : Bottom
         val dialog = dialog as? BottomSheetDialog
         val bottomSheet: FrameLayout? = dialog?.window?.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
         if (bottomSheet != null) {
-            bottomSheet.setBackgroundColor(0)
+            bottomSheet.setBackgroundColor(Color.TRANSPARENT)
             val view = view
             // Measuring with 0, 0 (unspecified) gives the content's natural height, used as the
             // sheet height below.

@@ -1,5 +1,6 @@
 package com.daltavia.ui.live.brand
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -57,7 +58,7 @@ class MemberBrandExceedTimeUI : DialogFragment() {
         super.onStart()
         // A transparent background, no dim and zero decor padding let the layout draw edge to
         // edge; the window is then pinned to the bottom at full width and content height.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog?.window?.setDimAmount(0f)
         dialog?.window?.decorView?.setPadding(0, 0, 0, 0)
         val attributes = dialog?.window?.attributes

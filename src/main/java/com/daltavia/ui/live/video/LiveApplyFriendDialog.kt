@@ -3,6 +3,7 @@ package com.daltavia.ui.live.video
 import android.annotation.TargetApi
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -45,7 +46,7 @@ class LiveApplyFriendDialog constructor(context: Context, var applyFriend: V2Mem
         // two buttons.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         SensorsTracker.instance.apply {
             trackSensorsEvent("common_popup_expose",

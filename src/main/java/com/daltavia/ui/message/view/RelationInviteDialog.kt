@@ -3,6 +3,7 @@ package com.daltavia.ui.message.view
 import app.analytics2.RoomTypeTracker
 import app.analytics2.SensorsTracker
 import android.content.Context
+import android.graphics.Color
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
@@ -330,7 +331,7 @@ class RelationInviteDialog(var mContext: Context, var isLive: Boolean = false, v
 
 
     override fun setUiBeforShow() {
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         setAnimationType(1)
         setDialogSize(0.91, 0.0)
         setBackgroundTransparent(true)

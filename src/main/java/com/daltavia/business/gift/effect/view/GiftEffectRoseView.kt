@@ -1,6 +1,7 @@
 package com.daltavia.business.gift.effect.view
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -166,7 +167,7 @@ class GiftEffectRoseView @JvmOverloads constructor(context: Context, attrs: Attr
 		val binding = getRoseBinding(view) ?: return
 		// Clears the price-band background before the looping asset effect plays in its place.
 		binding.effectView.mLoopCount = 1000
-		binding.contentLayout.setBackgroundColor(0)
+		binding.contentLayout.setBackgroundColor(Color.TRANSPARENT)
 		bean.svga?.let { svga ->
 			val gift_effect_link = svga.name
 			gift_effect_link.takeIf { !it.isNullOrBlankLiteral() }?.let {

@@ -3,6 +3,7 @@ package com.daltavia.ui.live.pk_dalsano.dialog
 import app.analytics2.SensorsTracker
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -114,7 +115,7 @@ class PkJoinTeamGuideDialog(var mContext: Context, var videoRoom: PkLiveRoom?, v
             window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         }
         bottomSheet?.let {
-            it.setBackgroundColor(0)
+            it.setBackgroundColor(Color.TRANSPARENT)
             // Both specs at 0 are UNSPECIFIED, so the sheet takes the content's natural height, or
             // 0 without a view.
             view?.measure(0, 0)

@@ -98,7 +98,7 @@ class BoostCupidRedEnvelopeDialog(
     }
 
     override fun setUiBeforShow() {
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         setAnimationType(1)
         setBackgroundTransparent(true)
     }
