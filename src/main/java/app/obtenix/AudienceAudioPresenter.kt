@@ -5,9 +5,11 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.PopupWindow
@@ -202,7 +204,7 @@ class AudienceAudioPresenter(val liveVideoManager: LiveVideoManager?, val contex
         view.getLocationOnScreen(location)
 
         val inflate = LayoutInflater.from(context).inflate(R.layout.layout_party_room_footprint_bubble, null)
-        val popupWindow = PopupWindow(inflate, -2, -2)
+        val popupWindow = PopupWindow(inflate, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // parseInt throws on a non-numeric seatIndex; the listener catches it. Seats above 7 take
         // the right-facing bubble, position 0 the male one.
@@ -222,7 +224,7 @@ class AudienceAudioPresenter(val liveVideoManager: LiveVideoManager?, val contex
 
         popupWindow.contentView = inflate
         // A transparent background keeps only the bubble image visible around its content.
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = false
 

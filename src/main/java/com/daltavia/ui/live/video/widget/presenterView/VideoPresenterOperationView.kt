@@ -18,6 +18,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -1303,9 +1304,9 @@ class VideoPresenterOperationView : RelativeLayout, View.OnClickListener, Presen
         val bubbleLayout =
             LayoutInflater.from(context).inflate(cn.iyidui.R.layout.layout_get_traffic_card_tip_bubble, null)
         bubbleLayout.findViewById<TextView>(cn.iyidui.R.id.tv_content).text = hint
-        val popWindow = PopupWindow(bubbleLayout, -1, -2)
+        val popWindow = PopupWindow(bubbleLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         popWindow.contentView = bubbleLayout
-        popWindow.setBackgroundDrawable(ColorDrawable(0))
+        popWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popWindow.isOutsideTouchable = true
         // Not focusable, so the bubble does not take input from the room screen; it closes itself
         // after 5 seconds.
