@@ -1387,7 +1387,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
         // greyed and unclickable.
         if (talnoDor.getEnable()) {
             holder.riskPositiveButton.setEnabled(true);
-            holder.riskPositiveButton.setTextColor(-1);
+            holder.riskPositiveButton.setTextColor(Color.WHITE);
             holder.riskPositiveButton.setOnClickListener(new View.OnClickListener() {
                 @SensorsDataInstrumented
                 @Override
