@@ -2,6 +2,7 @@ package com.daltavia.ui.base
 
 import android.os.Bundle
 import android.view.View
+import android.view.Window
 import android.view.WindowManager
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
@@ -84,9 +85,8 @@ abstract class CustomBottomActivity : AppCompatActivity() {
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        // Feature id 1 is Window.FEATURE_NO_TITLE, which must be requested before super.onCreate
-        // sets up the window.
-        supportRequestWindowFeature(1)
+        // FEATURE_NO_TITLE must be requested before super.onCreate sets up the window.
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
     }
 
