@@ -2,6 +2,7 @@ package com.daltavia.ui.live.pk_dalsano.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import cn.iyidui.R
@@ -21,8 +22,8 @@ class PageIndicatorView : LinearLayout {
     }
 
     private fun init(paramContext: Context) {
-        // 17 is Gravity.CENTER, centering the dots.
-        setGravity(17)
+        // Centers the dots.
+        setGravity(Gravity.CENTER)
         orientation = LinearLayout.HORIZONTAL
     }
 
