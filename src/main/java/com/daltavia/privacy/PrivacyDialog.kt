@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.base.sensors.model.SensorsModel
@@ -99,7 +100,7 @@ class PrivacyDialog(
             window.setBackgroundDrawableResource(android.R.color.transparent)
         }
         val window2 = this.getWindow()
-        window2?.clearFlags(131080) // 清除 FLAG_NOT_FOCUSABLE 与 FLAG_ALT_FOCUSABLE_IM
+        window2?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
     }
 
     override fun show() {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.base.view.BaseDialog
@@ -58,7 +59,7 @@ class StillDisagreeDialog(context: Context, val callback: StillDisagreeCallback)
             window.setBackgroundDrawableResource(android.R.color.transparent)
         }
         val window2 = this.getWindow()
-        window2?.clearFlags(131080) // 清除 FLAG_NOT_FOCUSABLE 与 FLAG_ALT_FOCUSABLE_IM
+        window2?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
     }
 
     /**
