@@ -1,6 +1,7 @@
 package app.conversation2
 
 import android.annotation.SuppressLint
+import android.view.View
 import androidx.lifecycle.MutableLiveData
 import app.livechat.ApiResultViewModel
 import app.message.PullMsgQueue
@@ -43,8 +44,7 @@ class ConversationListViewModel : ApiResultViewModel() {
         item.date = if (StringUtils.isEmpty(it.stringUpdatedAt)) "" else it.stringUpdatedAt
         item.preview = TextUtil.formatText(it.lastMsg)?.toString()
         item.unreadText = it.unreadMsgCount.toString()
-        // 0 = visible, 4 = invisible
-        item.unreadVisibility = if (it.unreadMsgCount > 0) 0 else 4
+        item.unreadVisibility = if (it.unreadMsgCount > 0) View.VISIBLE else View.INVISIBLE
         item.namePlate = it.otherSideMember()?.nameplate
         item.conversation = it
         return item

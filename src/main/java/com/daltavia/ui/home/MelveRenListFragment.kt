@@ -233,9 +233,8 @@ class MelveRenListFragment : BaseFragment() {
             }
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                // 0 is RecyclerView.SCROLL_STATE_IDLE, so exposures are reported only once
-                // scrolling stops.
-                if (newState == 0) {
+                // Exposures are reported only once scrolling stops.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     handleVisibleItems()
                 }
             }

@@ -322,8 +322,7 @@ class RecommendMomentFragment : BaseMomentFragment() {
                     // dots once scrolling settles.
                     val start = layoutManager.findFirstVisibleItemPosition()
                     val end = layoutManager.findLastVisibleItemPosition()
-                    // 0 is RecyclerView.SCROLL_STATE_IDLE.
-                    if (newState == 0) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         dotRecommendViewIds(start, end)
                     }
                 }

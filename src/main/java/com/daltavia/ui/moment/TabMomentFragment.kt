@@ -179,9 +179,9 @@ class TabMomentFragment : Fragment(), LikedMomentFragment.LikedTabListener {
             if (mView != null) {
                 val visibility = mView!!.findViewById<StateTextView>(R.id.tv_tab_moment_red_dot)
                 if (visibility != null) {
-                    // A value of 0 is View.VISIBLE. While the red dot is already showing, no
-                    // request is made, because the dot can only be cleared by the click handler.
-                    if (visibility.visibility == 0) {
+                    // While the red dot is already showing, no request is made, because the dot
+                    // can only be cleared by the click handler.
+                    if (visibility.visibility == View.VISIBLE) {
                         return
                     }
                 }

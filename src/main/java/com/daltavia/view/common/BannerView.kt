@@ -334,9 +334,9 @@ class BannerView : RelativeLayout {
     override fun onWindowVisibilityChanged(visibility: Int) {
         super.onWindowVisibilityChanged(visibility)
         if (bannerList.isNotEmpty()) {
-            // 0 is View.VISIBLE; auto play runs only while both the window and this view are
-            // visible, and stops otherwise.
-            if (visibility == 0 && this.visibility == 0) {
+            // Auto play runs only while both the window and this view are visible, and stops
+            // otherwise.
+            if (visibility == View.VISIBLE && this.visibility == View.VISIBLE) {
                 setAutoPlay()
             } else {
                 stopPlay()
@@ -347,7 +347,7 @@ class BannerView : RelativeLayout {
 
     fun setAutoPlay() {
         // Auto play needs the pager to be built and this view visible; an early call does nothing.
-        if (view == null || pagerAdapter == null || this.visibility != 0) {
+        if (view == null || pagerAdapter == null || this.visibility != View.VISIBLE) {
             return
         }
         if (mHandler == null) {

@@ -1,5 +1,6 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -108,8 +109,8 @@ class ChoosePicUI : DialogFragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; canceled or failed results are ignored.
-        if (-1 == resultCode) {
+        // Canceled or failed results are ignored.
+        if (Activity.RESULT_OK == resultCode) {
             if (requestCode == 205) {//拍照
                 if (data != null && data.hasExtra("uri")) {
                     val url: Any? = data.getParcelableExtra("uri")

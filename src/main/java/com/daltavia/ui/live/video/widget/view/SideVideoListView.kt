@@ -324,9 +324,8 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
         view!!.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                // Visibility 0 is VISIBLE. Exposure is reported only once scrolling settles and
-                // the panel is on screen.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && visibility == 0) {
+                // Exposure is reported only once scrolling settles and the panel is on screen.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && visibility == View.VISIBLE) {
                     dotViewIds()
                 }
             }
@@ -336,7 +335,7 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                 // The first scroll event after data arrives stands in for an initial idle state,
                 // so the cards shown first get reported once. The flag is never reset afterwards.
                 if (!mInitScrollState) {
-                    if (list.size > 0 && visibility == 0) {
+                    if (list.size > 0 && visibility == View.VISIBLE) {
                         dotViewIds()
                         mInitScrollState = true
                     }
