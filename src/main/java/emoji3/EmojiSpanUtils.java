@@ -2,6 +2,7 @@ package emoji3;
 
 import android.content.Context;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -79,15 +80,14 @@ public final class EmojiSpanUtils {
                     // A cached custom emoji takes precedence over the built-in tables.
                     EmojiCustom emoji = EmojiCache.findEmojiByKey(emojiName);
                     if (emoji != null && emoji.bitmap() != null) {
-                        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE: text typed at either edge
-                        // is not pulled into the span.
-                        sequence.setSpan(new EmojiImageSpan(context, emoji.bitmap(), textSize, shiftX, shiftY), bracketStart, i + 1, 33);
+                        // Text typed at either edge is not pulled into the span.
+                        sequence.setSpan(new EmojiImageSpan(context, emoji.bitmap(), textSize, shiftX, shiftY), bracketStart, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         int emojiRes = lookupEmojiResId(context, emojiName);
                         // Zero means no table knows the key, so the bracketed text stays as plain
                         // text.
                         if (emojiRes != 0) {
-                            sequence.setSpan(new EmojiImageSpan(context, emojiRes, textSize, shiftX, shiftY), bracketStart, i + 1, 33);
+                            sequence.setSpan(new EmojiImageSpan(context, emojiRes, textSize, shiftX, shiftY), bracketStart, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
 
@@ -141,11 +141,11 @@ public final class EmojiSpanUtils {
                     // Only the gif path decides here; a cached emoji that has a bitmap but no gif
                     // path falls through to the static tables.
                     if (emoji != null && emoji.getGif() != null) {
-                        sequence.setSpan(new EmojiImageSpan(context, emoji.getGif(), textSize, shiftX, shiftY, view), bracketStart, i + 1, 33);
+                        sequence.setSpan(new EmojiImageSpan(context, emoji.getGif(), textSize, shiftX, shiftY, view), bracketStart, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         int emojiRes = lookupEmojiResId(context, emojiName);
                         if (emojiRes != 0) {
-                            sequence.setSpan(new EmojiImageSpan(context, emojiRes, textSize, shiftX, shiftY), bracketStart, i + 1, 33);
+                            sequence.setSpan(new EmojiImageSpan(context, emojiRes, textSize, shiftX, shiftY), bracketStart, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
 
