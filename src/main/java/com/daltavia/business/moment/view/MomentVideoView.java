@@ -195,9 +195,9 @@ public class MomentVideoView extends MultiSampleVideoView {
                         0.5f
                 );
                 rotate.setDuration(1500);
-                // A repeat count of -1 makes the 1500 ms rotation about the view's centre loop
+                // An infinite repeat count makes the 1500 ms rotation about the view's centre loop
                 // until the progress bar is hidden.
-                rotate.setRepeatCount(-1);
+                rotate.setRepeatCount(Animation.INFINITE);
                 rotate.setInterpolator(new LinearInterpolator());
                 rotate.setFillAfter(true);
                 view.startAnimation(rotate);

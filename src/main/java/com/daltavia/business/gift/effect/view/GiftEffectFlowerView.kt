@@ -151,7 +151,7 @@ class GiftEffectFlowerView @JvmOverloads constructor(
                 0f, 0f
             )
         translate2.duration = 2000
-        translate2.repeatCount = -1
+        translate2.repeatCount = Animation.INFINITE
         translate2.repeatMode = Animation.REVERSE
 
         var rotate: Animation = RotateAnimation(
@@ -160,7 +160,7 @@ class GiftEffectFlowerView @JvmOverloads constructor(
             50f, 50f
         )
         rotate.duration = 2000
-        rotate.repeatCount = -1
+        rotate.repeatCount = Animation.INFINITE
         rotate.repeatMode = Animation.REVERSE
         set.addAnimation(translate)
         set.addAnimation(translate2)
