@@ -3,6 +3,7 @@ package app.misc
 import android.content.Context
 import android.net.Uri
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
@@ -26,7 +27,7 @@ class VideoPlayerManager(private val context: Context) {
     private var playerListener: AnalyticsListener? = null
     private val bandwidthMeter = DefaultBandwidthMeter()
     // Repeat mode passed to the player
-    var repeatMode = 0
+    var repeatMode = Player.REPEAT_MODE_OFF
     var stopListener: StopListener? = null
 
     // Stop video

@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.misc.VideoPlayerManager
+import com.google.android.exoplayer2.Player
 
 /**
  * Register this as a lifecycle observer so playback pauses, resumes and stops with the owner.
@@ -18,7 +19,7 @@ class MusicPlayerManager(mContext: Context) : LifecycleObserver {
 
     init {
         // Repeat mode set once at creation, so every later url loops too.
-        player?.repeatMode = 1 //循环播放
+        player?.repeatMode = Player.REPEAT_MODE_ONE //循环播放
     }
 
 
