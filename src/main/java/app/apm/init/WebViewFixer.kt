@@ -22,7 +22,7 @@ object WebViewFixer {
         // value, as on a first launch, skips the cleanup.
         if (!arm_abi.isNullOrEmpty() && arm_abi != "arm64") {
             try {
-                context.getSharedPreferences("WebViewChromiumPrefs", 0)
+                context.getSharedPreferences("WebViewChromiumPrefs", Context.MODE_PRIVATE)
                     .edit().clear()?.apply()
                 FileUtils.deleteFile(
                     if (Build.VERSION.SDK_INT >= 24) {
@@ -30,7 +30,7 @@ object WebViewFixer {
                     } else {
                         // Before API 24 there is no dataDir, so getDir is used to resolve the
                         // WebView directory.
-                        context.getDir("webview", 2).absolutePath
+                        context.getDir("webview", Context.MODE_WORLD_WRITEABLE).absolutePath
                     }
                 )
             } catch (e: Exception) {
