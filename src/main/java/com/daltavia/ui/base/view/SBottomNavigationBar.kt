@@ -55,12 +55,12 @@ class SBottomNavigationBar : BottomNavigationBar, BottomNavigationBar.OnTabSelec
     private var mAttached = false
 
     constructor(context: Context) : super(context) {
-        setMode(1)
+        setMode(BottomNavigationBar.MODE_FIXED)
         setTabSelectedListener(this)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        setMode(1)
+        setMode(BottomNavigationBar.MODE_FIXED)
         setTabSelectedListener(this)
     }
 
