@@ -72,9 +72,9 @@ object ConversationBeanFactory {
             }
 
             // 通知类型的会话不显示未读数
-            if (mUIType == 6) {
-                // Type 6 is NOTIFICATION. This runs after mUnreadCount and mUnreadVisible were set,
-                // so both are overridden here.
+            if (mUIType == ConversationUIBean.UI_TYPE_NOTIFICATION) {
+                // This runs after mUnreadCount and mUnreadVisible were set, so both are overridden
+                // here.
                 mUnreadCount = 0
                 mUnreadVisible = View.GONE
             }
@@ -100,9 +100,9 @@ object ConversationBeanFactory {
             // Rank 100 is compared before time, so this item sorts ahead of any conversation with
             // a lower rank.
             mRank = 100 // 直播入口排序权重
-            // 22 is outside the range getUiType returns, which keeps this live block distinct from
-            // regular conversations.
-            mUIType = 22
+            // UI_TYPE_TOP_LIVE is outside the range getUiType returns, which keeps this live block
+            // distinct from regular conversations.
+            mUIType = ConversationUIBean.UI_TYPE_TOP_LIVE
         }
     }
 
@@ -112,8 +112,8 @@ object ConversationBeanFactory {
     fun getUiType(bean: V2ConversationBean): Int {
         val context = AppDelegate.requireApplication()
         val currentMember = ExtCurrentMember.mine(context)
-        // When this is true, SAY_HELLO and BE_LIKED_LIST both map to 3. Otherwise BE_LIKED_LIST
-        // maps to 17.
+        // When this is true, SAY_HELLO and BE_LIKED_LIST both map to UI_TYPE_LIKE_ME. Otherwise
+        // BE_LIKED_LIST maps to UI_TYPE_BE_LIKED_LIST.
         val isLikeMeOpt = FennoRiaHelper.isChatLikesMeMatched(context, currentMember)
 
         val conversationType = bean.conversation_type
@@ -121,36 +121,36 @@ object ConversationBeanFactory {
             tag,
             "getUIType :: conversationType=${conversationType},isLikeMeOpt=${isLikeMeOpt}"
         )
-        // Branch order matters. Schema checks for 18 and 19 apply only when no earlier type
-        // matched. Unknown types fall back to 1, the same as NORMAL.
+        // Branch order matters. Schema checks for UI_TYPE_FIX_LIVE_ROOM and UI_TYPE_LOVE_ROOM apply
+        // only when no earlier type matched. Unknown types fall back to UI_TYPE_NORMAL.
         return when {
-            conversationType == ConversationType.NORMAL -> 1
+            conversationType == ConversationType.NORMAL -> ConversationUIBean.UI_TYPE_NORMAL
 
-            conversationType == ConversationType.SYSTEM_MSG -> 2
+            conversationType == ConversationType.SYSTEM_MSG -> ConversationUIBean.UI_TYPE_SYSTEM_MESSAGE
 
             (isLikeMeOpt && conversationType == ConversationType.SAY_HELLO) ||
                     (isLikeMeOpt && conversationType == ConversationType.BE_LIKED_LIST) -> {
-                3
+                ConversationUIBean.UI_TYPE_LIKE_ME
             }
 
-            conversationType == ConversationType.BE_LIKED_LIST -> 17
-            conversationType == ConversationType.NEARBY -> 4
-            conversationType == ConversationType.SMALL_TEAM -> 5
-            conversationType == ConversationType.NOTIFICATION -> 6
-            conversationType == ConversationType.RECENT_VISITOR -> 7
-            conversationType == ConversationType.VIDEO_BLIND_DATE -> 8
-            conversationType == ConversationType.ASSISTANT -> 9
-            conversationType == ConversationType.CHAT_MATCH -> 10
-            conversationType == ConversationType.VIP_SUBSCRIBER -> 11
-            conversationType == ConversationType.CYBER_POLICE -> 12
-            conversationType == ConversationType.OFFICIAL_ACCOUNT -> 13
-            conversationType == ConversationType.FAST_VIDEO_MATCH -> 15
-            conversationType == ConversationType.LOVING_1v1 -> 16
-            bean.schema == "RecommendVideoRoom" -> 18
-            bean.schema == "RecommendLoveRoom" -> 19
-            conversationType == ConversationType.FIXED_RECOMMEND_PK_USER_AUDIO -> 20
-            conversationType == ConversationType.FIXED_RECOMMEND_PK_USER_VIDEO -> 21
-            else -> 1
+            conversationType == ConversationType.BE_LIKED_LIST -> ConversationUIBean.UI_TYPE_BE_LIKED_LIST
+            conversationType == ConversationType.NEARBY -> ConversationUIBean.UI_TYPE_NEARBY
+            conversationType == ConversationType.SMALL_TEAM -> ConversationUIBean.UI_TYPE_SMALL_TEAM
+            conversationType == ConversationType.NOTIFICATION -> ConversationUIBean.UI_TYPE_NOTIFICATION
+            conversationType == ConversationType.RECENT_VISITOR -> ConversationUIBean.UI_TYPE_RECENT_VISITOR
+            conversationType == ConversationType.VIDEO_BLIND_DATE -> ConversationUIBean.UI_TYPE_VIDEO_RECORD
+            conversationType == ConversationType.ASSISTANT -> ConversationUIBean.UI_TYPE_ASSISTANT
+            conversationType == ConversationType.CHAT_MATCH -> ConversationUIBean.UI_TYPE_CHAT_MATCH
+            conversationType == ConversationType.VIP_SUBSCRIBER -> ConversationUIBean.UI_TYPE_VIP_SUBSCRIBER
+            conversationType == ConversationType.CYBER_POLICE -> ConversationUIBean.UI_TYPE_NET_POLICE
+            conversationType == ConversationType.OFFICIAL_ACCOUNT -> ConversationUIBean.UI_TYPE_OFFICIAL
+            conversationType == ConversationType.FAST_VIDEO_MATCH -> ConversationUIBean.UI_TYPE_FAST_VIDEO_MATCH
+            conversationType == ConversationType.LOVING_1v1 -> ConversationUIBean.UI_TYPE_LOVE_1V1
+            bean.schema == "RecommendVideoRoom" -> ConversationUIBean.UI_TYPE_FIX_LIVE_ROOM
+            bean.schema == "RecommendLoveRoom" -> ConversationUIBean.UI_TYPE_LOVE_ROOM
+            conversationType == ConversationType.FIXED_RECOMMEND_PK_USER_AUDIO -> ConversationUIBean.UI_TYPE_PK_AUDIO
+            conversationType == ConversationType.FIXED_RECOMMEND_PK_USER_VIDEO -> ConversationUIBean.UI_TYPE_PK_VIDEO
+            else -> ConversationUIBean.UI_TYPE_NORMAL
         }
     }
 }

@@ -160,7 +160,7 @@ class ConversationAdapter(
         LiveLoggerHolder.getLogger().info(TAG, "onCreateViewHolder :: viewType=$viewType")
 
         when (viewType) {
-            1 -> {
+            ConversationUIBean.UI_TYPE_NORMAL -> {
                 holder = NormalViewHolder(
                     UiLayoutItemConversationNormalBinding.inflate(
                         inflater,
@@ -170,7 +170,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            2 -> {
+            ConversationUIBean.UI_TYPE_SYSTEM_MESSAGE -> {
                 holder = SystemMessageViewHolder(
                     UiLayoutItemConversationSystemMessageBinding.inflate(
                         inflater,
@@ -180,7 +180,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            3 -> {
+            ConversationUIBean.UI_TYPE_LIKE_ME -> {
                 holder = LikeMeViewHolder(
                     UiLayoutItemConversationLikeMeBinding.inflate(
                         inflater,
@@ -190,7 +190,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            4 -> {
+            ConversationUIBean.UI_TYPE_NEARBY -> {
                 holder = NearbyViewHolder(
                     UiLayoutItemConversationNearbyBinding.inflate(
                         inflater,
@@ -200,7 +200,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            5 -> {
+            ConversationUIBean.UI_TYPE_SMALL_TEAM -> {
                 holder =
                     SyriVelViewHolder(
                         UiLayoutItemConversationSyriVelBinding.inflate(
@@ -211,7 +211,7 @@ class ConversationAdapter(
                     )
                 return holder
             }
-            6 -> {
+            ConversationUIBean.UI_TYPE_NOTIFICATION -> {
                 holder = NotificationViewHolder(
                     UiLayoutItemConversationNotificationBinding.inflate(
                         inflater,
@@ -221,7 +221,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            7 -> {
+            ConversationUIBean.UI_TYPE_RECENT_VISITOR -> {
                 holder = RecentVisitorViewHolder(
                     UiLayoutItemConversationRecentVisitorBinding.inflate(
                         inflater,
@@ -231,7 +231,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            8 -> {
+            ConversationUIBean.UI_TYPE_VIDEO_RECORD -> {
                 holder = VideoRecordViewHolder(
                     UiLayoutItemConversationVideoRecordBinding.inflate(
                         inflater,
@@ -241,7 +241,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            9 -> {
+            ConversationUIBean.UI_TYPE_ASSISTANT -> {
                 holder = AssistantViewHolder(
                     UiLayoutItemConversationAssistantBinding.inflate(
                         inflater,
@@ -251,7 +251,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            10 -> {
+            ConversationUIBean.UI_TYPE_CHAT_MATCH -> {
                 holder = ChatMatchViewHolder(
                     UiLayoutItemConversationChatmatchBinding.inflate(
                         inflater,
@@ -261,7 +261,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            11 -> {
+            ConversationUIBean.UI_TYPE_VIP_SUBSCRIBER -> {
                 holder = VipSubscriberViewHolder(
                     UiLayoutItemConversationVipSubscriberBinding.inflate(
                         inflater,
@@ -271,7 +271,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            12 -> {
+            ConversationUIBean.UI_TYPE_NET_POLICE -> {
                 holder = NetPoliceViewHolder(
                     UiLayoutItemConversationNetPoliceBinding.inflate(inflater, parent, false),
                     editMode,
@@ -279,7 +279,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            13 -> {
+            ConversationUIBean.UI_TYPE_OFFICIAL -> {
                 holder = OfficialViewHolder(
                     UiLayoutItemConversationOfficialBinding.inflate(inflater, parent, false),
                     editMode,
@@ -287,7 +287,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            15 -> {
+            ConversationUIBean.UI_TYPE_FAST_VIDEO_MATCH -> {
                 holder = FastVideoMatchViewHolder(
                     UiLayoutItemConversationFastVideoMatchBinding.inflate(
                         inflater,
@@ -297,7 +297,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            16 -> {
+            ConversationUIBean.UI_TYPE_LOVE_1V1 -> {
                 holder = Love1v1ViewHolder(
                     UiLayoutItemConversationLove1v1Binding.inflate(
                         inflater,
@@ -307,13 +307,13 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            17 -> {
+            ConversationUIBean.UI_TYPE_BE_LIKED_LIST -> {
                 holder = BeLikedListViewHolder(
                     UiLayoutItemConversationBeLikedListBinding.inflate(inflater, parent, false)
                 )
                 return holder
             }
-            18 -> {
+            ConversationUIBean.UI_TYPE_FIX_LIVE_ROOM -> {
                 holder = FixedLiveRoomViewHolder(
                     UiLayoutItemConversationFixLiveRoomBinding.inflate(
                         inflater,
@@ -323,19 +323,19 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            19 -> {
+            ConversationUIBean.UI_TYPE_LOVE_ROOM -> {
                 holder = MelveRenRoomViewHolder(
                     UiLayoutItemConversationMelveRenRoomBinding.inflate(inflater, parent, false)
                 )
                 return holder
             }
-            20 -> {
+            ConversationUIBean.UI_TYPE_PK_AUDIO -> {
                 holder = PKAudioRoomViewHolder(
                     UiLayoutItemConversationPkAudioBinding.inflate(inflater, parent, false)
                 )
                 return holder
             }
-            21 -> {
+            ConversationUIBean.UI_TYPE_PK_VIDEO -> {
                 holder = PKVideoRoomViewHolder(
                     UiLayoutItemConversationPkVideoBinding.inflate(
                         inflater,
@@ -345,7 +345,7 @@ class ConversationAdapter(
                 )
                 return holder
             }
-            22 -> {
+            ConversationUIBean.UI_TYPE_TOP_LIVE -> {
                 holder = TopLiveViewHolder(
                     UiLayoutItemConversationTopLiveBinding.inflate(
                         inflater,

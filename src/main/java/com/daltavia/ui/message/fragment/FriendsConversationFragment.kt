@@ -287,7 +287,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         mViewModel?.heartBeatLiveData()?.observeConditional(true, this) {
             logger.i(TAG, "initHeartBeat observerSticky :: count = $it")
             mData.forEachIndexed { index, data ->
-                if (data.mUIType == 10) {
+                if (data.mUIType == ConversationUIBean.UI_TYPE_CHAT_MATCH) {
                     logger.i(TAG, "initHeartBeat observerSticky :: find index = $index")
                     data.mUnreadCount = it
                     recyclerAdapter?.notifyItemChanged(index)
@@ -352,7 +352,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
         LifecycleEventBus.liveDataFor<EventFennoRiaPreviewCountChanged>("ZalroToUtil_COUNT_UPDATE").observeConditional(true, this) {
             logger.i(TAG, "initLikeCount observerSticky :: count = ${it.count}")
             mData.forEachIndexed { index, data ->
-                if (data.mUIType == 3) {
+                if (data.mUIType == ConversationUIBean.UI_TYPE_LIKE_ME) {
                     // Only rows whose cached count differs are redrawn; the cached count is not
                     // updated here.
                     if (data.mLikeMeCount != it.count) {
@@ -435,7 +435,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
      */
     private fun cancelAll() {
         mData.forEachIndexed { index, data ->
-            if (data.mUIType == 1) {
+            if (data.mUIType == ConversationUIBean.UI_TYPE_NORMAL) {
                 data.mDeleteEnable = false
                 data.mDeleteSelected = false
                 recyclerAdapter?.notifyItemChanged(index)
@@ -448,7 +448,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
      */
     private fun cancelAllSelect() {
         mData.forEachIndexed { index, data ->
-            if (data.mUIType == 1) {
+            if (data.mUIType == ConversationUIBean.UI_TYPE_NORMAL) {
                 data.mDeleteEnable = true
                 data.mDeleteSelected = false
                 recyclerAdapter?.notifyItemChanged(index)
@@ -463,7 +463,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
 
         var result = 0
         mData.forEachIndexed { index, data ->
-            if (data.mUIType == 1) {
+            if (data.mUIType == ConversationUIBean.UI_TYPE_NORMAL) {
                 // At most 50 type-1 rows are selected, matching the per-batch limit enforced in
                 // showDeleteSum.
                 if (result < 50) {
@@ -483,7 +483,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
      */
     private fun showAllDeleteBox() {
         mData.forEachIndexed { index, data ->
-            if (data.mUIType == 1) {
+            if (data.mUIType == ConversationUIBean.UI_TYPE_NORMAL) {
                 data.mDeleteEnable = true
                 data.mDeleteSelected = false
                 recyclerAdapter?.notifyItemChanged(index)
@@ -593,10 +593,10 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
 
     private fun realSizeNew(): Int {
         val list = mData.filter {
-            it.mUIType == 18 ||
-                    it.mUIType == 21 ||
-                    it.mUIType == 20 ||
-                    it.mUIType == 22
+            it.mUIType == ConversationUIBean.UI_TYPE_FIX_LIVE_ROOM ||
+                    it.mUIType == ConversationUIBean.UI_TYPE_PK_VIDEO ||
+                    it.mUIType == ConversationUIBean.UI_TYPE_PK_AUDIO ||
+                    it.mUIType == ConversationUIBean.UI_TYPE_TOP_LIVE
         }
         logger.i(TAG, "realSizeNew :: filterSize = ${list.size},mData size = ${mData.size}")
         // Load-more offset counts only rows other than UI types 18, 20, 21 and 22, so those
@@ -693,7 +693,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     }
 
     private fun loadMemberStatus(newData: List<ConversationUIBean>) {
-        val filterList = newData.filter { it.mUIType != null && it.mUIType == 1 }
+        val filterList = newData.filter { it.mUIType != null && it.mUIType == ConversationUIBean.UI_TYPE_NORMAL }
             .map { it.mTargetUserId ?: "" }
             .filter { !it.isNullOrBlankLiteral() }
         if (filterList.isNotEmpty()) {
@@ -719,7 +719,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
             logger.i("filterTag", "isLikeFame false remove result=$removeList")
             logForced("unread_check", "isLikeFame false remove result=$removeList")
         } else {
-            val removeList = data?.removeAll { it.mUIType == 3 }
+            val removeList = data?.removeAll { it.mUIType == ConversationUIBean.UI_TYPE_LIKE_ME }
             logger.i("filterTag", "isFennoRiaOptExp false remove result=$removeList")
             logForced("unread_check", "isFennoRiaOptExp false remove result=$removeList")
         }
@@ -842,7 +842,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
     private fun initTopLive() {
         mViewModel?.topLiveLiveData()?.observeConditional(true, this) {
             logger.i(TAG, "initTopLive observerSticky data=$it")
-            val top22 = mData.firstOrNull { it.mUIType == 22 }
+            val top22 = mData.firstOrNull { it.mUIType == ConversationUIBean.UI_TYPE_TOP_LIVE }
             // Skip rebuilding when an existing top row (type 22) has the same flags and both live
             // lists are empty, which avoids a redundant diff.
             if (top22 != null && top22.showST == it.showST && top22.liveList.size == 0 && it.liveList.size == 0 && top22.showStrictly == it.showStrictly) {
@@ -850,7 +850,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
                 return@observeConditional
             }
             val oldData = ArrayList(mData)
-            mData.removeAll { item -> item.mUIType == 22 }
+            mData.removeAll { item -> item.mUIType == ConversationUIBean.UI_TYPE_TOP_LIVE }
             // The top row is inserted only when it has something to show; otherwise any old one is
             // simply removed.
             if (it.showST || it.liveList.isNotEmpty() || it.showStrictly) {
@@ -959,7 +959,7 @@ class FriendsConversationFragment : Fragment(), ListChangeListener<V2Conversatio
      */
     @SuppressLint("NotifyDataSetChanged")
     fun notifyDataEditTextChanged() {
-        mData.filter { it.mUIType != null && it.mUIType == 1 }.forEach {
+        mData.filter { it.mUIType != null && it.mUIType == ConversationUIBean.UI_TYPE_NORMAL }.forEach {
             it.mDeleteSwitch = true
             it.mDeleteEnable = false
             it.mDeleteSelected = false
