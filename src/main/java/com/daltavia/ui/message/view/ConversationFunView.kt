@@ -36,11 +36,11 @@ class ConversationFunView : LinearLayout {
         val female = ExtCurrentMember.mine(context).isFemale
         findViewById<ConversationTopView>(Ids.top_like)?.findViewById<TextView>(Ids.fun_title)?.text = "喜欢我的人"
         findViewById<ConversationTopView>(Ids.top_like)?.findViewById<UiKitEmojiconTextView>(Ids.fun_content)?.text = "查看喜欢我的人"
-        findViewById<ConversationTopView>(Ids.top_like)?.type = if (female) 0 else 2
+        findViewById<ConversationTopView>(Ids.top_like)?.type = if (female) ConversationTopView.VIEW_TYPE_LIKE_ME else ConversationTopView.VIEW_TYPE_SAY_HELLO
 
         findViewById<ConversationTopView>(Ids.top_visitor)?.findViewById<TextView>(Ids.fun_title)?.text = "最近访客"
         findViewById<ConversationTopView>(Ids.top_visitor)?.findViewById<UiKitEmojiconTextView>(Ids.fun_content)?.text = "查看最近访客"
-        findViewById<ConversationTopView>(Ids.top_visitor)?.type = 1
+        findViewById<ConversationTopView>(Ids.top_visitor)?.type = ConversationTopView.VIEW_TYPE_RECENT_VISITOR
 
         GlideImageLoader.loadUrlIntoViewWithRes(findViewById<ConversationTopView>(Ids.top_visitor)?.findViewById<ImageView>(Ids.fun_avatar), "http://img.cdn.example/public/avatars/default/recent_visitor.jpg", 0, true)
     }
@@ -53,13 +53,11 @@ class ConversationFunView : LinearLayout {
     fun setData(list: ArrayList<Conversation2>, fragment: FriendsConversationFragment?, configuration: V3Configuration?=null,member:CurrentMember?=null) {
         for (conversation in list) {
             if (conversation.isBeLikedListType() || conversation.isSayHelloListType()) {
-                // Type 0 marks a be-liked list and type 2 a say-hello list, the same values used
-                // for the default in the constructor.
-                findViewById<ConversationTopView>(Ids.top_like)?.type = if (conversation.isBeLikedListType()) 0 else 2
+                findViewById<ConversationTopView>(Ids.top_like)?.type = if (conversation.isBeLikedListType()) ConversationTopView.VIEW_TYPE_LIKE_ME else ConversationTopView.VIEW_TYPE_SAY_HELLO
                 findViewById<ConversationTopView>(Ids.top_like).setData(conversation,fragment)
             }
             if (conversation.isRecentVisitorType()) {
-                findViewById<ConversationTopView>(Ids.top_visitor)?.type = 1
+                findViewById<ConversationTopView>(Ids.top_visitor)?.type = ConversationTopView.VIEW_TYPE_RECENT_VISITOR
                 findViewById<ConversationTopView>(Ids.top_visitor).setData(conversation,fragment)
             }
         }

@@ -47,7 +47,7 @@ class ConversationTopView @JvmOverloads constructor(
      * Must hold one of the VIEW_TYPE_* values, and it is read when the row is tapped, not when the
      * listener is set. Any other value makes a tap do nothing.
      */
-    var type = 0
+    var type = VIEW_TYPE_LIKE_ME
     private var mVisitorJumpPresenter: VisitorEntryHelper? = null
     private var fennoRiaCount: Int = -1
     private var currentMember: CurrentMember? = null
