@@ -72,7 +72,7 @@ class TacitTestView : RelativeLayout {
      * Holds TYPE_SHOW (1) or TYPE_NONE_COMPLETE (0); these values overlap the public panel TYPE_
      * constants, so compare it only against the two private state values.
      */
-    var isShowing = 0
+    var isShowing = TYPE_NONE_COMPLETE
     var mBottomHeight = 0f
     private var mEndTacitType: Int? = null
     private var mFailContent: String? = null
@@ -499,16 +499,16 @@ class TacitTestView : RelativeLayout {
         fadeOutAnim?.setAnimationListener(object : AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 // Each animation clears the dimmed background while it runs and marks the state as
-                // 1, meaning in transition.
+                // TYPE_SHOW, meaning in transition.
                 val backgroundLayout = view?.findViewById<RelativeLayout>(ViewIds.rl_container)
                 backgroundLayout?.setBackgroundResource(R.color.transparent)
-                isShowing = 1
+                isShowing = TYPE_SHOW
             }
 
             override fun onAnimationEnd(animation: Animation) {
                 // Every panel is hidden at the end, so the next show starts from a blank state and
-                // only the panel it needs is shown. Afterwards the state goes to 0, and the
-                // listener's onClose runs last.
+                // only the panel it needs is shown. Afterwards the state goes to
+                // TYPE_NONE_COMPLETE, and the listener's onClose runs last.
                 visibility = GONE
                 view?.findViewById<ConstraintLayout>(ViewIds.cl_dialog_show_tips)?.visibility = GONE
                 view?.findViewById<ConstraintLayout>(ViewIds.cl_dialog_show_test)?.visibility = GONE
@@ -518,7 +518,7 @@ class TacitTestView : RelativeLayout {
                 if (callback != null) {
                     callback!!.onViewClick(this@TacitTestView)
                 }
-                isShowing = 0
+                isShowing = TYPE_NONE_COMPLETE
                 tacitClickListener?.onClose()
             }
 
@@ -530,7 +530,7 @@ class TacitTestView : RelativeLayout {
             override fun onAnimationStart(animation: Animation) {
                 val backgroundLayout = view?.findViewById<RelativeLayout>(ViewIds.rl_container)
                 backgroundLayout?.setBackgroundResource(R.color.transparent)
-                isShowing = 1
+                isShowing = TYPE_SHOW
             }
 
             override fun onAnimationEnd(animation: Animation) {
@@ -543,7 +543,7 @@ class TacitTestView : RelativeLayout {
                 if (callback != null) {
                     callback!!.onViewClick(this@TacitTestView)
                 }
-                isShowing = 0
+                isShowing = TYPE_NONE_COMPLETE
                 tacitClickListener?.onClose()
             }
 
@@ -553,7 +553,7 @@ class TacitTestView : RelativeLayout {
             override fun onAnimationStart(animation: Animation) {
                 val backgroundLayout = view?.findViewById<RelativeLayout>(ViewIds.rl_container)
                 backgroundLayout?.setBackgroundResource(R.color.transparent)
-                isShowing = 1
+                isShowing = TYPE_SHOW
             }
 
             // A fade-in ends in state 2 without restoring the dimmed background or reporting a
@@ -568,7 +568,7 @@ class TacitTestView : RelativeLayout {
             override fun onAnimationStart(animation: Animation) {
                 val backgroundLayout = view?.findViewById<RelativeLayout>(ViewIds.rl_container)
                 backgroundLayout?.setBackgroundResource(R.color.transparent)
-                isShowing = 1
+                isShowing = TYPE_SHOW
             }
 
             override fun onAnimationEnd(animation: Animation) {
