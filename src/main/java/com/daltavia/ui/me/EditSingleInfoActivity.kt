@@ -99,7 +99,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
     private var editedText: String? = null
 
     //编辑数据类型（微信、独白）
-    private var mEditType = 0
+    private var mEditType = EDIT_WECHAT_TYPE
 
     //修改数据完成结束（成功或失败）
     private var updateEnd = true
@@ -936,7 +936,7 @@ class EditSingleInfoActivity : AppCompatActivity() {
         editTipText = intent?.getStringExtra("single_info_edit_tip_data")
         // A missing type extra falls back to the WeChat type.
         mEditType =
-            intent?.getIntExtra("single_info_edit_type", EDIT_WECHAT_TYPE) ?: 0
+            intent?.getIntExtra("single_info_edit_type", EDIT_WECHAT_TYPE) ?: EDIT_WECHAT_TYPE
         isCupidEdit = intent?.getBooleanExtra("single_info_is_cupid", false) ?: false
         logWarning(
             TAG,

@@ -103,7 +103,7 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
     private var mHostUrl: String? = null
     private var mLoadJs = true
     private var mIsWxH5Pay = false
-    private var mTitleType = 0
+    private var mTitleType = TITLE_DEFAULT
     private var mShareMomentId: String? = null
     var mNavData: WebNavData? = null
     var mNavLeftJs: String? = null
