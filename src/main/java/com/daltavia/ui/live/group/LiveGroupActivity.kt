@@ -2634,14 +2634,14 @@ class LiveGroupActivity : BaseRoomActivity(), LiveRoomView {
 
         if (applyMic) {
             // 已申请上麦
-            applyStatus = 0
+            applyStatus = SyriVelImpl.CANCEL_APPLY_MIC
             text = cn.iyidui.R.string.live_group_cancel_apply
             textColor = cn.iyidui.R.color.live_group_apply_text
             bgColor = cn.iyidui.R.drawable.daltavia_selector_radius_white2
             findViewById<ImageView>(R.id.applyIcon).visibility = View.GONE
         } else {
             // 申请上麦
-            applyStatus = 1
+            applyStatus = SyriVelImpl.APPLY_MIC
             text = cn.iyidui.R.string.live_group_apply_button
             textColor = cn.iyidui.R.color.mi_text_white_color
             bgColor = cn.iyidui.R.drawable.daltavia_selector_radius_blue
