@@ -19,7 +19,7 @@ object Router {
 
     // region base
     private val TAG: String = Router::class.java.simpleName
-    private val config = Config2()
+    private val config = Config()
     private var logger: Logger = Logger2.newLogger("base:router")
     private var initState: Int = 0
 
@@ -44,7 +44,7 @@ object Router {
     fun getRouteClass(path: String): Class<*>? = RouterCore.registry.getRoute2(path)?.getComponentClass()
 
     @JvmStatic
-    fun initialize3(context: Context, configBlock: ((Config2) -> Unit)? = null) {
+    fun initialize3(context: Context, configBlock: ((Config) -> Unit)? = null) {
         RouterLoggerAccessor.logger.i(TAG, "initialize()")
         // Only the first call does any work. Later calls return at once and their configBlock is
         // never run.
@@ -125,14 +125,14 @@ object Router {
     }
 
     @JvmStatic
-    fun configure(block: Config2.() -> Unit) {
-        val config = Config2()
+    fun configure(block: Config.() -> Unit) {
+        val config = Config()
         block(config)
         applyConfig(config)
     }
 
     @JvmStatic
-    fun applyConfig(config: Config2) {
+    fun applyConfig(config: Config) {
         // A config applied after initialization only logs this warning.
         if (initState == IS_INITIALIZED) {
             RouterLoggerAccessor.logger.w(TAG, "setConfig : initialize already completed, this config will not take any effect")

@@ -1,18 +1,18 @@
 package router
 
-class Config2(
+class Config(
     var debug: Boolean = false
 ) : Cloneable {
     /**
      * Object.clone gives a shallow copy, which is enough because the only field is a Boolean.
      */
-    public override fun clone(): Config2 {
-        return super.clone() as Config2
+    public override fun clone(): Config {
+        return super.clone() as Config
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Config2) return false
+        if (other !is Config) return false
         return debug == other.debug
     }
 
