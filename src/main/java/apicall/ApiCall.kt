@@ -1,15 +1,15 @@
 package apicall
 
-import route.Route2
+import route.Route
 
 /**
  * One dispatch of a route to the consumer that claims it. A consumer reads the route's parameters,
  * brackets its work with begin and end, and records whether the call succeeded or failed, with a
  * code and message on failure.
  */
-class ApiCall<T> private constructor(val route: Route2) {
+class ApiCall<T> private constructor(val route: Route) {
 
-    var targetRoute: Route2 = route
+    var targetRoute: Route = route
 
     var state: Int = 0
         private set
@@ -24,7 +24,7 @@ class ApiCall<T> private constructor(val route: Route2) {
     var isSuccessful: Boolean = false
         private set
 
-    fun params(): Route2 = targetRoute
+    fun params(): Route = targetRoute
 
     fun begin() {
         isStarted = true
@@ -56,6 +56,6 @@ class ApiCall<T> private constructor(val route: Route2) {
 
     companion object {
         @JvmStatic
-        fun <T> create(route: Route2): ApiCall<T> = ApiCall(route)
+        fun <T> create(route: Route): ApiCall<T> = ApiCall(route)
     }
 }

@@ -32,10 +32,10 @@ import json.JsonUtils
 import app.util5.logDebug
 import app.util5.logInfo
 import app.util5.logWarning
-import route.Route2
+import route.Route
 
 /**
- * Route handlers for account, auth and appeal dialogs; each handler takes a Route2 and returns its
+ * Route handlers for account, auth and appeal dialogs; each handler takes a Route and returns its
  * result as Any?, null when there is nothing to hand back.
  */
 object AppealDialogHelper {
@@ -55,11 +55,11 @@ object AppealDialogHelper {
     /**
      * Ignores the route and returns the id of the currently tracked room.
      */
-    fun getRouteData(route: Route2): Any? {
+    fun getRouteData(route: Route): Any? {
         return RoomTypeTracker.roomId
     }
 
-    fun openRoseGuide(route: Route2): Any? {
+    fun openRoseGuide(route: Route): Any? {
         val toastText = route.getString("toast_text")
         val roseCount = route.getInt("rose_count", 0)
         val vipGuidePopup = route.getInt("vip_guide_popup")
@@ -88,7 +88,7 @@ object AppealDialogHelper {
         }
     }
 
-    fun startBioAuth(route: Route2): Any? {
+    fun startBioAuth(route: Route): Any? {
         val source = route.getInt("source", 0)
         AuthLauncher.startAuthFull(
             context = ActivityStackUtils.getTopActivity(),
@@ -99,7 +99,7 @@ object AppealDialogHelper {
         return null
     }
 
-    fun openHome(route: Route2): Any? {
+    fun openHome(route: Route): Any? {
         ApiManager.showVipGiftDialog(ActivityStackUtils.getTopActivity())
         return null
     }
@@ -109,7 +109,7 @@ object AppealDialogHelper {
      * may be null. Returns the view from EventBusManager, or null when a required parameter is
      * missing.
      */
-    fun handleNotification(route: Route2): Any? {
+    fun handleNotification(route: Route): Any? {
         val context = route.getParamValue("context") as? Context
         val event = route.getParamValue("event") as? EventABPost
         val notification = route.getParamValue("notification_view") as? TopNotificationQueueView
@@ -127,7 +127,7 @@ object AppealDialogHelper {
         return result
     }
 
-    fun logout2(route: Route2): Any? {
+    fun logout2(route: Route): Any? {
         logInfo(TAG, "logout()")
         val context = CommonModule.getContext()
         // With no context the logout is skipped silently.
@@ -135,14 +135,14 @@ object AppealDialogHelper {
         return null
     }
 
-    fun postEvent(route: Route2): Any? {
+    fun postEvent(route: Route): Any? {
         // A missing event is stored as an empty string, so the tracker never gets null.
         val s = route.getString("event", "") ?: ""
         RoomTypeTracker.setLastValue(s)
         return null
     }
 
-    fun showAppealDialog(route: Route2): Any? {
+    fun showAppealDialog(route: Route): Any? {
         val context = ActivityStackUtils.getTopActivity()
         val result = route.getString("api_result")?.let { JsonUtils.fromJson(it, ApiResult::class.java) }
 
@@ -229,7 +229,7 @@ object AppealDialogHelper {
         override fun onNegativeClick(customTextHintDialog: CustomTextHintDialog) {}
     }
 
-    fun showAuthDialog(route: Route2): Any? {
+    fun showAuthDialog(route: Route): Any? {
         val context = ActivityStackUtils.getTopActivity() ?: return null
         // Reads "type" from raw parameters; any value other than "error" shows the real-name auth
         // title without content text.
@@ -263,14 +263,14 @@ object AppealDialogHelper {
         return null
     }
 
-    fun showPhoneAuthDialog(route: Route2): Any? {
+    fun showPhoneAuthDialog(route: Route): Any? {
         ActivityStackUtils.getTopActivity()?.let {
             CustomSingleButtonDialog.showPhoneAuthPage(it)
         }
         return null
     }
 
-    fun showUploadAvatarDialog(route: Route2): Any? {
+    fun showUploadAvatarDialog(route: Route): Any? {
         ActivityStackUtils.getTopActivity()?.let {
             val content = route.getString("content") ?: ""
             logInfo(TAG, "showUploadAvatarDialog :: content = $content")
@@ -288,7 +288,7 @@ object AppealDialogHelper {
         return null
     }
 
-    fun showVideoAuthDialog(route: Route2): Any? {
+    fun showVideoAuthDialog(route: Route): Any? {
         val context = ActivityStackUtils.getTopActivity()
         if (context != null) {
             val dialog = CustomSingleButtonDialog(context, null)
@@ -313,7 +313,7 @@ object AppealDialogHelper {
         return null
     }
 
-    fun openUrl(route: Route2) {
+    fun openUrl(route: Route) {
         val s = route.getString("url") ?: return
         val activity = ActivityStackUtils.getTopActivity()
         // A null url is ignored; a null top activity is passed straight to

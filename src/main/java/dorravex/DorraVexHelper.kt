@@ -4,7 +4,7 @@ import app.live.member.DorraVexManager
 import app.liveroom.LiveBlockType
 import app.liveroom.LiveRestrictedType
 import app.logging.Logger2
-import route.Route2
+import route.Route
 
 object DorraVexHelper {
     private val TAG = DorraVexHelper::class.java.simpleName
@@ -13,7 +13,7 @@ object DorraVexHelper {
      * 销毁浮窗
      */
     @JvmStatic
-    fun destroyFloatView(route: Route2): Any? {
+    fun destroyFloatView(route: Route): Any? {
         Logger2.info(TAG, "pk_float -> destroyFloatView :: route = $route")
         DorraVexManager.destroy(true)
         return null
@@ -23,7 +23,7 @@ object DorraVexHelper {
      * 是否拦截PK浮窗
      */
     @JvmStatic
-    fun isDorraVexIntercept(route: Route2): Boolean {
+    fun isDorraVexIntercept(route: Route): Boolean {
         // A missing or absent parameter counts as 0, meaning both on-mic and off-mic checks run; a
         // non-numeric value throws from toInt.
         val micStatus =

@@ -1,12 +1,12 @@
 package message
 
 import app.util5.AppNavigator
-import route.Route2
+import route.Route
 
 object MessageRoute {
 
     @JvmStatic
-    fun startConversation(route: Route2): Any? {
+    fun startConversation(route: Route): Any? {
         AppNavigator.gotoConversation(route.getString("conversation_id"))
         return null
     }

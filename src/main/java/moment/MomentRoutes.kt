@@ -3,10 +3,10 @@ package moment
 import com.daltavia.business.moment.ui.fragment.MemberDetailFragment
 import com.daltavia.business.moment.ui.fragment.MomentCommentFragment
 import com.daltavia.business.moment.ui.fragment.RecommendMomentFragment
-import route.Route2
+import route.Route
 
-fun memberDetailRoute(route: Route2): Any? = MemberDetailFragment::class.java
+fun memberDetailRoute(route: Route): Any? = MemberDetailFragment::class.java
 
-fun recommendMomentRoute(route: Route2): Any? = RecommendMomentFragment::class.java
+fun recommendMomentRoute(route: Route): Any? = RecommendMomentFragment::class.java
 
-fun momentCommentRoute(route: Route2): Any? = MomentCommentFragment::class.java
+fun momentCommentRoute(route: Route): Any? = MomentCommentFragment::class.java

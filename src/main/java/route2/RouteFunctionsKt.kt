@@ -1,10 +1,10 @@
 package route2
 
-import route.Route2
+import route.Route
 
 /**
  * Callers must handle a null result for any route.
  */
-fun <T : Any> resolveRoute(route: Route2): T? {
+fun <T : Any> resolveRoute(route: Route): T? {
     return null
 }

@@ -3,12 +3,12 @@ package router
 import app.param.Parameter
 import app.param.ParameterType
 import route.ParsedUrl
-import route.Route2
+import route.Route
 import route.RouteExtra as Extra
 
 open class RouteBuilder(url: String) {
-    protected val builder = Route2.Builder()
-    private var initializer: ((Route2) -> Any?)? = null
+    protected val builder = Route.Builder()
+    private var initializer: ((Route) -> Any?)? = null
 
     /**
      * The url is parsed only once, here. Its schema, path, query parameters and ref seed the
@@ -54,7 +54,7 @@ open class RouteBuilder(url: String) {
     }
 
     /**
-     * Returns null if no initializer was set. A new Route2 is built on each call, so parameters
+     * Returns null if no initializer was set. A new Route is built on each call, so parameters
      * added later are included.
      */
     open fun execute(): Any? {
@@ -67,7 +67,7 @@ open class RouteBuilder(url: String) {
 
     fun go(): Any? = execute()
 
-    fun setInitializer(init: (Route2) -> Any?) {
+    fun setInitializer(init: (Route) -> Any?) {
         initializer = init
     }
 

@@ -16,7 +16,7 @@ import messaging.MessageBus
 import messaging.MessageBusImpl
 import records.RecordConsumer
 import records.RecordSource
-import route.Route2
+import route.Route
 import util.properties.PropertyStore
 import variable.lookup.VariableProvider
 
@@ -80,8 +80,8 @@ internal object RouterCore {
         injectionManager.inject(target, clazz)
     }
 
-    object RouteResolver : (Route2) -> Any? {
-        override operator fun invoke(route: Route2): Any? {
+    object RouteResolver : (Route) -> Any? {
+        override operator fun invoke(route: Route): Any? {
             return dispatch(route)
         }
     }
@@ -89,7 +89,7 @@ internal object RouterCore {
     /**
      * Calling this before init throws, because dispatcher is lateinit.
      */
-    private fun dispatch(route: Route2): Any? {
+    private fun dispatch(route: Route): Any? {
         return dispatcher.dispatch(ApiCall.create(route))
     }
 

@@ -1,7 +1,7 @@
 package app.floatview
 
 import app.logging.Logger2
-import route.Route2
+import route.Route
 import live.group.tag.SyriVelFloatManager
 
 object FloatViewHelper {
@@ -9,7 +9,7 @@ object FloatViewHelper {
     private val TAG = FloatViewHelper::class.java.simpleName
 
     @JvmStatic
-    fun destroyFloatView(route: Route2): Any? {
+    fun destroyFloatView(route: Route): Any? {
         Logger2.error(TAG, "destroyFloatView :: route = $route")
         // If is_show is absent it defaults to true; any other text is read as false by toBoolean.
         val isShow = route.parameters.find {

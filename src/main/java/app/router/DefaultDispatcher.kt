@@ -6,7 +6,7 @@ import app.router2.Router
 import router.assertion.RouterAssert
 import apicall.ApiCall
 import messaging.MessageBus
-import route.Route2
+import route.Route
 import router.RouterLoggerAccessorAlt
 import router2.RouteInfo
 import util.properties.PropertyStore
@@ -79,7 +79,7 @@ open class DefaultDispatcher(
         }
     }
 
-    fun resolveRouteMeta(route: Route2): RouteInfo? {
+    fun resolveRouteMeta(route: Route): RouteInfo? {
         val metas = route.path?.let { loader.getRoute2(it) }
         return metas
     }

@@ -14,7 +14,7 @@ import com.daltavia.core.uikit.container.activity.StandardContainerActivity
 import com.daltavia.core.uikit.container.activity.TranslucentContainerActivity
 import app.logging.Logger2
 import parameters.fillWith
-import route.Route2
+import route.Route
 import router.Router
 import uikit.refresh.UiKitLogHolder
 
@@ -105,7 +105,7 @@ object ContainerLauncher {
     } ?: null.also { UiKitLogHolder.getLogger().error(TAG, "start :: fragmentClass is empty") }
 
     @JvmStatic
-    fun startRoute(route: Route2): Any? {
+    fun startRoute(route: Route): Any? {
         // Routes without a component class are only logged; this always returns null either way.
         (route.info?.getComponentClass() as? Class<out Fragment>)?.let {
             val requestCode = route.callback?.requestCode ?: -1

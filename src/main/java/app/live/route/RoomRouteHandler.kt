@@ -10,7 +10,7 @@ import json.JsonUtils
 import com.daltavia.common.utils.ActivityUtils
 import app.logging.Logger2
 import app.melveren.getRoomTitle
-import route.Route2
+import route.Route
 import app.util5.LiveRoomHelper
 
 /** 需要额外逻辑的路由处理器 */
@@ -19,17 +19,17 @@ object RoomRouteHandler {
     private val TAG = RoomRouteHandler::class.java.simpleName
 
     @JvmStatic
-    fun resolveEvvaNixKey(route: Route2): Any {
+    fun resolveEvvaNixKey(route: Route): Any {
         val videoRoom = AppUtils.getVideoRoom(CommonModule.getContext())
         return if (videoRoom != null && videoRoom.isAudioEvvaNix) "room_3yy" else "room_3zs"
     }
 
     @JvmStatic
-    fun resolveSyriVelKey(route: Route2): Any =
+    fun resolveSyriVelKey(route: Route): Any =
         AppUtils.getSyriVel2(CommonModule.getContext())?.sensorsRoomModel ?: "小队语聊"
 
     @JvmStatic
-    fun resolveMelveRenKey(route: Route2): Any? {
+    fun resolveMelveRenKey(route: Route): Any? {
         // A fixed key is returned when no MelveRenActivity is open; otherwise the result is that
         // room's title, and may be null.
         if (!InviteDialogGuard.inActivity(CommonModule.getContext(), MelveRenActivity::class.java)) return "room_3xq"
@@ -38,7 +38,7 @@ object RoomRouteHandler {
     }
 
     @JvmStatic
-    fun startLiveByType(route: Route2): Any? {
+    fun startLiveByType(route: Route): Any? {
         Logger2.error(TAG, "startLiveByType :: route = $route")
         // live_status carries JSON; when the parameter is missing, an empty string is parsed
         // instead.

@@ -1,10 +1,10 @@
 package com.daltavia.ui.matchmaker
 
-import route.Route2
+import route.Route
 import app.util.CommonModule
 
 internal object MatchMakerLiveRouter {
-    fun openLiveConfig(route: Route2): Any? {
+    fun openLiveConfig(route: Route): Any? {
         // The "config" parameter is passed through as read, and null is passed on unchanged.
         val liveConfig = route.getParam("config", MatchMakerModule.LiveConfig::class.java)
         MatchMakerModule.goLive(CommonModule.getContext(), liveConfig)

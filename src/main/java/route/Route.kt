@@ -9,7 +9,7 @@ import router2.RouteInfo
 /**
  * Instances are created only through Builder, which fills the mutable fields.
  */
-class Route2 private constructor() {
+class Route private constructor() {
 
     var schema: String? = null
     var path: String? = null
@@ -63,7 +63,7 @@ class Route2 private constructor() {
 
     open class Builder {
 
-        val route: Route2 = Route2()
+        val route: Route = Route()
 
         fun setSchema(schema: String?): Builder {
             route.schema = schema
@@ -105,7 +105,7 @@ class Route2 private constructor() {
             route.callback = callback
         }
 
-        open fun build(): Route2 {
+        open fun build(): Route {
             // Returns the same instance every time; later builder calls mutate routes already
             // built.
             return route
