@@ -1,7 +1,7 @@
 package app.event
 
 import rx.observer.SubscribeCallback
-import chain.intercept.Interceptor2
+import chain.intercept.Interceptor
 import com.daltavia.model.live.custom.CustomMsg
 
 object CustomMsgBus {
@@ -13,7 +13,7 @@ object CustomMsgBus {
      * serialized against it.
      */
     @Synchronized
-    fun addInterceptor(interceptor: Interceptor2<CustomMsg>) {
+    fun addInterceptor(interceptor: Interceptor<CustomMsg>) {
         subscribers.interceptors.addInterceptor(interceptor)
     }
 

@@ -1,7 +1,7 @@
 package app.misc
 
 import app.event.TagSubscriberMap
-import chain.intercept.Interceptor2
+import chain.intercept.Interceptor
 import com.daltavia.ui.message.bussiness.ChatMessage
 import rx.observer.SubscribeCallback
 
@@ -12,7 +12,7 @@ object BubbleInterceptorRegistry {
      * Changes to interceptors and subscribers are synchronized, but clear and publish are not.
      */
     @Synchronized
-    fun addInterceptor(interceptor: Interceptor2<ChatMessage>) {
+    fun addInterceptor(interceptor: Interceptor<ChatMessage>) {
         messageBus.interceptors.addInterceptor(interceptor)
     }
 
@@ -30,7 +30,7 @@ object BubbleInterceptorRegistry {
     }
 
     @Synchronized
-    fun removeInterceptor(interceptor: Interceptor2<ChatMessage>) {
+    fun removeInterceptor(interceptor: Interceptor<ChatMessage>) {
         messageBus.interceptors.removeInterceptor(interceptor)
     }
 

@@ -6,7 +6,7 @@ import welvomex.WelvoMexManager
 /**
  * 消息的拦截器
  */
-class CustomMsgInterceptor : Interceptor2<CustomMsg> {
+class CustomMsgInterceptor : Interceptor<CustomMsg> {
 
     /**
      * 检查未成年人模式

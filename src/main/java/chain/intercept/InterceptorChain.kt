@@ -17,19 +17,19 @@ class InterceptorChain<T> {
     /**
      * 拦截器链
      */
-    private val interceptors = mutableListOf<Interceptor2<T>>()
+    private val interceptors = mutableListOf<Interceptor<T>>()
 
     /**
      * 添加拦截器
      */
-    fun addInterceptor(interceptor: Interceptor2<T>) {
+    fun addInterceptor(interceptor: Interceptor<T>) {
         this.interceptors.add(interceptor)
     }
 
     /**
      * 移除拦截器
      */
-    fun removeInterceptor(interceptor: Interceptor2<T>) {
+    fun removeInterceptor(interceptor: Interceptor<T>) {
         this.interceptors.remove(interceptor)
     }
 

@@ -2,7 +2,7 @@ package message.intercept
 
 import app.group.ControlMessageEvent
 import app.live2.LiveLoggerHolder
-import chain.intercept.Interceptor2
+import chain.intercept.Interceptor
 import com.daltavia.event.EventBusManager
 import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.message.manager.MsgPopupMenuManager
@@ -10,7 +10,7 @@ import com.daltavia.ui.message.manager.MsgPopupMenuManager
 /**
  * 控制命令消息
  */
-class ControlMsgInterceptor : Interceptor2<ChatMessage> {
+class ControlMsgInterceptor : Interceptor<ChatMessage> {
     private val tag = ControlMsgInterceptor::class.java.simpleName
 
     /**

@@ -1,13 +1,13 @@
 package message.intercept
 
 import app.live2.LiveLoggerHolder
-import chain.intercept.Interceptor2
+import chain.intercept.Interceptor
 import com.daltavia.ui.message.bussiness.ChatMessage
 
 /**
  * 消息去重
  */
-class DuplicateMsgInterceptor : Interceptor2<ChatMessage> {
+class DuplicateMsgInterceptor : Interceptor<ChatMessage> {
     private val tag = DuplicateMsgInterceptor::class.java.simpleName
 
     /**

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.message.SharedClientHolder
 import app.live2.LiveLoggerHolder
 import app.message.db.AppDatabaseHolder
-import chain.intercept.Interceptor2
+import chain.intercept.Interceptor
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 import com.daltavia.ui.message.bean.v2.V2MsgBeanAdapter
 import com.daltavia.ui.message.bussiness.ChatMessage
@@ -13,7 +13,7 @@ import task.scheduler.MessageCipherHelper
 /**
  * 消息入库
  */
-class MessageSaveInterceptor : Interceptor2<ChatMessage> {
+class MessageSaveInterceptor : Interceptor<ChatMessage> {
     private val tag = MessageSaveInterceptor::class.java.simpleName
 
     override fun shouldIntercept(data: ChatMessage): Boolean {

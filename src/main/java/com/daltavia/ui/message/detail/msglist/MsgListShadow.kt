@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
-import chain.intercept.Interceptor2
+import chain.intercept.Interceptor
 import com.daltavia.event.EventBusManager
 import com.daltavia.ui.message.adapter.MessageAdapter
 import com.daltavia.ui.message.bean.MessageUIBean
@@ -34,7 +34,7 @@ import text.isNullOrBlankLiteral
 import app.message.detail.MessageTracker
 
 internal class MsgListShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
-    SubscribeCallback<ChatMessage>, Interceptor2<ChatMessage> {
+    SubscribeCallback<ChatMessage>, Interceptor<ChatMessage> {
 
     private val tag = MsgListShadow::class.java.simpleName
     private val conversationStore = ConversationMessageLoader()

@@ -3,7 +3,7 @@ package chain.intercept
 /**
  * Contravariant in T, so an interceptor for a supertype can be used for a subtype.
  */
-interface Interceptor2<in T> {
+interface Interceptor<in T> {
 
     /**
      * 根据消息体 [item] 判断时是否需要拦截
