@@ -17,7 +17,7 @@ import app.analytics3.AnalyticsSdk
 import api.ApiManager
 import app.permission3.ZhimaAuthChecker
 import api.callback2.ApiResultCallback
-import collection.ListUtils2
+import collection.ListUtils
 import live.group.tag.SyriVelCreator as CreateConditionHandler
 import app.event2.ClickEvent
 import app.livetype.LiveRoomNames
@@ -131,7 +131,7 @@ class CreateLiveActivity : AppCompatActivity() {
                         }
                         // True only when the joined list equals exactly "2". The seed "1" remains
                         // only when the server sent no values.
-                        useTRTC = ListUtils2.join(mRtcList) == "2"
+                        useTRTC = ListUtils.join(mRtcList) == "2"
                     } else {
                         ApiManager.handleResponseSimple(context, response)
                     }
