@@ -31,7 +31,7 @@ import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.Member
 import com.daltavia.view.common.Loading
 import com.daltavia.view.common.RefreshLayout
-import im.member.MemberType2
+import im.member.MemberQueryType
 import im.member.Role
 import me.daltavia.R
 import retrofit2.Call
@@ -96,7 +96,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
   private var currentMember: CurrentMember? = null
   private var beforeCheckedBox: CheckBox? = null
 
-  private fun apiGetMembers(accountList: List<String>, memberType: MemberType2) {
+  private fun apiGetMembers(accountList: List<String>, memberType: MemberQueryType) {
     ApiManager.getInstance().getMembersByIds(accountList).enqueue(MembersCallback(memberType, this))
   }
 
@@ -134,7 +134,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
     // enterTime is the paging cursor for guests: the last entry's enterTime is sent as the start
     // of the next page.
     val limit = 10L
-    ChatRoomRequests.getMembersByPage(roomId, MemberType2.GUEST.value, enterTime, limit,
+    ChatRoomRequests.getMembersByPage(roomId, MemberQueryType.GUEST.value, enterTime, limit,
         object : app.callback.Callback<List<ImChatRoomMember>> {
           override fun onSuccess(params: List<ImChatRoomMember>) {
             params.let {
@@ -157,7 +157,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
                 val account = data?.account ?: ""
                 idList.add(account)
               }
-              apiGetMembers(idList, MemberType2.GUEST)
+              apiGetMembers(idList, MemberQueryType.GUEST)
             }
           }
 
@@ -178,7 +178,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
     // Normal members page on updateTime rather than enterTime, so the two sources keep separate
     // cursors.
     val limit = 10L
-    ChatRoomRequests.getMembersByPage(roomId, MemberType2.ONLINE_NORMAL.value,
+    ChatRoomRequests.getMembersByPage(roomId, MemberQueryType.ONLINE_NORMAL.value,
         updateTime, limit,
         object : app.callback.Callback<List<ImChatRoomMember>> {
           override fun onSuccess(param: List<ImChatRoomMember>) {
@@ -200,7 +200,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
               // A page holding only the creator yields no accounts; skip the member lookup and
               // move straight to guests.
               if (members.isNotEmpty()) {
-                apiGetMembers(members, MemberType2.ONLINE_NORMAL)
+                apiGetMembers(members, MemberQueryType.ONLINE_NORMAL)
               } else {
                 getRoomMembersGUEST()
               }

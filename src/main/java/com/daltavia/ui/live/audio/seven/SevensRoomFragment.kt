@@ -203,7 +203,7 @@ import app.util5.LiveRoomHelper.logRoomOnlineCount
 import app.util5.LiveRoomHelper.loginImWithCallback
 import app.util5.LiveRoomHelper.queryChatRoomInfo
 import app.util5.LiveRoomHelper.setImChannel
-import im.member.MemberType2
+import im.member.MemberQueryType
 import media.MediaProcessorManager
 import effect.ByteDanceEffectProcessor
 import android.view.TextureView
@@ -2637,7 +2637,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     private fun onlineMembersRunnable(fragment: SevensRoomFragment) {
         val room = fragment.room ?: return
         // Fetches the first page (offset 0, 10 entries) of GUEST-type chat room members.
-        ChatRoomRequests.getMembersByPage(room.chat_room_id, MemberType2.GUEST.value, 0,
+        ChatRoomRequests.getMembersByPage(room.chat_room_id, MemberQueryType.GUEST.value, 0,
             10, OnlineMembersCallback(fragment))
     }
 

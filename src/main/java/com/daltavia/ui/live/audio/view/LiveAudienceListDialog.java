@@ -29,7 +29,7 @@ import app.callback.Callback;
 
 import app.im.chatroom.ChatRoomRequests;
 
-import im.member.MemberType2;
+import im.member.MemberQueryType;
 
 import me.daltavia.databinding.DaltaviaLiveDialogListViewBinding;
 
@@ -57,7 +57,7 @@ public class LiveAudienceListDialog extends AlertDialog implements View.OnClickL
             if (enterTime < 0) {
                 enterTime = 0;
             }
-            ChatRoomRequests.getMembersByPage(room.chat_room_id, MemberType2.GUEST.getValue(), enterTime, 10, new Callback<List<ImChatRoomMember>>() {
+            ChatRoomRequests.getMembersByPage(room.chat_room_id, MemberQueryType.GUEST.getValue(), enterTime, 10, new Callback<List<ImChatRoomMember>>() {
                 @Override
                 public void onSuccess(List<ImChatRoomMember> users) {
                     if (users == null || users.size() == 0) {

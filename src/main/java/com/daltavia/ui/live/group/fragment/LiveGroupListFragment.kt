@@ -33,7 +33,7 @@ import com.daltavia.ui.live.group.event.EventAgreeJoinSyriVel
 import com.daltavia.ui.live.group.model.STLiveMember
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.view.common.RefreshLayout
-import im.member.MemberType2
+import im.member.MemberQueryType
 import me.daltavia.R.id
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -95,7 +95,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
   }
 
   // Collects the accounts of normal online members first, then of guests, and then requests the first page
-  private fun getGroupPersonList(count: Int, memberType: MemberType2) {
+  private fun getGroupPersonList(count: Int, memberType: MemberQueryType) {
     ChatRoomRequests.getMembersByPage(mSyriVel?.chat_room_id, memberType.value, 0L, count.toLong(), object : Callback<List<ImChatRoomMember>> {
         override fun onSuccess(param: List<ImChatRoomMember>) {
           logWarning(TAG, "getGroupPersonList :: onSuccess :: param size = ${param.size}")
@@ -109,7 +109,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
           // isFirstRequest is cleared after the call, so the nested guest request still sees true
           // and reaches the paging branch only because its callback runs later.
           if (isFirstRequest) {
-            getGroupPersonList(count, MemberType2.GUEST)
+            getGroupPersonList(count, MemberQueryType.GUEST)
           } else {
             pagingRequestOnLine(ids, tempIds)
           }
@@ -120,7 +120,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
           logWarning(TAG, "getGroupPersonList :: onFailed :: code = $code")
           // Continues with the accounts collected so far, so the list request still completes.
           if (isFirstRequest) {
-            getGroupPersonList(count, MemberType2.GUEST)
+            getGroupPersonList(count, MemberQueryType.GUEST)
           } else {
             pagingRequestOnLine(ids, tempIds)
           }
@@ -134,7 +134,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
         override fun onSuccess(param: ImChatRoomInfo) {
           logWarning(TAG, "getGroupRoomInfo :: onSuccess :: onlineUserCount = ${param.onlineUserCount}")
           // Asks for three more than the reported online count.
-          getGroupPersonList(param.onlineUserCount + 3, MemberType2.ONLINE_NORMAL)
+          getGroupPersonList(param.onlineUserCount + 3, MemberQueryType.ONLINE_NORMAL)
           logWarning("创建者的账号", param.creator)
         }
 
@@ -183,7 +183,7 @@ class LiveGroupListFragment : DaltaviaBaseFragment() {
 
   private fun initData() {
     if (mType == TYPE_ONLINE) {
-      getGroupPersonList(100, MemberType2.ONLINE_NORMAL)
+      getGroupPersonList(100, MemberQueryType.ONLINE_NORMAL)
     } else {
       getGroupOnlineOrMemberList(mSyriVel?.small_team_id, "member", null)
     }

@@ -3,7 +3,7 @@ package im.member
 /**
  * Each member type carries an integer value, with -1 for unknown.
  */
-enum class MemberType2(val value: Int, private val desc: String) {
+enum class MemberQueryType(val value: Int, private val desc: String) {
 
     UNKNOWN(-1, ""),
 
