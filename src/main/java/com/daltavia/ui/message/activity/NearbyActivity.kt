@@ -22,7 +22,7 @@ import com.daltavia.view.common.TitleBar2
 import app.common2.ToastUtil
 import app.location.LocationPermissionHelper
 import me.daltavia.R.id
-import message.LogUtils2
+import message.NearbyChangeCounter
 import app.util5.AppNavigator
 import app.util5.DebugFlags
 import app.util5.ImageLoader
@@ -252,22 +252,22 @@ class NearbyActivity : Activity(), View.OnClickListener {
 
     private fun change() {
         val month = DateUtil.today()
-        val lastDate = LogUtils2.getLastChangeDate()
+        val lastDate = NearbyChangeCounter.getLastChangeDate()
         // The counter is tied to the last change date: on a new day (or with no saved date) it
         // restarts at 1 instead of comparing against yesterday's count.
         if (!TextUtils.isEmpty(lastDate) && DateUtil.isToday(lastDate!!)) {//如果是今天
-            val count = LogUtils2.getChangeCount()
+            val count = NearbyChangeCounter.getChangeCount()
 
             // With the default limit of 20 and a count of 19, one more refresh is allowed (count
             // becomes 20); the next tap is refused until the date changes.
             if (count < getMaxCount()) {
-                LogUtils2.setChangeCount(count + 1)
+                NearbyChangeCounter.setChangeCount(count + 1)
                 loadData()
             } else {
                 ToastUtil.showText("今日已达上限，明天再切换吧")
             }
         } else {
-            LogUtils2.setChangeCount(1)
+            NearbyChangeCounter.setChangeCount(1)
             loadData()
         }
     }

@@ -6,7 +6,7 @@ import com.daltavia.common.utils.DateUtil
 /**
  * 附近的人“换一批”的每日次数记录
  */
-object LogUtils2 {
+object NearbyChangeCounter {
 
     private const val KEY_CHANGE_DATE = "nearby_change_date"
     private const val KEY_CHANGE_COUNT = "nearby_change_count"
