@@ -43,7 +43,7 @@ import com.daltavia.ui.live.love_video.bean.MelveRenRoom
 import com.daltavia.ui.live.monitor.VideoTemperatureData
 import io.agora.rtc.IRtcEngineEventHandler
 import media.MediaProcessorManager
-import monitor.VideoTemperatureTask2
+import monitor.IVideoTemperatureTask
 import app.util5.ThreadUtils
 class MelveRenPresenter(
         liveView: LiveRoomView,
@@ -105,7 +105,7 @@ class MelveRenPresenter(
             // Only a positive send frame rate is recorded, so an idle or stalled local stream adds
             // no zero-fps samples to the temperature task.
             if ((stats?.sentFrameRate?:0) > 0) {
-                val task = ApmSdk.getTemperatureTask(room?.room_id) as VideoTemperatureTask2?
+                val task = ApmSdk.getTemperatureTask(room?.room_id) as IVideoTemperatureTask?
                 task?.setActionCallback {
                     it.type = VideoTemperatureData.ActionType.LOCAL_FPS
                     it.name = "fps"
@@ -116,7 +116,7 @@ class MelveRenPresenter(
 
         override fun onRemoteVideoStats(stats: IRtcEngineEventHandler.RemoteVideoStats?) {
             if ((stats?.rendererOutputFrameRate?:0) > 0) {
-                val task = ApmSdk.getTemperatureTask(room?.room_id) as VideoTemperatureTask2?
+                val task = ApmSdk.getTemperatureTask(room?.room_id) as IVideoTemperatureTask?
                 task?.setActionCallback {
                     it.type = VideoTemperatureData.ActionType.REMOTE_FPS
                     it.name = "fps"

@@ -48,7 +48,7 @@ import im.member.Provider
 import app.selbera.ImPage as EnterChatRoomResult
 import live.LiveKeys
 import live.room.view.LiveRoomView
-import monitor.VideoTemperatureTask2
+import monitor.IVideoTemperatureTask
 import app.pklive.room.findMember
 import app.pklive.room.getRoomTitle
 import app.pklive.room.isAdminOfRoom
@@ -306,7 +306,7 @@ class PkLiveImPresenter(context: Context?, liveView: LiveRoomView?, livePresente
      */
     fun dispatchChatRoomCustomMsg(msg: CustomMsg, message: MessageBean<CustomMsg>) {
         dialogSet?.doChatRoomMsg(msg, message)
-        val temperatureTask = ApmSdk.getTemperatureTask(livePresenter?.roomState?.getCurrentRoom()?.room_id) as VideoTemperatureTask2?
+        val temperatureTask = ApmSdk.getTemperatureTask(livePresenter?.roomState?.getCurrentRoom()?.room_id) as IVideoTemperatureTask?
         temperatureTask?.setActionCallback {
             it.setName(message.msgType.name)
             it.setType(VideoTemperatureData.ActionType.IM)

@@ -20,7 +20,7 @@ import json.JsonUtils
 import app.pklive.room.getCurrentMemberId
 import app.pklive.room.isMicSeatUser
 import app.pklive.room.findMember
-import monitor.VideoTemperatureTask2
+import monitor.IVideoTemperatureTask
 import app.logging.Logger2 as Logger
 import builder.ConfigBuilder
 import java.util.concurrent.CopyOnWriteArrayList
@@ -31,7 +31,7 @@ class VideoTemperatureTask(
 	private val roomType: String,
 	private var roomDataGetter: (() -> Any?)?
 ) :
-	TemperatureTask<VideoTemperatureData>(tag), VideoTemperatureTask2 {
+	TemperatureTask<VideoTemperatureData>(tag), IVideoTemperatureTask {
 
 	companion object {
 		private const val TAG = "VideoTemperatureTask"

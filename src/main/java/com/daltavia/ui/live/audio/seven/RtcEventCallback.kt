@@ -26,7 +26,7 @@ import live.LiveKeys
 import app.mask.Mask
 import app.mask.MaskState
 import me.daltavia.R
-import monitor.VideoTemperatureTask2
+import monitor.IVideoTemperatureTask
 import app.rtc.event.RtcEventHandler
 import app.rtc.SpeakerRole
 import app.analytics2.SensorsTracker
@@ -185,7 +185,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
         // The callback is installed only when at least one frame was rendered, so a stream with
         // zero output frame rate never replaces the callback and never marks the quality as
         // NoVideo through this path.
-        if (rendererOutputFrameRate > 0) (ApmSdk.getTemperatureTask(fragment.room?.room_id) as VideoTemperatureTask2?)?.setActionCallback(RemoteFpsAction(stats))
+        if (rendererOutputFrameRate > 0) (ApmSdk.getTemperatureTask(fragment.room?.room_id) as IVideoTemperatureTask?)?.setActionCallback(RemoteFpsAction(stats))
         // Reporting is skipped only when stats are present and frozenRate is zero; a null stats
         // object is still reported, with the text "null" as the value.
         if (stats != null && stats.frozenRate == 0) return
@@ -337,7 +337,7 @@ class RtcEventCallback(val fragment: SevensRoomFragment) : RtcEventHandler {
 
     override fun onLocalVideoStats(localVideoStats: IRtcEngineEventHandler.LocalVideoStats?) {
         val sentFrameRate = localVideoStats?.sentFrameRate ?: 0
-        if (sentFrameRate > 0) (ApmSdk.getTemperatureTask(fragment.room?.room_id) as VideoTemperatureTask2?)?.setActionCallback(LocalFpsAction(localVideoStats))
+        if (sentFrameRate > 0) (ApmSdk.getTemperatureTask(fragment.room?.room_id) as IVideoTemperatureTask?)?.setActionCallback(LocalFpsAction(localVideoStats))
     }
 
     override fun onVideoSizeChanged(uid: Int, width: Int, height: Int, rotation: Int) {

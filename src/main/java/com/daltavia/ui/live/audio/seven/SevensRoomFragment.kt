@@ -213,7 +213,7 @@ import com.daltavia.model.ext.isMemberOnStage
 import com.daltavia.model.ext.memberCanCamera
 import com.daltavia.model.ext.memberCanSpeak
 import app.logging.Logger
-import monitor.VideoTemperatureTask2
+import monitor.IVideoTemperatureTask
 import android.net.Uri
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.media.processor.beauty.BeautyModel

@@ -52,7 +52,7 @@ import app.obtenix.LiveRoomCallbacks
 import app.mask.Mask
 import app.mask.MaskState
 import media.MediaProcessorManager
-import monitor.VideoTemperatureTask2
+import monitor.IVideoTemperatureTask
 import app.live.report.LiveEventReporter
 import app.rtc.ErrorMessages
 import app.rtc.LiveStreamStatus
@@ -280,7 +280,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             val outputFrameRate = stats?.rendererOutputFrameRate ?: 0
             if (outputFrameRate > 0) {
                 viewModel?.roomState?.videoRoom?.let { videoRoom ->
-                    val temperatureTask = ApmSdk.getTemperatureTask(videoRoom.room_id) as VideoTemperatureTask2?
+                    val temperatureTask = ApmSdk.getTemperatureTask(videoRoom.room_id) as IVideoTemperatureTask?
                     temperatureTask?.setActionCallback(RemoteFpsAction(stats))
                 }
             }
@@ -517,7 +517,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         override fun onLocalVideoStats(stats: IRtcEngineEventHandler.LocalVideoStats?) {
             if ((stats?.sentFrameRate ?: 0) > 0) {
                 viewModel?.roomState?.videoRoom?.let { videoRoom ->
-                    val temperatureTask = ApmSdk.getTemperatureTask(videoRoom.room_id) as VideoTemperatureTask2?
+                    val temperatureTask = ApmSdk.getTemperatureTask(videoRoom.room_id) as IVideoTemperatureTask?
                     temperatureTask?.setActionCallback(LocalFpsAction(stats))
                 }
             }

@@ -7,7 +7,7 @@ import com.daltavia.ui.live.monitor.VideoTemperatureData
  * 视频升温服务
  *
  */
-interface VideoTemperatureTask2 : ITemperatureTask {
+interface IVideoTemperatureTask : ITemperatureTask {
 
     /**
      * 设置视频升温触发和恢复回调
