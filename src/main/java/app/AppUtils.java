@@ -77,7 +77,7 @@ import com.google.gson.Gson;
 
 import java.util.HashMap;
 
-import callback.ClickCallback2;
+import callback.ViewClickCallback;
 
 import task.scheduler.DataCleaner;
 import privacy.PrivacyManager;
@@ -217,7 +217,7 @@ public class AppUtils {
         return LiveRoomHelper.getVideoRoom();
     }
 
-    public static boolean hasAudioPermission(Context context, ClickCallback2 clickCallback) {
+    public static boolean hasAudioPermission(Context context, ViewClickCallback clickCallback) {
         LogHelperKt.logWarning("AppUtils", "检查录音权限-hasAudioPermission :: checkSelfPermission result = " + ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO"));
         // A runtime request needs an Activity; from any other context a dialog pointing to
         // settings is shown instead.
@@ -238,7 +238,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean hasCameraPermission(Context context, ClickCallback2 clickCallback) {
+    public static boolean hasCameraPermission(Context context, ViewClickCallback clickCallback) {
         LogHelperKt.logWarning("AppUtils", "检查相机权限-hasCameraPermission :: checkSelfPermission result = " + ContextCompat.checkSelfPermission(context, "android.permission.CAMERA"));
         if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -255,7 +255,7 @@ public class AppUtils {
         }
     }
 
-    public static boolean hasVideoPermission(Context context, ClickCallback2 clickCallback) {
+    public static boolean hasVideoPermission(Context context, ViewClickCallback clickCallback) {
         LogHelperKt.logWarning("AppUtils", "检查视频权限-hasVideoPermission ::");
         // If at least one of the two permissions is granted, the single-permission checks run in
         // turn; because of the short-circuit, a missing audio permission is requested before
@@ -386,7 +386,7 @@ public class AppUtils {
         }
     }
 
-    public static void onDialogDismiss(ClickCallback2 clickCallback, DialogInterface dialog) {
+    public static void onDialogDismiss(ViewClickCallback clickCallback, DialogInterface dialog) {
         if (clickCallback != null) {
             clickCallback.onClick(null);
         }
@@ -525,7 +525,7 @@ public class AppUtils {
         }
     }
 
-    public static void showPermissionDialog(Context context, String msg, ClickCallback2 k) {
+    public static void showPermissionDialog(Context context, String msg, ViewClickCallback k) {
         if (!isValid(context)) return;
         CustomTextHintDialog customTextHintDialog = new CustomTextHintDialog(context)
                 .setTitleText(msg)
@@ -582,7 +582,7 @@ public class AppUtils {
         }
     }
 
-    public static void showVideoCallPermissionDialog(Context context, ClickCallback2 k) {
+    public static void showVideoCallPermissionDialog(Context context, ViewClickCallback k) {
         showPermissionDialog(context, context.getString(R.string.video_call_dialog_permission, new Object[]{AppInfoUtils.getAppName(context)}), k);
     }
 

@@ -1,8 +1,8 @@
 package com.daltavia.interfaces
 
-import callback.ClickCallback2
+import callback.ViewClickCallback
 
 /**
  * The click handed back from an activity's check, such as its permission or camera error dialog.
  */
-interface ActivityCheckListener : ClickCallback2
+interface ActivityCheckListener : ViewClickCallback

@@ -35,7 +35,7 @@ import app.analytics3.AnalyticsSdk;
 import app.common2.ToastUtil;
 
 import callback.ApiCallback;
-import callback.ClickCallback2;
+import callback.ViewClickCallback;
 
 /**视频速配－更多活动－聊天-邀请界面
  */
@@ -176,7 +176,7 @@ public class ChatVideoInviteActivity extends Activity implements View.OnClickLis
         if (ACCEPT.equals(action)) {
             // Accept is sent only when the video permission check passes; otherwise nothing is
             // sent and the screen stays open.
-            if (AppUtils.hasVideoPermission(this, new ClickCallback2() {
+            if (AppUtils.hasVideoPermission(this, new ViewClickCallback() {
                 @Override
                 public void onClick(View v) {
                 }

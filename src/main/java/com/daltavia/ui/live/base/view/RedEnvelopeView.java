@@ -15,7 +15,7 @@ import cn.iyidui.R;
 
 import com.daltavia.common.utils.StringUtils;
 
-import callback.ClickCallback2;
+import callback.ViewClickCallback;
 
 import me.daltavia.databinding.LayoutSharePopupFemaleBinding;
 
@@ -43,7 +43,7 @@ public class RedEnvelopeView extends RelativeLayout {
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_share_popup_female, this, true);
     }
 
-    private void setOpenAnimation(final ClickCallback2 listener) {
+    private void setOpenAnimation(final ViewClickCallback listener) {
         // Pivot is taken from the current size, so calling this before the image is laid out gives
         // a zero pivot and the flip turns about the top-left corner.
         final float centerX = binding.firstImageView.getWidth() / 2.0f;
@@ -97,7 +97,7 @@ public class RedEnvelopeView extends RelativeLayout {
      * An empty tip hides the amount row and switches the image, so the same view shows either
      * envelope artwork depending only on whether a tip is given.
      */
-    public void setOpenBeforeView(CharSequence headTitle, CharSequence tip, final boolean needOpenAnimatin, final ClickCallback2 listener) {
+    public void setOpenBeforeView(CharSequence headTitle, CharSequence tip, final boolean needOpenAnimatin, final ViewClickCallback listener) {
         binding.linearLayout.setVisibility(StringUtils.isEmptyString(tip) ? View.GONE : View.VISIBLE);
         binding.firstTextView.setVisibility(View.GONE);
         binding.firstImageView.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class RedEnvelopeView extends RelativeLayout {
      * Reshapes the card in place rather than inflating a new layout, so it is meant to be called
      * once instead of the before/after setters.
      */
-    public void setUp(final ClickCallback2 listener) {
+    public void setUp(final ViewClickCallback listener) {
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Margin is in raw pixels, not dp, so the gap changes with screen density.
         lp2.setMargins(0, 70, 0, 0);
