@@ -28,8 +28,7 @@ class Route private constructor() {
     fun getInt(key: String?, defaultValue: Int = 0): Int {
         // Returns defaultValue both when the key is absent and when the value is not a valid
         // integer, e.g. "12a" gives 0.
-        val param = parameters.find { it.key == key }?.resolvedValue?.toIntOrNull() ?: defaultValue
-        return param
+        return parameters.find { it.key == key }?.resolvedValue?.toIntOrNull() ?: defaultValue
     }
 
     // 获取参数的函数（按key返回反序列化为指定类型的参数,没有则返回null）
