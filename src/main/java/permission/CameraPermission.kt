@@ -24,7 +24,7 @@ sealed class CameraPermission : ModulePermission() {
     // 拍摄照片或视频发送给朋友
     object CameraSendToFriendPermission : CameraPermission() {
         init {
-            val category = PrivacyCategory.Conversation2
+            val category = PrivacyCategory.Conversation
             // Replaces the "camera" key set by the parent init; only CameraBasePermission keeps
             // "camera".
             flag = category.key

@@ -28,7 +28,7 @@ sealed class RecordAudioPermission : ModulePermission() {
     // 私信中发送语音消息
     object RecordAudioSendToFriendPermission : RecordAudioPermission() {
         init {
-            val category = PrivacyCategory.Conversation2
+            val category = PrivacyCategory.Conversation
             flag = category.key
             hint.apply {
                 modulePmsName = category.label

@@ -23,8 +23,8 @@ sealed class StoragePermission : ModulePermission() {
     // 发送相册内的照片视频
     object StorageSendToFriendPermission : StoragePermission() {
         init {
-            val category = PrivacyCategory.Conversation2
-            // StorageSavePhotoPermission also uses Conversation2, so two objects in this group
+            val category = PrivacyCategory.Conversation
+            // StorageSavePhotoPermission also uses Conversation, so two objects in this group
             // share the same key.
             flag = category.key
             hint.apply {
@@ -61,7 +61,7 @@ sealed class StoragePermission : ModulePermission() {
     // 保存图片
     object StorageSavePhotoPermission : StoragePermission() {
         init {
-            val category = PrivacyCategory.Conversation2
+            val category = PrivacyCategory.Conversation
             flag = category.key
             hint.apply {
                 modulePmsName = category.label

@@ -7,7 +7,7 @@ import api.ApiManager
 import app.analytics2.RoomTypeTracker
 import app.container.ContainerLauncher
 import app.statistics.PageTabTracker
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.BuyVipPrivilegeBean
@@ -28,7 +28,7 @@ import retrofit2.Response
  * Visitor entry: fetches the liked-me list and either opens the recent-visitor page
  * or (when opening it is blocked for non-VIP users by experiment/flow) shows the buy-VIP dialog.
  */
-class VisitorEntryHelper(private val context: Context, private val mConversation: Conversation2? = null) {
+class VisitorEntryHelper(private val context: Context, private val mConversation: Conversation? = null) {
     private var buyVipDialog: NewBuyVIPDialog? = null
     private val currentMember = ExtCurrentMember.mine(context)
     private val configuration = PrefUtils.getV3Configuration(context)

@@ -20,7 +20,7 @@ import app.util5.DebugFlags
 import app.util5.PrefUtils
 import app.util5.logWarning
 import auth2.AuthLauncher
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsModel
@@ -67,7 +67,7 @@ abstract class BaseConversationPresenter(
 
     val TAG = ConversationActivity2::class.java.simpleName
 
-    var conversationData: Conversation2? = null
+    var conversationData: Conversation? = null
 
     var targetMember: V2Member? = null
 
@@ -92,7 +92,7 @@ abstract class BaseConversationPresenter(
         pageSource: String?,
         interactive: Boolean,
         forceRefresh: Boolean? = false,
-        callback: ((Conversation2?) -> Unit)?
+        callback: ((Conversation?) -> Unit)?
     )
 
     enum class WechatStatus(private var value: String) {
@@ -321,7 +321,7 @@ abstract class BaseConversationPresenter(
         }
     }
 
-    fun unfollowMember(conversationData: Conversation2) {
+    fun unfollowMember(conversationData: Conversation) {
         val targetId = conversationData.otherSideMember()?.id
         if (StringUtils.isEmptyString(targetId)) {
             ToastUtil.showResId(R.string.live_group_toast_no_uid)
@@ -391,7 +391,7 @@ abstract class BaseConversationPresenter(
     /**
      * A null conversation or one with no other side leaves the current data unchanged.
      */
-    fun updateConversationIfValid(conversation: Conversation2?) {
+    fun updateConversationIfValid(conversation: Conversation?) {
         if (conversation != null && conversation.existOtherSide()) {
             conversationData = conversation
         }

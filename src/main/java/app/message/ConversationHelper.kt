@@ -19,7 +19,7 @@ import app.util5.MmkvPrefs
 import app.util5.PrefUtils
 import app.util5.logVerbose
 import app.util5.logWarning
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsJsonObject
 import com.daltavia.base.sensors.model.SensorsModel
@@ -546,7 +546,7 @@ object ConversationHelper {
      * Branch order matters when a conversation matches more than one type; the first match wins. A
      * null or unknown type gives an empty title.
      */
-    fun getConversationTitle(conversation: Conversation2?): String {
+    fun getConversationTitle(conversation: Conversation?): String {
         return when {
             conversation?.isNormalType() == true -> "联系人"
             conversation?.isLikeListType() == true || conversation?.isBeLikedListType() == true -> {

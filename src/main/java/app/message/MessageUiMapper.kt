@@ -26,7 +26,7 @@ import app.message.unknown.UnknownMessageDelegate
 import app.syvonix.EvvaNixMessageProcessor
 import app.talnodor.TalnoDorMessageProcessor
 import app.util.CommonModule
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.bean.BubbleControlData
 import com.daltavia.ui.message.bean.MessageUIBean
@@ -86,11 +86,11 @@ object MessageUiMapper {
     private var selfBubble: Pair<String, Drawable?>? = null
     private var otherBubble: Pair<String, Drawable?>? = null
 
-    fun buildMessageUiList(messages: List<ChatMessage>, conversation: Conversation2?): List<MessageUIBean> {
+    fun buildMessageUiList(messages: List<ChatMessage>, conversation: Conversation?): List<MessageUIBean> {
         return messages.map { buildMessageUi(it, conversation) }
     }
 
-    fun buildMessageUi(message: ChatMessage?, conversation: Conversation2?): MessageUIBean {
+    fun buildMessageUi(message: ChatMessage?, conversation: Conversation?): MessageUIBean {
         val bean = MessageUIBean()
         bean.mMessage = message
         bean.mConversation = conversation

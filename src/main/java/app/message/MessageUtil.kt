@@ -14,7 +14,7 @@ import app.util.CommonModule
 import app.util5.DebugFlags
 import app.util5.GlobalConfigHolder
 import cache.CacheStore
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.common.utils.DateUtil
 import com.daltavia.common.utils.ParseUtils
 import com.daltavia.event.EventBusManager
@@ -450,9 +450,9 @@ object MessageUtil {
 
     /**
      * 是否处于新人隐藏视图：命中新人实验，或会话来源满足条件
-     * @param conversation Conversation2? 会话
+     * @param conversation Conversation? 会话
      */
-    fun isInNewUserHideView(conversation: Conversation2?): Boolean {
+    fun isInNewUserHideView(conversation: Conversation?): Boolean {
         val isNewUserExp = isNewUserFrictionChatEnabled()
         val param1 = ChatSourceHiddenGiftsBean.chatSource(conversation?.conversationSource)
         val param2 = conversation?.conversationSource == 53

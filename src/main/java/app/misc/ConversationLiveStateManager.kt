@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import api.ApiManager
 import app.message.db.AppDatabaseHolder
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.message.bussiness.ConversationType
 import java.util.concurrent.CopyOnWriteArrayList
@@ -22,7 +22,7 @@ class ConversationLiveStateManager {
      */
     fun fetchLiveStatus(
         cb: ConversationStatusListener?,
-        conversations: CopyOnWriteArrayList<Conversation2>?,
+        conversations: CopyOnWriteArrayList<Conversation>?,
         conversationStatus: ArrayList<LiveStatus>
     ) {
         callback = cb
@@ -94,7 +94,7 @@ class ConversationLiveStateManager {
     }
 
     fun applyLiveStatus(
-        conversationsList: CopyOnWriteArrayList<Conversation2>,
+        conversationsList: CopyOnWriteArrayList<Conversation>,
         i: Int,
         conversationStatus: ArrayList<LiveStatus>
     ) {
@@ -103,7 +103,7 @@ class ConversationLiveStateManager {
         // request.
         while (index < i) {
             try {
-                val conversation: Conversation2? =
+                val conversation: Conversation? =
                     conversationsList.getOrNull(index)
                 val user = conversation?.otherSideMember()
                 val id = user?.id

@@ -3,7 +3,7 @@ package app.statistics
 import android.content.Context
 import app.common2.ToastUtil
 import app.util5.DebugFlags
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.live.LiveMember
 import com.daltavia.ui.gift.bean.Gift
@@ -61,7 +61,7 @@ class GiftReporter {
                         }
                     }
                 }
-                is Conversation2 -> {
+                is Conversation -> {
                     val pageType = GiftPageType.CONVERSATION
 
                     val sourceDesc = tracker?.getRoleLabel()

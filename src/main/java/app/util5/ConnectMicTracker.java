@@ -18,7 +18,7 @@ import com.daltavia.common.utils.StringUtils;
 
 import app.analytics2.SensorsTracker;
 import app.util.ToastUtils;
-import chat.conversation.Conversation2;
+import chat.conversation.Conversation;
 import app.melveren.MelveRenRoomKt;
 import app.pklive.room.PkLiveRoomUtilsKt;
 import app.source.SourceManager;
@@ -45,7 +45,7 @@ public class ConnectMicTracker {
     /**
      * 有效会话埋点
      */
-    public static void trackEffectiveSession(Context context, Conversation2 conversation, List<ChatMessage> chatMessageList, int startActivityType) {
+    public static void trackEffectiveSession(Context context, Conversation conversation, List<ChatMessage> chatMessageList, int startActivityType) {
         LogHelperKt.logInfo(TAG, "gioEventEffectiveSession :: scene = " + startActivityType);
         // In debug mode the session is never marked.
         if (isEffectiveBlocked()) {

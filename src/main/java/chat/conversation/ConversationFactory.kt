@@ -2,11 +2,11 @@ package chat.conversation
 
 /**
  * Creation goes through a ConversationGenerator so callers never depend on a concrete
- * Conversation2 class.
+ * Conversation class.
  */
 object ConversationFactory {
 
-    fun createConversation(generator: ConversationGenerator): Conversation2 {
+    fun createConversation(generator: ConversationGenerator): Conversation {
         return generator.newConversation()
     }
 }

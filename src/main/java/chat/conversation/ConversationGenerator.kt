@@ -1,9 +1,9 @@
 package chat.conversation
 
 /**
- * Each implementation builds one kind of Conversation2; a new instance per call.
+ * Each implementation builds one kind of Conversation; a new instance per call.
  */
 interface ConversationGenerator{
 
-    fun newConversation() : Conversation2
+    fun newConversation() : Conversation
 }

@@ -76,7 +76,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         fetchLiveStatus()
     }
 
-    open fun fetchConversationData(force: Boolean?, conversationId: String?, isFromFetch: Boolean, conversationEvent: Boolean?, conversationNotExist: (Conversation2?) -> Unit) {
+    open fun fetchConversationData(force: Boolean?, conversationId: String?, isFromFetch: Boolean, conversationEvent: Boolean?, conversationNotExist: (Conversation?) -> Unit) {
         logWarning(TAG, "fetchConversation :: conversationData = $conversationData, conversationId = $conversationId")
         // Runs when a conversation is already cached, or when the id is real, meaning non-null and
         // not "0". Otherwise nothing is fetched and conversationNotExist is never called.
@@ -151,7 +151,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         }
     }
 
-    override fun getConversation(force: Boolean?, conversationId: String?, isFromFetch: Boolean, conversationEvent: Boolean?, conversationNotExist: ((Conversation2?) -> Unit)?) {
+    override fun getConversation(force: Boolean?, conversationId: String?, isFromFetch: Boolean, conversationEvent: Boolean?, conversationNotExist: ((Conversation?) -> Unit)?) {
 
         // This fast path needs a cached conversation with a known peer, and conversationEvent must
         // be exactly false. A null conversationEvent falls through to the network branches.
@@ -200,7 +200,7 @@ class ConversationPresenter(pageId: String?, val mView: ChatView, val context: A
         }
     }
 
-    private fun fetchConversationAndNotify(conversationId: String?, conversationNotExist: (Conversation2?) -> Unit) {
+    private fun fetchConversationAndNotify(conversationId: String?, conversationNotExist: (Conversation?) -> Unit) {
         // The UI update is posted, while the state refresh and info refresh below run at once on
         // the caller's thread. Those two may therefore finish before this block runs.
         mView.mainHandler()?.post {

@@ -38,7 +38,7 @@ object MessageJumpManager {
         }
     }
 
-    fun jumpToPage(context: Context, pageKey: String, conversation: Conversation2?) {
+    fun jumpToPage(context: Context, pageKey: String, conversation: Conversation?) {
         Logger2.error("MsgJumpManager", "pageKey = $pageKey")
         // Unknown keys match no branch and do nothing.
         when {

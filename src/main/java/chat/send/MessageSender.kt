@@ -7,7 +7,7 @@ import app.message.callback.ChatView
 import app.message.send.MessageParams
 import app.message.send.MessageQueue
 import app.message.send.MessageType
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
@@ -26,7 +26,7 @@ class MessageSender(
     // 更新聊天界面的ui
     private val ui: ChatView,
     // 当前会话
-    private val conversation: Conversation2
+    private val conversation: Conversation
 ) {
 
     /**

@@ -5,7 +5,7 @@ import app.live2.LiveLoggerHolder
 import app.livechat.ApiResultViewModel
 import app.message.MessageUiMapper
 import app.message.MessageUtil
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import task.scheduler.MessageCipherHelper
 import com.daltavia.core.common.utils.lifecycle.WrapLivedata
 import com.daltavia.ui.message.bean.MessageUIBean
@@ -64,7 +64,7 @@ class ConversationMessageLoader : ApiResultViewModel() {
      * Pages up to 20 messages older than lastTime, maps them to UI beans, then posts to liveData2
      * if it is set.
      */
-    fun loadData(conversationId: String, lastTime: String, conversation: Conversation2) {
+    fun loadData(conversationId: String, lastTime: String, conversation: Conversation) {
         LiveLoggerHolder.getLogger().info(TAG, "loadData :: conversationId = $conversationId,lastTime = $lastTime")
         repository.loadMessages(conversationId, lastTime, pageSize)
             .map {

@@ -5,7 +5,7 @@ import api.ApiManager
 import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import app.live2.LiveLoggerHolder
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.model.net.ApiResult
@@ -68,7 +68,7 @@ class GiftReplaceService {
         context: Context,
         replaceGift: ReplaceGift,
         conversationId: String?,
-        conversation: Conversation2?,
+        conversation: Conversation?,
         callback: UnaryCallback<GetGiftResult>
     ) {
         // sessionId comes from the conversation object and may be null; conversationId is passed
@@ -85,7 +85,7 @@ class GiftReplaceService {
     /**
      * 上报礼物点击埋点。
      */
-    fun trackGiftClick(elementContent: String?, isSuccess: Boolean?, conversation: Conversation2?) {
+    fun trackGiftClick(elementContent: String?, isSuccess: Boolean?, conversation: Conversation?) {
         // Missing values are sent as empty strings or false, so the event is always reported with
         // every field.
         val tracker = SensorsTracker
@@ -180,7 +180,7 @@ class GiftReplaceService {
         private val context: Context,
         private val replaceGift: ReplaceGift,
         private val service: GiftReplaceService,
-        private val conversation: Conversation2?,
+        private val conversation: Conversation?,
         private val callback: UnaryCallback<GetGiftResult>
     ) : Callback<GetGiftResult> {
         override fun onFailure(call: Call<GetGiftResult>, t: Throwable) {

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import app.analytics2.SensorsTracker
 import livemode.LiveModeConstants
 import app.message.FriendshipLevelManager
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.base.sensors.model.SensorsModel
@@ -27,7 +27,7 @@ object CallIconBinder {
         drawRight: Boolean,
         view: TextView,
         callType: Int,
-        conversation: Conversation2?,
+        conversation: Conversation?,
     ) {
         when (callType) {
             5 -> {
@@ -81,7 +81,7 @@ object CallIconBinder {
     }
 
     private fun onAudioIconClick(
-        conversation: Conversation2?,
+        conversation: Conversation?,
         context: Context,
         view: TextView,
         it: View
@@ -131,7 +131,7 @@ object CallIconBinder {
     }
 
     private fun onVideoIconClick(
-        conversation: Conversation2?,
+        conversation: Conversation?,
         context: Context,
         view: TextView,
         it: View

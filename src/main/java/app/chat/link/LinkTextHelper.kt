@@ -25,7 +25,7 @@ import app.util5.logVerbose
 import app.util5.logWarning
 import api.ApiManager
 import auth2.AuthLauncher
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.daltavia.base.service.PushNotifyService
 import com.daltavia.common.utils.StringUtils
@@ -261,7 +261,7 @@ object LinkTextHelper {
         html: String?,
         isHint: Boolean,
         msgType: Int,
-        conversation: Conversation2?,
+        conversation: Conversation?,
         context: Context,
     ) {
         text.movementMethod = LinkMovementMethod.getInstance()

@@ -3,7 +3,7 @@ package app.chat.mic
 import android.content.Context
 import api.ApiManager
 import app.apm.ApmSdk
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.common2.ToastUtil
 import app.message.FriendshipLevelManager
 import app.relation.config.NetCommonCallback
@@ -26,7 +26,7 @@ class ChatToMicLauncher {
      * Entry point from the invite-video button; reports and stops when the conversation has no
      * other side.
      */
-    fun onInviteVideoClick(context: Context, conversation: Conversation2?) {
+    fun onInviteVideoClick(context: Context, conversation: Conversation?) {
         logVerbose(tag, "showInviteVideoBtnView :: OnClickListener conversation = $conversation")
 
         if (null == conversation || !conversation.existOtherSide()) {
@@ -49,7 +49,7 @@ class ChatToMicLauncher {
         tryChatToMic(context, conversation, conversation.otherSideMember(), 2)
     }
 
-    fun tryChatToMic(context: Context?, conversation: Conversation2?, otherSideMember: V2Member?, chatToMic: Int, fromView: Int = 0) {
+    fun tryChatToMic(context: Context?, conversation: Conversation?, otherSideMember: V2Member?, chatToMic: Int, fromView: Int = 0) {
         logVerbose(tag, "tryChatToMic :: otherSideMemberId = $otherSideMember, conversationSource = ${conversation?.conversationSource}, page = $chatToMic, status = $fromView")
         TacitGameManager.startChatToMic(
             otherSideMember?.member_id,

@@ -1,7 +1,7 @@
 package app.message.callback
 
 import android.os.Handler
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.HintCard
 import com.daltavia.ui.message.bean.MessageUIBean
@@ -22,9 +22,9 @@ interface ChatView {
 
     fun notifyNoticeTopic(visible: Boolean) {}
 
-    fun updateUIConversation(conversation: Conversation2?) {}
+    fun updateUIConversation(conversation: Conversation?) {}
 
-    fun notifyAdapterConversation(conversation: Conversation2?) {}
+    fun notifyAdapterConversation(conversation: Conversation?) {}
 
     fun clickCallGiftBtnOpenGiftPanel() {}
 
@@ -34,11 +34,11 @@ interface ChatView {
      */
     fun callGiftBtnView(): CallGiftBtnView?
 
-    fun notifyInviteVideoCallBtn(conversation: Conversation2?) {}
+    fun notifyInviteVideoCallBtn(conversation: Conversation?) {}
 
     fun notifyTranshipBtn(unread_count: Int) {}
 
-    fun notifyHintCard(conversation: Conversation2?, hint_card_info: HintCard?) {}
+    fun notifyHintCard(conversation: Conversation?, hint_card_info: HintCard?) {}
 
     fun loadHistoryMsgsNotify(success: Boolean, list: MutableCollection<MessageUIBean>?) {}
 
@@ -46,9 +46,9 @@ interface ChatView {
 
     fun notifyResetInputView() {}
 
-    fun notifyTitleBar(conversation: Conversation2?) {}
+    fun notifyTitleBar(conversation: Conversation?) {}
 
-    fun notifyMsgInputLayout(conversation: Conversation2?) {}
+    fun notifyMsgInputLayout(conversation: Conversation?) {}
 
     fun setBubble(mBubble: String?) {}
 
@@ -57,11 +57,11 @@ interface ChatView {
      */
     fun validateOtherId(otherId: String) {}
 
-    fun notifyRecyclerView(conversation: Conversation2?) {}
+    fun notifyRecyclerView(conversation: Conversation?) {}
 
     fun notifyTargetInfo(cupid: V2Member?) {}
 
-    fun notifyTopFloatView(cvsn: Conversation2?) {}
+    fun notifyTopFloatView(cvsn: Conversation?) {}
 
     fun notifyExperienceCardsCount(count: Int) {}
 

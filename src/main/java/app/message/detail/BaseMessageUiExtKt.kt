@@ -1,6 +1,6 @@
 package app.message.detail
 
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.detail.BaseMessageUI
 
@@ -9,7 +9,7 @@ import com.daltavia.ui.message.detail.BaseMessageUI
  */
 
 // 获取会话
-fun BaseMessageUI.getConversation(): Conversation2? {
+fun BaseMessageUI.getConversation(): Conversation? {
     return mViewModel?.conversationLive?.value?.mConversation
 }
 

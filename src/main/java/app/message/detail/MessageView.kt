@@ -2,7 +2,7 @@ package app.message.detail
 
 import android.os.Handler
 import app.message.callback.ChatView
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.message.bean.HintCard
@@ -65,33 +65,33 @@ interface MessageView : ChatView {
      * All remaining members default to no-ops, so an implementer overrides only the callbacks it
      * needs.
      */
-    fun bindConversation(conversation: Conversation2?) {}
+    fun bindConversation(conversation: Conversation?) {}
 
     fun updateTexts(first: String?, second: String?, third: String?) {}
 
     fun updateCount(count: Int) {}
 
-    fun showHintCard(conversation: Conversation2?, hintCard: HintCard) {}
+    fun showHintCard(conversation: Conversation?, hintCard: HintCard) {}
 
-    fun onConversationInit(conversationData: Conversation2) {}
+    fun onConversationInit(conversationData: Conversation) {}
 
-    fun refreshConversation(conversation: Conversation2?) {}
+    fun refreshConversation(conversation: Conversation?) {}
 
     fun onVisibilityChanged(visible: Boolean) {}
 
-    fun onConversationUpdate(conversationData: Conversation2) {}
+    fun onConversationUpdate(conversationData: Conversation) {}
 
     fun updateMember(member: V2Member) {}
 
-    fun onConversationLoaded(conversationData: Conversation2) {}
+    fun onConversationLoaded(conversationData: Conversation) {}
 
-    fun onConversationChanged(conversationData: Conversation2) {}
+    fun onConversationChanged(conversationData: Conversation) {}
 
     fun updateState(state: Int) {}
 
     fun updateFlags(first: Boolean, second: Boolean) {}
 
-    fun onConversationReceived(conversation: Conversation2) {}
+    fun onConversationReceived(conversation: Conversation) {}
 
     // ==================== 生命周期 ====================
 

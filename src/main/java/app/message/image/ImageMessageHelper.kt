@@ -10,7 +10,7 @@ import app.emoji.EmojiGifUtil
 import app.image.GlideImageLoader
 import app.live2.LiveLoggerHolder
 import cn.iyidui.R
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.common.utils.DensityUtils
@@ -56,7 +56,7 @@ object ImageMessageHelper {
     }
 
     @SensorsDataInstrumented
-    fun openImageViewer(image: Image?, context: Context, conversation: Conversation2?, data: ChatMessage?, ivPic: View?) {
+    fun openImageViewer(image: Image?, context: Context, conversation: Conversation?, data: ChatMessage?, ivPic: View?) {
         val pictures: ArrayList<String?> = ArrayList()
         // A missing image still yields a one-item list so the viewer always gets an entry.
         pictures.add(image?.content ?: "")
@@ -83,7 +83,7 @@ object ImageMessageHelper {
         context: Context,
         view: ImageView,
         data: ChatMessage?,
-        conversation: Conversation2?,
+        conversation: Conversation?,
         image: Image?,
         itemPosition: Int?
     ) {

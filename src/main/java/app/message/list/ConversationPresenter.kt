@@ -1,6 +1,6 @@
 package app.message.list
 
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.message.db.AppDatabaseHolder
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import app.util5.ThreadUtils
@@ -22,7 +22,7 @@ class ConversationPresenter(val mView: MessageListView) {
 
             // A null query result becomes an empty list, so the view is never handed null.
             val list2 = list?.map { V2ConversationBeanAdapter(it.toV2ConversationBean()) }
-            val conversations = ArrayList<Conversation2>()
+            val conversations = ArrayList<Conversation>()
             list2?.let {
                 conversations.addAll(it)
             }
@@ -45,7 +45,7 @@ class ConversationPresenter(val mView: MessageListView) {
             }
 
             val list2 = list?.map { V2ConversationBeanAdapter(it.toV2ConversationBean()) }
-            val conversations = ArrayList<Conversation2>()
+            val conversations = ArrayList<Conversation>()
             list2?.let {
                 conversations.addAll(it)
             }

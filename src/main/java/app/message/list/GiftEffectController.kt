@@ -7,7 +7,7 @@ import app.message.MessageTracker
 import app.message.callback.ChatView
 import app.message.db.AppDatabaseHolder
 import cache.CacheStore
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.business.gift.common.bean.GiftBean
 import com.daltavia.core.account.bean.BaseMemberBean
 import com.daltavia.ui.gift.GiftDownloadManager
@@ -25,7 +25,7 @@ import text.isNullOrBlankLiteral
  * return early.
  */
 class GiftEffectController(
-    var conversation: Conversation2?,
+    var conversation: Conversation?,
     var titleBarView: ChatView?,
     var effectView: EffectView2 ?= null
 ) {

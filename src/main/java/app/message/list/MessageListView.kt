@@ -1,6 +1,6 @@
 package app.message.list
 
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 
 /**
  *   Description: 消息列表
@@ -9,8 +9,8 @@ interface MessageListView {
     /**
      * Offset is the row offset of this page, so the view can tell a first page from a later one.
      */
-    fun loadMessageList(list: List<Conversation2>?, offset: Int)
+    fun loadMessageList(list: List<Conversation>?, offset: Int)
 
-    fun loadMessageListSearch(list: List<Conversation2>?)
+    fun loadMessageListSearch(list: List<Conversation>?)
 
 }

@@ -1,7 +1,7 @@
 package app.message.send
 
 import app.message.factory.MessageFactory
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 import com.daltavia.ui.message.center.message.BaseMessage
 import java.io.File
@@ -74,7 +74,7 @@ class MessageParams(messageParamBuilder: Builder) {
         private var callback: ((Boolean, V2HttpMsgBean) -> Unit)? = null
         private var sender: ResponseMarker<*>? = null
         private var httpCallback: MessageSendCallback? = null
-        private var sendCallback: Conversation2? = null
+        private var sendCallback: Conversation? = null
         private var repeatCount: Int? = null
         /**
          * Defaults to 0 rather than null, but setRetryCount(null) can still store null.
@@ -154,11 +154,11 @@ class MessageParams(messageParamBuilder: Builder) {
             return this
         }
 
-        fun getSendCallback(): Conversation2? {
+        fun getSendCallback(): Conversation? {
             return sendCallback
         }
 
-        fun setSendCallback(sendCallback: Conversation2?): Builder {
+        fun setSendCallback(sendCallback: Conversation?): Builder {
             this.sendCallback = sendCallback
             return this
         }

@@ -3,7 +3,7 @@ package app.message.view
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.AppDelegate
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.bussiness.ChatMessage

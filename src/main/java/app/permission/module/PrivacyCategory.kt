@@ -6,7 +6,7 @@ package app.permission.module
 sealed class PrivacyCategory(open val key: String, open val label: String) {
 
     object Information : PrivacyCategory("information", "个人信息")
-    object Conversation2 : PrivacyCategory("conversation", "聊天")
+    object Conversation : PrivacyCategory("conversation", "聊天")
     object SavePhoto : PrivacyCategory("save_photo", "存储照片")
     object Live : PrivacyCategory("live", "视频直播")
     object LiveChat : PrivacyCategory("live", "直播语聊")

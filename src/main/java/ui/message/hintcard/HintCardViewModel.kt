@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.live2.LiveLoggerHolder
 import task.scheduler.MessageCipherHelper
 import app.message.MessageUiMapper
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.message.bean.v2.V2HttpMsgBean
 
@@ -20,7 +20,7 @@ class HintCardViewModel {
      * Fetches the card from the server, merges it into the stored message, rereads it and posts
      * the UI bean; any failed step ends in the error branch, which only logs.
      */
-    fun loadHintData(id: String, conversation: Conversation2) {
+    fun loadHintData(id: String, conversation: Conversation) {
         repository.loadHintCard(id)
             .flatMap {
                 repository.saveHintCard(it, conversation.conversationId, conversation.otherSideMember()?.id.orEmpty())
@@ -41,7 +41,7 @@ class HintCardViewModel {
 
     }
 
-    private fun buildMessage(httpMessage: V2HttpMsgBean, conversationUi: Conversation2): MessageUIBean {
+    private fun buildMessage(httpMessage: V2HttpMsgBean, conversationUi: Conversation): MessageUIBean {
         // Stored messages are encrypted, so they are decrypted before mapping.
         MessageCipherHelper.decryptMessage(httpMessage)
         return with(httpMessage.newMsg()) {

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.ToastUtils
 import app.common.module.message.config.PropertiesUtils
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import com.daltavia.ui.message.bussiness.ConversationType
 import app.common.module.message.coverface.CoverFaceModel
 import app.message.PullMsgQueue

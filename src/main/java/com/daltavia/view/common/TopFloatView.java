@@ -49,7 +49,7 @@ import com.daltavia.ui.message.bean.FloatHint;
 import com.daltavia.ui.message.bean.v1.V1HttpConversationBean;
 import com.daltavia.ui.message.bussiness.ChatMessage;
 
-import chat.conversation.Conversation2;
+import chat.conversation.Conversation;
 import chat.conversation.ConversationFactory;
 
 import app.image.GlideImageLoader;
@@ -73,7 +73,7 @@ import app.util5.LogHelperKt;
 public class TopFloatView extends RelativeLayout {
     public static final String TAG = "TopFloatView";
     private static final int distance = 50;
-    private Conversation2 cacheConversation;
+    private Conversation cacheConversation;
     private String chatType;
     private Runnable hideViewRunnable;
     private ImageView imgArrow;
@@ -164,7 +164,7 @@ public class TopFloatView extends RelativeLayout {
     /**
      * 打开会话
      */
-    private void gotoConversation(Conversation2 conversation, String roomTitle) {
+    private void gotoConversation(Conversation conversation, String roomTitle) {
         // With a room title the chat opens through ConversationHelper with that title. Otherwise
         // the plain conversation page opens.
         if (!StringUtils.isEmptyString(roomTitle)) {

@@ -18,7 +18,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.ui.base.view.CustomSVGAImageView
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.me.bean.LiveStatus
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import me.daltavia.R as MeR
 import app.source.SourceManager
 import app.statistics.SourceTracker

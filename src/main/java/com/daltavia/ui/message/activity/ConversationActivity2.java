@@ -62,7 +62,7 @@ import app.message.FriendshipLevelManager;
 import app.message.callback.ChatView;
 import app.misc.BubbleManager;
 import app.misc.VideoInviteManager;
-import chat.conversation.Conversation2;
+import chat.conversation.Conversation;
 import chat.conversation.ConversationPresenter;
 import core.GiftServiceLocator;
 import kotlin.Unit;
@@ -79,7 +79,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public Conversation2 conversation;
+    public Conversation conversation;
     public String conversationId;
     public String otherMemberId;
     public CurrentMember currentMember;
@@ -105,7 +105,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
         setContentView(R.layout.activity_conversation2);
         currentMember = ExtCurrentMember.mine(this);
         Intent intent = getIntent();
-        conversation = (Conversation2) intent.getSerializableExtra("conversation");
+        conversation = (Conversation) intent.getSerializableExtra("conversation");
         conversationId = conversation != null ? conversation.getConversationId() : intent.getStringExtra("conversation_id");
         otherMemberId = conversation != null && conversation.otherSideMember() != null ? conversation.otherSideMember().id : null;
 
@@ -291,7 +291,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
         unreadRounds++;
     }
 
-    public void notifyEmptyDataView(Conversation2 conversation) {
+    public void notifyEmptyDataView(Conversation conversation) {
         View empty = findViewById(R.id.tv_empty_data);
         empty.setVisibility(conversation == null || messages.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -432,7 +432,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     }
 
     @Override
-    public void updateUIConversation(Conversation2 conversation) {
+    public void updateUIConversation(Conversation conversation) {
         this.conversation = conversation;
         if (conversation != null) {
             conversationId = conversation.getConversationId();
@@ -446,7 +446,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     }
 
     @Override
-    public void notifyAdapterConversation(Conversation2 conversation) {
+    public void notifyAdapterConversation(Conversation conversation) {
         adapter.conversation = conversation;
         adapter.notifyDataSetChanged();
     }
@@ -462,7 +462,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     }
 
     @Override
-    public void notifyInviteVideoCallBtn(Conversation2 conversation) {
+    public void notifyInviteVideoCallBtn(Conversation conversation) {
     }
 
     @Override
@@ -471,7 +471,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     }
 
     @Override
-    public void notifyHintCard(Conversation2 conversation, HintCard hint_card_info) {
+    public void notifyHintCard(Conversation conversation, HintCard hint_card_info) {
         is_avatar_open = hint_card_info != null && hint_card_info.getTarget() != null
                 && hint_card_info.getTarget().getAvatar_url() != null;
     }
@@ -500,7 +500,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     }
 
     @Override
-    public void notifyTitleBar(Conversation2 conversation) {
+    public void notifyTitleBar(Conversation conversation) {
         V2Member other = conversation != null ? conversation.otherSideMember() : null;
         if (other != null) {
             TitleBar2 titleBar = findViewById(R.id.titleBar);
@@ -509,7 +509,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     }
 
     @Override
-    public void notifyMsgInputLayout(Conversation2 conversation) {
+    public void notifyMsgInputLayout(Conversation conversation) {
         messageInputView().setVisibility(conversation != null ? View.VISIBLE : View.GONE);
     }
 
@@ -525,7 +525,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     }
 
     @Override
-    public void notifyRecyclerView(Conversation2 conversation) {
+    public void notifyRecyclerView(Conversation conversation) {
         notifyEmptyDataView(conversation);
     }
 
@@ -537,7 +537,7 @@ public class ConversationActivity2 extends AppCompatActivity implements ChatView
     }
 
     @Override
-    public void notifyTopFloatView(Conversation2 cvsn) {
+    public void notifyTopFloatView(Conversation cvsn) {
     }
 
     @Override

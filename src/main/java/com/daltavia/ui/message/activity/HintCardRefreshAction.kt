@@ -4,7 +4,7 @@ import com.daltavia.ui.message.bean.HintCard
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
 import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.db.RealAppDatabase
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import task.scheduler.MessageCipherHelper
 import app.message.MessageUiMapper
 import app.logging.Logger
@@ -14,7 +14,7 @@ import app.util5.ThreadUtils
  * activity.
  */
 internal class HintCardRefreshAction(
-    private val conversation: Conversation2?,
+    private val conversation: Conversation?,
     private val activity: ConversationActivity2,
     private val card: HintCard,
 ) : (RealAppDatabase) -> Unit {

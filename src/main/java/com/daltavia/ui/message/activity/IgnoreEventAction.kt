@@ -1,13 +1,13 @@
 package com.daltavia.ui.message.activity
 
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 
 // Accepts the conversation and intentionally does nothing with it.
-object IgnoreEventAction : (Conversation2?) -> Unit {
+object IgnoreEventAction : (Conversation?) -> Unit {
     /**
      * Intentionally a no-op, for callers that need an action but ignore the conversation; a null
      * conversation is accepted.
      */
-    override fun invoke(conversation: Conversation2?) {
+    override fun invoke(conversation: Conversation?) {
     }
 }

@@ -11,7 +11,7 @@ import com.daltavia.ui.message.lifecycle.LifecycleEventBus
 import com.daltavia.ui.message.view.ChatMessageHelloDialog
 import com.daltavia.ui.message.view.MessageInputView
 import com.daltavia.ui.message.view.MsgChooseVideosDialog
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.message.MessageUtil
 import app.live.floating.LiveVideoFloatManager
 import kotlin.jvm.internal.Ref.ObjectRef
@@ -29,7 +29,7 @@ import app.common2.ToastUtil
  */
 class InputActionListener(
     private val activity: ConversationActivity2,
-    private val conversation: Conversation2?
+    private val conversation: Conversation?
 ) : MessageInputView.EmptyInputListener() {
 
     override fun onInputTextChanged(content: String) {

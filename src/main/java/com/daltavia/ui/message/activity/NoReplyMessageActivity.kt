@@ -21,7 +21,7 @@ import com.daltavia.ui.message.bean.v2.event.ConversationRefreshMsg
 import com.daltavia.ui.message.bussiness.MessageManager
 import com.daltavia.ui.message.event.EventDeleteRemoteConversation
 import com.daltavia.view.common.TitleBar2
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.message.list.ConversationListView
 import app.message.list.MessageListPresenter
 import com.daltavia.model.live.custom.CustomMsg.ConversationMsg
@@ -39,7 +39,7 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
   UiKitRefreshLayout.RefreshListener {
 
   private val conversationIdMap = HashMap<String?, String>()// conversationId 保存
-  private var conversationsList: CopyOnWriteArrayList<Conversation2> = CopyOnWriteArrayList()
+  private var conversationsList: CopyOnWriteArrayList<Conversation> = CopyOnWriteArrayList()
   private val pageSize = 100// 初始化列表size
   private var initScrollState = false
   private var presenter: MessageListPresenter? = null
@@ -73,7 +73,7 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
     findViewById<UiKitRefreshLayout>(id.refreshView)?.setRefreshEnable(false)
     adapter?.let {
       it.setConversationClickListener(object : NoReplyMessageAdapter.ConversationClickListener {
-        override fun onConversationClick(conversation: Conversation2) {
+        override fun onConversationClick(conversation: Conversation) {
           conversation.let {
             sensorsEventReport("点击", it.otherSideMember())
           }
@@ -172,7 +172,7 @@ class NoReplyMessageActivity : AppCompatActivity(), ConversationListView,
           }
         }
         // Sorting runs once per pushed item, whether or not the item matched, so the list order
-        // follows Conversation2's natural ordering after every push.
+        // follows Conversation's natural ordering after every push.
         conversationsList.sort()
       }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.iyidui.R.layout
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.daltavia.ui.message.bean.v2.V2ConversationBeanAdapter
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import me.daltavia.R
 import task.scheduler.MessageCipherHelper
 /**
@@ -18,10 +18,10 @@ import task.scheduler.MessageCipherHelper
 class BaseConversationAdapter(context: Context) : RecyclerView.Adapter<BaseConversationHolder>() {
 
     interface ConversationClickListener {
-        fun onConversationClick(conversation: Conversation2)
+        fun onConversationClick(conversation: Conversation)
     }
 
-    private val conversations: ArrayList<Conversation2> = ArrayList<Conversation2>()
+    private val conversations: ArrayList<Conversation> = ArrayList<Conversation>()
     private var clickListener: ConversationClickListener? = null
 
     override fun onBindViewHolder(holder: BaseConversationHolder, position: Int) {
@@ -47,7 +47,7 @@ class BaseConversationAdapter(context: Context) : RecyclerView.Adapter<BaseConve
      * The list is copied, so later changes to the caller's list are not seen until this is called
      * again.
      */
-    fun setConversations(list: List<Conversation2>) {
+    fun setConversations(list: List<Conversation>) {
         conversations.clear()
         conversations.addAll(list)
         for (i in conversations.indices) {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.image.GlideImageLoader
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import me.daltavia.R
 import text.TextUtil
 
@@ -14,13 +14,13 @@ import text.TextUtil
  */
 class BaseConversationHolder(val v: View) : RecyclerView.ViewHolder(v) {
 
-    fun bindConversation(conversation: Conversation2) = bindRow(v, conversation)
+    fun bindConversation(conversation: Conversation) = bindRow(v, conversation)
 
     companion object {
         /**
          * Binds the avatar, nickname, last message, time and unread badge of conversation.
          */
-        fun bindRow(v: View, conversation: Conversation2) {
+        fun bindRow(v: View, conversation: Conversation) {
             val member = conversation.otherSideMember()
             GlideImageLoader.loadCircle(
                 v.findViewById<ImageView>(R.id.avatarImage),

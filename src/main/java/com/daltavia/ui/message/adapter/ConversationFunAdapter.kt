@@ -19,7 +19,7 @@ import com.daltavia.common.utils.DensityUtils
 import me.daltavia.R.id as Ids
 
 import app.image.GlideImageLoader
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 
 class ConversationFunAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -29,7 +29,7 @@ class ConversationFunAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
     }
 
-    lateinit var mFunList: ArrayList<Conversation2>
+    lateinit var mFunList: ArrayList<Conversation>
 
     override fun getItemCount(): Int {
         return mFunList.size

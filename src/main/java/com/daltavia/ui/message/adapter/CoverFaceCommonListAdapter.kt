@@ -20,7 +20,7 @@ import com.daltavia.ui.message.manager.ConversationDeleteManager
 import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils
 import com.daltavia.common.utils.StringUtils
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import com.daltavia.utils.LogUtils
 import app.util5.AppNavigator
 import me.daltavia.R

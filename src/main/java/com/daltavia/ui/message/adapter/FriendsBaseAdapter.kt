@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.util5.PrefUtils
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.CurrentMember
@@ -15,10 +15,10 @@ import com.daltavia.utils.ObservableAdapter
  * Base of the message-tab lists. Rows use the shared conversation row layout; subclasses bind
  * their own items in bindConversation.
  */
-abstract class FriendsBaseAdapter(list: List<Conversation2>?, context: Context?) :
+abstract class FriendsBaseAdapter(list: List<Conversation>?, context: Context?) :
     ObservableAdapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context
-    var list: MutableList<Conversation2> = list?.toMutableList() ?: ArrayList()
+    var list: MutableList<Conversation> = list?.toMutableList() ?: ArrayList()
     /** Rows shown above the list items. */
     var headerCount = 0
     /** Page name the list is shown on, e.g. page_like_people. */

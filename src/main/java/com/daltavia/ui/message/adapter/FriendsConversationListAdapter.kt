@@ -58,7 +58,7 @@ import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.LiveVideoSvgView
 import app.container.ContainerLauncher
 import app.container.ContainerOptions
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.message.db.AppDatabaseHolder
 import app.event2.ClickEvent
 import app.event2.ElementExposeEvent
@@ -136,7 +136,7 @@ class FriendsConversationListAdapter protected constructor() :
     fun onItemClick(
         holder: FriendsBaseAdapter.MyViewHolder,
         position: Int,
-        newConversation: Conversation2,
+        newConversation: Conversation,
         view: View?,
     ) {
         // Runs before any navigation so header state is updated even for branches that return
@@ -390,7 +390,7 @@ class FriendsConversationListAdapter protected constructor() :
     }
 
     fun trackConversationClick(
-        newConversation: Conversation2?,
+        newConversation: Conversation?,
         isRedPoint: Boolean,
     ) {
         if (newConversation == null) return
@@ -1026,14 +1026,14 @@ class FriendsConversationListAdapter protected constructor() :
         }
     }
 
-    fun showSayHiList(conversation: Conversation2?) {
+    fun showSayHiList(conversation: Conversation?) {
         ContainerLauncher.startFragment(
             this.context,
             SayHiListFragment::class.java
         )
     }
 
-    fun loadFennoRiaList(newConversation: Conversation2) {
+    fun loadFennoRiaList(newConversation: Conversation) {
         this.listener2?.onStart()
         if (fennoRiaLoader == null) {
             fennoRiaLoader = VisitorEntryHelper(
@@ -1051,7 +1051,7 @@ class FriendsConversationListAdapter protected constructor() :
         }
     }
 
-    fun fetchMembersThenOpen(newConversation: Conversation2) {
+    fun fetchMembersThenOpen(newConversation: Conversation) {
         listener2?.onStart()
         ApiManager.getInstance().getRequestMemberList(1).enqueue(object : Callback<RequestMemberList> {
             override fun onResponse(
@@ -1085,7 +1085,7 @@ class FriendsConversationListAdapter protected constructor() :
         })
     }
 
-    fun clearUnread(conversation: Conversation2) {
+    fun clearUnread(conversation: Conversation) {
         // Only conversations for which existOneSelf is true are changed; others keep their count
         // and no rebind happens.
         if (conversation.existOneSelf()) {
@@ -1104,7 +1104,7 @@ class FriendsConversationListAdapter protected constructor() :
 
     @SensorsDataInstrumented
     private fun onMelveRenClick(
-        newConversation: Conversation2,
+        newConversation: Conversation,
         isSwitchOpen: Boolean,
         view: View?,
     ) {
@@ -1150,7 +1150,7 @@ class FriendsConversationListAdapter protected constructor() :
 
     fun onItemLongClick(
         holder: FriendsBaseAdapter.MyViewHolder,
-        newConversation: Conversation2,
+        newConversation: Conversation,
         position: Int,
     ): Boolean {
         return true
@@ -1244,7 +1244,7 @@ class FriendsConversationListAdapter protected constructor() :
      */
     private class VideoRoomCallback(
         private val adapter: FriendsConversationListAdapter,
-        private val newConversation: Conversation2,
+        private val newConversation: Conversation,
     ) : VideoRoomExt.CallBack {
         override fun onSuccess(videoRoom: VideoRoom?, videoRoomExt: VideoRoomExt?) {}
 

@@ -117,7 +117,7 @@ import app.types.AuthMode;
 import app.misc.BubbleStatistics;
 import app.misc.VideoPlayerManager;
 import cn.iyidui.R;
-import chat.conversation.Conversation2;
+import chat.conversation.Conversation;
 import chat.conversation.ConversationPresenter;
 import chat.conversation.MessageJumpManager;
 import app.emoji.EmojiGifUtil;
@@ -210,7 +210,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     public Context context;
     public MsgActionListener listener;
     public boolean shouldPadFirstItem = false;
-    public Conversation2 conversation;
+    public Conversation conversation;
     public String logTag = "tmp_msgsadapter";
     public FollowHelper friendActionHelper;
     public BottomSheetDialog likeMeDialog;
@@ -908,7 +908,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
     private void onAvatarClick(ChatMessage message, View v) {
         // Avatars in system-message conversations and avatars with no sender member do nothing on
         // click. The auto-track call still runs on every path.
-        Conversation2 currentConversation = this.conversation;
+        Conversation currentConversation = this.conversation;
         if (currentConversation != null && currentConversation.isSystemMsgType()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
@@ -2405,7 +2405,7 @@ public class MsgsAdapter extends RecyclerView.Adapter<MsgItem> {
                 || "EchoMatch".equals(msg.getMsgType());
     }
 
-    public void setConversation(Conversation2 conversation) {
+    public void setConversation(Conversation conversation) {
         this.conversation = conversation;
     }
 

@@ -16,7 +16,7 @@ import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.LiveRoomHelper
 import app.source.SourceManager
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -40,7 +40,7 @@ import task.scheduler.MessageCipherHelper
  */
 class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReplyMessageHolder>() {
 
-    val conversations = ArrayList<Conversation2>()
+    val conversations = ArrayList<Conversation>()
 
     private var listener: ConversationClickListener? = null
 
@@ -56,7 +56,7 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
      * Copies the given list instead of keeping a reference, so later changes by the caller do not
      * reach the adapter until the next call.
      */
-    fun setConversations(list: List<Conversation2>) {
+    fun setConversations(list: List<Conversation>) {
         this.conversations.clear()
         this.conversations.addAll(list)
         // MessageCipherHelper prepares each V2ConversationBeanAdapter's data before the notify
@@ -156,7 +156,7 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
          * member detail page.
          */
         @SensorsDataInstrumented
-        fun onAvatarClick(conversation: Conversation2, adapter: NoReplyMessageAdapter, view: View) {
+        fun onAvatarClick(conversation: Conversation, adapter: NoReplyMessageAdapter, view: View) {
             val otherMember = conversation.otherSideMember()
             if (otherMember != null && otherMember.logout) {
                 ToastUtils.showToastRes(R.string.its_account_logout)
@@ -193,9 +193,9 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
 
 
         @SensorsDataInstrumented
-        fun onItemClick(adapter: NoReplyMessageAdapter, conversation: Conversation2, view: View) {
+        fun onItemClick(adapter: NoReplyMessageAdapter, conversation: Conversation, view: View) {
             val intent = Intent(adapter.context, ConversationActivity2::class.java)
-            // The whole conversation goes in the intent, so Conversation2 has to be storable as an
+            // The whole conversation goes in the intent, so Conversation has to be storable as an
             // intent extra.
             intent.putExtra("conversation", conversation)
             intent.putExtra("modal_msg", conversation.modalMsg)
@@ -213,6 +213,6 @@ class NoReplyMessageAdapter(val context: Context) : RecyclerView.Adapter<NoReply
     }
 
     interface ConversationClickListener {
-        fun onConversationClick(conversation: Conversation2)
+        fun onConversationClick(conversation: Conversation)
     }
 }

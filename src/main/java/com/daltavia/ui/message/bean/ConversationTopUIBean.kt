@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean
 
 import app.serial.JsonSerializable
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.RelationshipStatus
@@ -10,10 +10,10 @@ import com.daltavia.ui.message.bussiness.ConversationType
 import java.util.Date
 
 /**
- * Placeholder conversation that carries only liveList; every Conversation2 member returns a fixed
+ * Placeholder conversation that carries only liveList; every Conversation member returns a fixed
  * empty, null, zero or false value and setters discard input.
  */
-class ConversationTopUIBean : JsonSerializable(), Conversation2 {
+class ConversationTopUIBean : JsonSerializable(), Conversation {
     var liveList = mutableListOf<ConversationTopLiveBean>()
     /**
      * Empty id, so lookups by conversation id never match this entry.
@@ -176,7 +176,7 @@ class ConversationTopUIBean : JsonSerializable(), Conversation2 {
     /**
      * Reports itself as smaller than any other conversation and equal to another top entry.
      */
-    override fun compareTo(other: Conversation2): Int = if (other is ConversationTopUIBean) 0 else -1
+    override fun compareTo(other: Conversation): Int = if (other is ConversationTopUIBean) 0 else -1
 
     override val polymerize: Polymerize? get() = null
 

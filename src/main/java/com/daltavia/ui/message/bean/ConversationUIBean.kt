@@ -2,7 +2,7 @@ package com.daltavia.ui.message.bean
 
 import android.view.View
 import app.serial.JsonSerializable
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 
 /**
  * 聊天页界面渲染数据类
@@ -143,7 +143,7 @@ class ConversationUIBean : JsonSerializable(), Comparable<ConversationUIBean> {
     /**
      * 正常会话数据
      */
-    var mConversation: Conversation2? = null
+    var mConversation: Conversation? = null
 
     /**
      * 删除

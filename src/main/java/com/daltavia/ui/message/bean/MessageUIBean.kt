@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean
 
 import android.graphics.drawable.Drawable
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.serial.JsonSerializable
 import com.daltavia.business.moment.bean.RecommendEntity
 import com.daltavia.ui.live.group.model.BosomFriendBean
@@ -156,5 +156,5 @@ class MessageUIBean : JsonSerializable() {
     var mMomentTag: RecommendEntity? = null
     var mPostCard: PostCard? = null
     var mDynamicEffect: DynamicEffect? = null
-    var mConversation: Conversation2? = null
+    var mConversation: Conversation? = null
 }

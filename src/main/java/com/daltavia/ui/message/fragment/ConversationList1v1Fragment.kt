@@ -32,7 +32,7 @@ import app.message.list.MessageListView
 import app.misc.ConversationLiveStateManager
 import app.util5.AppNavigator
 import app.util5.logWarning
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import me.daltavia.databinding.FragmentConversationList1v1Binding
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -65,8 +65,8 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
      * Copy-on-write list, so iterating while the presenter or cache refresh replaces items does
      * not throw ConcurrentModificationException.
      */
-    private var conversationData = CopyOnWriteArrayList<Conversation2>()
-    private var conversationDataSearch = CopyOnWriteArrayList<Conversation2>()
+    private var conversationData = CopyOnWriteArrayList<Conversation>()
+    private var conversationDataSearch = CopyOnWriteArrayList<Conversation>()
     private var liveStateManager = ConversationLiveStateManager()
     private var conversationStatus = ArrayList<LiveStatus>()
 
@@ -80,7 +80,7 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
         binding?.run {
             adapter = BaseConversationAdapter(requireContext()).apply {
                 setConversationClickListener(object : BaseConversationAdapter.ConversationClickListener {
-                    override fun onConversationClick(conversation: Conversation2) {
+                    override fun onConversationClick(conversation: Conversation) {
                         conversation.conversationId?.let { AppNavigator.openConversation(requireContext(), it) }
                         // Cleared locally so the row shows no badge when the user returns. The
                         // opened conversation is expected to update the server count.
@@ -179,7 +179,7 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             conversationData.sort()
         } else {
-            val list = ArrayList<Conversation2>()
+            val list = ArrayList<Conversation>()
             list.addAll(conversationData)
             list.sort()
             conversationData.clear()
@@ -205,7 +205,7 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
      * A page of 0 means a fresh load, which drops everything first. Later pages append only ids
      * not yet seen.
      */
-    override fun loadMessageList(data: List<Conversation2>?, page: Int) {
+    override fun loadMessageList(data: List<Conversation>?, page: Int) {
         binding?.refreshView?.stopRefreshAndLoadMore()
         //去重
         if (page == 0) {
@@ -235,7 +235,7 @@ class ConversationList1v1Fragment : BaseFragment(), MessageListView {
         showEmptyView()
     }
 
-    override fun loadMessageListSearch(data: List<Conversation2>?) {
+    override fun loadMessageListSearch(data: List<Conversation>?) {
         conversationDataSearch.clear()
         conversationDataSearch.addAll(data.orEmpty())
         adapter?.setConversations(conversationDataSearch)

@@ -23,7 +23,7 @@ import app.analytics2.SensorsTracker
 import app.util.ToastUtils
 import com.daltavia.common.utils.DensityUtils
 import app.common.core.utils.LoginChecker
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import com.daltavia.utils.LogUtils
 import me.daltavia.R
 import retrofit2.Call

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.ApiManager
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.common.utils.DisplayUtils
@@ -46,7 +46,7 @@ class MsgPopupMenuManager {
     private val copyLabel = "msg_copy"
     private var popupView: View? = null
     private var popupWindow: PopupWindow? = null
-    private fun populateMenuItems(context: Context, popupView: View?, message: ChatMessage?, conversation: Conversation2?, isV2MemberSender: Boolean?) {
+    private fun populateMenuItems(context: Context, popupView: View?, message: ChatMessage?, conversation: Conversation?, isV2MemberSender: Boolean?) {
         val items = arrayListOf<String>()
         when {
             message?.msgType == "Text" -> {
@@ -82,7 +82,7 @@ class MsgPopupMenuManager {
         }
     }
 
-    fun showPopupMenu(context: Context, anchorView: View?, message: ChatMessage?, conversation: Conversation2?, isV2MemberSender: Boolean?) {
+    fun showPopupMenu(context: Context, anchorView: View?, message: ChatMessage?, conversation: Conversation?, isV2MemberSender: Boolean?) {
         // The inflated view is reused across calls, so every call rebuilds its items in
         // populateMenuItems.
         if (popupView == null) {
@@ -113,7 +113,7 @@ class MsgPopupMenuManager {
     }
 
     inner class ItemAdapter(val context: Context, private val items: ArrayList<String>, val message: ChatMessage?,
-                            val conversation: Conversation2) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
+                            val conversation: Conversation) : RecyclerView.Adapter<ItemAdapter.ItemViewHolder>() {
 
         inner class ItemViewHolder(val view: View) : RecyclerView.ViewHolder(view)
 
@@ -254,7 +254,7 @@ class MsgPopupMenuManager {
         }
     }
 
-    fun retreatMsg(context: Context, conversationId: String?, msgId: String?, msgType: String?, conversation: Conversation2) {
+    fun retreatMsg(context: Context, conversationId: String?, msgId: String?, msgType: String?, conversation: Conversation) {
         // This only asks the server to retreat the message. The local status change is done by
         // retreatMsgLocally, and the click is tracked as success or failure depending on the
         // response.
@@ -303,7 +303,7 @@ class MsgPopupMenuManager {
         popupWindow?.dismiss()
     }
 
-    private fun trackClick(isSuccess: Boolean, conversation: Conversation2, content: String) {
+    private fun trackClick(isSuccess: Boolean, conversation: Conversation, content: String) {
         SensorsTracker.trackSensorsEvent(
             "mutual_click_template",
             SensorsModel.build()

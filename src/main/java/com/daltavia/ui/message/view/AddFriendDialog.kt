@@ -12,7 +12,7 @@ import app.eventbus.EventBusHelper
 import app.holder.ValueHolder
 import app.image.GlideImageLoader
 import app.util5.GlobalConfigHolder
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.BaseDialog
@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.dialog_add_friend.*
 /**
  * 未添加好友时，单聊页面的加好友弹框
  */
-class AddFriendDialog(val mContext: Context, val conversationData: Conversation2) : BaseDialog(mContext) {
+class AddFriendDialog(val mContext: Context, val conversationData: Conversation) : BaseDialog(mContext) {
 
     @RequiresApi
     override fun initDataAndView() {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import cn.iyidui.R
 
 import app.image.GlideImageLoader
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.core.uikit.emoji.view.UiKitEmojiconTextView
 import com.daltavia.model.config.V3Configuration
 import com.daltavia.model.ext.ExtCurrentMember
@@ -50,7 +50,7 @@ class ConversationFunView : LinearLayout {
      * Only conversations of the be-liked, say-hello or recent-visitor kinds change the cards; any
      * other entries are ignored. A later matching entry overwrites an earlier one.
      */
-    fun setData(list: ArrayList<Conversation2>, fragment: FriendsConversationFragment?, configuration: V3Configuration?=null,member:CurrentMember?=null) {
+    fun setData(list: ArrayList<Conversation>, fragment: FriendsConversationFragment?, configuration: V3Configuration?=null,member:CurrentMember?=null) {
         for (conversation in list) {
             if (conversation.isBeLikedListType() || conversation.isSayHelloListType()) {
                 findViewById<ConversationTopView>(Ids.top_like)?.type = if (conversation.isBeLikedListType()) ConversationTopView.VIEW_TYPE_LIKE_ME else ConversationTopView.VIEW_TYPE_SAY_HELLO

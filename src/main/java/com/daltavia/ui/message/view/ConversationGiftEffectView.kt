@@ -12,7 +12,7 @@ import cn.iyidui.R
 import app.message.db.AppDatabaseHolder
 import app.util5.MmkvPrefs
 import app.util5.logWarning
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.common.utils.ThrottleHandler
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.gift.bean.Gift
@@ -79,7 +79,7 @@ class ConversationGiftEffectView : RelativeLayout {
         currentMember = ExtCurrentMember.mine(context)
     }
 
-    fun checkGiftMsgs(msgDataAdapters: List<ChatMessage>, conversation: Conversation2?) {
+    fun checkGiftMsgs(msgDataAdapters: List<ChatMessage>, conversation: Conversation?) {
         if (conversation == null || msgDataAdapters.isEmpty()) return
         val intoConversationPageDuration = System.currentTimeMillis() - userIntoConversationTime    //用户进入当前聊天页的时长
         logWarning(TAG, "intoConversationPageDuration = ${(intoConversationPageDuration / 1000)}秒")
@@ -116,7 +116,7 @@ class ConversationGiftEffectView : RelativeLayout {
         return null
     }
 
-    private fun checkGiftMsg(chatMessage: ChatMessage?, conversation: Conversation2?, isCallGift: Boolean) {
+    private fun checkGiftMsg(chatMessage: ChatMessage?, conversation: Conversation?, isCallGift: Boolean) {
         if (conversation == null || chatMessage == null) return
         // The per-message "shown" flag in MMKV makes each gift play at most once, across pages and
         // restarts.

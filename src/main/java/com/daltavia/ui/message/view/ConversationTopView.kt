@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import api.ApiManager
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.daltavia.common.common.formatContent
 import com.daltavia.common.utils.ActivityUtils
@@ -66,7 +66,7 @@ class ConversationTopView @JvmOverloads constructor(
         setListener(null, null)
     }
 
-    fun setData(conversation: Conversation2?, fragment: FriendsConversationFragment?) {
+    fun setData(conversation: Conversation?, fragment: FriendsConversationFragment?) {
         GlideImageLoader.loadUrlIntoViewWithDefaults(fun_avatar, conversation?.otherSideMember()?.avatar_url, 0, true)
         fun_title.text = conversation?.otherSideMember()?.nickname
         fun_content.text = conversation?.lastMsg.formatContent()
@@ -134,7 +134,7 @@ class ConversationTopView @JvmOverloads constructor(
         setListener(conversation, fragment)
     }
 
-    fun setListener(conversation: Conversation2?, fragment: FriendsConversationFragment?) {
+    fun setListener(conversation: Conversation?, fragment: FriendsConversationFragment?) {
         this.setOnClickListener {
             when (type) {
                 VIEW_TYPE_LIKE_ME -> {
@@ -166,7 +166,7 @@ class ConversationTopView @JvmOverloads constructor(
     }
 
     // 获取喜欢我列表
-    private fun fetchBeFollowedList(conversation: Conversation2, fragment: FriendsConversationFragment?) {
+    private fun fetchBeFollowedList(conversation: Conversation, fragment: FriendsConversationFragment?) {
         // Each callback hides the loading view before checking whether the context is still alive,
         // so the view is never left showing.
         fragment?.loadingShow(true)
@@ -204,7 +204,7 @@ class ConversationTopView @JvmOverloads constructor(
     }
 
     // 获取最新访客数据
-    private fun fetchVisitorRecordList(conversation: Conversation2, fragment: FriendsConversationFragment?) {
+    private fun fetchVisitorRecordList(conversation: Conversation, fragment: FriendsConversationFragment?) {
         if (!ActivityUtils.isContextAlive(context))
             return
         fragment?.loadingShow(true)
@@ -219,14 +219,14 @@ class ConversationTopView @JvmOverloads constructor(
         }
     }
 
-    private fun resetUnreadCountZero(conversation: Conversation2) {
+    private fun resetUnreadCountZero(conversation: Conversation) {
         // 重置 未读数量
         if (conversation.existOneSelf()) {
             conversation.unreadMsgCount = 0
         }
     }
 
-    private fun startFollowListActivity(conversation: Conversation2) {
+    private fun startFollowListActivity(conversation: Conversation) {
         ContainerLauncher.startFragment(context, SayHiListFragment::class.java)
     }
 

@@ -26,7 +26,7 @@ import app.image.GlideImageLoader
 import app.util5.AppNavigator
 import app.util5.ImageLoader
 import app.util5.PrefUtils
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.bumptech.glide.request.target.SimpleTarget
 import com.daltavia.common.utils.FileUtils
 import com.daltavia.common.utils.StringUtils
@@ -59,7 +59,7 @@ class HintCardView : StateConstraintLayout {
 		ToastUtil.showToast("多聊聊天，解锁对方个人主页哦")
 	}
 
-	internal fun gotoMemberDetail(conversation: Conversation2?) {
+	internal fun gotoMemberDetail(conversation: Conversation?) {
 		conversation?.otherSideMember()
 			?.id?.takeIf { !StringUtils.isEmptyString(it) }
 			?.let {
@@ -100,7 +100,7 @@ class HintCardView : StateConstraintLayout {
 		}
 	}
 
-	private fun loadHintCard(member: HintCardMember?, conversation: Conversation2?) {
+	private fun loadHintCard(member: HintCardMember?, conversation: Conversation?) {
 		// The right-hand wreath is drawn only when the other side has a wreath URL. Its animation
 		// plays only when the asset path resolves to a non-empty string.
 		if (!StringUtils.isEmptyString(BubbleControlData.otherWreathUrl)) {
@@ -312,7 +312,7 @@ class HintCardView : StateConstraintLayout {
 		}
 	}
 
-	fun defaultHintCart(hintCard: HintCard?, conversation: Conversation2?, needChangeMemberToTarget: Boolean) {
+	fun defaultHintCart(hintCard: HintCard?, conversation: Conversation?, needChangeMemberToTarget: Boolean) {
 		// 默认背景
 		ImageLoader.getInstance().loadAvatarBitmap(context, cn.iyidui.R.drawable.bg_msg_hint_card_top, object : SimpleTarget<Bitmap?>() {
 			override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap?>?) {
@@ -414,20 +414,20 @@ class HintCardView : StateConstraintLayout {
 	 * This, matchHintCart and setHintCard all render through defaultHintCart. Only setHintCard
 	 * also logs the source.
 	 */
-	fun heartBeatHintCart(hintCard: HintCard?, conversation: Conversation2?, needChangeMemberToTarget: Boolean) {
+	fun heartBeatHintCart(hintCard: HintCard?, conversation: Conversation?, needChangeMemberToTarget: Boolean) {
 		this.defaultHintCart(hintCard, conversation, needChangeMemberToTarget)
 	}
 
-	fun matchHintCart(hintCard: HintCard?, conversation: Conversation2?, needChangeMemberToTarget: Boolean) {
+	fun matchHintCart(hintCard: HintCard?, conversation: Conversation?, needChangeMemberToTarget: Boolean) {
 		this.defaultHintCart(hintCard, conversation, needChangeMemberToTarget)
 	}
 
-	fun setHintCard(hintCard: HintCard?, conversation: Conversation2?, needChangeMemberToTarget: Boolean) {
+	fun setHintCard(hintCard: HintCard?, conversation: Conversation?, needChangeMemberToTarget: Boolean) {
 		Logger2.info(TAG, "setHintCard :: hintCard source -> ${hintCard?.source}")
 		this.defaultHintCart(hintCard, conversation, needChangeMemberToTarget)
 	}
 
-	fun newHintCard(hintCard: HintCard?, conversation: Conversation2?, needChangeMemberToTarget: Boolean) {
+	fun newHintCard(hintCard: HintCard?, conversation: Conversation?, needChangeMemberToTarget: Boolean) {
 		val urlList = hintCard?.url_list
 		var target: String? = ""
 		// The target avatar falls back to url_list only when that list has exactly two entries.
@@ -460,7 +460,7 @@ class HintCardView : StateConstraintLayout {
 		loadHintCard(member, conversation)
 	}
 
-	fun updateHintCard(hintCard: HintCard?, conversation: Conversation2?) {
+	fun updateHintCard(hintCard: HintCard?, conversation: Conversation?) {
 		// An empty avatar URL skips loading, so iv_target keeps whatever it already shows. The
 		// rest of the card is still rebuilt from the target.
 		val avatarUrl = hintCard?.target?.avatar_url ?: ""

@@ -17,7 +17,7 @@ import app.logging.Logger
 import app.analytics2.SensorsTracker
 import text.TextUtil
 import com.daltavia.common.utils.StringUtils
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import app.util5.ImageLoader
 import app.util5.AppNavigator
 import cn.iyidui.R

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.viewmodel
 
 import app.serial.JsonSerializable
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 
 /**
  * UI wrapper so the conversation can be passed and serialized as JSON.
@@ -10,5 +10,5 @@ class ConversationUIBean : JsonSerializable() {
     /**
      * 会话
      */
-    var mConversation: Conversation2? = null
+    var mConversation: Conversation? = null
 }

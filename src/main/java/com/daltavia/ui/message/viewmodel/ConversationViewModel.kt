@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.livechat.FastVideoViewModel
 import app.livechat.MessageViewModel2
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.message.bean.v2.event.EventFastVideo
 
@@ -13,7 +13,7 @@ import com.daltavia.ui.message.bean.v2.event.EventFastVideo
  */
 class ConversationViewModel() : ViewModel() {
 
-    val conversationLive = MutableLiveData<Conversation2>()
+    val conversationLive = MutableLiveData<Conversation>()
     val apiResultLive = MutableLiveData<ApiResult>()
     val unreadCountLive = MutableLiveData<Int>()
     val timeLive = MutableLiveData<Long>()

@@ -3,7 +3,7 @@ package com.daltavia.ui.live.video.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import app.live.floating.ColorUtils
 import com.daltavia.ui.gift.bean.NamePlate
@@ -26,7 +26,7 @@ class FriendConversationAdapter(private val service: ConversationListViewModel) 
 		var name: String? = null,
 		var namePlate: NamePlate? = null,
 		var preview: String? = null,
-		var conversation: Conversation2? = null,
+		var conversation: Conversation? = null,
 		var unreadText: String? = null,
 		var unreadVisibility: Int? = null
 	) : RankedComparator<ConversationItem> {

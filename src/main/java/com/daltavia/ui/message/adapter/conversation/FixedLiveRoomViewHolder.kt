@@ -11,7 +11,7 @@ import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.bean.VideoRoomExt
 import com.daltavia.ui.message.bean.ActionEvent
 import com.daltavia.ui.message.bean.ConversationUIBean
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.eventbus.EventBusHelper
 import app.image.GlideImageLoader
 import app.util5.LiveRoomHelper
@@ -89,7 +89,7 @@ class FixedLiveRoomViewHolder(
         }
     }
 
-    private class RoomCallback(private val holder: FixedLiveRoomViewHolder, private val conversation: Conversation2?) : VideoRoomExt.CallBack {
+    private class RoomCallback(private val holder: FixedLiveRoomViewHolder, private val conversation: Conversation?) : VideoRoomExt.CallBack {
         override fun onError(room: VideoRoom?) {
             holder.postAction()
         }

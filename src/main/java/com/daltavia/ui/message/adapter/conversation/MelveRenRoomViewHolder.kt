@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.call.CallPopupManager
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
@@ -25,7 +25,7 @@ import track.mutual.MutualClickTemplate
  *
  * 关键点：
  * - 业务类型（视频/语音）由 [LiveModeConstants.isAudioMode] 决定。
- * - [Conversation2.isPrivate] 为 true 时展示波纹、头像背景与直播状态，点击交给 [CallPopupManager]；
+ * - [Conversation.isPrivate] 为 true 时展示波纹、头像背景与直播状态，点击交给 [CallPopupManager]；
  *   否则隐藏这些视图，点击进入 [MelveRenActivity]。
  *
  * @param binding 入口布局绑定对象
@@ -105,7 +105,7 @@ class MelveRenRoomViewHolder(private var binding: UiLayoutItemConversationMelveR
 
     @SensorsDataInstrumented
     private fun onItemClick(
-        conversation: Conversation2?,
+        conversation: Conversation?,
         context: Context,
         isAudio: Boolean,
         mData: ConversationUIBean,

@@ -1,6 +1,6 @@
 package com.daltavia.ui.message.bean.v1
 
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.RelationshipStatus
@@ -14,7 +14,7 @@ import java.util.Date
  * Wraps the bean without copying it. Every setter writes straight into bean, so changes show up in
  * the bean and its JSON.
  */
-class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation2, Serializable {
+class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation, Serializable {
     var is_avatar_open: Boolean? = null
 
     /**
@@ -406,7 +406,7 @@ class V1ConversationBeanAdapter(var bean: V1HttpConversationBean) : Conversation
     /**
      * Every pair compares equal, so a stable sort keeps the incoming order of these conversations.
      */
-    override fun compareTo(other: Conversation2): Int {
+    override fun compareTo(other: Conversation): Int {
         return 0
     }
 

@@ -1,7 +1,7 @@
 package com.daltavia.ui.message.bean.v1
 
 import com.google.gson.Gson
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import chat.conversation.ConversationGenerator
 import com.daltavia.ui.me.bean.LiveStatus
 import com.daltavia.ui.me.bean.RelationshipStatus
@@ -9,7 +9,7 @@ import com.daltavia.ui.message.bussiness.ConversationType
 import base.BaseBean
 
 /**
- * Gson-populated HTTP conversation record. It turns itself into a Conversation2 through the
+ * Gson-populated HTTP conversation record. It turns itself into a Conversation through the
  * adapter.
  */
 open class V1HttpConversationBean : BaseBean(), ConversationGenerator {
@@ -69,7 +69,7 @@ open class V1HttpConversationBean : BaseBean(), ConversationGenerator {
     /**
      * Every call creates a new adapter, but all of them share and modify this same instance.
      */
-    override fun newConversation(): Conversation2 {
+    override fun newConversation(): Conversation {
         return V1ConversationBeanAdapter(this)
     }
 

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
 import com.daltavia.ui.live.group.model.BosomFriendBean
 import com.daltavia.ui.message.bussiness.ConversationType
 import base.BaseBean
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import chat.conversation.ConversationGenerator
 
 /**
@@ -74,7 +74,7 @@ class V2ConversationBean : BaseBean(), ConversationGenerator {
     @Ignore
     var otherCoverInfo: CoverFaceMember? = null
 
-    override fun newConversation(): Conversation2 {
+    override fun newConversation(): Conversation {
         return V2ConversationBeanAdapter(this)
     }
 }

@@ -8,14 +8,14 @@ import com.daltavia.ui.me.bean.V2Member
 import com.daltavia.ui.message.bean.Polymerize
 import com.daltavia.ui.message.bussiness.ConversationType
 import app.InviteDialogGuard
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.message.RankedComparator
 import app.message.TimeTextFormatter
 import json.JsonUtils
 import base.BaseBean
 import java.util.Date
 
-class V2ConversationBeanAdapter(override var data: V2ConversationBean?) : BaseBean(), Conversation2, RankedComparator<V2ConversationBeanAdapter> {
+class V2ConversationBeanAdapter(override var data: V2ConversationBean?) : BaseBean(), Conversation, RankedComparator<V2ConversationBeanAdapter> {
 
     override var liveStatus: LiveStatus? = null
 
@@ -373,7 +373,7 @@ class V2ConversationBeanAdapter(override var data: V2ConversationBean?) : BaseBe
     /*
      * 从大到小排
      * */
-    override fun compareTo(other: Conversation2): Int {
+    override fun compareTo(other: Conversation): Int {
         // Sorts in descending order: higher rank comes first, e.g. this rank 3 against other rank
         // 5 gives 2, so the other sorts ahead.
         val temp = other.rank - rank

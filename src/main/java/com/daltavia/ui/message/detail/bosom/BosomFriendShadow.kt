@@ -23,7 +23,7 @@ import com.daltavia.ui.message.view.RelationInviteDialog
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import com.daltavia.ui.webview.DetailWebViewActivity
 import app.util5.GlobalConfigHolder
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.event2.ClickEvent
 import app.eventbus.EventBusHelper
 import org.greenrobot.eventbus.Subscribe
@@ -43,7 +43,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     private var inviteShown = false // 容易误解为是否Show出弹窗  实则为是否为第一次拿到数据
     private var bosomRepository = BosomFriendViewModel()
 
-    private fun setupFloatButton(conversation: Conversation2?) {
+    private fun setupFloatButton(conversation: Conversation?) {
         host?.mBinding?.floatingButton?.setDragFloatOnClickListener(object : RelationFloatActionButton.ClickListener {
             override fun onClick() {
                 val context = host?.mBinding?.floatingButton?.context
@@ -75,14 +75,14 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
     }
 
-    private fun showInviteOnce(conversation: Conversation2?) {
+    private fun showInviteOnce(conversation: Conversation?) {
         if (!inviteShown) {
             inviteShown = true
             observeInvitations(conversation)
         }
     }
 
-    private fun observeInvitations(conversation: Conversation2?) {
+    private fun observeInvitations(conversation: Conversation?) {
         bosomRepository.bosomFriendLiveData.observeConditional(true, host
         ) { bosomBean: BosomFriendBean ->
             val dialog = RelationInviteDialog(
@@ -123,7 +123,7 @@ class BosomFriendShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
         })
     }
 
-    private fun updateRelationIcon(conversation: Conversation2?) {
+    private fun updateRelationIcon(conversation: Conversation?) {
         // The icon is driven by the LiveData's conversation, not the conversation argument.
         val relationLevelItem = host.mViewModel?.conversationLive?.value?.mConversation
         host?.mBinding?.titleBarBinding?.imageRelation?.visibility = View.GONE

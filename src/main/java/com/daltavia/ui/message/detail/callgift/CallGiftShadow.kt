@@ -6,7 +6,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import app.AppDelegate
 import app.eventbus.EventBusHelper
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.me.bean.RelationshipStatus
 import com.daltavia.ui.message.bean.ChatSourceHiddenGiftsBean

@@ -37,7 +37,7 @@ import com.daltavia.ui.message.view.AddFriendDialog
 import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import com.daltavia.ui.webview.DetailWebViewActivity
 import com.daltavia.view.common.FriendCardDialog
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.message.detail.getConversation
 import app.message.detail.getOtherMember
 import app.message.detail.getOtherMemberId
@@ -70,7 +70,7 @@ import app.util5.PrefUtils
  */
 class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
 
-    private fun updateSystemNickname(conversation: Conversation2?) {
+    private fun updateSystemNickname(conversation: Conversation?) {
         LiveLoggerHolder.getLogger().info(TAG, "systemUI :: nickname = ${conversation?.otherSideMember()?.nickname}")
         binding?.nameText?.text = conversation?.otherSideMember()?.nickname ?: ""
     }
@@ -226,7 +226,7 @@ class TitleBarShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
     }
 
     private fun updateConversationView(conversationBean: ConversationUIBean) {
-        val conversation: Conversation2 = conversationBean.mConversation ?: return
+        val conversation: Conversation = conversationBean.mConversation ?: return
         val other: V2Member? = conversation.otherSideMember()
         other ?: return
 

@@ -10,7 +10,7 @@ import com.daltavia.model.net.ApiResult
 import com.daltavia.ui.live.group.model.CreateConditionCheckResult
 import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.message.view.MsgCardView
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.adapter.delegate.Binder2
 import app.util5.logWarning
 import app.live2.LiveLoggerHolder
@@ -36,7 +36,7 @@ class ChatCardViewHolder(
             val context = root.context
             // Captured once per bind; the click callback reads this snapshot, not the bean's later
             // state.
-            val conversation: Conversation2? = data.mConversation
+            val conversation: Conversation? = data.mConversation
 
             // Each click issues a fresh condition check; repeated taps each enqueue their own
             // request.

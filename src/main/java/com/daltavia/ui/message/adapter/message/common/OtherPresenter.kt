@@ -15,7 +15,7 @@ import app.util.ToastUtils as ToastUtil
 import app.adapter.delegate.ItemBinder
 import app.adapter.delegate.MessageItemListener
 import app.message.view.ViewBinder
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import com.daltavia.ui.message.bussiness.ChatMessage as Message
 import app.message.ConversationHelper
 import app.util5.GlobalConfigHolder

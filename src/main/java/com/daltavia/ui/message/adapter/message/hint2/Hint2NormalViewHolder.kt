@@ -14,7 +14,7 @@ import cn.iyidui.R
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.adapter.ThrottledClickableSpan
 import com.daltavia.ui.message.bean.MessageUIBean
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import chat.conversation.MessageJumpManager
 import app.adapter.delegate.Binder2
 import app.live2.LiveLoggerHolder
@@ -75,7 +75,7 @@ class Hint2NormalViewHolder(val mBinding: UiLayoutItemHint2NormalBinding) :
 
     // Replaces the URLSpan with a throttled clickable span that opens the link in-app
     private fun applyClickableSpan(
-        conversation: Conversation2?,
+        conversation: Conversation?,
         sp: SpannableStringBuilder,
         span: URLSpan
     ) {

@@ -15,7 +15,7 @@ import com.daltavia.common.common.HtmlTagUtils
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.pay.CashierWebViewActivity
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.adapter.delegate.Binder2
 import me.daltavia.databinding.UiLayoutItemHint2RealGiftBinding
 import app.web.url.H5UrlConfig
@@ -32,7 +32,7 @@ class Hint2RealGiftViewHolder(val mBinding: UiLayoutItemHint2RealGiftBinding) :
             link: List<String>,
             actId: List<String>,
             cityId: List<String>,
-            conversation: Conversation2?,
+            conversation: Conversation?,
             context: Context,
             view: View
         ) {

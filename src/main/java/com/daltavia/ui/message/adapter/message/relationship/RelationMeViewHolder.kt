@@ -7,7 +7,7 @@ import com.daltavia.ui.message.bean.MessageUIBean
 import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.message.view.RelationFriendView
 import com.daltavia.ui.message.view.RelationInviteDialog
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.adapter.delegate.Binder2
 import me.daltavia.databinding.UiLayoutRelationMeBinding
 import app.util.ToastUtils
@@ -57,7 +57,7 @@ class RelationMeViewHolder(
                 }
             }
         )
-        val conversation: Conversation2? = data.mConversation
+        val conversation: Conversation? = data.mConversation
         val message: ChatMessage? = data.mMessage
         // The send status row is bound only in this holder, for messages the user sent.
         MessageStatusBinder.bindStatus(conversation, message, mBinding.includeStatus)

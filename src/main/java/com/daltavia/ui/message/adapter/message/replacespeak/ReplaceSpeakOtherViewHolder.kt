@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.delegate.Binder2
 import app.analytics2.SensorsTracker
 import app.message.view.DateTimeBinder
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.image.GlideImageLoader
 import app.live2.LiveLoggerHolder
 
@@ -59,7 +59,7 @@ class ReplaceSpeakOtherViewHolder(private val mBinding: UiLayoutItemReplaceSpeak
     fun bindReplaceSpeak(
         replaceSpeak: ReplaceSpeak?,
         message: ChatMessage?,
-        conversation: Conversation2?
+        conversation: Conversation?
     ) {
         //设置领取按钮是否点击
         val msgLock = message?.lock ?: 0
@@ -113,7 +113,7 @@ class ReplaceSpeakOtherViewHolder(private val mBinding: UiLayoutItemReplaceSpeak
         @JvmStatic
         fun onClaimClick(
             msgLock: Int,
-            conversation: Conversation2?,
+            conversation: Conversation?,
             replaceSpeak: ReplaceSpeak?,
             message: ChatMessage?,
             view: View

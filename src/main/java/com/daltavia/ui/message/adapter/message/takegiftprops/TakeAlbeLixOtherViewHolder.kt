@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.message.bean.MessageUIBean
 
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import app.adapter.delegate.Binder2
 import app.analytics2.SensorsTracker
 import app.giftevent.EventBus
@@ -34,7 +34,7 @@ class TakeAlbeLixOtherViewHolder(private val mBinding: UiLayoutItemAlbeLixOtherB
          * annotation pairs with the manual trackViewOnClick call below.
          */
         @SensorsDataInstrumented
-        private fun onReplyClick(conversation: Conversation2?, v: View) {
+        private fun onReplyClick(conversation: Conversation?, v: View) {
             // Posts an app event to open the panel; the handler decides which mode to show.
             EventBus.create("show_panel_by_mode").post()
             SensorsTracker.trackSensorsEvent(

@@ -7,7 +7,7 @@ import app.analytics2.SensorsTracker
 import com.daltavia.common.utils.DensityUtils as DensityUtil
 import com.daltavia.base.common.utils.ConnectivityUtils
 import livemode.LiveModeConstants
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import app.message.FriendshipLevelManager
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel

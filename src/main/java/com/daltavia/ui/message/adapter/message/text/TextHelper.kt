@@ -42,7 +42,7 @@ import auth2.AuthLauncher
 import com.daltavia.ui.gift.widget.GiftRoomType
 import app.findtab.TabIndexHelper
 import com.daltavia.ui.message.adapter.ThrottledClickableSpan
-import chat.conversation.Conversation2 as Conversation
+import chat.conversation.Conversation
 import com.daltavia.ui.message.bussiness.ConversationType
 import app.logging.Logger
 import app.util5.AppNavigator

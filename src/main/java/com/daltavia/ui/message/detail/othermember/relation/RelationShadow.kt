@@ -21,7 +21,7 @@ import app.common2.ToastUtil
 import app.misc.BubbleInterceptorRegistry
 import rx.observer.SubscribeCallback
 import app.util5.logVerbose
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.sensors.model.SensorsModel
@@ -48,7 +48,7 @@ class RelationShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
     private val presenter by lazy { FollowHelper(host) }
     private var superLiked = false
 
-    private fun fetchRelation(conversation: Conversation2?) {
+    private fun fetchRelation(conversation: Conversation?) {
         val target = conversation?.otherSideMember()
         LiveLoggerHolder.getLogger().info(logTag, "getRelation :: target = ${target?.id}")
         // A missing id or a logged-out member skips the network call and records the id/logout

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.AppDelegate
 import app.InviteDialogGuard
-import chat.conversation.Conversation2
+import chat.conversation.Conversation
 import cn.iyidui.R
 import com.daltavia.base.sensors.model.SensorsModel
 import com.daltavia.ui.base.view.CustomSVGAImageView
@@ -181,7 +181,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
      * does not override them. For example, a PK_ROOM status without "110" keeps the blue PK svga
      * and the small-mic gradient.
      */
-    fun renderLiveStatus(c: Conversation2) {
+    fun renderLiveStatus(c: Conversation) {
         val liveStatus = c.liveStatus
         val otherMember = c.otherSideMember()
         if (otherMember != null && liveStatus?.is_live == true) {
@@ -356,7 +356,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
         }
     }
 
-    private fun enterLiveRoom(liveStatus: LiveStatus, statusLabel: String, c: Conversation2) {
+    private fun enterLiveRoom(liveStatus: LiveStatus, statusLabel: String, c: Conversation) {
         // A null source is passed for non-dialog entries, so only dialog entries carry a source to
         // setIsHomeRedEnvelope.
         val fromSource = if (isDialogMode) {
@@ -401,7 +401,7 @@ class MemberStatusShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) 
     }
 
     // 提示弹窗
-    fun showLivingHint(b: Conversation2?) {
+    fun showLivingHint(b: Conversation?) {
         val hintType = "消息页在麦邀请"
         // The hint is skipped while the chat settings fragment is visible. It is also skipped when
         // the dialog has already been shown, when the context is gone, or when the user is in a

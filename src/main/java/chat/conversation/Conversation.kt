@@ -13,7 +13,7 @@ import java.util.Date
  * Comparable lets conversation lists be sorted directly; Serializable lets a conversation be
  * passed in an Intent or Bundle, so every field must stay serializable.
  */
-interface Conversation2 : Comparable<Conversation2>, Serializable {
+interface Conversation : Comparable<Conversation>, Serializable {
 
     val conversationType: ConversationType?
     val conversationId: String?
