@@ -2193,7 +2193,7 @@ public class MainActivity extends AppCompatActivity
   private void setupWelvoMex(boolean enabled) {
     LogHelperKt.logInfo(TAG, "setupWelvoMex :: enabled = " + enabled);
 
-    SettingActivity settingActivity = (SettingActivity) InviteDialogGuard.findActivity(SettingActivity.class);
+    SettingActivity settingActivity = InviteDialogGuard.findActivity(SettingActivity.class);
     if (settingActivity != null) {
       settingActivity.finish();
     }

@@ -246,7 +246,7 @@ public class EditInfoActivity extends Activity {
         }
         // Stops a second dialog from stacking on repeated back presses.
         if (exitDialog != null && exitDialog.isShowing()) return;
-        exitDialog = (CustomTextHintDialog) new CustomTextHintDialog(context)
+        exitDialog = new CustomTextHintDialog(context)
                 .setTitleText("是否保存当前修改")
                 .setOnClickListener(new CustomTextHintDialog.ClickListener() {
                     @Override

@@ -152,7 +152,7 @@ public class UploadAvatarActivity extends BaseActivity implements View.OnClickLi
             dpWidth = screenWidth;
         }
         int imageWidth = (int) (dpWidth * 0.56F);
-        mSampleIv.getLayoutParams().width = (int) imageWidth;
+        mSampleIv.getLayoutParams().width = imageWidth;
         mSampleIv.getLayoutParams().height = (int) (imageWidth * 1.21F);
     }
 

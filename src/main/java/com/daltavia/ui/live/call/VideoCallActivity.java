@@ -364,7 +364,7 @@ public class VideoCallActivity extends AgoraBaseActivity implements VideoCallAct
                 if (message.getMsgType() == MsgTypeEnum.custom) {
                     // Messages that cannot be parsed are skipped, so the rest of the batch is
                     // still handled.
-                    CustomMsg customMsg = (CustomMsg) RoomLogUtils.parseCustomMsg(message);
+                    CustomMsg customMsg = RoomLogUtils.parseCustomMsg(message);
                     if (customMsg == null) continue;
                     LogUtils.i(TAG, "imMessageObserver :: custom = " + customMsg.msgType);
                     if (customMsg.msgType == CustomMsgType.VIDEO_CALL_BREAK_THE_ROLE) {

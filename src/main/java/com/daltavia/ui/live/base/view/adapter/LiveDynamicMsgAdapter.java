@@ -504,7 +504,7 @@ public class LiveDynamicMsgAdapter extends BaseAdapter {
                 NinePatchDrawable ninePatchDrawable = (NinePatchDrawable) this.context.getResources().getDrawable(text.contains("情侣") ? R.drawable.daltavia_img_sweetheart_bg : R.drawable.daltavia_img_guard_bg);
                 ninePatchDrawable.setBounds(new Rect(0, 0, rect.width() + (padding * 2), this.lineHeight));
                 ninePatchDrawable.draw(canvas);
-                canvas.drawText(text, (float) padding, ((((float) canvas.getHeight()) / 2.0f) + (((float) (Math.abs(paint.ascent()) - paint.descent())) / 2.0f)), paint);
+                canvas.drawText(text, (float) padding, ((((float) canvas.getHeight()) / 2.0f) + ((Math.abs(paint.ascent()) - paint.descent()) / 2.0f)), paint);
                 CenteredImageSpan centerImageSpan = new CenteredImageSpan(this.context, bitmap);
                 spannableStringBuilder.append(text);
                 spannableStringBuilder.setSpan(centerImageSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -106,7 +105,7 @@ public class SelfChooseDialog extends AlertDialog implements View.OnClickListene
                     // duplicate members.
                     memberList.addAll(response.body());
                     adapter.notifyDataSetChanged();
-                    ((RadioButton) self.inviteDialogHeader.getItems().get(0)).setText("系统为您推荐" + memberList.size() + "位男嘉宾");
+                    self.inviteDialogHeader.getItems().get(0).setText("系统为您推荐" + memberList.size() + "位男嘉宾");
                     if (memberList.size() == 0) {
                         setEmptyDataView("暂无数据");
                     }
