@@ -44,7 +44,6 @@ import com.daltavia.ui.live.base.BaseLiveRoomActivity
 import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.ui.live.group.LiveGroupActivity
 import com.daltavia.ui.live.love_video.MelveRenActivity
-import com.daltavia.ui.live.pk_dalsano.bean.PkLiveRoom
 import com.daltavia.ui.live.video.ApplyForBindDateAbDialog
 import com.daltavia.ui.live.video.bean.ApiResult2
 import com.daltavia.ui.live.video.events.EventSendSingleTeamGift
@@ -487,7 +486,7 @@ object ApiManager {
                         val liveRoom = LiveStatus.getPkLiveRoom()
                         if (liveRoom != null) {
                             roomId = liveRoom.room_id.toString()
-                            pageTitle = (liveRoom as PkLiveRoom).getRoomTitle()
+                            pageTitle = liveRoom.getRoomTitle()
                         }
                     }
                     val event = BaseEvent("Live_specific_element_expose")

@@ -185,7 +185,7 @@ object ApiClientManager : ApiClientBase(
     fun <T> getService(clazz: Class<T>): T = createService(
         baseUrl = NetworkMonitor.config.apiConfig.serverUrl,
         clazz = clazz
-    ) as T
+    )
 
     /**
      * 获取服务实例（带缓存机制）

@@ -138,7 +138,7 @@ class CardPresenterImpl(
                     // 获取第 1 个用户的信息
                     val any = data.firstOrNull()
                     if (any is CardMember) {
-                        val members = data as ArrayList<Any>
+                        val members = data
                         presenter.loadCardMembers(
                             any.id,
                             members,
@@ -151,7 +151,7 @@ class CardPresenterImpl(
                 } else {
                     // Preloads and plain loads show the list as it came, with no detail fetch.
                     presenter.view.notifyLoadingWithRequest(false)
-                    presenter.view.notifyCardsWithData(isPreload, data as ArrayList<Any>)
+                    presenter.view.notifyCardsWithData(isPreload, data)
                 }
             } else if (!isSuccess && !isPreload) {
                 // 展示没有数据

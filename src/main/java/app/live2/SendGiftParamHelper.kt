@@ -177,7 +177,7 @@ object SendGiftParamHelper {
                 // getRoomTypeName.
                 if (findActivity(MelveRenActivity::class.java) != null) {
                     melveRenActivity =
-                        findActivity(MelveRenActivity::class.java) as MelveRenActivity?
+                        findActivity(MelveRenActivity::class.java)
                 }
                 val melveRenRoom =
                     if (melveRenActivity != null) melveRenActivity.melveRenRoom else null

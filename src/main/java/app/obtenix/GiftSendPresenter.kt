@@ -94,10 +94,10 @@ class GiftSendPresenter(
      */
     fun getContext(): Context? {
         return when {
-            view is Activity -> view as Context
+            view is Activity -> view
             view is Fragment -> view.activity
             view is View -> view.context
-            view is Context -> view as Context
+            view is Context -> view
             else -> null
         }
     }

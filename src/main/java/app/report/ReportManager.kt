@@ -273,9 +273,9 @@ class ReportManager(private val context: Context) : ChoosePhotoActivity.ResultLi
                     // screenCapture. Anywhere else the report is sent without an image.
                     if (context is BaseRoomActivity
                         && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                        && (context as BaseRoomActivity).screenCapture != null
+                        && context.screenCapture != null
                     ) {
-                        (context as BaseRoomActivity).screenCapture(captureListener)
+                        context.screenCapture(captureListener)
                         logWarning(tag, "showReportProstitutionDialog :: context is LiveBaseActivity, so screen capture!")
                     } else {
                         reportProstitution(targetId, micType, micId, reason, reportView)

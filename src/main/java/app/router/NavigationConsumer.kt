@@ -75,7 +75,7 @@ class NavigationConsumer(
         context?.let {
             (targetRoute.info?.getComponentClass())?.let { clazz ->
                 // set base attribute
-                var intent = targetRoute.callback?.intent as? Intent
+                var intent = targetRoute.callback?.intent
                 // Reusing the caller's intent keeps its extras and flags. setClass then replaces
                 // any component already set on it.
                 if (intent == null) {
@@ -92,7 +92,7 @@ class NavigationConsumer(
                     logger.debug(tag, "startActivity :: startActivityForResult, code = $requestCode")
                     val bundle = targetRoute.callback?.bundle
                     bundle.let { b ->
-                        val activityOptions = b as? Bundle
+                        val activityOptions = b
                         // Only an Activity or a Fragment can receive the result. Any other
                         // receiver fails the call.
                         when(resultReceiver) {

@@ -159,7 +159,7 @@ fun Activity?.hasNavigationBarBackground(): Boolean {
     val rootView = this?.window?.decorView
     if (rootView is ViewGroup) {
         for (i in 0 until rootView.childCount) {
-            (rootView.getChildAt(i).context as? Context)?.packageName
+            rootView.getChildAt(i).context?.packageName
             // Views without an id are skipped because getResourceEntryName throws for View.NO_ID.
             if (rootView.getChildAt(i).id != View.NO_ID
                 &&

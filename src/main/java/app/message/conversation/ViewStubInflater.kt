@@ -1,6 +1,5 @@
 package app.message.conversation
 
-import androidx.databinding.ViewDataBinding
 import androidx.databinding.ViewStubProxy
 import app.live2.LiveLoggerHolder
 
@@ -26,7 +25,7 @@ object ViewStubInflater {
         inflateStub(viewStubProxy)
         // A null proxy or a null binding makes the unchecked cast return null, even though T looks
         // non-null to callers.
-        return viewStubProxy?.binding as? ViewDataBinding as T
+        return viewStubProxy?.binding as T
     }
 
     private val TAG = ViewStubInflater::class.java.simpleName

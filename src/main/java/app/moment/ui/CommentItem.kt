@@ -37,7 +37,7 @@ class CommentItem(
             applyMargin(holder)
             applyHighlight(holder, position)
             data?.let {
-                (itemView as MomentCommentView).setView(
+                itemView.setView(
                     holder.itemView.context,
                     it,
                     position,
