@@ -144,7 +144,7 @@ class MomentDetailCardHeaderView @JvmOverloads constructor(
                 tv_moment_item_expand.text = "展开全文"
                 text_content.setCurrStatus(ExpandStatus.STATUS_CONTRACT)
             }
-            SensorsDataAutoTrackHelper.trackViewOnClick(view as View?)
+            SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
 

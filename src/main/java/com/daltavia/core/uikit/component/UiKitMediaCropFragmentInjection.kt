@@ -29,14 +29,14 @@ class UiKitMediaCropFragmentInjection : MemberInjector<UiKitMediaCropFragment>()
         // Each TypeToken is an anonymous subclass, so the full generic type can be read back at
         // runtime and passed to the provider.
         object : TypeToken<String>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "format", type, String::class, ParameterType.AUTO) as String?
+            injector.getVariable(this, compulsory, "format", type, String::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.format = value
             }
         }
         object : TypeToken<Int>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "quality", type, Int::class, ParameterType.AUTO) as Int?
+            injector.getVariable(this, compulsory, "quality", type, Int::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.quality = value
@@ -45,35 +45,35 @@ class UiKitMediaCropFragmentInjection : MemberInjector<UiKitMediaCropFragment>()
         // The parameter key "input_uri" differs from the field name input. The key string is what
         // callers must use.
         object : TypeToken<String>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "input_uri", type, String::class, ParameterType.AUTO) as String?
+            injector.getVariable(this, compulsory, "input_uri", type, String::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.input = value
             }
         }
         object : TypeToken<String>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "output_uri", type, String::class, ParameterType.AUTO) as String?
+            injector.getVariable(this, compulsory, "output_uri", type, String::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.output = value
             }
         }
         object : TypeToken<Float>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "aspect", type, Float::class, ParameterType.AUTO) as Float?
+            injector.getVariable(this, compulsory, "aspect", type, Float::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.aspect = value
             }
         }
         object : TypeToken<Int>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "max_width", type, Int::class, ParameterType.AUTO) as Int?
+            injector.getVariable(this, compulsory, "max_width", type, Int::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.maxWidth = value
             }
         }
         object : TypeToken<Int>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "max_height", type, Int::class, ParameterType.AUTO) as Int?
+            injector.getVariable(this, compulsory, "max_height", type, Int::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.maxHeight = value
@@ -81,21 +81,21 @@ class UiKitMediaCropFragmentInjection : MemberInjector<UiKitMediaCropFragment>()
         }
         // The value under "max_file_size" ends up as the crop view's maxBitmapSize.
         object : TypeToken<Int>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "max_file_size", type, Int::class, ParameterType.AUTO) as Int?
+            injector.getVariable(this, compulsory, "max_file_size", type, Int::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.maxFileSize = value
             }
         }
         object : TypeToken<Boolean>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "enable_rotate", type, Boolean::class, ParameterType.AUTO) as Boolean?
+            injector.getVariable(this, compulsory, "enable_rotate", type, Boolean::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.enableRotate = value
             }
         }
         object : TypeToken<Boolean>() {}.type.let { type ->
-            injector.getVariable(this, compulsory, "enable_scale", type, Boolean::class, ParameterType.AUTO) as Boolean?
+            injector.getVariable(this, compulsory, "enable_scale", type, Boolean::class, ParameterType.AUTO)
         }?.also { value ->
             compulsory?.also {
                 it.enableScale = value

@@ -24,10 +24,10 @@ class UiKitMediaPreviewFragmentInjection : MemberInjector<UiKitMediaPreviewFragm
     override fun inject(target: Any, injector: VariableProvider) {
         val instance = target as? UiKitMediaPreviewFragment
 
-        (injector.getVariable(this, instance, "imgurl", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+        injector.getVariable(this, instance, "imgurl", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let { value ->
             instance?.oldImageUrl = value
         }
-        (injector.getVariable(this, instance, "images", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+        injector.getVariable(this, instance, "images", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let { value ->
             instance?.imageUrl = value
         }
         (injector.getVariable(this, instance, "imgList", object : TypeToken<List<String>>() {}.type, List::class, ParameterType.AUTO) as List<String>?)?.let { value ->
@@ -36,16 +36,16 @@ class UiKitMediaPreviewFragmentInjection : MemberInjector<UiKitMediaPreviewFragm
         (injector.getVariable(this, instance, "imgUriList", object : TypeToken<List<out Uri>>() {}.type, List::class, ParameterType.PARCELABLE_LIST) as List<Uri>?)?.let { value ->
             instance?.imageUriList = value
         }
-        (injector.getVariable(this, instance, "position", object : TypeToken<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let { value ->
+        injector.getVariable(this, instance, "position", object : TypeToken<Int>() {}.type, Int::class, ParameterType.AUTO)?.let { value ->
             instance?.position = value
         }
-        (injector.getVariable(this, instance, "video_path", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+        injector.getVariable(this, instance, "video_path", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let { value ->
             instance?.videoPath = value
         }
-        (injector.getVariable(this, instance, "from", object : TypeToken<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let { value ->
+        injector.getVariable(this, instance, "from", object : TypeToken<Int>() {}.type, Int::class, ParameterType.AUTO)?.let { value ->
             instance?.from = value
         }
-        (injector.getVariable(this, instance, "videoImageBgUrl", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { value ->
+        injector.getVariable(this, instance, "videoImageBgUrl", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let { value ->
             instance?.videoImageBgUrl = value
         }
     }

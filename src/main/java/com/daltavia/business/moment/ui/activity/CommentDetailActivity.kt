@@ -288,7 +288,7 @@ class CommentDetailActivity : AppCompatActivity(), FeedProvider, MomentCommentVi
             // Row 0 here is the head comment, not a Moment, so this branch only acts if a Moment
             // was placed first; the head's count is lowered through setComment_count with a
             // negative delta.
-            page?.getItem(0)?.let { if (it is Moment) { (it as Moment).comment_count = -commentNum } }
+            page?.getItem(0)?.let { if (it is Moment) { it.comment_count = -commentNum } }
             commentHead?.comment_count = -commentNum
             page?.removeItem(index)
             page?.adapter?.notifyDataSetChanged()

@@ -237,8 +237,8 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
         return momentApi.getCommentList(moment!!.moment_id, lastId, null)
             .map { response ->
                 if (response.isSuccessful()) {
-                    if (!(response.body() as? List<MomentComment>).isNullOrEmpty()) {
-                        (response.body() as? List<MomentComment>)?.let {
+                    if (!response.body().isNullOrEmpty()) {
+                        response.body()?.let {
                             dataList.addAll(it)
                         }
                     }

@@ -264,7 +264,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
                             .put("is_success", true))
 
                 }
-                (momentHeadType?.data as Moment?)?.let {
+                momentHeadType?.data?.let {
                     it.comment_count = it.comment_count + 1
                 }
                 page?.notifyDataChanged()
@@ -366,7 +366,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
 
     override fun getItemType(context: Context, data: Any?, position: Int): UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? {
         val item: UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>? = if (data is String) {
-            EmptyCommentItem(data as String)
+            EmptyCommentItem(data)
         } else {
             if (data is MomentComment) {
                 CommentItem(data, moment, deleteCommentFromPage, pageStat, this)
@@ -460,7 +460,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
         moment?.let {
             it.comment_count = it.comment_count - comment.comment_count - 1
         }
-        (momentHeadType?.data as Moment?)?.let {
+        momentHeadType?.data?.let {
             it.comment_count = it.comment_count - comment.comment_count - 1
         }
         page?.removeItem(position)
@@ -554,7 +554,7 @@ class MomentDetailTempActivity : AppCompatActivity(), FeedProvider, MomentCommen
 
         val intent = Intent()
         intent.putExtra("deletedMoment", deletedMoment)
-        intent.putExtra("backMoment", momentHeadType?.data as Moment?)
+        intent.putExtra("backMoment", momentHeadType?.data)
 
         setResult(RESULT_OK, intent)
         MomentViewUtils.hideKeyboardFromActivity(this, null)

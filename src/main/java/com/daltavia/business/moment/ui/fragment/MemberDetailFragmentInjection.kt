@@ -39,7 +39,7 @@ class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
          */
         val to = target as? MemberDetailFragment
 
-        injector.getVariable(this, to, "target_id", TargetIdType().type, String::class, ParameterType.AUTO)?.let { it as String? }
+        injector.getVariable(this, to, "target_id", TargetIdType().type, String::class, ParameterType.AUTO)
             ?.apply {
                 to?.targetId = this
             }
@@ -50,10 +50,10 @@ class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
             MomentThemeIdType().type,
             String::class,
             ParameterType.AUTO
-        )?.let { it as String? }?.apply {
+        )?.apply {
             to?.momentThemeId = this
         }
-        injector.getVariable(this, to, "moment_type", MomentTypeType().type, Int::class, ParameterType.AUTO)?.let { it as Int? }
+        injector.getVariable(this, to, "moment_type", MomentTypeType().type, Int::class, ParameterType.AUTO)
             ?.apply {
                 to?.momentType = this
             }
@@ -64,7 +64,7 @@ class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
             MemberDetailMomentType().type,
             Boolean::class,
             ParameterType.AUTO
-        )?.let { it as Boolean? }?.apply {
+        )?.apply {
             to?.isMemberDetailMoment = this
         }
         injector.getVariable(
@@ -74,7 +74,7 @@ class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
             DeleteCommentFromPageType().type,
             String::class,
             ParameterType.AUTO
-        )?.let { it as String? }?.apply {
+        )?.apply {
             to?.mDeleteCommentFromPage = this
         }
         /**
@@ -88,15 +88,15 @@ class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
             CreateMomentBtnVisibleType().type,
             Boolean::class,
             ParameterType.AUTO
-        )?.let { it as Boolean? }?.apply {
+        )?.apply {
             to?.createMomentBtnVisible = this
         }
 
-        injector.getVariable(this, to, "come_from_page", ComeFromPageType().type, String::class, ParameterType.AUTO)?.let { it as String? }
+        injector.getVariable(this, to, "come_from_page", ComeFromPageType().type, String::class, ParameterType.AUTO)
             ?.apply {
                 to?.mComeFromPage = this
             }
-        injector.getVariable(this, to, "scene_id", SceneIdType().type, String::class, ParameterType.AUTO)?.let { it as String? }
+        injector.getVariable(this, to, "scene_id", SceneIdType().type, String::class, ParameterType.AUTO)
             ?.apply {
                 to?.mSceneId = this
             }
@@ -104,7 +104,7 @@ class MemberDetailFragmentInjection : MemberInjector<MemberDetailFragment>() {
          * Like every other lookup, this one is skipped when the value is absent, so block keeps
          * its default.
          */
-        injector.getVariable(this, to, "block", BlockType().type, Boolean::class, ParameterType.AUTO)?.let { it as Boolean? }
+        injector.getVariable(this, to, "block", BlockType().type, Boolean::class, ParameterType.AUTO)
             ?.apply {
                 to?.isBlock = this
             }

@@ -26,7 +26,7 @@ class MomentGroupListFragmentInjection : BaseInjection<MomentGroupListFragment>(
                 object : TypeToken<String>() {}.type,
                 String::class,
                 InjectionMode.AUTO
-        ) as String?
+        )
 
         if (momentGroupId != null) {
             fragment?.momentGroupId = momentGroupId

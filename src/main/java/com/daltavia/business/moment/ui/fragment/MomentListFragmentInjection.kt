@@ -26,24 +26,24 @@ class MomentListFragmentInjection : MemberInjector<MomentListFragment>() {
         val parameterType = ParameterType.AUTO
         // The key string must match the route parameter name exactly; a rename on either side
         // silently leaves the field at its default.
-        val variable = injector.getVariable(this, momentListFragment, "category", type, String::class, parameterType) as String?
+        val variable = injector.getVariable(this, momentListFragment, "category", type, String::class, parameterType)
         if (variable != null && momentListFragment != null) {
             momentListFragment.category = variable
         }
-        val variable2 = injector.getVariable(this, momentListFragment, "tag_id", object : TypeToken<String>() {}.type, String::class, parameterType) as String?
+        val variable2 = injector.getVariable(this, momentListFragment, "tag_id", object : TypeToken<String>() {}.type, String::class, parameterType)
         if (variable2 != null && momentListFragment != null) {
             momentListFragment.tagId = variable2
         }
-        val variable3 = injector.getVariable(this, momentListFragment, "member_id", object : TypeToken<String>() {}.type, String::class, parameterType) as String?
+        val variable3 = injector.getVariable(this, momentListFragment, "member_id", object : TypeToken<String>() {}.type, String::class, parameterType)
         if (variable3 != null && momentListFragment != null) {
             momentListFragment.memberId = variable3
         }
         // Boolean parameters are read as nullable so an absent flag stays distinct from false.
-        val variable4 = injector.getVariable(this, momentListFragment, "show_publish_btn", object : TypeToken<Boolean>() {}.type, Boolean::class, parameterType) as Boolean?
+        val variable4 = injector.getVariable(this, momentListFragment, "show_publish_btn", object : TypeToken<Boolean>() {}.type, Boolean::class, parameterType)
         if (variable4 != null && momentListFragment != null) {
             momentListFragment.showPublishBtn = variable4
         }
-        val variable5 = injector.getVariable(this, momentListFragment, "show_to_top_btn", object : TypeToken<Boolean>() {}.type, Boolean::class, parameterType) as Boolean?
+        val variable5 = injector.getVariable(this, momentListFragment, "show_to_top_btn", object : TypeToken<Boolean>() {}.type, Boolean::class, parameterType)
         if (variable5 != null && momentListFragment != null) {
             momentListFragment.showToTopBtn = variable5
         }

@@ -270,7 +270,7 @@ class UiKitRecyclerViewPage(
                     itemType =
                         typeFactory?.getItemType(recyclerView.context, this.dataList[position], position)
                 }
-                return itemType as UiKitRecyclerItemType<*, out RecyclerView.ViewHolder>?
+                return itemType
             }
         }
         for (headView in headViews) {

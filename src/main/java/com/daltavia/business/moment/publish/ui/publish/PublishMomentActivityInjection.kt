@@ -32,7 +32,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
-      ) as String?
+      )
       if (variable != null) {
          if (activity != null) {
             activity.setMPicturePath(variable);
@@ -46,7 +46,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
-      ) as String?
+      )
       if (variable != null) {
          if (activity != null) {
             activity.setMVideoPath(variable);
@@ -76,7 +76,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
-      ) as String?
+      )
       if (variable != null) {
          if (activity != null) {
             activity.setMType(variable);
@@ -90,7 +90,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<RecommendEntity?>() {}.getType(),
          RecommendEntity::class,
          ParameterType.AUTO
-      ) as RecommendEntity?
+      )
       if (topicEntity != null) {
          if (activity != null) {
             activity.setMRecommendEntity(topicEntity);
@@ -104,7 +104,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<RecommendEntity?>() {}.getType(),
          RecommendEntity::class,
          ParameterType.AUTO
-      ) as RecommendEntity?
+      )
       if (topicEntity != null) {
          if (activity != null) {
             activity.setMShareTopicData(topicEntity);
@@ -118,7 +118,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<MomentTheme?>() {}.getType(),
          MomentTheme::class,
          ParameterType.AUTO
-      ) as MomentTheme?
+      )
       if (momentTheme != null) {
          if (activity != null) {
             activity.setMMomentTheme(momentTheme);
@@ -132,7 +132,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
-      ) as String?
+      )
       if (variable != null) {
          if (activity != null) {
             activity.setReferTitle(variable);
@@ -148,7 +148,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<Boolean?>() {}.getType(),
          Boolean::class,
          ParameterType.AUTO
-      ) as Boolean?
+      )
       if (hasMeishe != null) {
          if (activity != null) {
             activity.setHasMeishe(hasMeishe);
@@ -162,7 +162,7 @@ class PublishMomentActivityInjection : MemberInjector<PublishMomentActivity>() {
          object : TypeToken<String?>() {}.getType(),
          String::class,
          ParameterType.AUTO
-      ) as String?
+      )
       if (variable != null) {
          if (activity != null) {
             activity.setMOpenPictures(variable);
