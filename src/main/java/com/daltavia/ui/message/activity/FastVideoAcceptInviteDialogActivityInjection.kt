@@ -28,7 +28,7 @@ class FastVideoAcceptInviteDialogActivityInjection : MemberInjector<FastVideoAcc
             typeToken,
             CustomMsg.FriendOnWheat::class,
             ParameterType.AUTO
-        ) as CustomMsg.FriendOnWheat?
+        )
         if (dataValue != null && casted != null) {
             casted.bean = dataValue
         }

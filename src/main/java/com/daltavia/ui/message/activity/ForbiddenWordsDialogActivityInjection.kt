@@ -27,7 +27,7 @@ class ForbiddenWordsDialogActivityInjection : MemberInjector<ForbiddenWordsDialo
             typeToken,
             String::class,
             ParameterType.AUTO
-        ) as String?
+        )
         if (contentValue != null && casted != null) {
             casted.content = contentValue
         }
@@ -41,7 +41,7 @@ class ForbiddenWordsDialogActivityInjection : MemberInjector<ForbiddenWordsDialo
             typeToken1,
             Long::class,
             ParameterType.AUTO
-        ) as Long?
+        )
         if (timeValue != null && casted != null) {
             casted.time = timeValue
         }

@@ -14,7 +14,7 @@ class ReplayYoungUserActivityInjection : BaseInjection<ReplayYoungUserActivity>(
     override fun inject(target: Any, injector: Injector) {
         val targetObj = target as? ReplayYoungUserActivity
         // Returns early when the intent carries no "data", leaving the activity's data null.
-        val any = injector.getVariable(this, targetObj, "data", object : TypeToken<YoungUserMatchMainBean.Data>() {}.getType(), YoungUserMatchMainBean.Data::class, InjectionMode.AUTO) as YoungUserMatchMainBean.Data? ?: return
+        val any = injector.getVariable(this, targetObj, "data", object : TypeToken<YoungUserMatchMainBean.Data>() {}.getType(), YoungUserMatchMainBean.Data::class, InjectionMode.AUTO) ?: return
         // A target of another type is skipped silently rather than failing the cast.
         targetObj ?: return
         targetObj.data = any

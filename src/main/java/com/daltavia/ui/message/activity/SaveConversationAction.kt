@@ -14,7 +14,7 @@ class SaveConversationAction(
     private fun saveConversationMsg(db: RealAppDatabase) {
         // Requires a V2MsgBeanAdapter; any other ChatMessage throws ClassCastException.
         val conversationId = (message as V2MsgBeanAdapter).data.conversation?.id
-        val json = (message as V2MsgBeanAdapter).data.toJson()
+        val json = message.data.toJson()
         // Round-trips through JSON to build a separate bean, then encrypts before saving so stored
         // content is ciphertext.
         val bean = SharedClientHolder.getInstance().fromJson(json, V2HttpMsgBean::class.java)

@@ -24,7 +24,7 @@ class YoungUserBeenMatchingActivityInjection : MemberInjector<YoungUserBeenMatch
             DataToken().type,
             YoungUserMatchMainBean.Data::class,
             ParameterType.AUTO
-        ) as YoungUserMatchMainBean.Data?
+        )
 
         if (value != null && t != null) {
             // The field is written only when both the target and the value are non-null, so a

@@ -24,7 +24,7 @@ class YoungUserMatchingActivityInjection : MemberInjector<YoungUserMatchingActiv
             DataToken().type,
             CustomMsg.EchoBean.Data::class,
             ParameterType.AUTO
-        ) as CustomMsg.EchoBean.Data?
+        )
 
         if (value != null && t != null) {
             // A null value or wrong target skips assignment, keeping the activity's current data.

@@ -383,7 +383,7 @@ open class FriendsListAdapter(
                 val location =
                     member?.current_location?.distance
                 if (!StringUtils.isEmptyString(location) && location != "0") {
-                    return (it as FollowMember).member
+                    return it.member
                 }
             }
             return (items[0] as FollowMember).member

@@ -73,11 +73,11 @@ class TopLiveViewHolder(
         // 数据变化时重置曝光记录
         if (dataChanged) {
             logger.i(logTag, "bind :: refresh")
-            (adapter as ConversationTopLiveAdapter).clearExposedRooms()
+            adapter.clearExposedRooms()
         }
 
         // 直播间点击事件
-        (adapter as ConversationTopLiveAdapter).setOnItemClickListener(LiveRoomClickListener(context))
+        adapter.setOnItemClickListener(LiveRoomClickListener(context))
         scrollListener?.let { binding.topRecyclerView.removeOnScrollListener(it) }
         val listener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -24,8 +24,6 @@ import com.daltavia.ui.message.bean.v2.event.EventIntimacyMsg
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.view.FriendshipLevelDialog
-import com.daltavia.ui.message.view.InviteVideoBtnView
-import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import app.AppDelegate
 import app.logging.Logger2.defaultLogger as logger
 import com.daltavia.common.utils.dp
@@ -133,7 +131,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
             return
         }
         val conversation =
-            (host.mViewModel?.conversationLive?.value as ConversationUIBean?)?.mConversation
+            host.mViewModel?.conversationLive?.value?.mConversation
         val conversationId = conversation?.conversationId
         val targetId = conversation?.otherSideMember()?.id
         targetId?.let {
@@ -168,7 +166,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         val score = intimacy.score ?: 0
 
         val targetId =
-            (host.mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation?.otherSideMember()?.id
+            host.mViewModel?.conversationLive?.value?.mConversation?.otherSideMember()?.id
 
         var needChangeWaveView = false
 
@@ -227,7 +225,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
         // 更新本地DB会话 好友度信息
         val conversationId =
-            (host.mViewModel?.conversationLive?.value as ConversationUIBean?)?.mConversation?.conversationId
+            host.mViewModel?.conversationLive?.value?.mConversation?.conversationId
         AppDatabaseHolder.manager.execute {
             it.memberDao.updateConversationFriendship(conversationId, intimacyLevel, score)
             logger.i(tag, " notifyFriendshipWithChanged :: update database conversation friendship，conversationId = $conversationId")
@@ -365,16 +363,16 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         logger.i(tag, "showButton :: ")
 
         val targetId =
-            (host.mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation?.otherSideMember()?.id
+            host.mViewModel?.conversationLive?.value?.mConversation?.otherSideMember()?.id
 
         // 判断1v1功能是否已解锁
         if (FriendshipLevelManager.isFunctionUnlock(targetId, "video_1v1")) {
             logger.i(tag, "showButton :: 1V1 button show...")
             val bindingStub = ViewStubInflater.ensureBinding(host.mBinding?.fifthStub) as UiPartMessageInviteVideoBinding?
             bindingStub?.run {
-                 ((inviteVideoBtn as InviteVideoBtnView).findViewById(R.id.ivbg) as ImageView? )?.setImageResource(cn.iyidui.R.drawable.icon_conversation_1v1_video_btn)
+                 (inviteVideoBtn.findViewById(R.id.ivbg) as ImageView? )?.setImageResource(cn.iyidui.R.drawable.icon_conversation_1v1_video_btn)
                 inviteVideoBtn.visibility = View.VISIBLE
-                (inviteVideoBtn as InviteVideoBtnView).findViewById<ImageView>(R.id.iv_video_ic)?.setImageResource(0)
+                inviteVideoBtn.findViewById<ImageView>(R.id.iv_video_ic)?.setImageResource(0)
                 inviteVideoBtn.findViewById<TextView>(R.id.tv_invite_to_video)?.text = ""
                 inviteVideoBtn.findViewById<TextView>(R.id.tv_tips)?.visibility = View.GONE
                 inviteVideoBtn.findViewById<TextView>(R.id.tv_invite_to_video)?.setTextColor(Color.WHITE)
@@ -384,7 +382,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
                     // The target is read again at click time, so the tracked ID follows the
                     // current conversation value.
-                    val targetId = (host.mViewModel?.conversationLive?.value as? ConversationUIBean)
+                    val targetId = host.mViewModel?.conversationLive?.value
                         ?.mConversation?.otherSideMember()?.id
                     SensorsTracker.instance.trackSensorsEvent(
                         "mutual_click_template",
@@ -482,7 +480,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         }
 
         val conversation =
-            (host.mViewModel?.conversationLive?.value as ConversationUIBean?)?.mConversation
+            host.mViewModel?.conversationLive?.value?.mConversation
 
         val inNewUserHideView =
             MessageUtil.isInNewUserHideView(conversation)
@@ -498,7 +496,7 @@ class IntimacyShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
 
 
         val targetId =
-            (host.mViewModel?.conversationLive?.value as ConversationUIBean?)?.mConversation?.otherSideMember()
+            host.mViewModel?.conversationLive?.value?.mConversation?.otherSideMember()
 
         val member = ExtCurrentMember.mine(AppDelegate.requireApplication())
         // Only the first read receipt seeds the friendship state, and missing intimacy fields

@@ -7,7 +7,6 @@ import app.message.postcard.IntroducedMemberBinder
 import app.message.view.DateTimeBinder
 import app.message.view.MessageStatusBinder
 import com.daltavia.ui.message.bean.MessageUIBean
-import me.daltavia.databinding.ItemApplyHelpCupidBinding
 import me.daltavia.databinding.UiLayoutItemPostCardMeBinding
 
 /**
@@ -25,7 +24,7 @@ class PostCardMeViewHolder(private val mBinding: UiLayoutItemPostCardMeBinding) 
         IntroducedMemberBinder.bindCard(
             context = mBinding.root.context,
             card = data.mPostCard,
-            binding = mBinding.applyHelpCupidBinding as ItemApplyHelpCupidBinding
+            binding = mBinding.applyHelpCupidBinding
         )
 
         // Status is shown only on the sender's side.

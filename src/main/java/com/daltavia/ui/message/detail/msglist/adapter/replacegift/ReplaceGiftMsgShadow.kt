@@ -49,7 +49,7 @@ class ReplaceGiftMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host
         }
         // Conversation may be null when the view model or live value is missing or not a
         // ConversationUIBean; it is passed through as null.
-        val mConversation = (host.mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation
+        val mConversation = host.mViewModel?.conversationLive?.value?.mConversation
         giftRequester.replaceGiftWithConversation(host, replaceGift, msgId, mConversation,
             GetGiftCallback(msgId, this, replaceGift))
     }

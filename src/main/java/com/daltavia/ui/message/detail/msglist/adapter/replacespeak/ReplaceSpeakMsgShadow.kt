@@ -15,7 +15,6 @@ import com.daltavia.ui.message.bussiness.ChatMessage
 import com.daltavia.ui.message.detail.BaseMessageUI
 import com.daltavia.ui.message.detail.BaseShadow
 import com.daltavia.ui.message.detail.msglist.MsgListShadowEvent
-import com.daltavia.ui.message.viewmodel.ConversationUIBean
 import org.greenrobot.eventbus.Subscribe
 
 class ReplaceSpeakMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host) {
@@ -50,7 +49,7 @@ class ReplaceSpeakMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(hos
                         // send claims nothing.
                         MsgListShadowEvent.create("change_lock_by_msg_id").setMsgId(msgId).post()
                         showMedalGiftDialog(speak)
-                        val conversationId = (host.mViewModel?.conversationLive?.value as? ConversationUIBean)?.mConversation?.conversationId
+                        val conversationId = host.mViewModel?.conversationLive?.value?.mConversation?.conversationId
                         // conversationId may be null when the conversation is unavailable; it is
                         // sent as is.
                         val call = ApiManager.getInstance().reportReplyGift(conversationId, msgId, 0)
