@@ -632,7 +632,7 @@ class LivePresenterCommentDialogActivity : Activity() {
         // throwing a ClassCastException.
         val message = intent.getSerializableExtra("liveCommentMessage")
         liveCommentMessage = when (message is LiveCommentMessage) {
-            true -> message as LiveCommentMessage
+            true -> message
             else -> null
         }
         popupType = intent.getIntExtra("popupType", -1)

@@ -1255,7 +1255,7 @@ class BasicInfoActivity : BaseInfoActivity() {
         editCompanyDialog.show(supportFragmentManager, "EditCompanyDialog")
         editCompanyDialog.arguments = bundle
         editCompanyDialog.onUpdateCompanySuccess = { company: String ->
-            val companyInfoEntity: UserInfoItemEntity = mLists[mSelfCompanyPosition] as UserInfoItemEntity
+            val companyInfoEntity: UserInfoItemEntity = mLists[mSelfCompanyPosition]
             companyInfoEntity.content = company
             mLists[mSelfCompanyPosition] = companyInfoEntity
             notifyList()

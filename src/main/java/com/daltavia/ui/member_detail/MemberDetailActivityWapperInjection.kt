@@ -24,63 +24,63 @@ class MemberDetailActivityWapperInjection : MemberInjector<MemberDetailActivityW
      */
     override fun inject(target: Any, injector: VariableProvider) {
         val wapper = target as? MemberDetailActivityWapper
-        (injector.getVariable(this, wapper, "target_id", TargetIdType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "target_id", TargetIdType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.targetId = it
         }
-        (injector.getVariable(this, wapper, "detail_from", ComeFromType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "detail_from", ComeFromType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.comeFrom = it
         }
-        (injector.getVariable(this, wapper, "recommend_id", RecommendIdType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "recommend_id", RecommendIdType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.recomid = it
         }
-        (injector.getVariable(this, wapper, "exp_id", ExpIdType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "exp_id", ExpIdType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.exp_id = it
         }
-        (injector.getVariable(this, wapper, "ignore_visitor", IgnoreVisitorType().getType(), Boolean::class, ParameterType.AUTO) as Boolean?)?.let {
+        injector.getVariable(this, wapper, "ignore_visitor", IgnoreVisitorType().getType(), Boolean::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.ignoreVisitor = it
         }
-        (injector.getVariable(this, wapper, "team_id", TeamIdType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "team_id", TeamIdType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.teamId = it
         }
-        (injector.getVariable(this, wapper, "member_unreal", UnrealType().getType(), Int::class, ParameterType.AUTO) as Int?)?.let {
+        injector.getVariable(this, wapper, "member_unreal", UnrealType().getType(), Int::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.unreal = it
         }
-        (injector.getVariable(this, wapper, "video_room_id", VideoRoomIdType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "video_room_id", VideoRoomIdType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.videoRoomId = it
         }
-        (injector.getVariable(this, wapper, "source_id", SourceIdType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "source_id", SourceIdType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.sourceId = it
         }
-        (injector.getVariable(this, wapper, "fromSingle", FromSingleType().getType(), Boolean::class, ParameterType.AUTO) as Boolean?)?.let {
+        injector.getVariable(this, wapper, "fromSingle", FromSingleType().getType(), Boolean::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.fromSingle = it
         }
-        (injector.getVariable(this, wapper, "cupid", CupidType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "cupid", CupidType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.cupid = it
         }
-        (injector.getVariable(this, wapper, "member_info", MemberInfoType().getType(), V2Member::class, ParameterType.AUTO) as V2Member?)?.let {
+        injector.getVariable(this, wapper, "member_info", MemberInfoType().getType(), V2Member::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.memberInfo = it
         }
-        (injector.getVariable(this, wapper, "live_room_id", LiveRoomIdType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "live_room_id", LiveRoomIdType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.liveRoomId = it
         }
-        (injector.getVariable(this, wapper, "action_from", ActionFromType().getType(), String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, wapper, "action_from", ActionFromType().getType(), String::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.actionFrom = it
         }
-        (injector.getVariable(this, wapper, "relationship", RelationshipType().getType(), Boolean::class, ParameterType.AUTO) as Boolean?)?.let {
+        injector.getVariable(this, wapper, "relationship", RelationshipType().getType(), Boolean::class, ParameterType.AUTO)?.let {
             if (wapper != null)
                 wapper.relationship = it
         }

@@ -29,7 +29,6 @@ class MoreTagsActivityInjection : BaseInjection<MoreTagsActivity>() {
         val targetId =
             injector.getVariable(this, activity, "member_id", StringTypeToken().type, String::class,
                 InjectionMode.AUTO)
-                    as String?
         if (targetId != null && activity != null) {
             activity.mTargetId = targetId
         }

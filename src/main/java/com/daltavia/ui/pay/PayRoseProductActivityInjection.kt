@@ -14,16 +14,16 @@ class PayRoseProductActivityInjection : MemberInjector<PayRoseProductActivity>()
     override fun inject(target: Any, injector: VariableProvider) {
         // A target of another type makes activity null and every assignment is skipped.
         val activity = target as? PayRoseProductActivity
-        (injector.getVariable(this, activity, "action_from", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, activity, "action_from", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let {
             activity?.actionFrom = it
         }
-        (injector.getVariable(this, activity, "scene_id", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, activity, "scene_id", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let {
             activity?.sceneId = it
         }
-        (injector.getVariable(this, activity, "video_room_mode", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let {
+        injector.getVariable(this, activity, "video_room_mode", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let {
             activity?.videoRoomMode = it
         }
-        (injector.getVariable(this, activity, "rose_price", object : TypeToken<Int>() {}.type, Int::class, ParameterType.AUTO) as Int?)?.let {
+        injector.getVariable(this, activity, "rose_price", object : TypeToken<Int>() {}.type, Int::class, ParameterType.AUTO)?.let {
             activity?.rose_price = it
         }
     }

@@ -21,10 +21,10 @@ class ProductRosesActivityInjection : MemberInjector<ProductRosesActivity>() {
         var activity: ProductRosesActivity? = null
         // A target of another type leaves activity null, so nothing is assigned.
         if (target is ProductRosesActivity) {
-            activity = target as ProductRosesActivity
+            activity = target
         }
 
-        var tmp = injector.getVariable(this, activity, "action_from", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?
+        var tmp = injector.getVariable(this, activity, "action_from", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)
         if (tmp != null && activity != null) {
             activity.actionFrom = tmp
         }

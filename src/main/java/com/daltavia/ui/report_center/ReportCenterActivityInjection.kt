@@ -46,7 +46,7 @@ class ReportCenterActivityInjection : MemberInjector<ReportCenterActivity>() {
             MemberIdTypeToken().type,
             String::class,
             ParameterType.AUTO
-        ) as String?
+        )
         if (value != null) {
             activity?.mTargetId = value
         }
@@ -57,7 +57,7 @@ class ReportCenterActivityInjection : MemberInjector<ReportCenterActivity>() {
             IsCupidTypeToken().type,
             Boolean::class,
             ParameterType.AUTO
-        ) as Boolean?
+        )
         if (value != null) {
             activity?.mIsCupid = value
         }
@@ -70,7 +70,7 @@ class ReportCenterActivityInjection : MemberInjector<ReportCenterActivity>() {
             ReportSourceTypeToken().type,
             String::class,
             ParameterType.AUTO
-        ) as String?
+        )
         if (value != null) {
             activity?.report_source = value
         }
@@ -81,7 +81,7 @@ class ReportCenterActivityInjection : MemberInjector<ReportCenterActivity>() {
             ReportSourceIdTypeToken().type,
             String::class,
             ParameterType.AUTO
-        ) as String?
+        )
         if (value != null) {
             activity?.report_source_id = value
         }
@@ -92,7 +92,7 @@ class ReportCenterActivityInjection : MemberInjector<ReportCenterActivity>() {
             ReportIsShowButtonTypeToken().type,
             Boolean::class,
             ParameterType.AUTO
-        ) as Boolean?
+        )
         if (value != null) {
             activity?.isShowSwitchButton = value
         }

@@ -24,7 +24,6 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ThrottleHandler
 import android.graphics.BitmapFactory
 import com.daltavia.model.live.custom.CustomMsg
-import com.daltavia.ui.gift.bean.Gift
 import com.daltavia.ui.gift.bean.SameGift
 import com.daltavia.ui.me.bean.V2Member
 import me.daltavia.R.id as ViewIds
@@ -258,7 +257,7 @@ class ShowRoseEffectView @JvmOverloads constructor(context: Context, attrs: Attr
         if (cacheQueue.size > 0) {
             // Each queued send shows its own step count. A ten-rose entry counts as 10; otherwise
             // the gift's count is used.
-            addCount = if (cacheQueue[0].isTenRose) 10 else (cacheQueue[0] as Gift).count
+            addCount = if (cacheQueue[0].isTenRose) 10 else cacheQueue[0].count
         } else {
             addCount = if (true == gift.tenRose) 10 else gift.count
         }

@@ -20,13 +20,13 @@ class MelveRenFragmentInjection : MemberInjector<MelveRenFragment>() {
      */
     override fun inject(target: Any, injector: VariableProvider) {
         val realTarget = target as? MelveRenFragment?
-        (injector.getVariable(this, realTarget, "id", IdTypeToken().type, String::class, ParameterType.AUTO) as String?)
+        injector.getVariable(this, realTarget, "id", IdTypeToken().type, String::class, ParameterType.AUTO)
             ?.let { realTarget?.id = it }
-        (injector.getVariable(this, realTarget, "source", SourceTypeToken().type, String::class, ParameterType.AUTO) as String?)
+        injector.getVariable(this, realTarget, "source", SourceTypeToken().type, String::class, ParameterType.AUTO)
             ?.let { realTarget?.source = it }
-        (injector.getVariable(this, realTarget, "melveRenRoom", MelveRenRoomTypeToken().type, MelveRenRoom::class, ParameterType.AUTO) as MelveRenRoom?)
+        injector.getVariable(this, realTarget, "melveRenRoom", MelveRenRoomTypeToken().type, MelveRenRoom::class, ParameterType.AUTO)
             ?.let { realTarget?.videoRoomParams = it }
-        (injector.getVariable(this, realTarget, "scene", SceneTypeToken().type, String::class, ParameterType.AUTO) as String?)
+        injector.getVariable(this, realTarget, "scene", SceneTypeToken().type, String::class, ParameterType.AUTO)
             ?.let { realTarget?.mScene = it }
     }
 }

@@ -56,7 +56,7 @@ class LiveMaskPresenter(private val maskView: MaskRoomView, private val maskRepo
      * 获取 Context
      */
     private fun getContext() = if (maskView is Activity) {
-        maskView as Context
+        maskView
     } else {
         AppContextHolder.getContext()
     }

@@ -22,12 +22,12 @@ class PkLiveFragmentInjection : MemberInjector<PkLiveFragment>() {
         val owner = target as? PkLiveFragment
         // The anonymous subclass captures the generic type argument for the lookup.
         val sourceType = object : TypeToken<String>() {}.getType()
-        val source = injector.getVariable(this, owner, "source", sourceType, String::class, ParameterType.AUTO) as String?
+        val source = injector.getVariable(this, owner, "source", sourceType, String::class, ParameterType.AUTO)
         if (source != null) {
             owner?.source = source
         }
         val pkLiveRoomType = object : TypeToken<PkLiveRoom>() {}.getType()
-        val pkLiveRoom = injector.getVariable(this, owner, "pkLiveRoom", pkLiveRoomType, PkLiveRoom::class, ParameterType.AUTO) as PkLiveRoom?
+        val pkLiveRoom = injector.getVariable(this, owner, "pkLiveRoom", pkLiveRoomType, PkLiveRoom::class, ParameterType.AUTO)
         if (pkLiveRoom != null) {
             owner?.videoRoomParams = pkLiveRoom
         }
@@ -38,7 +38,7 @@ class PkLiveFragmentInjection : MemberInjector<PkLiveFragment>() {
             owner?.extension = liveRoomExt
         }
         val passwordType = object : TypeToken<String>() {}.getType()
-        val password = injector.getVariable(this, owner, "live_room_ext_password", passwordType, String::class, ParameterType.AUTO) as String?
+        val password = injector.getVariable(this, owner, "live_room_ext_password", passwordType, String::class, ParameterType.AUTO)
         if (password != null) {
             owner?.password = password
         }

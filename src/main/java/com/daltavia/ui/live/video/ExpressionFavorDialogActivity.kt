@@ -571,7 +571,7 @@ class ExpressionFavorDialogActivity : Activity() {
             }
             // Only one instance of this dialog may exist; a live, not-finishing instance makes
             // this call a no-op.
-            val activity = InviteDialogGuard.findActivity(ExpressionFavorDialogActivity::class.java) as ExpressionFavorDialogActivity? // 用于保证activity不多次创建
+            val activity = InviteDialogGuard.findActivity(ExpressionFavorDialogActivity::class.java) // 用于保证activity不多次创建
             if (activity != null && !activity.isFinishing) {
                 logWarning(TAG, "ExpressionFavorDialogActivity -> show :: activity is showing，so return!")
                 return

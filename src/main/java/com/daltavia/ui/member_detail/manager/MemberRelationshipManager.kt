@@ -139,7 +139,7 @@ class MemberRelationshipManager(context: Context, rootView: View) {
         // With an Activity context the chat is started for a result with request code 207, so the
         // caller can react when it returns. Any other context starts it plainly.
         if (context is Activity) {
-            (context as Activity).startActivityForResult(
+            context.startActivityForResult(
                 intent,
                 207
             )

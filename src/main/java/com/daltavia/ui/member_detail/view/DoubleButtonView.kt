@@ -224,7 +224,7 @@ class DoubleButtonView : RelativeLayout {
                                     // Opens the conversation only when the success payload is a
                                     // FriendRequest, then reports success and posts a refresh
                                     // event.
-                                    gotoConversation((payload as FriendRequest).conversation_id)
+                                    gotoConversation(payload.conversation_id)
                                 }
                                 listener?.onAddFriendResult(true)
                                 EventBusManager.post(EventRefreshRelation(targetMember?.id));

@@ -25,53 +25,53 @@ class AbstractWebViewActivityInjection : MemberInjector<AbstractWebViewActivity>
 
     override fun inject(target: Any, injector: VariableProvider) {
         val origin = target as? AbstractWebViewActivity
-        (injector.getVariable(
+        injector.getVariable(
             this,
             origin,
             "page_url",
             PageUrlTypeToken().type,
             String::class,
             ParameterType.AUTO
-        ) as String?)?.let { origin?.mURL = it }
-        (injector.getVariable(
+        )?.let { origin?.mURL = it }
+        injector.getVariable(
             this,
             origin,
             "javascript_enable",
             JsEnableTypeToken().type,
             Boolean::class,
             ParameterType.AUTO
-        ) as Boolean?)?.let { origin?.mJsEnable = it }
-        (injector.getVariable(
+        )?.let { origin?.mJsEnable = it }
+        injector.getVariable(
             this,
             origin,
             "appbar_type",
             AppbarTypeToken().type,
             Int::class,
             ParameterType.AUTO
-        ) as Int?)?.let { origin?.mTitleType = it }
-        (injector.getVariable(
+        )?.let { origin?.mTitleType = it }
+        injector.getVariable(
             this,
             origin,
             "flag_show_loading",
             ShowLoadingTypeToken().type,
             Boolean::class,
             ParameterType.AUTO
-        ) as Boolean?)?.let { origin?.mShowLoadingView = it }
-        (injector.getVariable(
+        )?.let { origin?.mShowLoadingView = it }
+        injector.getVariable(
             this,
             origin,
             "flag_show_contentview",
             ShowContentViewTypeToken().type,
             Boolean::class,
             ParameterType.AUTO
-        ) as Boolean?)?.let { origin?.mShowContentView = it }
-        (injector.getVariable(
+        )?.let { origin?.mShowContentView = it }
+        injector.getVariable(
             this,
             origin,
             "flag_is_translucent",
             TranslucentTypeToken().type,
             Boolean::class,
             ParameterType.AUTO
-        ) as Boolean?)?.let { origin?.isTranslucent = it }
+        )?.let { origin?.isTranslucent = it }
     }
 }

@@ -25,31 +25,31 @@ class MiWebViewActivityInjection : MemberInjector<MiWebViewActivity>() {
         // A target of another type leaves the component null, so every value is still looked up
         // but none is assigned.
         val component = if (target is MiWebViewActivity) target else null
-        (injector.getVariable(
+        injector.getVariable(
                 this,
                 component,
                 "favourable_comment",
                 object : TypeToken<FavourableCommentUrl>() {}.type,
                 FavourableCommentUrl::class,
-                ParameterType.AUTO) as FavourableCommentUrl?)?.also { fieldValue ->
+                ParameterType.AUTO)?.also { fieldValue ->
             component?.mFavourableCommentUrl = fieldValue
         }
-        (injector.getVariable(
+        injector.getVariable(
                 this,
                 component,
                 "zoom_enable",
                 object : TypeToken<Boolean>() {}.type,
                 Boolean::class,
-                ParameterType.AUTO) as Boolean?)?.also { fieldValue ->
+                ParameterType.AUTO)?.also { fieldValue ->
             component?.mZoomEnable = fieldValue
         }
-        (injector.getVariable(
+        injector.getVariable(
                 this,
                 component,
                 "flag_pay_result",
                 object : TypeToken<Int>() {}.type,
                 Int::class,
-                ParameterType.AUTO) as Int?)?.also { fieldValue ->
+                ParameterType.AUTO)?.also { fieldValue ->
             component?.mPayResultType = fieldValue
         }
     }

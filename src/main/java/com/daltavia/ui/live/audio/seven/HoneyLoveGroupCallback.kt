@@ -21,7 +21,7 @@ class HoneyLoveGroupCallback(private val fragment: SevensRoomFragment) : Callbac
         // Only a successful response is applied; any other outcome leaves the hearts unchanged, as
         // onFailure does.
         if (response?.isSuccessful() == true) {
-            (response.body() as List<HoneyLoveGroup>?)?.let { list ->
+            response.body()?.let { list ->
                 list.forEach {
                     // Each group in the list is refreshed in turn, so an empty list changes
                     // nothing and a later entry for the same group wins.

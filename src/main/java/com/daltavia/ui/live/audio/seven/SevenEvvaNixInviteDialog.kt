@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -347,7 +346,7 @@ class SevenEvvaNixInviteDialog(context: Context, private var roomId: String?) : 
   private fun initView() {
     // 标题，只显示房间内邀请
     findViewById<VideoInviteDialogHeader>(R.id.header).addItem(0, "房间内")
-    (findViewById<VideoInviteDialogHeader>(R.id.header).items[0] as RadioButton).isClickable = false
+    findViewById<VideoInviteDialogHeader>(R.id.header).items[0].isClickable = false
     // 数据源设置-开始
     val linearLayoutManager = LinearLayoutManager(context)
     findViewById<RecyclerView>(R.id.recyclerView).layoutManager = linearLayoutManager

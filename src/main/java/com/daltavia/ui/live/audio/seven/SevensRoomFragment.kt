@@ -2342,7 +2342,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     private fun initViewRoomCallback(fragment: SevensRoomFragment, data: Any?) {
         if (data is Room) {
-            fragment.setAudioRoom(data as Room)
+            fragment.setAudioRoom(data)
         }
     }
 

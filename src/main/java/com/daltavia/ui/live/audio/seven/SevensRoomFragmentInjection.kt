@@ -20,13 +20,13 @@ class SevensRoomFragmentInjection: MemberInjector<SevensRoomFragment>() {
         val targetComponent = target as? SevensRoomFragment
 
         val fetchRoomSourceType = object : TypeToken<String>() {}.type
-        val fetchRoomSourceValue = injector.getVariable(this, targetComponent, "fetch_room_source", fetchRoomSourceType, String::class, ParameterType.AUTO) as String?
+        val fetchRoomSourceValue = injector.getVariable(this, targetComponent, "fetch_room_source", fetchRoomSourceType, String::class, ParameterType.AUTO)
         if (fetchRoomSourceValue != null && targetComponent != null) {
             targetComponent.fetchRoomSource = fetchRoomSourceValue
         }
 
         val roomType = object : TypeToken<Room>() {}.type
-        val roomValue = injector.getVariable(this, targetComponent, "room", roomType, Room::class, ParameterType.AUTO) as Room?
+        val roomValue = injector.getVariable(this, targetComponent, "room", roomType, Room::class, ParameterType.AUTO)
         if (roomValue != null && targetComponent != null) {
             targetComponent.room = roomValue
         }

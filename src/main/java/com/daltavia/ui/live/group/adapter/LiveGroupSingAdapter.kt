@@ -425,7 +425,7 @@ class LiveGroupSingAdapter(
      */
     private fun isKtvMode(): Boolean {
         if (context is LiveGroupActivity) {
-            val manager = (context as LiveGroupActivity).liveGroupManager
+            val manager = context.liveGroupManager
             val syriVelInfo = manager?.syriVelState
             val syriVel = syriVelInfo?.syriVel
             if (syriVel != null) {

@@ -568,7 +568,7 @@ class PkLiveMemberInfoDialog(
                 ): Boolean {
                     if (followType == FollowHelper.addCode && resultCode == FollowHelper.likeCode && resultData != null) {
                         if (resultData is FriendRequest) {
-                            val data = resultData as FriendRequest
+                            val data = resultData
                             ConversationHelper.jumpToChat(context, data.conversation_id)
                             EventBus.getDefault()
                                 .post(EventRefreshRelation(targetId))

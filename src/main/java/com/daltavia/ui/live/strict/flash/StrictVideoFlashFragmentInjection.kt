@@ -26,18 +26,18 @@ class StrictVideoFlashFragmentInjection : MemberInjector<StrictVideoFlashFragmen
         val targetThis = target as? StrictVideoFlashFragment
 
         // string
-        (injector.getVariable(this, targetThis, "id", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { variable ->
+        injector.getVariable(this, targetThis, "id", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let { variable ->
             targetThis?.id = variable
         }
         // string
-        (injector.getVariable(this, targetThis, "source", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { variable ->
+        injector.getVariable(this, targetThis, "source", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let { variable ->
             targetThis?.source = variable
         }
-        (injector.getVariable(this, targetThis, "melveRenRoom", object : TypeToken<MelveRenRoom>() {}.type, MelveRenRoom::class, ParameterType.AUTO) as MelveRenRoom?)?.let { variable ->
+        injector.getVariable(this, targetThis, "melveRenRoom", object : TypeToken<MelveRenRoom>() {}.type, MelveRenRoom::class, ParameterType.AUTO)?.let { variable ->
             targetThis?.videoRoomParams = variable
         }
         // string
-        (injector.getVariable(this, targetThis, "scene", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO) as String?)?.let { variable ->
+        injector.getVariable(this, targetThis, "scene", object : TypeToken<String>() {}.type, String::class, ParameterType.AUTO)?.let { variable ->
             targetThis?.mScene = variable
         }
     }

@@ -77,7 +77,7 @@ class MakeFriendLiveEditTitleDialog(private val mContext: Context) : CustomBotto
         setOnDismissListener {
             LogUtils.d(TAG, "initListener :: OnDismissListener -> onDismiss :: mContext = $mContext")
             if (mContext is Activity) {
-                ActivityHelper.hideSoftInput(mContext as Activity, null)
+                ActivityHelper.hideSoftInput(mContext, null)
             }
             // The change flags are cleared on dismiss so a reopened dialog starts with Submit
             // dimmed. The title, topic and live id fields are kept.

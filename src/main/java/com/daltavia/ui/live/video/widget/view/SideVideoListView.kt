@@ -129,12 +129,12 @@ class SideVideoListView : LinearLayout, FindFriendRoomsView {
                     return
                 }
                 if (context is BaseLiveRoomActivity) {
-                    (context as BaseLiveRoomActivity).stopLive()
+                    context.stopLive()
                     VideoRoomRequestModule(context).exitVideoRoom(
                         app.live.gift.LiveRoomHelper.getVideoRoom()?.room_id,
                         false, null
                     )
-                    (context as BaseLiveRoomActivity).finish()
+                    context.finish()
                 } else {
                     ToastUtils.showText("操作失败，直播间未开启")
                     return
