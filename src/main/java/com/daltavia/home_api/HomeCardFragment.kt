@@ -61,7 +61,7 @@ class HomeCardFragment : Fragment(), HomeCardView {
 
                     // A swipe that calls bindItem marks the left card as not followed, while
                     // updateItem below marks it as followed and sends the like request.
-                    val leftMember = if (leftItem != null && leftItem is CardMember) leftItem as CardMember else null
+                    val leftMember = if (leftItem != null && leftItem is CardMember) leftItem else null
                     leftMember?.let { mListener?.updateFollowState(it, false) }
 
                     if (rightItem != null && rightItem is CardMember) {

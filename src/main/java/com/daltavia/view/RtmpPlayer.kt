@@ -21,7 +21,7 @@ class RtmpPlayer : RelativeLayout {
 
     var pullUrl: String? = null
     var surfaceView: SurfaceView? = null
-    var playerService: VideoPlayer2 = ProcessorRegistry.findProvider(ActivityStackUtils::class.java) as VideoPlayer2
+    var playerService: VideoPlayer2 = ProcessorRegistry.findProvider(ActivityStackUtils::class.java)
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attributes: AttributeSet) : super(context, attributes)

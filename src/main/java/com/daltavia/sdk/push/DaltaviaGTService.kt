@@ -8,8 +8,6 @@ import com.igexin.sdk.message.GTCmdMessage
 import com.igexin.sdk.message.GTNotificationMessage
 import com.igexin.sdk.message.GTTransmitMessage
 import com.daltavia.sdk.push.listener.PushEventListener
-import com.daltavia.sdk.push.model.PushCommandMessage
-import com.daltavia.sdk.push.model.PushNotificationMessage
 
 /**
  * 个推消息接收服务，将各回调转发给已注册的监听器。
@@ -94,7 +92,7 @@ class DaltaviaGTService : GTIntentService() {
         // Notifications with a null context or message are not forwarded.
         if (context == null || p1 == null) return
 
-        eventListener?.onNotificationArrived(context, p1 as PushNotificationMessage)
+        eventListener?.onNotificationArrived(context, p1)
     }
 
     override fun onReceiveServicePid(context: Context?, pid: Int) {
@@ -111,7 +109,7 @@ class DaltaviaGTService : GTIntentService() {
         // The same null guard as arrival: a click needs both a context and a message.
         if (context == null || notificationMessage == null) return
 
-        eventListener?.onNotificationClicked(context, notificationMessage as PushNotificationMessage)
+        eventListener?.onNotificationClicked(context, notificationMessage)
     }
 
     override fun onReceiveCommandResult(context: Context?, cmdMessage: GTCmdMessage?) {
@@ -121,7 +119,7 @@ class DaltaviaGTService : GTIntentService() {
         // Command results need both a context and a message before they are forwarded.
         cmdMessage ?: return
 
-        eventListener?.onCommandResult(context, cmdMessage as PushCommandMessage)
+        eventListener?.onCommandResult(context, cmdMessage)
     }
 
     override fun onReceiveClientId(context: Context?, clientId: String?) {

@@ -20,7 +20,7 @@ class AuthEntryPointActivityInjection : MemberInjector<AuthEntryPointActivity>()
         val serviceTypeType = object : TypeToken<String>() {}.type
         val serviceTypeValue = injector.getVariable(
             this, activity, "service_type", serviceTypeType, String::class, ParameterType.AUTO
-        ) as String?
+        )
         if (serviceTypeValue != null && activity != null) {
             // A missing parameter leaves the field at its default, e.g. authSceneValue stays
             // FV_BIO_ONLY.
@@ -30,35 +30,35 @@ class AuthEntryPointActivityInjection : MemberInjector<AuthEntryPointActivity>()
         val sceneType = object : TypeToken<String>() {}.type
         val sceneValue = injector.getVariable(
             this, activity, "scene", sceneType, String::class, ParameterType.AUTO
-        ) as String?
+        )
         if (sceneValue != null && activity != null) {
             activity.authSceneValue = sceneValue
         }
         val faceType = object : TypeToken<Boolean>() {}.type
         val faceValue = injector.getVariable(
             this, activity, "face", faceType, Boolean::class, ParameterType.AUTO
-        ) as Boolean?
+        )
         if (faceValue != null && activity != null) {
             activity.face = faceValue
         }
         val sourceType = object : TypeToken<Int>() {}.type
         val sourceValue = injector.getVariable(
             this, activity, "source", sourceType, Int::class, ParameterType.AUTO
-        ) as Int?
+        )
         if (sourceValue != null && activity != null) {
             activity.source = sourceValue
         }
         val authTipType = object : TypeToken<String>() {}.type
         val authTipValue = injector.getVariable(
             this, activity, "auth_tip", authTipType, String::class, ParameterType.AUTO
-        ) as String?
+        )
         if (authTipValue != null && activity != null) {
             activity.authTip = authTipValue
         }
         val buttonTextType = object : TypeToken<String>() {}.type
         val buttonTextValue = injector.getVariable(
             this, activity, "button_text", buttonTextType, String::class, ParameterType.AUTO
-        ) as String?
+        )
         if (buttonTextValue != null && activity != null) {
             activity.buttonText = buttonTextValue
         }
