@@ -21,7 +21,7 @@ class RtmpPlayer : RelativeLayout {
 
     var pullUrl: String? = null
     var surfaceView: SurfaceView? = null
-    var playerService: VideoPlayer2 = ProcessorRegistry.findProvider(ActivityStackUtils::class.java) as VideoPlayer2
+    var playerService: VideoPlayer2 = ProcessorRegistry.findProvider(ActivityStackUtils::class.java)
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attributes: AttributeSet) : super(context, attributes)
@@ -29,7 +29,7 @@ class RtmpPlayer : RelativeLayout {
     // 添加播放的 SurfaceView
     private fun addSurfaceView() {
         surfaceView = SurfaceView(context)
-        surfaceView!!.layoutParams = LayoutParams(-1, -1)
+        surfaceView!!.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         surfaceView?.setBackgroundColor(Color.TRANSPARENT)
         // The surface starts fully transparent until hideLoading makes it opaque.
         surfaceView?.alpha = 0f

@@ -8,6 +8,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.view.WindowManager
 import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -64,7 +65,7 @@ class LiveCommentDialogActivity : Activity() {
     val options: MutableList<ReportOption> = ArrayList<ReportOption>()
     val tagIndex: MutableList<Int> = ArrayList<Int>()
     val tagsList: MutableList<String> = ArrayList<String>()
-    private var popupType = -1
+    private var popupType = POP_TYPE_DEFAULT
     private var commentTagsMap: HashMap<String, Int> = HashMap()
     private var commentTagsList = ArrayList<String>()
 
@@ -141,9 +142,8 @@ class LiveCommentDialogActivity : Activity() {
                 return
             }
             val intent = Intent(context, LiveCommentDialogActivity::class.java)
-            // Raw launch-flag bitmask passed as-is; changing it changes how the activity joins the
-            // task stack.
-            intent.setFlags(1342177280)
+            // Changing these launch flags changes how the activity joins the task stack.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY)
             intent.putExtra("liveCommentMessage", message)
             intent.putExtra(getPopTypeKey(), popupType)
             intent.putExtra("action_from", actionFrom)
@@ -154,7 +154,7 @@ class LiveCommentDialogActivity : Activity() {
     private fun inflateView(tags: List<String>?) {
         tagIndex.clear()
         tagsList.clear()
-        val layoutParams = LinearLayout.LayoutParams(-2, -2)
+        val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         layoutParams.setMargins(
             DisplayUtils.dp2px(5.0f),
             DisplayUtils.dp2px(8.0f),
@@ -244,7 +244,7 @@ class LiveCommentDialogActivity : Activity() {
         // Guest flow reads common_comment and fills the complaint list from its unsatisfyarrs too,
         // so complaint and unsatisfied share the same tags. Audience flow reads audience_comment
         // and leaves complaintList empty.
-        if (popupType == -1) {
+        if (popupType == POP_TYPE_DEFAULT) {
             initSatisfyarrsTags(commentTag?.satisfyarrs)
             initUnsatisfyarrsTags(commentTag?.unsatisfyarrs)
             initComplaintTags(commentTag?.unsatisfyarrs)
@@ -305,7 +305,7 @@ class LiveCommentDialogActivity : Activity() {
     }
 
     private fun initView() {
-        if (popupType != -1) {
+        if (popupType != POP_TYPE_DEFAULT) {
             // Tapping outside closes the dialog only in the audience flow. The guest flow must be
             // closed with closeBtn.
             findViewById<RelativeLayout>(R.id.rootLayout).setOnClickListener { v: View? ->
@@ -315,14 +315,14 @@ class LiveCommentDialogActivity : Activity() {
         }
         // The submit button stays hidden until a title option is picked; the option click makes it
         // visible.
-        findViewById<TextView>(R.id.tv_anonymous_submit).setVisibility(8)
+        findViewById<TextView>(R.id.tv_anonymous_submit).setVisibility(View.GONE)
         val gridLayoutManager =
-            GridLayoutManager(this.mContext, if ((popupType == -1)) 3 else 2)
+            GridLayoutManager(this.mContext, if ((popupType == POP_TYPE_DEFAULT)) 3 else 2)
         findViewById<RecyclerView>(R.id.rv_appraise_title).setLayoutManager(gridLayoutManager)
         // Guarded so the divider decoration is added only once, even if initView runs again on the
         // same views.
         if (!::decoration.isInitialized) {
-            decoration = GridDividerItemDecoration(if ((popupType == -1)) 10 else 30)
+            decoration = GridDividerItemDecoration(if ((popupType == POP_TYPE_DEFAULT)) 10 else 30)
             findViewById<RecyclerView>(R.id.rv_appraise_title).addItemDecoration(decoration)
         }
 
@@ -351,7 +351,7 @@ class LiveCommentDialogActivity : Activity() {
 
                         // The cases follow the guest-flow order; the audience flow has no
                         // complaint title, so its index is shifted by one to match.
-                        when (if (popupType == -1) optionsIndex else optionsIndex + 1) {
+                        when (if (popupType == POP_TYPE_DEFAULT) optionsIndex else optionsIndex + 1) {
                             0 -> {
                                 setDate(complaintList)
                                 findViewById<TextView>(R.id.tv_subtitle).text = "太差了，我要投诉"
@@ -429,7 +429,7 @@ class LiveCommentDialogActivity : Activity() {
                 }
             }
 
-            if (popupType == -1) {
+            if (popupType == POP_TYPE_DEFAULT) {
                 // Maps the guest-flow title index to the server type: complaint (0) sends 3,
                 // unsatisfied (1) sends 0, satisfied sends 1. postGuestComment demands a reason
                 // only for type 0.
@@ -472,9 +472,9 @@ class LiveCommentDialogActivity : Activity() {
         findViewById<EditText>(R.id.et_other_reason).onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
-                    // 16 and 32 are raw soft-input modes; focusing the reason field switches the
-                    // window from the mode set in onCreate.
-                    window.setSoftInputMode(16)
+                    // Focusing the reason field switches the window from the soft-input mode set in
+                    // onCreate.
+                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 }
             }
 
@@ -631,7 +631,7 @@ class LiveCommentDialogActivity : Activity() {
             "common_popup_click",
             SensorsModel.Companion.build()
                 .common_popup_position("bottom")
-                .common_popup_type(if ((popupType == -1)) "连麦评价弹窗" else "看播评价弹窗")
+                .common_popup_type(if ((popupType == POP_TYPE_DEFAULT)) "连麦评价弹窗" else "看播评价弹窗")
                 .common_popup_button_content(content)
                 .title(sensorsTracker.getCurrentPageName())
             )
@@ -645,7 +645,7 @@ class LiveCommentDialogActivity : Activity() {
         "common_popup_expose",
         SensorsModel.Companion.build()
             .common_popup_position("bottom")
-            .common_popup_type(if ((popupType == -1)) "连麦评价弹窗" else "看播评价弹窗")
+            .common_popup_type(if ((popupType == POP_TYPE_DEFAULT)) "连麦评价弹窗" else "看播评价弹窗")
             .common_popup_expose_refer_event(sensorsTracker.getCurrentReferEvent())
             .title(sensorsTracker.getCurrentPageName())
         )
@@ -661,18 +661,18 @@ class LiveCommentDialogActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.setSoftInputMode(32)
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(AppR.layout.dialog_matchmaker_appraise)
-        window.setLayout(-1, -1)
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         mContext = this
         val extra = intent.getSerializableExtra("liveCommentMessage")
 
         liveCommentMessage = extra as? LiveCommentMessage
 
-        // popupType -1 (no extra given) is the guest-invite flow; any other value is the audience
-        // flow. Every branch below keys on this.
-        popupType = getIntent().getIntExtra(POP_TYPE, -1)
-        if (popupType == -1) {
+        // POP_TYPE_DEFAULT (no extra given) is the guest-invite flow; any other value is the
+        // audience flow. Every branch below keys on this.
+        popupType = getIntent().getIntExtra(POP_TYPE, POP_TYPE_DEFAULT)
+        if (popupType == POP_TYPE_DEFAULT) {
             // Guest flow only: prepending makes the titles ["投诉", "不满意", "满意"], so option index 0
             // means complaint, 1 unsatisfied, 2 satisfied. In the audience flow the titles stay
             // ["不满意", "满意"], so index 0 is unsatisfied and 1 satisfied.

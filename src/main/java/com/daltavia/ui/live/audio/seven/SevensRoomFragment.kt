@@ -203,7 +203,7 @@ import app.util5.LiveRoomHelper.logRoomOnlineCount
 import app.util5.LiveRoomHelper.loginImWithCallback
 import app.util5.LiveRoomHelper.queryChatRoomInfo
 import app.util5.LiveRoomHelper.setImChannel
-import im.member.MemberType2
+import im.member.MemberQueryType
 import media.MediaProcessorManager
 import effect.ByteDanceEffectProcessor
 import android.view.TextureView
@@ -213,7 +213,7 @@ import com.daltavia.model.ext.isMemberOnStage
 import com.daltavia.model.ext.memberCanCamera
 import com.daltavia.model.ext.memberCanSpeak
 import app.logging.Logger
-import monitor.VideoTemperatureTask2
+import monitor.IVideoTemperatureTask
 import android.net.Uri
 import com.daltavia.base.dot.model.BriroViaModel
 import com.daltavia.base.media.processor.beauty.BeautyModel
@@ -509,7 +509,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     var sendGiftListener: SendGiftsView.SendGiftListener = GiftListener(this)
     private var agoraHandler = RtcEventCallback(this)
     private var chatRoomImObserver = ImMessageObserver(this)
-    private var privateImObserver = ImMessageObserver2(this)
+    private var privateImObserver = PrivateImMessageObserver(this)
     private var onlineObserver = OnlineEventListener(this)
     private var kickOutObserver = KickOutEventListener(this)
     private val roomContributionCallBack = ContributionCallback(this)
@@ -2342,7 +2342,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
 
     private fun initViewRoomCallback(fragment: SevensRoomFragment, data: Any?) {
         if (data is Room) {
-            fragment.setAudioRoom(data as Room)
+            fragment.setAudioRoom(data)
         }
     }
 
@@ -2637,7 +2637,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
     private fun onlineMembersRunnable(fragment: SevensRoomFragment) {
         val room = fragment.room ?: return
         // Fetches the first page (offset 0, 10 entries) of GUEST-type chat room members.
-        ChatRoomRequests.getMembersByPage(room.chat_room_id, MemberType2.GUEST.value, 0,
+        ChatRoomRequests.getMembersByPage(room.chat_room_id, MemberQueryType.GUEST.value, 0,
             10, OnlineMembersCallback(fragment))
     }
 

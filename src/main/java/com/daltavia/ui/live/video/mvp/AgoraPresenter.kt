@@ -52,10 +52,10 @@ import app.obtenix.LiveRoomCallbacks
 import app.mask.Mask
 import app.mask.MaskState
 import media.MediaProcessorManager
-import monitor.VideoTemperatureTask2
+import monitor.IVideoTemperatureTask
 import app.live.report.LiveEventReporter
 import app.rtc.ErrorMessages
-import app.rtc.LiveStatus2
+import app.rtc.LiveStreamStatus
 import app.rtc.RoomMode
 import app.rtc.RtcProvider
 import app.rtc.SpeakerRole
@@ -129,7 +129,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
                 val member = videoRoom.member
                 // When the room member's uid joins, the live status becomes LIVING.
                 if (member != null && !StringUtils.isEmptyString(member.member_id) && videoRoom.member.member_id == encrypt) {
-                    viewModel?.roomState?.callback = LiveStatus2.LIVING
+                    viewModel?.roomState?.callback = LiveStreamStatus.LIVING
                 }
                 roomView?.resetStageItem(encrypt)
                 roomView?.refreshStageVideoView(videoRoom)
@@ -280,7 +280,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
             val outputFrameRate = stats?.rendererOutputFrameRate ?: 0
             if (outputFrameRate > 0) {
                 viewModel?.roomState?.videoRoom?.let { videoRoom ->
-                    val temperatureTask = ApmSdk.getTemperatureTask(videoRoom.room_id) as VideoTemperatureTask2?
+                    val temperatureTask = ApmSdk.getTemperatureTask(videoRoom.room_id) as IVideoTemperatureTask?
                     temperatureTask?.setActionCallback(RemoteFpsAction(stats))
                 }
             }
@@ -517,7 +517,7 @@ class AgoraPresenter(liveView: LiveRoomCallbacks?, viewModel: LiveVideoManager?)
         override fun onLocalVideoStats(stats: IRtcEngineEventHandler.LocalVideoStats?) {
             if ((stats?.sentFrameRate ?: 0) > 0) {
                 viewModel?.roomState?.videoRoom?.let { videoRoom ->
-                    val temperatureTask = ApmSdk.getTemperatureTask(videoRoom.room_id) as VideoTemperatureTask2?
+                    val temperatureTask = ApmSdk.getTemperatureTask(videoRoom.room_id) as IVideoTemperatureTask?
                     temperatureTask?.setActionCallback(LocalFpsAction(stats))
                 }
             }

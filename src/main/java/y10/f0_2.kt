@@ -1,6 +1,0 @@
-package y10
-
-/**
- * Singleton that declares no members.
- */
-internal object f0_2
