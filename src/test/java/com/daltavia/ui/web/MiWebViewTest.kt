@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import app.scheme.SchemeIntentModule
 import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
 import com.daltavia.app.App
@@ -21,9 +23,11 @@ import com.daltavia.business.moment.ui.activity.MomentInputTextActivity
 import com.daltavia.testing.Finger
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.activity.QuickMatchActivity
 import com.daltavia.ui.web.activity.MiWebViewActivity
+import com.daltavia.ui.webview.DetailWebViewActivity
 import me.daltavia.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -41,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +77,8 @@ class MiWebViewTest {
     fun stopApp() {
         ExtCurrentMember.resetCurrentMember()
         stopKoin()
+        // the router starts screens from the application it first met: the next test's app sets it up again
+        ReflectionHelpers.setStaticField(router.Router::class.java, "initState", 0)
     }
 
     private fun <T> find(view: View, type: Class<T>): T? = when {
@@ -188,5 +195,29 @@ class MiWebViewTest {
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"))
         assertEquals(false, web.isFinishing)
         assertTrue(drawn(web.window.decorView, "视频任务"))
+    }
+
+    @Test
+    fun onlyAPageOnAHostThatTheConfigurationTrustsIsGivenTheMembersToken() {
+        // The member's log-in, as the app keeps it.
+        Register().apply { user_id = "3601"; token = "token-3601" }.doSaveFile()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (i in 0 until 100) if (PrefUtils.getConfigurationModel(main)?.configurationAdded?.trust_url == null) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        for ((page, given) in listOf(StubServer.start().url() + "invite?member_id=3601" to true, "https://www.example.com/news.html" to false)) {
+            generateSequence { shadowOf(app).nextStartedActivity }.count()
+            SchemeIntentModule(main).parseUri(Uri.parse("daltavia://app/webview?href=" + Uri.encode(page)))
+            val web = Robolectric.buildActivity(DetailWebViewActivity::class.java, shadowOf(main).nextStartedActivity).create().get()
+            val webView = web.mMiWebView as WebView
+            val bridge = shadowOf(webView).getJavascriptInterface("Mi")
+            bridge.javaClass.getMethod("getAuthorizationToken").invoke(bridge)
+            for (i in 0 until 40) if (shadowOf(webView).lastLoadedUrl == page) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals(page + ": " + shadowOf(webView).lastLoadedUrl, given, shadowOf(webView).lastLoadedUrl.startsWith("javascript:setAuthToken("))
+        }
     }
 }

@@ -892,6 +892,9 @@ open class WebFunManager(val activity: AppCompatActivity?, private var payResult
     // 获取用户Token
     @JavascriptInterface
     fun getAuthorizationToken() {
+        if (!isSafeUrl()) {
+            return
+        }
         pushAuthToken()
     }
 
