@@ -246,7 +246,7 @@ public class SchemeIntentModule {
                     href = appendQueryParam(href, "is_new_halfVip", is_new_halfVip);
                 }
 
-                if (!StringUtils.isEmptyString(href)) {
+                if (href != null && (href.startsWith("http://") || href.startsWith("https://"))) {
                     openCommonHtml(href, outComeType, sharecardTagId, launchVip);
                 }
 
