@@ -478,7 +478,7 @@ public class SchemeIntentModule {
 
             case "/dialog_webview": {
                 String href = uri.getQueryParameter("href");
-                if (!StringUtils.isEmptyString(href)) {
+                if (href != null && (href.startsWith("http://") || href.startsWith("https://"))) {
                     Intent intent = new Intent(context, QuickPayWebViewActivity.class);
                     intent.putExtra("url", href);
                     intent.putExtra("web_hide_h5_title", true);
