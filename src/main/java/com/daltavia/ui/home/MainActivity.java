@@ -1553,7 +1553,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     String webUrl = intent.getStringExtra("deeplink_open_url");
-    if (!StringUtils.isEmptyString(webUrl)) {
+    if (webUrl != null && (webUrl.startsWith("http://") || webUrl.startsWith("https://"))) {
       LogHelperKt.logWarning(TAG, "onNewIntent :: open url = " + webUrl);
       Router.build2("/webview")
           .setString("page_url", webUrl)
