@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.scheme.SchemeIntentModule
+import app.util5.AppNavigator
 import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
 import com.daltavia.app.App
@@ -22,6 +23,7 @@ import com.daltavia.business.moment.ui.activity.MomentDetailActivity
 import com.daltavia.business.moment.ui.activity.MomentInputTextActivity
 import com.daltavia.testing.Finger
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.me.bean.Register
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import server.StubServer
@@ -195,6 +198,30 @@ class MiWebViewTest {
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"))
         assertEquals(false, web.isFinishing)
         assertTrue(drawn(web.window.decorView, "视频任务"))
+    }
+
+    /** The screens that [follow] opens from the main screen (one that brings the main screen back has it open its own). */
+    private fun screensOpenedBy(main: ActivityController<MainActivity>, follow: () -> Unit): List<String> {
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        follow()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        started.filter { it.component?.className == MainActivity::class.java.name }.forEach { main.newIntent(it) }
+        return (started + generateSequence { shadowOf(app).nextStartedActivity }).map { it.component?.className.orEmpty() }
+    }
+
+    @Test
+    fun aLinkToAWebPageOpensItAndALinkToAFileOnThePhoneOpensNoPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun link(path: String, param: String): (String) -> Unit = { url -> SchemeIntentModule(main.get()).parseUri(Uri.parse("daltavia://app/$path?$param=" + Uri.encode(url))) }
+        for ((open, screen) in listOf(
+            link("common_html", "url") to DetailWebViewActivity::class.java.name,
+            link("dialog_webview", "href") to QuickPayWebViewActivity::class.java.name,
+            // An app store's link brings the main screen back with the page to open.
+            { url: String -> AppNavigator.restartMainActivityWithUrl(main.get(), "home", null, url) } to MiWebViewActivity::class.java.name,
+        )) {
+            assertTrue(screen, screen in screensOpenedBy(main) { open(H5UrlConfig.videoTaskUrl) })
+            assertTrue(screen, screen !in screensOpenedBy(main) { open("file:///sdcard/Download/note.html") })
+        }
     }
 
     @Test
