@@ -1,13 +1,24 @@
 package com.daltavia.apm.apmtools
 
 import com.daltavia.apm.apmtools.api.MiApmClient
+import com.daltavia.apm.apmtools.base.interfaces.IDataDispatcher
 import com.daltavia.apm.apmtools.dispatcher.DefaultDataDispatcher
 import com.daltavia.apm.apmtools.dispatcher.storage.StorageManager
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup2.StartupData2
 import com.daltavia.apm.apmtools.monitor.jobs.fps.FpsData
 import com.daltavia.apm.apmtools.monitor.jobs.function.ClassInfo
+import com.daltavia.apm.apmtools.monitor.base.BaseData
+import com.daltavia.apm.apmtools.monitor.jobs.okhttp.MonitorInterceptor
+import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData
 import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData2
 import com.daltavia.apm.apmtools.monitor.jobs.useraction.ActionData
+import java.util.Collections
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -104,4 +115,29 @@ class ApmStorageTest {
         dispatcher.dispatchData(fps(11))
         assertEquals(listOf(11), storage.getFpsDatas()!!.map { it.fps })
     }
+
+    @Test
+    fun aRequestMadeWhileAnotherIsUnderWayKeepsItsOwnRecord() {
+        val urls = Collections.synchronizedList(mutableListOf<String?>())
+        MiApmClient.dataDispatcher = object : IDataDispatcher {
+            override fun dispatchData(data: BaseData) {
+                if (data is OkHttpData) urls.add(data.url)
+            }
+        }
+        lateinit var client: OkHttpClient
+        client = OkHttpClient.Builder().addInterceptor(MonitorInterceptor()).addInterceptor { chain ->
+            if (chain.request().url().encodedPath() == "/a") {
+                client.newCall(Request.Builder().url("https://example.org/b").build()).execute().close()
+            }
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("text/plain"), "ok")).build()
+        }.build()
+
+        client.newCall(Request.Builder().url("https://example.org/a").build()).execute().close()
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (urls.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(listOf("https://example.org/a", "https://example.org/b"), urls.sortedBy { it })
+    }
+
 }

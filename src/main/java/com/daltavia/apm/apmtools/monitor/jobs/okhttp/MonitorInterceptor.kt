@@ -16,9 +16,7 @@ class MonitorInterceptor : Interceptor {
 
     var okhttpConfig: ApmConfiguration.OkHttpConfig = MiApmClient.configuration.okHttpConfig
 
-    var okHttpData: OkHttpData? = null
-
-    private fun recordRequest(request: Request?) {
+    private fun recordRequest(request: Request?, okHttpData: OkHttpData?) {
         if (request == null || TextUtils.isEmpty(request.url()?.toString())) {
             return
         }
@@ -38,7 +36,7 @@ class MonitorInterceptor : Interceptor {
         }
     }
 
-    private fun recordResponse(response: Response?) {
+    private fun recordResponse(response: Response?, okHttpData: OkHttpData?) {
         if (response == null) {
             return
         }
@@ -75,15 +73,15 @@ class MonitorInterceptor : Interceptor {
             return chain.proceed(request)
         }
         val start = System.currentTimeMillis()
-        // A new data object per request, stored in a shared field, so concurrent calls on one
-        // interceptor can overwrite each other's data.
-        okHttpData = OkHttpData()
+        // A new data object per request, kept local, so concurrent calls on one interceptor each
+        // record their own data.
+        val okHttpData = OkHttpData()
         okHttpData?.startTime = start
-        recordRequest(request)
+        recordRequest(request, okHttpData)
         val response = chain.proceed(request)
         // Cost covers the rest of the chain, network included, measured in milliseconds.
         okHttpData?.costTime = System.currentTimeMillis() - start
-        recordResponse(response)
+        recordResponse(response, okHttpData)
         MonitorManager.getInstance().arrangeData(okHttpData)
         return response
     }
