@@ -1,5 +1,8 @@
 package com.daltavia.apm.apmtools
 
+import android.app.ActivityManager
+import android.content.Context
+import app.apm.ApmSdk
 import com.daltavia.apm.apmtools.api.MiApmClient
 import com.daltavia.apm.apmtools.base.interfaces.IDataDispatcher
 import com.daltavia.apm.apmtools.dispatcher.DefaultDataDispatcher
@@ -12,6 +15,7 @@ import com.daltavia.apm.apmtools.monitor.jobs.okhttp.MonitorInterceptor
 import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData
 import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData2
 import com.daltavia.apm.apmtools.monitor.jobs.useraction.ActionData
+import com.daltavia.apm.core.tools.dispatcher.collector.MemoryCollector
 import java.util.Collections
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -27,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ApmStorageTest {
@@ -140,4 +145,17 @@ class ApmStorageTest {
         assertEquals(listOf("https://example.org/a", "https://example.org/b"), urls.sortedBy { it })
     }
 
+    @Test
+    fun memoryKeysCarryTheDevicesMemory() {
+        val app = RuntimeEnvironment.getApplication()
+        ApmSdk.preInit(app)
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { totalMem = 2048L shl 20; availMem = 512L shl 20 })
+
+        val data = JSONObject()
+        MemoryCollector.collect(app, data)
+
+        assertEquals("2048", data.getString("system_memory_total"))
+        assertEquals("512", data.getString("app_memory_remain"))
+    }
 }

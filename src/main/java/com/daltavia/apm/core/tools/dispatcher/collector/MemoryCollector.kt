@@ -25,9 +25,8 @@ object MemoryCollector : ICollector {
     override fun collect(context: Context, collectData: JSONObject) {
 
         collectData.apply {
-            // Despite the key names, both values are storage sizes of the data partition, not RAM.
-            put("system_memory_total", getTotalInternalMemorySize())
-            put("app_memory_remain", getAvailableInternalMemorySize())
+            put("system_memory_total", getTotalRunningMemorySize())
+            put("app_memory_remain", getAvailableRunningMemorySize())
         }
     }
 
