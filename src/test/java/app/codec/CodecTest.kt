@@ -1,11 +1,15 @@
 package app.codec
 
+import com.daltavia.rs.codec.RSACipher
 import java.util.Base64
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+@RunWith(RobolectricTestRunner::class)
 class CodecTest {
 
     @Test
@@ -39,5 +43,13 @@ class CodecTest {
         val sealed = DesCipher.encrypt("member 12345", "k3y-8chr")
         val opened = runCatching { DesCipher.decrypt(sealed, "other-k1") }.getOrNull()
         assertNotEquals("member 12345", opened)
+    }
+
+    @Test
+    fun rsaWithItsDefaultPaddingSealsTheSameTextDifferentlyAndOpensIt() {
+        val cipher = RSACipher(RSACipher.KEY_PUB)
+        val sealed = cipher.encode("member 12345")
+        assertNotEquals(sealed, cipher.encode("member 12345"))
+        assertEquals("member 12345", cipher.decode(sealed))
     }
 }

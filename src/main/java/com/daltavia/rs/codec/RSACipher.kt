@@ -5,7 +5,7 @@ import app.crypto.TextCodec
 import java.nio.charset.Charset
 
 @Keep
-class RSACipher(private val keyType: Int, private val padding: Int = RSA_NO_PADDING) : TextCodec() {
+class RSACipher(private val keyType: Int, private val padding: Int = RSA_PKCS1_PADDING) : TextCodec() {
 
     override fun encode(source: String): String {
         val bytes = source.toByteArray(Charset.forName("utf-8"))
