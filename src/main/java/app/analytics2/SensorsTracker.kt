@@ -65,6 +65,7 @@ import text.TextUtil
 import app.util5.PrefUtils as ConfigUtil
 import app.logging.Logger2 as Logger
 import java.util.Date
+import java.util.Locale
 
 /**
  * Copies every DataStore title, URL and event into SensorsTracker in one step.
@@ -458,9 +459,9 @@ object SensorsTracker {
         if (duration > 0) {
             try {
                 // Example: 90000 ms with a unit of 60000 gives "1.50" and then 1.5f. The text is
-                // formatted with the default locale. If it cannot be parsed back as a float, the
-                // exception is swallowed and the result stays 0.0f.
-                val text = String.format("%.2f", duration / unit)
+                // formatted with Locale.US, so it reads back as a float whatever the device's
+                // locale; if it still cannot, the exception is swallowed and the result stays 0.0f.
+                val text = String.format(Locale.US, "%.2f", duration / unit)
                 Logger.debug(TAG, "duration = $text")
                 result = text.toFloat()
             } catch (e: Exception) {
