@@ -61,7 +61,7 @@ internal class MlFrameAnalyzer(private var facing: Int) : ImageAnalysis.Analyzer
             }
         } else {
             // 直接使用 Overlay 数据作为帧数据，这样就避免每次图像到来时进行拷贝（占用CPU资源）
-            format = ImageFormat2.NV21
+            format = ImageFormat2.ARGB32
             width = overlayWidth
             height = overlayHeight
             rotation = 0
@@ -207,8 +207,7 @@ internal class MlFrameAnalyzer(private var facing: Int) : ImageAnalysis.Analyzer
     fun setOverlay(overlay: Bitmap?) {
         if (overlay != null) {
             overlayBuffer = overlay.toArgb()
-            // Width is padded by width % 8, e.g. 100 becomes 104.
-            overlayWidth = overlay.width + overlay.width % 8
+            overlayWidth = overlay.width
             overlayHeight = overlay.height
             CameraLogHolder.tag.debug(TAG, "setOverlay :: add overlay : format = ${overlay.config}, buffer remain = ${overlayBuffer?.size}(${overlay.width * overlay.height * 4})")
             overlay.recycle()
