@@ -1,5 +1,6 @@
 package com.daltavia.ui.moment
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -11,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.daltavia.app.App
+import com.daltavia.business.moment.ui.activity.CommentFirstActivity as FirstCommentsActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
 import com.daltavia.ui.base.view.SBottomNavigationBar
@@ -182,5 +184,27 @@ class MomentDetailTest {
         assertEquals(2, comments.size)
         val texts = comments.flatMap { texts(it) }
         assertTrue(texts.containsAll(listOf("风景真好", "下次一起去")))
+    }
+
+    // J20, the first-comments page (opened with the moment, as the feed opens it): the first comment posted on a
+    // moment that has none shows as its row, and a second one shows beside it.
+    @Test
+    fun aFirstCommentOnAMomentWithNoneShowsOnTheFirstCommentsPage() {
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply { user_id = "1001"; member_id = "1001"; token = "token-1001"; action = "login" })
+        val moment = com.daltavia.feature.moment.common.bean.Moment().apply { moment_id = "5001" }
+        val page = Robolectric.buildActivity(FirstCommentsActivity::class.java, Intent(RuntimeEnvironment.getApplication(), FirstCommentsActivity::class.java)
+            .putExtra("moment", moment).putExtra("delete_comment_from_page", "新动态详情页")).setup().get()
+        val recycler = page.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { !page.findViewById<View>(R.id.loadingView).isShown }
+        assertEquals(0, recycler.adapter!!.itemCount)
+        val input = page.findViewById<View>(R.id.commentInputView)
+        Finger.tap(input.findViewById(R.id.editText))
+        for ((count, text) in listOf(1 to "沙发", 2 to "板凳")) {
+            input.findViewById<EditText>(R.id.editText).setText(text)
+            Finger.tap(input.findViewById(R.id.commentButton))
+            waitFor { recycler.adapter!!.itemCount == count }
+        }
+        assertEquals(2, recycler.adapter!!.itemCount)
+        assertTrue(items(recycler).all { drawn(it) } && items(recycler).flatMap { texts(it) }.containsAll(listOf("沙发", "板凳")))
     }
 }

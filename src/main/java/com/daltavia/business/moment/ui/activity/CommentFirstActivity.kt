@@ -203,16 +203,18 @@ class CommentFirstActivity : AppCompatActivity(), FeedProvider, MomentCommentVie
         initCommentInputView()
     }
 
-    /** 新评论放到第一条非热门评论的位置  */
+    /** 新评论插在第一条非热门评论之前，全部为热门或没有评论时追加到末尾  */
     private fun notifyCommentListSetCreate(comment: MomentComment) {
-        for (index in 0..(page?.adapter?.itemCount ?: -1)) {
+        for (index in 0 until (page?.adapter?.itemCount ?: 0)) {
             val item = page?.adapter?.dataList?.get(index)
             if (item is MomentComment && !item.hot) {
-                page?.replaceItem(index, comment)
+                page?.insertDataItem(index, comment)
                 page?.notifyDataChanged()
                 return
             }
         }
+        page?.insertDataItem(page?.itemCount ?: 0, comment)
+        page?.notifyDataChanged()
     }
 
     /** 加载更多评论列表  */
