@@ -25,6 +25,7 @@ import com.daltavia.testing.Finger
 import android.graphics.Rect
 import android.widget.GridView
 import com.daltavia.business.moment.publish.ui.publish.PublishMomentActivity
+import com.daltavia.business.moment.publish.ui.publish.SelectTopicsFragment
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.base.view.SBottomNavigationBar
 import com.daltavia.ui.home.MainActivity
@@ -164,6 +165,25 @@ class MomentTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(9, images.adapter!!.itemCount)
         assertTrue(images.findViewHolderForAdapterPosition(8)!!.itemView.findViewById<View>(R.id.img_delete).isShown)
+    }
+
+    // J21: the topic sheet, open when the system rebuilds the publish page (a rotation), closes, as its listener
+    // comes only from the page that showed it; the button opens it again on the rebuilt page. (Its name makes JUnit's
+    // order run it after the case that opens the publish page through the router.)
+    @Test
+    fun theTopicSheetClosesWhenThePublishPageIsRebuilt() {
+        openMomentTab()
+        val publish = Robolectric.buildActivity(PublishMomentActivity::class.java).setup()
+        val sheets = { publish.get().supportFragmentManager.fragments.filterIsInstance<SelectTopicsFragment>() }
+        Finger.tap(onScreen(publish.get().findViewById(R.id.add_topic)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheets().single().dialog!!.isShowing)
+        publish.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<SelectTopicsFragment>(), sheets())
+        Finger.tap(onScreen(publish.get().findViewById(R.id.add_topic)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(sheets().single().dialog!!.isShowing)
     }
 
     @Test

@@ -19,6 +19,15 @@ abstract class BaseFullBottomSheetFragment : BottomSheetDialogFragment() {
         get() = mBehavior
     var mView: View? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The sheets take their data and listeners through setters before show, so a sheet that
+        // the system rebuilds (a rotation, a process restart) has neither and closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initDataAndView()
