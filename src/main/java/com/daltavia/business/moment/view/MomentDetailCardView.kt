@@ -343,11 +343,8 @@ class MomentDetailCardView : FrameLayout {
         // Both badge views are hidden first; each branch below turns on at most one of them.
         moment_card_header?.findViewById<ImageView>(R.id.imgRole)?.visibility = View.GONE
         moment_card_header?.findViewById<UiKitLiveVideoSvgView>(R.id.manage_svgIv)?.visibility = View.GONE
-        // mBrand is only filled when null, so a reused card keeps the first member's brand across
-        // later bindData calls.
-        if (mBrand == null) {
-            mBrand = moment?.member?.brand
-        }
+        // mBrand is taken from each bound moment, so a reused card shows its new member's brand.
+        mBrand = moment?.member?.brand
         mBrand?.also {
             if (!StringUtils.isNullOrBlankLiteral(it.decorate)) {
                 GlideImageLoader.loadUrlIntoViewWithDefaults(moment_card_header?.findViewById<ImageView>(R.id.imgRole), it.decorate)
