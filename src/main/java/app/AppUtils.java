@@ -63,6 +63,7 @@ import com.daltavia.ui.home.MainActivity;
 import com.daltavia.ui.live.audio.seven.bean.Room;
 import com.daltavia.ui.live.base.BaseLiveRoomActivity;
 import com.daltavia.ui.live.group.LiveGroupActivity;
+import com.daltavia.ui.live.group.model.STLiveMember;
 import com.daltavia.ui.live.group.model.SyriVel;
 import com.daltavia.ui.live.love_video.MelveRenActivity;
 import com.daltavia.ui.live.love_video.bean.MelveRenRoom;
@@ -163,9 +164,9 @@ public class AppUtils {
         if (isValid(liveGroupActivity) && liveGroupActivity.getLiveGroupManager() != null) {
             SyriVel syriVel = liveGroupActivity.getLiveGroupManager().getGroupInfo().getSyriVel();
             if (syriVel != null) {
-                // This tests the role of the current small-team member, not memberId, so a leader
-                // or sub-leader viewer gets "on_seat_cupid" for any queried id.
-                if (syriVel.checkRole(SyriVel.Companion.getLEADER()) || syriVel.checkRole(SyriVel.Companion.getSUB_LEADER())) {
+                // A leader or sub-leader of the team on a mic seat is the team's cupid.
+                STLiveMember seatMember = syriVel.getSTLiveMemberWithId(memberId);
+                if (seatMember != null && (seatMember.checkRole(STLiveMember.Role.LEADER) || seatMember.checkRole(STLiveMember.Role.MANAGER))) {
                     return "on_seat_cupid";
                 }
                 if (syriVel.getSTLiveMemberWithId(memberId) != null) {
