@@ -221,13 +221,12 @@ class ConversationPresenter(val mViewModel: TabConversationViewModel) {
      */
     fun batchDeleteConversations(conversationIds: List<String>) {
         conversationRepository.deleteConversations(conversationIds).subscribeOn(Schedulers.io()).subscribe({
-            // The refresh is signalled before local deletion, so observers may read data that is
-            // not yet deleted.
-            mViewModel.refreshType.postValue(5)
             // This cast requires the caller to pass an ArrayList; any other List type throws
             // ClassCastException here.
             MessageManager.batchDeleteConversations(conversationIds as ArrayList<String>)
             MessageManager.batchDeleteMsgByConversations(conversationIds)
+            // The refresh is signalled once the local copies are deleted, so the page reloads without them.
+            mViewModel.refreshType.postValue(5)
         }, {
         })
     }
