@@ -355,7 +355,7 @@ class MelveRenImPresenter constructor(
      * 离开video直播聊天室
      */
     fun leaveChatRoom(videoRoom: MelveRenRoom?) {
-        videoRoom?.chat_room_id?.let { LiveRoomHelper.setImChannel(it) }
+        videoRoom?.chat_room_id?.let { LiveRoomHelper.exitChatRoom2(it) }
     }
 
     /**
