@@ -577,6 +577,6 @@ open class MelveRenImPresenter(
 
     fun leaveChatRoom(room: MelveRenRoom?) {
         // Nothing is done when the room or its chat_room_id is null.
-        room?.chat_room_id?.let { LiveRoomHelper.setImChannel(it) }
+        room?.chat_room_id?.let { LiveRoomHelper.exitChatRoom2(it) }
     }
 }
