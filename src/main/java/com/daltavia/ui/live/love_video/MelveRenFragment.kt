@@ -1253,7 +1253,7 @@ class MelveRenFragment : Fragment(), LiveRoomView, MemberClickListener, MelveRen
         if (isFirst) {
             getVideoRoom()?.let { mIMPresenter?.joinVideoLiveRoom(it) }
         } else {
-            getVideoRoom()?.let { mIMPresenter?.joinChatRoom(it, it.chat_room_id) }
+            getVideoRoom()?.let { mIMPresenter?.leaveChatRoom(it) }
         }
     }
 
