@@ -202,7 +202,7 @@ import app.util5.LiveRoomHelper.isImLoggedIn
 import app.util5.LiveRoomHelper.logRoomOnlineCount
 import app.util5.LiveRoomHelper.loginImWithCallback
 import app.util5.LiveRoomHelper.queryChatRoomInfo
-import app.util5.LiveRoomHelper.setImChannel
+import app.util5.LiveRoomHelper.exitChatRoom2
 import im.member.MemberQueryType
 import media.MediaProcessorManager
 import effect.ByteDanceEffectProcessor
@@ -2484,7 +2484,7 @@ class SevensRoomFragment : Fragment(), KtvRefreshListener, BreakRuleListener, Li
         room?.let {
             // An absent current member id is sent as an empty string in the exit message.
             broadCastEnterExitMsg(CustomMsgType.EXIT_CHAT_ROOM, mCurrentMember?.id ?: "", null)
-            setImChannel(it.chat_room_id)
+            it.chat_room_id?.let { id -> exitChatRoom2(id) }
         }
     }
 
