@@ -241,8 +241,8 @@ open class LiveVideoFloatView : FrameLayout {
      * 离开聊天室
      */
     fun exitChatRoom() {
-        // Leaving only hands this room id to setImChannel.
-        LiveRoomHelper.setImChannel(chatRoomId)
+        // Nothing is done when chatRoomId is null.
+        chatRoomId?.let { LiveRoomHelper.exitChatRoom2(it) }
     }
 
     /**
