@@ -43,7 +43,7 @@ import app.util5.logInfo
 import app.util5.logVerbose
 import app.util5.logWarning
 import app.util5.LiveRoomHelper.loginImWithCallback
-import app.util5.LiveRoomHelper.setImChannel
+import app.util5.LiveRoomHelper.exitChatRoom2
 
 open class LiveVideoImPresenter(
     val context: Context?,
@@ -397,7 +397,7 @@ open class LiveVideoImPresenter(
      * 退出聊天室
      */
     private fun leaveChatRoom(room: MelveRenRoom?) {
-        room?.chat_room_id?.let { setImChannel(it) }
+        room?.chat_room_id?.let { exitChatRoom2(it) }
     }
 
     private inner class ReconnectTask : Runnable {
