@@ -7,6 +7,12 @@ import app.scheme.SchemeIntentModule
 import com.daltavia.base.service.DaltaviaService
 import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.live.love_video.MelveRenActivity
+import com.daltavia.ui.live.love_video.MelveRenFragment
+import com.netease.nimlib.sdk.ImServer
+import com.netease.nimlib.sdk.NIMClient
+import com.netease.nimlib.sdk.Observer
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver
+import org.robolectric.shadows.ShadowDialog
 import livemode.LiveModeConstants
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
@@ -88,6 +94,19 @@ class LoveVideoRoomTest {
         // A tap on the seat's name row opens that member's page.
         Finger.tap(love.get().findViewById<android.view.View>(R.id.two_presenterView).findViewById(R.id.bottomInfoLayout))
         assertEquals(target["id"], waitForStart(love.get(), "com.daltavia.ui.member_detail.MemberDetailActivityWapper").getStringExtra("target_id"))
+
+        // The room's chat room hands its lines to me while I am in the room; once I hang up and tap 退出, it no longer does.
+        val chatRoomId = love.get().supportFragmentManager.fragments.filterIsInstance<MelveRenFragment>().single().getVideoRoom()!!.chat_room_id
+        val heard = mutableListOf<String?>()
+        NIMClient.getService(ChatRoomServiceObserver::class.java).observeReceiveMessage(Observer { it.forEach { m -> heard.add(m.content) } }, true)
+        ImServer.sendChatRoomMessage(chatRoomId, target["id"].toString(), "在吗", null, mapOf("account" to target["id"]))
+        waitFor { heard.contains("在吗") }
+        Finger.tap(love.get().findViewById<android.view.View>(R.id.bottom_view).findViewById(R.id.iv_hang_up))
+        Finger.tap(ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<android.view.View?>(R.id.bt_negative) != null }.findViewById(R.id.bt_negative))
+        waitFor { love.get().isFinishing }
+        ImServer.sendChatRoomMessage(chatRoomId, target["id"].toString(), "人呢", null, mapOf("account" to target["id"]))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("在吗"), heard)
     }
 
     private fun seatName(room: android.app.Activity, seat: Int): String =
