@@ -246,7 +246,7 @@ public class SchemeIntentModule {
                     href = appendQueryParam(href, "is_new_halfVip", is_new_halfVip);
                 }
 
-                if (!StringUtils.isEmptyString(href)) {
+                if (href != null && (href.startsWith("http://") || href.startsWith("https://"))) {
                     openCommonHtml(href, outComeType, sharecardTagId, launchVip);
                 }
 
@@ -478,7 +478,7 @@ public class SchemeIntentModule {
 
             case "/dialog_webview": {
                 String href = uri.getQueryParameter("href");
-                if (!StringUtils.isEmptyString(href)) {
+                if (href != null && (href.startsWith("http://") || href.startsWith("https://"))) {
                     Intent intent = new Intent(context, QuickPayWebViewActivity.class);
                     intent.putExtra("url", href);
                     intent.putExtra("web_hide_h5_title", true);

@@ -1,13 +1,28 @@
 package com.daltavia.apm.apmtools
 
+import android.app.ActivityManager
+import android.content.Context
+import app.apm.ApmSdk
 import com.daltavia.apm.apmtools.api.MiApmClient
+import com.daltavia.apm.apmtools.base.interfaces.IDataDispatcher
 import com.daltavia.apm.apmtools.dispatcher.DefaultDataDispatcher
 import com.daltavia.apm.apmtools.dispatcher.storage.StorageManager
 import com.daltavia.apm.apmtools.monitor.jobs.activity.startup2.StartupData2
 import com.daltavia.apm.apmtools.monitor.jobs.fps.FpsData
 import com.daltavia.apm.apmtools.monitor.jobs.function.ClassInfo
+import com.daltavia.apm.apmtools.monitor.base.BaseData
+import com.daltavia.apm.apmtools.monitor.jobs.okhttp.MonitorInterceptor
+import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData
 import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData2
 import com.daltavia.apm.apmtools.monitor.jobs.useraction.ActionData
+import com.daltavia.apm.core.tools.dispatcher.collector.MemoryCollector
+import java.util.Collections
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ApmStorageTest {
@@ -103,5 +119,43 @@ class ApmStorageTest {
         MiApmClient.configuration.fpsConfig.enableStorage = true
         dispatcher.dispatchData(fps(11))
         assertEquals(listOf(11), storage.getFpsDatas()!!.map { it.fps })
+    }
+
+    @Test
+    fun aRequestMadeWhileAnotherIsUnderWayKeepsItsOwnRecord() {
+        val urls = Collections.synchronizedList(mutableListOf<String?>())
+        MiApmClient.dataDispatcher = object : IDataDispatcher {
+            override fun dispatchData(data: BaseData) {
+                if (data is OkHttpData) urls.add(data.url)
+            }
+        }
+        lateinit var client: OkHttpClient
+        client = OkHttpClient.Builder().addInterceptor(MonitorInterceptor()).addInterceptor { chain ->
+            if (chain.request().url().encodedPath() == "/a") {
+                client.newCall(Request.Builder().url("https://example.org/b").build()).execute().close()
+            }
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("text/plain"), "ok")).build()
+        }.build()
+
+        client.newCall(Request.Builder().url("https://example.org/a").build()).execute().close()
+
+        val deadline = System.currentTimeMillis() + 5000
+        while (urls.size < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(listOf("https://example.org/a", "https://example.org/b"), urls.sortedBy { it })
+    }
+
+    @Test
+    fun memoryKeysCarryTheDevicesMemory() {
+        val app = RuntimeEnvironment.getApplication()
+        ApmSdk.preInit(app)
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setMemoryInfo(
+            ActivityManager.MemoryInfo().apply { totalMem = 2048L shl 20; availMem = 512L shl 20 })
+
+        val data = JSONObject()
+        MemoryCollector.collect(app, data)
+
+        assertEquals("2048", data.getString("system_memory_total"))
+        assertEquals("512", data.getString("app_memory_remain"))
     }
 }

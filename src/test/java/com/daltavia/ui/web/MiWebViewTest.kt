@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +14,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.RecyclerView
+import app.scheme.SchemeIntentModule
+import app.util5.AppNavigator
 import app.util5.PrefUtils
 import app.web.url.H5UrlConfig
 import com.daltavia.app.App
@@ -20,10 +23,13 @@ import com.daltavia.business.moment.ui.activity.MomentDetailActivity
 import com.daltavia.business.moment.ui.activity.MomentInputTextActivity
 import com.daltavia.testing.Finger
 import com.daltavia.ui.home.MainActivity
+import com.daltavia.ui.live.base.utils.QuickPayWebViewActivity
 import com.daltavia.model.ext.ExtCurrentMember
+import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.activity.QuickMatchActivity
 import com.daltavia.ui.web.activity.MiWebViewActivity
+import com.daltavia.ui.webview.DetailWebViewActivity
 import me.daltavia.R
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -40,7 +46,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +80,8 @@ class MiWebViewTest {
     fun stopApp() {
         ExtCurrentMember.resetCurrentMember()
         stopKoin()
+        // the router starts screens from the application it first met: the next test's app sets it up again
+        ReflectionHelpers.setStaticField(router.Router::class.java, "initState", 0)
     }
 
     private fun <T> find(view: View, type: Class<T>): T? = when {
@@ -188,5 +198,53 @@ class MiWebViewTest {
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=1"))
         assertEquals(false, web.isFinishing)
         assertTrue(drawn(web.window.decorView, "视频任务"))
+    }
+
+    /** The screens that [follow] opens from the main screen (one that brings the main screen back has it open its own). */
+    private fun screensOpenedBy(main: ActivityController<MainActivity>, follow: () -> Unit): List<String> {
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        follow()
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        started.filter { it.component?.className == MainActivity::class.java.name }.forEach { main.newIntent(it) }
+        return (started + generateSequence { shadowOf(app).nextStartedActivity }).map { it.component?.className.orEmpty() }
+    }
+
+    @Test
+    fun aLinkToAWebPageOpensItAndALinkToAFileOnThePhoneOpensNoPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        fun link(path: String, param: String): (String) -> Unit = { url -> SchemeIntentModule(main.get()).parseUri(Uri.parse("daltavia://app/$path?$param=" + Uri.encode(url))) }
+        for ((open, screen) in listOf(
+            link("common_html", "url") to DetailWebViewActivity::class.java.name,
+            link("dialog_webview", "href") to QuickPayWebViewActivity::class.java.name,
+            // An app store's link brings the main screen back with the page to open.
+            { url: String -> AppNavigator.restartMainActivityWithUrl(main.get(), "home", null, url) } to MiWebViewActivity::class.java.name,
+        )) {
+            assertTrue(screen, screen in screensOpenedBy(main) { open(H5UrlConfig.videoTaskUrl) })
+            assertTrue(screen, screen !in screensOpenedBy(main) { open("file:///sdcard/Download/note.html") })
+        }
+    }
+
+    @Test
+    fun onlyAPageOnAHostThatTheConfigurationTrustsIsGivenTheMembersToken() {
+        // The member's log-in, as the app keeps it.
+        Register().apply { user_id = "3601"; token = "token-3601" }.doSaveFile()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        for (i in 0 until 100) if (PrefUtils.getConfigurationModel(main)?.configurationAdded?.trust_url == null) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        for ((page, given) in listOf(StubServer.start().url() + "invite?member_id=3601" to true, "https://www.example.com/news.html" to false)) {
+            generateSequence { shadowOf(app).nextStartedActivity }.count()
+            SchemeIntentModule(main).parseUri(Uri.parse("daltavia://app/webview?href=" + Uri.encode(page)))
+            val web = Robolectric.buildActivity(DetailWebViewActivity::class.java, shadowOf(main).nextStartedActivity).create().get()
+            val webView = web.mMiWebView as WebView
+            val bridge = shadowOf(webView).getJavascriptInterface("Mi")
+            bridge.javaClass.getMethod("getAuthorizationToken").invoke(bridge)
+            for (i in 0 until 40) if (shadowOf(webView).lastLoadedUrl == page) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals(page + ": " + shadowOf(webView).lastLoadedUrl, given, shadowOf(webView).lastLoadedUrl.startsWith("javascript:setAuthToken("))
+        }
     }
 }
