@@ -46,12 +46,12 @@ class MomentGroupGradeView @JvmOverloads constructor(context: Context,
     }
 
     fun setViewGrade(grade: Int) {
-        // Out-of-range grades hide the view. A valid grade never sets it visible again, so a view
-        // hidden once stays hidden until the caller shows it.
+        // Out-of-range grades hide the view; a valid grade shows it again.
         if (grade < 1 || grade > 18) {
             visibility = View.GONE
             return
         }
+        visibility = View.VISIBLE
         // Both colours must be valid hex strings; Color.parseColor throws on a bad one.
         val gd = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, intArrayOf(Color.parseColor(mGradeMap[grade]?.startColor), Color.parseColor(mGradeMap[grade]?.endColor)))
         gd.cornerRadius = DpUtils.dp2px(10f).toFloat()
