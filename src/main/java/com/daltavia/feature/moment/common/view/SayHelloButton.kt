@@ -175,7 +175,7 @@ class SayHelloButton @JvmOverloads constructor(
                 R.mipmap.img_button_say_hello
             },
         )
-        visibility = if (mIsSelfMoment) View.GONE else View.VISIBLE
+        visibility = if (mIsSelfMoment || !mInABGroup) View.GONE else View.VISIBLE
         return this
     }
 }
