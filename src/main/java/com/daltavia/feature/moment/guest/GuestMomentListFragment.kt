@@ -80,6 +80,7 @@ class GuestMomentListFragment : Fragment(), FeedProvider {
                 }
 
             })
+        mPage = 1
         pageView?.refresh()
     }
 
