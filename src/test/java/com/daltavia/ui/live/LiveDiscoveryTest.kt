@@ -23,8 +23,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,9 +34,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the case that opens a room through the router runs first
 class LiveDiscoveryTest {
 
     @Before
@@ -112,6 +116,26 @@ class LiveDiscoveryTest {
         assertEquals(BaseLiveRoomActivity::class.java.name, opened.component!!.className)
         val room = opened.getSerializableExtra(BaseLiveRoomActivity.getExtraRoom()) as VideoRoom
         assertEquals("林晓", room.member.nickname)
+    }
+
+    @Test
+    fun theLiveTabShowsAGuestsLabelOnTheirCard() {
+        // 林晓's room seats 陈静, whose card the server gives a distance label and no markers
+        val rooms = ReflectionHelpers.getStaticField<Map<String, Map<String, Any?>>>(server.LiveArea::class.java, "ROOMS")
+        @Suppress("UNCHECKED_CAST")
+        val guest = rooms.values.first { it["name"] == "林晓的相亲房" }["invite_female"].let { (it as Map<String, Any?>)["member"] as MutableMap<String, Any?> }
+        guest["label"] = "1.2km"
+        try {
+            val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
+            val list = waitForList(main)
+            val card = (0 until list.childCount).map { list.getChildAt(it) }.flatMap { listOfNotNull(it.findViewById<View>(R.id.video1), it.findViewById<View>(R.id.video2)) }
+                .first { texts(it).any { t -> t.startsWith("陈静") } }
+            val label = card.findViewById<TextView>(R.id.text_distance)
+            assertTrue(texts(card).toString(), label.isShown && label.text.toString() == "1.2km")
+        } finally {
+            guest.remove("label")
+        }
     }
 
     companion object {

@@ -158,8 +158,8 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
 
     /**
      * All marker views are reset to hidden and cleared before any early return, because recycled
-     * cells may carry old markers. It returns true on every path, including null item, room or
-     * markers, so the label fallback in bindMemberData never runs.
+     * cells may carry old markers. It returns false when there are no markers, so bindMemberData
+     * falls back to the member's label, and true on every other path.
      */
     open fun bindSecondMarker(item: View?, room: VideoRoom?, markers: List<Markers>?, marker: Markers?): Boolean {
         item?.findViewById<StateLinearLayout>(DaltaviaR.id.layout_distance)?.visibility = View.GONE
@@ -174,7 +174,7 @@ open class VideoRoomListAdapter(private val context: Context, private var rooms:
         item?.findViewById<AppCompatTextView>(DaltaviaR.id.tv_second_marker)?.visibility = View.GONE
         if (item == null) return true
         room ?: return true
-        if (markers.isNullOrEmpty()) return true
+        if (markers.isNullOrEmpty()) return false
 
         // A new-member label on the first marker takes the pill slot by itself, at position 0 and
         // selected, and nothing else is shown. The !! calls rely on contains() having matched a

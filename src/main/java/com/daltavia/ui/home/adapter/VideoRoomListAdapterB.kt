@@ -112,8 +112,8 @@ class VideoRoomListAdapterB(
         mViewHolder: View?, videoRoom: VideoRoom?,
         markerPlusList: kotlin.collections.List<Markers>?, marker: Markers?
     ): Boolean {
-        // Super runs first so the padding below overrides whatever it set.
-        super.bindSecondMarker(mViewHolder, videoRoom, markerPlusList, marker)
+        // Super runs first so the padding below overrides whatever it set; its result is returned.
+        val isBound = super.bindSecondMarker(mViewHolder, videoRoom, markerPlusList, marker)
         // Second marker gets 17dp left padding when the distance layout is visible, 8dp otherwise,
         // so it clears the first marker.
         val layout_distance = mViewHolder?.findViewById<View>(id.layout_distance) as StateLinearLayout?
@@ -123,7 +123,7 @@ class VideoRoomListAdapterB(
                 second_marker_padding_left
             ), 0, DensityUtils.dp2px(8), 0
         )
-        return true
+        return isBound
     }
 
     override fun bindMemberData(room: VideoRoom, type: Int, item: View, randomInt: Int) {
@@ -189,8 +189,8 @@ class VideoRoomListAdapterB(
         // marker.
         layoutDistance.visibility = View.GONE
 
-        // bindSecondMarker in this class always returns true, so the label branch below never runs
-        // when reached through this call.
+        // bindSecondMarker returns false when the member has no markers, and the label branch below
+        // then shows the label.
         val distanceLabelBoo = bindSecondMarker(item, room, markerList, marker)
         if (!distanceLabelBoo && !StringUtils.isEmptyString(label)) {
             if ("萌新" == label) {
