@@ -2,11 +2,11 @@ package com.daltavia.home_api.view.adapter
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems as FragmentPages
 
-class FragmentPagerAdapter protected constructor() : FragmentPagerItemAdapter(null, null) {
-    lateinit var fragmentHelper: FragmentPages
+class FragmentPagerAdapter(fm: FragmentManager, val fragmentHelper: FragmentPages) : FragmentPagerItemAdapter(fm, fragmentHelper) {
     var instanceListener: InstanceFragmentListener? = null
 
     /**
