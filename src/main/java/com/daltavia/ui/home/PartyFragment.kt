@@ -262,6 +262,9 @@ class PartyFragment : BaseFragment() {
                 tabAdapter?.let { it.selectTab(position) }
 
                 val currentTabModel = tabModels[position]
+                // 1. 发送上次停留的埋点
+                dotStartOrEnd(false)
+
                 // 设置当前位置参数
                 selectedTagCategory = currentTabModel.category ?: ""
                 selectedIndex = position
@@ -274,9 +277,6 @@ class PartyFragment : BaseFragment() {
 
                 // 展示选中的fragment
                 showFragment(position)
-
-                // 1. 发送上次停留的埋点
-                dotStartOrEnd(false)
 
                 // 2. 发送当前停留的埋点
                 dotStartOrEnd(true)
