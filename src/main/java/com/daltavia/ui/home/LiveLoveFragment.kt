@@ -36,10 +36,10 @@ class LiveLoveFragment : BaseFragment() {
      * request runs at a time, and requestEnd is reset in refreshView from both callbacks.
      */
     private fun apiGetRooms(pageNo: Int, showLoading: Boolean) {
-        // page is set before the in-flight check, so a call dropped while a request is pending
-        // still moves page to pageNo.
-        page = pageNo
+        // page is set after the in-flight check, so a call dropped while a request is pending
+        // leaves page as it is.
         if (!requestEnd) return
+        page = pageNo
         requestEnd = false
         if (showLoading) {
             mView?.findViewById<Loading>(R.id.loading)?.show()

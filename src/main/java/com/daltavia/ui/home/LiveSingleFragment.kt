@@ -40,9 +40,9 @@ class LiveSingleFragment : BaseFragment() {
      * whose data may be null.
      */
     private fun apiGetRooms(pageNo: Int, showLoading: Boolean) {
-        // page is updated even when the call is dropped because a request is still in flight.
-        page = pageNo
+        // A call made while a request is still in flight is dropped and leaves page as it is.
         if (!requestEnd) return
+        page = pageNo
         requestEnd = false
         if (showLoading) {
             mView?.findViewById<Loading>(R.id.loading)?.show()
