@@ -74,9 +74,9 @@ open class FindFriendCommonAdapter protected constructor(context: Context) : Bas
                     // isContained is reassigned for each room, so only the matching room can stop
                     // the loop with true.
                     isContained = room.room_id == item.room_id
-                    // 同步 recomId
-                    room.recom_id = item.recom_id
                     if (isContained) {
+                        // 同步 recomId
+                        room.recom_id = item.recom_id
                         break
                     }
                 }
