@@ -102,12 +102,10 @@ class FindFriendCommonV2AdapterA(context: Context, list: List<FindFriendRoomBean
         if (!roomList.isNullOrEmpty()) {
             for (i in roomList) {
                 val sameRoom = i.room_id == item.room_id
-                // This copies recom_id and guest_list from the incoming item onto every entry
-                // visited, including those that are not matches. It continues until the first
-                // match, or through the whole list when no match exists.
-                i.recom_id = item.recom_id
-                i.guest_list = item.guest_list
                 if (sameRoom) {
+                    // Only the matching entry takes the incoming recom_id and guest_list.
+                    i.recom_id = item.recom_id
+                    i.guest_list = item.guest_list
                     messageRoom = true
                     break
                 }

@@ -170,11 +170,10 @@ class FindFriendCommonV2AdapterB(context: Context, list: List<FindFriendRoomBean
         if (!roomList.isNullOrEmpty()) {
             for (i in roomList) {
                 val sameRoom = i.room_id == item.room_id
-                // recom_id and guest_list are copied onto every entry up to and including the
-                // first match, or onto all entries when nothing matches.
-                i.recom_id = item.recom_id
-                i.guest_list = item.guest_list
                 if (sameRoom) {
+                    // Only the matching entry takes the incoming recom_id and guest_list.
+                    i.recom_id = item.recom_id
+                    i.guest_list = item.guest_list
                     messageRoom = true
                     break
                 }
