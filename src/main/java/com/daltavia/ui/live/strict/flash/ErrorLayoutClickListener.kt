@@ -15,12 +15,13 @@ class ErrorLayoutClickListener(private val fragment: StrictVideoFlashFragment) :
         val loading = fragment.self?.findViewById<RelativeLayout>(id.add_root_layout)?.findViewById<Loading>(R.id.progressBar)
         loading?.visibility = View.VISIBLE
         // Joining the channel only makes sense once IM login succeeds; on failure the spinner is
-        // hidden but the click listener stays detached.
+        // hidden and this listener is attached again for another retry.
         fragment.mIMPresenter?.loginIm { flag ->
             if (flag) {
                 fragment.melveRenManager?.joinChannel()
             } else {
                 fragment.self?.findViewById<RelativeLayout>(id.add_root_layout)?.findViewById<Loading>(R.id.progressBar)?.visibility = View.GONE
+                fragment.self?.findViewById<RelativeLayout>(id.add_root_layout)?.findViewById<RelativeLayout>(R.id.rl_load_layout)?.setOnClickListener(this)
             }
         }
 
