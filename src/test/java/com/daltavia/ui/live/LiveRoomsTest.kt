@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import api.ApiManager
+import app.util5.GlobalConfigHolder
+import com.daltavia.ui.live.video.bean.VideoRoomChannelOptConfig
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
@@ -161,6 +163,29 @@ class LiveRoomsTest {
     fun aSevenSeatRoomThatHasEndedDoesNotOpen() {
         assertNull(partyRoom("孙悦的七人房") { LiveArea.close(it) })
         assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    @Test
+    fun aSevenSeatRoomWhoseStreamFailsStaysInTheVoiceChannelItFallsBackTo() {
+        val left = ArrayList<io.agora.rtc.IRtcEngineEventHandler.RtcStats>()
+        io.agora.rtc.RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : io.agora.rtc.IRtcEngineEventHandler() {
+            override fun onLeaveChannel(stats: RtcStats) { left += stats }
+        })
+        val intent = partyRoom("孙悦的七人房")!!
+        // the server's setting that retries a failed channel join
+        val config = GlobalConfigHolder.getV3Config()!!
+        config.video_room_channel_opt = VideoRoomChannelOptConfig().apply { retry_join_channel = true }
+        try {
+            val room = open(intent)
+            val fragment = room.supportFragmentManager.fragments.first() as SevensRoomFragment
+            // the room's stream is not served here, so the room joins its voice channel instead, once
+            idleUntil { fragment.agoraManager?.isJoinChannelInvoked() == true }
+            idle()
+            assertTrue(fragment.agoraManager?.isJoinChannelInvoked() == true)
+            assertEquals(0, left.size)
+        } finally {
+            config.video_room_channel_opt = null
+        }
     }
 
     @Test

@@ -36,9 +36,8 @@ class CdnPullListener(private val fragment: SevensRoomFragment) : YDRtmpView.YDR
             fragment.setPictureConfig(config)
             sensors.getEventCount("agora_first_frame")
             sensors.trackEvent("agora_first_frame")
-            fragment.agoraManager!!.joinChannel(fragment.room!!.getAgoraRole(fragment.mCurrentMember?.id), config)
-            // Only this second join's result is passed to retryJoinChannel, and only when
-            // retry_join_channel is enabled.
+            // The join's result is passed to retryJoinChannel only when retry_join_channel is
+            // enabled.
             val joinChannel = fragment.agoraManager!!.joinChannel(fragment.room!!.getAgoraRole(fragment.mCurrentMember?.id), config)
             fragment.v3Configuration?.video_room_channel_opt?.let { opt ->
                 if (opt.retry_join_channel) fragment.retryJoinChannel(joinChannel)
