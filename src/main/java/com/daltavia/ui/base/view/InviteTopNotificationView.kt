@@ -51,14 +51,14 @@ class InviteTopNotificationView : BaseTopNotificationView {
         LiveRoomHelper.fetchVideoRoomInfo(context, roomId, 1, "", context.resources.getString(R.string.system_invite), "", 1, object : LiveRoomHelper.VideoRoomCallback {
             override fun onSuccess2(response: Response<VideoRoom>?) {
                 mView?.findViewById<TextView?>(R.id.positiveButton)?.isClickable = true
-                ApiManager.handleResponseSimple(context, response)
+                // The body from this path is handed to startVideoLive, which closes the banner
+                // when it is null.
+                startVideoLive(response?.body())
             }
 
             override fun onError2(response: Response<VideoRoom>?) {
                 mView?.findViewById<TextView?>(R.id.positiveButton)?.isClickable = true
-                // The body from this path is handed to startVideoLive, which closes the banner
-                // when it is null.
-                startVideoLive(response?.body())
+                ApiManager.handleResponseSimple(context, response)
             }
 
             override fun onException2(throwable: Throwable) {
