@@ -789,14 +789,15 @@ public class SendGiftsView extends RelativeLayout implements GiftTimeListener {
                             ThreadUtils.runAsync(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Each gift in the set is sent counts[0] times on a background
-                                    // thread, with a 20 ms pause between calls to space out the
-                                    // requests. A gift with empty counts is skipped.
+                                    // Each gift in the set is sent counts[0] times, each send posted
+                                    // to the main thread from this background loop, with a 20 ms pause
+                                    // between calls to space out the requests. A gift with empty
+                                    // counts is skipped.
                                     for (int j = 0; j < giftList.size(); j++) {
                                         Gift consumeGift = giftList.get(j);
                                         if (consumeGift.counts.length > 0) {
                                             for (int i = 0; i < consumeGift.counts[0]; i++) {
-                                                apiConsumeGifts(giftList.get(j), null, -1, true, false, null, false);
+                                                ThreadUtils.runOnMain(() -> apiConsumeGifts(consumeGift, null, -1, true, false, null, false));
                                                 try {
                                                     Thread.sleep(20);
                                                 } catch (InterruptedException e) {
