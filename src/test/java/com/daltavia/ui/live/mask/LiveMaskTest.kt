@@ -13,6 +13,8 @@ import com.daltavia.testing.Finger
 import com.daltavia.ui.live.LiveDiscoveryTest.Companion.texts
 import com.daltavia.ui.live.LiveRoomsTest
 import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
+import com.daltavia.ui.live.mask.mask_mic.MaskMicFragment
+import com.daltavia.ui.live.mask.view.dailog.MaskMemberInfoDialog
 import com.daltavia.ui.me.bean.Register
 import java.time.Duration
 import me.daltavia.R
@@ -91,6 +93,31 @@ class LiveMaskTest {
         idle()
         assertEquals(before + 1, chat.adapter!!.itemCount)
         assertTrue(texts(chat).toString(), texts(chat).contains("大家晚上好"))
+    }
+
+    // J10: a member's card, open when the system rebuilds the room (a configuration change), closes, as its member, room and
+    // listener come only from the room that opened it; the room goes on and a seat opens the card again.
+    @Test
+    fun aMembersCardOpenWhenTheRoomIsRebuiltCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        RoomLogUtils.startMaskRoom(app, MaskRoomRequestBody(server.MaskArea.open("2002", "周六蒙面夜聊", "说说真心话")))
+        controller = Robolectric.buildActivity(LiveMaskActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle()
+        Finger.tap(controller!!.get().findViewById(R.id.live_mask_avatar_submit_bt))
+        idle()
+        val cards = { controller!!.get().supportFragmentManager.fragments.filterIsInstance<MaskMemberInfoDialog>() }
+        fun tapSeat(name: String) {
+            val seats = controller!!.get().supportFragmentManager.fragments.last { it is MaskMicFragment }.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            Finger.tap((0 until seats.childCount).map { seats.getChildAt(it) }.first { texts(it).contains(name) }.findViewById(R.id.click_view))
+            idle()
+        }
+        tapSeat("神秘旅人")
+        assertTrue(cards().single().dialog!!.isShowing)
+        controller!!.recreate()
+        idle()
+        assertEquals(emptyList<MaskMemberInfoDialog>(), cards())
+        tapSeat("神秘旅人")
+        assertEquals("神秘旅人", cards().single().dialog!!.findViewById<TextView>(R.id.mask_dialog_info_nickname_tv).text.toString())
     }
 
     private fun idle(times: Int = 20) {

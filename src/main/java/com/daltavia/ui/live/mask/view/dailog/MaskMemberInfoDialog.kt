@@ -19,6 +19,7 @@ import base.app.feature.live.mask.member.presenter.MaskMemberPresenterImpl
 import base.app.feature.live.mask.member.presenter.MaskMemberView
 import app.popup.PopupWindows as PopupMenuUtils
 import app.AppUtils as ActivityStackUtil
+import app.AppDelegate
 import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -43,6 +44,9 @@ class MaskMemberInfoDialog(private val mContext: Context,
     var mMaskRoom: MaskRoomDetail?,
     private val mListener: MemberActionListener?)
     : BottomSheetDialogFragment(), MaskMemberView {
+
+    /** The system's rebuild uses this one; onCreate then closes the dialog. */
+    constructor() : this(AppDelegate.requireApplication(), null, null, null, null)
 
     private val TAG = MaskMemberInfoDialog::class.java.simpleName
     private val mPresenter: MaskMemberPresenter = MaskMemberPresenterImpl(this, MaskMemberModel())
@@ -390,6 +394,15 @@ class MaskMemberInfoDialog(private val mContext: Context,
         // Listeners are attached only once the full info is bound, so the buttons stay without
         // click handlers while the info request is pending.
         initListener()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Members, room and listener come only from the constructor, so a dialog that the system
+        // rebuilds (a configuration change, a process restart) has none and closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
