@@ -14,7 +14,11 @@ import com.daltavia.ui.live.LiveDiscoveryTest.Companion.texts
 import com.daltavia.ui.live.LiveRoomsTest
 import com.daltavia.ui.live.mask.bean.MaskRoomRequestBody
 import com.daltavia.ui.live.mask.mask_mic.MaskMicFragment
+import com.daltavia.ui.live.mask.view.dailog.EditInfoDialog
 import com.daltavia.ui.live.mask.view.dailog.MaskMemberInfoDialog
+import com.daltavia.ui.live.mask.view.dailog.MaskMembersListDialog
+import com.daltavia.ui.live.mask.view.dailog.MoreButtonsDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.daltavia.ui.me.bean.Register
 import java.time.Duration
 import me.daltavia.R
@@ -118,6 +122,31 @@ class LiveMaskTest {
         assertEquals(emptyList<MaskMemberInfoDialog>(), cards())
         tapSeat("神秘旅人")
         assertEquals("神秘旅人", cards().single().dialog!!.findViewById<TextView>(R.id.mask_dialog_info_nickname_tv).text.toString())
+    }
+
+    // J10: the owner's more sheet with its edit sheet, then the mic applicants' list, open when the system rebuilds
+    // the room: each closes, as its room and listener come only from the room that opened it.
+    @Test
+    fun theOwnersSheetsOpenWhenTheRoomIsRebuiltClose() {
+        val app = RuntimeEnvironment.getApplication()
+        RoomLogUtils.startMaskRoom(app, MaskRoomRequestBody(server.MaskArea.open("1001", "我的面具房", "欢迎来玩")))
+        controller = Robolectric.buildActivity(LiveMaskActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle()
+        val sheets = { controller!!.get().supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>() }
+        fun tapInSheet(id: Int) = Finger.tap(sheets().filterIsInstance<MoreButtonsDialog>().single().requireView().findViewById(id)).also { idle() }
+        fun tapMore() = Finger.tap(controller!!.get().findViewById<View>(R.id.live_mask_bottom_buttons).findViewById(R.id.more_button)).also { idle() }
+        tapMore()
+        tapInSheet(R.id.live_mask_buttons_edit_bt)
+        assertEquals(listOf(MoreButtonsDialog::class, EditInfoDialog::class), sheets().map { it::class })
+        controller!!.recreate()
+        idle()
+        assertEquals(emptyList<BottomSheetDialogFragment>(), sheets())
+        tapMore()
+        tapInSheet(R.id.live_mask_buttons_mic_bt)
+        assertTrue(sheets().filterIsInstance<MaskMembersListDialog>().single().dialog!!.isShowing)
+        controller!!.recreate()
+        idle()
+        assertEquals(emptyList<BottomSheetDialogFragment>(), sheets())
     }
 
     private fun idle(times: Int = 20) {

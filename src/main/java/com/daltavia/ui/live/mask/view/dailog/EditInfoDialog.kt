@@ -5,6 +5,7 @@ import network.ApiClientManager
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import app.AppDelegate
 import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
@@ -44,10 +45,13 @@ import retrofit2.Response
 /**
  * Bottom sheet for editing a mask room's title (EDIT_TITLE) or notice (EDIT_NOTICE). The context,
  * room, type and listener are passed to the constructor rather than stored in arguments, so a
- * fragment re-created by the system would not get them back.
+ * fragment re-created by the system does not get them back and closes.
  */
 class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskRoomDetail?, private val mType: Int,
                      private val mListener: EditInfoListener?) : BottomSheetDialogFragment() {
+
+    /** The system's rebuild uses this one; onCreate then closes the dialog. */
+    constructor() : this(AppDelegate.requireApplication(), null, 0, null)
 
     private var mBehavior: BottomSheetBehavior<FrameLayout>? = null
     private var mBinding: LiveMaskDialogEditNoticeBinding? = null
@@ -219,6 +223,15 @@ class EditInfoDialog(private val mContext: Context, private val mMaskRoom: MaskR
             val ft = requireFragmentManager().beginTransaction()
             ft.remove(this)
             ft.commitAllowingStateLoss()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Room, type and listener come only from the constructor, so a dialog that the system
+        // rebuilds (a configuration change, a process restart) has none and closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
         }
     }
 

@@ -32,6 +32,7 @@ import com.daltavia.common.utils.StringUtils
 import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.utils.LogUtils
 import app.core.utils.activity.ActivityHelper
+import app.AppDelegate
 import api.callback.ApiErrorHandler as HttpErrorHandler
 import app.eventbus.EventBusHelper as EventBusUtils
 import app.util.ToastUtils
@@ -50,6 +51,9 @@ class MaskMembersListDialog(
     private val mListener: OnApplyingCountListener? = null
 ) : BottomSheetDialogFragment() {
 
+    /** The system's rebuild uses this one; onCreate then closes the dialog. */
+    constructor() : this(AppDelegate.requireApplication(), null)
+
     companion object {
         private val TAG: String = MaskMembersListDialog::class.java.simpleName
 
@@ -67,6 +71,15 @@ class MaskMembersListDialog(
     private var mAdapter: MaskMembersAdapter? = null
 
     private var mPage: Int = 1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Room and listener come only from the constructor, so a dialog that the system
+        // rebuilds (a configuration change, a process restart) has neither and closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val bottomSheetDialog = BottomSheetDialog(mContext, R.style.BottomLivingDialog)

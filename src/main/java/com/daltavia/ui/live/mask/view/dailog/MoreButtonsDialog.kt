@@ -18,6 +18,7 @@ import com.daltavia.common.utils.ActivityUtils
 import com.daltavia.common.utils.StringUtils
 import app.types.RoomType as SceneType
 import app.util.ToastUtils
+import app.AppDelegate
 import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -36,6 +37,9 @@ class MoreButtonsDialog(
     var mMaskRoom: MaskRoomDetail?,
     private val mListener: MoreButtonsListener?
 ) : BottomSheetDialogFragment() {
+
+  /** The system's rebuild uses this one; onCreate then closes the sheet. */
+  constructor() : this(AppDelegate.requireApplication(), null, null)
 
   interface MoreButtonsListener {
     fun onNoticeSent(content: String?)
@@ -210,6 +214,15 @@ class MoreButtonsDialog(
     } else {
       view.text = "0"
       view.visibility = View.GONE
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Room and listener come only from the constructor, so a sheet that the system rebuilds (a
+    // configuration change, a process restart) has neither and closes.
+    if (savedInstanceState != null) {
+      dismissAllowingStateLoss()
     }
   }
 
