@@ -499,6 +499,31 @@ class LiveRoomsTest {
         assertEquals(listOf(top.videoRoom!!.live_id), LiveArea.pkInvitesTo("2002"))
     }
 
+    // The presenter's manager list, open when the system rebuilds the room (a configuration change), closes rather than
+    // crash the app, as its room comes only from the sheet that opened it.
+    @Test
+    fun aPkPresentersManagerListOpenWhenTheRoomIsRebuiltCloses() {
+        server.Members.getOrCreate("1001").putAll(mapOf("is_matchmaker" to true, "permission" to mapOf("pk_audio_permission" to true)))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val create = PartyAndMatchmakerTest.openCreateScreen()
+        PartyAndMatchmakerTest.tap(create, R.id.rv_class, "交友房")
+        PartyAndMatchmakerTest.tap(create, R.id.rv_model, "好声音")
+        Thread.sleep(1100)
+        Finger.tap(create.findViewById(R.id.tv_create_room))
+        val room = open(PartyAndMatchmakerTest.waitForStarted(create))
+        val operate = room.supportFragmentManager.fragments.filterIsInstance<com.daltavia.ui.live.pk_dalsano.PkLiveFragment>().first().childFragmentManager.fragments.filterIsInstance<com.daltavia.ui.live.pk_dalsano.PkLiveOperateFragment>().first()
+        Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.image_tools))
+        idle()
+        val tools = operate.childFragmentManager.findFragmentByTag("PkLiveToolsDialog")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        Finger.tap((0 until tools.childCount).map { tools.getChildAt(it) }.first { texts(it).contains("管理列表") })
+        idle()
+        assertTrue(operate.childFragmentManager.findFragmentByTag("PkLiveManagerDialog") is com.daltavia.ui.live.pk_dalsano.dialog.PkLiveManagerDialog)
+        opened.last().recreate()
+        idle()
+        val all = generateSequence(opened.last().get().supportFragmentManager.fragments) { fs -> fs.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }.flatten().toList()
+        assertEquals(emptyList<Any>(), all.filterIsInstance<com.daltavia.ui.live.pk_dalsano.dialog.PkLiveManagerDialog>())
+    }
+
     private fun logInAs(id: String) {
         ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply { user_id = id; member_id = id; token = "token-$id"; action = "login" })
         ApiManager.clearInstance()

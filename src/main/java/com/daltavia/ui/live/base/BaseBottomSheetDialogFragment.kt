@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentManager
+import app.AppDelegate
 import cn.iyidui.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -16,6 +17,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.daltavia.common.utils.DensityUtils
 
 open class BaseBottomSheetDialogFragment(private val mContext: Context) : BottomSheetDialogFragment() {
+    /** The system's rebuild uses this one; onCreate then closes the sheet. */
+    constructor() : this(AppDelegate.requireApplication())
+
     /**
      * Null when the fragment was built with a non-Activity context, so soft-input hiding then gets
      * null.
@@ -40,6 +44,16 @@ open class BaseBottomSheetDialogFragment(private val mContext: Context) : Bottom
             // Counts as showing once added, even before the dialog window is visible.
             return isShowing || isAdded
         }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The sheets take their context, data and listeners through their constructors, so a
+        // sheet that the system rebuilds (a configuration change, a process restart) has none and
+        // closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Keeps the sheet behavior so onStart can lock it expanded.

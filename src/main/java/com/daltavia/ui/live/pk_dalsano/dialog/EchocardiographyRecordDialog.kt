@@ -2,6 +2,7 @@ package com.daltavia.ui.live.pk_dalsano.dialog
 
 import analytics.event.BaseEvent
 import android.content.Context
+import app.AppDelegate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,6 +40,9 @@ class EchocardiographyRecordDialog(
     val isMePresenter: Boolean = false,
     val type: String = HEART_SELECT_TYPE,
 ) : BaseBottomSheetDialogFragment(mContext) {
+
+    /** The system's rebuild uses this one; onCreate then closes the sheet. */
+    constructor() : this(AppDelegate.requireApplication(), null, null)
 
     private var binding: ViewPkLiveRecordListBinding? = null
     private var mAdapter: EchocardiographyRecordAdapter? = null

@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
 import android.content.Context
+import app.AppDelegate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,6 +19,9 @@ import me.daltavia.databinding.DialogFlashChatBinding
 class FlashChatDialog(
     var mContext: Context,
     val showInviteBtn: Boolean) : BaseBottomSheetDialogFragment(mContext) {
+
+    /** The system's rebuild uses this one; onCreate then closes the sheet. */
+    constructor() : this(AppDelegate.requireApplication(), false)
 
     private var mBinding: DialogFlashChatBinding? = null
     private var mTabLayoutManager: TabLayoutManager? = null

@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
 import android.content.Context
+import app.AppDelegate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,9 @@ import app.util5.GlobalConfigHolder
  * Bottom sheet showing the flash chat rules text from the current configuration.
  */
 class FlashChatRuleDialog(var mContext: Context): BaseBottomSheetDialogFragment(mContext) {
+
+    /** The system's rebuild uses this one; onCreate then closes the sheet. */
+    constructor() : this(AppDelegate.requireApplication())
 
     private var mBinding: DialogFlashChatRuleBinding? = null
 

@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
 import android.content.Context
+import app.AppDelegate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,6 +17,9 @@ import me.daltavia.databinding.GuestAndTouristsItemBinding
  * the guest tab's fragment gets onClickItem.
  */
 class GuestsAndTouristsDialog(val mContext: Context, val presenterId: String?, val onClickItem: (button: String) -> Unit) : BaseBottomSheetDialogFragment(mContext) {
+
+    /** The system's rebuild uses this one; onCreate then closes the sheet. */
+    constructor() : this(AppDelegate.requireApplication(), null, {})
 
     /**
      * These strings are used as bundle keys for the tab fragments. The getters expose them so the

@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.pk_dalsano.dialog
 
 import android.content.Context
+import app.AppDelegate
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +25,9 @@ import me.daltavia.R
  * that member's manager role.
  */
 class PkLiveManagerDialog(private val mContext: Context, val videoRoom: PkLiveRoom?) : BaseBottomSheetDialogFragment(mContext) {
+
+    /** The system's rebuild uses this one; onCreate then closes the sheet. */
+    constructor() : this(AppDelegate.requireApplication(), null)
 
     /**
      * Owned here and handed to the adapter, so it is refilled in place rather than replaced to
