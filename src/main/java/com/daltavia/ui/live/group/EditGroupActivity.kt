@@ -216,7 +216,7 @@ class EditGroupActivity : AppCompatActivity() {
         if (syriVelSlogan == syriVel?.slogan) {
             syriVelSlogan = ""
         }
-        val fbody: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val fbody: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file.readBytes())
         val body: MultipartBody.Part = MultipartBody.Part.createFormData("image", file.name, fbody)
         logWarning(TAG, "modificationSmallData :: syriVelName = $syriVelName, syriVelSlogan = $syriVelSlogan, body = $body")
         ApiManager.getInstance().editSyriVelWithAvatar(syriVel?.small_team_id, syriVelName, syriVelSlogan, body).enqueue(object : ApiResultCallback<ApiResult?, Any?>(this@EditGroupActivity) {
