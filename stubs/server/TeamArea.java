@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): teams (group chats) and their members. A team has
  * an owner and members with roles; a member sees their own teams and the others as recommended ones, joins one (the
- * request is agreed at once) and leaves it.
+ * request is agreed at once) and leaves it. A small team's edits (v3/smallteams/edit: title, tag, name, slogan) are kept
+ * as sent.
  */
 package server;
 
@@ -16,6 +17,8 @@ public final class TeamArea {
     /** Each team's members, by member id, with their role (owner, manager, common). */
     private static final Map<String, Map<String, String>> ROLES = new LinkedHashMap<>();
     private static int nextId = 901;
+    /** The last edit of each small team as sent (its parameters), by its id. */
+    private static final Map<String, Map<String, String>> SMALL_TEAM_EDITS = new LinkedHashMap<>();
 
     static {
         create("2001", "北京周末徒步群", "每周六一起爬山，欢迎新朋友", "2002", "2003", "2004");
@@ -48,6 +51,11 @@ public final class TeamArea {
     /** The roles of a team's members as the server keeps them, by member id. */
     public static synchronized Map<String, String> roles(String teamId) {
         return new LinkedHashMap<>(ROLES.getOrDefault(teamId, new LinkedHashMap<>()));
+    }
+
+    /** The last edit sent for that small team, or null. */
+    public static synchronized Map<String, String> smallTeamEdit(String smallTeamId) {
+        return SMALL_TEAM_EDITS.get(smallTeamId);
     }
 
     /** The team as the member sees it: their role in it, the members and counts. */
@@ -128,6 +136,15 @@ public final class TeamArea {
                 join.put("team_request", request);
                 return join;
             }
+        });
+        server.on("v3/smallteams/edit", req -> {
+            Map<String, String> edit = new LinkedHashMap<>(req.params);
+            synchronized (TeamArea.class) {
+                SMALL_TEAM_EDITS.put(req.param("small_team_id"), edit);
+            }
+            Map<String, Object> team = new LinkedHashMap<>();
+            team.put("small_team_id", req.param("small_team_id"));
+            return team;
         });
         server.on("v3/leave_team", req -> {
             synchronized (TeamArea.class) {

@@ -54,6 +54,9 @@ import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.CupidTipConfig
 import com.daltavia.ui.live.video.widget.presenterView.MatchMakerDialog
 import org.robolectric.shadows.ShadowDialog
+import com.daltavia.ui.live.group.model.SyriVelTags
+import com.daltavia.ui.live.group.view.LiveGroupEditTitleDialog
+import live.group.tag.TeamTagCache
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -190,6 +193,31 @@ class PartyAndMatchmakerTest {
         assertTrue(LiveDiscoveryTest.texts(chosenList).toString(), LiveDiscoveryTest.texts(chosenList).containsAll(listOf("月亮代表我的心", "后来")))
     }
 
+    @Test
+    fun aTeamLeaderRetitlesHerRoomUnderAnotherTag() {
+        TeamTagCache.setTagsData(mutableListOf(SyriVelTags.Tag().apply { id = "1"; tag = "聊天" }, SyriVelTags.Tag().apply { id = "3"; tag = "唱歌" }))
+        val room = openTeamRoom()
+        Finger.tap(room.findViewById(R.id.rl_group_title_view))
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<LiveGroupEditTitleDialog>().last { it.isShowing }
+        dialog.findViewById<View>(R.id.cl_edit_title_edit_view).findViewById<EditText>(R.id.et_single_info).setText("周末K歌")
+        val tags = dialog.findViewById<ViewGroup>(R.id.vg_edit_title_tags)
+        Finger.tap((0 until tags.childCount).map { tags.getChildAt(it) }.first { LiveDiscoveryTest.texts(it).contains("唱歌") })
+        Finger.tap(dialog.findViewById(R.id.tv_edit_title_submit))
+        val teamId = room.liveGroupManager!!.syriVelState.syriVel!!.small_team_id!!
+        val edit = waitFor { server.TeamArea.smallTeamEdit(teamId) }
+        assertEquals("周末K歌", edit["title_theme"])
+        assertEquals("3", edit["tag_id"])
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        for (i in 0 until 200) {
+            what()?.let { return it }
+            idle(1)
+            Thread.sleep(50)
+        }
+        throw AssertionError("not seen in 10 s")
+    }
+
     private fun textView(view: View, text: String): View =
         if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { runCatching { textView(group.getChildAt(it), text) }.getOrNull() }.firstOrNull() }
@@ -248,6 +276,18 @@ class PartyAndMatchmakerTest {
             val create = Robolectric.buildActivity(CreateLiveRoomActivity::class.java, intent).setup().get()
             idle()
             return create
+        }
+
+        /** The matchmaker's small team's room: she creates her team, or enters it once she has one (these cases run after aTeamIsCreatedAndItsRoomOpens). */
+        fun openTeamRoom(): LiveGroupActivity {
+            val create = openCreateScreen()
+            tap(create, R.id.rv_class, "小队")
+            create.findViewById<EditText>(R.id.et_room_name).setText("晓晓的K歌队")
+            Thread.sleep(1100)
+            Finger.tap(create.findViewById(R.id.tv_create_room))
+            val room = Robolectric.buildActivity(LiveGroupActivity::class.java, waitForStarted(create)).setup().get()
+            idle(40)
+            return room
         }
 
         fun tap(activity: Activity, listId: Int, text: String) {

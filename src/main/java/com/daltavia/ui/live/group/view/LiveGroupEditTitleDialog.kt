@@ -187,9 +187,8 @@ class LiveGroupEditTitleDialog(private val mContext: Context) : CustomBottomDial
         if (!uploadRequestEnd) return
         uploadRequestEnd = false
 
-        // The selected tagId is only logged, not sent. Only the edited title goes to
-        // editSyriVel.
-        val b = ApiManager.getInstance().editSyriVel(syriVelId, "", "", editedText, "1")
+        // The edited title and the selected tagId go to editSyriVel.
+        val b = ApiManager.getInstance().editSyriVel(syriVelId, "", "", editedText, tagId)
         b.enqueue(object : ApiResultCallback<SyriVel, Any>(mContext) {
             override fun onIResult(body: SyriVel?, result: ApiResult?, code: Int): Boolean {
                 logWarning(TAG, "uploadGroupTitle :: onIResult :: code = $code\nresult = $result\nbody = $body")
