@@ -54,8 +54,15 @@ import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.CupidTipConfig
 import com.daltavia.ui.live.video.widget.presenterView.MatchMakerDialog
 import org.robolectric.shadows.ShadowDialog
+import androidx.fragment.app.DialogFragment
+import api.ApiManager
+import app.util5.PrefUtils
+import com.daltavia.business.moment.bean.Song
+import com.daltavia.ui.live.base.view.MusicDialog
+import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.group.model.SyriVelTags
 import com.daltavia.ui.live.group.view.LiveGroupEditTitleDialog
+import com.google.gson.Gson
 import live.group.tag.TeamTagCache
 
 @RunWith(RobolectricTestRunner::class)
@@ -191,6 +198,33 @@ class PartyAndMatchmakerTest {
         val shown = (0 until chosenList.childCount).map { chosenList.getChildAt(it) }.filter { it.isShown && it.height > 0 }
         assertEquals(2, shown.size)
         assertTrue(LiveDiscoveryTest.texts(chosenList).toString(), LiveDiscoveryTest.texts(chosenList).containsAll(listOf("月亮代表我的心", "后来")))
+    }
+
+    @Test
+    fun aTeamLeaderRescansHerLocalMusicWhileItIsShown() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        PrefUtils.commitString(app, "local_music", Gson().toJson((1..3).map { Song().apply { name = "歌$it"; url = "/sdcard/Music/$it.mp3" } }))
+        val room = openTeamRoom()
+        room.liveGroupManager!!.syriVelState.syriVel!!.takeIf { it.checkMode(SyriVel.KTV_MODE) }?.let { team ->
+            // her team still sings from aTeamIsCreatedAndItsRoomOpens: she closes its KTV
+            team.mode = ApiManager.getInstance().initKtv(team.small_team_id, 2).execute().body()!!.mode
+        }
+        Finger.tap(room.findViewById(R.id.musicButton))
+        Finger.tap(room.findViewById<View>(R.id.cl_group_ktv_choose).findViewById(R.id.ll_group_music_btn))
+        idle(20)
+        val tags = (room.supportFragmentManager.findFragmentByTag("music_tags_fragment") as DialogFragment).dialog!!.findViewById<RecyclerView>(R.id.recyclerView)
+        Finger.tap(tags.getChildAt(0).findViewById(R.id.rl_music_tag))
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<MusicDialog>().last { it.isShowing }
+        val list = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(3, list.adapter!!.itemCount)
+        // the scan runs on its own thread while the list stays on screen: the rows the list reads change only on the UI thread
+        dialog.findViewById<View>(R.id.btn_refresh).performClick()
+        Thread.sleep(1000)
+        assertEquals(3, list.adapter!!.itemCount)
+        idle()
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.text_no_date).visibility)
     }
 
     @Test

@@ -253,10 +253,12 @@ class MusicDialog(
         hasScannerEnd = true
 
         logIgnoringFlag(TAG, "doInBackground :: songList size = ${songList?.size}", false)
-        // A null result keeps the previous list; an empty result clears it.
-        if (songList != null) {
+        // A null result keeps the previous list; an empty result clears it. The list the adapter
+        // reads changes on the UI thread only.
+        if (songList != null) ThreadUtils.runOnMainThread {
             list.clear()
             list.addAll(songList)
+            adapter.notifyDataSetChanged()
         }
     }
 
