@@ -54,6 +54,8 @@ import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.CupidTipConfig
 import com.daltavia.ui.live.video.widget.presenterView.MatchMakerDialog
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.fragment.app.DialogFragment
 import api.ApiManager
 import app.util5.PrefUtils
@@ -62,6 +64,7 @@ import com.daltavia.ui.live.base.view.MusicDialog
 import com.daltavia.ui.live.group.model.SyriVel
 import com.daltavia.ui.live.group.model.SyriVelTags
 import com.daltavia.ui.live.group.view.LiveGroupEditTitleDialog
+import com.daltavia.ui.live.group.view.MicSpeakerView
 import com.google.gson.Gson
 import live.group.tag.TeamTagCache
 
@@ -228,6 +231,16 @@ class PartyAndMatchmakerTest {
     }
 
     @Test
+    fun aTeamLeaderWithHerMicClosedSeesTheMeterCrossedOut() {
+        val room = openTeamRoom()
+        val meter = room.findViewById<MicSpeakerView>(R.id.micSpeakerView)
+        assertTrue(meter.isShown)
+        // her mic is closed: the meter is crossed out, unlike an idle one
+        val idleMeter = MicSpeakerView(room).also { it.layout(0, 0, meter.width, meter.height) }
+        assertFalse(drawn(meter).sameAs(drawn(idleMeter)))
+    }
+
+    @Test
     fun aTeamLeaderRetitlesHerRoomUnderAnotherTag() {
         TeamTagCache.setTagsData(mutableListOf(SyriVelTags.Tag().apply { id = "1"; tag = "聊天" }, SyriVelTags.Tag().apply { id = "3"; tag = "唱歌" }))
         val room = openTeamRoom()
@@ -251,6 +264,9 @@ class PartyAndMatchmakerTest {
         }
         throw AssertionError("not seen in 10 s")
     }
+
+    private fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
 
     private fun textView(view: View, text: String): View =
         if (view is TextView && view.text.toString() == text) view

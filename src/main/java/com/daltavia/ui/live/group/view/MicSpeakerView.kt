@@ -222,9 +222,9 @@ class MicSpeakerView @JvmOverloads constructor(context: Context, attributeSet: A
     }
 
     fun stop() {
-        // When the frame stroke is more than 1px away from 2dp, paints and attributes are rebuilt
-        // and layout is requested instead of entering the stopped state.
-        if (STROKE_WIDTH < DisplayUtils.dpToPxCompat(getContext(), 2f) - 1f || STROKE_WIDTH > DisplayUtils.dpToPxCompat(getContext(), 2f) + 1f) {
+        // When the frame stroke is more than 1px away from its 4dp default, paints and attributes
+        // are rebuilt and layout is requested instead of entering the stopped state.
+        if (STROKE_WIDTH < DisplayUtils.dpToPxCompat(getContext(), 4f) - 1f || STROKE_WIDTH > DisplayUtils.dpToPxCompat(getContext(), 4f) + 1f) {
             init()
             setAttr(context, attrs)
             requestLayout()
