@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import api.ApiManager
+import app.util5.GlobalConfigHolder
+import com.daltavia.ui.live.video.bean.VideoRoomChannelOptConfig
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
@@ -161,6 +163,29 @@ class LiveRoomsTest {
     fun aSevenSeatRoomThatHasEndedDoesNotOpen() {
         assertNull(partyRoom("孙悦的七人房") { LiveArea.close(it) })
         assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    @Test
+    fun aSevenSeatRoomWhoseStreamFailsStaysInTheVoiceChannelItFallsBackTo() {
+        val left = ArrayList<io.agora.rtc.IRtcEngineEventHandler.RtcStats>()
+        io.agora.rtc.RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : io.agora.rtc.IRtcEngineEventHandler() {
+            override fun onLeaveChannel(stats: RtcStats) { left += stats }
+        })
+        val intent = partyRoom("孙悦的七人房")!!
+        // the server's setting that retries a failed channel join
+        val config = GlobalConfigHolder.getV3Config()!!
+        config.video_room_channel_opt = VideoRoomChannelOptConfig().apply { retry_join_channel = true }
+        try {
+            val room = open(intent)
+            val fragment = room.supportFragmentManager.fragments.first() as SevensRoomFragment
+            // the room's stream is not served here, so the room joins its voice channel instead, once
+            idleUntil { fragment.agoraManager?.isJoinChannelInvoked() == true }
+            idle()
+            assertTrue(fragment.agoraManager?.isJoinChannelInvoked() == true)
+            assertEquals(0, left.size)
+        } finally {
+            config.video_room_channel_opt = null
+        }
     }
 
     @Test
@@ -472,6 +497,31 @@ class LiveRoomsTest {
         Finger.tap(at.findViewById(R.id.item_btn_pk))
         idle()
         assertEquals(listOf(top.videoRoom!!.live_id), LiveArea.pkInvitesTo("2002"))
+    }
+
+    // The presenter's manager list, open when the system rebuilds the room (a configuration change), closes rather than
+    // crash the app, as its room comes only from the sheet that opened it.
+    @Test
+    fun aPkPresentersManagerListOpenWhenTheRoomIsRebuiltCloses() {
+        server.Members.getOrCreate("1001").putAll(mapOf("is_matchmaker" to true, "permission" to mapOf("pk_audio_permission" to true)))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        val create = PartyAndMatchmakerTest.openCreateScreen()
+        PartyAndMatchmakerTest.tap(create, R.id.rv_class, "交友房")
+        PartyAndMatchmakerTest.tap(create, R.id.rv_model, "好声音")
+        Thread.sleep(1100)
+        Finger.tap(create.findViewById(R.id.tv_create_room))
+        val room = open(PartyAndMatchmakerTest.waitForStarted(create))
+        val operate = room.supportFragmentManager.fragments.filterIsInstance<com.daltavia.ui.live.pk_dalsano.PkLiveFragment>().first().childFragmentManager.fragments.filterIsInstance<com.daltavia.ui.live.pk_dalsano.PkLiveOperateFragment>().first()
+        Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.image_tools))
+        idle()
+        val tools = operate.childFragmentManager.findFragmentByTag("PkLiveToolsDialog")!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        Finger.tap((0 until tools.childCount).map { tools.getChildAt(it) }.first { texts(it).contains("管理列表") })
+        idle()
+        assertTrue(operate.childFragmentManager.findFragmentByTag("PkLiveManagerDialog") is com.daltavia.ui.live.pk_dalsano.dialog.PkLiveManagerDialog)
+        opened.last().recreate()
+        idle()
+        val all = generateSequence(opened.last().get().supportFragmentManager.fragments) { fs -> fs.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }.flatten().toList()
+        assertEquals(emptyList<Any>(), all.filterIsInstance<com.daltavia.ui.live.pk_dalsano.dialog.PkLiveManagerDialog>())
     }
 
     private fun logInAs(id: String) {

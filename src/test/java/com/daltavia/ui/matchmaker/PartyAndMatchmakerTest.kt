@@ -54,6 +54,19 @@ import com.daltavia.model.config.ConfigurationModel
 import com.daltavia.model.config.CupidTipConfig
 import com.daltavia.ui.live.video.widget.presenterView.MatchMakerDialog
 import org.robolectric.shadows.ShadowDialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.fragment.app.DialogFragment
+import api.ApiManager
+import app.util5.PrefUtils
+import com.daltavia.business.moment.bean.Song
+import com.daltavia.ui.live.base.view.MusicDialog
+import com.daltavia.ui.live.group.model.SyriVel
+import com.daltavia.ui.live.group.model.SyriVelTags
+import com.daltavia.ui.live.group.view.LiveGroupEditTitleDialog
+import com.daltavia.ui.live.group.view.MicSpeakerView
+import com.google.gson.Gson
+import live.group.tag.TeamTagCache
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -190,6 +203,71 @@ class PartyAndMatchmakerTest {
         assertTrue(LiveDiscoveryTest.texts(chosenList).toString(), LiveDiscoveryTest.texts(chosenList).containsAll(listOf("月亮代表我的心", "后来")))
     }
 
+    @Test
+    fun aTeamLeaderRescansHerLocalMusicWhileItIsShown() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        PrefUtils.commitString(app, "local_music", Gson().toJson((1..3).map { Song().apply { name = "歌$it"; url = "/sdcard/Music/$it.mp3" } }))
+        val room = openTeamRoom()
+        room.liveGroupManager!!.syriVelState.syriVel!!.takeIf { it.checkMode(SyriVel.KTV_MODE) }?.let { team ->
+            // her team still sings from aTeamIsCreatedAndItsRoomOpens: she closes its KTV
+            team.mode = ApiManager.getInstance().initKtv(team.small_team_id, 2).execute().body()!!.mode
+        }
+        Finger.tap(room.findViewById(R.id.musicButton))
+        Finger.tap(room.findViewById<View>(R.id.cl_group_ktv_choose).findViewById(R.id.ll_group_music_btn))
+        idle(20)
+        val tags = (room.supportFragmentManager.findFragmentByTag("music_tags_fragment") as DialogFragment).dialog!!.findViewById<RecyclerView>(R.id.recyclerView)
+        Finger.tap(tags.getChildAt(0).findViewById(R.id.rl_music_tag))
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<MusicDialog>().last { it.isShowing }
+        val list = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(3, list.adapter!!.itemCount)
+        // the scan runs on its own thread while the list stays on screen: the rows the list reads change only on the UI thread
+        dialog.findViewById<View>(R.id.btn_refresh).performClick()
+        Thread.sleep(1000)
+        assertEquals(3, list.adapter!!.itemCount)
+        idle()
+        assertEquals(0, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.text_no_date).visibility)
+    }
+
+    @Test
+    fun aTeamLeaderWithHerMicClosedSeesTheMeterCrossedOut() {
+        val room = openTeamRoom()
+        val meter = room.findViewById<MicSpeakerView>(R.id.micSpeakerView)
+        assertTrue(meter.isShown)
+        // her mic is closed: the meter is crossed out, unlike an idle one
+        val idleMeter = MicSpeakerView(room).also { it.layout(0, 0, meter.width, meter.height) }
+        assertFalse(drawn(meter).sameAs(drawn(idleMeter)))
+    }
+
+    @Test
+    fun aTeamLeaderRetitlesHerRoomUnderAnotherTag() {
+        TeamTagCache.setTagsData(mutableListOf(SyriVelTags.Tag().apply { id = "1"; tag = "聊天" }, SyriVelTags.Tag().apply { id = "3"; tag = "唱歌" }))
+        val room = openTeamRoom()
+        Finger.tap(room.findViewById(R.id.rl_group_title_view))
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<LiveGroupEditTitleDialog>().last { it.isShowing }
+        dialog.findViewById<View>(R.id.cl_edit_title_edit_view).findViewById<EditText>(R.id.et_single_info).setText("周末K歌")
+        val tags = dialog.findViewById<ViewGroup>(R.id.vg_edit_title_tags)
+        Finger.tap((0 until tags.childCount).map { tags.getChildAt(it) }.first { LiveDiscoveryTest.texts(it).contains("唱歌") })
+        Finger.tap(dialog.findViewById(R.id.tv_edit_title_submit))
+        val teamId = room.liveGroupManager!!.syriVelState.syriVel!!.small_team_id!!
+        val edit = waitFor { server.TeamArea.smallTeamEdit(teamId) }
+        assertEquals("周末K歌", edit["title_theme"])
+        assertEquals("3", edit["tag_id"])
+    }
+
+    private fun <T> waitFor(what: () -> T?): T {
+        for (i in 0 until 200) {
+            what()?.let { return it }
+            idle(1)
+            Thread.sleep(50)
+        }
+        throw AssertionError("not seen in 10 s")
+    }
+
+    private fun drawn(view: View): Bitmap =
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+
     private fun textView(view: View, text: String): View =
         if (view is TextView && view.text.toString() == text) view
         else (view as? ViewGroup)?.let { group -> (0 until group.childCount).asSequence().mapNotNull { runCatching { textView(group.getChildAt(it), text) }.getOrNull() }.firstOrNull() }
@@ -248,6 +326,18 @@ class PartyAndMatchmakerTest {
             val create = Robolectric.buildActivity(CreateLiveRoomActivity::class.java, intent).setup().get()
             idle()
             return create
+        }
+
+        /** The matchmaker's small team's room: she creates her team, or enters it once she has one (these cases run after aTeamIsCreatedAndItsRoomOpens). */
+        fun openTeamRoom(): LiveGroupActivity {
+            val create = openCreateScreen()
+            tap(create, R.id.rv_class, "小队")
+            create.findViewById<EditText>(R.id.et_room_name).setText("晓晓的K歌队")
+            Thread.sleep(1100)
+            Finger.tap(create.findViewById(R.id.tv_create_room))
+            val room = Robolectric.buildActivity(LiveGroupActivity::class.java, waitForStarted(create)).setup().get()
+            idle(40)
+            return room
         }
 
         fun tap(activity: Activity, listId: Int, text: String) {
