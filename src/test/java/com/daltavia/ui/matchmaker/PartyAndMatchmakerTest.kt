@@ -251,18 +251,10 @@ class PartyAndMatchmakerTest {
         Finger.tap((0 until tags.childCount).map { tags.getChildAt(it) }.first { LiveDiscoveryTest.texts(it).contains("唱歌") })
         Finger.tap(dialog.findViewById(R.id.tv_edit_title_submit))
         val teamId = room.liveGroupManager!!.syriVelState.syriVel!!.small_team_id!!
-        val edit = waitFor { server.TeamArea.smallTeamEdit(teamId) }
+        LiveRoomsTest.idleUntil { server.TeamArea.smallTeamEdit(teamId) != null }
+        val edit = server.TeamArea.smallTeamEdit(teamId)!!
         assertEquals("周末K歌", edit["title_theme"])
         assertEquals("3", edit["tag_id"])
-    }
-
-    private fun <T> waitFor(what: () -> T?): T {
-        for (i in 0 until 200) {
-            what()?.let { return it }
-            idle(1)
-            Thread.sleep(50)
-        }
-        throw AssertionError("not seen in 10 s")
     }
 
     private fun drawn(view: View): Bitmap =
