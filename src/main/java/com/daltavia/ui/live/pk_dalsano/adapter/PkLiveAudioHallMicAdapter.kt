@@ -123,8 +123,9 @@ class PkLiveAudioHallMicAdapter(
         newRoom: PkLiveRoom?
     ) {
         // The diff must be worked out against the old list before members is replaced, or both
-        // sides would be the new data.
-        val diffResult = PkLiveDiffCallback(members, newMembers).let {
+        // sides would be the new data. A null list is diffed as the eight empty seats that
+        // getItemCount shows for it.
+        val diffResult = PkLiveDiffCallback(members ?: List(seatCount) { null }, newMembers ?: List(seatCount) { null }).let {
             DiffUtil.calculateDiff(it, true)
         }
 
