@@ -55,9 +55,9 @@ class PageIndicatorView : LinearLayout {
             for (i in 0 until this){
                 // Out-of-range indexes leave every dot with the unselected drawable.
                 if (i == currentIndex){
-                    indicatorViews[i].setBackgroundResource(R.drawable.shape_white_circle_black_bg)
-                }else{
                     indicatorViews[i].setBackgroundResource(R.drawable.shape_white_circle_bg)
+                }else{
+                    indicatorViews[i].setBackgroundResource(R.drawable.shape_white_circle_black_bg)
                 }
             }
         }
