@@ -97,6 +97,12 @@ open class StrictAuthInviteListFragment : BaseFragment(), StrictAuthInviteListAd
             else adapter.notifyItemRangeInserted(start, users.size)
         }
         mViewModel.getApiResultLiveData().observe(viewLifecycleOwner) { apiResult: ApiResult ->
+            // A failed page ends the refresh or load-more as a delivered one does.
+            if (requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).state == RefreshState.Refreshing) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).finishRefresh()
+            } else if (requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).state == RefreshState.Loading) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.srl_auth_list).finishLoadMore()
+            }
             if (adapter.dataList.size == 0) {
                 // The error text prefers the client-side error and falls back to the server
                 // message; it is shown only when no rows are on screen.
