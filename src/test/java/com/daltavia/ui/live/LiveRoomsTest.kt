@@ -32,6 +32,7 @@ import com.daltavia.ui.live.pk_dalsano.view.PkLiveTopView
 import com.daltavia.ui.live.share.pannel.LiveShareBottomDialogFragment
 import com.daltavia.ui.live.video.EditTextActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
+import com.daltavia.ui.live.video.widget.view.GravityLevelDetailsDialog
 import com.daltavia.ui.live.video.widget.view.LiveMemberDetailDialog
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.matchmaker.PartyAndMatchmakerTest
@@ -534,6 +535,30 @@ class LiveRoomsTest {
         opened += controller
         idle()
         return controller.get()
+    }
+
+    // The gravity-level sheet that the gift panel's level row opens, open when the system rebuilds the PK room (a configuration
+    // change), closes rather than crash the app, as its context and level come only from the panel that opened it; the
+    // rebuilt room's gift panel opens it again.
+    @Test
+    fun aPkRoomsGravityLevelSheetOpenWhenTheRoomIsRebuiltCloses() {
+        open(partyRoom("王磊的PK房")!!)
+        fun sheets() = generateSequence(opened.last().get().supportFragmentManager.fragments) { fs -> fs.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }.flatten().filterIsInstance<GravityLevelDetailsDialog>().toList()
+        fun openSheet() {
+            val room = opened.last().get()
+            Finger.tap(room.findViewById<View>(R.id.msgInput).findViewById(R.id.layout_gift))
+            val row = { generateSequence(listOf(room.window.decorView)) { vs -> vs.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) } }.ifEmpty { null } }.flatten().filterIsInstance<com.daltavia.ui.gift.widget.SendGiftsView>().mapNotNull { it.findViewById<View>(R.id.rl_gravity_level) }.firstOrNull { it.isShown } }
+            idleUntil { row() != null }
+            Finger.tap(row()!!)
+            idleUntil { sheets().isNotEmpty() }
+        }
+        openSheet()
+        assertTrue(sheets().single().dialog!!.isShowing)
+        opened.last().recreate()
+        idle()
+        assertEquals(emptyList<GravityLevelDetailsDialog>(), sheets())
+        openSheet()
+        assertEquals("用户1001", sheets().single().dialog!!.findViewById<TextView>(R.id.tv_name).text.toString())
     }
 
     companion object {

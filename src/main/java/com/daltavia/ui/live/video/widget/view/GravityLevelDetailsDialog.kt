@@ -23,6 +23,7 @@ import com.daltavia.ui.live.video.bean.VideoBannerModel
 import com.daltavia.ui.me.NobleVipActivity
 import com.daltavia.ui.me.bean.CurrentMember
 import api.ApiManager
+import app.AppDelegate
 import app.analytics2.SensorsTracker
 import app.analytics3.AnalyticsSdk
 import app.sensors.AnalyticsService
@@ -43,6 +44,9 @@ class GravityLevelDetailsDialog(
     var title: String? = null,
     var roomId: String? = null
 ) : BottomSheetDialogFragment() {
+
+    /** The system's rebuild uses this one; onCreate then closes the sheet. */
+    constructor() : this(AppDelegate.requireApplication(), null)
 
     var me: CurrentMember? = null
 
@@ -156,6 +160,15 @@ class GravityLevelDetailsDialog(
         }
     }
 
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The context, level data, title and room come only from the constructor, so a sheet that
+        // the system rebuilds (a configuration change, a process restart) has none and closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The dialog is built with mContext rather than the fragment context, so it can be created
