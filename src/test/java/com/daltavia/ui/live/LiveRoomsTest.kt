@@ -33,6 +33,7 @@ import com.daltavia.ui.live.share.pannel.LiveShareBottomDialogFragment
 import com.daltavia.ui.live.video.EditTextActivity
 import com.daltavia.ui.live.video.bean.VideoRoom
 import com.daltavia.ui.live.video.widget.view.GravityLevelDetailsDialog
+import com.daltavia.ui.live.video.widget.view.GravityLevelDialog
 import com.daltavia.ui.live.video.widget.view.LiveMemberDetailDialog
 import com.daltavia.ui.live.group.adapter.BaseRecyclerAdapter
 import com.daltavia.ui.matchmaker.PartyAndMatchmakerTest
@@ -559,6 +560,23 @@ class LiveRoomsTest {
         assertEquals(emptyList<GravityLevelDetailsDialog>(), sheets())
         openSheet()
         assertEquals("用户1001", sheets().single().dialog!!.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    // The level-up pop that the server sends the member in the room (GRAVITY_UP_POP), open when the system rebuilds the PK
+    // room, closes rather than crash the app, as its level comes only from the message that opened it.
+    @Test
+    fun aPkRoomsGravityLevelUpPopOpenWhenTheRoomIsRebuiltCloses() {
+        open(partyRoom("王磊的PK房")!!)
+        fun pops() = generateSequence(opened.last().get().supportFragmentManager.fragments) { fs -> fs.flatMap { it.childFragmentManager.fragments }.ifEmpty { null } }.flatten().filterIsInstance<GravityLevelDialog>().toList()
+        fun levelUp(level: Int) {
+            ImServer.sendMessage("1001", "2002", null, "{\"msgType\":\"GRAVITY_UP_POP\",\"level\":$level}", null)
+            idleUntil { pops().isNotEmpty() }
+        }
+        levelUp(5)
+        assertEquals("LV.5", pops().single().dialog!!.findViewById<TextView>(R.id.tv_level).text.toString())
+        opened.last().recreate()
+        idle()
+        assertEquals(emptyList<GravityLevelDialog>(), pops())
     }
 
     companion object {

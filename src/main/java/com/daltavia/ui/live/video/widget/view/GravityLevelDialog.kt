@@ -24,6 +24,9 @@ import app.analytics2.SensorsTracker
  * exposure event.
  */
 class GravityLevelDialog(var level: Int?, var title: String? = null) : DialogFragment() {
+    /** The system's rebuild uses this one; onCreate then closes the dialog. */
+    constructor() : this(null)
+
     private var mBinding: DialogGravityLevelItemBinding? = null
 
     private fun iniListener() {
@@ -44,6 +47,15 @@ class GravityLevelDialog(var level: Int?, var title: String? = null) : DialogFra
         // The exposure event fires on every onCreateView, so it is tracked again each time the
         // view is recreated.
         SensorsTracker.trackSensorsEvent("common_popup_expose", SensorsModel.build().common_popup_type("LV.${level}引力等级升级弹窗").title(title))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The level and title come only from the constructor, so a dialog that the system rebuilds
+        // (a configuration change, a process restart) has none and closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
