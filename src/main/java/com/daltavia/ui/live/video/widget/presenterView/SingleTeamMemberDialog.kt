@@ -1,6 +1,7 @@
 package com.daltavia.ui.live.video.widget.presenterView
 
 import app.analytics2.SensorsTracker
+import app.AppDelegate
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -41,6 +42,8 @@ class SingleTeamMemberDialog(
     val singleTeamListener: SingleTeamListener?,
 ) : BottomSheetDialogFragment() {
 
+    /** The system's rebuild uses this one; onCreate then closes the dialog. */
+    constructor() : this(AppDelegate.requireApplication(), null, null, null, 0, false, false, false, true, null)
 
     companion object {
         const val TAG = "SingleTeamMemberListDialog"
@@ -136,6 +139,15 @@ class SingleTeamMemberDialog(
                     setOnClickListener(toRuleHtmlListener)
                 }
             }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The context, room, team states and listener come only from the constructor, so a dialog
+        // that the system rebuilds (a configuration change, a process restart) has none and closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
         }
     }
 
