@@ -29,6 +29,7 @@ import com.daltavia.ui.live.video.single_team.viewmodel.SingleTeamViewModel
 import com.daltavia.ui.me.bean.CurrentMember
 import com.daltavia.ui.me.bean.V2Member
 import app.livechat.ApiResultException
+import app.AppDelegate
 import app.common2.ToastUtil
 import api.ApiManager
 import app.util5.AppNavigator
@@ -48,6 +49,9 @@ class JoinTeamGuideDialog(
     val v2Member: V2Member,
     val listener: JoinTeamListener?
 ) : BottomSheetDialogFragment() {
+
+    /** The system's rebuild uses this one; onCreate then closes the guide. */
+    constructor() : this(AppDelegate.requireApplication(), null, null, null, V2Member(), null)
 
     private var currentMember: CurrentMember? = null
     // Cleared before a join request and set again when the view model reports success or error;
@@ -253,6 +257,16 @@ class JoinTeamGuideDialog(
             false
         } else (dialog?.isShowing == true
                 || isAdded)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The context, handler, room, members and listener come only from the constructor, so a
+        // guide that the system rebuilds (a configuration change, a process restart) has none and
+        // closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
