@@ -563,7 +563,7 @@ class LiveRoomsTest {
     }
 
     // The level-up pop that the server sends the member in the room (GRAVITY_UP_POP), open when the system rebuilds the PK
-    // room, closes rather than crash the app, as its level comes only from the message that opened it.
+    // room, closes rather than crash the app, as its level comes only from the message that opened it; the room goes on.
     @Test
     fun aPkRoomsGravityLevelUpPopOpenWhenTheRoomIsRebuiltCloses() {
         open(partyRoom("王磊的PK房")!!)
@@ -575,8 +575,14 @@ class LiveRoomsTest {
         levelUp(5)
         assertEquals("LV.5", pops().single().dialog!!.findViewById<TextView>(R.id.tv_level).text.toString())
         opened.last().recreate()
-        idle()
+        val top = { opened.last().get().findViewById<View>(R.id.presenterOperateView)?.let { texts(it) }.orEmpty() }
+        idleUntil { top().contains("王磊") }
         assertEquals(emptyList<GravityLevelDialog>(), pops())
+        assertTrue(top().toString(), top().contains("王磊"))
+        // the room's voice channel stays joined when the room is gone (the next room leaves it first); left here, so that the
+        // next case starts in none
+        io.agora.rtc.RtcEngine.create(RuntimeEnvironment.getApplication(), "", object : io.agora.rtc.IRtcEngineEventHandler() {}).leaveChannel()
+        idle()
     }
 
     companion object {
