@@ -32,6 +32,9 @@ public final class MemberArea {
     /** The module switches that the app reads at its start (v3/config/static). */
     static final Map<String, Object> MODULE_CONFIG = new LinkedHashMap<>();
 
+    /** While set, the configurations request (v3/configurations) is refused, as by a server in trouble. */
+    public static volatile boolean configurationsFail;
+
     /** The pages' configured texts by key (v3/page_config/getPageConfig), such as the matchmaker reception's. */
     static final Map<String, String> PAGE_TEXTS = new LinkedHashMap<>();
 
@@ -69,7 +72,7 @@ public final class MemberArea {
     static void register(StubServer server) {
         server.on("v3/config/static", req -> MODULE_CONFIG);
         server.on("v3/getcfg", req -> appConfig());
-        server.on("v3/configurations", req -> configurations());
+        server.on("v3/configurations", req -> configurationsFail ? StubServer.error(500, "服务器开小差了") : configurations());
         server.on("v3/configurations/config", req -> configurationAdded(server.url()));
         server.on("v3/pushes/config", req -> {
             String member = req.memberId();

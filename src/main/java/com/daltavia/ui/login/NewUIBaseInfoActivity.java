@@ -448,10 +448,8 @@ public class NewUIBaseInfoActivity extends BaseActivity implements View.OnClickL
             memberCreate.birthday = DateUtil.getYearStartByAge(age);
             if (trackEnabled) {
                 SensorsTracker.INSTANCE.trackViewWithTitle(NEW_PAGE, "年龄");
-                // changeSaveBg only runs here when trackEnabled is true, so on the local fallback
-                // path picking an age does not enable the save button until sex is tapped again.
-                changeSaveBg();
             }
+            changeSaveBg();
         });
 
         // 学历

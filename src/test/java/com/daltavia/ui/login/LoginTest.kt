@@ -158,18 +158,10 @@ class LoginTest {
         Finger.tap(baseInfo.findViewById<View>(R.id.image_sex_female))
         Finger.tap(rows.getChildAt(1))
         shadowOf(Looper.getMainLooper()).idle()
-        val ages = (baseInfo.supportFragmentManager.findFragmentByTag("AgeBottomFragment") as DialogFragment)
-            .requireView().findViewById<RecyclerView>(R.id.rv_age_list)
-        val firstAge = {
-            ages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            ages.layout(0, 0, 1080, 1920)
-            (ages.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).children
-                .filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView
-        }
-        val age = firstAge().findViewById<TextView>(R.id.age_text).text.toString()
-        Finger.tap(firstAge())
+        val age = firstAge(baseInfo).findViewById<TextView>(R.id.age_text).text.toString()
+        Finger.tap(firstAge(baseInfo))
         // the chosen age readable on its cell's ground
-        val chosen = firstAge().findViewById<TextView>(R.id.age_text)
+        val chosen = firstAge(baseInfo).findViewById<TextView>(R.id.age_text)
         assertReadable(chosen.currentTextColor, drawnBehind(chosen, 0))
         Finger.tap(baseInfo.findViewById<View>(R.id.daltavia_infos_btn_save))
         val avatarIntent = nextStarted(baseInfo)
@@ -198,6 +190,40 @@ class LoginTest {
         assertEquals(MainActivity::class.java.name, main.component?.className)
         assertEquals(member["id"], ExtCurrentMember.mine(again).id)
         answerLocationAsk(main, allow = true)
+    }
+
+    /** The first cell of the age dialog that the base-info screen shows, laid out on a phone's screen. */
+    private fun firstAge(baseInfo: NewUIBaseInfoActivity): View {
+        val ages = (baseInfo.supportFragmentManager.findFragmentByTag("AgeBottomFragment") as DialogFragment)
+            .requireView().findViewById<RecyclerView>(R.id.rv_age_list)
+        ages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        ages.layout(0, 0, 1080, 1920)
+        return (ages.findViewHolderForAdapterPosition(0)!!.itemView as ViewGroup).children
+            .filterIsInstance<RecyclerView>().first().findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun aNewMemberWhoseInfoOptionsFailToLoadCanSaveOnceSexAndAgeArePicked() {
+        val phone = "13800138003"
+        val captcha = askCodeFromGuide(phone)
+        MemberArea.configurationsFail = true
+        val baseInfo: NewUIBaseInfoActivity
+        val rows: ViewGroup
+        try {
+            enterCode(captcha, MemberArea.lastCode(phone)!!)
+            baseInfo = Robolectric.buildActivity(NewUIBaseInfoActivity::class.java, nextStarted(captcha)).setup().get()
+            rows = baseInfo.findViewById(R.id.daltavia_infos_block_list)
+            // the rows come once the refused request has been answered
+            waitFor { rows.childCount == 3 }
+        } finally {
+            MemberArea.configurationsFail = false
+        }
+
+        Finger.tap(baseInfo.findViewById<View>(R.id.image_sex_male))
+        Finger.tap(rows.getChildAt(1))
+        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(firstAge(baseInfo))
+        assertTrue(baseInfo.findViewById<View>(R.id.daltavia_infos_btn_save).isEnabled)
     }
 
     @Test
