@@ -29,6 +29,7 @@ public final class LoveRoomArea {
         server.on("v3/video_room/love_room/switch", req -> switchMic(req.param("live_id"), req.memberId(), req.param("status", "0")));
         server.on("v3/video_room/love_room/hang_up", req -> hangUp(req.param("room_id"), req.memberId()));
         server.on("v3/video_room/quick_room/hang_up", req -> hangUp(req.param("room_id"), req.memberId()));
+        server.on("v3/video_room/love_room/private/open", req -> StubServer.ok(openPrivateRoom(req.memberId(), req.param("mode"))));
         server.on("v3/video_room/auth_room/open", req -> StubServer.ok(openAuthRoom(req.memberId())));
         server.on("v3/video_room/auth_room/operation", req -> joinAuthRoom(req.param("room_id"), req.memberId()));
     }
@@ -113,6 +114,13 @@ public final class LoveRoomArea {
             ((Map<String, Object>) room.get("live_members")).values().removeIf(m -> memberId != null && memberId.equals(((Map<String, Object>) m).get("id")));
         }
         return StubServer.ok(null);
+    }
+
+    /** A private 1v1 room of the mode asked for (1 video, 2 voice) that a matchmaker opens, alone on seat 1. */
+    private static synchronized Map<String, Object> openPrivateRoom(String matchmakerId, String mode) {
+        Map<String, Object> room = newRoom(matchmakerId, null, mode);
+        room.put("is_private", true);
+        return room;
     }
 
     /** An auth room that a matchmaker opens; its link lets one member join it. */

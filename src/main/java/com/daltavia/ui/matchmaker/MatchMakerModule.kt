@@ -119,14 +119,15 @@ object MatchMakerModule {
     }
 
     private fun startMelveRenMatch(context: Context, config: LiveConfig) {
-        // LOVE_AUDIO_PRIVATE uses the default mode; only the video variant requests the private
-        // mode.
+        // LOVE_VIDEO_PRIVATE opens a private video room, LOVE_AUDIO_PRIVATE a private voice one.
         val melveRenMode = if (config.roomType == RoomType.LOVE_VIDEO_PRIVATE) {
             LiveModeConstants.PRIVATE_VIDEO_MODE
         } else {
-            LiveModeConstants.videoMode()
+            LiveModeConstants.PRIVATE_VOICE_MODE
         }
-        CallPopupManager.acceptRequest(
+        // rejectRequest is the call that opens a private room of the mode (openPrivateRoom) and
+        // answers the room.
+        CallPopupManager.rejectRequest(
             melveRenMode
         ) { isSuccess, responseModel ->
             if (context.isActivityValid() && isSuccess && responseModel is MelveRenRoom) {

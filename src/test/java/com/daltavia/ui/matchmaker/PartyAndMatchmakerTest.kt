@@ -25,6 +25,9 @@ import com.daltavia.ui.live.LiveRoomsTest
 import com.daltavia.ui.live.group.LiveGroupActivity
 import com.daltavia.ui.live.group.adapter.LiveGroupSelectedSongAdapter
 import com.daltavia.ui.live.base.BaseLiveRoomActivity
+import com.daltavia.ui.live.love_video.MelveRenActivity
+import com.daltavia.ui.live.love_video.bean.MelveRenRoom
+import livemode.LiveModeConstants
 import com.daltavia.ui.matchmaker.open_live.CreateLiveRoomActivity
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.model.ext.doSaveFile
@@ -129,6 +132,21 @@ class PartyAndMatchmakerTest {
         assertTrue(inWindow(apply).bottom <= inWindow(room.findViewById(R.id.roomMsgInputView)).top)
         assertTrue(room.findViewById<TextView>(R.id.txtRoomName).let { it.isShown && it.text.toString() == "晓晓的房" && it.width > 0 })
         Finger.tap(apply)
+    }
+
+    @Test
+    fun aMatchmakerOpensAVoiceOneToOneRoom() {
+        server.Members.getOrCreate("1001")["permission"] = mapOf("private_1v1_audio" to true)
+        val create = openCreateScreen()
+        tap(create, R.id.rv_class, "单身房")
+        tap(create, R.id.rv_model, "语音1v1")
+        Thread.sleep(1100)
+        Finger.tap(create.findViewById(R.id.tv_create_room))
+        val opened = waitForStarted(create)
+        server.Members.getOrCreate("1001").remove("permission")
+        assertEquals(MelveRenActivity::class.java.name, opened.component!!.className)
+        // the room opened is a private voice one, not a video one
+        assertEquals(LiveModeConstants.PRIVATE_VOICE_MODE, (opened.getSerializableExtra("melveRenRoom") as MelveRenRoom).mode)
     }
 
     @Test
