@@ -110,7 +110,7 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void gotoSystemModulePermissionSetting() {
         if (ModuleConfigManager.isWebviewEnabled()) {
-            Router.build2("/").start();
+            Router.build2("/settings/module_permission").start();
         } else {
             Intent intent = new Intent();
             intent.setClass(context, SystemModulePermissionActivity.class);

@@ -4,7 +4,11 @@ import android.graphics.Rect
 import com.daltavia.testing.Finger
 import android.os.Looper
 import android.view.View
+import app.apm.config.ModuleConfigManager
 import com.daltavia.app.App
+import com.daltavia.core.configuration.bean.modular.ModularConfigBean
+import com.daltavia.core.configuration.bean.modular.WebViewConfig
+import com.daltavia.core.permission.moduleSetting.SystemModulePermissionActivity
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.ui.login.SplashActivity
 import com.daltavia.ui.me.bean.Register
@@ -37,6 +41,28 @@ class SettingLogoutTest {
     fun stopApp() {
         ExtCurrentMember.resetCurrentMember()
         stopKoin()
+    }
+
+    @Test
+    fun aModulePermissionRowOpensItsPageWhileWebPagesGoThroughTheRouter() {
+        val app = RuntimeEnvironment.getApplication()
+        ExtCurrentMember.save(app, Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
+        ModuleConfigManager.loadModuleConfig2(ModularConfigBean().apply { webview = WebViewConfig().apply { minVersion = "daltavia-7.0.0" } }, false)
+        try {
+            val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+            val row = settings.findViewById<View>(R.id.module_permission_config_list)
+            row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+            Finger.tap(row)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(SystemModulePermissionActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+        } finally {
+            ModuleConfigManager.loadModuleConfig2(ModularConfigBean(), false)
+        }
     }
 
     @Test

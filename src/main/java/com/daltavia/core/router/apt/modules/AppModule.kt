@@ -28,6 +28,7 @@ import com.daltavia.core.router.apt.consumers.VideoRoomRouteGetSyriVelModelConsu
 import com.daltavia.core.router.apt.consumers.VideoRoomRouteGetVideoModelConsumer
 import com.daltavia.core.router.apt.consumers.VideoRoomRouteStartLiveByTypeConsumer
 import com.daltavia.core.router.apt.consumers.WebRouteRefreshH5UrlConsumer
+import com.daltavia.core.permission.moduleSetting.SystemModulePermissionActivity
 import com.daltavia.ui.home.CommentReplyActivity
 import com.daltavia.ui.home.MainActivity
 import com.daltavia.ui.live.audio.seven.SevensRoomFragment
@@ -152,6 +153,8 @@ class AppModule : RouterModule {
         table.routes[path] = RouteInfo(path, ACTIVITY, AccountSafeActivity::class.java)
         path ="/settings/blacklist"
         table.routes[path] = RouteInfo(path, ACTIVITY, BlackListActivity::class.java)
+        path ="/settings/module_permission"
+        table.routes[path] = RouteInfo(path, ACTIVITY, SystemModulePermissionActivity::class.java)
         path ="/settings/notification"
         table.routes[path] = RouteInfo(path, ACTIVITY, NotificationSettingActivity::class.java)
         path ="/settings/safeguide"
