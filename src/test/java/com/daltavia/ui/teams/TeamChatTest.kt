@@ -2,6 +2,7 @@ package com.daltavia.ui.teams
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -11,14 +12,17 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.TeamFragment
+import com.daltavia.view.common.CustomAvatarWithRole
 import me.daltavia.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,11 +30,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import server.Members
 import server.StubServer
 import server.TeamArea
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
+// A case that makes a team runs after the one that counts the teams
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class TeamChatTest {
 
     companion object {
@@ -112,5 +119,36 @@ class TeamChatTest {
         waitFor { ShadowToast.getLatestToast() != null }
         assertEquals("该群不存在", ShadowToast.getTextOfLatestToast()?.toString() ?: ShadowToast.getLatestToast()?.view?.let { text(it) })
         assertTrue(describe.findViewById<TextView>(R.id.text_name).text.isEmpty())
+    }
+
+    @Test
+    fun membersOfATeamScrolledIntoASweetheartsRowShowNoRing() {
+        val sweetheart = Members.create(null)
+        sweetheart["brand"] = mapOf("source" to "sweetheart", "name" to "甜心情侣")
+        val others = List(30) { Members.create(null)["id"] as String }
+        val team = TeamArea.create(sweetheart["id"] as String, "周末羽毛球群", "一起打球", me, *others.toTypedArray())
+        val intent = android.content.Intent(app, TeamDescribeActivity::class.java).putExtra("team_id", team["id"] as String)
+        val describe = Robolectric.buildActivity(TeamDescribeActivity::class.java, intent).setup().get()
+        waitFor { describe.findViewById<TextView>(R.id.text_name).text.isNotEmpty() }
+        Finger.tap(describe.findViewById(R.id.moreLayout))
+        val page = Robolectric.buildActivity(TeamMemberActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        val rows = page.get().findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as RecyclerView
+        val fromIntent = rows.adapter
+        page.start().postCreate(null).resume().visible()
+        // the list comes again from the server
+        waitFor { rows.adapter !== fromIntent }
+        fun ring(row: View) = row.findViewById<CustomAvatarWithRole>(R.id.img_avatar).binding.imgRole
+            .let { it.visibility == View.VISIBLE && it.drawable != null }
+        assertTrue(ring(rows.row(0)))
+
+        val ringed = mutableSetOf<Int>()
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, 30)
+            shadowOf(Looper.getMainLooper()).idle()
+            (0 until rows.childCount).map { rows.getChildAt(it) }
+                .filter { rows.getChildAdapterPosition(it) > 0 && ring(it) }
+                .forEach { ringed += rows.getChildAdapterPosition(it) }
+        }
+        assertEquals(emptySet<Int>(), ringed)
     }
 }

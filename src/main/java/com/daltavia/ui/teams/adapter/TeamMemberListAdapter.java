@@ -90,9 +90,8 @@ public class TeamMemberListAdapter extends RecyclerView.Adapter {
                     .setGuardText(StringUtils.isEmpty(teamMember.member.brand.name) ? teamMember.member.brand.nickname + "的守护" : teamMember.member.brand.name);
             viewHolder.binding.imgAvatar.setAvatarRole(R.drawable.daltavia_img_guard_avatar_ring);
         } else {
-            // The avatar ring is not reset here, so a recycled row may keep a ring from an earlier
-            // member.
             viewHolder.binding.textNickname.setNickname(teamMember.member.nickname).setGuardText("");
+            viewHolder.binding.imgAvatar.setAvatarRole(null);
         }
 
         //性别
