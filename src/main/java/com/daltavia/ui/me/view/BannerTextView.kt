@@ -27,8 +27,8 @@ class BannerTextView : RelativeLayout {
     private var animInterval: Long = 2500
 
     /**
-     * Reposts itself every animInterval while isStartAnim is true. Once stopAnim clears the flag,
-     * the next pending tick returns without reposting, so the loop ends within one interval.
+     * Reposts itself every animInterval while isStartAnim is true. stopAnim clears the flag and
+     * removes the pending tick, so the loop ends at once.
      */
     private val animRunnable = object : Runnable {
         override fun run() {
@@ -142,6 +142,7 @@ class BannerTextView : RelativeLayout {
 
     fun stopAnim() {
         isStartAnim = false
+        removeCallbacks(animRunnable)
     }
 
 }
