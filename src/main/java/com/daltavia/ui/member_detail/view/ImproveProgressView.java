@@ -48,13 +48,10 @@ public class ImproveProgressView extends View {
     private void getWidthAndHeight() {
         paintText.getTextBounds("000%", 0, 4, rect);
         textWidth = rect.width();
-        // This reads viewCenterY before it is updated a few lines below, so on the first measure
-        // the text baseline is based on a centre of 0. Only a later measure pass gives the real
-        // centre.
-        textBottomY = viewCenterY + rect.height() / 2;
         int viewHeight = getMeasuredHeight();
         viewWidth = getMeasuredWidth();
         viewCenterY = viewHeight / 2;
+        textBottomY = viewCenterY + rect.height() / 2;
         // The badge moves from x=0 to viewWidth - textBgWidth, so at 100% its right edge meets the
         // view's right edge.
         totalMovedLength = viewWidth - textBgWidth;
