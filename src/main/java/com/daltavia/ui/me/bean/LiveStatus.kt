@@ -18,9 +18,7 @@ class LiveStatus : BaseBean() {
     val roomType: String
         get() {
             if (is_live) {
-                // A ROOM whose desc lacks "语音相亲" falls through every branch and reports "没在直播"
-                // even while live.
-                if (isCurrentSceneType(SceneType.ROOM) && containsSimpleDesc("语音相亲")) {
+                if (isCurrentSceneType(SceneType.ROOM)) {
                     return "交友"
                 }
                 if (isCurrentSceneType(SceneType.VIDEO_ROOM)) {
