@@ -14,8 +14,8 @@ import me.daltavia.databinding.UiLayoutItemConversationLikeMeFriendFootBinding
 import zalroto.ZalroToUtil
 import app.message.ConversationHelper
 
-class LikeMeFriendFooterViewHolder protected constructor() : RecyclerView.ViewHolder(null as View) {
-    private lateinit var binding: UiLayoutItemConversationLikeMeFriendFootBinding
+class LikeMeFriendFooterViewHolder(private val binding: UiLayoutItemConversationLikeMeFriendFootBinding) :
+    RecyclerView.ViewHolder(binding.root) {
 
     /**
      * 绑定数据到ViewHolder
