@@ -27,10 +27,7 @@ class QuestCardMsgView : QuestCardView {
         context,
         attrs,
         defStyleAttr
-    ) {
-        // Every constructor goes through the three-argument one, so init runs once per instance.
-        init(context)
-    }
+    )
 
     override fun setBackground() {
         findViewById<ImageView>(ViewIds.bg_card).setBackgroundResource(R.drawable.bg_msg_interesting_qa_2)
