@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): balances, bills, withdrawals (with the real-name check and
- * the Alipay account they need), products, noble tiers and their privileges, orders and payment, gifts (the chat's and the
- * rooms' panels list the same ones).
+ * the Alipay account they need), products, noble tiers and their privileges, orders and payment, the VIP's auto-renewal
+ * status, gifts (the chat's and the rooms' panels list the same ones).
  * Payment stands in for a billing service: an order stays unpaid unless a test's own call marks it paid (markPaid).
  */
 package server;
@@ -555,6 +555,16 @@ public final class MoneyArea {
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("gravity", member.getOrDefault("gravity", 0));
                 answer.put("nobles", nobles);
+                return answer;
+            }
+        });
+        // Whether the member's VIP renews by itself: auto_renewal 1 through auto_renewal_method, else 0 (the default).
+        server.on("v3/pays/search_agreement", req -> {
+            synchronized (MoneyArea.class) {
+                Map<String, Object> member = Members.getOrCreate(req.memberId());
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("status", member.getOrDefault("auto_renewal", 0));
+                answer.put("agreement_method", member.get("auto_renewal_method"));
                 return answer;
             }
         });

@@ -102,16 +102,16 @@ class AutoRenewalManagerActivity : BaseActivity() {
     private fun initListener() {
         sb_auto_renewal_switch!!.setOnStateChangedListener(
             object : SwitchButton.OnStateChangedListener {
-                override fun toggleToOn(view: SwitchButton) {
+                override fun toggleToOff(view: SwitchButton) {
                     // The switch is forced back on; it only turns off in onCancelSucceeded once
                     // the dialog reports success.
                     sb_auto_renewal_switch!!.setOpened(true)
                     showConfirmDialog()
                 }
 
-                override fun toggleToOff(view: SwitchButton) {
-                    // Repeated off taps within 2 seconds are dropped so the toast and dialog
-                    // appear once.
+                override fun toggleToOn(view: SwitchButton) {
+                    // Repeated on taps within 2 seconds are dropped so the toast appears once;
+                    // the switch stays closed.
                     if (!noDoubleManager.tryPass()) {
                         return
                     }

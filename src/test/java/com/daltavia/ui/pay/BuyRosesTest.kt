@@ -1,5 +1,6 @@
 package com.daltavia.ui.pay
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -18,7 +19,9 @@ import app.common2.ConfigLoader
 import app.scheme.SchemeIntentModule
 import app.util5.PrefUtils
 import app.util5.AppNavigator
+import com.daltavia.ui.live.group.view.SwitchButton
 import com.daltavia.ui.me.NobleVipActivity
+import com.daltavia.ui.me.VipManagerCenterActivity
 import com.daltavia.ui.me.SettingActivity
 import com.daltavia.app.App
 import com.daltavia.core.uikit.view.UiKitTabLayout
@@ -40,6 +43,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.Members
 import server.MoneyArea
 import server.StubServer
 import java.time.Duration
@@ -197,5 +203,34 @@ class BuyRosesTest {
         val order = MoneyArea.orders("3302").single()
         assertEquals("p_noble_2", (order["product"] as Map<*, *>)["id"])
         assertEquals("unpaid", order["pay_result"])
+    }
+
+    // A member whose VIP does not renew by itself taps the closed switch: it stays closed and points to the member centre;
+    // once the VIP renews through Alipay, a tap on the open switch asks to confirm the cancellation.
+    @Test
+    fun theAutoRenewalSwitchOffersToCancelOnlyARenewalThatIsOn() {
+        logInAs("3303")
+        val app = RuntimeEnvironment.getApplication()
+        fun openTheSwitch(shown: (TextView) -> Boolean): SwitchButton {
+            val centre = Robolectric.buildActivity(VipManagerCenterActivity::class.java,
+                Intent(app, VipManagerCenterActivity::class.java).putExtra("pref_vip_expire_time", "2027-01-31")).setup().get()
+            Finger.tap(centre.findViewById(R.id.rl_vip))
+            val screen = Robolectric.buildActivity(AutoRenewalManagerActivity::class.java, shadowOf(centre).nextStartedActivity).setup().get()
+            waitFor { shown(screen.findViewById(R.id.tvAutoRenewalMethod)) }
+            return screen.findViewById<SwitchButton>(R.id.sb_auto_renewal_switch).also { Finger.tap(it) }
+        }
+        val closed = openTheSwitch { it.visibility == View.GONE }
+        assertFalse(closed.isOpened)
+        assertEquals("请前往会员中心开通自动续费",
+            ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tv_toast_text)?.text?.toString() ?: ShadowToast.getTextOfLatestToast())
+
+        Members.getOrCreate("3303")["auto_renewal"] = 1
+        Members.getOrCreate("3303")["auto_renewal_method"] = "ali"
+        val open = openTheSwitch { it.text.toString() == "支付宝" }
+        assertTrue(open.isOpened)
+        val confirm = ShadowDialog.getLatestDialog()
+        assertTrue(confirm?.isShowing == true)
+        assertEquals("确定关闭自动续费吗？您的星缘会员将于2027-01-31到期，到期后无法继续享受会员特权。",
+            confirm.findViewById<TextView>(R.id.tv_content).text.toString())
     }
 }
