@@ -14,6 +14,9 @@ import me.daltavia.databinding.DialogUploadingCardItemBinding
  */
 class UploadingCardDialog(var type: String?, var uploading: UploadingCardListener? = null) : DialogFragment() {
 
+    /** The system's rebuild uses this one; onCreate then closes the dialog. */
+    constructor() : this(null)
+
     private var mBinding: DialogUploadingCardItemBinding? = null
 
     private fun initView() {
@@ -39,6 +42,15 @@ class UploadingCardDialog(var type: String?, var uploading: UploadingCardListene
 
         // 关闭
         mBinding?.close?.setOnClickListener {
+            dismissAllowingStateLoss()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The side and listener come only from the constructor, so a dialog that the system
+        // rebuilds (a configuration change, a process restart) has none and closes.
+        if (savedInstanceState != null) {
             dismissAllowingStateLoss()
         }
     }

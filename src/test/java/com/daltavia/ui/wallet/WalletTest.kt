@@ -1,6 +1,7 @@
 package com.daltavia.ui.wallet
 
 import com.daltavia.testing.Finger
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -176,5 +177,22 @@ class WalletTest {
         Finger.tap(sign)
         assertEquals("https://h5.example.com/unsigned", shadowOf(wallet).nextStartedActivity.getStringExtra("url"))
         GlobalConfigHolder.v3Configuration = null
+    }
+
+    // The ID card upload screen, as the server's request for the card opens it: the dialog that asks how to take a side,
+    // open when the system rebuilds the screen (a configuration change), closes, as its side and listener come only from
+    // the screen that opened it; a tap on the side opens it again.
+    @Test
+    fun theCardSidesDialogOpenWhenTheScreenIsRebuiltCloses() {
+        val screen = Robolectric.buildActivity(UploadingCardActivity::class.java,
+            Intent(app, UploadingCardActivity::class.java).putExtra("name_title", "李娜")).setup()
+        val dialogs = { screen.get().supportFragmentManager.fragments.filterIsInstance<UploadingCardDialog>() }
+        Finger.tap(screen.get().findViewById<View>(R.id.rlIdCard))
+        assertTrue(dialogs().single().dialog!!.isShowing)
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<UploadingCardDialog>(), dialogs())
+        Finger.tap(screen.get().findViewById<View>(R.id.rlIdCard))
+        assertTrue(dialogs().single().dialog!!.isShowing)
     }
 }
