@@ -330,6 +330,8 @@ class PartyAndMatchmakerTest {
             val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             Finger.tap(main.findViewById<SBottomNavigationBar>(R.id.bottom_tabs).getTab("live_love")!!)
             LiveDiscoveryTest.waitForList(main)
+            // the button shows once the member's info has come back
+            LiveRoomsTest.idleUntil { main.findViewById<View>(R.id.cupid_top_create_group_bt).isShown }
             Finger.tap(main.findViewById(R.id.cupid_top_create_group_bt))
             val intent = waitForStarted(main)
             assertEquals(CreateLiveRoomActivity::class.java.name, intent.component!!.className)
