@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's own server (see StubServer): conversations, messages and their unread counts.
  * A conversation is between two members; each member's unread count is what the other sent after the last read
  * mark. Messages come from the app's send call or from another member through send(from, to, content), which
- * also pushes them to the receiver over the IM stand-in, as the server does; in a plain conversation the other member
+ * also pushes them to the receiver over the IM stand-in, as the server does (one of another type, a card, comes through
+ * add and is only pulled); in a plain conversation the other member
  * answers the first text sent to them. A member whose city others live in gets
  * a "附近的人" conversation (someone_nearby_old) on the first full pull; a conversation that a match made carries
  * its chat source.
@@ -151,7 +152,8 @@ public final class MessageArea {
         add(NEARBY.get(member), nearest, "Text", "你附近有" + near.size() + "位用户");
     }
 
-    static synchronized Map<String, Object> add(String conversationId, String from, String type, String content) {
+    /** A message of the given type (a card's JSON for one other than Text) from a member of the conversation, pulled on the next sync; null for no such conversation. */
+    public static synchronized Map<String, Object> add(String conversationId, String from, String type, String content) {
         if (!CONVERSATIONS.containsKey(conversationId)) {
             return null;
         }

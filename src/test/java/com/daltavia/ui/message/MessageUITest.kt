@@ -140,7 +140,8 @@ class MessageUITest {
         EventBus.getDefault().unregister(pushes)
 
         val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", false)
-        val ui = Robolectric.buildActivity(MessageUI::class.java, intent).setup().get()
+        val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
+        val ui = chat.get()
         idleUntil("the chat's presenter") { ui.messagePresenter != null }
         val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil("$sent shown") { texts(list).containsAll(sent) }
@@ -170,6 +171,28 @@ class MessageUITest {
             idleUntil("$text shown") { texts(list).contains(text) }
         }
         assertTrue(texts(list).toString(), texts(list).containsAll(listOf("在吗", "晚上一起吃饭吧")))
+        chat.pause().stop().destroy()
+    }
+
+    @Test
+    fun aReplyPickedFromTheChatAssistantIsSent() {
+        val app = RuntimeEnvironment.getApplication()
+        val conversationId = MessageArea.between("2004", "1001")
+        MessageArea.add(conversationId, "2004", "ChatAssistant", "{\"title\":\"聊天助手\",\"user_msg_list\":[\"周末一起去爬山吧\",\"最近在看什么电影\"]}")
+        // the main screen starts the pulls of messages, and the chat, opened with sync, pulls the assistant's replies
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", true)
+        val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
+        val ui = chat.get()
+        idleUntil("the chat's presenter") { ui.messagePresenter != null }
+        val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the assistant's replies") { texts(list).contains("周末一起去爬山吧") }
+        // the chat's other requests are answered (their refreshes redraw the list) before the user picks a reply
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        Finger.tap(shown(list, "周末一起去爬山吧")!!)
+        // the picked reply goes out as the member's own text, shown in the list beside the assistant's
+        idleUntil("the reply sent") { texts(list).count { it == "周末一起去爬山吧" } == 2 }
+        chat.pause().stop().destroy()
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import chat.send.MessageSender
 import app.analytics2.SensorsTracker
 import app.common2.ToastUtil
+import app.eventbus.EventBusHelper
 import message.conversation.MessageEvent
 
 /**
@@ -70,6 +71,12 @@ class SendMsgShadow(host: BaseMessageUI) : BaseShadow<BaseMessageUI>(host),
         }
       }
       host.mBinding?.inputView?.addOnClickLisnter(host, this)
+      EventBusHelper.register(this)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+      super.onDestroy(owner)
+      EventBusHelper.unregister(this)
     }
 
     fun sendInputText(
