@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import app.AppDelegate
+import app.eventbus.EventBusHelper
 import app.live2.LiveLoggerHolder
 import app.message.MessageUiMapper
 import app.message.detail.MessageTracker
@@ -147,6 +148,7 @@ class DressUpShadow(
         }
         //注册消息流拦截器
         BubbleInterceptorRegistry.subscribe("message", this)
+        EventBusHelper.register(this)
     }
 
     /**
@@ -157,6 +159,7 @@ class DressUpShadow(
         super.onDestroy(owner)
         //解注册消息流拦截器
         BubbleInterceptorRegistry.unsubscribe("message", this)
+        EventBusHelper.unregister(this)
         handler.removeCallbacksAndMessages(null)
         BubbleControlData.resetWreathControlData()
         BubbleControlData.resetBubbleControlData()
