@@ -33,8 +33,14 @@ import server.StubServer
 class SettingLogoutTest {
 
     @Before
-    fun startServer() {
+    fun startServerAndLogIn() {
         StubServer.start()
+        ExtCurrentMember.save(RuntimeEnvironment.getApplication(), Register().apply {
+            user_id = "1001"
+            member_id = "1001"
+            token = "token-1001"
+            action = "login"
+        })
     }
 
     @After
@@ -46,12 +52,6 @@ class SettingLogoutTest {
     @Test
     fun aModulePermissionRowOpensItsPageWhileWebPagesGoThroughTheRouter() {
         val app = RuntimeEnvironment.getApplication()
-        ExtCurrentMember.save(app, Register().apply {
-            user_id = "1001"
-            member_id = "1001"
-            token = "token-1001"
-            action = "login"
-        })
         ModuleConfigManager.loadModuleConfig2(ModularConfigBean().apply { webview = WebViewConfig().apply { minVersion = "daltavia-7.0.0" } }, false)
         try {
             val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
@@ -59,7 +59,10 @@ class SettingLogoutTest {
             row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
             Finger.tap(row)
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(SystemModulePermissionActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+            val next = shadowOf(app).nextStartedActivity
+            assertEquals(SystemModulePermissionActivity::class.java.name, next?.component?.className)
+            val page = Robolectric.buildActivity(SystemModulePermissionActivity::class.java, next).setup().visible().get()
+            assertTrue(page.findViewById<View>(R.id.rvPermissionList).isShown)
         } finally {
             ModuleConfigManager.loadModuleConfig2(ModularConfigBean(), false)
         }
@@ -68,12 +71,6 @@ class SettingLogoutTest {
     @Test
     fun confirmingLogOutClearsTheMemberAndOpensTheSplashScreen() {
         val app = RuntimeEnvironment.getApplication()
-        ExtCurrentMember.save(app, Register().apply {
-            user_id = "1001"
-            member_id = "1001"
-            token = "token-1001"
-            action = "login"
-        })
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
 
         val logout = settings.findViewById<View>(R.id.logout)
