@@ -161,7 +161,8 @@ class BuyRosesTest {
         waitFor { PrefUtils.getV3Configuration(app)?.noble_vip_client != null }
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         SchemeIntentModule(settings).parseUri(Uri.parse("daltavia://app/buy_noble"))
-        val noble = Robolectric.buildActivity(NobleVipActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val nobleScreen = Robolectric.buildActivity(NobleVipActivity::class.java, shadowOf(settings).nextStartedActivity).setup()
+        val noble = nobleScreen.get()
         val pager = noble.findViewById<ViewPager>(R.id.viewpage_nobel)
         waitFor { (pager.adapter?.count ?: 0) > 0 }
         assertEquals(listOf("骑士", "伯爵"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
@@ -203,6 +204,8 @@ class BuyRosesTest {
         val order = MoneyArea.orders("3302").single()
         assertEquals("p_noble_2", (order["product"] as Map<*, *>)["id"])
         assertEquals("unpaid", order["pay_result"])
+        // closed, so that its info reply, which saves the member it asked for, can't come in a later case
+        nobleScreen.pause().stop().destroy()
     }
 
     // A member whose VIP does not renew by itself taps the closed switch: it stays closed and points to the member centre;
