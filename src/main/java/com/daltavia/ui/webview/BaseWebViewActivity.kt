@@ -67,9 +67,8 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
             return
         }
         if (!StringUtils.isEmptyString(mLaunchVip)) {
-            // last throws NoSuchElementException if no ClickEvent index equals mLaunchVip, so any
-            // non-empty launch_vip must match one.
-            RoomTypeTracker.lastValue = RoomTypeTracker.ClickEvent.values().last { it.index == mLaunchVip }.value
+            // A launch_vip that matches no ClickEvent index leaves the tracked value as it was.
+            RoomTypeTracker.ClickEvent.values().lastOrNull { it.index == mLaunchVip }?.let { RoomTypeTracker.lastValue = it.value }
             // Only the bubble and cosplay-background clicks switch the tracked room type to
             // personal dress-up.
             if (mLaunchVip == RoomTypeTracker.ClickEvent.CLICK_BUBBLE.index || mLaunchVip == RoomTypeTracker.ClickEvent.CLICK_BACKGROUND_COSPLAY.index) {

@@ -247,4 +247,15 @@ class MiWebViewTest {
             assertEquals(page + ": " + shadowOf(webView).lastLoadedUrl, given, shadowOf(webView).lastLoadedUrl.startsWith("javascript:setAuthToken("))
         }
     }
+
+    @Test
+    fun aLinkWhoseLaunchMarkNamesNoKnownClickStillOpensItsPage() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        generateSequence { shadowOf(app).nextStartedActivity }.count()
+        SchemeIntentModule(main.get()).parseUri(Uri.parse("daltavia://app/common_html?launch_vip=99&url=" + Uri.encode(H5UrlConfig.videoTaskUrl)))
+        val web = Robolectric.buildActivity(DetailWebViewActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        assertEquals(false, web.get().isFinishing)
+        assertEquals(H5UrlConfig.videoTaskUrl + "?launch_vip=99", shadowOf(web.get().mMiWebView as WebView).lastLoadedUrl)
+        web.destroy()
+    }
 }
