@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the app's own server (see StubServer): blacklist, account deletion, teen mode, reports, real-name
- * checks, and the web pages that the app's web views load (a small page whose script calls the app's JS bridge). The face
- * verification service cannot be reached from here, so no real-name check is ever confirmed: a posted result marks it failed.
+ * checks, a matchmaker's waiting list, and the web pages that the app's web views load (a small page whose script calls the
+ * app's JS bridge). The face verification service cannot be reached from here, so no real-name check is ever confirmed: a
+ * posted result marks it failed.
  */
 package server;
 
@@ -239,6 +240,17 @@ public final class SettingsArea {
                 member.put("auth_result_msg", req.param("msg"));
             }
             return MoneyArea.done(null);
+        });
+        server.on("v2/cupids/checking", req -> {
+            // One member waiting for the matchmaker's approval, on the first page.
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (req.intParam("page", 1) <= 1) {
+                Map<String, Object> apply = new LinkedHashMap<>();
+                apply.put("id", "9001");
+                apply.put("member", new LinkedHashMap<>(Members.get("2001")));
+                list.add(apply);
+            }
+            return list;
         });
         server.on("webview/page/*", req -> {
             String page = req.path.substring("webview/page/".length());

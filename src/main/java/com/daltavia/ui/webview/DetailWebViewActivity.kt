@@ -801,15 +801,18 @@ open class DetailWebViewActivity : BaseWebViewActivity() {
         }
     }
 
-    override fun onDestroy() {
+    override fun finish() {
         logWarning(TAG, "finish :: mApplyModelId = $mApplyModelId")
         // The applied model id is returned to the caller as a string extra only when the page
-        // reported a positive id.
+        // reported a positive id. It is set before super.finish(), which hands the result over.
         if (mApplyModelId > 0) {
             val intent = Intent().apply { putExtra("apply_model_id", mApplyModelId.toString()) }
             setResult(RESULT_OK, intent)
         }
+        super.finish()
+    }
 
+    override fun onDestroy() {
         super.onDestroy()
         mWebAppFun?.releaseResources()
         mWebAppFun = null

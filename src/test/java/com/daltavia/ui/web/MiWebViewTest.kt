@@ -28,6 +28,7 @@ import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.model.ext.doSaveFile
 import com.daltavia.ui.me.bean.Register
 import com.daltavia.ui.message.activity.QuickMatchActivity
+import com.daltavia.ui.wallet.MyApprenticeActivity
 import com.daltavia.ui.web.activity.MiWebViewActivity
 import com.daltavia.ui.webview.DetailWebViewActivity
 import me.daltavia.R
@@ -257,5 +258,33 @@ class MiWebViewTest {
         assertEquals(false, web.get().isFinishing)
         assertEquals(H5UrlConfig.videoTaskUrl + "?launch_vip=99", shadowOf(web.get().mMiWebView as WebView).lastLoadedUrl)
         web.destroy()
+    }
+
+    @Test
+    fun aMatchmakerApprovedOnItsPageLeavesTheWaitingList() {
+        val apprentice = Robolectric.buildActivity(MyApprenticeActivity::class.java).setup()
+        for (i in 0 until 100) if (!drawn(apprentice.get().window.decorView, "林晓")) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(drawn(apprentice.get().window.decorView, "林晓"))
+        // The row's approve button is laid out with no height here, so it is clicked, not tapped.
+        apprentice.get().findViewById<View>(R.id.button).performClick()
+        val started = shadowOf(apprentice.get()).nextStartedActivityForResult
+        val web = Robolectric.buildActivity(DetailWebViewActivity::class.java, started.intent).setup()
+
+        // The page approves the member, then closes itself.
+        val bridge = shadowOf(web.get().mMiWebView as WebView).getJavascriptInterface("Mi")
+        bridge.javaClass.getMethod("approveCupidApply", Int::class.java).invoke(bridge, 9001)
+        bridge.javaClass.getMethod("goBack").invoke(bridge)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(web.get().isFinishing)
+
+        // The caller gets the result that the page held when it finished.
+        shadowOf(apprentice.get()).receiveResult(started.intent, shadowOf(web.get()).resultCode, shadowOf(web.get()).resultIntent)
+        web.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, drawn(apprentice.get().window.decorView, "林晓"))
+        apprentice.pause().stop().destroy()
     }
 }

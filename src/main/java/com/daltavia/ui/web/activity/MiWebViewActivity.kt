@@ -285,13 +285,17 @@ class MiWebViewActivity : AbstractWebViewActivity() {
         AsmActivityHelper.recordAtOnResume(this)
     }
 
-    override fun onDestroy() {
+    override fun finish() {
         logWarning(TAG, "finish :: mApplyModelId = " + mApplyModelId)
         if (mApplyModelId > 0) {
             val intent = Intent()
             intent.putExtra("apply_model_id", mApplyModelId.toString())
             setResult(RESULT_OK, intent)
         }
+        super.finish()
+    }
+
+    override fun onDestroy() {
         super.onDestroy()
         AsmActivityHelper.recordAtOnDestroy(this)
     }
