@@ -27,7 +27,7 @@ class MiWebViewDialog constructor(
         const val DEFAULT_HEIGHT_PERCENT = 0.6
     }
 
-    private var mWebView: MiWebView? = null
+    private var mWebView: MiWebView? = MiWebView(mContext)
 
     /**
      * Pages in this dialog reach the app through this interface, registered under the name "Mi",
@@ -42,7 +42,7 @@ class MiWebViewDialog constructor(
     }
 
     /**
-     * Any null step in this chain stops the rest, so if the web view was never set, no page loads.
+     * Any null step in this chain stops the rest.
      */
     private fun initView() {
         mWebView?.setStyle(getWebViewStyle())?.build()?.setCrossDomainEnable(true)?.setWebViewSettings()?.setJavaScriptInterface(getMiWebAppInterface(), "Mi")?.loadURL(url)
@@ -94,8 +94,7 @@ class MiWebViewDialog constructor(
     }
 
     /**
-     * Sizing and loading must come before setContentView; this throws if the web view is still
-     * null.
+     * Sizing and loading must come before setContentView.
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
