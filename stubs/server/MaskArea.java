@@ -24,6 +24,8 @@ public final class MaskArea {
     private static final Map<String, Map<String, Map<String, Object>>> MEMBERS = new LinkedHashMap<>();
     private static final Map<String, Set<String>> APPLIES = new LinkedHashMap<>();
     private static final Map<String, Set<String>> FOLLOWS = new LinkedHashMap<>();
+    /** How often each room's member list was asked for. */
+    private static final Map<String, Integer> MEMBER_ASKS = new LinkedHashMap<>();
     private static int nextRoom = 3001;
 
     static {
@@ -68,6 +70,11 @@ public final class MaskArea {
     /** The ids of the rooms that the member follows. */
     public static synchronized List<String> followedRoomIds(String memberId) {
         return new ArrayList<>(FOLLOWS.getOrDefault(memberId, new LinkedHashSet<>()));
+    }
+
+    /** How often the room's member list has been asked for. */
+    public static synchronized int membersAsked(String roomId) {
+        return MEMBER_ASKS.getOrDefault(roomId, 0);
     }
 
     private static Map<String, Object> join(String roomId, String memberId, String avatarId, String nicknameId) {
@@ -163,6 +170,7 @@ public final class MaskArea {
         if (id == null || !ROOMS.containsKey(id)) {
             return StubServer.error(404, "房间不存在");
         }
+        MEMBER_ASKS.merge(id, 1, Integer::sum);
         return new ArrayList<>(MEMBERS.get(id).values());
     }
 

@@ -943,6 +943,9 @@ class LiveMaskActivity : AgoraBaseActivity(), MaskRoomView {
 
             // 移除定时器
             mLiveMaskManager?.releaseHandler()
+        } else {
+            // 浮窗保留管理器：只移除本页面的定时任务
+            mLiveMaskManager?.handler?.removeCallbacksAndMessages(null)
         }
 
         // stop gift view

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.utils.RoomLogUtils
 import app.common.utils.startMaskRoom
+import base.app.live.room.mask.manager.MaskFloatManager
 import com.daltavia.app.App
 import com.daltavia.model.ext.ExtCurrentMember
 import com.daltavia.testing.Finger
@@ -60,6 +61,7 @@ class LiveMaskTest {
     @After
     fun logOutAndStopApp() {
         controller?.pause()?.stop()?.destroy()
+        MaskFloatManager.closeFloatView(false)
         idle(2)
         ExtCurrentMember.resetCurrentMember()
         stopKoin()
@@ -147,6 +149,31 @@ class LiveMaskTest {
         controller!!.recreate()
         idle()
         assertEquals(emptyList<BottomSheetDialogFragment>(), sheets())
+    }
+
+    // J10: leaving a room into the mini window stops the closed page asking for the room's members every 3 s; back in
+    // the room, it asks again
+    @Test
+    fun aRoomLeftIntoTheMiniWindowStopsAskingForItsMembers() {
+        val app = RuntimeEnvironment.getApplication()
+        val roomId = server.MaskArea.open("2002", "周日蒙面夜聊", "说说心事")
+        RoomLogUtils.startMaskRoom(app, MaskRoomRequestBody(roomId))
+        controller = Robolectric.buildActivity(LiveMaskActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        idle()
+        Finger.tap(controller!!.get().findViewById(R.id.live_mask_avatar_submit_bt))
+        LiveRoomsTest.idleUntil { server.MaskArea.membersAsked(roomId) > 0 }
+        Finger.tap(controller!!.get().findViewById(R.id.live_mask_mini_bt))
+        assertTrue(controller!!.get().isFinishing && MaskFloatManager.isShowing())
+        controller!!.pause().stop().destroy()
+        controller = null
+        val asked = server.MaskArea.membersAsked(roomId)
+        idle(100)
+        assertEquals(asked, server.MaskArea.membersAsked(roomId))
+        // back from the mini window, the room asks again
+        RoomLogUtils.startMaskRoom(app, MaskRoomRequestBody(roomId))
+        controller = Robolectric.buildActivity(LiveMaskActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        LiveRoomsTest.idleUntil { server.MaskArea.membersAsked(roomId) > asked }
+        assertTrue(server.MaskArea.membersAsked(roomId) > asked)
     }
 
     private fun idle(times: Int = 20) {
