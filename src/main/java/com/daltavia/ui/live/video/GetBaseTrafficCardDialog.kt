@@ -1,7 +1,6 @@
 package com.daltavia.ui.live.video
 
 import android.content.Context
-import android.content.DialogInterface
 import android.widget.TextView
 import app.live.floating.DurationFormatter
 import com.daltavia.core.uikit.component.UiKitBaseDialog
@@ -59,10 +58,10 @@ class GetBaseTrafficCardDialog(mContext: Context, var triple: Triple<String, Str
     }
 
     /**
-     * Assigning a dismiss listener also stops and clears any running countdown.
+     * Dismissing also stops and clears any running countdown.
      */
-    override fun setOnDismissListener(listener: DialogInterface.OnDismissListener?) {
-        super.setOnDismissListener(listener)
+    override fun dismiss() {
+        super.dismiss()
         getTrafficCardTimer?.release()
         getTrafficCardTimer = null
     }
