@@ -65,8 +65,9 @@ class RtmpPlayer : RelativeLayout {
         logVerbose(TAG, "pullUrl = $pullUrl")
         this.pullUrl = pullUrl
         visibility = View.VISIBLE
-        // A new SurfaceView is added on every play call that gets past the check. Any earlier
-        // surface is removed only by destroy.
+        // A new SurfaceView is added on every play call that gets past the check, in place of
+        // any earlier surface.
+        surfaceView?.let { removeView(it) }
         addSurfaceView()
         playerService.setListener(listener)
         if (pullUrl != null) {
