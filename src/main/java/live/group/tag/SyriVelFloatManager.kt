@@ -73,9 +73,8 @@ object SyriVelFloatManager {
             liveGroupManager?.exitSyriVelMic()
         }
         liveGroupManager?.sendExitChatRoomMsg()
-        // Observers are registered again so the manager can keep receiving events once the float
-        // view is gone.
-        liveGroupManager?.registerObservers()
+        // The manager is dropped below, so its observers are removed with it.
+        liveGroupManager?.destroyChatHelper()
         liveGroupManager?.rtcService?.leaveChannel()
 
         // This reads syriVel before it is cleared below; clearing it first would lose the chat
