@@ -78,9 +78,9 @@ class RelationshipRepository {
     class MemberInfoCallback(private val onSuccess: () -> Unit) : FollowHelper.NoOpCallback() {
         override fun shouldProceed(code: Int, obj: Any?, action: Int): Boolean {
 
-            // onSuccess fires only when the reported action is the like code and the result is the
-            // success code. Every result still goes on to the default handling.
-            if (action == FollowHelper.codes.likeCode && code == FollowHelper.codes.likeCode) {
+            // onSuccess fires only when the reported action is the follow's code and the result is
+            // the success code. Every result still goes on to the default handling.
+            if (action == FollowHelper.codes.otherCode && code == FollowHelper.codes.likeCode) {
                 onSuccess.invoke()
             }
 
