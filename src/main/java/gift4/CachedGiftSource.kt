@@ -14,9 +14,9 @@ internal class CachedGiftSource(
     override fun fetchCommonGifts(
         request: GiftRequest, onFinish: (GiftResponse?) -> Unit
     ) {
-        // Returns only what a successful network fetch stored for an equal request hash, otherwise
-        // null.
-        onFinish.invoke(cache.get(request.hashCode().toString()))
+        // Returns only what a successful network fetch stored for a request with the same fields,
+        // otherwise null.
+        onFinish.invoke(cache.get(request.toString()))
     }
 
     override fun fetchPackageGifts(

@@ -38,9 +38,9 @@ class GiftRepository(private val cache: GiftResponseCache) : GiftSource {
                     "getCommonGifts :: onResponse, code = ${response.code()}"
                 )
                 // Only a successful response with a built result is cached, keyed by the request's
-                // hashCode, so requests with equal hash codes share one entry.
+                // text, which holds every field, presenter and scene included.
                 if (response.isSuccessful() && result != null) {
-                    cache.put(request.hashCode().toString(), result)
+                    cache.put(request.toString(), result)
                 }
                 onFinish(result)
             }

@@ -33,10 +33,9 @@ internal class NetworkGiftSource constructor(
                 val body = response.body()
                 Logger2.info(TAG, "getCommonGifts :: onResponse, code = ${response.code()}")
                 if (response.isSuccessful && body != null) {
-                    // The cache key is the request's hashCode as a string. CachedGiftSource reads
-                    // with the same key, so both depend on GiftRequest hashing consistently. Only
-                    // successful, non-null bodies are cached.
-                    cache.put(request.hashCode().toString(), body)
+                    // The cache key is the request's text, with all its fields. CachedGiftSource
+                    // reads with the same key. Only successful, non-null bodies are cached.
+                    cache.put(request.toString(), body)
                 }
                 // For unsuccessful responses Retrofit's body() is null, so callers get null, as on
                 // network failure.
