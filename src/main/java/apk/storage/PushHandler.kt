@@ -106,7 +106,7 @@ object PushHandler {
 
             }
 
-            override fun onError(serviceType: PushVendor, clientId: String?) {
+            override fun onClientId(serviceType: PushVendor, clientId: String?) {
                 // An empty client id is ignored, so no alias is bound and no id is cached.
                 if (clientId == null || clientId.isNullOrBlankLiteral())
                     return

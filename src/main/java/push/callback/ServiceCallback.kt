@@ -6,11 +6,11 @@ import push2.PushVendor
 interface ServiceCallback {
 
     /**
-     * onStart and onStop default to no-ops; implementers must supply onError and onPush.
+     * onStart and onStop default to no-ops; implementers must supply onClientId and onPush.
      */
     fun onStart(serviceType: PushVendor) {}
 
-    fun onError(serviceType: PushVendor, message: String?)
+    fun onClientId(serviceType: PushVendor, clientId: String?)
 
     fun onPush(serviceType: PushVendor, data: PushData?)
 

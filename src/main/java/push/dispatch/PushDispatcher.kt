@@ -20,7 +20,7 @@ object PushDispatcher {
         // in iteration order.
         val observers = PushHelper.observers
         for (observer: ServiceCallback in observers) {
-            observer.onError(pushServiceType, clientId)
+            observer.onClientId(pushServiceType, clientId)
         }
     }
 
@@ -50,7 +50,7 @@ object PushDispatcher {
         logger.info(TAG, "dispatchServiceCreate :: serviceType = $serviceType")
         val observers = PushHelper.observers
         for (observer: ServiceCallback in observers) {
-            observer.onStop(serviceType)
+            observer.onStart(serviceType)
         }
     }
 
@@ -61,7 +61,7 @@ object PushDispatcher {
         logger.info(TAG, "dispatchServiceDestroy :: serviceType = $serviceType")
         val observers = PushHelper.observers
         for (observer: ServiceCallback in observers) {
-            observer.onStart(serviceType)
+            observer.onStop(serviceType)
         }
     }
 
