@@ -78,7 +78,7 @@ interface EngineAdapterEventHandler {
     fun onRejoinChannelSuccess(channel: String, uid: Int, elapsed: Int)
     fun onAudioMixingFinished()
     fun onLastmileProbeResult(result: LastmileProbeResult?)
-    fun onStreamInjectedStatus(stream: String?, what: Int)
+    fun onStreamInjectedStatus(stream: String?, what: Int, status: Int)
     fun onLocalVideoTransportStats(stream: Int, uid: Int, bitrate: Int, framerate: Int, lostrate: Int)
     fun onLeaveChannel(stats: RtcStats?)
     fun onRemoteVideoFrameRendered(remoteUid: Int, renderedUid: Int, channelId: Int, elapsed: Int)

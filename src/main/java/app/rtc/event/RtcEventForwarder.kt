@@ -236,7 +236,7 @@ class RtcEventForwarder(val adapter: EngineAdapterEventHandler) : IRtcEngineEven
     }
 
     override fun onStreamInjectedStatus(url: String, uid: Int, status: Int) {
-        adapter.onStreamInjectedStatus(url,uid)
+        adapter.onStreamInjectedStatus(url,uid,status)
     }
 
     /**

@@ -193,7 +193,7 @@ open class RtcEventListener : IRtcChannelEventHandler(), EngineAdapterEventHandl
 
     override fun onLastmileProbeResult(result: LastmileProbeResult?) {}
 
-    override fun onStreamInjectedStatus(stream: String?, what: Int) {}
+    override fun onStreamInjectedStatus(stream: String?, what: Int, status: Int) {}
 
     override fun onLocalVideoTransportStats(stream: Int, uid: Int, bitrate: Int, framerate: Int, lostrate: Int) {}
 
