@@ -12,12 +12,23 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
- * Stores only the root, viewBg and viewSpace. The button, icon, avatar and text arguments are not
- * kept.
+ * Stores the root and every view the Impl passes in.
  */
 public abstract class DaltaviaViewMsgSidebarMysteryboxBinding extends ViewDataBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final Button jumpButton;
+
+  @NonNull
+  public final ImageView iconRose;
+
+  @NonNull
+  public final ShapeableImageView imgAvatar;
+
+  @NonNull
+  public final TextView sendGiftMsgText;
 
   @NonNull
   public final View viewBg;
@@ -34,6 +45,10 @@ public abstract class DaltaviaViewMsgSidebarMysteryboxBinding extends ViewDataBi
       ShapeableImageView imgAvatar, TextView sendGiftMsgText, View viewBg, View viewSpace) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
+    this.jumpButton = jumpButton;
+    this.iconRose = iconRose;
+    this.imgAvatar = imgAvatar;
+    this.sendGiftMsgText = sendGiftMsgText;
     this.viewBg = viewBg;
     this.viewSpace = viewSpace;
   }
