@@ -152,7 +152,7 @@ public final class MessageArea {
         add(NEARBY.get(member), nearest, "Text", "你附近有" + near.size() + "位用户");
     }
 
-    /** A message of the given type (a card's JSON for one other than Text) from a member of the conversation, pulled on the next sync; null for no such conversation. */
+    /** A message of the given type (a card's JSON for one other than Text; for Text its words, or its JSON to give a show_type) from a member of the conversation, pulled on the next sync; null for no such conversation. */
     public static synchronized Map<String, Object> add(String conversationId, String from, String type, String content) {
         if (!CONVERSATIONS.containsKey(conversationId)) {
             return null;
@@ -194,7 +194,7 @@ public final class MessageArea {
 
     private static Map<String, Object> view(Map<String, Object> msg, String viewer) {
         Map<String, Object> out = new LinkedHashMap<>(msg);
-        if ("Text".equals(msg.get("meta_type"))) {
+        if ("Text".equals(msg.get("meta_type")) && !((String) msg.get("content")).startsWith("{")) {
             Map<String, Object> text = new LinkedHashMap<>();
             text.put("content", msg.get("content"));
             out.put("content", StubServer.GSON.toJson(text));

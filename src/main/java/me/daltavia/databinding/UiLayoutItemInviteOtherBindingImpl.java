@@ -46,8 +46,8 @@ public class UiLayoutItemInviteOtherBindingImpl extends UiLayoutItemInviteOtherB
             , (UiPartLayoutDateTimeBinding) bindings[1]
             , (UiPartLayoutHeadOtherBinding) bindings[2]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[4]
-            , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[7]
             );
         // Registering the includes routes their changes to onFieldChange as ids 0 and 1.
         setContainedBinding(this.includeDateTime);

@@ -195,6 +195,25 @@ class MessageUITest {
         chat.pause().stop().destroy()
     }
 
+    @Test
+    fun anInviteFromTheOtherShowsItsWordsAboveTheButtonAndThePriceBelowIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val conversationId = MessageArea.between("2008", "1001")
+        MessageArea.add(conversationId, "2008", "Text", "{\"content\":\"我刚刚邀请了你连线\",\"show_type\":3}")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", true)
+        val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
+        val ui = chat.get()
+        val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the invite") { texts(list).contains("我刚刚邀请了你连线") }
+        // a man is shown the price of inviting back under the invite-again button, the invite's words over it
+        val words = rect(shown(list, "我刚刚邀请了你连线")!!)
+        val price = rect(shown(list, "20玫瑰/次")!!)
+        val button = rect((shown(list, "我刚刚邀请了你连线")!!.parent as View).findViewById(R.id.btn_invite_again))
+        assertTrue("words $words button $button price $price", words.bottom <= button.top && button.bottom <= price.top)
+        chat.pause().stop().destroy()
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> if (view.isShown && view.width > 0 && view.height > 0) listOf(view.text.toString()) else emptyList()
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
