@@ -106,7 +106,7 @@ open class StateConstraintLayout : ConstraintLayout {
             15, 0)
             .toFloat()
         mStrokeDashGap = array.getDimensionPixelSize(
-            15, 0)
+            14, 0)
             .toFloat()
         mNormalStrokeWidth =
             array.getDimensionPixelSize(7, 0)
