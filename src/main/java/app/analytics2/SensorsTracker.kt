@@ -1226,7 +1226,7 @@ object SensorsTracker {
             if (isOldSensorRemoved()) {
                 AnalysisCore.getService(SensorsService::class.java)?.track(
                     BaseEvent("android_from_click_to_cdn_first_frame", false)
-                        .put("cdn_click_to_cdn_durationduration", duration).put("cdn_type", cdnType)
+                        .put("click_to_cdn_duration", duration).put("cdn_type", cdnType)
                 )
             } else {
                 val json = JSONObject()
