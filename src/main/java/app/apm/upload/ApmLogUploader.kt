@@ -125,8 +125,10 @@ class ApmLogUploader : IUploader {
                 val ret = client?.addLog(log)
                 if (ret == LogProducerResult.LOG_PRODUCER_OK) {
                     loggerAlias.v(tag, "uploadLocalData :: success : logStore = ${key.logStore}")
+                    callback?.invoke(true, listOf(entity))
                 } else {
                     loggerAlias.e(tag, "uploadLocalData :: error : logStore = ${key.logStore}, ret = $ret")
+                    callback?.invoke(false, listOf(entity))
                 }
             }
         }

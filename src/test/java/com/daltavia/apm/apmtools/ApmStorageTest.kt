@@ -3,6 +3,8 @@ package com.daltavia.apm.apmtools
 import android.app.ActivityManager
 import android.content.Context
 import app.apm.ApmSdk
+import app.apm.upload.LocalDataUploadTask
+import com.daltavia.apm.apmremote.utils.PreferenceUtils
 import com.daltavia.apm.apmtools.api.MiApmClient
 import com.daltavia.apm.apmtools.base.interfaces.IDataDispatcher
 import com.daltavia.apm.apmtools.dispatcher.DefaultDataDispatcher
@@ -16,6 +18,9 @@ import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData
 import com.daltavia.apm.apmtools.monitor.jobs.okhttp.OkHttpData2
 import com.daltavia.apm.apmtools.monitor.jobs.useraction.ActionData
 import com.daltavia.apm.core.tools.dispatcher.collector.MemoryCollector
+import com.daltavia.apm.core.tools.dispatcher.storage.constant.DataType
+import com.daltavia.apm.core.tools.dispatcher.storage.StorageManager as LocalStore
+import com.daltavia.apm.core.tools.monitor.jobs.fps.FpsData as LocalFpsData
 import java.util.Collections
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -157,5 +162,20 @@ class ApmStorageTest {
 
         assertEquals("2048", data.getString("system_memory_total"))
         assertEquals("512", data.getString("app_memory_remain"))
+    }
+
+    @Test
+    fun aStoredRecordWhoseUploadFailsWaitsForTheNextPass() {
+        val app = RuntimeEnvironment.getApplication()
+        ApmSdk.preInit(app)
+        PreferenceUtils.putString("aliyun_token_key", JSONObject().put("access_key_id", "id").put("access_key_secret", "secret")
+            .put("access_token", "token").put("expiration", System.currentTimeMillis() / 1000 + 3600).toString())
+        val store = LocalStore(app)
+        store.saveData(DataType.FPS, LocalFpsData().apply { fps = 12 })
+
+        // the periodic upload pass; the log service can't be reached here, so the upload fails
+        LocalDataUploadTask(ApmSdk.getUploader(), store).run()
+
+        assertEquals(listOf(1), store.getData().map { it.uploadTimes })
     }
 }
