@@ -9,10 +9,10 @@ object ValueUtils {
      */
     @JvmStatic
     fun isInvalidText(s: String?): Boolean {
-        // Also true for a single space, "0", or any text containing "nul", such as "null".
+        // Also true for a single space, "0", or the text "null".
         return if (TextUtils.isEmpty(s)) {
             true
-        } else s == null || " " == s || "0" == s || s.contains("nul")
+        } else s == null || " " == s || "0" == s || "null" == s
     }
 
     /**
@@ -23,7 +23,7 @@ object ValueUtils {
         // Same as isInvalidText except that "0" counts as valid text.
         return if (TextUtils.isEmpty(s)) {
             true
-        } else s == null || " " == s || s.contains("nul")
+        } else s == null || " " == s || "null" == s
     }
 
     @JvmStatic
