@@ -596,10 +596,10 @@ open class MomentType(var context: Context,
   }
 
   private fun onLikeClick(view: View?) {
-    // A missing conversation id is treated as "0", which takes the follow path. The button is
-    // disabled there so a repeat tap cannot send a second follow, and nothing in this method
-    // re-enables it.
-    val conversationId = data?.member?.conversation_id ?: "0"
+    // A missing or empty conversation id is treated as "0", which takes the follow path. The
+    // button is disabled there so a repeat tap cannot send a second follow, and nothing in this
+    // method re-enables it.
+    val conversationId = data?.member?.conversation_id?.takeIf { it.isNotEmpty() } ?: "0"
     if (conversationId == "0") {
       view?.isClickable = false
       var recommendContext: String? = null

@@ -472,7 +472,7 @@ class MomentPreviewFragment : BaseFragment() {
 
     internal fun setLikeOrSendMsg() {
         requireView().findViewById<MomentLikeButton>(R.id.btn_like)?.setOnClickListener { view ->
-            val conversation_id = moment?.member?.conversation_id ?: "0"
+            val conversation_id = moment?.member?.conversation_id?.takeIf { it.isNotEmpty() } ?: "0"
             val isType0 = (requireView().findViewById<MomentLikeButton>(R.id.btn_like))?.type == 0
             if (isType0) {
                 // Type 0 with no conversation yet means follow; the button is disabled to block a
