@@ -44,7 +44,7 @@ object AppInit {
         SecureSessionInit.init(application)
         if (PrivacyManager.isAgreed()) PrivacyManager.runPostInit()
         PrivacyManager.runWhenAgreedLater("UiConfigInit") { UIConfigureManager.getInstance().init(application) }
-        PrivacyManager.runAfterAgreePrivacy("LocationInit", false) { LocationManager.initialize(application, null) }
+        PrivacyManager.runAfterAgreePrivacy("LocationInit", true) { LocationManager.initialize(application, null) }
         ImServiceManager.init(application, ImServiceManager.ImConfig(
             appKey = application.getString(R.string.nim_app_key),
             attachmentParser = AttachmentParser(),

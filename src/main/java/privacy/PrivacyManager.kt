@@ -72,7 +72,7 @@ object PrivacyManager {
     }
 
     /**
-     * 已同意隐私协议时立即执行，否则暂存到同意后执行；postMainThread 为 true 时放入异步队列
+     * 已同意隐私协议时立即执行，否则暂存到同意后执行；postMainThread 为 true 时放入主线程队列，否则放入异步队列
      */
     @JvmStatic
     fun runAfterAgreePrivacy(name: String, postMainThread: Boolean = true, init: Runnable) {
@@ -81,12 +81,12 @@ object PrivacyManager {
             init.run()
         } else {
             logVerbose(TAG, "runAfterAgreePrivacy :: post = $name")
-            // Despite its name, true sends the task to the async queue and false sends it to the
-            // main queue. A second task under the same name replaces the first before it runs.
+            // True sends the task to the main queue and false sends it to the async queue. A
+            // second task under the same name replaces the first before it runs.
             if (postMainThread) {
-                pendingAsyncTasks[name] = init
-            } else {
                 pendingMainTasks[name] = init
+            } else {
+                pendingAsyncTasks[name] = init
             }
         }
     }
@@ -94,7 +94,7 @@ object PrivacyManager {
     @JvmStatic
     fun runWhenAgreedLater(name: String, init: Runnable) {
         // This uses the default postMainThread of true, so a task deferred here runs later on the
-        // executor, not on the main thread.
+        // main thread.
         runAfterAgreePrivacy(name, init = init)
     }
 

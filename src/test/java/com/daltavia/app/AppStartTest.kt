@@ -37,9 +37,12 @@ class AppStartTest {
         val at = IntArray(2).also { exit.getLocationInWindow(it) }
         assertTrue("不同意 is ${exit.width}x${exit.height} at ${at[1]}", exit.isShown && exit.height > 0 && at[1] + exit.height <= exit.rootView.height)
 
+        var ranOn: Thread? = null
+        PrivacyManager.runWhenAgreedLater("AppStartTest") { ranOn = Thread.currentThread() }
         Finger.tap(dialog.findViewById<View>(R.id.tv_grant))
 
         assertTrue(PrivacyManager.isAgreed())
+        assertEquals(Looper.getMainLooper().thread, ranOn)
         assertEquals(GuideActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
     }
 }
