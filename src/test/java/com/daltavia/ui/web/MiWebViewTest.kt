@@ -268,8 +268,7 @@ class MiWebViewTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(drawn(apprentice.get().window.decorView, "林晓"))
-        // The row's approve button is laid out with no height here, so it is clicked, not tapped.
-        apprentice.get().findViewById<View>(R.id.button).performClick()
+        Finger.tap(apprentice.get().findViewById(R.id.button))
         val started = shadowOf(apprentice.get()).nextStartedActivityForResult
         val web = Robolectric.buildActivity(DetailWebViewActivity::class.java, started.intent).setup()
 
