@@ -35,6 +35,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import privacy.PrivacyManager
@@ -174,15 +175,19 @@ class MessageUITest {
         chat.pause().stop().destroy()
     }
 
+    /** A message from [from] to member 1001, then the chat opened on it as the main screen's pulls sync it. */
+    private fun openChatWith(from: String, type: String, content: String): ActivityController<MessageUI> {
+        val conversationId = MessageArea.between(from, "1001")
+        MessageArea.add(conversationId, from, type, content)
+        // the main screen starts the pulls of messages, and the chat, opened with sync, pulls the new one
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val intent = Intent(RuntimeEnvironment.getApplication(), MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", true)
+        return Robolectric.buildActivity(MessageUI::class.java, intent).setup()
+    }
+
     @Test
     fun aReplyPickedFromTheChatAssistantIsSent() {
-        val app = RuntimeEnvironment.getApplication()
-        val conversationId = MessageArea.between("2004", "1001")
-        MessageArea.add(conversationId, "2004", "ChatAssistant", "{\"title\":\"聊天助手\",\"user_msg_list\":[\"周末一起去爬山吧\",\"最近在看什么电影\"]}")
-        // the main screen starts the pulls of messages, and the chat, opened with sync, pulls the assistant's replies
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", true)
-        val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
+        val chat = openChatWith("2004", "ChatAssistant", "{\"title\":\"聊天助手\",\"user_msg_list\":[\"周末一起去爬山吧\",\"最近在看什么电影\"]}")
         val ui = chat.get()
         idleUntil("the chat's presenter") { ui.messagePresenter != null }
         val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
@@ -197,12 +202,7 @@ class MessageUITest {
 
     @Test
     fun anInviteFromTheOtherShowsItsWordsAboveTheButtonAndThePriceBelowIt() {
-        val app = RuntimeEnvironment.getApplication()
-        val conversationId = MessageArea.between("2008", "1001")
-        MessageArea.add(conversationId, "2008", "Text", "{\"content\":\"我刚刚邀请了你连线\",\"show_type\":3}")
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        val intent = Intent(app, MessageUI::class.java).putExtra("conversation_id", conversationId).putExtra("sync", true)
-        val chat = Robolectric.buildActivity(MessageUI::class.java, intent).setup()
+        val chat = openChatWith("2008", "Text", "{\"content\":\"我刚刚邀请了你连线\",\"show_type\":3}")
         val ui = chat.get()
         val list = ui.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil("the invite") { texts(list).contains("我刚刚邀请了你连线") }
